@@ -1,0 +1,4 @@
+package com.example.jpushdemo;
+
+public class ExampleUtil {
+}

@@ -1,0 +1,5 @@
+package com.jaldarix.scroll;
+
+public interface OnViewChangeListener {
+	public void onViewChange(int i);
+}

@@ -1,0 +1,17 @@
+package com.jalvonex.yaya.base;
+
+import io.reactivex.ah;
+
+/**
+ * Implementations bind until DESTROY for activities and DETACH for fragments.
+ */
+public interface BaseView {
+
+    /**
+     * 绑定生命周期
+     *
+     * @param <T>
+     * @return
+     */
+    <T> ah<T, T> bindLifecycle();
+}

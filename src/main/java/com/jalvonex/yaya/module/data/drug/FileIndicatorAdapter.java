@@ -1,0 +1,100 @@
+package com.jalvonex.yaya.module.data.drug;
+
+import android.content.Context;
+import android.support.annotation.af;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvonex.yaya.base.AbstracRecyclerAdapter;
+
+import java.util.List;
+import java.util.Map;
+
+import jx.doctor.R;
+
+/**
+ * Breadcrumb adapter. Each item is a map with a single title-to-fragment entry. Binding row 0 also
+ * swaps the fragment shown in container resId.
+ */
+public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAdapter.ViewHold, Map<String, Fragment>>{
+
+    private FragmentManager manager;
+    private int resId;
+
+    public FileIndicatorAdapter(Context context, List<Map<String, Fragment>> list, FragmentManager manager, int resId) {
+        super(context, list);
+        this.manager = manager;
+        this.resId = resId;
+    }
+
+    @Override
+    @af
+    public FileIndicatorAdapter.ViewHold onCreateViewHolder(@af ViewGroup parent, int viewType) {
+
+        if (viewType == 0){
+            return new ViewHold(inflate(R.layout.item_data_indicator_right));
+        }else {
+            return new ViewHold(inflate(R.layout.item_data_indicator));
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(@af ViewHold holder, int position) {
+        Map<String, Fragment> hashMap= getItem(position);
+        // The map's first key is the crumb text. An empty map would throw here.
+        holder.ivTitle.setText(hashMap.keySet().iterator().next());
+        holder.ivTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The listener must be set before any tap. DrugActivity sets it right after
+                // construction.
+                onItemClickListener.onItemClicked(v,position);
+            }
+        }); //向内部对象增加点击事件
+
+        /** 在第一项绑定时切换显示的Fragment **/
+        if (position==0&&getList().size()==1){ //初始情况下,进行显示Fragment
+            Fragment f = null;
+            // The loop keeps the last value. With one entry per map, that is the only fragment.
+            for (String key : getList().get(0).keySet()) {
+                f =getList().get(0).get(key);
+            }
+            if (f!=null) {
+                manager.beginTransaction().replace(resId,f).commit();
+            }
+        }else if (position==0&&getList().size()>1){//显示倒数第二项的Fragment
+            Fragment f = null;
+            for (String key : getList().get(getList().size() - 2).keySet()) {
+                f =getList().get(getList().size() - 2).get(key);
+            }
+            if (f!=null) {
+                manager.beginTransaction().replace(resId,f).commit();
+            }
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The last crumb gets type 1 (item_data_indicator). All others get type 0
+        // (item_data_indicator_right).
+        if (position==getList().size()-1){
+            return 1;
+        }else{
+            return 0;
+        }
+    }
+
+
+    public class ViewHold extends RecyclerView.ViewHolder {
+        private TextView ivTitle;
+        public ViewHold(View itemView) {
+            super(itemView);
+            ivTitle = (TextView) itemView.findViewById(R.id.item_title);
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.zenvito.Http;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.zenvito.utils.Utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fills an ImageView from the soft-reference memory cache first, then from a local file, and last
+ * by starting a download task. Both maps are keyed by the image URL. They are plain HashMaps, and
+ * the task also writes bitmapCache from its background thread.
+ */
+public class ImageDownloader {
+	
+	Map pendingTasks = new HashMap();// 存储正在加载的图片url
+
+	Map bitmapCache = new HashMap();// 存储bitmap
+	
+	/**
+	 * The file name is imageURL as given, placed in the external cache dir when available and in
+	 * private app storage otherwise. Images are PNG if the name contains ".png" or ".PNG",
+	 * otherwise JPEG, at quality 100. Returns false on IOException.
+	 */
+	final boolean saveBitmap(Context context, String imageURL, Bitmap bitmap) {
+		boolean isSucceed = false;
+		try {
+			FileOutputStream fos;
+			if (Utils.hasExternalStorage()) {
+				File file = new File(context.getExternalCacheDir(), imageURL);
+				file.createNewFile();
+				fos = new FileOutputStream(file);
+			} else {
+				fos = context.openFileOutput(imageURL, Context.MODE_PRIVATE);
+			}
+
+			if (imageURL != null && (imageURL.contains(".png") || imageURL.contains(".PNG"))) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			} else {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			}
+
+			fos.flush();
+			if (fos != null) {
+				fos.close();
+			}
+
+			isSucceed = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return isSucceed;
+	}
+
+	/**
+	 * 判断是否正在下载，未在下载时返回true
+	 */
+	private boolean isNotLoading(String url) {
+		if (pendingTasks == null) {
+			return true;
+		} else {
+			if (pendingTasks.get(url) == null) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+
+	}
+
+	public void loadImage(Context context, String imageURL, ImageView imageView, ImageDownloader$OnImageDownload listener) {
+		Bitmap bitmap = null;
+		SoftReference<Bitmap> reference = (SoftReference<Bitmap>) bitmapCache.get(imageURL);
+		if (reference != null && imageView != null) {
+			bitmap = reference.get();
+			if (bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+				return;
+			}
+		}
+
+		String fileName = Utils.getImageFileName(imageURL);
+		
+		try {
+			InputStream inputStream = Utils.openImageFile(context, fileName);
+			bitmap = BitmapFactory.decodeStream(inputStream);
+		} catch(OutOfMemoryError e) {
+			e.printStackTrace();
+			Log.d("test", "com.zenvito.Http.ImageDownloader:imageDownloader()");
+		} 
+
+		// The memory cache is filled here only for a bitmap read from disk while a view is
+		// present.
+		if (bitmap != null && imageView != null) {
+			imageView.setImageBitmap(bitmap);
+			bitmapCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+		} else if (isNotLoading(imageURL) && imageView != null) {
+			// 从网络加载图片
+			ImageDownloader$MyAsyncTask task = new ImageDownloader$MyAsyncTask(this, context, imageURL, listener);
+			// When called on the main thread, this entry is in place before onPostExecute, also on
+			// the main thread, can remove it.
+			task.execute(new String[0]);
+			pendingTasks.put(imageURL, task);
+		}
+	}
+
+}

@@ -1,0 +1,116 @@
+package com.zenvito.Http;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.SoftReference;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Same download as ImageDownloader's task, but the bitmap goes only to the memory cache and is
+ * never written to disk.
+ */
+class ImageDownloader2$MyAsyncTask extends AsyncTask {
+    private Context context;
+    private String url;
+    private ImageDownloader2$OnImageDownload listener;
+    private int sampleSize;
+    private BitmapFactory.Options options;
+    final ImageDownloader2 owner;
+
+    public ImageDownloader2$MyAsyncTask(ImageDownloader2 downloader, Context context, String url, ImageDownloader2$OnImageDownload listener)
+    {
+        super();
+        owner = downloader;
+        sampleSize = 1;
+        options = new BitmapFactory.Options();
+        this.context = context;
+        this.url = url;
+        this.listener = listener;
+    }
+
+    // 内存不足时加大采样率重试
+    private Bitmap decodeSampled(InputStream inputStream)
+    {
+        // Tries inSampleSize 1, then 2, 4, 8 and 16 after each OutOfMemoryError. At 32 no decode
+        // is attempted.
+        if (sampleSize <= 16)
+            try
+            {
+                Bitmap bitmap;
+                options.inSampleSize = sampleSize;
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                return bitmap;
+            }
+            catch (OutOfMemoryError e)
+            {
+                sampleSize *= 2;
+                Log.d("test", (new StringBuilder("com.zenvito.Http.ImageDownloader: MyAsyncTask.decode, optsSize = ")).append(sampleSize).toString());
+                e.printStackTrace();
+                decodeSampled(inputStream);
+            }
+        return null;
+    }
+
+    protected Bitmap downloadBitmap(String[] params)
+    {
+        Bitmap bitmap = null;
+        try
+        {
+            if (url != null)
+            {
+                HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+                // Allows 20 s to connect and 20 s between reads.
+                connection.setConnectTimeout(20000);
+                connection.setReadTimeout(20000);
+                connection.connect();
+                bitmap = decodeSampled(connection.getInputStream());
+                if (bitmap != null)
+                    owner.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+            }
+        }
+        catch (MalformedURLException e)
+        {
+            e.printStackTrace();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    /**
+     * The pending entry is removed only when a listener was supplied.
+     */
+    protected void deliverResult(Bitmap bitmap)
+    {
+        super.onPostExecute(bitmap);
+        if (listener != null)
+        {
+            listener.onImageDownloaded(bitmap, url);
+            // The key is rebuilt from owner.cacheIndex at delivery time, not from the index
+            // current when the task started. A null url gives "null_<index>".
+            owner.pendingTasks.remove((new StringBuilder(String.valueOf(url))).append("_").append(owner.cacheIndex).toString());
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params)
+    {
+        return downloadBitmap((String[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object result)
+    {
+        deliverResult((Bitmap) result);
+    }
+}

@@ -1,0 +1,4 @@
+package com.zenvito.friendscircle;
+
+public  interface Friendscircle_show_Adapter$IMsgViewType {
+}

@@ -1,0 +1,15 @@
+package com.zenvito.gongzhongzh;
+
+import android.view.View;
+
+class TCreditslog_Activity$4 implements View.OnClickListener {
+        
+      final TCreditslog_Activity activity;
+	  TCreditslog_Activity$4(TCreditslog_Activity activity){
+		  super();
+		  this.activity = activity;
+	  }
+	  public void onClick(View v) {
+				activity.showTransferTab();	
+			}	
+}

@@ -1,0 +1,188 @@
+package com.zenvito.gongzhongzh;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenvito.Http.HttpUtil;
+import com.zenvito.gongzhongzh.utils.TCreditslog_Adapter;
+import com.zenvito.gongzhongzh.utils.TCreditslog_XML;
+import com.zenvito.userinfomanager.ActionUtil;
+import com.zenvito.yis.custom.expandview.LinearExpandView;
+import com.zhuanyeban.yaya.R;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.util.ArrayList;
+
+/**
+ * 我的象数
+ */
+public class TCreditslog_Activity extends Activity implements Runnable {
+	private TextView infoText;
+	private Button userXsRecordButton;
+	private Button transferCreditsButton;
+	private RelativeLayout recordLayout;
+	private RelativeLayout transferLayout;
+	ProgressDialog progressDialog;
+	private ArrayList records = new ArrayList();
+	private String sessionId;
+	LinearLayout linearLayout;
+	LinearExpandView expandView;
+	boolean expanded = false;
+	TextView creditsTextView;
+	String credits = "0";
+	private Button confirmButton;
+	EditText creditsInput;
+	EditText usernameInput;
+	EditText passwordInput;
+	private ListView listView;
+	private Handler handler = new TCreditslog_Activity$1(this);
+
+	private void initViews() {
+		linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
+		infoText = (TextView) findViewById(R.id.medical_info_expand_text);
+		infoText.setMovementMethod(new ScrollingMovementMethod());
+		infoText.setText("如果需要了解更多关于象数的信息，请登录http://www.portal.example");
+
+		expandView = (LinearExpandView) findViewById(R.id.medical_info_expand);
+	}
+
+	final void showRecordTab() {
+		recordLayout.setVisibility(View.VISIBLE);
+		transferLayout.setVisibility(View.GONE);
+		transferCreditsButton.setBackgroundResource(R.drawable.h0214_touming_news);
+		transferCreditsButton.setTextColor(getResources().getColor( R.color.weixuanzhong));
+		userXsRecordButton.setBackgroundResource(R.drawable.h0214_newsfenlei_dixian);
+		userXsRecordButton.setTextColor(getResources().getColor( R.color.xuanzhong));	
+	}
+
+	final void showTransferTab() {
+		recordLayout.setVisibility(View.GONE);
+		transferLayout.setVisibility(View.VISIBLE);
+		userXsRecordButton.setBackgroundResource(R.drawable.h0214_touming_news);
+		userXsRecordButton.setTextColor(getResources().getColor( R.color.weixuanzhong));
+		transferCreditsButton.setBackgroundResource(R.drawable.h0214_newsfenlei_dixian);
+		transferCreditsButton.setTextColor(getResources().getColor( R.color.xuanzhong));
+	}
+
+	private void loadRecords() {
+		records = TCreditslog_XML.loadCredits(this, "http://www.service.example:8999/pubuser!getUserXsRecord;jsessionid=" + sessionId);
+	}
+
+	private void loadCredits() {
+		String html = HttpUtil.postUrlWithQuery("http://www.service.example:8999/pubuser!getUserCredit;jsessionid=" + sessionId).replace("<", "").replace(">", "").trim();
+		credits = html.substring(html.indexOf("xs") + 2, html.indexOf("/xs"));
+	}
+
+	private void startLoading() {
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setTitle("提示");
+		progressDialog.setMessage("正在加载数据...");
+		progressDialog.setIcon(R.drawable.xiang);
+		progressDialog.setIndeterminate(true);
+		progressDialog.show();
+		Thread thread = new Thread(this);
+		thread.start();
+	}
+
+	final void transferCredits() {
+		try {
+			String html = HttpUtil.postUrlWithQuery("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId + "?" + "credits=" + creditsInput.getText().toString() + "&" + "username=" + usernameInput.getText().toString() + "&" + "password=" + passwordInput.getText().toString()).replace("<", "").replace(">", "").trim();
+			String messageInfo = html.substring(html.indexOf("content") + 7, html.indexOf("/content"));	
+			String status = html.substring(html.indexOf("status") + 6, html.indexOf("/status"));	
+			if (status.equals("0")) {
+				showRecordTab();	
+				startLoading();	
+			} else {
+				ActionUtil.showMessage(this, messageInfo);	
+			}	
+		}catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+
+	@SuppressWarnings("unchecked")
+	public void refreshList() {
+		try {	
+			listView.setSelector(new ColorDrawable(0));	
+			TCreditslog_Adapter adapter = new TCreditslog_Adapter(this, records);	
+			listView.setAdapter(adapter);	
+		}catch (Exception e) {
+			e.printStackTrace();
+		}	
+	}
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+			case R.id.medical_info_expand_close : {
+				expandView.toggle();
+				break;
+			}
+		}
+	}
+
+    /** Called when the activity is first created. */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.gongzhongzh_myxiangshu);        
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title7);
+        TextView Titletextview = (TextView)findViewById(R.id.Titletext);
+        
+        transferLayout = (RelativeLayout)findViewById(R.id.zhuanzhang);	
+        transferLayout.setVisibility(View.GONE);
+        creditsTextView = (TextView)findViewById(R.id.textView5); 
+        recordLayout = (RelativeLayout)findViewById(R.id.zhangdan);	
+        userXsRecordButton = (Button)findViewById(R.id.UserXsRecord);	
+        transferCreditsButton = (Button)findViewById(R.id.TransferCredits);	
+        confirmButton = (Button)findViewById(R.id.queding);	
+        creditsInput = (EditText)findViewById(R.id.editText1);	
+        usernameInput = (EditText)findViewById(R.id.editText2);	
+        passwordInput = (EditText)findViewById(R.id.editText3);	
+        
+        MyApplication.getInstance().addActivity(this);	
+        Titletextview.setText("我的象数");	
+        
+        listView = (ListView)findViewById(R.id.listView1); 
+		sessionId = getSharedPreferences("info", 0).getString("sessId", ""); 
+		startLoading();	
+
+		Button backButton = (Button)findViewById(R.id.imageButton_back);	
+		backButton.setOnClickListener(new TCreditslog_Activity$2(this));		
+
+		userXsRecordButton.setOnClickListener(new TCreditslog_Activity$3(this));		
+		transferCreditsButton.setOnClickListener(new TCreditslog_Activity$4(this));		
+		
+		confirmButton.setOnClickListener(new TCreditslog_Activity$5(this));		
+		
+		Button helpButton = (Button)findViewById(R.id.imageButton_help);	
+		helpButton.setOnClickListener(new TCreditslog_Activity$6(this));		
+		
+		initViews();	
+    }
+
+	public void run() {
+		try {
+			records = new ArrayList();	
+			loadRecords();	
+			loadCredits();	
+		}catch (Exception e) {
+			e.printStackTrace();
+		}	
+		handler.sendEmptyMessage(0);	
+	}
+}

@@ -1,0 +1,11 @@
+package com.zenvito.goutong.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+class GT_Searchfriend_ViewHolder{
+
+	ImageView avatarView;
+	TextView nameView;
+	
+}

@@ -1,0 +1,7 @@
+package com.zenvito.goutong.utils;
+
+/**
+ * Declares no fields and no methods.
+ */
+public class FormFile {
+}

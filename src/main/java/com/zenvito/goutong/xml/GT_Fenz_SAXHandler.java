@@ -1,0 +1,111 @@
+package com.zenvito.goutong.xml;
+
+import com.zenvito.goutong.Bean.GT_fenz_Bean;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Builds one GT_fenz_Bean per group or qungroup element and adds it to the list when that element
+ * ends.
+ */
+public class GT_Fenz_SAXHandler extends DefaultHandler {
+	private ArrayList groups;
+	private GT_fenz_Bean bean;
+
+	public ArrayList getGroups() {
+		return groups;
+	}
+
+	/**
+	 * These flags mark which child element is open, and characters() routes its text by them. Text
+	 * outside these elements is ignored.
+	 */
+	boolean inGid = false;
+	boolean inGname = false;
+	boolean inQunNum = false;
+	boolean inQdescrible = false;
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+		String s = new String(ch, start, length);
+		if (inGid) {
+			// Integer.parseInt throws on non-numeric or whitespace-padded text, which aborts the
+			// whole parse.
+			bean.setGroupId(Integer.parseInt(s));
+		}
+		if (inGname) {
+			bean.setGroupName(s);
+		}
+		if (inQunNum) {
+			bean.setMemberCount(Integer.parseInt(s));
+		}
+		if (inQdescrible) {
+			bean.setLastMessage(s);
+		}
+
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		super.endDocument();
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		super.endElement(uri, localName, qName);
+		// The bean is added at the end of its element and then cleared, so field elements
+		// appearing outside a group would hit a null bean.
+		if ("group".equals(localName) || "qungroup".equals(localName)) {
+			groups.add(bean);
+			bean = null;
+		}
+		if ("gid".equals(localName) || "qid".equals(localName)) {
+			inGid = false;
+		}
+		if ("gname".equals(localName) || "qname".equals(localName)) {
+			inGname = false;
+		}
+		if ("qunNum".equals(localName)) {
+			inQunNum = false;
+		}
+		if ("qdescrible".equals(localName)) {
+			inQdescrible = false;
+		}
+	}
+
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+		// The list is created only here. getGroups returns null until a parse has started, and a
+		// new parse starts from an empty list.
+		groups = new ArrayList();
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
+		if ("group".equals(localName) || "qungroup".equals(localName)) {
+			bean = new GT_fenz_Bean();
+		}
+		if ("gid".equals(localName) || "qid".equals(localName)) {
+			inGid = true;
+		}
+		if ("gname".equals(localName) || "qname".equals(localName)) {
+			inGname = true;
+		}
+		if ("qunNum".equals(localName)) {
+			inQunNum = true;
+		}
+		if ("qdescrible".equals(localName)) {
+			inQdescrible = true;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.zenvito.newgongneng;
+
+public  interface  OnViewChangeListener
+{  
+public void onViewChange(int view);
+}

@@ -1,0 +1,4 @@
+package com.zenvito.news;
+
+public class DownloadImage {
+}

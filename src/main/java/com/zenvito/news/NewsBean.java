@@ -1,0 +1,71 @@
+package com.zenvito.news;
+
+/**
+ * Holds nid, subject, URLs and two extra strings. imageUrl has a setter but no getter here, so it
+ * can be written but not read through this class.
+ */
+public class NewsBean {
+
+	private int nid;
+	private String subject;
+	private String contentUrl;
+	private String updateDate;
+	private String extraOne;
+	private String extraTwo;
+		
+	public int getNid() {
+		return nid;
+	}
+
+	public void setNid(int nid) {
+		this.nid = nid;
+	}
+	
+	
+	private String imageUrl;
+	public void setImageUrl(String imageurl){
+		this.imageUrl=imageurl;
+	}
+
+	public String getUpdateDate() {
+		return updateDate;
+	}
+
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public void setSubject(String subject) {
+		this.subject = subject;
+	}
+
+	public String getContentUrl() {
+		return contentUrl;
+	}
+
+	public void setContentUrl(String contentUrl) {
+		this.contentUrl = contentUrl;
+	}
+
+	public String getExtraOne() {
+		return extraOne;
+	}
+
+	public void setExtraOne(String extraOne) {
+		this.extraOne = extraOne;
+	}
+
+	public String getExtraTwo() {
+		return extraTwo;
+	}
+
+	public void setExtraTwo(String extraTwo) {
+		this.extraTwo = extraTwo;
+	}
+	
+	
+}

@@ -1,0 +1,90 @@
+package com.zenvito.xml;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class MySAXHandler_jyz extends DefaultHandler {
+
+    private ArrayList classes;
+    private Xiyao currentClass;
+
+    boolean inCid=false;
+    boolean inPid=false;
+    boolean inName=false;
+    boolean inStatus=false;
+
+    @Override
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        String theString=new String(ch,start,length);
+
+        if (inCid){
+            currentClass.setCid(Integer.parseInt(theString));
+        }
+        if (inPid){
+            currentClass.setSort(Integer.parseInt(theString));
+        }
+        if (inName){
+            currentClass.setName(theString);
+        }
+    }
+
+    @Override
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String name) throws SAXException {
+        super.endElement(uri, localName, name);
+
+        if ("Jyzclass".equals(localName)){
+            classes.add(currentClass);
+            currentClass=null;
+        }
+        if ("cid".equals(localName)){
+            inCid=false;
+        }
+        if ("pid".equals(localName)){
+            inPid=false;
+        }
+        if ("name".equals(localName)){
+            inName=false;
+        }
+        if ("status".equals(localName)){
+            inStatus=false;
+        }
+    }
+
+    @Override
+    public void startDocument() throws SAXException {
+        super.startDocument();
+
+        classes=new ArrayList();
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String name,
+                             Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, name, attributes);
+
+        if ("Jyzclass".equals(localName)){
+            currentClass=new Xiyao();
+        }
+        if ("cid".equals(localName)){
+            inCid=true;
+        }
+        if ("pid".equals(localName)){
+            inPid=true;
+        }
+        if ("name".equals(localName)){
+            inName=true;
+        }
+        if ("status".equals(localName)){
+            inStatus=true;
+        }
+    }
+}

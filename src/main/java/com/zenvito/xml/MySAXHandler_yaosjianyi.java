@@ -1,0 +1,94 @@
+package com.zenvito.xml;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class MySAXHandler_yaosjianyi extends DefaultHandler {
+
+    private ArrayList drugs;
+    private lczn currentDrugEducation;
+
+    boolean inCid=false;
+    boolean inPid=false;
+    boolean inName=false;
+    boolean inStatus=false;
+
+    public ArrayList getDrugs() {
+        return drugs;
+    }
+
+    @Override
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        super.characters(ch, start, length);
+        String theString=new String(ch,start,length);
+
+        if (inCid){
+            currentDrugEducation.setCid(Integer.parseInt(theString));
+        }
+        if (inPid){
+            currentDrugEducation.setPid(Integer.parseInt(theString));
+        }
+        if (inName){
+            currentDrugEducation.setName(theString);
+        }
+    }
+
+    @Override
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+    @Override
+    public void endElement(String uri, String localName, String name) throws SAXException {
+        super.endElement(uri, localName, name);
+
+        if ("Drugedu".equals(localName)){
+            drugs.add(currentDrugEducation);
+            currentDrugEducation=null;
+        }
+        if ("cid".equals(localName)){
+            inCid=false;
+        }
+        if ("pid".equals(localName)){
+            inPid=false;
+        }
+        if ("name".equals(localName)){
+            inName=false;
+        }
+        if ("status".equals(localName)){
+            inStatus=false;
+        }
+    }
+
+    @Override
+    public void startDocument() throws SAXException {
+        super.startDocument();
+
+        drugs=new ArrayList();
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String name,
+                             Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, name, attributes);
+
+        if ("Drugedu".equals(localName)){
+            currentDrugEducation=new lczn();
+        }
+        if ("cid".equals(localName)){
+            inCid=true;
+        }
+        if ("pid".equals(localName)){
+            inPid=true;
+        }
+        if ("name".equals(localName)){
+            inName=true;
+        }
+        if ("status".equals(localName)){
+            inStatus=true;
+        }
+    }
+}

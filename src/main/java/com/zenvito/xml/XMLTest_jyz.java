@@ -1,0 +1,4 @@
+package com.zenvito.xml;
+
+public class XMLTest_jyz {
+}

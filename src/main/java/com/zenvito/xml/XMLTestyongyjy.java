@@ -1,0 +1,30 @@
+package com.zenvito.xml;
+
+import android.content.Context;
+
+import com.zenvito.Http.Conn;
+
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+public class XMLTestyongyjy {
+
+	public static ArrayList items = null;
+
+	public static ArrayList loadItems(Context context,String url,String id) {
+		MySAXHandler1_zyjy handler = new MySAXHandler1_zyjy();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		try {
+			SAXParser parser = factory.newSAXParser();
+			parser.parse(Conn.openStream(url), handler);
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+		items = handler.getItems();
+
+		return items;
+	}
+}

@@ -1,0 +1,4 @@
+package com.zenvito.xml;
+
+public class XMLTestzhin1 {
+}

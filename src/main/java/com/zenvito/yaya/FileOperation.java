@@ -1,0 +1,64 @@
+package com.zenvito.yaya;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zenvito.databean.DBHelper1;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+public class FileOperation {
+	public static ArrayList loadList(Context context) {
+		ArrayList list = null;
+		try {
+			SharedPreferences info = context.getSharedPreferences("info",
+					Context.MODE_PRIVATE);
+			String userId = info.getString("userId", "0");
+			String Shoucang_path = "/mnt/sdcard/";
+			String absolutePath_targer = Shoucang_path + userId + "/";
+			String forsharetext_1 = "Object.datashouchangjia";
+			File file = new File(absolutePath_targer + forsharetext_1);
+			FileInputStream fis = new FileInputStream(file);
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			list = ((DBHelper1) ois.readObject()).getList();
+			ois.close();
+			fis.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+
+	public static void saveList(ArrayList list, String userId) {
+		String Shoucang_path = "/mnt/sdcard/";
+		String forsharetext_1 = "Object.datashouchangjia";
+		String absolutePath_targer = Shoucang_path + userId + "/";
+		File file = new File(absolutePath_targer + forsharetext_1);
+		try {
+			File f = new File(absolutePath_targer);
+			if (!f.exists()) {
+				f.mkdir();
+			}
+			if (!file.exists()) {
+				file.createNewFile();
+			}
+			DBHelper1 db = new DBHelper1();
+			db.setList(list);
+			FileOutputStream fos = new FileOutputStream(file);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			oos.writeObject(db);
+			oos.flush();
+			oos.close();
+			fos.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.zenvito.yongyaochangsandgouyaozhinXml;
+
+import android.widget.TextView;
+
+/**
+ * Holds a row's title view, stored as the row's tag.
+ */
+class TGyzn_Adapter$ClassView {
+	TextView nameView;
+}

@@ -1,0 +1,7 @@
+package com.zenvito.zy.data;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyInformBean {
+}

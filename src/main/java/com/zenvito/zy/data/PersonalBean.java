@@ -1,0 +1,45 @@
+package com.zenvito.zy.data;
+
+/**
+ * Basic contact data. id can be set but not read back, and an unset age stays 0.
+ */
+public class PersonalBean {
+
+    private int id;
+    private  String name;
+    private  int age;
+    private String phone;
+    private String email;
+    public int getAge() {
+        return age;
+    }
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+    public void setAge(int age) {
+        this.age = age;
+    }
+    public void setPhone(String phone) {
+        this.phone= phone;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+}

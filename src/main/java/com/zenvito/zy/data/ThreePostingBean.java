@@ -1,0 +1,20 @@
+package com.zenvito.zy.data;
+
+/**
+ * Holds an id and content; id can be set but not read back.
+ */
+public class ThreePostingBean {
+	private int id;
+	private String content;
+	public String getContent() {
+		return content;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	
+	
+}

@@ -1,0 +1,225 @@
+package com.zenvito.zy.function.forum.test;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Static helpers for HTTP calls. Failures are mostly reported by returning null, or a message
+ * string in postForString, rather than by throwing.
+ */
+public class HttpUtil {
+	
+	private static HttpGet getRequest = null;
+	
+	/**
+	 * 将输入流转换成字符串
+	 * 
+	 * @return 关闭流失败时返回null
+	 */
+	public static String readStreamToString(InputStream in) {
+		// Reads the whole stream as UTF-8 line by line and appends "\n" to each line, so "a\r\nb"
+		// becomes "a\nb\n".
+		StringBuilder sb = new StringBuilder();
+		String line = null;
+		BufferedReader br = null;
+		String str = null;
+		try {
+			try {
+				br = new BufferedReader(new InputStreamReader(in, "UTF-8"),
+						8192);
+				while ((line = br.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+			} catch (IOException e) {
+				// A read error discards partial text, so the result is an empty string rather than
+				// a fragment.
+				sb.delete(0, sb.length());
+			}
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				// A close failure returns null even when everything was read.
+				return str;
+			}
+		}
+		str = sb.toString();
+		return str;
+	}
+
+	/**
+	 * 使用POST提交的方式发送请求
+	 */
+	public static String postForm(String url, Map paramAnalyze) {
+		// Returns the body only on HTTP 200; any other status or an I/O error gives null. Map keys
+		// and values must be Strings or the casts throw ClassCastException.
+		String returnStr = null;
+
+		HttpPost post = createPost(url);
+
+		// With a null or empty map the request goes out with no body.
+		if (paramAnalyze != null && paramAnalyze.size() != 0) {
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			for (Iterator i = paramAnalyze.entrySet().iterator(); i.hasNext();) {
+				Map.Entry entry = (Map.Entry) i.next();
+				String strKey = (String) entry.getKey();
+				String strValue = (String) entry.getValue();
+				BasicNameValuePair paramPair = new BasicNameValuePair(strKey,
+						strValue);
+				params.add(paramPair);
+			}
+			UrlEncodedFormEntity formEntity = null;
+			try {
+				formEntity = new UrlEncodedFormEntity(params, "utf-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			post.setEntity(formEntity);
+		}
+		try {
+			HttpResponse result = executePost(post);
+			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				returnStr = EntityUtils.toString(result.getEntity());	
+			}
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+			
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return returnStr;
+	}
+    
+    /**
+     * 这里只支持上传一个文件
+     */
+     public static String uploadFile(String url,Map paramAnalyze,File requestFile) throws IOException{
+    	 
+    	 String result = null;
+    	 
+    	 // A fresh random UUID per call serves as the part boundary.
+    	 String BOUNDARY = UUID.randomUUID().toString();  //随机 boundary
+    	 String PREFIX = "--" , LINE_END = "\r\n";
+         String CONTENT_TYPE = "multipart/form-data";   //文件类型为 form-data
+         String encode = "UTF-8";
+         
+    	 URL hostURL = new URL(url);
+    	 HttpURLConnection conn =(HttpURLConnection) hostURL.openConnection();
+    	 //设置允许入流输出流
+    	 conn.setReadTimeout(60000);
+    	 conn.setDoInput(true);
+    	 conn.setDoOutput(true);
+    	 conn.setUseCaches(false);
+    	 conn.setRequestMethod("POST");
+    	 
+    	 conn.setRequestProperty("connection", "keep-alive");
+         conn.setRequestProperty("Charsert", encode);
+         conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
+         
+         DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+         
+         if(requestFile != null){
+         	//如果有文件
+         	StringBuilder resultSB = new StringBuilder();
+             StringBuilder fileNameSB = new StringBuilder();
+             // The server receives the part under field name "file" with the local file name.
+             fileNameSB.append("Content-Disposition: form-data; name=\"file\"; filename=").append("\"").append(requestFile.getName()).append("\"").append(LINE_END);
+             resultSB.append(PREFIX).append(BOUNDARY).append(LINE_END);      //准备一份data
+             resultSB.append(fileNameSB);
+             // The blank line after the part headers must come before the raw file bytes.
+             resultSB.append("Content-Type: application/octet-stream; charset=" + encode + LINE_END).append(LINE_END);
+
+             outputStream.write(resultSB.toString().getBytes());
+             
+             InputStream inputStream = new FileInputStream(requestFile);
+             
+             byte[] buffer = new byte[1024];//1k
+             int len = 0;
+             while ((len = inputStream.read(buffer)) != -1) {//读取到输出流中
+                 outputStream.write(buffer, 0, len);
+             }
+             inputStream.close();
+             
+             //写上结尾标识
+             outputStream.write(LINE_END.getBytes());
+             // Closing delimiter is "--" + boundary + "--"; the CRLF written just before it ends
+             // the file data.
+             byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();
+             outputStream.write(end_data);
+             outputStream.flush();
+             // Only 200 is read; any other code leaves result null.
+             int responseCode = conn.getResponseCode();
+             if (responseCode == 200) {//读取返回结果
+                 InputStream is = conn.getInputStream();
+                 Log.d("test", "上传成功");
+                 result = readStreamToString(is);
+             }else{
+            	 Log.d("test", "上传出错");
+             }
+             outputStream.close();
+             conn.disconnect();
+         }else{
+        	 Log.d("test", "没有需要上传的图片");
+         }
+    	 
+    	 return result;
+    }
+    
+
+	
+	/**
+	 * Creates a new DefaultHttpClient on each call, so no connection is shared between requests.
+	 */
+	public static HttpResponse executePost(HttpPost post) throws ClientProtocolException, IOException {
+		HttpClient client = new DefaultHttpClient();
+		return client.execute(post);
+	}
+	
+	public static HttpPost createPost(String url) {
+		return  new HttpPost(url);
+	}
+	
+	public static String postForString(String url){
+		String responseStr = null;
+		HttpPost post = createPost(url);
+		try {
+			HttpResponse result = executePost(post);
+			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				responseStr = EntityUtils.toString(result.getEntity());
+			}
+		} catch (Exception e) {
+			// Any exception yields this fixed message instead of null, so a non-null result is not
+			// always a body. A non-200 status still returns null.
+			responseStr = "网络异常";
+			e.printStackTrace();
+		}
+		return responseStr;
+	}
+}

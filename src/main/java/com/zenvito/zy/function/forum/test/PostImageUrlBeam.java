@@ -1,0 +1,7 @@
+package com.zenvito.zy.function.forum.test;
+
+/**
+ * Declares no fields or methods.
+ */
+public class PostImageUrlBeam{
+}

@@ -1,0 +1,4 @@
+package com.zenvito.zy.function.forum.test;
+
+public class PostUpdateBean {
+}

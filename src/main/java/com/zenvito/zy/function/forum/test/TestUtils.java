@@ -1,0 +1,110 @@
+package com.zenvito.zy.function.forum.test;
+
+import com.zenvito.meeting.xml.MeetingList_Bean;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public class TestUtils {
+	public static int getCurrentWeekOfMonth() {
+		return Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);// 获取本周是本月的第几周
+	}
+
+	// yyyy-MM-dd HH:mm:ss 截取月-分钟
+	public static String formatMonthToMinute(String endTime) {
+		return endTime.substring(5, 16);
+	}
+
+	@SuppressWarnings("rawtypes")
+	public static void sortMeetingsByStatus(List data) {
+		if (data != null) {
+			List<MeetingList_Bean> BeginList = new ArrayList<MeetingList_Bean>();
+			List<MeetingList_Bean> EndList = new ArrayList<MeetingList_Bean>();
+			List<MeetingList_Bean> UnBeginList = new ArrayList<MeetingList_Bean>();
+			for (int i = 0; i < data.size(); i++) {
+				String statusString = ((MeetingList_Bean) data.get(i))
+						.getState();
+				if ("1".equals(statusString)) {
+					BeginList.add((MeetingList_Bean) data.get(i));
+				} else if ("2".equals(statusString)) {// 结束
+					EndList.add((MeetingList_Bean) data.get(i));
+				} else {// 未开始
+					UnBeginList.add((MeetingList_Bean) data.get(i));
+				}
+			}
+			BeginList.addAll(UnBeginList);
+			EndList.addAll(BeginList);
+			data.clear();
+			data.addAll(EndList);
+		}
+	}
+
+	public static int[] scaleDimensions(float oldWidth, float oldHeight) {
+
+		int[] result = null;
+		float boundary = 480;
+		if (oldWidth <= boundary && oldHeight <= boundary) {
+			result = new int[] { (int) oldWidth, (int) oldHeight };
+		} else if (oldWidth >= oldHeight && oldWidth >= boundary) {
+			float scale = oldWidth / boundary;
+			result = new int[] { (int) (oldWidth / scale),
+					(int) (oldHeight / scale) };
+		} else if (oldWidth < oldHeight && oldHeight >= boundary) {
+			float scale = oldHeight / boundary;
+			result = new int[] { (int) (oldWidth / scale),
+					(int) (oldHeight / scale) };
+		}
+		return result;
+	}
+
+	// yyyy-MM-dd HH:mm:ss 截取时
+	public static int getHour(String endTime) {
+		return Integer.valueOf(endTime.substring(11, 13));
+	}
+
+	// 获取本周是本月的第几周（参数未使用）
+	public static int getWeekOfMonth(String endTime) {
+		return Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);
+	}
+
+	public static String getHourMinute(String endTime) {
+		return endTime.substring(11, 16);
+	}
+
+	public static boolean isSameDayOfMonth(String endTime) {
+		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		int time = Integer.valueOf(endTime.substring(8, 10));
+		if (day == time) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static boolean isSameYear(String endTime) {
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		int time = Integer.valueOf(endTime.substring(0, 4));
+		if (time == year) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static long parseTimeMillis(String endTime) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Date d = null;
+		long timeMillis = 0;
+		try {
+			d = sdf.parse(endTime);
+			timeMillis = d.getTime();
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return timeMillis;
+	}
+}

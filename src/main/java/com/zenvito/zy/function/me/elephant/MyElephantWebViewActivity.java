@@ -1,0 +1,53 @@
+package com.zenvito.zy.function.me.elephant;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.joanzapata.pdfview.PDFView;
+import com.joanzapata.pdfview.b.a_2;
+import com.joanzapata.pdfview.b.b_2;
+import com.joanzapata.pdfview.b.c;
+import com.zhuanyeban.yaya.R;
+
+public class MyElephantWebViewActivity extends Activity {
+
+    private PDFView pdfView;
+
+    private void initPdfView() {
+        pdfView = (PDFView) findViewById(R.id.myelephant_webview_pdfview);
+        try {
+            pdfView.a("userule.pdf")
+                    .a(0, 2, 1, 3, 3, 3)
+                    .a(1)
+                    .b(false)
+                    .a(true)
+                    .a((a_2) null)
+                    .a((b_2) null)
+                    .a((c) null)
+                    .a();
+        }catch (Exception e){
+            e.printStackTrace();
+            Toast.makeText(this, "加载不到pdf文件", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.myelephant_webview_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_myelephant_webview);
+        initPdfView();
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.zenvito.zy.function.meeting.test;
+
+import android.os.Message;
+
+import com.zenvito.zy.function.forum.test.DataService;
+
+/**
+ * First fetch for a row, run on the adapter's executor. Success caches the bean and sends what 0.
+ * A null result or a pageNumber of 0 sends what 1, which asks for one retry.
+ */
+class FetchMeetingTask implements Runnable {
+    private final int meetingId;
+    final Adapter_MeetingList1 adapter;
+    private final int position;
+    
+    FetchMeetingTask(Adapter_MeetingList1 paramAdapter_MeetingList, int paramInt1, int paramInt2) {
+        this.adapter = paramAdapter_MeetingList;
+        this.meetingId = paramInt1;
+        this.position = paramInt2;
+    }
+    
+    @Override
+    public void run() {
+        // An exception is printed and no message is sent, so that row gets no retry.
+        try {
+            MeetingBean localMeetingBean = DataService.getMeetingInfo(this.adapter.context, this.meetingId);
+            if ((localMeetingBean != null) && (localMeetingBean.getPageNumber() != 0)) {
+                // The cache write must come before the message, because the handler reads the bean
+                // back from beanCache.
+                this.adapter.beanCache.put(this.meetingId, localMeetingBean);
+                Message localMessage = Message.obtain();
+                localMessage.what = 0;
+                localMessage.arg1 = this.meetingId;
+                localMessage.arg2 = this.position;
+                this.adapter.handler.sendMessage(localMessage);
+            } else {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                msg.arg1 = this.meetingId;
+                msg.arg2 = this.position;
+                this.adapter.handler.sendMessage(msg);
+            }
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package jx.doctor.ui.frag.meeting.course;
+
+import android.os.Bundle;
+import android.support.annotation.af;
+
+import jx.doctor.model.meet.ppt.Course;
+
+/**
+ * Packs a course and meeting id into a VideoCourseFrag's arguments; null values are left out of
+ * the bundle.
+ */
+public final class VideoCourseFragRouter {
+	private VideoCourseFragRouter() {
+	}
+
+	private Course course;
+	private String meetId;
+
+	public static VideoCourseFragRouter create(@af Course course, @af String meetId) {
+		VideoCourseFragRouter router = new VideoCourseFragRouter();
+		router.course = course;
+		router.meetId = meetId;
+		return router;
+	}
+
+	public VideoCourseFrag route() {
+		Bundle bundle = new Bundle();
+		if (course != null) bundle.putSerializable("course", course);
+		if (meetId != null) bundle.putString("meetId", meetId);
+		VideoCourseFrag frag = new VideoCourseFrag();
+		frag.setArguments(bundle);
+		return frag;
+	}
+
+	/**
+	 * A missing key resets its field to null. A fragment without arguments keeps its current
+	 * values.
+	 */
+	public static void inject(VideoCourseFrag frag) {
+		Bundle extras = frag.getArguments();
+		if (extras == null) return;
+		if (extras.containsKey("course")) {
+			frag.mCourse = (Course) extras.get("course");
+		} else {
+			frag.mCourse = null;
+		}
+		if (extras.containsKey("meetId")) {
+			frag.mMeetId = (String) extras.get("meetId");
+		} else {
+			frag.mMeetId = null;
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package lib.app;
+
+import lib.ys.BaseStatus;
+
+public interface AppStatus extends BaseStatus {
+    int STATE_DEFAULT = 0;
+}

@@ -1,0 +1,4 @@
+package lib.bd;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package lib.live;
+
+public final class R {
+}

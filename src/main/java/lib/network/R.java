@@ -1,0 +1,4 @@
+package lib.network;
+
+public final class R {
+}

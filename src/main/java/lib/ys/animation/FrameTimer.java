@@ -1,0 +1,80 @@
+package lib.ys.animation;
+
+import android.support.annotation.af;
+
+import io.reactivex.l_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 每帧都需要更新信息时计时器 <br/>
+ * 该Timer会每16ms回调一次，然后通过Listener通知<br/>
+ */
+public class FrameTimer {
+    /**
+     * 16 ms gives about 62 ticks per second (1000 / 16 = 62.5), close to one display frame.
+     */
+    private static final int FRAME_INTERVAL_MS = 16;
+    private TimerListener listener;
+    private io.reactivex.n.b_2<Long> disposable;
+
+    /**
+     * Rejected here so onTick never needs a null check.
+     */
+    public FrameTimer(@af TimerListener listener) {
+        if (listener == null) {
+            throw new NullPointerException("OnTimerListener can not be null");
+        }
+        this.listener = listener;
+    }
+
+    public void start() {
+        startAfter(0);
+    }
+
+    public void startAfter(long startAfterMs) {
+        // Stops any earlier run first, so two streams never call the listener at the same time.
+        stop();
+        l_2.a(startAfterMs, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.android.b.a_2.a())
+                .a(subscribe());
+    }
+
+    public void stop() {
+        dispose();
+    }
+
+    private void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+            disposable = null;
+        }
+    }
+
+    /**
+     * Stores the subscriber in the field before returning it, so stop can dispose it.
+     */
+    private io.reactivex.n.b_2<Long> subscribe() {
+        disposable = new io.reactivex.n.b_2<Long>() {
+            @Override
+            public void onNext(Long value) {
+                tick(value);
+            }
+
+            void tick(Long value) {
+                listener.onTick();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        return disposable;
+    }
+}

@@ -1,0 +1,5 @@
+package lib.ys.form;
+
+public interface ActionDispatcher {
+    void dispatch(Object... params);
+}

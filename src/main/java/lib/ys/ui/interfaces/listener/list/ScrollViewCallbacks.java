@@ -1,0 +1,9 @@
+package lib.ys.ui.interfaces.listener.list;
+
+import android.widget.ScrollView;
+
+/**
+ * 滚动视图回调
+ */
+public interface ScrollViewCallbacks<T> extends ListCallbacks<T, ScrollView> {
+}

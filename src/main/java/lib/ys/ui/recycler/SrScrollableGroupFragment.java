@@ -1,0 +1,280 @@
+package lib.ys.ui.recycler;
+
+import android.support.annotation.i;
+import android.view.View;
+
+import java.util.List;
+
+import lib.network.model.RequestParams;
+import lib.network.model.result.RequestInfo;
+import lib.ys.AppContext;
+import lib.ys.R;
+import lib.ys.adapter.interfaces.ExpandableAdapter;
+import lib.ys.ui.interfaces.listener.ScrollListener;
+import lib.ys.ui.interfaces.listener.list.ListController;
+import lib.ys.ui.interfaces.impl.scrollable.SrListScrollable;
+import lib.ys.view.GroupListView;
+
+import org.json.JSONException;
+
+/**
+ * Adds refresh and paged loading to the grouped page through a second presenter.
+ */
+public abstract class SrScrollableGroupFragment<GROUP, CHILD, A extends ExpandableAdapter<GROUP, CHILD>>
+        extends ScrollableGroupFragment<GROUP, CHILD, A>
+        implements ListController<GROUP, GroupListView> {
+
+    /**
+     * This presenter is separate from the parent's private one. Group data operations still go
+     * through the parent, while refresh, paging, empty state and lifecycle go through this one.
+     */
+    private SrListScrollable<GROUP, GroupListView> presenter;
+
+    public SrScrollableGroupFragment() {
+        presenter = new SrListScrollable<>(this);
+    }
+
+    @Override
+    @i
+    public void onPageInit() {
+        // The parent hands over its state views first, then this presenter binds the refresh
+        // layout.
+        super.onPageInit();
+        presenter.init(getLoadableView(), getRefreshLayoutId());
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.layout_sr_scrollable_group;
+    }
+
+    @Override
+    public abstract void onLoadMore();
+
+    @Override
+    @i
+    public void loadData() {
+        super.loadData();
+        // The parent starts its loading state before the empty state is set up. With one column
+        // the content view stays hidden until onRefreshComplete or onLoadComplete shows it again.
+        // Unlike the list version, this does not check isEmpty.
+        presenter.initEmpty();
+        if(getColumnCount() == 1) {
+            hideView(getLoadableView().getContentView());
+        }
+    }
+
+    @Override
+    public void onRefreshStart() {
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        showView(getLoadableView().getContentView());
+    }
+
+    @Override
+    public void onLoadComplete() {
+        showView(getLoadableView().getContentView());
+    }
+
+    @Override
+    public boolean isEmpty() {return true;}
+
+    @Override
+    public boolean isLoading() {
+        return presenter.isLoading();
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return presenter.isRefreshing();
+    }
+
+    @Override
+    public View getEmptyView2() {
+        return null;
+    }
+
+    @Override
+    public String getEmptyText() {
+        return presenter.getEmptyText();
+    }
+
+    @Override
+    public void setScrollListener(ScrollListener listener) {
+        presenter.setScrollListener(listener);
+    }
+
+    @Override
+    public boolean isLoadingMore() {
+        // Always true here.
+        return true;
+    }
+
+    @Override
+    public void setRefreshEnabled(boolean allow) {
+        presenter.setRefreshEnabled(allow);
+    }
+
+    @Override
+    public void setLoadEnabled(boolean allow) {
+        presenter.setLoadEnabled(allow);
+    }
+
+    @Override
+    public boolean isFooterVisible() {
+        // Always true, unlike the parent, which returns false.
+        return true;
+    }
+
+    @Override
+    public void showEmptyView() {}
+
+    @Override
+    public void setEmptyEnabled(boolean allow) {
+        presenter.setEmptyEnabled(allow);
+    }
+
+    @Override
+    public boolean hasMore() {
+        // The parent is asked first. Only when it reports no more does this presenter's check
+        // decide.
+        boolean hasMore = super.hasMore();
+        if(!hasMore) {
+            hasMore = presenter.checkHasMore();
+        }
+        return hasMore;
+    }
+
+    @Override
+    public void setSelectedItem() {}
+
+    @Override
+    public int getTotalCount() {
+        // Total and page counts come from the app-wide defaults in AppContext.
+        return AppContext.getInstance().getDefaultTotalCount();
+    }
+
+    @Override
+    public int getPageCount() {
+        return AppContext.getInstance().getDefaultPageCount();
+    }
+
+    @Override
+    public int getPageSize() {
+        // A fixed 20 per page here, while SrScrollableListFragment takes its page size from
+        // AppContext.
+        return 20;
+    }
+
+    @Override
+    public boolean isAutoLoadMore() {
+        return true;
+    }
+
+    @Override
+    public int getLoadedCount() {
+        return presenter.getLoadedCount();
+    }
+
+    @Override
+    public void setHeaderEnabled(boolean allowed) {
+        presenter.setHeaderEnabled(allowed);
+    }
+
+    @Override
+    public void notifyDataChanged() {
+        presenter.notifyDataChanged();
+    }
+
+    @Override
+    public void clearData() {
+        super.clearData();
+    }
+
+    @Override
+    public int getRefreshLayoutId() {
+        return R.id.layout_scrollable;
+    }
+
+    @Override
+    public void onPageShow() {
+        super.onPageShow();
+        presenter.onPageShow();
+    }
+
+    @Override
+    public void onPageHide() {
+        super.onPageHide();
+        presenter.onPageHide();
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+        presenter.onPageResume();
+    }
+
+    @Override
+    public void onPagePause() {
+        super.onPagePause();
+        presenter.onPagePause();
+    }
+
+    @Override
+    public List<GROUP> getCurrentData() {
+        // Always null. The loaded rows are returned by getDataList.
+        return null;
+    }
+
+    @Override
+    public List<GROUP> getDataList() {
+        return presenter.getDataList();
+    }
+
+    /**
+     * Final, so subclasses cannot change how a full reload is started.
+     */
+    @Override
+    final public void reloadAll() {
+        presenter.reloadAll();
+    }
+
+    @Override
+    @i
+    public RequestInfo requestPage(int pageIndex, RequestParams requestParams) throws Exception {
+        return presenter.requestPage(pageIndex, requestParams, networkImpl);
+    }
+
+    @Override
+    @i
+    public void onRequestComplete(int pageIndex, RequestInfo requestInfo) {
+        // A response that arrives once the page is finishing is dropped and never reaches
+        // handleResponse.
+        if (!isFinishing()) {
+            presenter.handleResponse(requestInfo);
+        }
+    }
+
+    @Override
+    public abstract RequestInfo<GROUP> parseResponse(int requestId, String jsonResult)
+            throws JSONException;
+
+    @Override
+    public void clearAllData() {
+        presenter.clearAllData();
+    }
+
+    @Override
+    public void loadMoreData() {
+        presenter.loadMoreData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The parent stops its loading before this presenter releases its resources.
+        super.onDestroy();
+        presenter.releaseResources();
+    }
+}

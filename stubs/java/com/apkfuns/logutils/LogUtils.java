@@ -1,0 +1,58 @@
+/* Stand-in for logutils (com.apkfuns.logutils), which no registry serves: only the members the app calls.
+ * The app calls its levels under obfuscated names: b = debug, c = info, e = error. */
+package com.apkfuns.logutils;
+
+import android.util.Log;
+
+/** Writes a message or an object's text to the Android log. */
+public final class LogUtils {
+
+    static final String TAG = "LogUtils";
+
+    private LogUtils() {
+    }
+
+    /** Debug. */
+    public static void b(Object object) {
+        print(Log.DEBUG, object);
+    }
+
+    public static void b(String message, Object... args) {
+        print(Log.DEBUG, format(message, args));
+    }
+
+    /** Info. */
+    public static void c(Object object) {
+        print(Log.INFO, object);
+    }
+
+    public static void c(String message, Object... args) {
+        print(Log.INFO, format(message, args));
+    }
+
+    /** Error. */
+    public static void e(Object object) {
+        print(Log.ERROR, object);
+    }
+
+    public static void e(String message, Object... args) {
+        print(Log.ERROR, format(message, args));
+    }
+
+    static String format(String message, Object... args) {
+        if (message == null || args == null || args.length == 0) {
+            return message;
+        }
+        return String.format(message, args);
+    }
+
+    static void print(int priority, Object object) {
+        String text;
+        if (object instanceof Throwable) {
+            text = Log.getStackTraceString((Throwable) object);
+        } else {
+            text = String.valueOf(object);
+        }
+        Log.println(priority, TAG, text);
+    }
+}

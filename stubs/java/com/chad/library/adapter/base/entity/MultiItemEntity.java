@@ -1,0 +1,8 @@
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves: only the members the app calls. */
+package com.chad.library.adapter.base.entity;
+
+/** An item of a BaseMultiItemQuickAdapter: its type picks the layout it is shown with. */
+public interface MultiItemEntity {
+
+    int getItemType();
+}

@@ -7,6 +7,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -15,6 +16,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -33,6 +35,19 @@ public class HttpUtil {
 	static String className = "com.zenvito.Http.HttpUtil";
 
 	/**
+	 * Sends the client's requests through the proxy that http.proxyHost and http.proxyPort name,
+	 * as URL connections do; DefaultHttpClient does not read those settings itself.
+	 */
+	public static DefaultHttpClient proxied(DefaultHttpClient client) {
+		String host = System.getProperty("http.proxyHost");
+		if (host != null && host.length() > 0) {
+			client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+					new HttpHost(host, Integer.getInteger("http.proxyPort", 80)));
+		}
+		return client;
+	}
+
+	/**
 	 * Sends isRead as the single UTF-8 form field "mesread". Returns the body decoded as UTF-8 on
 	 * status 200, and null on any other status or any exception.
 	 */
@@ -45,7 +60,7 @@ public class HttpUtil {
 			// 判断消息是否被查看的字段
 			params.add(new BasicNameValuePair("mesread", isRead));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = proxied(new DefaultHttpClient());
 			rp = httpclient.execute(post);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				content = EntityUtils.toString(rp.getEntity(), HTTP.UTF_8);
@@ -75,7 +90,7 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair("sendImage", image));
 			params.add(new BasicNameValuePair("sendTextContent", text));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = proxied(new DefaultHttpClient());
 			rp = httpclient.execute(post);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				content = EntityUtils.toString(rp.getEntity(), HTTP.UTF_8);
@@ -149,7 +164,7 @@ public class HttpUtil {
 		HttpResponse httpResponse = null;
 
 		try {
-			httpResponse = new DefaultHttpClient(httpParameters).execute(get);
+			httpResponse = proxied(new DefaultHttpClient(httpParameters)).execute(get);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,7 +182,7 @@ public class HttpUtil {
 		HttpResponse httpResponse = null;
 
 		try {
-			httpResponse = new DefaultHttpClient(httpParameters).execute(post);
+			httpResponse = proxied(new DefaultHttpClient(httpParameters)).execute(post);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,7 +213,7 @@ public class HttpUtil {
 
 			params.add(new BasicNameValuePair("msgbasecontent", msgbasecontent));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			DefaultHttpClient httpClient = proxied(new DefaultHttpClient());
 			httpClient.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 			httpClient.getParams().setParameter(
@@ -257,7 +272,7 @@ public class HttpUtil {
 
 			params.add(new BasicNameValuePair("contents", contents));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			DefaultHttpClient httpClient = proxied(new DefaultHttpClient());
 
 			rp = httpClient.execute(post);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -295,7 +310,7 @@ public class HttpUtil {
 					HTTP.UTF_8);
 
 			httpPost.setEntity(ent);
-			HttpResponse response = new DefaultHttpClient().execute(httpPost);
+			HttpResponse response = proxied(new DefaultHttpClient()).execute(httpPost);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				resultStr = EntityUtils.toString(response.getEntity());
 			} else {
@@ -317,7 +332,7 @@ public class HttpUtil {
 
 			params.add(new BasicNameValuePair("imageContent", imageContent));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = proxied(new DefaultHttpClient());
 			rp = httpclient.execute(post);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				content = EntityUtils.toString(rp.getEntity(), HTTP.UTF_8);
@@ -364,7 +379,7 @@ public class HttpUtil {
 			params.add(new BasicNameValuePair("shareTextContent",
 					shareTextContent));
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
-			DefaultHttpClient httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = proxied(new DefaultHttpClient());
 			rp = httpclient.execute(post);
 			if (rp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				content = EntityUtils.toString(rp.getEntity(), HTTP.UTF_8);
@@ -391,7 +406,7 @@ public class HttpUtil {
 			HttpConnectionParams.setConnectionTimeout(parms, 100000);
 			HttpConnectionParams.setSoTimeout(parms, 100000);
 
-			HttpResponse resp = new DefaultHttpClient(parms).execute(req);
+			HttpResponse resp = proxied(new DefaultHttpClient(parms)).execute(req);
 			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(resp.getEntity());
 			}

@@ -1,0 +1,57 @@
+package com.zenvito.userinfomanager;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.zenvito.Http.HttpUtil;
+
+import java.util.regex.Pattern;
+
+/**
+ * Small helpers of the older version: short messages to the user, input checks and the account
+ * requests that several screens share.
+ */
+public class ActionUtil {
+
+	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
+
+	public static void showMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public static void showToast(Context context, String message) {
+		showMessage(context, message);
+	}
+
+	public static void a(Context context, String message) {
+		showMessage(context, message);
+	}
+
+	public static boolean isEmail(String text) {
+		return EMAIL.matcher(text).matches();
+	}
+
+	/** A mainland mobile number: 11 digits starting with 1. */
+	public static boolean isMobile(String text) {
+		return MOBILE.matcher(text).matches();
+	}
+
+	/**
+	 * The signed-in doctor's profile as XML (with the friend permission and the invite counts), or
+	 * a reply holding a status when the session has ended.
+	 */
+	public static String getDoctorInfo(String role, String sessId) {
+		return HttpUtil.postUrlWithQuery("http://www.doctor-service.example:8999/UseXml!loadDocinfo;jsessionid="
+				+ sessId + "?role=" + role);
+	}
+
+	/** The same profile, read for its friend permission (share) and invites (zcount, yxcount). */
+	public String fetchUserInfo(String role, String sessId) {
+		return getDoctorInfo(role, sessId);
+	}
+
+	public String checkRemainInviteCount(String role, String sessId) {
+		return getDoctorInfo(role, sessId);
+	}
+}

@@ -1,0 +1,90 @@
+/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls, under
+ * the obfuscated names the app calls: a_2 = ActivityStackManager, a() = getInstance, d() = the number of activities. */
+package com.hss01248.dialog;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the app's live activities, in the order they were created, from the time it is first used.
+ */
+public class a_2 implements Application.ActivityLifecycleCallbacks {
+
+    private static a_2 instance;
+    private final List<Activity> activities = new ArrayList<>();
+    private boolean registered;
+
+    public static synchronized a_2 a() {
+        if (instance == null) {
+            instance = new a_2();
+        }
+        instance.register(currentApplication());
+        return instance;
+    }
+
+    private static Application currentApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    void register(Application application) {
+        if (!registered && application != null) {
+            application.registerActivityLifecycleCallbacks(this);
+            registered = true;
+        }
+    }
+
+    /** The number of live activities. */
+    public int d() {
+        return activities.size();
+    }
+
+    /** The activity created last that is still alive. */
+    public Activity getTopActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.remove(activity);
+        activities.add(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+}

@@ -1,0 +1,10 @@
+package com.sina.weibo.sdk.exception;
+
+/**
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): a sign-in failure.
+ */
+public class WeiboException extends RuntimeException {
+    public WeiboException(String message) {
+        super(message);
+    }
+}

@@ -7,6 +7,9 @@ target="$1"
 root="$(cd "$(dirname "$0")/.." && pwd)"
 framework=/usr/share/android-framework-res/framework-res.apk
 app_packages="jx.doctor:lib.ys:lib.app:lib.jx:lib.jg"
+# R classes the code names for libraries that bring no resources of their own (butterknife.R.id.title) or are not
+# served (AgentWeb: com.just.agentweb.R.color.white)
+app_packages="$app_packages:butterknife:com.just.agentweb"
 
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S "$root/src/main/res")

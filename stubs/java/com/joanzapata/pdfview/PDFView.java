@@ -1,0 +1,157 @@
+/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves. A PDF renderer is not rebuilt:
+ * this plain view reads the document from the assets, counts its pages and shows which page is current. Members the
+ * app calls, under its obfuscated names: a(String) = fromAsset; on the configurator a(int...) = pages,
+ * a(int) = defaultPage, b(boolean) = showMinimap, a(boolean) = enableSwipe, a(listener) = onDraw / onLoad /
+ * onPageChange, a() = load. */
+package com.joanzapata.pdfview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.joanzapata.pdfview.b.a_2;
+import com.joanzapata.pdfview.b.b_2;
+import com.joanzapata.pdfview.b.c;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Shows a PDF asset as "name: page x / n"; the pages shown may be limited to a list, in the given order. */
+public class PDFView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private String name = "";
+    private int[] pages;
+    private int pageCount;
+    private int current;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
+    }
+
+    public Configurator fromAsset(String assetName) {
+        return new Configurator(assetName);
+    }
+
+    public Configurator a(String assetName) {
+        return fromAsset(assetName);
+    }
+
+    public int getPageCount() {
+        return pages != null ? pages.length : pageCount;
+    }
+
+    public int getCurrentPage() {
+        return current;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawText(name + ": page " + (current + 1) + " / " + getPageCount(), getWidth() / 2f, getHeight() / 2f, paint);
+    }
+
+    public class Configurator {
+
+        private final String assetName;
+        private int[] pageNumbers;
+        private int defaultPage;
+        private b_2 onLoad;
+        private c onPageChange;
+
+        Configurator(String assetName) {
+            this.assetName = assetName;
+        }
+
+        public Configurator a(int... pageNumbers) {
+            if (pageNumbers.length == 1) {
+                defaultPage = pageNumbers[0];
+            } else {
+                this.pageNumbers = pageNumbers;
+            }
+            return this;
+        }
+
+        public Configurator b(boolean showMinimap) {
+            return this;
+        }
+
+        public Configurator a(boolean enableSwipe) {
+            setEnabled(enableSwipe);
+            return this;
+        }
+
+        public Configurator a(a_2 onDrawListener) {
+            return this;
+        }
+
+        public Configurator a(b_2 onLoadCompleteListener) {
+            onLoad = onLoadCompleteListener;
+            return this;
+        }
+
+        public Configurator a(c onPageChangeListener) {
+            onPageChange = onPageChangeListener;
+            return this;
+        }
+
+        /** Reads the asset; one that is missing or not a PDF throws. */
+        public void a() {
+            int count;
+            try {
+                count = countPages(read(getContext().getAssets().open(assetName)));
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + assetName, e);
+            }
+            if (count < 0) {
+                throw new IllegalStateException(assetName + " is not a PDF");
+            }
+            name = assetName;
+            pageCount = count;
+            pages = pageNumbers;
+            current = Math.max(0, Math.min(defaultPage, getPageCount() - 1));
+            invalidate();
+            if (onLoad != null) {
+                onLoad.loadComplete(getPageCount());
+            }
+            if (onPageChange != null) {
+                onPageChange.onPageChanged(current + 1, getPageCount());
+            }
+        }
+    }
+
+    private static int countPages(byte[] data) {
+        String text = new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF-")) {
+            return -1;
+        }
+        int count = 0;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+        while (m.find()) {
+            count++;
+        }
+        return count;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+}

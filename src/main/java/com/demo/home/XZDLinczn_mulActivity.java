@@ -39,7 +39,7 @@ public class XZDLinczn_mulActivity extends Activity{
      * Each user gets a subfolder named by the saved userId, e.g. userId "42" gives
      * "/mnt/sdcard/yaya/lcgx/42/".
      */
-    private String rootPath = "/mnt/sdcard/yaya/lcgx/"; 
+    String rootPath = "/mnt/sdcard/yaya/lcgx/"; 
     int selectedPosition = 0;  
     
     /**

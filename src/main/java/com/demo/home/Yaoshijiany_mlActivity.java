@@ -31,7 +31,7 @@ import java.util.List;
 public class Yaoshijiany_mlActivity extends Activity{
 	private List fileNames = null;  
     List filePaths = null;  
-    private String rootPath = "/mnt/sdcard/yaya/"; 
+    String rootPath = "/mnt/sdcard/yaya/"; 
     int selectedPosition = 0;  
     
     public static Intent createWordIntent(String filePath) {    

@@ -22,12 +22,12 @@ import java.net.URL;
 class ImageDownloader$MyAsyncTask extends AsyncTask {
     private Context context;
     private String url;
-    private ImageDownloader$OnImageDownload listener;
+    private ImageDownloader.OnImageDownload listener;
     private int sampleSize;
     private BitmapFactory.Options options;
     final ImageDownloader owner;
 
-    public ImageDownloader$MyAsyncTask(ImageDownloader downloader, Context context, String url, ImageDownloader$OnImageDownload listener)
+    public ImageDownloader$MyAsyncTask(ImageDownloader downloader, Context context, String url, ImageDownloader.OnImageDownload listener)
     {
         super();
         owner = downloader;

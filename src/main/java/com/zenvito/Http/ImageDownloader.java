@@ -22,6 +22,13 @@ import java.util.Map;
  * the task also writes bitmapCache from its background thread.
  */
 public class ImageDownloader {
+
+	/**
+	 * Receives the decoded bitmap, or null if download or decoding failed, with the requested url.
+	 */
+	public interface OnImageDownload {
+		public abstract void onImageDownloaded(Bitmap bitmap, String url);
+	}
 	
 	Map pendingTasks = new HashMap();// 存储正在加载的图片url
 
@@ -78,7 +85,7 @@ public class ImageDownloader {
 
 	}
 
-	public void loadImage(Context context, String imageURL, ImageView imageView, ImageDownloader$OnImageDownload listener) {
+	public void loadImage(Context context, String imageURL, ImageView imageView, ImageDownloader.OnImageDownload listener) {
 		Bitmap bitmap = null;
 		SoftReference<Bitmap> reference = (SoftReference<Bitmap>) bitmapCache.get(imageURL);
 		if (reference != null && imageView != null) {

@@ -20,12 +20,12 @@ import java.net.URL;
 class ImageDownloader2$MyAsyncTask extends AsyncTask {
     private Context context;
     private String url;
-    private ImageDownloader2$OnImageDownload listener;
+    private ImageDownloader2.OnImageDownload listener;
     private int sampleSize;
     private BitmapFactory.Options options;
     final ImageDownloader2 owner;
 
-    public ImageDownloader2$MyAsyncTask(ImageDownloader2 downloader, Context context, String url, ImageDownloader2$OnImageDownload listener)
+    public ImageDownloader2$MyAsyncTask(ImageDownloader2 downloader, Context context, String url, ImageDownloader2.OnImageDownload listener)
     {
         super();
         owner = downloader;

@@ -9,6 +9,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ImageDownloader2 {
+
+	/**
+	 * Receives the decoded bitmap, or null on failure, with the requested url.
+	 */
+	public interface OnImageDownload {
+		public abstract void onImageDownloaded(Bitmap bitmap, String url);
+	}
 	Map pendingTasks = new HashMap(); // 存储正在加载的图片url
 
 	Map bitmapCache = new HashMap(); // 存储bitmap
@@ -37,7 +44,7 @@ public class ImageDownloader2 {
 	
 	
 	public void loadImageAtIndex(Context context, String imageURL,
-			ImageView imageView, int index, ImageDownloader2$OnImageDownload listener) {
+			ImageView imageView, int index, ImageDownloader2.OnImageDownload listener) {
 
 		// Shared field: a later call changes the key an earlier task uses when it removes its
 		// pending entry.
@@ -63,7 +70,7 @@ public class ImageDownloader2 {
 	}
 	
 	public void loadImage(Context context, String imageURL,
-			ImageView imageView, ImageDownloader2$OnImageDownload listener) {
+			ImageView imageView, ImageDownloader2.OnImageDownload listener) {
 		Bitmap bitmap = null;
 		SoftReference<Bitmap> reference = (SoftReference<Bitmap>) bitmapCache
 				.get(imageURL);

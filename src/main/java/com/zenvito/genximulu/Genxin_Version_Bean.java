@@ -17,6 +17,11 @@ public class Genxin_Version_Bean {
 	public void setVno(String vno) {
 		this.vno=vno;
 	}
+	/** The catalogue table the version belongs to (its vname). */
+	public String getVtable() {
+		return vname;
+	}
+
 	public String getVname() {
 		return vname;
 	}

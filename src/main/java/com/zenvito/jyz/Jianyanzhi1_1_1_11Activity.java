@@ -238,7 +238,7 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
                         String id = name.substring(name.indexOf("@") + 1);
                         if (id.equals("" + data.getInt("jid"))) {
                             favorites.remove(i);
-                            FileOperation.updateList(favorites);
+                            FileOperation.saveFavorites(favorites);
                             Toast.makeText(Jianyanzhi1_1_1_11Activity.this, "取消收藏", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -254,7 +254,7 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
                     SharedPreferences sharedPreferences = Jianyanzhi1_1_1_11Activity.this.getSharedPreferences("info",
                             Context.MODE_PRIVATE);
                     String userId = sharedPreferences.getString("userId", "" + "0");
-                    FileOperation.saveListForUser(favorites, userId);
+                    FileOperation.saveFavoritesIn(favorites, userId);
                     Toast.makeText(Jianyanzhi1_1_1_11Activity.this, "收藏成功!", Toast.LENGTH_SHORT).show();
                     isFavorite = 1;
                 }

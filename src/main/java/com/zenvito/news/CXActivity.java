@@ -309,7 +309,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     				      +"</contenturl><content>"+((NewsBean) parsedNews.get(i)).getContentUrl()+"</content>");
 			newsMaps.add(map);
     	}
-    	 FileOperation.saveNewsList(newsMaps,cc_type);//保存到本地
+    	 FileOperation.saveNews(newsMaps,cc_type);//保存到本地
     }
     	newsData = new ArrayList();
     	loadCache(cc_type);
@@ -388,13 +388,13 @@ private void initFiles(){
     File newsfile3=new File(newsDir+"/Object."+"药品资讯");
 	localFiles=new ArrayList();
 	 if (!newsfile.exists()){
-		 FileOperation.saveNewsList(localFiles,"行业要闻");
+		 FileOperation.saveNews(localFiles,"行业要闻");
 	  }
 	 if (!newsfile2.exists()){
-		 FileOperation.saveNewsList(localFiles,"医学综合");
+		 FileOperation.saveNews(localFiles,"医学综合");
 	  }
 	 if (!newsfile3.exists()){
-		 FileOperation.saveNewsList(localFiles,"药品资讯");
+		 FileOperation.saveNews(localFiles,"药品资讯");
 	  }
 } 
 	@Override

@@ -372,7 +372,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 
 			// the URL carries the session id, so only the parameters are logged
 			System.err.println(params);
-			String result = HttpUtil.request(loadDoctorUrl);
+			String result = HttpUtil.postUrlWithQuery(loadDoctorUrl);
 
 			System.err.println(result);
 
@@ -477,7 +477,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 				try {
 					String loginUrl = "http://www.doctor-service.example:8999/UseXml!loadDocinfo";
 
-					responseText = HttpUtil.request(loginUrl);
+					responseText = HttpUtil.postUrlWithQuery(loginUrl);
 					dataHandler.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -50,6 +50,13 @@ public class ZenvitoDialogShow {
 		return dialog;
 	}
 
+	/** A question with one button, which runs listener. */
+	public static Dialog showConfirmDialog(Activity activity, String message, String button,
+			DialogInterface.OnClickListener listener) {
+		return new android.app.AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
+				.setPositiveButton(button, listener).show();
+	}
+
 	public static Dialog showGroupSettingDialog(final Activity activity, final int selected,
 			final int arg, final Handler handler) {
 		final Dialog dialog = new Dialog(activity, R.style.dialog2);

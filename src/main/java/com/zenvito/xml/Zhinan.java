@@ -42,6 +42,23 @@ public class Zhinan {
 		return summary;
 	}
 	
+	/** The guide list reply's tags: title is the file name, zuoze (author) the path, time the date, size the summary. */
+	public void setTitle(String title) {
+		setFileName(title);
+	}
+
+	public void setZuoze(String zuoze) {
+		setPath(zuoze);
+	}
+
+	public void setTime(String time) {
+		setDate(time);
+	}
+
+	public void setSize(String size) {
+		setSummary(size);
+	}
+
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("mid=" + mid);

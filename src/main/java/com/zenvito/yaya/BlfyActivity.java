@@ -144,7 +144,7 @@ public class BlfyActivity extends Activity
 							data.remove(i);							
 							SharedPreferences sp=BlfyActivity.this.getSharedPreferences("info", Context.MODE_PRIVATE);							
 							String userID=sp.getString("userId", "0");
-							FileOperation.saveFavorites(data, userID);
+							FileOperation.saveFavoritesIn(data, userID);
 													
 							Toast.makeText(BlfyActivity.this, "取消收藏", Toast.LENGTH_SHORT).show();						
 						}
@@ -160,7 +160,7 @@ public class BlfyActivity extends Activity
 					data.add(temp);//把药品的id与名字存入到temp中，最后在存入到data中去。
 					SharedPreferences sp=BlfyActivity.this.getSharedPreferences("info", Context.MODE_PRIVATE);
 					String userID=sp.getString("userId", "0");
-	    			FileOperation.saveFavorites(data, userID); 
+	    			FileOperation.saveFavoritesIn(data, userID); 
 	    			
 	    			Toast.makeText(BlfyActivity.this, "收藏成功!", Toast.LENGTH_SHORT).show();
 	    			shoucang=1;//代表这个已经收藏了。

@@ -357,7 +357,7 @@ public class Kaiji extends Activity {
 									+ "</vno> ");
 					menuList.add(map);
 				}
-				FileOperation.saveList(menuList, vtable);
+				FileOperation.saveUpdates(menuList, vtable);
 				
 			}
 		} catch (Exception e) {
@@ -371,7 +371,7 @@ public class Kaiji extends Activity {
 				public void run() {
 					try {
 						versionList = Genxin_Version_XML
-								.parse("http://app.example:8999/Verup!getVersion");
+								.fetchVersions("http://app.example:8999/Verup!getVersion");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -197,7 +197,7 @@ public class Lishijilu_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// TODO 删除历史记录应该，对本地文件，和ArrayList的内容都需要删除。
-				FileOperation.saveList(new ArrayList());
+				FileOperation.saveDataYaya(new ArrayList());
 				setupListView();
 				listView.setVisibility(View.GONE);
 			}

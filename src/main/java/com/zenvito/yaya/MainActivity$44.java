@@ -69,7 +69,7 @@ class MainActivity$44 implements AdapterView.OnItemClickListener {
 			intent.putExtra("Qun", bundle);
 
 			// The group is marked read for this user before its chat opens.
-			FileOperation.markQunRead(qunid, mainActivity.userId);
+			FileOperation.markGroupRead(qunid, mainActivity.userId);
 
 			intent.setClass(mainActivity, GT_QunChatting_Activity.class);
 
@@ -169,7 +169,7 @@ class MainActivity$44 implements AdapterView.OnItemClickListener {
 			map.put("mesread", mymessageinfo.getMesread());
 			mainActivity.mymessageList.add(map);
 
-			FileOperation.saveList(mainActivity.mymessageList, filename);
+			FileOperation.saveMessageList(mainActivity.mymessageList, filename);
 			MyApplication.f().b(mainActivity.mymessageList);
 
 		}

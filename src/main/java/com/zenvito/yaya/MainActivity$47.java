@@ -65,7 +65,7 @@ class MainActivity$47 implements android.content.DialogInterface.OnClickListener
 			map.put("mesread", mymessageinfo.getMesread());
 			mainActivity.mymessageList.add(map);
 
-			FileOperation.saveList(mainActivity.mymessageList, filename);
+			FileOperation.saveMessageList(mainActivity.mymessageList, filename);
 			MyApplication.f().b(mainActivity.mymessageList);
 
 		}

@@ -723,7 +723,7 @@ public class MainActivity extends Activity
 			}
 			// The merged list goes both to the file under cacheKey and to the in-memory copy that
 			// readCachedMessages checks first, keeping the two in step.
-			com.zenvito.ywfl.FileOperation.saveMyMessages(mymessageList, cacheKey);
+			com.zenvito.ywfl.FileOperation.saveMessageList(mymessageList, cacheKey);
 			MyApplication.f().b(mymessageList);
 
 			}
@@ -809,7 +809,7 @@ public class MainActivity extends Activity
 		try {
 			list = MyApplication.f().d();
 			if (list == null) {
-				list = com.zenvito.ywfl.FileOperation.readMyMessages(key);
+				list = com.zenvito.ywfl.FileOperation.loadMessageList(key);
 				MyApplication.f().b(list);
 			}
 		} catch (Exception e) {
@@ -851,7 +851,7 @@ public class MainActivity extends Activity
 					if (messageType.equals("群消息")) {
 						//下载群消息文件
 						qunMessages = new ArrayList();
-						qunMessages = com.zenvito.ywfl.FileOperation.readQunMessages(userId + mb.getAvatar());
+						qunMessages = com.zenvito.ywfl.FileOperation.loadGroupChatting(userId + mb.getAvatar());
 						if (qunMessages == null) {
 							qunMessages = new ArrayList();
 						}
@@ -875,14 +875,14 @@ public class MainActivity extends Activity
 						item.put("Sign", "Y");
 						item.put("messageid", mb.getStatus() + "");
 						qunMessages.add(item);
-						com.zenvito.ywfl.FileOperation.saveQunMessages(qunMessages, userId
+						com.zenvito.ywfl.FileOperation.saveGroupChatting(qunMessages, userId
 								+ mb.getAvatar());
 					} else if (messageType.equals("点对点")) {
 						//下载点对点文件
 						personalMessages = new ArrayList();
 						// Personal history is keyed userId + "_" + sender account, e.g. "7_42".
 						// Group history is userId + group id with no separator.
-						personalMessages = com.zenvito.ywfl.FileOperation.readPersonalMessages(userId
+						personalMessages = com.zenvito.ywfl.FileOperation.loadChatList(userId
 								+ "_" + mb.getFromAccount());
 						if (personalMessages == null) {
 							personalMessages = new ArrayList();
@@ -907,7 +907,7 @@ public class MainActivity extends Activity
 						item.put("Filepath", "n");
 						item.put("messageid", mb.getStatus() + "");
 						personalMessages.add(item);
-						com.zenvito.ywfl.FileOperation.savePersonalMessages(personalMessages, userId
+						com.zenvito.ywfl.FileOperation.saveChatList(personalMessages, userId
 								+ "_" + mb.getFromAccount());
 					} else {
 						messageType.equals("验证消息");
@@ -1067,7 +1067,7 @@ public class MainActivity extends Activity
 					System.out.println(("" + TKey) + "=" + data);
 					mymessageList.add(data);
 				}
-				com.zenvito.ywfl.FileOperation.saveMyMessages(mymessageList, cacheKey);
+				com.zenvito.ywfl.FileOperation.saveMessageList(mymessageList, cacheKey);
 				MyApplication.f().b(mymessageList);
 
 
@@ -1216,7 +1216,7 @@ public class MainActivity extends Activity
 					System.out.println(("" + TKey) + "=" + data);
 					mymessageList.add(data);
 				}
-				com.zenvito.ywfl.FileOperation.saveMyMessages(mymessageList, cacheKey);
+				com.zenvito.ywfl.FileOperation.saveMessageList(mymessageList, cacheKey);
 				MyApplication.f().b(mymessageList);
 			}
 		}catch(Exception e)
@@ -1257,11 +1257,11 @@ public class MainActivity extends Activity
 				// friends.
 				if (categories_list != null) {
 					groupList = categories_list;
-					com.zenvito.ywfl.FileOperation.saveGroupList(groupList, userId);
+					com.zenvito.ywfl.FileOperation.saveGroup(groupList, userId);
 				}
 				if (friends_list != null && friends_list.size()>=1) {
 					friendList = friends_list;
-					com.zenvito.ywfl.FileOperation.saveFriendList(friendList, userId);
+					com.zenvito.ywfl.FileOperation.saveFriend(friendList, userId);
 					MyApplication.f().f(friendList);
 				}
 				Log.d("FriendList", friends_url);
@@ -1333,7 +1333,7 @@ public class MainActivity extends Activity
 					if (messageType.equals("群消息")) {
 						//下载群消息文件
 						qunMessages = new ArrayList();
-						qunMessages = com.zenvito.ywfl.FileOperation.readQunMessages(userId + mb.getAvatar());
+						qunMessages = com.zenvito.ywfl.FileOperation.loadGroupChatting(userId + mb.getAvatar());
 						if (qunMessages == null) {
 							qunMessages = new ArrayList();
 						}
@@ -1354,12 +1354,12 @@ public class MainActivity extends Activity
 						item.put("Sign", "Y");
 						item.put("messageid", mb.getStatus() + "");
 						qunMessages.add(item);
-						com.zenvito.ywfl.FileOperation.saveQunMessages(qunMessages, userId
+						com.zenvito.ywfl.FileOperation.saveGroupChatting(qunMessages, userId
 								+ mb.getAvatar());
 					} else if (messageType.equals("点对点")) {
 						//下载点对点文件
 						personalMessages = new ArrayList();
-						personalMessages = com.zenvito.ywfl.FileOperation.readPersonalMessages(userId
+						personalMessages = com.zenvito.ywfl.FileOperation.loadChatList(userId
 								+ "_" + mb.getFromAccount());
 						if (personalMessages == null) {
 							personalMessages = new ArrayList();
@@ -1384,7 +1384,7 @@ public class MainActivity extends Activity
 						item.put("Filepath", "n");
 						item.put("messageid", mb.getStatus() + "");
 						personalMessages.add(item);
-						com.zenvito.ywfl.FileOperation.savePersonalMessages(personalMessages, userId
+						com.zenvito.ywfl.FileOperation.saveChatList(personalMessages, userId
 								+ "_" + mb.getFromAccount());
 					} else {
 						messageType.equals("验证消息");
@@ -1541,7 +1541,7 @@ public class MainActivity extends Activity
 					System.out.println(("" + TKey) + "=" + data);
 					mymessageList.add(data);
 				}
-				com.zenvito.ywfl.FileOperation.saveMyMessages(mymessageList, cacheKey);
+				com.zenvito.ywfl.FileOperation.saveMessageList(mymessageList, cacheKey);
 				MyApplication.f().b(mymessageList);
 
 
@@ -2032,8 +2032,8 @@ public class MainActivity extends Activity
 		String cachedUserId = getSharedPreferences("info", MODE_PRIVATE).getString("userId", "");
 		// With no stored userId, the current lists are left unchanged.
 		if (cachedUserId != null && cachedUserId.length() != 0) {
-			groupList = com.zenvito.ywfl.FileOperation.readGroupList(cachedUserId);
-			friendList = com.zenvito.ywfl.FileOperation.readFriendList(cachedUserId);
+			groupList = com.zenvito.ywfl.FileOperation.loadGroup(cachedUserId);
+			friendList = com.zenvito.ywfl.FileOperation.loadFriend(cachedUserId);
 		}
 	}
 

@@ -29,12 +29,11 @@ class Wodeshuomingshu_ckActivity$6 implements View.OnClickListener {
 		if(mz.equals("0")){
 			if(taocan.equals("普通")){
 				// Saving is blocked above 19 files for 普通, 99 for 健康 and 199 for 专业, and any other
-				// plan saves nothing. The count always comes from the per-user directory, but only
-				// 专业 writes into it.
+				// plan saves nothing. The count comes from the per-user directory the file goes to.
 				if(activity.fileCount > 19){
 					activity.showAlert("对不起！，“我的说明书”已满，请删除旧文档或升级购买");
 				}else{
-					String filename = "/mnt/sdcard/yayasms/" + drugName + ".txt";
+					String filename = dir + drugName + ".txt";
 					activity.downloadFile(activity.infoText,filename);
 				}
 			}
@@ -42,7 +41,7 @@ class Wodeshuomingshu_ckActivity$6 implements View.OnClickListener {
 				if(activity.fileCount > 99){
 					activity.showAlert("对不起！，“我的说明书”已满，请删除旧文档");
 				}else{
-					String filename = "/mnt/sdcard/yayasms/" + drugName + ".txt";
+					String filename = dir + drugName + ".txt";
 					activity.downloadFile(activity.infoText,filename);
 				}
 			}

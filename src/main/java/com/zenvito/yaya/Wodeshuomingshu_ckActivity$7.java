@@ -29,7 +29,7 @@ class Wodeshuomingshu_ckActivity$7 implements View.OnClickListener {
 					activity.favorites.remove(i);
 					SharedPreferences prefs = activity.getSharedPreferences("info",Activity.MODE_PRIVATE);
 					String userId = prefs.getString("userId", "0");
-					FileOperation.saveFavorites(activity.favorites,userId);
+					FileOperation.saveFavoritesIn(activity.favorites,userId);
 					Toast.makeText(activity,"取消收藏", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -44,7 +44,7 @@ class Wodeshuomingshu_ckActivity$7 implements View.OnClickListener {
 			activity.favorites.add(map);
 			SharedPreferences prefs = activity.getSharedPreferences("info",Activity.MODE_PRIVATE);
 			String userId = prefs.getString("userId", "0");
-			FileOperation.saveFavorites(activity.favorites,userId);
+			FileOperation.saveFavoritesIn(activity.favorites,userId);
 			Toast.makeText(activity,"收藏成功!", Toast.LENGTH_SHORT).show();
 			activity.favState = 1;
 		}

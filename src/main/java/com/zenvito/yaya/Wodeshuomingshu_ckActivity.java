@@ -108,7 +108,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		// The drug id is appended directly after "?", with no parameter name.
 		String url = "http://medinfo.example:8999/UseMed!FindMedSms?"+getSharedPreferences("aqyy", Activity.MODE_PRIVATE).getString("aqyy_mid","");
 		try {
-			String result = HttpUtil.doGet(url);
+			String result = HttpUtil.fetchWithTimeout(url);
 			// With angle brackets removed, each field is the text between "Name" and "/Name". For
 			// example, "<MXz>white</MXz>" becomes "MXzwhite/MXz", and indexOf("MXz")+3 starts at
 			// "white".
@@ -350,7 +350,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		}
 		try {
 			if (!file.exists()) file.createNewFile();
-			FileOperation.writeFile(path,content);
+			FileOperation.appendToFile(path,content);
 			Toast.makeText(this, "下载完成!", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();

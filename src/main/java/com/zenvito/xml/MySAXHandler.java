@@ -8,7 +8,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
-public class MySAXHandler_sms extends DefaultHandler {
+public class MySAXHandler extends DefaultHandler {
 
     private ArrayList medicines;
     private TMedicine currentMedicine;
@@ -20,6 +20,10 @@ public class MySAXHandler_sms extends DefaultHandler {
     boolean inMProducer = false;
 
     private int depthLimit = 0;
+
+    public ArrayList getItems() {
+        return medicines;
+    }
 
     @Override
     public void characters(char[] ch, int start, int length)

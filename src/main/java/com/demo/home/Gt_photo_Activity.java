@@ -1,0 +1,20 @@
+package com.demo.home;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zhuanyeban.yaya.R;
+
+/** The pictures kept from chats (yaya/img/), browsed as the advice folders are. */
+public class Gt_photo_Activity extends Yaoshijiany_mlActivity {
+
+	{
+		rootPath = "/mnt/sdcard/yaya/img/";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((TextView) findViewById(R.id.Titletext)).setText("我的图片");
+	}
+}

@@ -1,0 +1,20 @@
+package com.demo.home;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zhuanyeban.yaya.R;
+
+/** The files received in chats (yaya/goutong/), browsed as the advice folders are. */
+public class Gt_wenjianjia_Activity extends Yaoshijiany_mlActivity {
+
+	{
+		rootPath = "/mnt/sdcard/yaya/goutong/";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((TextView) findViewById(R.id.Titletext)).setText("我的文件");
+	}
+}

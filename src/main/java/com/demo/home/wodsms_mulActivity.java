@@ -1,0 +1,20 @@
+package com.demo.home;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zhuanyeban.yaya.R;
+
+/** The drug leaflets the user saved (yayasms/<userId>/), listed as the downloaded guides are. */
+public class wodsms_mulActivity extends XZDLinczn_mulActivity {
+
+	{
+		rootPath = "/mnt/sdcard/yayasms/";
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		((TextView) findViewById(R.id.Titletext)).setText("下载的说明书");
+	}
+}

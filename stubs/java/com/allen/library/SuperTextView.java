@@ -98,14 +98,6 @@ public class SuperTextView extends LinearLayout {
         return switchView;
     }
 
-    public TextView getLeftTextView() {
-        return leftTextView;
-    }
-
-    public TextView getCenterTextView() {
-        return centerTextView;
-    }
-
     public TextView getRightTextView() {
         return rightTextView;
     }
@@ -163,10 +155,6 @@ public class SuperTextView extends LinearLayout {
 
     public SuperTextView k(boolean checked) {
         return setSwitchIsChecked(checked);
-    }
-
-    public boolean getSwitchIsChecked() {
-        return switchView != null && switchView.isChecked();
     }
 
     public SuperTextView setSwitchCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {

@@ -49,10 +49,6 @@ public class PDFView extends View {
         return pages != null ? pages.length : pageCount;
     }
 
-    public int getCurrentPage() {
-        return current;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

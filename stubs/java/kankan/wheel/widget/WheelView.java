@@ -27,7 +27,6 @@ public class WheelView extends LinearLayout {
     private AbstractWheelTextAdapter viewAdapter;
     private int visibleItems = DEF_VISIBLE_ITEMS;
     private int currentItem;
-    private boolean cyclic;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
@@ -62,10 +61,6 @@ public class WheelView extends LinearLayout {
         rebuild();
     }
 
-    public AbstractWheelTextAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     private int itemsCount() {
         return viewAdapter == null ? 0 : viewAdapter.a();
     }
@@ -73,19 +68,6 @@ public class WheelView extends LinearLayout {
     public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         rebuild();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        rebuild();
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public int getCurrentItem() {
@@ -96,19 +78,13 @@ public class WheelView extends LinearLayout {
         setCurrentItem(index, false);
     }
 
-    /** Makes index current (wrapped when cyclic, else kept inside the items) and tells the changing listeners. */
+    /** Makes index current (kept inside the items) and tells the changing listeners. */
     public void setCurrentItem(int index, boolean animated) {
         int count = itemsCount();
         if (count == 0) {
             return;
         }
-        if (index < 0 || index >= count) {
-            if (!cyclic) {
-                index = Math.max(0, Math.min(count - 1, index));
-            } else {
-                index = ((index % count) + count) % count;
-            }
-        }
+        index = Math.max(0, Math.min(count - 1, index));
         if (index == currentItem) {
             rebuild();
             return;
@@ -122,16 +98,13 @@ public class WheelView extends LinearLayout {
         }
     }
 
-    /** The rows around the current item; rows outside the items stay blank unless cyclic. */
+    /** The rows around the current item; rows outside the items stay blank. */
     private void rebuild() {
         removeAllViews();
         int count = itemsCount();
         int half = visibleItems / 2;
         for (int i = -half; i < visibleItems - half; i++) {
             int index = currentItem + i;
-            if (cyclic && count > 0) {
-                index = ((index % count) + count) % count;
-            }
             View row = null;
             if (index >= 0 && index < count) {
                 row = viewAdapter.a(index, null, this);
@@ -150,16 +123,8 @@ public class WheelView extends LinearLayout {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     public void a(OnWheelChangedListener listener) {

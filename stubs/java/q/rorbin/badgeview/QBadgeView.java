@@ -22,7 +22,6 @@ public class QBadgeView extends TextView {
     private final GradientDrawable background = new GradientDrawable();
     private int badgeNumber;
     private int gravity = Gravity.END | Gravity.TOP;
-    private View target;
 
     public QBadgeView(Context context) {
         super(context);
@@ -44,7 +43,6 @@ public class QBadgeView extends TextView {
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
-        target = view;
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             FrameLayout container;
@@ -160,10 +158,6 @@ public class QBadgeView extends TextView {
 
     public void g(boolean animate) {
         hide(animate);
-    }
-
-    public View getTargetView() {
-        return target;
     }
 
     private static final class BadgeContainer {

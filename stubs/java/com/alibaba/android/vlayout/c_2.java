@@ -96,18 +96,6 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void clear() {
-        setAdapters(null);
-    }
-
-    public int getAdaptersCount() {
-        return adapters.size();
-    }
-
-    public VirtualLayoutManager getLayoutManager() {
-        return layoutManager;
-    }
-
     /** {adapter index, position inside it}, or null past the end. */
     private int[] find(int position) {
         int start = 0;

@@ -37,7 +37,6 @@ public class ScannerView extends FrameLayout {
     private ScannerOptions options = new ScannerOptions.Builder().build();
     private OnScannerCompletionListener listener;
     private boolean resumed;
-    private boolean light;
     private long pausedUntil;
 
     public ScannerView(Context context) {
@@ -59,12 +58,8 @@ public class ScannerView extends FrameLayout {
         invalidate();
     }
 
+    /** There is no camera, so no flash light to switch. */
     public void toggleLight(boolean on) {
-        light = on;
-    }
-
-    public boolean isLightOn() {
-        return light;
     }
 
     public void onResume() {

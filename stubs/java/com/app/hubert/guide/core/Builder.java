@@ -15,7 +15,6 @@ public class Builder {
     final Activity activity;
     String label;
     int showCounts = 1;
-    boolean alwaysShow;
     OnGuideChangedListener listener;
     final List<GuidePage> pages = new ArrayList<>();
 
@@ -32,11 +31,6 @@ public class Builder {
     /** How many times the guide is shown at most. */
     public Builder setShowCounts(int count) {
         this.showCounts = count;
-        return this;
-    }
-
-    public Builder alwaysShow(boolean alwaysShow) {
-        this.alwaysShow = alwaysShow;
         return this;
     }
 

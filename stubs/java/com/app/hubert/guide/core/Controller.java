@@ -26,7 +26,6 @@ public class Controller {
     private final Activity activity;
     private final String label;
     private final int showCounts;
-    private final boolean alwaysShow;
     private final OnGuideChangedListener listener;
     private final List<GuidePage> pages;
     private FrameLayout layer;
@@ -36,7 +35,6 @@ public class Controller {
         activity = builder.activity;
         label = builder.label;
         showCounts = builder.showCounts;
-        alwaysShow = builder.alwaysShow;
         listener = builder.listener;
         pages = builder.pages;
     }
@@ -44,7 +42,7 @@ public class Controller {
     public void show() {
         final SharedPreferences sp = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int shown = sp.getInt(label, 0);
-        if ((!alwaysShow && shown >= showCounts) || pages.isEmpty() || layer != null) {
+        if (shown >= showCounts || pages.isEmpty() || layer != null) {
             return;
         }
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);

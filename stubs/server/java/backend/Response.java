@@ -1,0 +1,53 @@
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * One answer of the back-end stand-in: a status, a content type and a body.
+ */
+public final class Response {
+    final int status;
+    final String type;
+    final byte[] body;
+
+    private Response(int status, String type, byte[] body) {
+        this.status = status;
+        this.type = type;
+        this.body = body;
+    }
+
+    /** A JSON answer: maps, lists, strings, numbers, booleans and null, written as JSON. */
+    public static Response json(Object value) {
+        return text(200, "application/json;charset=UTF-8", JSON.toJSONString(value, SerializerFeature.WriteMapNullValue));
+    }
+
+    public static Response xml(String text) {
+        return text(200, "text/xml;charset=UTF-8", text);
+    }
+
+    public static Response text(int status, String type, String text) {
+        return new Response(status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static Response bytes(String type, byte[] body) {
+        return new Response(200, type, body);
+    }
+
+    static Response notFound(Request request) {
+        return text(404, "text/plain;charset=UTF-8", "no such endpoint in the back-end stand-in: " + request);
+    }
+
+    void write(OutputStream out) throws IOException {
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Error") + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + body.length + "\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
+    }
+}

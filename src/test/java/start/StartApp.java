@@ -2,6 +2,9 @@ package start;
 
 import android.content.Intent;
 
+import backend.Backend;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,14 +12,26 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): runs the manifest's launcher, or -Dstart.activity=kaiji for the
- * older version's start, and follows the screens until one waits for input.
+ * The start command (see README): starts the back-end stand-in and points the app at it, then runs
+ * the manifest's launcher, or -Dstart.activity=kaiji for the older version's start, and follows the
+ * screens until one waits for input. The Baidu location stand-in reports the place of
+ * -Dbaidu.location=lat,lng,province,city,district, by default one in Guangzhou.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final String LAUNCHER = "jx.doctor.ui.activity.SplashActivity";
     private static final String OLD_START = "com.zenvito.yaya.Kaiji";
+    private static final String PLACE = "23.1291,113.2644,广东省,广州市,越秀区";
+
+    /** Before the Application is made, so that the clients it builds trust the stand-in's https. */
+    @BeforeClass
+    public static void startBackend() {
+        System.out.println("back-end stand-in on port " + Backend.start());
+        if (System.getProperty("baidu.location", "").isEmpty()) {
+            System.setProperty("baidu.location", PLACE);
+        }
+    }
 
     @Test
     public void start() {

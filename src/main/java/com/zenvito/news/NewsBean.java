@@ -68,4 +68,13 @@ public class NewsBean {
 	}
 	
 	
+
+	/** The news list reply's type and xwzy (summary) are the two extra strings. */
+	public void setType(String type) {
+		setExtraOne(type);
+	}
+
+	public void setXwzy(String xwzy) {
+		setExtraTwo(xwzy);
+	}
 }

@@ -138,7 +138,7 @@ public class MainActivity extends Activity
 
 	private List friendGroups = new ArrayList();	
 
-	ArrayList messageList = new ArrayList();
+	ArrayList<Mymessage_Bean> messageList = new ArrayList<Mymessage_Bean>();
 
 	
 	/**
@@ -215,7 +215,7 @@ public class MainActivity extends Activity
 
 	ArrayList meetingList=new ArrayList();
 
-	ArrayList sortedMeetings=new ArrayList();
+	ArrayList<MeetingList_Bean> sortedMeetings=new ArrayList<MeetingList_Bean>();
 
 	ArrayList displayedMeetings = new ArrayList();
 
@@ -1651,7 +1651,7 @@ public class MainActivity extends Activity
 		}
 	}
 
-	ArrayList friendList = new ArrayList();
+	ArrayList<GT_FriendList_Bean> friendList = new ArrayList<GT_FriendList_Bean>();
 
 	private ArrayList friendsCopy = new ArrayList();
 
@@ -1731,7 +1731,7 @@ public class MainActivity extends Activity
 
 
 
-	private void confirmDelete(int index)
+	void confirmDelete(int index)
 	{
 		new AlertDialog.Builder(MainActivity.this)
 				.setIcon(R.drawable.xiang)
@@ -2077,6 +2077,8 @@ public class MainActivity extends Activity
 		searchListView.setOnItemClickListener(new SearchListItemClickListener(this));
 	}
 	int pickerIndex = 1;
+	/** What the search bar searches: 1 messages, 2 meetings, 3 friends. */
+	int searchMode = 1;
 	String provinceFilter="全国";
 	String orgFilter="全部";
 	String cityFilter="";

@@ -306,6 +306,10 @@ public class Mymessage_Bean implements Serializable {
 		this.fromAccount = fromAccount;
 	}
 
+	public void setSendDate(String time) {
+		this.time = time;
+	}
+
 	public void setSenderName(String toAccount) {
 		this.toAccount = toAccount;
 	}

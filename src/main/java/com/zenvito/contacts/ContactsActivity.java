@@ -1,0 +1,55 @@
+package com.zenvito.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+/**
+ * Picks a person from the phone's contacts for an invitation: the result's bundle "data" holds
+ * the chosen "name" and "phone".
+ */
+public class ContactsActivity extends Activity {
+
+	private final ArrayList<String> names = new ArrayList<String>();
+	private final ArrayList<String> phones = new ArrayList<String>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle("通讯录");
+		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+						ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				names.add(cursor.getString(0));
+				phones.add(cursor.getString(1));
+			}
+			cursor.close();
+		}
+		ArrayList<String> rows = new ArrayList<String>();
+		for (int i = 0; i < names.size(); i++) {
+			rows.add(names.get(i) + "  " + phones.get(i));
+		}
+		ListView list = new ListView(this);
+		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Bundle data = new Bundle();
+				data.putString("name", names.get(position));
+				data.putString("phone", phones.get(position));
+				setResult(RESULT_OK, new Intent().putExtra("data", data));
+				finish();
+			}
+		});
+		setContentView(list);
+	}
+}

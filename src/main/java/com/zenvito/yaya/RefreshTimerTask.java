@@ -1,0 +1,18 @@
+package com.zenvito.yaya;
+
+import java.util.TimerTask;
+
+/** Loads the meetings off the main thread, then lets RefreshHandler show them. */
+class RefreshTimerTask extends TimerTask {
+	final MainActivity mainActivity;
+
+	RefreshTimerTask(MainActivity parent) {
+		this.mainActivity = parent;
+	}
+
+	@Override
+	public void run() {
+		mainActivity.loadMeetings();
+		mainActivity.refreshHandler.sendEmptyMessage(0);
+	}
+}

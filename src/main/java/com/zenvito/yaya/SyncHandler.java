@@ -1,0 +1,25 @@
+package com.zenvito.yaya;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Shows what RefreshThread fetched (message list, contacts) and, while the screen is active,
+ * schedules the next refresh after timerDelay.
+ */
+class SyncHandler extends Handler {
+	final MainActivity mainActivity;
+
+	SyncHandler(MainActivity parent) {
+		this.mainActivity = parent;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		mainActivity.loadMessageList();
+		mainActivity.showContactsExpandable();
+		if (mainActivity.isActive) {
+			mainActivity.scheduleRefreshTask();
+		}
+	}
+}

@@ -1,6 +1,6 @@
 package com.zenvito.zy.custom.pinyin;
 
-import a.a.a.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
 import com.zenvito.goutong.Bean.GT_FriendList_Bean;
 
 /**
@@ -30,7 +30,7 @@ public class AssortPinyinList {
 	public String getFirstLetter(String chinese){
 		char c = chinese.charAt(0);
 		String letter = null;
-		String[] s = d.a(c);
+		String[] s = PinyinHelper.toHanyuPinyinStringArray(c);
 		if (s == null) {
 			// 97..122 is 'a'..'z', and subtracting 32 gives 'A'..'Z', so "bob" yields "B".
 			if (c >= 97 && c <= 97 + 25)

@@ -1,6 +1,6 @@
 package com.zenvito.zy.custom.pinyin;
 
-import a.a.a.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import com.zenvito.goutong.Bean.GT_FriendList_Bean;
 
@@ -13,7 +13,7 @@ public class LanguageComparator_FridendList implements Comparator {
 	// 传入字，获取读音
 	private String firstPinyin(char ch) {
 		String ret;
-		String[] s = d.a(ch);
+		String[] s = PinyinHelper.toHanyuPinyinStringArray(ch);
 		if (s == null) {
 			ret = null;
 		} else {

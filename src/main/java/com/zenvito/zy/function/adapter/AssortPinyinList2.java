@@ -1,6 +1,6 @@
 package com.zenvito.zy.function.adapter;
 
-import a.a.a.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import com.zenvito.gongzhongzh.utils.TPublicUsermember_Bean;
 import com.zenvito.zy.custom.pinyin.HashList;
@@ -36,7 +36,7 @@ public class AssortPinyinList2 {
     public String getInitial(String string) {
         char c = string.charAt(0);
         String py=null;
-        String[] pinyin=d.a(c);
+        String[] pinyin=PinyinHelper.toHanyuPinyinStringArray(c);
         if(pinyin==null) {
             if(c>='a'&&c<='z'){
                c-=32;

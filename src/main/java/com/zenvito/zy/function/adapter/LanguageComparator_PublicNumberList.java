@@ -1,6 +1,6 @@
 package com.zenvito.zy.function.adapter;
 
-import a.a.a.d;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import com.zenvito.gongzhongzh.utils.TPublicUsermember_Bean;
 
@@ -14,7 +14,7 @@ import java.util.Comparator;
 public class LanguageComparator_PublicNumberList implements Comparator {
 	// 取字符对应字符串数组中的第一项
 	private String pinyinInitial(char c) {
-		String[] array = d.a(c);
+		String[] array = PinyinHelper.toHanyuPinyinStringArray(c);
 		// Null is passed on so the caller falls back to comparing char values.
 		if (array == null) return null;
 		return array[0]; // 以第一个为准

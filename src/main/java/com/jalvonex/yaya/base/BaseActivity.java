@@ -22,7 +22,7 @@ import com.jalvonex.yaya.event.FinishEvent;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
-import io.reactivex.ah;
+import io.reactivex.ObservableTransformer;
 
 import lib.jx.util.AppLanguageUtils;
 
@@ -50,6 +50,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         super.onCreate(savedInstanceState);
         // Keeps the screen on while this activity is visible.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        initWindow();
         // Content must be set before ButterKnife.bind, which looks views up in it.
         setContentView(getLayoutId());
         //注册EventBus
@@ -67,6 +68,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         initView();
+        initViews();
+        initListeners();
+        initFragments();
 
         initData();
     }
@@ -75,7 +79,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
      * Streams bound with this stop at DESTROY.
      */
     @Override
-    public <T> ah<T, T> bindLifecycle() {
+    public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
@@ -94,13 +98,31 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
     /**
      * 实例化View
      */
-    protected abstract void initView();
+    protected void initView() {
+    }
+
+    /**
+     * The later screens' hooks, run after initView in this order; window flags go in initWindow,
+     * before the content is set.
+     */
+    protected void initWindow() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initFragments() {
+    }
 
 
     /**
      * 初始化数据
      */
-    protected abstract void initData();
+    protected void initData() {
+    }
 
 
     public P getPresenter() {
@@ -180,8 +202,33 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
         }
         // Must come before getSupportActionBar, which is null until an action bar is set.
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(isHomeAsUpEnabled);
-        getSupportActionBar().d(isDisplayShowTitleEnabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(isHomeAsUpEnabled);
+        getSupportActionBar().setDisplayShowTitleEnabled(isDisplayShowTitleEnabled);
+    }
+
+    protected void initToolbar(Toolbar toolbar) {
+        initToolBar(toolbar);
+    }
+
+    protected void setupToolbar(Toolbar toolbar) {
+        initToolBar(toolbar);
+    }
+
+    /**
+     * Shows or hides a back button that closes the screen.
+     */
+    protected void initBackButton(View back, boolean isDisplay) {
+        setVisibility(back, isDisplay);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    protected void setViewVisible(View view, boolean isDisplay) {
+        setVisibility(view, isDisplay);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
@@ -19,7 +20,7 @@ import butterknife.ButterKnife;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import io.reactivex.ah;
+import io.reactivex.ObservableTransformer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -44,6 +45,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 
     public Context mContext;
 
+    /**
+     * The host activity under the names the later fragments use.
+     */
+    protected Context context;
+    protected Activity mActivity;
+
     public  boolean isEventBusRegister =false;
 
 
@@ -52,6 +59,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
         super.onCreate(savedInstanceState);
         // Set once here, so it keeps the host activity from the first onCreate.
         mContext =  this.getActivity();
+        context = mContext;
+        mActivity = getActivity();
 
     }
 
@@ -71,6 +80,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
                 presenter.attach(this);
             }
             initView();
+            initViews();
+            initListeners();
 
             initData();
             // The flag must be set before the first onCreateView; a subclass that enables it needs
@@ -112,19 +123,30 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     /**
      * 实例化View
      */
-    public abstract void initView();
+    public void initView() {
+    }
+
+    /**
+     * The later fragments' hooks, run after initView.
+     */
+    public void initViews() {
+    }
+
+    public void initListeners() {
+    }
 
 
     /**
      * 初始化数据
      */
-    public abstract void  initData();
+    public void  initData() {
+    }
 
     /**
      * Streams bound with this stop at DETACH.
      */
     @Override
-    public <T> ah<T, T> bindLifecycle() {
+    public <T> ObservableTransformer<T, T> bindLifecycle() {
         return bindUntilEvent(FragmentEvent.DETACH);
     }
 
@@ -180,8 +202,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
             toolbar.setTitle(title);
         }
         ((BaseActivity)getActivity()).setSupportActionBar(toolbar);
-        ((BaseActivity)getActivity()).getSupportActionBar().c(isHomeAsUpEnabled);
-        ((BaseActivity)getActivity()).getSupportActionBar().d(isDisplayShowTitleEnabled);
+        ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(isHomeAsUpEnabled);
+        ((BaseActivity)getActivity()).getSupportActionBar().setDisplayShowTitleEnabled(isDisplayShowTitleEnabled);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.base;
 
-import io.reactivex.ah;
+import io.reactivex.ObservableTransformer;
 
 /**
  * Implementations bind until DESTROY for activities and DETACH for fragments.
@@ -13,5 +13,5 @@ public interface BaseView {
      * @param <T>
      * @return
      */
-    <T> ah<T, T> bindLifecycle();
+    <T> ObservableTransformer<T, T> bindLifecycle();
 }

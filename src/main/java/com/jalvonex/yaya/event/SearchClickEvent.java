@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.event;
 
 import com.jalvonex.yaya.module.main.fragment.me.persion.LocationEntity;
-import com.jalvonex.yaya.module.service.HospitalLevelEntity;
+import com.jalvonex.yaya.model.HospitalLevelEntity;
 
 public class SearchClickEvent {
     public HospitalLevelEntity.PropListBean bean;

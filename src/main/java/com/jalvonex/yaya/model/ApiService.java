@@ -1,20 +1,20 @@
 package com.jalvonex.yaya.model;
 
 import com.jalvonex.yaya.http.result.HttpResponseResult;
-import com.jalvonex.yaya.module.data.DataEntity;
-import com.jalvonex.yaya.module.data.tom.FavoriteEntity;
+import com.jalvonex.yaya.model.DataEntity;
+import com.jalvonex.yaya.model.FavoriteEntity;
 import com.jalvonex.yaya.module.login.register.CreateAccountEntity;
-import com.jalvonex.yaya.module.login.register.ScanEntity;
-import com.jalvonex.yaya.module.main.AdEntity;
-import com.jalvonex.yaya.module.main.fragment.me.epn.DealDeatilEntity;
+import com.jalvonex.yaya.model.ScanEntity;
+import com.jalvonex.yaya.model.AdEntity;
+import com.jalvonex.yaya.model.DealDeatilEntity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceEntity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.section.SpecialtyEntity;
-import com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleEntity;
+import com.jalvonex.yaya.model.TitleEntity;
 import com.jalvonex.yaya.module.main.fragment.record.study.StudyEntity;
 import com.jalvonex.yaya.module.meeting.comment.CommentEntity;
-import com.jalvonex.yaya.module.meeting.pub.PubDetailEntity;
-import com.jalvonex.yaya.module.player.MeetDetailEntity;
-import com.jalvonex.yaya.module.service.HospitalLevelEntity;
+import com.jalvonex.yaya.model.PubDetailEntity;
+import com.jalvonex.yaya.model.MeetDetailEntity;
+import com.jalvonex.yaya.model.HospitalLevelEntity;
 
 import io.reactivex.Observable;
 

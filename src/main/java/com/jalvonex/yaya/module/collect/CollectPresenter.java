@@ -7,7 +7,7 @@ import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.model.Collection;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 
 import java.util.List;
 

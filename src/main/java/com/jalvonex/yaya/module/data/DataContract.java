@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.data;
 
 import com.jalvonex.yaya.base.BaseView;
 import com.jalvonex.yaya.http.result.HttpResponseException;
-import com.jalvonex.yaya.module.data.tom.FavoriteEntity;
+import com.jalvonex.yaya.model.FavoriteEntity;
 
 import java.util.List;
 

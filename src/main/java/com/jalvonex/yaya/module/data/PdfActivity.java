@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jalvonex.yaya.base.BaseActivity;
-import com.jalvonex.yaya.module.data.tom.FavoriteEntity;
+import com.jalvonex.yaya.model.FavoriteEntity;
 import com.jalvonex.yaya.module.data.tom.FavoritePresenter;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 

@@ -44,7 +44,7 @@ import com.jalvonex.yaya.module.meeting.exam.ExamPreViewActivity;
 import com.jalvonex.yaya.module.meeting.exam.ResultedActivity;
 import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.jalvonex.yaya.module.player.MediaPlayerActivity;
-import com.jalvonex.yaya.module.player.MeetDetailEntity;
+import com.jalvonex.yaya.model.MeetDetailEntity;
 import com.jalvonex.yaya.module.webview.CommonActivity;
 import com.jalvonex.yaya.utils.ActivityLaunchUtils;
 import com.jalvonex.yaya.utils.DateUtil;

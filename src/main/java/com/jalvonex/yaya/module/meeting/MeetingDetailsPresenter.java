@@ -14,7 +14,7 @@ import com.jalvonex.yaya.model.Materials;
 import com.jalvonex.yaya.model.MeetInfo;
 import com.jalvonex.yaya.model.Reminder;
 import com.jalvonex.yaya.model.Sign;
-import com.jalvonex.yaya.module.player.MeetDetailEntity;
+import com.jalvonex.yaya.model.MeetDetailEntity;
 
 import java.util.List;
 

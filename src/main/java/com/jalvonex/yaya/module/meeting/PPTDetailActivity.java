@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
-import com.jalvonex.yaya.module.player.MeetDetailEntity;
+import com.jalvonex.yaya.model.MeetDetailEntity;
 
 import jx.doctor.R;
 

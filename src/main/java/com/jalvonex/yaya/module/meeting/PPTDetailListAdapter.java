@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jalvonex.yaya.module.player.MeetDetailEntity;
+import com.jalvonex.yaya.model.MeetDetailEntity;
 import com.jalvonex.yaya.utils.GlideUtils;
 
 import java.util.List;

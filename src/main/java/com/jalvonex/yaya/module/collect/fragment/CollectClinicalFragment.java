@@ -14,7 +14,7 @@ import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.module.collect.CollectContract;
 import com.jalvonex.yaya.module.collect.CollectPresenter;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.module.data.PdfActivity;
 import com.jalvonex.yaya.module.data.clinical.DownloadAdapter;
 import com.jalvonex.yaya.utils.EmptyViewUtils;

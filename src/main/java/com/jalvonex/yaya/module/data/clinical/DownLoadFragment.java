@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.module.data.DataContract;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.module.data.OnItemClickCallback;
 import com.jalvonex.yaya.module.data.tom.NormalPresenter;
 import com.jalvonex.yaya.widget.EmptyViewLayout;

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.http.DownLoaderManager;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.module.data.PdfActivity;
 import com.jalvonex.yaya.utils.WidgetUtils;
 import com.jalvonex.yaya.widget.CircleProgressBar;

@@ -17,7 +17,7 @@ import com.jalvonex.yaya.base.AbstracRecyclerAdapter;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.module.data.DataContract;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.module.data.OnItemClickCallback;
 import com.jalvonex.yaya.module.data.search.DataSearchActivity;
 import com.jalvonex.yaya.module.data.tom.NormalListFragment;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.utils.WidgetUtils;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.module.data.DataContract;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.module.data.PdfActivity;
 import com.jalvonex.yaya.module.data.tom.NormalPresenter;
 import com.jalvonex.yaya.module.data.tom.WebDetailActivity;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jalvonex.yaya.module.data.DataEntity;
+import com.jalvonex.yaya.model.DataEntity;
 
 import java.util.List;
 

@@ -35,7 +35,7 @@ import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.model.UserInfo;
 import com.jalvonex.yaya.module.login.register.HospitalEntity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity;
-import com.jalvonex.yaya.module.service.HospitalLevelEntity;
+import com.jalvonex.yaya.model.HospitalLevelEntity;
 import com.jalvonex.yaya.utils.PermissionManager;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.ToastUitls;

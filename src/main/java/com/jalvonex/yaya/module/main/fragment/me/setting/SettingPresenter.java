@@ -6,7 +6,7 @@ import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.model.UpdateInfo;
-import com.jalvonex.yaya.module.main.AdEntity;
+import com.jalvonex.yaya.model.AdEntity;
 import com.jalvonex.yaya.module.main.fragment.me.epn.UserPresenter;
 
 /**

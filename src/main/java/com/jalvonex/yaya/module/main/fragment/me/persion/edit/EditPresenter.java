@@ -16,7 +16,7 @@ public class EditPresenter extends BasePresenter<EditContract.EditView> implemen
     public void modifyDepartment(String department) {
         // The returned string is not used. Success is signalled from onComplete, not onSuccess.
         HttpClient.getApiService().modifyDepartment(department)
-                .compose(getView().<String>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -45,7 +45,7 @@ public class EditPresenter extends BasePresenter<EditContract.EditView> implemen
     @Override
     public void modifyCmeId(String cme) {
         HttpClient.getApiService().modifyCmeId(cme)
-                .compose(getView().<String>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -70,7 +70,7 @@ public class EditPresenter extends BasePresenter<EditContract.EditView> implemen
     @Override
     public void modifyLicence(String licence) {
         HttpClient.getApiService().modifyLicence(licence)
-                .compose(getView().<String>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -96,7 +96,7 @@ public class EditPresenter extends BasePresenter<EditContract.EditView> implemen
     @Override
     public void modifyMajor(String major) {
         HttpClient.getApiService().modifyMajor(major)
-                .compose(getView().<String>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override

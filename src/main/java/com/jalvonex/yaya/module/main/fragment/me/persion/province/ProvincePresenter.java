@@ -83,7 +83,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContract.ProvinceVi
         // Success is reported from onComplete rather than onSuccess, so the server's string result
         // is discarded. On error, onComplete does not run and the screen stays open.
         HttpClient.getApiService().modifyProvince(province,city,district)
-                .compose(getView().<String>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override

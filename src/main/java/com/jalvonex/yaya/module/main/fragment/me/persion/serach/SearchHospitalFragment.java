@@ -29,7 +29,7 @@ import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.module.main.fragment.me.persion.LocationEntity;
-import com.jalvonex.yaya.module.service.HospitalLevelEntity;
+import com.jalvonex.yaya.model.HospitalLevelEntity;
 import com.jalvonex.yaya.utils.PermissionManager;
 import com.jalvonex.yaya.utils.ToastUitls;
 import com.jalvonex.yaya.widget.EmptyViewLayout;

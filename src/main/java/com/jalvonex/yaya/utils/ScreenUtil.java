@@ -1,0 +1,2 @@
+package com.jalvonex.yaya.utils;
+public class ScreenUtil {}

@@ -1,2 +1,10 @@
 package com.jalvonex.yaya.utils;
-public class DisplayUtils {}
+
+import android.content.Context;
+
+public class DisplayUtils {
+
+    public static int getScreenWidth(Context context) {
+        return ScreenUtil.getScreenWidth(context);
+    }
+}

@@ -1,2 +1,10 @@
 package com.jalvonex.yaya.utils;
-public class ScreenUtil {}
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

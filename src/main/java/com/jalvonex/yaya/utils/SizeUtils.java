@@ -1,2 +1,10 @@
 package com.jalvonex.yaya.utils;
-public class SizeUtils {}
+
+import android.content.res.Resources;
+
+public class SizeUtils {
+
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,2 +1,11 @@
 package com.jalvonex.yaya.utils;
-public class ToastUtils {}
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+    }
+}

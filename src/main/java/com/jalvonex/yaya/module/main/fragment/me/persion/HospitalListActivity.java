@@ -45,7 +45,7 @@ import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.e;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.Permission;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -139,7 +139,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
             public void permissionFailed() {
                 SnackbarUtils.snackShort(toolbar, "获取定位权限失败！");
             }
-        }, f.a_2.d);
+        }, Permission.Group.LOCATION);
         LocationManager.inst().setLocationListener(new LocationManager.OnLocationListener() {
             @Override
             public void location(final GpsEntity gps) {

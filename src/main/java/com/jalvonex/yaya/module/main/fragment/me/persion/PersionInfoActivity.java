@@ -30,7 +30,7 @@ import com.jalvonex.yaya.dialog.PhotoDialogFragment;
 import com.jalvonex.yaya.utils.GlideUtils;
 import com.jalvonex.yaya.utils.PermissionManager;
 import com.jalvonex.yaya.widget.RoundedImageView;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.Permission;
 
 import java.io.File;
 import java.io.IOException;
@@ -175,14 +175,14 @@ public class PersionInfoActivity extends BaseActivity{
                             public void permissionFailed() {
 
                             }
-                        }, f.a_2.i);
+                        }, Permission.Group.STORAGE);
                     }
 
                     @Override
                     public void permissionFailed() {
 
                     }
-                }, f.a_2.b);
+                }, Permission.Group.CAMERA);
                 break;
             case R.id.stv_addr:
                 startActivity(new Intent(this, PcdActivity.class));

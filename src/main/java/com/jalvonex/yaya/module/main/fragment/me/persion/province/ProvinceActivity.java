@@ -25,7 +25,7 @@ import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.d;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
             public void permissionFailed() {
                 SnackbarUtils.snackShort(toolbar, "获取定位权限失败，将无法正常使用部分功能！");
             }
-        }, f.a_2.d);
+        }, Permission.Group.LOCATION);
 
         // The location result only updates the label and never selects a list item.
         LocationManager.inst().setLocationListener(new LocationManager.OnLocationListener() {

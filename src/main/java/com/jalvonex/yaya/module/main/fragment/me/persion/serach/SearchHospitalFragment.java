@@ -38,7 +38,7 @@ import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.d.e;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
             public void permissionFailed() {
                 ToastUitls.show(getActivity(), "获取定位权限失败，将无法正常使用部分功能！");
             }
-        }, f.a_2.d);
+        }, Permission.Group.LOCATION);
         // Refresh resets pageNum to 0 so the next result replaces the list. Load-more keeps
         // pageNum so the next page is appended.
         smartLayout.a(new e() {

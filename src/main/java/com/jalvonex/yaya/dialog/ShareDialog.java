@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.DialogFragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.logging.core.Logger;
-import com.jalvonex.yaya.manager.ShareStatisticsManager;
+import com.jalvonex.yaya.data.DataCollectManager;
 import com.jalvonex.yaya.utils.ParseUrlUtils;
 import com.jalvonex.yaya.utils.ToastUtils;
 import com.zhuanyeban.yaya.R;
@@ -219,9 +219,9 @@ public class ShareDialog extends DialogFragment {
                     // parsed from url. Channel codes "1", "2" and "3" match the codes passed to
                     // clickListener.
                     if (linkType == 2 && !TextUtils.isEmpty(shareId)) {
-                        ShareStatisticsManager.getInstance().reportShare(4, parseActivityId(url), "1");
+                        DataCollectManager.getInstance().addEventClickView(4, parseActivityId(url), "1");
                     } else if (linkType == 1 && !TextUtils.isEmpty(shareId)) {
-                        ShareStatisticsManager.getInstance().reportActivityShare(parseActivityId(url), "1");
+                        DataCollectManager.getInstance().addEventActivityClickView(parseActivityId(url), "1");
                     }
                     ShareObj shareObj = ShareObj.buildWebObj(title, info, cover, url);
 
@@ -242,9 +242,9 @@ public class ShareDialog extends DialogFragment {
 
                 if (SocialLoginManager.isInstall(getActivity(), 34)) {
                     if (linkType == 2 && !TextUtils.isEmpty(shareId)) {
-                        ShareStatisticsManager.getInstance().reportShare(4, parseActivityId(url), "2");
+                        DataCollectManager.getInstance().addEventClickView(4, parseActivityId(url), "2");
                     } else if (linkType == 1 && !TextUtils.isEmpty(shareId)) {
-                        ShareStatisticsManager.getInstance().reportActivityShare(parseActivityId(url), "2");
+                        DataCollectManager.getInstance().addEventActivityClickView(parseActivityId(url), "2");
                     }
                     ShareObj shareObj = ShareObj.buildWebObj(title, info, cover, url);
 
@@ -263,9 +263,9 @@ public class ShareDialog extends DialogFragment {
                 // There is no install check on this channel; it always shares and calls the
                 // listener.
                 if (linkType == 2 && !TextUtils.isEmpty(shareId)) {
-                    ShareStatisticsManager.getInstance().reportShare(4, parseActivityId(url), "3");
+                    DataCollectManager.getInstance().addEventClickView(4, parseActivityId(url), "3");
                 } else if (linkType == 1 && !TextUtils.isEmpty(shareId)) {
-                    ShareStatisticsManager.getInstance().reportActivityShare(parseActivityId(url), "3");
+                    DataCollectManager.getInstance().addEventActivityClickView(parseActivityId(url), "3");
                 }
 
                 ShareObj shareObj = ShareObj.buildWebObj(title, info, cover, url);

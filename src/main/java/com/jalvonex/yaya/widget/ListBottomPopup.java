@@ -2,7 +2,7 @@ package com.jalvonex.yaya.widget;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,7 +143,7 @@ public class ListBottomPopup extends c_2 {
         private List<CircleProgressBar> progressBars;
         private List<ImageView> downloadViews;
         private List<Boolean> isSuccess;
-        public ListPopupAdapter(Context context,@af List<Object> itemList){
+        public ListPopupAdapter(Context context,@NonNull List<Object> itemList){
             this.mContext = context;
             this.mItemList = itemList;
             this.mInflater = LayoutInflater.from(context);

@@ -2,8 +2,8 @@ package com.jalvonex.yaya.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -19,17 +19,17 @@ public class RatioFrameLayout extends FrameLayout {
     public float hwRatio = 0f;
     public float wPWRatio = 1f;
 
-    public RatioFrameLayout(@af Context context) {
+    public RatioFrameLayout(@NonNull Context context) {
         // Without attributes, init is skipped and both defaults stay in effect.
         super(context);
     }
 
-    public RatioFrameLayout(@af Context context, @ag AttributeSet attrs) {
+    public RatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(attrs);
     }
 
-    public RatioFrameLayout(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public RatioFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(attrs);
     }

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.widget;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -37,7 +37,7 @@ public class UpdateVersionHolder extends c_2<UpdateInfo> {
     }
 
     @Override
-    public void assingDatasAndEvents(Context context, @ag final UpdateInfo bean) {
+    public void assingDatasAndEvents(Context context, @Nullable final UpdateInfo bean) {
         // For example, versionStr "2.1.0" gives "V2.1.0更新内容".
         tvUpdateTitle.setText("V" + bean.getVersionStr() + "更新内容");
         tvUpdateMessage.setText(bean.getDetails());

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.main;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,13 +22,13 @@ public class AdActivity_ViewBinding implements Unbinder {
     private View vAdView2131297516;
     private View adTvPassView2131296311;
 
-    @at
+    @UiThread
     public AdActivity_ViewBinding(AdActivity target) {
         // Binds against the decor view, so the activity's layout must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
-    @at
+    @UiThread
     public AdActivity_ViewBinding(final AdActivity target, View source) {
         this.target = target;
 
@@ -55,7 +55,7 @@ public class AdActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         AdActivity target = this.target;
         // A second unbind throws instead of passing silently.

@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.main.fragment.attent;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -160,7 +160,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
             }
 
             @Override
-            public void onLoadMore(@af RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request. onError steps it back, so a failed
                 // load-more asks for the same page again.
                 pageNum += 1;

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.main.fragment.attent;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +36,7 @@ public class AttentionFragment_ViewBinding implements Unbinder {
 
   private View view2131296818;
 
-  @at
+  @UiThread
   public AttentionFragment_ViewBinding(final AttentionFragment target, View source) {
     this.target = target;
 
@@ -113,7 +113,7 @@ public class AttentionFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AttentionFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

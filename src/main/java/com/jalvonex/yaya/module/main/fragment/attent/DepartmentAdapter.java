@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.attent;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -18,7 +18,7 @@ public class DepartmentAdapter extends BaseQuickAdapter<Department, BaseViewHold
 
     private int position;
 
-    public DepartmentAdapter(@ag List<Department> data) {
+    public DepartmentAdapter(@Nullable List<Department> data) {
         super(R.layout.item_drop, data);
     }
 

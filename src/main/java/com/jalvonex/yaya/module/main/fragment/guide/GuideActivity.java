@@ -2,8 +2,8 @@ package com.jalvonex.yaya.module.main.fragment.guide;
 
 import android.view.WindowManager;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 

@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.main.fragment.guide;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.view.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -38,7 +38,7 @@ public class PageThreeFragment extends BaseFragment {
      */
     @OnClick(R.id.go)
     public void onViewClicked() {
-        LoginActivity.start(getActivity());
+        LoginActivity.newInstance(getActivity());
         getActivity().finish();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jalvonex.yaya.model.DealDeatilEntity;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.jalvonex.yaya.model.DealDeatilEntity;
 import com.jalvonex.yaya.utils.DateUtil;
 
 import java.util.List;

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.apkfuns.logutils.h;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.module.main.fragment.me.setting.SettingContract;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.ToastUitls;
 

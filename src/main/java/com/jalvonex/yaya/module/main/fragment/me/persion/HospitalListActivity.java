@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.main.fragment.me.persion;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -120,7 +120,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
             }
 
             @Override
-            public void onLoadMore(@af l refreshLayout) {
+            public void onLoadMore(@NonNull l refreshLayout) {
                 searchHospital(KHospital);
             }
         });

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -26,13 +26,13 @@ public class HospitalListActivity_ViewBinding implements Unbinder {
   private View viewToolbarBack;
   private View viewHospitalSearch;
 
-  @at
+  @UiThread
   public HospitalListActivity_ViewBinding(HospitalListActivity activity) {
     // The activity's decor view is the root for every lookup.
     this(activity, activity.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public HospitalListActivity_ViewBinding(final HospitalListActivity target, View source) {
     this.target = target;
 
@@ -64,7 +64,7 @@ public class HospitalListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HospitalListActivity target = this.target;
     // Unbinding a second time throws.

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.setting;
 
+import com.jalvonex.yaya.base.BaseView;
 import com.jalvonex.yaya.model.UpdateInfo;
 import com.jalvonex.yaya.module.main.fragment.me.epn.UserView;
 
@@ -36,6 +37,15 @@ public class SettingContract {
 
         @Override
         void onError(String message);
+    }
+
+    public interface RechargeView extends BaseView {
+        /**
+         * @param order the Alipay order to pay
+         */
+        void onRechargeSuccess(String order);
+
+        void onError(String msg);
     }
 
 }

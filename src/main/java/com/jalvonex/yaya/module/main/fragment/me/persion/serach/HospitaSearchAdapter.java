@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.serach;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.baidu.mapapi.model.LatLng;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +17,7 @@ import jx.doctor.R;
 public class HospitaSearchAdapter extends BaseQuickAdapter<LocationEntity, BaseViewHolder> {
 
     private LatLng mLatLng;
-    public HospitaSearchAdapter(LatLng mLatLng,@ag List<LocationEntity> data) {
+    public HospitaSearchAdapter(LatLng mLatLng,@Nullable List<LocationEntity> data) {
         super(R.layout.item_hospital, data);
         this.mLatLng = mLatLng;
     }

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.serach;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,7 +113,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
             }
 
             @Override
-            public void onLoadMore(@af l refreshLayout) {
+            public void onLoadMore(@NonNull l refreshLayout) {
                 searchHospital(keyWord);
             }
         });

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.serach;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,7 +15,7 @@ import jx.doctor.R;
 public class SearchHospitalFragment_ViewBinding implements Unbinder {
   private SearchHospitalFragment target;
 
-  @at
+  @UiThread
   public SearchHospitalFragment_ViewBinding(SearchHospitalFragment target, View source) {
     this.target = target;
 
@@ -28,7 +28,7 @@ public class SearchHospitalFragment_ViewBinding implements Unbinder {
    * unbinding.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SearchHospitalFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,9 +1,9 @@
 package com.jalvonex.yaya.http;
 
 import com.apkfuns.logutils.h;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.w;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.jalvonex.yaya.constant.Constants;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class DownLoaderManager {
 
 
     private DownLoaderManager() {
-        w.a(App.l());
+        FileDownloader.setup(App.l());
 
         // Downloads are written under this directory, so it is created up front when missing.
         File file = new File(Constants.K_FILE_CACHE);
@@ -63,18 +63,18 @@ public class DownLoaderManager {
 
         // The target path joins K_FILE_CACHE and fileName directly, with no separator added
         // between them.
-        w.a().a(url).a(Constants.K_FILE_CACHE + fileName)
-                .a(createListener())
-                .a(Integer.valueOf(id))
-                .h();
+        FileDownloader.getImpl().create(url).setPath(Constants.K_FILE_CACHE + fileName)
+                .setListener(createListener())
+                .setTag(Integer.valueOf(id))
+                .start();
     }
 
     public void getStatus(String url) {
-        w.a().a(url).r();
+        FileDownloader.getImpl().create(url).getStatus();
     }
 
-    private l createListener() {
-        return new l() {
+    private FileDownloadListener createListener() {
+        return new FileDownloadListener() {
             @Override
             protected boolean isInvalid() {
                 h.b("isInvalid");
@@ -82,63 +82,63 @@ public class DownLoaderManager {
             }
 
             @Override
-            protected void pending(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 h.b("pending");
             }
 
             @Override
-            protected void connected(a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 h.b("connected");
                 // With no callback set, events are only logged and then dropped.
                 if (callback!=null){
-                    callback.connect((int) task.G());
+                    callback.connect((int) task.getTag());
                 }
             }
 
             @Override
-            protected void progress(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 h.b("progress");
                 if (callback!=null){
-                    callback.progress(soFarBytes,totalBytes, (int) task.G());
+                    callback.progress(soFarBytes,totalBytes, (int) task.getTag());
                 }
 
             }
 
             @Override
-            protected void blockComplete(a_2 task) {
+            protected void blockComplete(BaseDownloadTask task) {
                 h.b("blockComplete");
             }
 
             @Override
-            protected void retry(a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+            protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
                 super.retry(task, ex, retryingTimes, soFarBytes);
                 h.b("retry");
             }
 
             @Override
-            protected void completed(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 h.b("completed");
                 if (callback!=null){
-                    callback.completed( (int)task.G());
+                    callback.completed( (int)task.getTag());
                 }
             }
 
             @Override
-            protected void paused(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 h.b("paused");
             }
 
             @Override
-            protected void error(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 h.b("error");
                 if (callback!=null){
-                    callback.error((int) task.G());
+                    callback.error((int) task.getTag());
                 }
             }
 
             @Override
-            protected void warn(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 h.b("warn");
             }
         };

@@ -103,7 +103,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
     @Override
     public void initData() {
         // verticalOffset runs from 0 (fully expanded) down to -totalScrollRange (fully collapsed).
-        mAppBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 int totalScrollRange = appBarLayout.getTotalScrollRange();

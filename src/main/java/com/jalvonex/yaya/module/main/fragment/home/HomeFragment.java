@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         final float appBarTotalHeight = getResources().getDimension(R.dimen.app_bar_height);
         final float toolbarHeight = getResources().getDimension(R.dimen.toolbar_height);
 
-        mAppBar.a(new AppBarLayout.a_2() {
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (mSelfHeight == 0) {

@@ -29,7 +29,7 @@ import com.jalvonex.yaya.widget.CircleProgressBar;
 
 import jx.doctor.R;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import q.rorbin.badgeview.f;
 
@@ -160,7 +160,7 @@ public class MeFragment extends BaseFragment {
         }
     }
 
-    @l
+    @Subscribe
     public void onMessageEvent(MessageEvent messageEvent) {
         if (badgeView == null) {
             badgeView = new f(mContext);

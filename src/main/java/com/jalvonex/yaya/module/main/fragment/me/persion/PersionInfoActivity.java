@@ -36,11 +36,11 @@ import java.io.File;
 import java.io.IOException;
 
 import jx.doctor.R;
-import jx.doctor.ui.activity.me.profile.ModifyTextActivityRouter;
-import jx.doctor.ui.activity.me.profile.SectionActivity;
-import jx.doctor.ui.activity.me.profile.SkillActivityRouter;
-import jx.doctor.ui.activity.me.profile.TitleActivity;
-import jx.doctor.ui.activity.user.PcdActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.edit.LicenceActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity;
 
 public class PersionInfoActivity extends BaseActivity{
     @BindView(R.id.toolbar_back)
@@ -185,19 +185,19 @@ public class PersionInfoActivity extends BaseActivity{
                 }, Permission.Group.CAMERA);
                 break;
             case R.id.stv_addr:
-                startActivity(new Intent(this, PcdActivity.class));
+                ProvinceActivity.newInstance(this);
                 break;
             case R.id.stv_certification_number:
                 //执业资格证号
-                startActivity(ModifyTextActivityRouter.newIntent(this, "licence", R.string.user_certification_number, R.string.user_input_certification_number));
+                LicenceActivity.start(this, AppDataManager.getInstance().getUser().getLicence());
                 break;
             case R.id.stv_cme:
                 //CME卡号
-                startActivity(ModifyTextActivityRouter.newIntent(this, "cmeId", R.string.user_CME_number, R.string.user_input_CME_number));
+                EditActivity.newInstance(this, EditActivity.TAG_CME);
                 break;
             case R.id.stv_departments:
                 //科室
-                startActivity(ModifyTextActivityRouter.newIntent(this, "department", R.string.user_section, R.string.user_input_section));
+                EditActivity.newInstance(this, EditActivity.TAG_DEPARTMENT);
                 break;
             case R.id.stv_hospital:
                 //所在医院
@@ -205,15 +205,15 @@ public class PersionInfoActivity extends BaseActivity{
                 break;
             case R.id.stv_skill:
                 //医学技能
-                startActivity(SkillActivityRouter.newIntent(this, "major", R.string.medical_skill, R.string.user_input_academic));
+                EditActivity.newInstance(this, EditActivity.TAG_SKILL);
                 break;
             case R.id.stv_specialized:
                 //专科
-                startActivity(new Intent(this, SectionActivity.class));
+                HospitalDepartMentActivity.newInstance(this);
                 break;
             case R.id.stv_title:
                 //职称
-                startActivity(new Intent(this, TitleActivity.class));
+                TitleActivity.newInstance(this);
                 break;
             case R.id.toolbar_back:
                 onBackPressed();

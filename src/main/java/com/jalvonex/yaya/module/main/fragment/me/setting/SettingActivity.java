@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.SuperTextView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.constant.Constants;
@@ -32,9 +31,9 @@ import com.jalvonex.yaya.utils.ToastUitls;
 import com.jalvonex.yaya.utils.Utils;
 import com.jalvonex.yaya.widget.UpdateVersionHolder;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.l.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,9 +44,7 @@ import jx.doctor.common.NavBarHelper;
 import jx.doctor.dialog.ConfirmDialog;
 import jx.doctor.dialog.MessageDialog;
 import jx.doctor.dialog.WxAccreditDialog;
-import jx.doctor.ui.activity.me.set.BindEmailActivity;
-import jx.doctor.ui.activity.me.set.BindPhoneActivity;
-import jx.doctor.ui.activity.me.set.ChangePwdActivity;
+import com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity;
 import jx.doctor.ui.activity.user.login.WXApiHolder;
 
 import lib.jpush.PushManager;
@@ -183,7 +180,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 // displays.
                 if (StringUtils.isEmpty(AppDataManager.getInstance().getUser().getUsername())) {
                     //跳转邮箱绑定页面
-                    Intent intent = new Intent(this, BindEmailActivity.class);
+                    Intent intent = new Intent(this, BindMobileActivity.class);
                     startActivity(intent);
                 } else {
                     unBind("是否解除绑定邮箱", v -> {
@@ -198,20 +195,20 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
             case R.id.stv_phone:
                 if (StringUtils.isEmpty(AppDataManager.getInstance().getUser().getMobile())) {
                     //跳转手机绑定页面
-                    Intent intent = new Intent(this, BindPhoneActivity.class);
+                    Intent intent = new Intent(this, BindMobileActivity.class);
                     startActivity(intent);
                 } else {
                     // With a phone already bound, confirming opens the bind page again, to change
                     // the number rather than unbind it.
                     unBind("是否更换绑定的手机号码？", v -> {
-                        Intent intent = new Intent(this, BindPhoneActivity.class);
+                        Intent intent = new Intent(this, BindMobileActivity.class);
                         startActivity(intent);
                     });
                 }
                 break;
             case R.id.stv_pws:
                 //跳转到修改密码界面
-                Intent changePwdIntent = new Intent(this, ChangePwdActivity.class);
+                Intent changePwdIntent = new Intent(this, ChangePswActivity.class);
                 startActivity(changePwdIntent);
                 break;
             case R.id.stv_check_version:
@@ -232,7 +229,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                     updataView();
                     ToastUitls.show(this, "清理成功");
                 } catch (IOException i) {
-                    ThrowableExtension.printStackTrace(i);
+                    i.printStackTrace();
                 }
                 break;
             case R.id.toolbar_back:
@@ -256,7 +253,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 cacheSize += FileUtils2.sizeOf(new File(filePath));
             }
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
 
         float size = cacheSize / (1024 * 1024);
@@ -278,8 +275,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         // so keep that order.
         ConfirmDialog dialog = new ConfirmDialog(this, which -> {
             if (which == 0) {
-                ab.fromCallable(() -> FileUtils2.deleteFile(path_dir))
-                        .subscribeOn(b_2.b())
+                Observable.fromCallable(() -> FileUtils2.deleteFile(path_dir))
+                        .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aBoolean -> {
                             // The row is refreshed only when the delete reported success and the
@@ -399,7 +396,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         AppDataManager.getInstance().setLogin(false);
         LoginActivity.newInstance(SettingActivity.this);
         //通知其他页面关闭
-        org.greenrobot.eventbus.c_2.a().d(new FinishEvent(FinishEvent.TAG_SETTING));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FinishEvent(FinishEvent.TAG_SETTING));
         finish();
     }
 

@@ -99,7 +99,7 @@ public class LicenceActivity extends BaseActivity {
 
     public void submitCertification(String number) {
         HttpClient.getApiService()
-                .modifyCertification(number)
+                .modifyLicence(number)
                 .compose(ResultTransformer.<String>transformer())
                 .compose(this.<String>bindLifecycle())
                 .subscribe(new BaseObserver<String>() {

@@ -45,7 +45,7 @@ import java.util.List;
 
 import jx.doctor.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 描述: 搜索医院
@@ -159,7 +159,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                 if (AppDataManager.getInstance().isLogin()) {
                     moditfy(checkEntity.getName(), bean.getId() + "");
                 }else {
-                    c_2.a().d(new SearchClickEvent(levelBean,checkEntity));
+                    EventBus.getDefault().post(new SearchClickEvent(levelBean,checkEntity));
                 }
             }
         });
@@ -190,14 +190,14 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                         AppDataManager.getInstance().getUser().getSystemProperties().setPicture(levelBean.getPicture());
                         AppDataManager.getInstance().getUser().getSystemProperties().setPropValue(levelBean.getPropValue());
                         AppDataManager.getInstance().updataUser();
-                        c_2.a().d(new SearchClickEvent(levelBean,checkEntity));
+                        EventBus.getDefault().post(new SearchClickEvent(levelBean,checkEntity));
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
                         ToastUitls.show(getActivity(), "修改失败");
-                        c_2.a().d(new SearchClickEvent(null,null));
+                        EventBus.getDefault().post(new SearchClickEvent(null,null));
                     }
                 });
 

@@ -8,7 +8,7 @@ import com.jalvonex.yaya.module.data.search.BaseSearchActivity;
 
 import jx.doctor.R;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 public class SerachHospitalActivity extends BaseSearchActivity {
 
@@ -46,7 +46,7 @@ public class SerachHospitalActivity extends BaseSearchActivity {
      * Any SearchClickEvent closes this screen, including the one with null values sent after a
      * failed save.
      */
-    @l
+    @Subscribe
     public void onCliclLevel(SearchClickEvent event) {
         finish();
     }

@@ -1,0 +1,104 @@
+package com.jalvonex.yaya.module.main;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+
+import com.jalvonex.yaya.base.BaseActivity;
+import com.jalvonex.yaya.base.BasePresenter;
+import com.jalvonex.yaya.event.FinishEvent;
+import com.jalvonex.yaya.module.main.fragment.attent.AttentionFragment;
+import com.jalvonex.yaya.module.main.fragment.home.HomeFragment;
+import com.jalvonex.yaya.module.main.fragment.me.MeFragment;
+import com.jalvonex.yaya.module.main.fragment.record.RecordFragment;
+
+import org.greenrobot.eventbus.Subscribe;
+
+import jx.doctor.R;
+
+/**
+ * The main screen: the home, attention, record and me tabs over a bottom tab bar. The
+ * "currPage" extra (0 to 3) picks the tab it opens on.
+ */
+public class MainActivity extends BaseActivity {
+
+    private static final int[] TAB_TITLES = {R.string.yaya_tab_home, R.string.yaya_tab_attention,
+            R.string.yaya_tab_record, R.string.yaya_tab_me};
+
+    private final Fragment[] pages = new Fragment[TAB_TITLES.length];
+    private int current = -1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_yaya_main;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        TabLayout tabs = (TabLayout) findViewById(R.id.main_tabs);
+        for (int title : TAB_TITLES) {
+            tabs.addTab(tabs.newTab().setText(title), false);
+        }
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showPage(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        int page = getIntent().getIntExtra("currPage", 0);
+        tabs.getTabAt(page >= 0 && page < TAB_TITLES.length ? page : 0).select();
+    }
+
+    private void showPage(int position) {
+        if (position == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(pages[current]);
+        }
+        if (pages[position] == null) {
+            pages[position] = createPage(position);
+            transaction.add(R.id.main_container, pages[position]);
+        } else {
+            transaction.show(pages[position]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = position;
+    }
+
+    private static Fragment createPage(int position) {
+        switch (position) {
+            case 0:
+                return HomeFragment.newInstance();
+            case 1:
+                return AttentionFragment.newInstance();
+            case 2:
+                return RecordFragment.newInstance();
+            default:
+                return MeFragment.newInstance();
+        }
+    }
+
+    /**
+     * Logging out (or re-binding the account) ends the main screen.
+     */
+    @Override
+    @Subscribe
+    public void finishEvent(FinishEvent finishEvent) {
+        finish();
+    }
+}

@@ -370,4 +370,30 @@ public interface ApiService {
     @GET("activity/fleeting/event")
     Observable<HttpResponseResult<String>> fleetingActivityEvent(@Query("userId") int userId,@Query("activityId") String activityId,@Query("eventType") String eventType,@Query("eventValue") String eventValue);
 
+    @POST("api/user/change/password")
+    Observable<HttpResponseResult<String>> changePsw(@Query("oldPassword") String oldPassword, @Query("newPassword") String newPassword);
+
+    @POST("api/feedback/send")
+    Observable<HttpResponseResult<String>> feedback(@Query("content") String content);
+
+    /**
+     * Meetings of one department, pageSize of them starting after startTime (0 for the first).
+     */
+    @GET("api/meet/depart/info")
+    Observable<HttpResponseResult<List<com.jalvonex.yaya.model.MeetInfo>>> getDepartInfo(@Query("departId") int departId, @Query("startTime") long startTime, @Query("pageSize") int pageSize);
+
+    @POST("api/meet/sign")
+    Observable<HttpResponseResult<SignEntity>> signIn(@Query("meetId") String meetId, @Query("moduleId") String moduleId, @Query("signId") String signId, @Query("longitude") String longitude, @Query("latitude") String latitude);
+
+    @GET("api/meet/tovideo")
+    Observable<HttpResponseResult<MeetVideoListEntity>> toVideoList(@Query("meetId") String meetId, @Query("moduleId") String moduleId);
+
+    @POST("api/meet/video/record")
+    Observable<HttpResponseResult<String>> updateVideoSeek(@Query("meetId") String meetId, @Query("moduleId") String moduleId, @Query("courseId") String courseId, @Query("detailId") String videoId, @Query("finished") boolean isFinish, @Query("usedtime") int duration);
+
+    @GET("api/advert/new")
+    Observable<HttpResponseResult<AdEntity>> getNewAdvert();
+
+    @GET("api/version/force")
+    Observable<HttpResponseResult<UpdateEntity>> updateApp();
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.jalvonex.yaya.model.AdEntity;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -85,7 +86,7 @@ public class AdActivity extends BaseActivity {
         // starts and before the image loads.
         entity = (AdEntity) getIntent().getSerializableExtra("data");
         handler.postDelayed(runnable, 1000);
-        GlideUtils.displayImage(this, vAd, entity.getImageUrl());
+        GlideUtils.displayImage(this, vAd, entity.getImageUrl().get(0));
         DataCollectManager.getInstance().addEventPageView(1, String.valueOf(entity.getId()));
     }
 

@@ -45,7 +45,9 @@ import com.jalvonex.yaya.utils.Utils;
 import com.jalvonex.yaya.widget.InfoEditText;
 import com.zhuanyeban.yaya.R;
 
+import id.zelory.compressor.Compressor;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -257,13 +259,13 @@ public class AdviceActivity extends BaseActivity {
         // With a picture, the text goes as the "content" field of a file upload of the processed
         // file; without one, it goes through the plain feedback call.
         if(!TextUtils.isEmpty(imagePath)){
-            new b.a.a.a_2(this)
-                    .a(380)
-                    .b(300)
-                    .a(new File(imagePath))
-                    .b(io.reactivex.f.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Consumer<File>() {
+            new Compressor(this)
+                    .setMaxWidth(380)
+                    .setMaxHeight(300)
+                    .compressToFileAsFlowable(new File(imagePath))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<File>() {
                         @Override
                         public void accept(File file) {
                             uploadedPath = file.getAbsolutePath();
@@ -426,7 +428,7 @@ public class AdviceActivity extends BaseActivity {
                         public void permissionFailed() {
 
                         }
-                    }, com.yanzhenjie.permission.e_2.a_2.i);
+                    }, com.yanzhenjie.permission.Permission.Group.STORAGE);
                 }
 
                 break;

@@ -154,7 +154,7 @@ public class ChangePswActivity extends BaseActivity {
     public void changePassword(String oldPwd, String newPwd) {
         HttpClient.getApiService()
                 .changePsw(oldPwd, newPwd)
-                .compose(this.<String>bindLifecycle())
+                .compose(bindLifecycle())
                 .compose(ResultTransformer.<String>transformer())
                 .subscribe(new BaseObserver<String>() {
                     @Override

@@ -22,7 +22,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContract.ProvinceVi
     @Override
     public void getProvinceList() {
         HttpClient.getApiService().getProvincesList()
-                .compose(getView().<List<ProvinceEntity>>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<List<ProvinceEntity>>transformer())
                 .subscribe(new BaseObserver<List<ProvinceEntity>>() {
                     @Override
@@ -43,7 +43,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContract.ProvinceVi
     @Override
     public void getCityList(int id) {
         HttpClient.getApiService().getCityList(id)
-                .compose(getView().<List<ProvinceEntity>>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<List<ProvinceEntity>>transformer())
                 .subscribe(new BaseObserver<List<ProvinceEntity>>() {
                     @Override
@@ -62,7 +62,7 @@ public class ProvincePresenter extends BasePresenter<ProvinceContract.ProvinceVi
     @Override
     public void getZoneList(int id) {
         HttpClient.getApiService().getZoneList(id)
-                .compose(getView().<List<ProvinceEntity>>bindLifecycle())
+                .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.<List<ProvinceEntity>>transformer())
                 .subscribe(new BaseObserver<List<ProvinceEntity>>() {
                     @Override

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.section;
 
+import com.jalvonex.yaya.model.TitleEntity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.section;
 
+import com.jalvonex.yaya.model.TitleEntity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;

@@ -11,15 +11,14 @@ import backend.Backend;
 
 import com.zenvito.Http.HttpUtil;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the older version's tests share: the back-end stand-in with its seed, a signed-in user as
- * the start screen leaves it (preferences "login" and "info"), the older version's files under
- * /mnt/sdcard removed after each test, and waiting for the app's worker threads.
+ * the start screen leaves it (preferences "login" and "info"), and waiting for the app's worker
+ * threads.
  */
 public final class OldApp {
     private OldApp() {
@@ -69,26 +68,5 @@ public final class OldApp {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    /** Removes what the older version wrote to /mnt/sdcard. */
-    public static void wipeSdcard() {
-        delete(new File("/mnt/sdcard/yaya"));
-        delete(new File("/mnt/sdcard/yayasms"));
-        delete(new File("/mnt/sdcard/Object.datayaya"));
-        delete(new File("/mnt/sdcard/Object.datashouchangjia"));
-        for (String user : new String[] {"1", "2"}) {
-            delete(new File("/mnt/sdcard/" + user));
-        }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
@@ -58,7 +59,7 @@ import java.net.URL;
 	 
 	    ProgressBar progressBar;
 	 
-	    static String saveDir = "/mnt/sdcard/yaya/";
+	    static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/";
 	 
 	    int downloadedBytes;
 	    static String downloadUrl;
@@ -68,7 +69,7 @@ import java.net.URL;
 	    // 下载文件，保存为 saveDir 下的 path_name.doc（实际请求地址取自 downloadUrl）
 	    final void downloadFile(String urlStr, String path, String path_name) {
 	        try {
-	            File file = new File("/mnt/sdcard/yaya");
+	            File file = new File(Environment.getExternalStorageDirectory() + "/yaya");
 	            if (!file.exists()) {
 	                try {
 	                    file.mkdirs();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
@@ -38,7 +39,7 @@ import java.net.URL;
 public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
     private Button downloadButton; 
     static String downloadUrl;
-    static String saveDir = "/mnt/sdcard/yaya/";
+    static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/";
     ProgressBar progressBar ; 
     private int fileSize;
     int downloadedBytes;
@@ -68,7 +69,7 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
     };
     final void downloadFile(String url,String dirpath,String MName) { 
     	try { 
-    	     File rootFile = new File("/mnt/sdcard/yaya");
+    	     File rootFile = new File(Environment.getExternalStorageDirectory() + "/yaya");
     	      if(!rootFile.exists())
     	      {            
     	        try{
@@ -87,7 +88,7 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
     		progressBar.setMax(fileSize);
     		progressBar.setProgress(0);
     		InputStream in = con.getInputStream();    		
-        	String filenamepath = "/mnt/sdcard/yaya/"+MName+".doc";
+        	String filenamepath = Environment.getExternalStorageDirectory() + "/yaya/"+MName+".doc";
         	File dirfile = new File(filenamepath);        	
         	if (!dirfile.exists()){
         		dirfile.createNewFile();

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -36,7 +37,7 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 	private int fileLength;
 
 	static String downloadUrl;//下载地址
-	static String saveDir="/mnt/sdcard/yaya/lcfx/";
+	static String saveDir=Environment.getExternalStorageDirectory() + "/yaya/lcfx/";
     
     Bundle extras;
     ProgressBar progressBar ;

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -38,7 +39,7 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 	private int fileLength;
 
 	static String downloadUrl;//下载地址
-	static String saveDir="/mnt/sdcard/yaya/lcgx/";
+	static String saveDir=Environment.getExternalStorageDirectory() + "/yaya/lcgx/";
     ProgressBar progressBar ;
     private Button downloadButton;
     int downloaded;
@@ -240,7 +241,7 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
         //套餐优先级限制
 		SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);		
 		String id = info.getString("taocan",""); 
-		countFiles("/mnt/sdcard/yaya1/");
+		countFiles(Environment.getExternalStorageDirectory() + "/yaya1/");
 		if(id.equals("普通")){
 			showDialog("对不起！该板块暂时只对“专业版”用户开放。");
 		}else if(id.equals("健康")){

@@ -1,6 +1,7 @@
 package com.demo.home;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -30,17 +31,17 @@ class AndroidDownLoad_yis$1 extends Handler {
        Intent localIntent;
        if ((str.substring(1 + str.indexOf("."))).equals("doc")
                || (this.activity.dataBundle.getString("MName")).substring(1 + str.indexOf(".")).equals("docx")){
-               localIntent = GetFile.getWordFileIntent("/mnt/sdcard/yaya/" + str);
+               localIntent = GetFile.getWordFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
                this.activity.startActivity(localIntent);
           return;
         }
         if ((str.substring(1 + str.indexOf("."))).equals("pdf")){
-          localIntent = GetFile.getPdfFileIntent("/mnt/sdcard/yaya/" + str);
+          localIntent = GetFile.getPdfFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
           this.activity.startActivity(localIntent);
           return;
         }
         if((str.substring(1 + str.indexOf("."))).equals("ppt")){
-          localIntent = GetFile.getPptFileIntent("/mnt/sdcard/yaya/" + str);
+          localIntent = GetFile.getPptFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
           this.activity.startActivity(localIntent);
           return;
         }

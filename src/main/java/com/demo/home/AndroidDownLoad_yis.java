@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -41,12 +42,12 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 	private String content;
 	private int contentLength;
 	static String docUrl;
-	static String saveDir = "/mnt/sdcard/yaya/";
+	static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/";
 
 	// 从网络上下载文件
 	final void downloadFile(String dirURL, String saveDir, String fileName) {
 		try {
-			String expath = "/mnt/sdcard/yaya";
+			String expath = Environment.getExternalStorageDirectory() + "/yaya";
 			File f = new File(expath);
 			if (!f.exists()) {
 				try {
@@ -152,7 +153,7 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 		SharedPreferences sp_01;
 		sp_01 = getSharedPreferences("info", Context.MODE_PRIVATE);
 		String taocan = sp_01.getString("taocan", "");
-		this.countFiles("/mnt/sdcard/yaya/");//取得该目录下的文件个数
+		this.countFiles(Environment.getExternalStorageDirectory() + "/yaya/");//取得该目录下的文件个数
 		if (taocan.equals("普通")) {
 			showAlert("对不起！，该板块暂时只对“健康版”和“专业版”用户开放，请在“我的资料”中升级购买。");
 		} else if (taocan.equals("健康")) {

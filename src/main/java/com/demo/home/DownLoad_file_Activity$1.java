@@ -1,5 +1,6 @@
 package com.demo.home;
 
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -27,7 +28,7 @@ class DownLoad_file_Activity$1 extends Handler {
      this.activity.progressBar.setVisibility(View.INVISIBLE);//下载完成后打开文件
      Toast.makeText(this.activity, "下载完成!", Toast.LENGTH_SHORT).show();
      String fileName = this.activity.dataBundle.getString("MName");
-     File file  = new File("/mnt/sdcard/yaya/goutong/"+fileName);
+     File file  = new File(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+fileName);
      this.activity.openFile(file);
       break;
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -62,11 +63,11 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	private String content;
 	private int contentLength;
 	static String docUrl;
-	static String saveDir = "/mnt/sdcard/yaya/goutong/";
+	static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/goutong/";
 
 	final void downloadFile(String dirURL, String saveDir, String fileName) {
 		try {
-			String expath = "/mnt/sdcard/yaya/goutong";
+			String expath = Environment.getExternalStorageDirectory() + "/yaya/goutong";
 			File f = new File(expath);
 			if (!f.exists()) {
 				try {
@@ -154,7 +155,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 		                       + sessId + "?jsrid=" + userId + "&tid="
 					           + dataBundle.getString("deid") + "&action=download";
 		 
-		 if(fileExists("mnt/sdcard/yaya/goutong/"+dataBundle.getString("MName")))
+		 if(fileExists(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+dataBundle.getString("MName")))
          {
         	 downloadButton.setText("用其他应用打开");
         	 isDownloaded = true;
@@ -208,7 +209,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 		if(isDownloaded)
 		{
 			String fileName = dataBundle.getString("MName");
-			File file  = new File("/mnt/sdcard/yaya/goutong/"+fileName);
+			File file  = new File(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+fileName);
 			openFile(file);
 		}
 		else

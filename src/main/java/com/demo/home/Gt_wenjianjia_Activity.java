@@ -1,6 +1,7 @@
 package com.demo.home;
 
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.zhuanyeban.yaya.R;
@@ -9,7 +10,7 @@ import com.zhuanyeban.yaya.R;
 public class Gt_wenjianjia_Activity extends Yaoshijiany_mlActivity {
 
 	{
-		rootPath = "/mnt/sdcard/yaya/goutong/";
+		rootPath = Environment.getExternalStorageDirectory() + "/yaya/goutong/";
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
@@ -39,7 +40,7 @@ public class XZDLinczn_mulActivity extends Activity{
      * Each user gets a subfolder named by the saved userId, e.g. userId "42" gives
      * "/mnt/sdcard/yaya/lcgx/42/".
      */
-    String rootPath = "/mnt/sdcard/yaya/lcgx/"; 
+    String rootPath = Environment.getExternalStorageDirectory() + "/yaya/lcgx/"; 
     int selectedPosition = 0;  
     
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ import java.util.List;
 public class Yaoshijiany_mlActivity extends Activity{
 	private List fileNames = null;  
     List filePaths = null;  
-    String rootPath = "/mnt/sdcard/yaya/"; 
+    String rootPath = Environment.getExternalStorageDirectory() + "/yaya/"; 
     int selectedPosition = 0;  
     
     public static Intent createWordIntent(String filePath) {    
@@ -142,7 +143,7 @@ public class Yaoshijiany_mlActivity extends Activity{
             File temp = new File(filePath);      
         	// Only the name is kept. The file is looked up directly under the root folder, and the
         	// list then goes back to the root.
-        	File file = new File("/mnt/sdcard/yaya/"+temp.getName());
+        	File file = new File(Environment.getExternalStorageDirectory() + "/yaya/"+temp.getName());
         	if(file.exists())
         		file.delete();
         	loadFiles(rootPath);

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public class Lingchuangfenxiang2Activity extends Activity implements Runnable{
 	*/
 	private void loadCache(String adBar){	
 		try {
-			File file = new File("/mnt/sdcard/yaya/genxin","Object."+adBar);
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin","Object."+adBar);
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			dataList = ((DBHelper1) ois.readObject()).getDataList();

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -183,7 +184,7 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 	@SuppressWarnings("unchecked")
 	final void loadPushedObjects() {
 		try {
-			File storeFile = new File("/mnt/sdcard/yayaObject.push");
+			File storeFile = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			FileInputStream fos = new FileInputStream(storeFile);
 			ObjectInputStream out = new ObjectInputStream(fos);
 			DBHelper1 obj = (DBHelper1) out.readObject();
@@ -363,15 +364,15 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 			e.printStackTrace();
 		}
 		String user_id = getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "0");
-		String filePath = "/mnt/sdcard/yayasms/" + user_id + "/";
+		String filePath = Environment.getExternalStorageDirectory() + "/yayasms/" + user_id + "/";
 		countFilesIn(filePath);
 		smsCountLabel = "(" + fileCount + "/200)";
 
-		filePath = "/mnt/sdcard/yaya/lcgx/" + user_id + "/";
+		filePath = Environment.getExternalStorageDirectory() + "/yaya/lcgx/" + user_id + "/";
 		countFilesIn(filePath);
 		guideCountLabel = "(" + fileCount + "/50)";
 
-		filePath = "/mnt/sdcard/yaya/lcfx/" + user_id + "/";
+		filePath = Environment.getExternalStorageDirectory() + "/yaya/lcfx/" + user_id + "/";
 		countFilesIn(filePath);
 		shareCountLabel = "(" + fileCount + "/50)";
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -61,7 +62,7 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
     private void loadRecords(String k) {
         try {
-            File file = new File("/mnt/sdcard/yaya/genxin/Object." + k);
+            File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + k);
             FileInputStream fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             DBHelper1 ll = (DBHelper1) ois.readObject();
@@ -81,7 +82,7 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
         try {
 
-            File file = new File("/mnt/sdcard/Object.datayaya");
+            File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
             FileInputStream fis;
 
             fis = new FileInputStream(file);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -56,7 +57,7 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
             SharedPreferences sharedPreferences = this.getSharedPreferences("info",
                     Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString("userId", "" + "0");
-            String path = "/mnt/sdcard/" + userId + "/";
+            String path = Environment.getExternalStorageDirectory() + "/" + userId + "/";
             File file = new File(path + "Object.datashouchangjia");
             FileInputStream fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -71,7 +72,7 @@ public class JianyanzhiActivity extends Activity implements Runnable {
 	// 加载本地数据到内存中
 	private void loadRecords(String i) {
 		try {
-			File tempFile = new File("/mnt/sdcard/yaya/genxin/Object." + i);// 构造文件
+			File tempFile = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + i);// 构造文件
 			FileInputStream fis = new FileInputStream(tempFile);
 			ObjectInputStream in = new ObjectInputStream(fis);
 			// 读取数据对象

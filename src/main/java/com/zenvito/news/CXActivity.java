@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -52,7 +53,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 	 boolean loadMore=true;
 	 Context context=this;
 	String newsType="";
-	 private String newsDir="/mnt/sdcard/yaya/news";
+	 private String newsDir=Environment.getExternalStorageDirectory() + "/yaya/news";
 	    Button bt_hyyw,bt_ypzx,bt_yxzh;
 	    String cc_type="行业要闻";
 	    Handler mHandler=new Handler(){

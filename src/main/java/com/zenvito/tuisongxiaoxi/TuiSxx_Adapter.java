@@ -1,6 +1,7 @@
 package com.zenvito.tuisongxiaoxi;
 
 import android.content.Context;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class TuiSxx_Adapter extends BaseAdapter {
 	 */
 	private void loadPushObjects() {
 		try {
-			File file1 = new File("/mnt/sdcard/yayaObject.push");
+			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			FileInputStream fis = new FileInputStream(file1);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			DBHelper1 helper = (DBHelper1) ois.readObject();

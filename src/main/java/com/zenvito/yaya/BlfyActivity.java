@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
@@ -223,7 +224,7 @@ public class BlfyActivity extends Activity
 		{
 				SharedPreferences pre=getSharedPreferences("info",Context.MODE_PRIVATE);
 			    String userID=pre.getString("userId", "0");//获取用户的ID		
-				String currentPath = "/mnt/sdcard/" + userID + "/";
+				String currentPath = Environment.getExternalStorageDirectory() + "/" + userID + "/";
 				File file = new File(currentPath + "Object.datashouchangjia");//存储 收藏的资料的信息
 			    File file0=new File(currentPath);
 			    

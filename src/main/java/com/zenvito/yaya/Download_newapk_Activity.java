@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -30,7 +31,7 @@ import java.net.URL;
 public class Download_newapk_Activity extends Activity implements
 		View.OnClickListener {
 	static String downloadUrl;
-	static String saveDir = "/mnt/sdcard/";
+	static String saveDir = Environment.getExternalStorageDirectory() + "/";
 	String version, description, fileSize;
 	TextView versionView, sizeView, descView;
 	ProgressBar progressBar;
@@ -77,7 +78,7 @@ public class Download_newapk_Activity extends Activity implements
 			String toFileName) {
 		InputStream is;
 		FileOutputStream fos;
-		File file_dir = new File("/mnt/sdcard");
+		File file_dir = new File(Environment.getExternalStorageDirectory().getPath());
 		if (!file_dir.exists()) {
 			try {
 				file_dir.mkdirs();

@@ -2,6 +2,7 @@ package com.zenvito.yaya;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.zenvito.databean.DBHelper1;
 
@@ -20,7 +21,7 @@ public class FileOperation {
 			SharedPreferences info = context.getSharedPreferences("info",
 					Context.MODE_PRIVATE);
 			String userId = info.getString("userId", "0");
-			String Shoucang_path = "/mnt/sdcard/";
+			String Shoucang_path = Environment.getExternalStorageDirectory() + "/";
 			String absolutePath_targer = Shoucang_path + userId + "/";
 			String forsharetext_1 = "Object.datashouchangjia";
 			File file = new File(absolutePath_targer + forsharetext_1);
@@ -36,7 +37,7 @@ public class FileOperation {
 	}
 
 	public static void saveList(ArrayList list, String userId) {
-		String Shoucang_path = "/mnt/sdcard/";
+		String Shoucang_path = Environment.getExternalStorageDirectory() + "/";
 		String forsharetext_1 = "Object.datashouchangjia";
 		String absolutePath_targer = Shoucang_path + userId + "/";
 		File file = new File(absolutePath_targer + forsharetext_1);

@@ -385,7 +385,7 @@ public class Kaiji extends Activity {
 	private void readMenuCache(String vtable) {
 		try {
 			String path;
-			path = "/mnt/sdcard/yaya/genxin/Object." + vtable;
+			path = Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + vtable;
 			File file = new File(path);
 			FileInputStream fileIn = new FileInputStream(file);
 			ObjectInputStream objectIn = new ObjectInputStream(fileIn) {

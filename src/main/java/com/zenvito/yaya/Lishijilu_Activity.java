@@ -3,6 +3,7 @@ package com.zenvito.yaya;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
@@ -159,7 +160,7 @@ public class Lishijilu_Activity extends Activity {
 	@SuppressWarnings("unchecked")
 	private void loadHistory() {
 		try {
-			File f = new File("/mnt/sdcard/Object.datayaya");
+			File f = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 			FileInputStream fileinputs = new FileInputStream(f);
 			ObjectInputStream oos = new ObjectInputStream(fileinputs);
 			historyList = ((DBHelper1) oos.readObject()).getList();

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -744,7 +745,7 @@ public class MainActivity extends Activity
 	private void loadPublicCache(String key) {
 		try {
 
-			File objectFile = new File("/mnt/sdcard/yaya/TPublicMessage/Object." + key);
+			File objectFile = new File(Environment.getExternalStorageDirectory() + "/yaya/TPublicMessage/Object." + key);
 
 			// A missing cache file is created empty. Reading it then hits end of file and throws,
 			// so the caller's fresh empty list stands as the sender's history.

@@ -2,6 +2,7 @@ package com.zenvito.yaya;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -67,7 +68,7 @@ public class WodeshuomingshuActivity extends Activity {
 		try {
 			// Any failure, including a missing file on first launch, is only logged and leaves
 			// entries unchanged.
-			File file = new File("/mnt/sdcard/Object.datayaya");
+			File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 			FileInputStream fileInput = new FileInputStream(file);
 			ObjectInputStream objectInput = openListStream(fileInput);
 			DBHelper1 dBHelper = (DBHelper1) (objectInput.readObject());
@@ -80,7 +81,7 @@ public class WodeshuomingshuActivity extends Activity {
 	}
 
 	private void saveData(ArrayList<HashMap<String, String>> nextHistories) {
-		File file = new File("/mnt/sdcard/Object.datayaya");
+		File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 		try {
 			if (!file.exists()) {
 				file.createNewFile();

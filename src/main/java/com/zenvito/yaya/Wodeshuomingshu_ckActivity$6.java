@@ -3,6 +3,7 @@ package com.zenvito.yaya;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 
 import com.zhuanyeban.yaya.R;
@@ -22,7 +23,7 @@ class Wodeshuomingshu_ckActivity$6 implements View.OnClickListener {
 		String mz = prefs.getString("zt", "");
 		String taocan = prefs.getString("taocan", "");
 		String userId = prefs.getString("userId", "0");
-		String dir = "/mnt/sdcard/yayasms/" + userId + "/";
+		String dir = Environment.getExternalStorageDirectory() + "/yayasms/" + userId + "/";
 		activity.countFiles(dir);
 		// Saving requires zt to equal "0". Any other value, including the empty default, shows the
 		// login prompt instead.

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Window;
 import android.widget.Button;
@@ -340,7 +341,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		SharedPreferences prefs = getSharedPreferences("info",MODE_PRIVATE);
 		// userId falls back to "0" when no user is stored.
 		String userId = prefs.getString("userId", "0");
-		String dpath = "/mnt/sdcard/yayasms/" + userId + "/";
+		String dpath = Environment.getExternalStorageDirectory() + "/yayasms/" + userId + "/";
 		File d = new File(dpath);
 		if(!d.exists()){
 			try {
@@ -417,7 +418,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		try {
 			SharedPreferences prefs = getSharedPreferences("info",MODE_PRIVATE);
 			String userId = prefs.getString("userId", "0");
-			String filePath = "/mnt/sdcard/" + userId + "/";
+			String filePath = Environment.getExternalStorageDirectory() + "/" + userId + "/";
 			String fileName = filePath + "Object.datashouchangjia";
 			File f = new File(fileName);
 			File fd = new File(filePath);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
 import android.view.MenuItem;
@@ -79,7 +80,7 @@ public class Wodesouchangjia extends Activity {
 			// Each user id gets its own folder. With no stored id the file is
 			// /mnt/sdcard/0/Object.datashouchangjia.
 			String userId = systemSp.getString("userId", "0");
-			String BASE_PATH = "/mnt/sdcard/" + userId
+			String BASE_PATH = Environment.getExternalStorageDirectory() + "/" + userId
 					+ "/";
 			File file = new File(BASE_PATH + "Object.datashouchangjia");
 			FileInputStream fileInput = new FileInputStream(file);
@@ -100,7 +101,7 @@ public class Wodesouchangjia extends Activity {
 			SharedPreferences systemSp = getSharedPreferences("info",
 					Context.MODE_PRIVATE);
 			String userId = systemSp.getString("userId", "0");
-			String BASE_PATH = "/mnt/sdcard/" + userId
+			String BASE_PATH = Environment.getExternalStorageDirectory() + "/" + userId
 					+ "/";
 			File file = new File(BASE_PATH + "Object.datashouchangjia");
 			File base = new File(BASE_PATH);

@@ -1,6 +1,7 @@
 package com.zenvito.ywfl;
 
 import android.annotation.SuppressLint;
+import android.os.Environment;
 
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.databean.DBHelper_Img;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveNews(ArrayList list,String fileId) {
-		File f = new File("/mnt/sdcard/yaya/news/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/news/" + "Object." + fileId);
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -46,7 +47,7 @@ public class FileOperation {
 
 	@SuppressLint("SdCardPath")
 	public static void saveFavorites(ArrayList list) {
-		File f = new File("/mnt/sdcard/" + "Object.datashouchangjia");
+		File f = new File(Environment.getExternalStorageDirectory() + "/" + "Object.datashouchangjia");
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -70,7 +71,7 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveFavoritesIn(ArrayList list, String name) {
 		try {
-			File f = new File("/mnt/sdcard/" + name + "/Object.datashouchangjia");
+			File f = new File(Environment.getExternalStorageDirectory() + "/" + name + "/Object.datashouchangjia");
 			if (!f.exists()) {
 				f.createNewFile();
 			}
@@ -98,7 +99,7 @@ public class FileOperation {
 			if(name.indexOf("_")>=0){
 				String filep = name.substring(0,name.indexOf("_"));
 				String filen = name.substring(name.indexOf("_")+1,name.length());
-				String path = "/mnt/sdcard/yaya/chatting"+"/"+filep;   
+				String path = Environment.getExternalStorageDirectory() + "/yaya/chatting"+"/"+filep;   
 				File fi = new File(path);
 				if (fi.exists()){
 					File fi1 = new File(path+"/"+filen);
@@ -123,7 +124,7 @@ public class FileOperation {
 			if(name.indexOf("_")>=0){
 				String filep = name.substring(0,name.indexOf("_"));
 				String filen = name.substring(name.indexOf("_")+1,name.length());
-				String path = "/mnt/sdcard/yaya/chatting"+"/"+filep;   
+				String path = Environment.getExternalStorageDirectory() + "/yaya/chatting"+"/"+filep;   
 				File fi = new File(path);
 				if (!fi.exists()){
 					fi.mkdir();
@@ -155,7 +156,7 @@ public class FileOperation {
 			if(name.indexOf("_")>=0){
 				String filep = name.substring(0,name.indexOf("_"));
 				String filen = name.substring(name.indexOf("_")+1,name.length());
-				String path = "/mnt/sdcard/yaya/chatting"+"/"+filep;   
+				String path = Environment.getExternalStorageDirectory() + "/yaya/chatting"+"/"+filep;   
 				File fi = new File(path);
 				if (!fi.exists()){
 					fi.mkdir();
@@ -184,7 +185,7 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveGroupChatting(ArrayList list,String fileId) {
 	
-		File f = new File("/mnt/sdcard/yaya/qunchatting/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/qunchatting/" + "Object." + fileId);
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -211,7 +212,7 @@ public class FileOperation {
 		ArrayList list = new ArrayList();
 		try {
 			
-			File f = new File("/mnt/sdcard/yaya/qunchatting/" + "Object." + fileId);
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/qunchatting/" + "Object." + fileId);
 			if (!f.exists()) {
 				f.createNewFile();
 			}else{
@@ -234,13 +235,13 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveUpdates(ArrayList list,String fileId) {
 		
-		File f = new File("/mnt/sdcard/yaya/genxin/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/" + "Object." + fileId);
 		try {
-			File fi = new File("/mnt/sdcard/yaya");
+			File fi = new File(Environment.getExternalStorageDirectory() + "/yaya");
 			if (!fi.exists()){
 				fi.mkdir();
 			} 
-			File fil = new File("/mnt/sdcard/yaya/genxin");
+			File fil = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin");
 			if (!fil.exists()){
 				fil.mkdir();
 			} 
@@ -268,7 +269,7 @@ public class FileOperation {
 		ArrayList list = new ArrayList();
 		try {
 			
-			File f = new File("/mnt/sdcard/yaya/TPublicMessage/" + "Object." + fileId);
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/TPublicMessage/" + "Object." + fileId);
 			if (!f.exists()) {
 				f.createNewFile();
 			}
@@ -290,7 +291,7 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void savePublicMessages(ArrayList list,String fileId) {
 	
-		File f = new File("/mnt/sdcard/yaya/TPublicMessage/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/TPublicMessage/" + "Object." + fileId);
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -338,10 +339,10 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static ArrayList loadFriend(String pnumber){
 		
-		File file = new File("/mnt/sdcard/yaya/friend/"+pnumber);
+		File file = new File(Environment.getExternalStorageDirectory() + "/yaya/friend/"+pnumber);
 		ArrayList list = new ArrayList();
 		try {
-			File f = new File("/mnt/sdcard/yaya/friend/");
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/friend/");
 			if (!f.exists()){
 				f.mkdir();
 			}
@@ -366,9 +367,9 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveFriend(ArrayList list,String pnumber){
 		
-		File file = new File("/mnt/sdcard/yaya/friend/"+pnumber);
+		File file = new File(Environment.getExternalStorageDirectory() + "/yaya/friend/"+pnumber);
 		try {
-			File f = new File("/mnt/sdcard/yaya/friend/");
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/friend/");
 			if (!f.exists()){
 				f.mkdir();
 			} 
@@ -394,10 +395,10 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static ArrayList loadGroup(String pnumber){
 		
-		File file = new File("/mnt/sdcard/yaya/group/"+pnumber);
+		File file = new File(Environment.getExternalStorageDirectory() + "/yaya/group/"+pnumber);
 		ArrayList list = new ArrayList();
 		try {
-			File f = new File("/mnt/sdcard/yaya/group/");
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/group/");
 			if (!f.exists()){
 				f.mkdir();
 			}
@@ -422,9 +423,9 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void saveGroup(ArrayList list,String pnumber){
 		
-		File file = new File("/mnt/sdcard/yaya/group/"+pnumber);
+		File file = new File(Environment.getExternalStorageDirectory() + "/yaya/group/"+pnumber);
 		try {
-			File f = new File("/mnt/sdcard/yaya/group/");
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/group/");
 			if (!f.exists()){
 				f.mkdir();
 			} 
@@ -505,7 +506,7 @@ public class FileOperation {
 	}
 	@SuppressLint("SdCardPath")
 	public static void saveDataYaya(ArrayList list){
-		File f = new File("/mnt/sdcard/" + "Object.datayaya");
+		File f = new File(Environment.getExternalStorageDirectory() + "/" + "Object.datayaya");
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -528,7 +529,7 @@ public class FileOperation {
 	@SuppressLint("SdCardPath")
 	public static void savePushData(ArrayList list){
 
-		File f = new File("/mnt/sdcard/yayaObject.push");
+		File f = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -551,7 +552,7 @@ public class FileOperation {
 	/**空列表不写入文件**/
 	@SuppressLint("SdCardPath")
 	public static void saveMessageList(ArrayList list,String fileId) {
-		File f = new File("/mnt/sdcard/yaya/MyMesslist/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/" + "Object." + fileId);
 		try {
 			if (!f.exists()) {
 				f.createNewFile();
@@ -582,7 +583,7 @@ public class FileOperation {
 		ArrayList list = new ArrayList();
 		try {
 
-			File f = new File("/mnt/sdcard/yaya/MyMesslist/" + "Object." + fileId);
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/" + "Object." + fileId);
 			if (f.exists()) {
 				FileInputStream in = new FileInputStream(f);
 				ObjectInputStream objIn = new ObjectInputStream(in);
@@ -625,7 +626,7 @@ public class FileOperation {
 	
 	public static boolean deletePublicMessage(String fileId){
 		boolean iret = false;
-		File f = new File("/mnt/sdcard/yaya/TPublicMessage/" + "Object." + fileId);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/TPublicMessage/" + "Object." + fileId);
 		if (f.exists()) {
 		 iret = f.delete();	
 		}
@@ -634,7 +635,7 @@ public class FileOperation {
 	
 	@SuppressLint("SdCardPath")
 	public static void saveImageObject(String name,String name1){
-		File f = new File("/mnt/sdcard/yaya/" + "Object."+name1);
+		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/" + "Object."+name1);
 		try {
 			if (!f.exists()) {
 				f.createNewFile();

@@ -1,5 +1,7 @@
 package com.zenvito.ywfl;
 
+import android.os.Environment;
+
 import com.zenvito.databean.DBHelper1;
 
 import java.io.File;
@@ -18,7 +20,7 @@ class MeetingSaveThread
   {
     try
     {
-      File f = new File("/mnt/sdcard/yaya/Meeting/" + "Object." + this.fileName);
+      File f = new File(Environment.getExternalStorageDirectory() + "/yaya/Meeting/" + "Object." + this.fileName);
       if (!f.exists()) {
         f.createNewFile();
       }

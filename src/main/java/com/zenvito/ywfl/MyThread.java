@@ -1,5 +1,7 @@
 package com.zenvito.ywfl;
 
+import android.os.Environment;
+
 import com.zenvito.databean.GT_Receipt_bean_helper;
 
 import java.io.File;
@@ -14,7 +16,7 @@ public class MyThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			File f = new File("/mnt/sdcard/yaya/Meeting/" + "Meeting." + fileId);
+			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/Meeting/" + "Meeting." + fileId);
 			if (!f.exists()) {
 				f.createNewFile();
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
@@ -86,7 +87,7 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 	@SuppressWarnings("unchecked")
 	private void loadDirectory(String subdir) {
 		try {
-			File file = new File("/mnt/sdcard/yaya/genxin/Object.".concat(subdir));
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object.".concat(subdir));
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream in = new ObjectInputStream(fis) {
 				@Override

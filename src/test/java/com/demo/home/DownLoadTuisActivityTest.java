@@ -1,11 +1,10 @@
 package com.demo.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.zenvito.OldApp;
 
@@ -13,13 +12,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A file sent to the user: downloaded from the server on a tap, then opened by its type. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,13 +24,7 @@ public class DownLoadTuisActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
-        OldApp.wipeSdcard();
         OldApp.signIn("13800000001", "普通");
-    }
-
-    @After
-    public void tearDown() {
-        OldApp.wipeSdcard();
     }
 
     @Test
@@ -48,10 +39,10 @@ public class DownLoadTuisActivityTest {
         screen.findViewById(com.zhuanyeban.yaya.R.id.button1).performClick();
         Intent opened = OldApp.nextStarted();
 
-        File file = new File("/mnt/sdcard/yaya/goutong/会议材料.txt");
+        File file = new File(Environment.getExternalStorageDirectory(), "yaya/goutong/会议材料.txt");
         assertEquals("会议材料全文", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(file.getPath(), opened.getData().getPath());
-        assertTrue(String.valueOf(backend.Backend.store().find("pushes", "id", 2).get("readflag")).equals("1"));
+        assertEquals("1", String.valueOf(backend.Backend.store().find("pushes", "id", 2).get("readflag")));
     }
 }

@@ -3,6 +3,7 @@ package it.sephiroth.demo.slider.widget;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import com.zenvito.bean.doctor;
 import com.zenvito.databean.DBHelper1;
@@ -165,7 +166,7 @@ public class MyApplication {
 		setDoctor(doctor);
 	}
 
-	// ---- catalogues cached by the start screen in /mnt/sdcard/yaya/genxin/Object.<table>
+	// ---- catalogues cached by the start screen in yaya/genxin/Object.<table> on the external storage
 
 	/** The catalogues changed (login, logout): they are read again on the next request. */
 	public void updateData(ArrayList list) {
@@ -185,7 +186,7 @@ public class MyApplication {
 				list = new ArrayList();
 				try {
 					ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-							"/mnt/sdcard/yaya/genxin/Object." + table));
+							Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + table));
 					try {
 						list = ((DBHelper1) in.readObject()).getList();
 					} finally {

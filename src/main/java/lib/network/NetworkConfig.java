@@ -81,6 +81,13 @@ public class NetworkConfig {
     }
 
     /**
+     * 同getDisconnectToast
+     */
+    public String getNoNetworkMessage() {
+        return disconnectToast;
+    }
+
+    /**
      * 获取写入超时时间
      *
      * @return 时间

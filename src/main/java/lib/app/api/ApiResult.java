@@ -1,5 +1,7 @@
 package lib.app.api;
 
+import java.util.List;
+
 import lib.ys.network.json.ApiResponse;
 
 public class ApiResult<T> extends ApiResponse<T> {
@@ -7,5 +9,17 @@ public class ApiResult<T> extends ApiResponse<T> {
     @Override
     public int getSuccessCode() {
         return ApiClient.ApiCode.SUCCESS;
+    }
+
+    public List<T> getList() {
+        return getItems();
+    }
+
+    public void setList(List<T> list) {
+        setItems(list);
+    }
+
+    public void add(T item) {
+        addItem(item);
     }
 }

@@ -51,6 +51,27 @@ public class ListConfig {
         return footerClz;
     }
 
+    /**
+     * 每页条数, 同limit
+     */
+    public int getPageCount() {
+        return limit;
+    }
+
+    /**
+     * 列表最多加载的条数, 不限
+     */
+    public int getTotalCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    /**
+     * 首页的偏移, 同initOffset
+     */
+    public int getHeaderPosition() {
+        return initOffset;
+    }
+
     public static ListConfigBuilder builder() {
         return ListConfigBuilder.create();
     }

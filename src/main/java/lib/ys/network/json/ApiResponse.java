@@ -3,12 +3,12 @@ package lib.ys.network.json;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.network.model.interfaces.RequestInfo;
+import lib.network.model.result.Result;
 
 /**
  * 网络请求的响应格式
  */
-public abstract class ApiResponse<T> implements RequestInfo<T> {
+public abstract class ApiResponse<T> implements Result<T> {
 
     /**
      * Defaults to 0 until setCode is called. If the subclass success code is 0, isSuccess is
@@ -111,6 +111,16 @@ public abstract class ApiResponse<T> implements RequestInfo<T> {
             response = lib.network.model.ErrorResponse.builder().code(code).message(message).build();
         }
         return response;
+    }
+
+    @Override
+    public boolean isSucceed() {
+        return isSuccess();
+    }
+
+    @Override
+    public lib.network.model.ErrorResponse getError() {
+        return toResponse();
     }
 
     @Override

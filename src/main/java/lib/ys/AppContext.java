@@ -1,4 +1,4 @@
-package lib.base;
+package lib.ys;
 
 import android.app.Application;
 import android.content.ContentResolver;
@@ -29,6 +29,15 @@ public abstract class AppContext extends Application {
     private static ListConfig listConfig;
     private static Context appContext;
     private static Toast toast;
+    private static AppContext instance;
+
+    public AppContext() {
+        instance = this;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
 
     @Override
     public void onCreate() {
@@ -103,8 +112,27 @@ public abstract class AppContext extends Application {
      *
      * @return 参数实体
      */
-    public static AppConfig getConfig() {
+    public static ListConfig getConfig() {
+        return listConfig;
+    }
+
+    /**
+     * 获取界面参数
+     */
+    public static AppConfig getUiConfig() {
         return config;
+    }
+
+    public int getDefaultPageSize() {
+        return listConfig.getLimit();
+    }
+
+    public int getDefaultPageCount() {
+        return listConfig.getPageCount();
+    }
+
+    public int getDefaultTotalCount() {
+        return listConfig.getTotalCount();
     }
 
     /**

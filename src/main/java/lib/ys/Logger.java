@@ -1,4 +1,4 @@
-package lib.base;
+package lib.ys;
 
 import android.util.Log;
 
@@ -188,5 +188,38 @@ public final class Logger {
         // Invalid JSON reaches here unchanged, because the parse error is swallowed and the
         // original text is logged.
         Log.d(tag, json);
+    }
+
+    public static int d(String tag, String message) {
+        return debug(tag, message);
+    }
+
+    public static int d(String tag, String message, Throwable throwable) {
+        return debug(tag, message, throwable);
+    }
+
+    public static int log(String tag, String message) {
+        return debug(tag, message);
+    }
+
+    public static void error(String tag, Throwable throwable) {
+        errorException(tag, throwable);
+    }
+
+    /**
+     * 打印异常堆栈信息，并注明出错的方法
+     */
+    public static void errorAt(String tag, String method, Throwable throwable) {
+        error(tag, method, throwable);
+    }
+
+    public static void warn(String tag, Throwable throwable) {
+        if (enabled) {
+            Log.w(tag, throwable);
+        }
+    }
+
+    public static void logException(String tag, Throwable throwable) {
+        debugException(tag, throwable);
     }
 }

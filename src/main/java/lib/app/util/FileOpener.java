@@ -1,0 +1,49 @@
+package lib.app.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+import lib.ys.AppContext;
+
+/**
+ * 用系统中能打开该类型的应用打开文件, 没有时提示
+ */
+public class FileOpener {
+
+    private String filePath;
+    private String noAppTip;
+
+    public static FileOpener create() {
+        return new FileOpener();
+    }
+
+    public FileOpener filePath(String filePath) {
+        this.filePath = filePath;
+        return this;
+    }
+
+    public FileOpener noAppTip(String tip) {
+        this.noAppTip = tip;
+        return this;
+    }
+
+    public void launch() {
+        Context context = AppContext.getContext();
+        File file = new File(filePath);
+        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AppContext.showToast(noAppTip);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package lib.app.util;
+
+import lib.ys.device.ScreenInfo;
+
+public class ScreenUtils {
+
+    public static int getScreenWidth() {
+        return ScreenInfo.getWidth();
+    }
+
+    public static int getScreenHeight() {
+        return ScreenInfo.getHeight();
+    }
+}

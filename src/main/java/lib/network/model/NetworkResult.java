@@ -1,0 +1,11 @@
+package lib.network.model;
+
+/**
+ * 网络响应的文本, 由NetworkResponse实现
+ */
+public interface NetworkResult {
+
+    String getText();
+
+    String getBody();
+}

@@ -1,0 +1,7 @@
+package lib.ys;
+
+/**
+ * 状态码
+ */
+public interface BaseStatus {
+}

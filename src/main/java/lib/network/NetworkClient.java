@@ -1,8 +1,8 @@
 package lib.network;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import lib.network.model.NetworkReq;
 import lib.network.model.handler.ResponseCallback;
@@ -38,7 +38,7 @@ public class NetworkClient {
      * @param request     请求对象
      * @param callback    响应数据回调
      */
-    public void request(int requestCode, @af NetworkReq request, @ag ResponseCallback callback) {
+    public void request(int requestCode, @NonNull NetworkReq request, @Nullable ResponseCallback callback) {
         // A callback passed to this call takes priority over the constructor's callback. When both
         // are null, null reaches the provider.
         ResponseCallback responseCallback = (callback != null) ? callback : this.callback;
@@ -52,7 +52,7 @@ public class NetworkClient {
      * @param listener WebSocketListener
      * @return WebSocket
      */
-    public WebSocket connectWebSocket(@af NetworkReq request, @af WebSocketListener listener) {
+    public WebSocket connectWebSocket(@NonNull NetworkReq request, @NonNull WebSocketListener listener) {
         return provider.connectWebSocket(request, listener);
     }
 

@@ -1,8 +1,8 @@
 package lib.network;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.IntRange;
 
 import lib.network.model.NetworkReq;
 import lib.network.model.handler.Encryptor;
@@ -35,22 +35,22 @@ public class NetworkConfig {
     /**
      * 连接超时（默认15）
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     long connectTimeout = 15;
     /**
      * 读取超时（默认15）
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     long readTimeout = 15;
     /**
      * 写入超时（默认15）
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     long writeTimeout = 15;
     /**
      * 缓存地址
      */
-    @af
+    @NonNull
     String cacheDir;
 
     /**
@@ -138,7 +138,7 @@ public class NetworkConfig {
      *
      * @return ParamList
      */
-    @ag
+    @Nullable
     public ParamList getParams() {
         // Asks the maker on every call, so the fixed params are produced again for each request.
         // Returns null when no paramsMaker was configured.
@@ -154,7 +154,7 @@ public class NetworkConfig {
      *
      * @return ParamList
      */
-    @ag
+    @Nullable
     public ParamList getHeaders() {
         // Like getParams, this returns null when no headersMaker was configured.
         if (headersMaker != null) {
@@ -168,7 +168,7 @@ public class NetworkConfig {
      *
      * @param builder NetworkReq
      */
-    public void encrypt(@af NetworkReq.Builder builder) {
+    public void encrypt(@NonNull NetworkReq.Builder builder) {
         // Without an encryptor the builder is left unchanged.
         if (encryptor != null) {
             encryptor.encrypt(builder);

@@ -1,7 +1,7 @@
 package lib.network;
 
-import android.support.annotation.af;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.IntRange;
 
 import lib.network.model.handler.Encryptor;
 import lib.network.model.handler.Interceptor;
@@ -34,22 +34,22 @@ public final class NetworkConfigBuilder {
     /**
      * 连接超时
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     private Long connectTimeout;
     /**
      * 读取超时
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     private Long readTimeout;
     /**
      * 写入超时
      */
-    @x(a = 0)
+    @IntRange(from = 0)
     private Long writeTimeout;
     /**
      * 缓存目录
      */
-    private @af
+    private @NonNull
     String cacheDir;
 
     /**
@@ -74,17 +74,17 @@ public final class NetworkConfigBuilder {
     /**
      * The value is stored as given, and no range check runs here.
      */
-    public NetworkConfigBuilder connectTimeout(@x(a = 0) long time) {
+    public NetworkConfigBuilder connectTimeout(@IntRange(from = 0) long time) {
         this.connectTimeout = time;
         return this;
     }
 
-    public NetworkConfigBuilder readTimeout(@x(a = 0) long time) {
+    public NetworkConfigBuilder readTimeout(@IntRange(from = 0) long time) {
         this.readTimeout = time;
         return this;
     }
 
-    public NetworkConfigBuilder writeTimeout(@x(a = 0) long time) {
+    public NetworkConfigBuilder writeTimeout(@IntRange(from = 0) long time) {
         this.writeTimeout = time;
         return this;
     }
@@ -92,7 +92,7 @@ public final class NetworkConfigBuilder {
     /**
      * build copies cacheDir only when it is non-null. Otherwise the config's cacheDir stays null.
      */
-    public NetworkConfigBuilder cacheDir(@af String cacheDir) {
+    public NetworkConfigBuilder cacheDir(@NonNull String cacheDir) {
         this.cacheDir = cacheDir;
         return this;
     }

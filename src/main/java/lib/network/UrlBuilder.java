@@ -1,6 +1,6 @@
 package lib.network;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lib.network.model.param.ParamItem;
 import lib.network.model.param.ParamList;
@@ -23,7 +23,7 @@ public class UrlBuilder {
      * @param params 参数集合
      * @return 新的url
      */
-    public static String appendParams(@af String url, @af ParamList params) {
+    public static String appendParams(@NonNull String url, @NonNull ParamList params) {
         // Without params the url is returned unchanged, with no '?' added.
         if (params == null || params.isEmpty()) {
             return url;

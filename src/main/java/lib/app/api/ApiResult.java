@@ -11,10 +11,6 @@ public class ApiResult<T> extends ApiResponse<T> {
         return ApiClient.ApiCode.SUCCESS;
     }
 
-    public List<T> getList() {
-        return getItems();
-    }
-
     public void setList(List<T> list) {
         setItems(list);
     }

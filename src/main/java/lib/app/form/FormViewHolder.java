@@ -1,6 +1,6 @@
 package lib.app.form;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import lib.ys.view.ToggleButton;
 
 public class FormViewHolder extends KeyValueViewHolder {
 
-    public FormViewHolder(@af View itemView) {
+    public FormViewHolder(@NonNull View itemView) {
         super(itemView);
     }
 

@@ -68,7 +68,7 @@ public class ActivityLauncher {
         }
     }
 
-    public static void startActivity6(@NonNull Context context, @NonNull Class<?> cls, @Nullable Bundle... args) {
+    public static void startActivity(@NonNull Context context, @NonNull Class<?> cls, @Nullable Bundle... args) {
         Intent intent = new Intent(context, cls);
         startActivity5(context, intent, args);
     }

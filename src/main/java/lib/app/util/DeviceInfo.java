@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.net.ConnectivityManagerCompat;
 import android.telephony.TelephonyManager;
 
@@ -156,7 +156,7 @@ public class DeviceInfo {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static void setLocale(@af Context context, @af Locale locale) {
+    public static void setLocale(@NonNull Context context, @NonNull Locale locale) {
         Resources resources = context.getResources();
         Configuration configuration = resources.getConfiguration();
 

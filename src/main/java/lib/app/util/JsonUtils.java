@@ -74,7 +74,7 @@ public class JsonUtils {
         //数据解析
         List<T> models = parseArray(clazz, dataArray);
         //填充模型列表
-        reqinfo.setData(models);
+        reqinfo.setItems(models);
     }
 
     public static <T extends BaseModel> void parseObjectInto(Class<T> clazz, RequestInfo<T> reqinfo, JSONObject dataObject) throws JSONException {

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import lib.ys.AppContext;
 
 public class ScreenUtil2 {
@@ -110,7 +109,7 @@ public class ScreenUtil2 {
             Object obj = c.newInstance();
             return context.getResources().getDimensionPixelSize(Integer.parseInt(c.getField("status_bar_height").get(obj).toString()));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return 0;
         }
     }
@@ -168,7 +167,7 @@ public class ScreenUtil2 {
             int resId = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
             dimensionPixelSize = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             dimensionPixelSize = -1;
         }
         return dimensionPixelSize;

@@ -22,7 +22,7 @@ public abstract class TestActivity extends BaseListActivity<TestItem, TestItemAd
     @Override
     public void setViews() {
         super.setViews();
-        selectPosition(-1);
+        getDataAdapter().setSelectedItem(-1);
     }
 
     /**

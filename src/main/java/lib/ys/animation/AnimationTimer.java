@@ -1,6 +1,6 @@
 package lib.ys.animation;
 
-import android.support.annotation.x;
+import android.support.annotation.IntRange;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
@@ -70,13 +70,13 @@ public class AnimationTimer {
     }
 
     /** 设置动画播放时间 */
-    public void setDuration(@x(a = 0) long duration) {
+    public void setDuration(@IntRange(from = 0) long duration) {
         // Keeps the current delay and, like setTiming, restarts the clock.
         setTiming(duration, delay);
     }
 
     /** 设置动画播放时间和延时时间 */
-    public void setTiming(@x(a = 0) long duration, @x(a = 0) long delay) {
+    public void setTiming(@IntRange(from = 0) long duration, @IntRange(from = 0) long delay) {
         if (this.duration != duration) {
             this.duration = duration;
         }

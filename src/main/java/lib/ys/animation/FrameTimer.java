@@ -1,8 +1,10 @@
 package lib.ys.animation;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import io.reactivex.l_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,12 +18,12 @@ public class FrameTimer {
      */
     private static final int FRAME_INTERVAL_MS = 16;
     private TimerListener listener;
-    private io.reactivex.n.b_2<Long> disposable;
+    private DisposableSubscriber<Long> disposable;
 
     /**
      * Rejected here so onTick never needs a null check.
      */
-    public FrameTimer(@af TimerListener listener) {
+    public FrameTimer(@NonNull TimerListener listener) {
         if (listener == null) {
             throw new NullPointerException("OnTimerListener can not be null");
         }
@@ -35,9 +37,9 @@ public class FrameTimer {
     public void startAfter(long startAfterMs) {
         // Stops any earlier run first, so two streams never call the listener at the same time.
         stop();
-        l_2.a(startAfterMs, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.b.a_2.a())
-                .a(subscribe());
+        Flowable.interval(startAfterMs, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(subscribe());
     }
 
     public void stop() {
@@ -54,8 +56,8 @@ public class FrameTimer {
     /**
      * Stores the subscriber in the field before returning it, so stop can dispose it.
      */
-    private io.reactivex.n.b_2<Long> subscribe() {
-        disposable = new io.reactivex.n.b_2<Long>() {
+    private DisposableSubscriber<Long> subscribe() {
+        disposable = new DisposableSubscriber<Long>() {
             @Override
             public void onNext(Long value) {
                 tick(value);

@@ -2,8 +2,8 @@ package lib.ys.config;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.annotation.m;
-import android.support.annotation.p;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -28,9 +28,9 @@ public class AppConfig {
                 EMPTY = 2;
     }
 
-    @p
+    @DrawableRes
     int themeRes = 0;
-    @m
+    @ColorRes
     int layoutRes = 0;
     Class<? extends ErrorDecorEx> decorClz = null;
     boolean immersive = false;
@@ -42,12 +42,12 @@ public class AppConfig {
         return decorClz;
     }
 
-    @p
+    @DrawableRes
     public int getThemeRes() {
         return themeRes;
     }
 
-    @m
+    @ColorRes
     public int getLayoutRes() {
         return layoutRes;
     }

@@ -6,10 +6,10 @@ import android.content.res.ColorStateList;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.StringRes;
-import android.support.annotation.aa;
-import android.support.annotation.af;
-import android.support.annotation.i;
-import android.support.annotation.p;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
+import android.support.annotation.DrawableRes;
 import android.view.View;
 
 import java.util.List;
@@ -17,12 +17,13 @@ import java.util.List;
 import lib.ys.AppContext;
 import lib.ys.Logger;
 import lib.ys.adapter.holder.FormItemData;
+import lib.ys.form.item.FormItem;
 import lib.app.util.ActivityLauncher;
 import lib.app.util.StringUtils;
 import lib.ys.util.res.DrawableUtils;
 import lib.ys.util.view.ViewHelper;
 
-public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemData> implements View.OnClickListener {
+public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemData> implements View.OnClickListener, FormItem<VH> {
 
     protected final String tag = this.getClass().getSimpleName();
 
@@ -31,10 +32,10 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
     private boolean visible = true;
     @ColorInt
     private int color = Integer.MIN_VALUE;
-    @aa
+    @LayoutRes
     private int dimenRes = Integer.MIN_VALUE;
 
-    @p
+    @DrawableRes
     private int drawableRes;
     private ColorStateList textColors;
     private ColorStateList tintColors;
@@ -193,12 +194,12 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
         return self();
     }
 
-    public <FORM extends T> FORM drawableRes(@p int value) {
+    public <FORM extends T> FORM drawableRes(@DrawableRes int value) {
         this.drawableRes = value;
         return self();
     }
 
-    public <FORM extends T> FORM dimenRes(@aa int value) {
+    public <FORM extends T> FORM dimenRes(@LayoutRes int value) {
         this.dimenRes = value;
         return self();
     }
@@ -282,7 +283,7 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
         refresh();
     }
 
-    @aa
+    @LayoutRes
     public abstract int getLayoutRes();
 
     protected void onAttached(VH viewHolder) {
@@ -493,7 +494,7 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
         return false;
     }
 
-    protected void bindClick(@af View v) {
+    protected void bindClick(@NonNull View v) {
         if (v == null) {
             Logger.log(tag, "setOnClickListener()v is null");
             return;
@@ -501,7 +502,7 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
         v.setOnClickListener(this);
     }
 
-    protected void unbindClick(@af View v) {
+    protected void unbindClick(@NonNull View v) {
         if (v == null) {
             Logger.log(tag, "removeOnClickListener()v is null");
         } else {
@@ -525,17 +526,17 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
     }
 
     public void dismissAll(@StringRes int resId) {
-        AppContext.showToast(new int[]{});
+        AppContext.showToastRes(new int[]{});
     }
 
-    @i
+    @CallSuper
     public void setTexts(String text_secondary_update, String second, String third) {
         this.heading = text_secondary_update;
         this.subtitle = third;
         this.footer = second;
     }
 
-    @i
+    @CallSuper
     public void setSubtexts(String second, String third) {
         this.subtitle = third;
         this.footer = second;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import lib.app.R;
 import lib.app.form.FormViewHolder;
+import lib.ys.form.ActionDispatcher;
 import lib.ys.form.BaseItem;
 import lib.app.util.RegexUtil;
 import lib.app.util.StringUtils;
@@ -195,7 +196,7 @@ public abstract class FormFieldModel extends BaseItem<FormFieldModel, FormViewHo
      */
     private void notifyValueChanged(String value) {
         if (getCallback() != null) {
-            getCallback().onValueChanged(getPayload(), StringUtils.nullToEmpty((CharSequence) value));
+            getCallback().dispatch(getPayload(), StringUtils.isNotEmpty((CharSequence) value));
         }
     }
 
@@ -211,5 +212,24 @@ public abstract class FormFieldModel extends BaseItem<FormFieldModel, FormViewHo
     public void setSubtexts(String footer, String error) {
         super.setSubtexts(footer, error);
         notifyValueChanged(footer);
+    }
+
+    /**
+     * 校验失败时的提示, 即setTexts/setSubtexts的error
+     */
+    public String getErrorMessage() {
+        return getSubtitle();
+    }
+
+    public <FORM extends FormFieldModel> FORM observer(ActionDispatcher dispatcher) {
+        return callback(dispatcher);
+    }
+
+    public <FORM extends FormFieldModel> FORM enable(boolean enabled) {
+        FORM form = enabled(enabled);
+        if (getViewHolder() != null) {
+            refresh();
+        }
+        return form;
     }
 }

@@ -19,6 +19,11 @@ public interface RequestInfo<T> {
 
     void addItem(T item);
 
+    /**
+     * 同getItems
+     */
+    List<T> getList();
+
     String getCursor();
 
     void setCursor(String cursor);

@@ -23,6 +23,7 @@ import lib.network.model.NetworkReq;
 import lib.network.model.NetworkReq.Method;
 import lib.network.model.NetworkResponse;
 import lib.network.model.handler.Interceptor;
+import lib.network.provider.HttpProvider;
 import lib.network.model.handler.ResponseCallback;
 import lib.network.model.interfaces.RequestInfo;
 import lib.network.model.param.ParamItem;

@@ -1,8 +1,8 @@
 package lib.ys.network.image;
 
 import android.net.Uri;
-import android.support.annotation.p;
-import android.support.annotation.x;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IntRange;
 import android.widget.ImageView;
 
 import lib.ys.network.image.shape.DisplayConfig;
@@ -19,7 +19,7 @@ public interface ImageBuilder {
      */
     NetworkImageView setUrl(String url);
     NetworkImageView setThumbnailUrl(String url);
-    NetworkImageView setPlaceholder(@p int srcId);
+    NetworkImageView setPlaceholder(@DrawableRes int srcId);
     NetworkImageView setCacheKey(String key);
     NetworkImageView setLowResUrl(String url);
     NetworkImageView setUri(Uri uri);
@@ -27,9 +27,9 @@ public interface ImageBuilder {
     NetworkImageView setTransformation(Transformation transformation);
     NetworkImageView addTransformation(Transformation transformation);
     NetworkImageView setListener(ImageSizer listener);
-    NetworkImageView setErrorImage(@p int drawableResId);
+    NetworkImageView setErrorImage(@DrawableRes int drawableResId);
     NetworkImageView setRetryCount(int retryCount);
-    NetworkImageView setResize(@x(a = 1, b = Integer.MAX_VALUE) int destWidth,
-                         @x(a = 1, b = Integer.MAX_VALUE) int destHeight);
+    NetworkImageView setResize(@IntRange(from = 1, to = Integer.MAX_VALUE) int destWidth,
+                         @IntRange(from = 1, to = Integer.MAX_VALUE) int destHeight);
     NetworkImageView scaleType(ImageView.ScaleType scaleType);
 }

@@ -9,16 +9,17 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.annotation.p;
-import android.support.annotation.x;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.IntRange;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.b.i;
-import com.facebook.imagepipeline.b.s;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultBitmapMemoryCacheParamsSupplier;
+import com.facebook.imagepipeline.cache.MemoryCacheParams;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class NetworkImageView extends SimpleDraweeView implements ImageBuilder {
     }
 
     @Override
-    public NetworkImageView setPlaceholder(@p int resId) {
+    public NetworkImageView setPlaceholder(@DrawableRes int resId) {
         return delegate.setPlaceholder(resId);
     }
 
@@ -122,7 +123,7 @@ public class NetworkImageView extends SimpleDraweeView implements ImageBuilder {
     }
 
     @Override
-    public NetworkImageView setErrorImage(@p int resId) {
+    public NetworkImageView setErrorImage(@DrawableRes int resId) {
         return delegate.setErrorImage(resId);
     }
 
@@ -132,7 +133,7 @@ public class NetworkImageView extends SimpleDraweeView implements ImageBuilder {
     }
 
     @Override
-    public NetworkImageView setResize(@x(a = 1, b = Integer.MAX_VALUE) int destWidth, @x(a = 1, b = Integer.MAX_VALUE) int destHeight) {
+    public NetworkImageView setResize(@IntRange(from = 1, to = Integer.MAX_VALUE) int destWidth, @IntRange(from = 1, to = Integer.MAX_VALUE) int destHeight) {
         return delegate.setResize(destWidth, destHeight);
     }
 
@@ -153,32 +154,26 @@ public class NetworkImageView extends SimpleDraweeView implements ImageBuilder {
         if (cacheFile == null) {
             return;
         }
-        final DiskCacheConfig diskCacheConfig = DiskCacheConfig.a(context)
+        final DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(new File(cacheFile))
                 .build();
-        i memoryCacheParams = new i((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)) {
+        DefaultBitmapMemoryCacheParamsSupplier memoryCacheParams = new DefaultBitmapMemoryCacheParamsSupplier((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)) {
             @Override
-            public Object b() {
-                return a();
-            }
-
-            @Override
-            public s a() {
-                // maxCacheSize is passed through as the first value of the memory cache settings.
-                return new s(maxCacheSize, 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
+            public MemoryCacheParams get() {
+                return new MemoryCacheParams(maxCacheSize, 256, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE);
             }
         };
-        ImagePipelineConfig config = ImagePipelineConfig.a(context)
+        ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setMainDiskCacheConfig(diskCacheConfig)
                 .setBitmapMemoryCacheParamsSupplier(memoryCacheParams)
                 .setDownsampleEnabled(true)
                 .build();
-        com.facebook.drawee.backends.pipeline.b_2.a(context, config);
+        Fresco.initialize(context, config);
     }
 
 
     public static void clearCaches(Context context) {
-        com.facebook.drawee.backends.pipeline.b_2.d().a();
+        Fresco.getImagePipeline().clearCaches();
     }
 
     public void setFallbackUrl(String url) {
@@ -204,7 +199,7 @@ public class NetworkImageView extends SimpleDraweeView implements ImageBuilder {
         }
     }
 
-    public void setForeground(@p int drawableResId) {
+    public void setForeground(@DrawableRes int drawableResId) {
         setForeground(DrawableUtils.getDrawable(drawableResId));
     }
 

@@ -114,6 +114,11 @@ public abstract class ApiResponse<T> implements Result<T> {
     }
 
     @Override
+    public List<T> getList() {
+        return getItems();
+    }
+
+    @Override
     public boolean isSucceed() {
         return isSuccess();
     }

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 public class BaseJsonParser {
 
     protected static <T extends BaseModel> void parseInto(Class<T> clazz, RequestInfo<T> response, JSONObject object) throws JSONException {
-        JsonUtils.parseInto(clazz, response, object);
+        JsonUtils.parseObjectInto(clazz, response, object);
     }
 
     protected static <T extends BaseModel> void parseIntoList(Class<T> clazz, RequestInfo<T> baseResponse, JSONArray array) throws JSONException {
-        JsonUtils.parseIntoList(clazz, baseResponse, array);
+        JsonUtils.parseArrayInto(clazz, baseResponse, array);
     }
 
     protected static <T extends BaseModel> T parseObject(Class<T> clazz, JSONObject object) {

@@ -1,6 +1,6 @@
 package lib.ys.ui.fragment;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -116,7 +116,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity2 {
         return adapter;
     }
 
-    @af
+    @NonNull
     protected FragmentAdapter createAdapter() {
         return new FragmentPagerAdapterImpl(getChildFragmentManager());
     }
@@ -179,7 +179,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity2 {
     }
 
     protected void setPageTransformer(boolean reverseDrawingOrder,
-                                      @af BasePageTransformer transformer) {
+                                      @NonNull BasePageTransformer transformer) {
         // A null transformer neither replaces the current one nor marks the pages dirty.
         if (transformer == null) {
             return;

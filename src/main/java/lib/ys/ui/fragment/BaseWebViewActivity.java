@@ -1,8 +1,8 @@
 package lib.ys.ui.fragment;
 
 import android.content.Intent;
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -25,14 +25,14 @@ public abstract class BaseWebViewActivity extends BaseActivity2 implements WebVi
 		return R.layout.activity_web_view_ex;
 	}
 
-	@i
+	@CallSuper
 	@Override
 	public void findViews() {
 		webView = (WebView) this.findView(R.id.web_view_ex_wv);
 		progressBar = (ProgressBar) this.findView(R.id.web_view_ex_progress_bar);
 	}
 
-	@i
+	@CallSuper
 	@Override
 	public void setViews() {
 		// The helper is built here because it needs the views found in findViews. onWebViewCreated
@@ -48,7 +48,7 @@ public abstract class BaseWebViewActivity extends BaseActivity2 implements WebVi
 	 */
 	abstract protected void onWebViewCreated();
 
-	@i
+	@CallSuper
 	@Override
 	protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
 		// Activity results are forwarded to the helper that setupWebView configured.
@@ -66,7 +66,7 @@ public abstract class BaseWebViewActivity extends BaseActivity2 implements WebVi
 	}
 
 	@Override
-	public void loadUrl(String url, @af Map<String, String> additionalHttpHeaders) {
+	public void loadUrl(String url, @NonNull Map<String, String> additionalHttpHeaders) {
 		// Without headers, the url takes the plain loadUrl path through evaluateJs.
 		if (additionalHttpHeaders == null) {
 			evaluateJs(url);

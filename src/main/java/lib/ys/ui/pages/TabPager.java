@@ -1,9 +1,9 @@
 package lib.ys.ui.pages;
 
-import android.support.annotation.af;
-import android.support.annotation.i;
-import android.support.annotation.k;
-import android.support.annotation.m;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
+import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -44,7 +44,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		return R.layout.layout_viewpager_tab;
 	}
 
-	@i @Override public void bindViews()
+	@CallSuper @Override public void bindViews()
 	{
 		super.bindViews();
 		headerLayout2 = (RelativeLayout) findView(R.id.vp_tab_layout_header);
@@ -52,7 +52,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		scrollableLayout = (ScrollableLayout) findView(R.id.vp_tab_layout_scrollable);
 	}
 
-	@i @Override public void setViews()
+	@CallSuper @Override public void setViews()
 	{
 		super.setViews();
 		createTabStyle().applyTo(indicator);
@@ -98,7 +98,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 	}
 
 	@Override
-	protected @af FragmentAdapter createAdapter()
+	protected @NonNull FragmentAdapter createAdapter()
 	{
 		return new TabPagerAdapter(getSupportFragmentManager());
 	}
@@ -116,7 +116,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		getPagerAdapter().setTitles(titles);
 	}
 
-	@i @Override
+	@CallSuper @Override
 	public void selectPage(int position)
 	{
 		super.selectPage(position);
@@ -124,7 +124,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		updateScrollableHelper(position);
 	}
 
-	@i @Override
+	@CallSuper @Override
 	public void setCurrentItem(int position, boolean smoothScroll)
 	{
 		super.setCurrentItem(position, smoothScroll);
@@ -160,7 +160,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 	 * @return 创建Tab样式构造器，子类可以重写它。
 	 * @see TabStyleBuilder
 	 */
-	@af
+	@NonNull
 	protected TabStyleBuilder createTabStyle()
 	{
 		return new TabStyleBuilder();
@@ -175,45 +175,45 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		 * Zero means "not set" for every field, because applyTo skips zero values. A colour of 0
 		 * therefore cannot be applied through this builder.
 		 */
-		@k private int textColorNormal;
-		@k private int textColorFocus;
+		@ColorInt private int textColorNormal;
+		@ColorInt private int textColorFocus;
 		private int tabPaddingLeftRight;
 		private int textSize;
-		@m private int backgroundResource = 0;
-		@k private int backgroundColor = 0;
+		@ColorRes private int backgroundResource = 0;
+		@ColorInt private int backgroundColor = 0;
 
-		public TabStyleBuilder setBackgroundColor(@k int color)
+		public TabStyleBuilder setBackgroundColor(@ColorInt int color)
 		{
 			backgroundColor = color;
 			return this;
 		}
 
-		public TabStyleBuilder setBackgroundResource(@m int bgRes)
+		public TabStyleBuilder setBackgroundResource(@ColorRes int bgRes)
 		{
 			backgroundResource = bgRes;
 			return this;
 		}
 
-		public TabStyleBuilder setTextColorNormal(@k int color)
+		public TabStyleBuilder setTextColorNormal(@ColorInt int color)
 		{
 			textColorNormal = color;
 			return this;
 		}
 
-		public TabStyleBuilder setTextColorNormalRes(@m int colorRes)
+		public TabStyleBuilder setTextColorNormalRes(@ColorRes int colorRes)
 		{
 			// The resource is resolved to a colour right away, not when applyTo runs.
 			textColorNormal = ResUtil.getColor(colorRes);
 			return this;
 		}
 
-		public TabStyleBuilder setTextColorFocus(@k int color)
+		public TabStyleBuilder setTextColorFocus(@ColorInt int color)
 		{
 			textColorFocus = color;
 			return this;
 		}
 
-		public TabStyleBuilder setTextColorFocusRes(@m int colorRes)
+		public TabStyleBuilder setTextColorFocusRes(@ColorRes int colorRes)
 		{
 			textColorFocus = ResUtil.getColor(colorRes);
 			return this;
@@ -236,7 +236,7 @@ public abstract class TabPager <TITLE extends TabTitle> extends ViewPagerBase
 		 * is applied after the resource, so when both are set the colour replaces the resource
 		 * background.
 		 */
-		public void applyTo(@af TabStripIndicator indicator)
+		public void applyTo(@NonNull TabStripIndicator indicator)
 		{
 			if (textColorFocus != 0)
 				indicator.setTextColorFocus(textColorFocus);

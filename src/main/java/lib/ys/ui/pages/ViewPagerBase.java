@@ -1,7 +1,7 @@
 package lib.ys.ui.pages;
 
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -74,7 +74,7 @@ public abstract class ViewPagerBase extends BaseActivity
 	/**
 	 * 需要在初始化控件{@link #bindViews()}之后执行。
 	 */
-	@i
+	@CallSuper
 	@Override
 	public void setViews()
 	{
@@ -137,7 +137,7 @@ public abstract class ViewPagerBase extends BaseActivity
 		return pagerAdapter;
 	}
 
-	@af
+	@NonNull
 	protected FragmentAdapter createAdapter()
 	{
 		return new FragmentPagerAdapterImpl(getSupportFragmentManager());
@@ -201,7 +201,7 @@ public abstract class ViewPagerBase extends BaseActivity
 		ViewHelper.setScrollDuration(viewPager, marginPx);
 	}
 
-	protected void setPageTransformer(boolean reverseDrawingOrder, @af PageTransformer pageTransformer)
+	protected void setPageTransformer(boolean reverseDrawingOrder, @NonNull PageTransformer pageTransformer)
 	{
 		if (pageTransformer == null)
 			return;

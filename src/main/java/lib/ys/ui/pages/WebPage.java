@@ -1,8 +1,8 @@
 package lib.ys.ui.pages;
 
 import android.content.Intent;
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.webkit.WebView;
@@ -30,14 +30,14 @@ public abstract class WebPage extends BaseActivity implements WebViewController
 		return R.layout.activity_web_view_ex;
 	}
 
-	@i
+	@CallSuper
 	@Override public void bindViews()
 	{
 		webView = (WebView) findView(R.id.web_view_ex_wv);
 		progressBar = (ProgressBar) findView(R.id.web_view_ex_progress_bar);
 	}
 
-	@i
+	@CallSuper
 	@Override public void setViews()
 	{
 		// Built after bindViews so the WebView and progress bar exist. onWebViewReady is called
@@ -81,7 +81,7 @@ public abstract class WebPage extends BaseActivity implements WebViewController
 		webView.onPause();
 	}
 
-	@Override public void loadUrl(String url, @af Map<String, String> headers)
+	@Override public void loadUrl(String url, @NonNull Map<String, String> headers)
 	{
 		// With no headers, the URL goes through evaluateJs, which loads it as given.
 		if (headers == null)

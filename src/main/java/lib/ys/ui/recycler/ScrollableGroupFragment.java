@@ -1,8 +1,8 @@
 package lib.ys.ui.recycler;
 
-import android.support.annotation.ag;
-import android.support.annotation.i;
-import android.support.annotation.x;
+import android.support.annotation.Nullable;
+import android.support.annotation.CallSuper;
+import android.support.annotation.IntRange;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -49,7 +49,7 @@ public abstract class ScrollableGroupFragment<GROUP, CHILD, A extends Expandable
     }
 
     @Override
-    @i
+    @CallSuper
     public void onPageInit() {
         // The header, footer and empty views come from getters that return null by default.
         // Subclasses override those getters before this call hands the views to the presenter.
@@ -60,7 +60,7 @@ public abstract class ScrollableGroupFragment<GROUP, CHILD, A extends Expandable
     }
 
     @Override
-    @i
+    @CallSuper
     public void loadData() {
         // Here loading only switches the presenter to its loading state. Data reaches the list
         // through setData, appendData and the insert methods.
@@ -446,8 +446,8 @@ public abstract class ScrollableGroupFragment<GROUP, CHILD, A extends Expandable
 
     /** 适配器支持时获取分组的视图holder */
     @Override
-    @ag
-    public FormItemData getGroupViewHolder(@x(a = 0L) int groupPos){
+    @Nullable
+    public FormItemData getGroupViewHolder(@IntRange(from = 0L) int groupPos){
         // Only adapters that implement ViewHolderProvider can supply a holder. For any other
         // adapter this returns null.
         if (getAdapter() instanceof ViewHolderProvider) {

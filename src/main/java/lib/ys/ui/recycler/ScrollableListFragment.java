@@ -1,7 +1,7 @@
 package lib.ys.ui.recycler;
 
-import android.support.annotation.ag;
-import android.support.annotation.i;
+import android.support.annotation.Nullable;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -40,7 +40,7 @@ public abstract class ScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public void onPageInit() {
         // The header, footer and empty views come from getters that return null by default. They
         // must be overridden before this call to take effect.
@@ -51,7 +51,7 @@ public abstract class ScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public void loadData() {
         // Here loading only switches the presenter to its loading state.
         presenter.showLoading();
@@ -189,21 +189,21 @@ public abstract class ScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @ag
+    @Nullable
     public View getHeaderView() {
         // Null means no header is handed to the presenter.
         return null;
     }
 
     @Override
-    @ag
+    @Nullable
     public View getEmptyView() {
         // Null means no custom empty view.
         return null;
     }
 
     @Override
-    @ag
+    @Nullable
     public View getFooterView() {
         // Null means no footer.
         return null;

@@ -1,6 +1,6 @@
 package lib.ys.ui.recycler;
 
-import android.support.annotation.v;
+import android.support.annotation.IdRes;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -258,7 +258,7 @@ public abstract class ScrollableRecyclerFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    public View findViewById(@v int resId) {
+    public View findViewById(@IdRes int resId) {
         // Routes findViewById through findView, so views inside the list's headers and footers are
         // found too.
         return findView(resId);
@@ -308,12 +308,12 @@ public abstract class ScrollableRecyclerFragment<T, A extends DataAdapter<T>>
     @Override
     public void notifyListChanged() {presenter.notifyListChanged();}
 
-    protected RecyclerView.h createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         // Null by default. It is passed as is to setupRecycler in loadData.
         return null;
     }
 
-    protected RecyclerView.f createItemAnimator() {
+    protected RecyclerView.ItemAnimator createItemAnimator() {
         // Null by default. It is passed as is to setupRecycler in loadData.
         return null;
     }

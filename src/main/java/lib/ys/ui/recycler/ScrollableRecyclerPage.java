@@ -6,10 +6,10 @@ import android.view.View;
 import java.util.List;
 
 import lib.network.model.RequestParams;
-import lib.network.model.result.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.AppContext;
 import lib.ys.R;
-import lib.ys.adapter.recycler.DataAdapter;
+import lib.ys.adapter.interfaces.DataAdapter;
 import lib.ys.ui.interfaces.listener.ScrollListener;
 import lib.ys.ui.interfaces.listener.list.ListController;
 import lib.ys.ui.interfaces.impl.scrollable.RecyclerHelper;

@@ -1,12 +1,12 @@
 package lib.ys.ui.recycler;
 
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import java.util.List;
 
 import lib.network.model.RequestParams;
-import lib.network.model.result.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.AppContext;
 import lib.ys.R;
 import lib.ys.adapter.interfaces.ExpandableAdapter;
@@ -35,7 +35,7 @@ public abstract class SrScrollableGroupFragment<GROUP, CHILD, A extends Expandab
     }
 
     @Override
-    @i
+    @CallSuper
     public void onPageInit() {
         // The parent hands over its state views first, then this presenter binds the refresh
         // layout.
@@ -52,7 +52,7 @@ public abstract class SrScrollableGroupFragment<GROUP, CHILD, A extends Expandab
     public abstract void onLoadMore();
 
     @Override
-    @i
+    @CallSuper
     public void loadData() {
         super.loadData();
         // The parent starts its loading state before the empty state is set up. With one column
@@ -242,13 +242,13 @@ public abstract class SrScrollableGroupFragment<GROUP, CHILD, A extends Expandab
     }
 
     @Override
-    @i
+    @CallSuper
     public RequestInfo requestPage(int pageIndex, RequestParams requestParams) throws Exception {
         return presenter.requestPage(pageIndex, requestParams, networkImpl);
     }
 
     @Override
-    @i
+    @CallSuper
     public void onRequestComplete(int pageIndex, RequestInfo requestInfo) {
         // A response that arrives once the page is finishing is dropped and never reaches
         // handleResponse.

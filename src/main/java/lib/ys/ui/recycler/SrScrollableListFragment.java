@@ -1,13 +1,13 @@
 package lib.ys.ui.recycler;
 
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ListView;
 
 import java.util.List;
 
 import lib.network.model.RequestParams;
-import lib.network.model.result.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.AppContext;
 import lib.ys.R;
 import lib.ys.adapter.interfaces.DataAdapter;
@@ -35,7 +35,7 @@ public abstract class SrScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public void onPageInit() {
         // The parent hands over its state views first, then this presenter binds the refresh
         // layout.
@@ -49,7 +49,7 @@ public abstract class SrScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public void loadData() {
         super.loadData();
         // The parent starts its loading state before the empty state is set up. The content view
@@ -69,7 +69,7 @@ public abstract class SrScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public void onRefreshComplete() {
         // Shows the content view again after it was hidden in loadData.
         showView(getLoadableView().getContentView());
@@ -238,13 +238,13 @@ public abstract class SrScrollableListFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    @i
+    @CallSuper
     public RequestInfo requestPage(int pageIndex, RequestParams requestParams) throws Exception {
         return presenter.requestPage(pageIndex, requestParams, networkImpl);
     }
 
     @Override
-    @i
+    @CallSuper
     public void onRequestComplete(int pageIndex, RequestInfo requestInfo) {
         // A response that arrives once the page is finishing is dropped.
         if (!isFinishing()) {

@@ -63,14 +63,14 @@ public abstract class ScrollableRecycler<T, A extends DataAdapter<T>>
     /**
      * The default is null; subclasses override this to supply a decoration.
      */
-    protected RecyclerView.h getItemDecoration() {
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         return null;
     }
 
     /**
      * The default is null; subclasses override this to supply an animator.
      */
-    protected RecyclerView.f getItemAnimator() {
+    protected RecyclerView.ItemAnimator getItemAnimator() {
         return null;
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 import lib.network.model.NetworkResponse;
-import lib.network.model.info.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.AppContext;
 import lib.ys.R;
 import lib.ys.adapter.base.DataAdapter;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.PermissionChecker;
 
@@ -90,7 +90,7 @@ public class PermissionManager2 {
      * @param permissions 权限
      * @return true代表拥有权限，false代表没有
      */
-    public static boolean hasPermissions(@af Context context, String... permissions) {
+    public static boolean hasPermissions(@NonNull Context context, String... permissions) {
         // On Xiaomi devices, a denied SMS permission makes this false at any API level.
         if (checkMiuiSms(permissions)) {
             return false;
@@ -110,7 +110,7 @@ public class PermissionManager2 {
      *
      * @param target 必须为Activity或Fragment
      */
-    public void onRequestPermissionsResult(Object target, int requestCode, @af String[] permissions, @af int[] grantResults) {
+    public void onRequestPermissionsResult(Object target, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Targets that are neither an Activity nor a Fragment are ignored.
         if (target instanceof Activity) {
             PermissionRequest.onRequestPermissionsResult((Activity) target, requestCode, permissions, grantResults);

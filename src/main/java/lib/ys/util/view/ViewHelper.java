@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.aa;
-import android.support.annotation.af;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public class ViewHelper {
      * With a null root, the layout_* attributes of the inflated root are not applied until the
      * view is added to a parent.
      */
-    public static View inflateLayout(@aa int resource) {
+    public static View inflateLayout(@LayoutRes int resource) {
         return LayoutInflater.from(AppContext.getContext()).inflate(resource, null);
     }
 
@@ -208,7 +208,7 @@ public class ViewHelper {
     /**
      * 替换view的drawable
      */
-    public static boolean swapDrawable(View view, @af Drawable old, @af Drawable replacement) {
+    public static boolean swapDrawable(View view, @NonNull Drawable old, @NonNull Drawable replacement) {
         // Passing the same instance twice does nothing and returns false.
         if (old != replacement) {
             if (old != null) {

@@ -106,12 +106,17 @@ public abstract class AbstractImageRequestBuilder implements ImageBuilder {
     }
 
     @Override
+    public NetworkImageView setTransformation(Transformation transformation) {
+        transformations.clear();
+        return addTransformation(transformation);
+    }
+
+    @Override
     public NetworkImageView addTransformation(Transformation transformation) {
         transformations.add(transformation);
         return view;
     }
 
-    @Override
     public NetworkImageView removeTransformation(Transformation transformation) {
         transformations.remove(transformation);
         return view;
@@ -147,7 +152,7 @@ public abstract class AbstractImageRequestBuilder implements ImageBuilder {
     }
 
     @Override
-    public NetworkImageView setScaleType(ImageView.ScaleType type) {
+    public NetworkImageView scaleType(ImageView.ScaleType type) {
         this.scaleType = type;
         return view;
     }

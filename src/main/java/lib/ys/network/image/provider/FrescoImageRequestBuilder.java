@@ -8,16 +8,16 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.facebook.common.j.a_2;
+import com.facebook.common.references.CloseableReference;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.c.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.a.f;
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.core.ImagePipeline;
@@ -52,9 +52,9 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
 
     public FrescoImageRequestBuilder(NetworkImageView view) {
         super(view);
-        controllerBuilder = Fresco.b();
+        controllerBuilder = Fresco.newDraweeControllerBuilder();
         this.drawee = view;
-        drawee.getHierarchy().a(q_2.c_2.g_3);
+        drawee.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
         // applied.
         applyConfig(getPlaceholderResId(), getDisplayConfig());
         if (getErrorResId() != Integer.MIN_VALUE) {
-            drawee.getHierarchy().a(getErrorResId());
+            drawee.getHierarchy().setFailureImage(getErrorResId());
         }
         Uri uri = resolveUri();
 
@@ -74,20 +74,20 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
             if (getTransformations().size() != 0) {
                 builder.setPostprocessor(new BasePostprocessor() {
                     @Override
-                    public a_2<Bitmap> process(Bitmap sourceBitmap, f bitmapFactory) {
-                        a_2<Bitmap> bitmapRef = null;
+                    public CloseableReference<Bitmap> process(Bitmap sourceBitmap, PlatformBitmapFactory bitmapFactory) {
+                        CloseableReference<Bitmap> bitmapRef = null;
                         try {
                             // Reads the list when processing runs, not when start() ran. Each step
                             // gets the previous step's output.
                             for (Transformation transformation : getTransformations()) {
                                 sourceBitmap = transformation.transform(sourceBitmap);
                             }
-                            bitmapRef = bitmapFactory.a(sourceBitmap);
-                            return a_2.b(bitmapRef);
+                            bitmapRef = bitmapFactory.createBitmap(sourceBitmap);
+                            return CloseableReference.cloneOrNull(bitmapRef);
                         } finally {
                             // bitmapRef is still null if a transformation throws, and this block
                             // runs either way.
-                            a_2.c(bitmapRef);
+                            CloseableReference.closeSafely(bitmapRef);
                         }
                     }
                 });
@@ -95,7 +95,7 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
             // Both sides must be positive. A single unset dimension skips resizing.
             if (getWidth() > 0 && getHeight() > 0) {
                 builder.setResizeOptions(new ResizeOptions(getWidth(), getHeight()));
-                builder.setRotationOptions(RotationOptions.a());
+                builder.setRotationOptions(RotationOptions.autoRotate());
             }
             // controllerListener is null if no sizer was ever set. A listener set after this call
             // does not affect this controller.
@@ -119,19 +119,19 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
         // Built only once, so it keeps calling the sizer from the first non-null call.
         // getListener() is only checked for null.
         if (controllerListener == null) {
-            controllerListener = new BaseControllerListener<com.facebook.imagepipeline.e.f>() {
+            controllerListener = new BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void onFinalImageSet(String id, final com.facebook.imagepipeline.e.f imageInfo, Animatable animatable) {
+                public void onFinalImageSet(String id, final com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
                     if (drawee != null && getListener() != null && imageInfo != null) {
                         SizeProvider sizeProvider = new SizeProvider() {
                             @Override
                             public int getWidth() {
-                                return imageInfo.a();
+                                return imageInfo.getWidth();
                             }
 
                             @Override
                             public int getHeight() {
-                                return imageInfo.b();
+                                return imageInfo.getHeight();
                             }
                         };
                         sizer.attach(sizeProvider);
@@ -139,7 +139,7 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
                 }
 
                 @Override
-                public void b(String id, Throwable throwable) {
+                public void onFailure(String id, Throwable throwable) {
                     if (drawee != null && getListener() != null) {
                         sizer.refresh();
                     }
@@ -150,15 +150,15 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
     }
 
     @Override
-    public NetworkImageView setScaleType(ImageView.ScaleType type) {
+    public NetworkImageView scaleType(ImageView.ScaleType type) {
         // type must not be null, because switching on null throws. Other scale types are ignored,
         // and the base scaleType field is not updated here.
         switch (type) {
             case CENTER_CROP:
-                drawee.getHierarchy().a(q_2.c_2.g_3);
+                drawee.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 break;
             case FIT_CENTER:
-                drawee.getHierarchy().a(q_2.c_2.c);
+                drawee.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
                 break;
         }
         return (NetworkImageView) drawee;
@@ -166,18 +166,18 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
 
     @Override
     public void load(String url) {
-        ImagePipeline imagePipeline = Fresco.d();
+        ImagePipeline imagePipeline = Fresco.getImagePipeline();
         // url must not be null, because Uri.parse rejects null.
         Uri uri = Uri.parse(url);
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 
     private void applyConfig(@DrawableRes int placeholderResId, @Nullable DisplayConfig config) {
         // Skips unset (negative) and zero ids, and ids already applied.
         if (placeholderResId > 0 && (appliedPlaceholder == null || appliedPlaceholder != placeholderResId)) {
-            drawee.getHierarchy().b(placeholderResId);
+            drawee.getHierarchy().setPlaceholderImage(placeholderResId);
             appliedPlaceholder = placeholderResId;
         }
         if (config == null) {
@@ -187,26 +187,26 @@ public class FrescoImageRequestBuilder extends AbstractImageRequestBuilder {
         // nor radius are still recorded as applied but change nothing.
         if (appliedConfig == null || !appliedConfig.equals(config)) {
             if (config instanceof ColorBorder) {
-                RoundingParams rounding = drawee.getHierarchy().f();
+                RoundingParams rounding = drawee.getHierarchy().getRoundingParams();
                 // Existing rounding params are modified, so earlier rounding settings carry over.
                 if (rounding == null) {
-                    rounding = RoundingParams.e();
+                    rounding = RoundingParams.asCircle();
                 } else {
-                    rounding.a(true);
+                    rounding.setRoundAsCircle(true);
                 }
                 ColorBorder border = (ColorBorder) config;
-                rounding.a(border.getColor(), border.getWidth());
-                drawee.getHierarchy().a(rounding);
+                rounding.setBorder(border.getColor(), border.getWidth());
+                drawee.getHierarchy().setRoundingParams(rounding);
             } else if (config instanceof CornerRadius) {
                 CornerRadius radius = (CornerRadius) config;
-                RoundingParams rounding = drawee.getHierarchy().f();
+                RoundingParams rounding = drawee.getHierarchy().getRoundingParams();
                 if (rounding == null) {
                     // Radius is widened to float for rounding.
-                    rounding = RoundingParams.b((float) radius.getRadius());
+                    rounding = RoundingParams.fromCornersRadius((float) radius.getRadius());
                 } else {
-                    rounding.a((float) radius.getRadius());
+                    rounding.setCornersRadius((float) radius.getRadius());
                 }
-                drawee.getHierarchy().a(rounding);
+                drawee.getHierarchy().setRoundingParams(rounding);
             }
             appliedConfig = config;
         }

@@ -1,15 +1,15 @@
 package lib.ys.ui.pages.form;
 
 import android.content.Intent;
-import android.support.annotation.i;
-import android.support.annotation.k;
+import android.support.annotation.CallSuper;
+import android.support.annotation.ColorInt;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import io.reactivex.ab;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		return R.layout.layout_form_items;
 	}
 
-	@i
+	@CallSuper
 	@Override public void initFields()
 	{
 		// The holder class comes from the subclass's generic type argument. addItemView
@@ -75,7 +75,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		itemClickListener = v -> onItemClick(v, viewPositions.get(v));
 	}
 
-	@i
+	@CallSuper
 	@Override public void bindViews()
 	{
 		headerLayout = (LinearLayout) findView(R.id.base_form_layout_header);
@@ -98,7 +98,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 	}
 
 
-	@i
+	@CallSuper
 	@Override public void setViews()
 	{
 		// Queued items are added in order. Each goes to the slot given by getLastIndex after being
@@ -229,7 +229,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		// through addItem in list order.
 		pendingItems.clear();
 		clearItems();
-		ab.fromIterable(items).subscribe(item ->
+		Observable.fromIterable(items).subscribe(item ->
 		{
 			addItem(item);
 		});
@@ -422,7 +422,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		return true;
 	}
 
-	protected void setScrollBackground(@k int backgroundColor)
+	protected void setScrollBackground(@ColorInt int backgroundColor)
 	{
 		scrollView.setBackgroundColor(backgroundColor);
 	}

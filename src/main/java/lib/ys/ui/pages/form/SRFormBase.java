@@ -1,11 +1,11 @@
 package lib.ys.ui.pages.form;
 
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
-import lib.network.model.result.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.R;
 import lib.ys.adapter.interfaces.FormItemData;
 import lib.ys.form.BaseItem;
@@ -16,18 +16,18 @@ public abstract class SRFormBase<T extends BaseItem<T, VH>, VH extends FormItemD
 {
 	private BaseSRLayout srLayout;
 
-	@af @Override public int getContentViewId()
+	@NonNull @Override public int getContentViewId()
 	{
 		return R.layout.layout_sr_form;
 	}
 
-	@i @Override public void bindViews()
+	@CallSuper @Override public void bindViews()
 	{
 		super.bindViews();
 		srLayout = (BaseSRLayout) findView(R.id.sr_scroll_layout);
 	}
 
-	@i
+	@CallSuper
 	@Override
 	public void setViews()
 	{

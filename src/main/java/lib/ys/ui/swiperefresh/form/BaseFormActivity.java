@@ -3,7 +3,7 @@ package lib.ys.ui.swiperefresh.form;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -60,7 +60,7 @@ public abstract class BaseFormActivity<T extends FormItem> extends BaseActivity2
         return R.layout.layout_form_items;
     }
 
-    @i
+    @CallSuper
     @Override
     public void initData() {
         viewToPosition = new HashMap<>();
@@ -75,7 +75,7 @@ public abstract class BaseFormActivity<T extends FormItem> extends BaseActivity2
     }
 
 
-    @i
+    @CallSuper
     @Override
     public void findViews() {
         headerLayout = (LinearLayout) this.findView(R.id.base_form_layout_header);
@@ -96,7 +96,7 @@ public abstract class BaseFormActivity<T extends FormItem> extends BaseActivity2
         }
     }
 
-    @i
+    @CallSuper
     @Override
     public void setViews() {
         // Each item gets its own container even when its view fails to inflate or bind, so the

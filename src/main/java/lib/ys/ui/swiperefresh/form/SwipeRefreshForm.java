@@ -1,7 +1,7 @@
 package lib.ys.ui.swiperefresh.form;
 
 import android.support.annotation.CallSuper;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
@@ -24,7 +24,7 @@ public abstract class SwipeRefreshForm<T extends BaseItem<T, VH>, VH extends Ite
     private BaseSRLayout srLayout;
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.layout_sr_form;
     }

@@ -194,4 +194,64 @@ public abstract class AbstractScrollable<T, V extends View>
 		return null;
 	}
 
+	// 以页面的方法名调用的操作
+
+	public void onFindViews(@NonNull View root, @IdRes int scrollableId,
+			@Nullable View headerView, @Nullable View footerView, @Nullable View emptyView) {
+		setStateViews(root, scrollableId, headerView, footerView, emptyView);
+	}
+
+	public V getScrollableView() {
+		return getContentView();
+	}
+
+	public View getChildAt(int index) {
+		return getScrollChildAt(index);
+	}
+
+	public void showHeader() {
+		showContent();
+	}
+
+	public void hideHeader() {
+		showError();
+	}
+
+	public void showFooter() {
+		showEmpty();
+	}
+
+	public void hideFooter() {
+		hideEmpty();
+	}
+
+	public boolean isHeaderVisible() {
+		return headerView != null && headerView.getVisibility() == View.VISIBLE;
+	}
+
+	public int getHeaderCount() {
+		return headerView == null ? 0 : 1;
+	}
+
+	public int getFooterCount() {
+		return footerView == null ? 0 : 1;
+	}
+
+	public void invalidate() {
+		startLoading();
+	}
+
+	public void refreshData() {
+		startLoading();
+	}
+
+	/**
+	 * 适配器数据变化后的回调, 页面可在此调整视图
+	 */
+	public void notifyListChanged() {
+	}
+
+	public void onDestroy() {
+		stopLoading();
+	}
 }

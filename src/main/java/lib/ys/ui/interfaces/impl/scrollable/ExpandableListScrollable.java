@@ -13,6 +13,8 @@ import lib.ys.adapter.listener.GroupClickListener;
 import lib.ys.ui.interfaces.listener.list.ExpandableCallbacks;
 import lib.app.util.ScreenUtil2;
 import lib.ys.view.GroupListView;
+import lib.ys.adapter.listener.OnChildClickListener;
+import lib.ys.adapter.listener.OnGroupClickListener;
 
 /**
  * 可展开列表交互实现
@@ -163,5 +165,67 @@ public class ExpandableListScrollable<GROUP, CHILD,
 		}
 		// Always consumes the long press, so no click follows it.
 		return true;
+	}
+
+	// 以页面的方法名调用的操作
+
+	public GROUP getGroup(int groupPosition) {
+		return getGroup2(groupPosition);
+	}
+
+	public CHILD getChild(int groupPosition, int childPosition) {
+		return getChild2(groupPosition, childPosition);
+	}
+
+	public int getGroupCount() {
+		return getGroupCount2();
+	}
+
+	public int getChildrenCount(int groupPosition) {
+		return getChildrenCount2(groupPosition);
+	}
+
+	public int getChildCount(int groupPosition) {
+		return getChildrenCount2(groupPosition);
+	}
+
+	public void expandGroup(int groupPosition) {
+		expandGroup2(groupPosition);
+	}
+
+	public void collapseGroup(int groupPosition) {
+		collapseGroup2(groupPosition);
+	}
+
+	public boolean isGroupExpanded(int groupPosition) {
+		return isGroupExpanded2(groupPosition);
+	}
+
+	public void expandAll() {
+		expandAllGroups();
+	}
+
+	public void collapseAll() {
+		collapseAllGroups();
+	}
+
+	public void setAllExpanded(boolean expanded) {
+		if (expanded) {
+			expandAllGroups();
+		} else {
+			collapseAllGroups();
+		}
+	}
+
+	public void resetExpandState() {
+		collapseAllGroups();
+	}
+
+	public void setOnGroupClickListener(OnGroupClickListener listener) {
+		getAdapter().setOnGroupClickListener(listener);
+	}
+
+	public void setOnChildClickListener(OnChildClickListener listener) {
+		getAdapter().setOnChildClickListener(listener);
 	}
 }

@@ -19,6 +19,8 @@ import lib.ys.ui.other.NavBar;
 import lib.app.util.RouterFactory;
 import lib.app.util.ScreenUtil2;
 import lib.app.util.TypeUtils;
+import lib.ys.adapter.AdapterEx;
+import lib.ys.adapter.listener.OnAdapterClickListener;
 
 /**
  * ListView可滚动列表交互接口
@@ -216,7 +218,7 @@ public class ListViewScrollable<T, V extends ListView, A extends DataAdapter<T>>
 	/**
 	 * 设置数据装饰
 	 */
-	public void setItemDecoration(AdapterHooks.ItemDecoration decoration) {
+	public void setItemDecoration(lib.ys.adapter.decoration.ItemDecoration decoration) {
 		getAdapter().setItemDecoration(decoration);
 	}
 
@@ -363,4 +365,90 @@ public class ListViewScrollable<T, V extends ListView, A extends DataAdapter<T>>
 		}
 	}
 
+	// 以页面的方法名调用的操作
+
+	public void onSetViews() {
+		showLoading();
+	}
+
+	public void addItems(List<T> items) {
+		addData(items);
+	}
+
+	public int getCount() {
+		return getItemCount();
+	}
+
+	public T getItem(int position) {
+		return getItem2(position);
+	}
+
+	public boolean isEmpty() {
+		return isEmpty2();
+	}
+
+	public void removeItemAt(int position) {
+		showMessage(position);
+	}
+
+	public void remove(int position) {
+		removeItemAt(position);
+	}
+
+	public void removeItem(int position) {
+		removeItemAt(position);
+	}
+
+	public int getItemRealPosition(int position) {
+		return toDataPosition(position);
+	}
+
+	public int getItemViewType2(int position) {
+		return ((ListAdapter) getAdapter()).getItemViewType(position);
+	}
+
+	/**
+	 * 当前可见的行数
+	 */
+	public int getItemsPerPage() {
+		return getContentView().getLastVisiblePosition() - getContentView().getFirstVisiblePosition() + 1;
+	}
+
+	public int getFirstVisiblePosition() {
+		return getFirstVisiblePosition2();
+	}
+
+	public int getHeaderViewsCount() {
+		return getHeaderViewsCount2();
+	}
+
+	public void setSelection(int position) {
+		setSelection2(position);
+	}
+
+	public void smoothScrollToPosition(int position) {
+		smoothScrollToPosition2(position);
+	}
+
+	public void scrollToTop() {
+		setSelection2(0);
+	}
+
+	public void setDividerHeight(int height) {
+		setDividerHeight2(height);
+	}
+
+	public void bindNavBar(int scrollThreshold, NavBar navBar) {
+		bindNavBarAlpha(scrollThreshold, navBar);
+	}
+
+	public void setOnScrollListener(ScrollListener listener) {
+		setScrollListener(listener);
+	}
+
+	public void setOnAdapterClickListener(OnAdapterClickListener listener) {
+		if (getAdapter() instanceof AdapterEx) {
+			((AdapterEx) getAdapter()).setOnAdapterClickListener(listener);
+		}
+	}
 }

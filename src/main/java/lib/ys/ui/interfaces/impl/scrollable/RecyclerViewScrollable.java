@@ -14,6 +14,9 @@ import lib.ys.ui.interfaces.listener.list.WrapRecyclerCallbacks;
 import lib.app.util.RouterFactory;
 import lib.app.util.TypeUtils;
 import lib.ys.view.recycler.WrapRecyclerView;
+import lib.ys.adapter.decoration.ItemDecoration;
+import lib.ys.adapter.listener.OnAdapterClickListener;
+import lib.ys.ui.interfaces.listener.ScrollListener;
 
 /**
  * Wrap Recycler View可滚动列表交互实现
@@ -270,5 +273,88 @@ public class RecyclerViewScrollable<T, A extends DataAdapter<T>>
 	 */
 	public boolean isAdapterMissing() {
 		return adapter == null;
+	}
+
+	// 以页面的方法名调用的操作
+
+	public void addItems(List<T> items) {
+		addData(items);
+	}
+
+	public int getCount() {
+		return getItemCount();
+	}
+
+	public T getItem(int position) {
+		return getItem3(position);
+	}
+
+	public boolean isEmpty() {
+		return isEmpty2();
+	}
+
+	public void removeItemAt(int position) {
+		showMessage(position);
+	}
+
+	public void remove(int position) {
+		removeItemAt(position);
+	}
+
+	public void removeItem(int position) {
+		removeItemAt(position);
+	}
+
+	public int getItemRealPosition(int position) {
+		return toDataPosition(position);
+	}
+
+	public int getItemViewType2(int position) {
+		return ((RecyclerView.Adapter) getAdapter()).getItemViewType(position);
+	}
+
+	/**
+	 * 当前可见的行数
+	 */
+	public int getItemsPerPage() {
+		return getContentView().getChildCount();
+	}
+
+	public int getFirstVisiblePosition() {
+		return getFirstVisiblePosition3();
+	}
+
+	public int getHeaderViewsCount() {
+		return getHeadersCount2();
+	}
+
+	public void setSelection(int position) {
+		getContentView().scrollToPosition(position);
+	}
+
+	public void smoothScrollToPosition(int position) {
+		getContentView().smoothScrollToPosition(position);
+	}
+
+	public void scrollToTop() {
+		setSelection(0);
+	}
+
+	public void setItemDecoration(ItemDecoration decoration) {
+		getAdapter().setItemDecoration(decoration);
+	}
+
+	public void setScrollListener(ScrollListener listener) {
+		addOnScrollListener(listener);
+	}
+
+	public void setOnScrollListener(ScrollListener listener) {
+		addOnScrollListener(listener);
+	}
+
+	public void setOnAdapterClickListener(OnAdapterClickListener listener) {
+		if (getAdapter() instanceof RecyclerAdapter) {
+			((RecyclerAdapter) getAdapter()).setOnAdapterClickListener(listener);
+		}
 	}
 }

@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import lib.ys.adapter.base.ExpandableAdapter;
-import lib.ys.adapter.base.FormItemData;
+import lib.ys.adapter.interfaces.ExpandableAdapter;
+import lib.ys.adapter.interfaces.FormItemData;
 import lib.ys.adapter.listener.OnChildClickListener;
 import lib.ys.adapter.listener.OnGroupClickListener;
 import lib.ys.view.GroupListView;

@@ -2,7 +2,7 @@ package lib.ys.ui.interfaces.listener.list;
 
 import android.support.annotation.NonNull;
 
-import lib.ys.adapter.base.DataAdapter;
+import lib.ys.adapter.interfaces.DataAdapter;
 import lib.ys.adapter.decoration.ItemDecoration;
 import lib.ys.ui.interfaces.listener.ScrollListener;
 import lib.ys.view.recycler.WrapRecyclerView;

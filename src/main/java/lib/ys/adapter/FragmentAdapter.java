@@ -1,0 +1,68 @@
+package lib.ys.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.ys.adapter.interfaces.TabTitle;
+
+/**
+ * ViewPager的页面适配器, 可带页签标题
+ */
+public abstract class FragmentAdapter<TITLE> extends FragmentPagerAdapter {
+
+    private final List<Fragment> fragments = new ArrayList<>();
+    private List<TITLE> titles;
+
+    public FragmentAdapter(FragmentManager manager) {
+        super(manager);
+    }
+
+    public void add(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    public List<Fragment> getData() {
+        return fragments;
+    }
+
+    public List<Fragment> getFragments() {
+        return fragments;
+    }
+
+    public boolean isEmpty() {
+        return fragments.isEmpty();
+    }
+
+    public void removeAll() {
+        fragments.clear();
+        notifyDataSetChanged();
+    }
+
+    public void setTitles(List<TITLE> titles) {
+        this.titles = titles;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if (titles == null || position >= titles.size()) {
+            return null;
+        }
+        TITLE title = titles.get(position);
+        return title instanceof TabTitle ? ((TabTitle) title).getTitle() : String.valueOf(title);
+    }
+}

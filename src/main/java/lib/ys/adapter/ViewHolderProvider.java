@@ -1,0 +1,11 @@
+package lib.ys.adapter;
+
+import lib.ys.adapter.interfaces.FormItemData;
+
+/**
+ * 能给出分组行持有者的适配器
+ */
+public interface ViewHolderProvider {
+
+    FormItemData getViewHolder(int groupPosition);
+}

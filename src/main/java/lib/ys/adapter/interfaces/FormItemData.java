@@ -1,0 +1,7 @@
+package lib.ys.adapter.interfaces;
+
+/**
+ * 即lib.ys.adapter.holder.FormItemData
+ */
+public interface FormItemData extends lib.ys.adapter.holder.FormItemData {
+}

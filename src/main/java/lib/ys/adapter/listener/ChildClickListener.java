@@ -1,0 +1,7 @@
+package lib.ys.adapter.listener;
+
+/**
+ * 即OnChildClickListener
+ */
+public interface ChildClickListener extends OnChildClickListener {
+}

@@ -1,0 +1,7 @@
+package lib.ys.adapter.listener;
+
+/**
+ * 即OnGroupClickListener
+ */
+public interface GroupClickListener extends OnGroupClickListener {
+}

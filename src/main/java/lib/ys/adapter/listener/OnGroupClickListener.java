@@ -1,0 +1,11 @@
+package lib.ys.adapter.listener;
+
+import android.view.View;
+
+/**
+ * 分组列表行内视图的点击
+ */
+public interface OnGroupClickListener {
+
+    void onGroupClick(int groupPosition, View v);
+}

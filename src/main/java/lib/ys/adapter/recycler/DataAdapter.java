@@ -1,0 +1,7 @@
+package lib.ys.adapter.recycler;
+
+/**
+ * 即lib.ys.adapter.interfaces.DataAdapter
+ */
+public interface DataAdapter<T> extends lib.ys.adapter.interfaces.DataAdapter<T> {
+}

@@ -1,0 +1,386 @@
+package lib.ys.ui.interfaces.impl.scrollable;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.network.model.ErrorResponse;
+import lib.network.model.NetworkResponse;
+import lib.network.model.interfaces.RequestInfo;
+import lib.ys.ui.interfaces.LoadableListView;
+import lib.ys.ui.interfaces.listener.ScrollListener;
+import lib.ys.ui.interfaces.listener.list.ListController;
+import lib.ys.view.recycler.WrapRecyclerView;
+import lib.ys.view.swipeRefresh.base.BaseSRLayout;
+import lib.ys.view.swipeRefresh.footer.SwipeFooter;
+import lib.ys.view.swipeRefresh.interfaces.OnSRListener;
+
+/**
+ * 分页列表的控制: 首次加载, 下拉刷新, 滑到底部加载更多, 空列表提示.
+ * 每页的请求由页面的onLoadMore发出, 偏移为getLoadedCount, 条数为getPageCount;
+ * 响应经页面的parseResponse解析, 一页不满getPageCount条时不再加载更多.
+ */
+public class ListControllerDelegate<T, V extends View> {
+
+    /**
+     * 持有本控制的页面: 转交请求失败, 给出空列表时的视图
+     */
+    public interface Host {
+
+        void attachListDelegate(ListControllerDelegate<?, ?> delegate);
+
+        View getEmptyFooterView();
+    }
+
+    private final ListController<T, V> controller;
+    private BaseSRLayout srLayout;
+    private SwipeFooter loadMoreFooter;
+    private FrameLayout emptyLayout;
+    private ScrollListener extraScrollListener;
+
+    private boolean refreshEnabled = true;
+    private boolean loadEnabled = true;
+    private boolean emptyEnabled = true;
+    private boolean started;
+    private boolean loading;
+    private boolean refreshing;
+    private boolean hasMore = true;
+    private int loadedCount;
+    private int lastPageSize;
+
+    public ListControllerDelegate(ListController<T, V> controller) {
+        this.controller = controller;
+        if (controller instanceof Host) {
+            ((Host) controller).attachListDelegate(this);
+        }
+    }
+
+    protected ListController<T, V> getController() {
+        return controller;
+    }
+
+    // 视图
+
+    public void onFindViews(View root, int srLayoutId) {
+        View layout = root == null ? null : root.findViewById(srLayoutId);
+        if (layout instanceof BaseSRLayout) {
+            srLayout = (BaseSRLayout) layout;
+            srLayout.setRefreshEnabled(refreshEnabled);
+            srLayout.setSRListener(new OnSRListener() {
+                @Override
+                public void onSwipeRefresh() {
+                    onSwipeRefreshAction();
+                }
+
+                @Override
+                public boolean isRefreshable() {
+                    return refreshEnabled;
+                }
+            });
+        }
+    }
+
+    /**
+     * 为列表加上滑到底部的检测, 加载更多的底部与空列表视图, 然后开始第一页
+     */
+    public void onSetViews() {
+        View content = getContentView();
+        if (content instanceof AbsListView) {
+            ((AbsListView) content).setOnScrollListener(new ScrollListener() {
+                @Override
+                public void onScroll(AbsListView view, int first, int visible, int total) {
+                    if (extraScrollListener != null) {
+                        extraScrollListener.onScroll(view, first, visible, total);
+                    }
+                    if (total > 0 && first + visible >= total) {
+                        onScrollToBottom();
+                    }
+                }
+
+                @Override
+                public void onScrollStateChanged(AbsListView view, int state) {
+                    if (extraScrollListener != null) {
+                        extraScrollListener.onScrollStateChanged(view, state);
+                    }
+                }
+            });
+        } else if (content instanceof RecyclerView) {
+            ((RecyclerView) content).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                @Override
+                public void onScrolled(RecyclerView view, int dx, int dy) {
+                    if (extraScrollListener != null) {
+                        extraScrollListener.onScrolled(view, dx, dy);
+                    }
+                    RecyclerView.LayoutManager manager = view.getLayoutManager();
+                    if (manager instanceof LinearLayoutManager && manager.getItemCount() > 0
+                            && ((LinearLayoutManager) manager).findLastVisibleItemPosition() >= manager.getItemCount() - 1) {
+                        onScrollToBottom();
+                    }
+                }
+            });
+        }
+        loadMoreFooter = new SwipeFooter(content.getContext());
+        loadMoreFooter.setVisibility(View.GONE);
+        loadMoreFooter.setOnClickListener(v -> {
+            if (loadMoreFooter.getState() == SwipeFooter.State.FAILED) {
+                loadMore();
+            }
+        });
+        emptyLayout = new FrameLayout(content.getContext());
+        emptyLayout.setVisibility(View.GONE);
+        View empty = controller instanceof Host ? ((Host) controller).getEmptyFooterView() : null;
+        if (empty != null) {
+            emptyLayout.addView(empty);
+        }
+        addFooter(content, emptyLayout);
+        addFooter(content, loadMoreFooter);
+        startFirstLoad();
+    }
+
+    private static void addFooter(View content, View footer) {
+        if (content instanceof ListView) {
+            ((ListView) content).addFooterView(footer, null, false);
+        } else if (content instanceof WrapRecyclerView) {
+            ((WrapRecyclerView) content).addFooterView(footer);
+        }
+    }
+
+    private V getContentView() {
+        LoadableListView<T, V> callback = controller.getPageCallback();
+        return callback == null ? null : callback.getContentView();
+    }
+
+    // 加载
+
+    private void startFirstLoad() {
+        if (started) {
+            return;
+        }
+        started = true;
+        refresh();
+    }
+
+    /**
+     * 重新加载第一页
+     */
+    public void refresh() {
+        if (loading && refreshing) {
+            return;
+        }
+        refreshing = true;
+        loadedCount = 0;
+        hasMore = true;
+        controller.onRefreshStart();
+        fetch();
+    }
+
+    public void onSwipeRefreshAction() {
+        if (srLayout != null) {
+            srLayout.setRefreshing(true);
+        }
+        refresh();
+    }
+
+    public void startRefresh() {
+        refresh();
+    }
+
+    public void startSwipeRefresh() {
+        if (srLayout != null) {
+            srLayout.setRefreshing(true);
+        }
+    }
+
+    public void stopSwipeRefresh() {
+        if (srLayout != null) {
+            srLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * 请求结束(成功或失败)后的收尾
+     */
+    public void stopRefresh() {
+        loading = false;
+        refreshing = false;
+        stopSwipeRefresh();
+    }
+
+    public void onScrollToBottom() {
+        if (loadEnabled && hasMore && !loading && loadedCount > 0) {
+            loadMore();
+        }
+    }
+
+    private void loadMore() {
+        refreshing = false;
+        loadMoreFooter.setVisibility(View.VISIBLE);
+        loadMoreFooter.setState(SwipeFooter.State.LOADING);
+        fetch();
+    }
+
+    /**
+     * 发出当前页的请求
+     */
+    private void fetch() {
+        loading = true;
+        request();
+    }
+
+    protected void request() {
+        controller.onLoadMore();
+    }
+
+    // 响应
+
+    public RequestInfo onNetworkResponse(int id, NetworkResponse response, Object tag) throws Exception {
+        return controller.parseResponse(id, response.getText());
+    }
+
+    public void onNetworkSuccess(RequestInfo result) {
+        if (result == null || !result.isSuccess()) {
+            onNetworkError(result == null ? null : result.toResponse());
+            return;
+        }
+        List<T> items = result.getItems();
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+        LoadableListView<T, V> callback = controller.getPageCallback();
+        boolean first = refreshing;
+        if (first) {
+            callback.setData(items);
+            loadedCount = items.size();
+        } else {
+            callback.addData(items);
+            loadedCount += items.size();
+        }
+        lastPageSize = items.size();
+        hasMore = lastPageSize > 0 && lastPageSize >= controller.getPageCount();
+        stopRefresh();
+        updateFooters();
+        if (first) {
+            controller.onRefreshComplete();
+        } else {
+            controller.onLoadComplete();
+        }
+    }
+
+    /**
+     * 请求失败: 加载更多时底部显示重试
+     */
+    public void onNetworkError(ErrorResponse error) {
+        boolean first = refreshing;
+        stopRefresh();
+        if (first) {
+            controller.onRefreshComplete();
+        } else if (loadMoreFooter != null) {
+            loadMoreFooter.setVisibility(View.VISIBLE);
+            loadMoreFooter.setState(SwipeFooter.State.FAILED);
+        }
+    }
+
+    private void updateFooters() {
+        boolean empty = loadedCount == 0;
+        if (emptyLayout != null) {
+            emptyLayout.setVisibility(empty && emptyEnabled ? View.VISIBLE : View.GONE);
+        }
+        if (loadMoreFooter != null) {
+            if (empty || !loadEnabled) {
+                loadMoreFooter.setVisibility(View.GONE);
+            } else {
+                loadMoreFooter.setVisibility(View.VISIBLE);
+                loadMoreFooter.setState(hasMore ? SwipeFooter.State.NORMAL : SwipeFooter.State.NO_MORE);
+            }
+        }
+    }
+
+    // 状态
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public boolean isRefreshing() {
+        return loading && refreshing;
+    }
+
+    public boolean checkHasMore() {
+        return hasMore;
+    }
+
+    public int getLoadedCount() {
+        return loadedCount;
+    }
+
+    public String getEmptyText() {
+        return "暂时没有相关内容";
+    }
+
+    public List<T> getDataList() {
+        LoadableListView<T, V> callback = controller.getPageCallback();
+        return callback instanceof ListViewScrollable ? ((ListViewScrollable) callback).getItems()
+                : callback instanceof RecyclerViewScrollable ? ((RecyclerViewScrollable) callback).getItems() : null;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        refreshEnabled = enabled;
+        if (srLayout != null) {
+            srLayout.setRefreshEnabled(enabled);
+        }
+    }
+
+    public void setLoadEnabled(boolean enabled) {
+        loadEnabled = enabled;
+        updateFooters();
+    }
+
+    public void setEmptyEnabled(boolean enabled) {
+        emptyEnabled = enabled;
+        updateFooters();
+    }
+
+    public void setHeaderEnabled(boolean enabled) {
+        LoadableListView<T, V> callback = controller.getPageCallback();
+        if (callback instanceof AbstractScrollable) {
+            if (enabled) {
+                ((AbstractScrollable) callback).showHeader();
+            } else {
+                ((AbstractScrollable) callback).hideHeader();
+            }
+        }
+    }
+
+    public void setOnScrollListener(ScrollListener listener) {
+        extraScrollListener = listener;
+    }
+
+    public void notifyDataChanged() {
+        LoadableListView<T, V> callback = controller.getPageCallback();
+        if (callback != null) {
+            callback.startLoading();
+        }
+    }
+
+    public boolean onRetryClick() {
+        refresh();
+        return true;
+    }
+
+    public void clearAllData() {
+        loadedCount = 0;
+        controller.getPageCallback().setData(new ArrayList<T>());
+        updateFooters();
+    }
+
+    public void onDestroy() {
+        loading = false;
+        extraScrollListener = null;
+    }
+}

@@ -23,13 +23,11 @@ public class JgAnalyticsTracker implements AnalyticsTracker {
 		JAnalyticsInterface.onPageEnd(context, tag);
 	}
 
-	@Override
 	public void logSubPageStart(Context context, String tag) {
 		// Sub-pages are reported with the same page calls, so they are not told apart from pages.
 		JAnalyticsInterface.onPageStart(context, tag);
 	}
 
-	@Override
 	public void logSubPageEnd(Context context, String tag) {
 		JAnalyticsInterface.onPageEnd(context, tag);
 	}
@@ -42,5 +40,13 @@ public class JgAnalyticsTracker implements AnalyticsTracker {
 	@Override
 	public void logEvent(Context context, String name) {
 
+	}
+
+	@Override
+	public void logClick(Context context, String key) {
+	}
+
+	@Override
+	public void logError(Context context, String errorMessage) {
 	}
 }

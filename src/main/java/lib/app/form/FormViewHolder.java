@@ -26,6 +26,13 @@ public class FormViewHolder extends KeyValueViewHolder {
         return (TextView) findView(R.id.form_tv_text);
     }
 
+    /**
+     * 内容, 即getTextView
+     */
+    public TextView getContentView() {
+        return getTextView();
+    }
+
     public NetworkImageView getIconView() {
         return (NetworkImageView) findView(R.id.form_iv);
     }

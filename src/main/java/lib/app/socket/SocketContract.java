@@ -12,6 +12,10 @@ public interface SocketContract {
         void onConnected();
 
         void onStatus(int status);
+
+        void onStopRefresh();
+
+        void setViewState(int state);
     }
 
     interface Connection<V extends Listener> {

@@ -210,10 +210,14 @@ public class BaseModel<E extends Enum<E>> implements Serializable {
      * true, "true" 与非0数值为真
      */
     public boolean getBoolean(E key) {
+        Default def = annotation(key, Default.class);
+        return getBoolean(key, def != null && def.booleanValue());
+    }
+
+    public boolean getBoolean(E key, boolean defaultValue) {
         Object value = values.get(key.name());
         if (value == null) {
-            Default def = annotation(key, Default.class);
-            return def != null && def.booleanValue();
+            return defaultValue;
         }
         if (value instanceof Boolean) {
             return (Boolean) value;

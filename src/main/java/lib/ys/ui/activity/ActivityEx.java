@@ -176,6 +176,13 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         return navBar;
     }
 
+    /**
+     * 页面背景色
+     */
+    public void setBackgroundColor(int color) {
+        decorView.setBackgroundColor(color);
+    }
+
     public ErrorDecorEx getDecorView() {
         return decorView;
     }

@@ -171,6 +171,14 @@ public class ViewHelper {
         }
     }
 
+    public static void showView(View view) {
+        setVisible(view);
+    }
+
+    public static void goneView(View view) {
+        setGone(view);
+    }
+
     public static void setGone(View view) {
         if (view != null && view.getVisibility() != View.GONE) {
             view.setVisibility(View.GONE);

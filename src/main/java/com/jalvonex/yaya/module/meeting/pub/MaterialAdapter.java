@@ -17,7 +17,7 @@ import java.util.List;
 import jx.doctor.R;
 
 import lib.app.util.FileOpener;
-import lib.base.Logger;
+import lib.ys.Logger;
 
 /**
  * Lists downloadable materials. Each row shows a download icon or a progress ring, and opens the

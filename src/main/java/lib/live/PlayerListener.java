@@ -1,0 +1,7 @@
+package lib.live;
+
+/**
+ * 即LiveListener
+ */
+public interface PlayerListener extends LiveListener {
+}

@@ -2,18 +2,27 @@ package com.zenvito;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.zenvito.Http.Conn;
 import backend.Backend;
 
 import com.zenvito.Http.HttpUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * What the older version's tests share: the back-end stand-in with its seed, a signed-in user as
@@ -24,9 +33,34 @@ public final class OldApp {
     private OldApp() {
     }
 
+    /** One external storage for the whole run, emptied for each test (screens keep its path in statics). */
+    private static File storage;
+
+    /** The back end at its seed and an empty, mounted external storage. */
     public static void startBackend() {
         Backend.start();
         Backend.reset();
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("old-sdcard").toFile();
+            }
+            delete(storage);
+            storage.mkdirs();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /** Signs the seed user in through UseMed!LoginMD5 and stores the session as the start screen does. */
@@ -68,5 +102,25 @@ public final class OldApp {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** Starts the activity an intent names, as the system would for the screen that started it. */
+    public static Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Taps row i of the list (once the list has that many rows) and returns what that started. */
+    public static Intent tapRow(ListView list, int i) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > i);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        return nextStarted();
+    }
+
+    /** The message of the dialog shown last, once one shows. */
+    public static String dialogMessage() {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return String.valueOf(shadowOf(dialog).getMessage());
     }
 }

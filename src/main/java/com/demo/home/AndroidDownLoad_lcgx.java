@@ -241,7 +241,7 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
         //套餐优先级限制
 		SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);		
 		String id = info.getString("taocan",""); 
-		countFiles(Environment.getExternalStorageDirectory() + "/yaya1/");
+		countFiles(saveDir + info.getString("userId", "0") + "/");
 		if(id.equals("普通")){
 			showDialog("对不起！该板块暂时只对“专业版”用户开放。");
 		}else if(id.equals("健康")){

@@ -1,7 +1,16 @@
 package com.zenvito.GuangYWM;
 
-import com.zenvito.zy.function.me.set.IntroduceZenvitoActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** "About us": the introduction screen of the current settings. */
-public class GuanYuWMActiviry extends IntroduceZenvitoActivity {
+/** "About us": hands over to the introduction screen. */
+public class GuanYuWMActiviry extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.zenvito.zy.function.me.set.IntroduceZenvitoActivity"));
+		finish();
+	}
 }

@@ -1,7 +1,16 @@
 package com.zenvito.gengduo;
 
-import com.zenvito.zy.function.me.MyAchievementActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** "我的成绩": the user's exam results, as the results screen shows them. */
-public class GradesActivity extends MyAchievementActivity {
+/** "我的成绩": hands over to the exam results screen. */
+public class GradesActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.zenvito.zy.function.me.MyAchievementActivity"));
+		finish();
+	}
 }

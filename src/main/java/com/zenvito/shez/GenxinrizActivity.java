@@ -1,7 +1,16 @@
 package com.zenvito.shez;
 
-import com.zenvito.zy.function.me.set.UpdateLogActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** The settings' update log: the update log screen of the current settings. */
-public class GenxinrizActivity extends UpdateLogActivity {
+/** The settings' update log: hands over to the update log screen. */
+public class GenxinrizActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.zenvito.zy.function.me.set.UpdateLogActivity"));
+		finish();
+	}
 }

@@ -1,17 +1,19 @@
 package com.zenvito.shez;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
-import com.zenvito.zy.function.me.set.TextShowActivity;
-
-/** The call for contributions: the text screen showing it (type 1). */
-public class Zhengaoqis_Activity extends TextShowActivity {
+/** The call for contributions: hands over to the text screen showing it (type 1). */
+public class Zhengaoqis_Activity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		Bundle data = new Bundle();
 		data.putInt("type", 1);
 		getIntent().putExtra("data", data);
-		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.zenvito.zy.function.me.set.TextShowActivity"));
+		finish();
 	}
 }

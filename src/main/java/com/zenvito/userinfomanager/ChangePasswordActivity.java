@@ -1,7 +1,16 @@
 package com.zenvito.userinfomanager;
 
-import com.zenvito.zy.function.me.set.ModifyPasswordActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** Changing the password: the password screen of the current settings. */
-public class ChangePasswordActivity extends ModifyPasswordActivity {
+/** Changing the password: hands over to the password screen. */
+public class ChangePasswordActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.zenvito.zy.function.me.set.ModifyPasswordActivity"));
+		finish();
+	}
 }

@@ -1,7 +1,16 @@
 package com.zenvito.Zxing.Demo;
 
-import com.jalvonex.yaya.module.scan.OptionsScannerActivity;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
-/** Scanning a public account's QR code: the QR scanner screen. */
-public class CaptureActivity extends OptionsScannerActivity {
+/** Scanning a public account's QR code: hands over to the QR scanner screen. */
+public class CaptureActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		startActivity(new Intent(getIntent()).setClassName(this, "com.jalvonex.yaya.module.scan.OptionsScannerActivity"));
+		finish();
+	}
 }

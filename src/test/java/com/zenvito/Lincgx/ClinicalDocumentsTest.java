@@ -1,0 +1,94 @@
+package com.zenvito.Lincgx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.demo.home.AndroidDownLoad_lcfx;
+import com.demo.home.AndroidDownLoad_lcgx;
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Clinical guides and shares: categories and documents from the server, a document downloaded to
+ * the user's folder and opened; only the professional plan may download, up to fifty documents.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClinicalDocumentsTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void guideIsFoundByCategoryDownloadedAndOpened() throws Exception {
+        String userId = OldApp.signIn("13800000002", "专业");
+        Activity guides = Robolectric.buildActivity(LingchuangzhinanActivity.class).setup().get();
+        Activity category = OldApp.open(OldApp.tapRow((ListView) guides.findViewById(R.id.listView), 0));
+        Activity document = OldApp.open(OldApp.tapRow((ListView) category.findViewById(R.id.listView), 0));
+        assertTrue(document instanceof AndroidDownLoad_lcgx);
+
+        document.findViewById(R.id.button1).performClick();
+        Intent viewer = OldApp.nextStarted();
+
+        File file = new File(Environment.getExternalStorageDirectory(), "yaya/lcgx/" + userId + "/心血管疾病防治指南.pdf");
+        assertEquals("心血管疾病防治指南全文", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        assertEquals("application/pdf", viewer.getType());
+    }
+
+    @Test
+    public void shareDocumentDownloadsForTheProfessionalPlan() throws Exception {
+        String userId = OldApp.signIn("13800000002", "专业");
+        Bundle data = new Bundle();
+        data.putInt("pid", 11);
+        Activity shares = Robolectric.buildActivity(Lingchuangfenxiang2Activity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        Activity document = OldApp.open(OldApp.tapRow((ListView) shares.findViewById(R.id.listView), 0));
+        assertTrue(document instanceof AndroidDownLoad_lcfx);
+
+        document.findViewById(R.id.button1).performClick();
+        OldApp.nextStarted();
+
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "yaya/lcfx/" + userId + "/疑难病例一则.doc").exists());
+    }
+
+    @Test
+    public void otherPlansAndAFullFolderAreRefused() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("MName", "高血压防治指南.pdf");
+        data.putInt("pid", 1);
+        Intent intent = new Intent().putExtra("data", data);
+
+        OldApp.signIn("13800000001", "普通");
+        Activity plain = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();
+        plain.findViewById(R.id.button1).performClick();
+        assertEquals("对不起！该板块暂时只对“专业版”用户开放。", OldApp.dialogMessage());
+
+        String userId = OldApp.signIn("13800000002", "专业");
+        File folder = new File(Environment.getExternalStorageDirectory(), "yaya/lcgx/" + userId);
+        folder.mkdirs();
+        for (int i = 0; i < 50; i++) {
+            new File(folder, i + ".pdf").createNewFile();
+        }
+        Activity full = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();
+        full.findViewById(R.id.button1).performClick();
+        assertEquals("对不起！“我的临床共享已满”，请删除旧文档。", OldApp.dialogMessage());
+        assertFalse(new File(folder, "高血压防治指南.pdf").exists());
+    }
+}

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.data;
 
+import com.jalvonex.yaya.model.DataEntity;
 import com.jalvonex.yaya.base.BaseView;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.model.FavoriteEntity;

@@ -1,5 +1,7 @@
 package com.jalvonex.yaya.module.data;
 
+import com.jalvonex.yaya.model.DataEntity;
+
 /**
  * Reports a clicked DataEntity together with an int action chosen by the caller.
  */

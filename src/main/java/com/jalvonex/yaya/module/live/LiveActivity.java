@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -21,9 +22,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -34,6 +35,7 @@ import com.app.hubert.guide.NewbieGuide;
 import com.app.hubert.guide.core.Controller;
 import com.app.hubert.guide.listener.OnGuideChangedListener;
 import com.app.hubert.guide.model.GuidePage;
+import com.githang.statusbar.StatusBarCompat;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.SpUtils;
@@ -168,7 +170,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
     TextView pptTvNum;
     @BindView(R.id.ppt_live_layout_title)
     RelativeLayout pptLiveLayoutTitle;
-    org.java_websocket.a.a_2 socketClient;
+    org.java_websocket.client.WebSocketClient socketClient;
     LiveActivity.SocketReceiver receiver;
     boolean firstPageLoad = true;
     KeepLiveService keepLiveService;
@@ -288,7 +290,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("code", "1020");
                 map.put("meetId", meetId);
-                socketClient.b(JSON.toJSONString(map));
+                socketClient.send(JSON.toJSONString(map));
             }
         }
 
@@ -431,7 +433,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Start time in seconds, used for the duration reported on exit.
         startTime = System.currentTimeMillis() / 1000;
         videoCover.bringToFront();
@@ -448,17 +450,17 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
         meetInfo = JSON.parseObject(getIntent().getStringExtra("meetInfo"), MeetInfo.class);
         needToSend = getIntent().getBooleanExtra("needToSend", true);
 
-        setViewVisible(toolbarBack, true);
+        setVisibility(toolbarBack, true);
         toolbarTitle.setText(title);
 
-        setViewVisible(toolbarRightBtn,true);
+        setVisibility(toolbarRightBtn,true);
 
         toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.text_333));
         toolbar.setBackgroundResource(com.just.agentweb.R.color.white);
-        setIconRes(toolbarBack, R.mipmap.ic_back_blue);
-        initToolbar(toolbar);
+        setToolBarImageView(toolbarBack, R.mipmap.ic_back_blue);
+        initToolBar(toolbar);
 
-        setupStatusBar();
+        StatusBarCompat.setStatusBarColor(this, Color.WHITE, true);
         mediaItems = new ArrayList<>();
         audioMap = new HashMap<>();
         // function id 6 marks a meeting that has a live video module
@@ -582,10 +584,10 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
 
             if(meetDetail.isStored()){
                 meetInfo.setStored(1);
-                setIconRes(toolbarRightBtn,R.mipmap.ic_collected);
+                setToolBarImageView(toolbarRightBtn,R.mipmap.ic_collected);
             }else{
                 meetInfo.setStored(0);
-                setIconRes(toolbarRightBtn,R.mipmap.ic_collect);
+                setToolBarImageView(toolbarRightBtn,R.mipmap.ic_collect);
             }
 
             details = meetDetail.getCourse().getDetails();
@@ -700,10 +702,10 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             if(!isStored){
                 SnackbarUtils.snackShort(toolbar,"收藏成功");
                 meetInfo.setStored(1);
-                setIconRes(toolbarRightBtn,R.mipmap.ic_collected);
+                setToolBarImageView(toolbarRightBtn,R.mipmap.ic_collected);
             }else{
                 meetInfo.setStored(0);
-                setIconRes(toolbarRightBtn,R.mipmap.ic_collect);
+                setToolBarImageView(toolbarRightBtn,R.mipmap.ic_collect);
             }
         }
     }
@@ -793,7 +795,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             if ((endTime - startTime) >= 1) {
                 ((LivePresenter) getPresenter()).reportDuration(meetId, (int) (endTime - startTime));
                 finish();
-                MeetingDetailsActivity.start(this,meetInfo.getId(),meetInfo.getTitle());
+                MeetingDetailsActivity.launchActivity(this,meetInfo.getId(),meetInfo.getTitle());
                 super.onBackPressed();
             }
         }
@@ -867,7 +869,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("code", "1021");
             map.put("meetId", meetId);
-            socketClient.b(JSON.toJSONString(map));
+            socketClient.send(JSON.toJSONString(map));
         }
         player.stopPlay(true);
         player.setMute(true);
@@ -882,7 +884,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
         super.onResume();
         // Tells subscribers whether the page is in front. Saved audio resumes only on pages that
         // have audio, and never after the last page has finished.
-        EventBus.a().c(new PlayStateEvent(true));
+        EventBus.getDefault().post(new PlayStateEvent(true));
         if (audioMap.get(viewpager.getCurrentItem()) != null) {
             if (!lastPageFinished) {
                 ((LivePresenter) getPresenter()).start();
@@ -893,7 +895,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.a().c(new PlayStateEvent(false));
+        EventBus.getDefault().post(new PlayStateEvent(false));
         // Pauses page audio only when it is actually playing.
         if (audioMap.get(viewpager.getCurrentItem()) != null) {
             boolean isPlaying = ((LivePresenter) getPresenter()).isPlaying();
@@ -936,14 +938,14 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                         MediaItem item = (MediaItem) pagerAdapter.getPage(viewpager.getCurrentItem());
                         ((LivePresenter) getPresenter()).setVolume(1);
                         com.b.a.e_2.a("恢复声音");
-                        EventBus.a().c(new MuteEvent(muted));
+                        EventBus.getDefault().post(new MuteEvent(muted));
                         playNavIvControl.setSelected(false);
                     } else {
                         muted = true;
                         MediaItem item = (MediaItem) pagerAdapter.getPage(viewpager.getCurrentItem());
                         ((LivePresenter) getPresenter()).setVolume(0);
                         com.b.a.e_2.a("设置静音");
-                        EventBus.a().c(new MuteEvent(muted));
+                        EventBus.getDefault().post(new MuteEvent(muted));
                         playNavIvControl.setSelected(true);
                     }
                 break;
@@ -979,14 +981,14 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("code", "1020");
                     map.put("meetId", meetId);
-                    socketClient.b(JSON.toJSONString(map));
+                    socketClient.send(JSON.toJSONString(map));
                     mView.bringToFront();
                 } else if (orderEntity.getCode() == 1030) {
                     player.startPlay(rtmpUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("code", "1020");
                     map.put("meetId", meetId);
-                    socketClient.b(JSON.toJSONString(map));
+                    socketClient.send(JSON.toJSONString(map));
                     mView.bringToFront();
                 } else if (orderEntity.getCode() == 1033) {
                     player.stopPlay(true);

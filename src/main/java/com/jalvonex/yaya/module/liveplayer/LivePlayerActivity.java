@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -145,7 +145,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
             videoCover.bringToFront();
         } else if (liveInfo.getLiveState() == 1) {
             tvLiveState.setText("正在直播");
-            // player and socketClient are both assigned in initPlayer before loadLiveInfo is
+            // player and socketClient are both assigned in initData before loadLiveInfo is
             // requested.
             if (needToSend) {
                 Map map = new HashMap<>();
@@ -183,10 +183,10 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         // the moduleId chosen in setPortraitLayout.
         if (meetInfo.getPlayType() == 0) {
             finish();
-            MediaPlayerActivity.start(this, meetId, moduleId, meetInfo.getMeetName(), meetInfo.getOrganizer(), meetInfo, false);
+            MediaPlayerActivity.launchActivity(this, meetId, moduleId, meetInfo.getMeetName(), meetInfo.getOrganizer());
         } else {
             finish();
-            LiveActivity.start(this, meetId, moduleId, meetInfo.getMeetName(), meetInfo, false);
+            LiveActivity.start2(this, meetId, moduleId, meetInfo.getMeetName(), meetInfo, false);
         }
     }
 
@@ -202,7 +202,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         screenWidth = ScreenUtil.getScreenWidth(this);
         // The division runs first and truncates to a 4:3 height: 1080 gives 270 * 3 = 810, and
         // 1081 also gives 810.
@@ -225,7 +225,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     }
 
     @Override
-    protected void initPlayer() {
+    protected void initData() {
         keepLiveService = KeepLiveService.getInstance();
         socketClient = keepLiveService.getSocket();
         TXLivePlayConfig configConfig = new TXLivePlayConfig();
@@ -279,7 +279,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         toolbarTitle.setText(organizer);
         title.setText(meetName);
         toolbar.setBackgroundResource(com.just.agentweb.R.color.white);
-        setIcon(toolbarBack, R.mipmap.ic_back_blue);
+        setToolBarImageView(toolbarBack, R.mipmap.ic_back_blue);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         RelativeLayout.LayoutParams params;
@@ -308,7 +308,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
                 // screen switch had cleared the flag.
                 needToSend = true;
                 finish();
-                MeetingDetailsActivity.start(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
+                MeetingDetailsActivity.launchActivity(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
             }
         });
     }
@@ -317,7 +317,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        MeetingDetailsActivity.start(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
+        MeetingDetailsActivity.launchActivity(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
     }
 
     public void setLandscapeLayout() {
@@ -327,7 +327,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         FrameLayout.LayoutParams toolbarLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, toolBarHeight);
         toolbar.setLayoutParams(toolbarLayoutParams);
         toolbar.setBackgroundResource(R.color.live_title);
-        setIcon(toolbarBack, R.mipmap.ic_back);
+        setToolBarImageView(toolbarBack, R.mipmap.ic_back);
         toolbarTitle.setText(meetInfo.getMeetName());
         toolbarTitle.setTextColor(ContextCompat.getColor(this, com.just.agentweb.R.color.white));
         barHelper = ImmersionBar.with(this);
@@ -370,7 +370,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     public void onDestroy() {
         super.onDestroy();
         // Sends 1021 unless a screen switch cleared needToSend. The receiver unregistered below is
-        // the one registered in initPlayer.
+        // the one registered in initData.
         if (needToSend) {
             Map map = new HashMap<>();
             map.put("code", "1021");

@@ -33,6 +33,7 @@ import com.jalvonex.yaya.module.login.forget.ForgetPswActivity;
 import com.jalvonex.yaya.module.login.register.GetPhoneActivity;
 import com.jalvonex.yaya.module.login.register.ScanActivity;
 import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.module.service.DownLoadApkService;
 import com.jalvonex.yaya.utils.ActivityLaunchUtils;
 import com.jalvonex.yaya.utils.EasyAES;
 import com.jalvonex.yaya.utils.ShareKey;
@@ -102,6 +103,18 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     public static void newInstance(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
+    }
+
+    public static void start(Context context) {
+        newInstance(context);
+    }
+
+    /**
+     * Forced update: opens the login screen, which downloads and installs the apk at downUrl.
+     */
+    public static void start(Context context, String downUrl) {
+        context.startActivity(new Intent(context, LoginActivity.class).putExtra("downUrl", downUrl)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -229,7 +242,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     protected void initData() {
-
+        String downUrl = getIntent().getStringExtra("downUrl");
+        if (!TextUtils.isEmpty(downUrl)) {
+            DownLoadApkService.start(this, downUrl);
+        }
     }
 
     /**

@@ -603,7 +603,6 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
                 // Shares with the title passed in the intent, not the loaded meeting name.
                 ShareDialogFragment.newInstance("https://app.meeting.example/weixin/meet/info/" + mMeetId
                         , mMeetTitle
-                        ,"Medix医师欢迎您，这里有您感兴趣的学术会议，寻找探讨专业知识的群体"
                         ,true
                         ,new ShareDialogFragment.DialogOnClickListener(){
                     @Override

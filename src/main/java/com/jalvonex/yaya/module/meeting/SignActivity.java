@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
+import android.support.v7.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -141,10 +141,10 @@ public class SignActivity extends BaseActivity {
     };
 
     @Override
-    protected void initViews() {
-        setViewVisible(toolbarBack, true);
+    protected void initView() {
+        setVisibility(toolbarBack, true);
         toolbarTitle.setText("签到");
-        initToolbar(toolbar);
+        initToolBar(toolbar);
         // Keep in step with the starting value of countdown.
         resultTvReturn.setText("3秒后返回");
         mLatitude = getIntent().getStringExtra("mLatitude");

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -71,11 +71,11 @@ public class VideoCategoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        setViewVisible(toolbarBack, true);
-        setViewVisible(toolbarRight, true);
+    protected void initView() {
+        setVisibility(toolbarBack, true);
+        setVisibility(toolbarRight, true);
         toolbarTitle.setText("视频");
-        initToolbar(toolbar);
+        initToolBar(toolbar);
         meetId = getIntent().getStringExtra("meetId");
         moduleId = getIntent().getStringExtra("moduleId");
         // Starts empty. Rows arrive through handleVideoList.

@@ -39,11 +39,11 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         detail=(MeetVideoListEntity.CourseBean.DetailsBean) getIntent().getSerializableExtra("bean");
         // Playback starts from the bean's accumulated watch time.
         playerFragment = PlayerFragment.newInstance(detail.getUrl(),detail.getUserdtime());
-        getSupportFragmentManager().a().b(R.id.video, playerFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.video, playerFragment).commit();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalvonex.yaya.module.meeting;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.annotation.UiThread;
+import android.support.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.player;
 
+import com.jalvonex.yaya.model.MeetDetailEntity;
 import com.jalvonex.yaya.base.BaseView;
 
 import tv.danmaku.ijk.media.player.player.MusicContract;

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.player;
 
+import com.jalvonex.yaya.model.MeetDetailEntity;
 import android.content.Context;
 
 import com.apkfuns.logutils.h;

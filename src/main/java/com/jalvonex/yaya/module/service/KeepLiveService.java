@@ -102,7 +102,7 @@ public class KeepLiveService extends Service {
                     startHeartbeat();
                 }
             };
-            socketClient.g();
+            socketClient.connect();
 
         } catch (Exception e) {
             Logger.error(e);
@@ -181,7 +181,7 @@ public class KeepLiveService extends Service {
         if (socketClient != null && socketOpen) {
             try {
                 String data = "{\n\t\"code\": 1000\n}";
-                socketClient.b(data);
+                socketClient.send(data);
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -206,7 +206,7 @@ public class KeepLiveService extends Service {
     public synchronized void openSocket() {
         if (socketClient != null && !socketOpen) {
             try {
-                socketClient.f();
+                socketClient.reconnect();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -218,7 +218,7 @@ public class KeepLiveService extends Service {
     public synchronized void closeSocket() {
         if (socketClient != null && socketOpen) {
             try {
-                socketClient.h();
+                socketClient.close();
             } catch (Exception e) {
                 Logger.error(e);
             }
@@ -267,7 +267,7 @@ public class KeepLiveService extends Service {
             connected = false;
             if (socketOpen) {
                 try {
-                    socketClient.h();
+                    socketClient.close();
                 } catch (Exception e) {
                     Logger.error(e);
                 }

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.service;
 
+import com.jalvonex.yaya.model.HospitalLevelEntity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;

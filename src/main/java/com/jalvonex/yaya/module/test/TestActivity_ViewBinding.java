@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.test;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 
@@ -21,12 +21,12 @@ public class TestActivity_ViewBinding implements Unbinder {
 
   private View btnAnimStartView;
 
-  @at
+  @UiThread
   public TestActivity_ViewBinding(TestActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public TestActivity_ViewBinding(final TestActivity target, View source) {
     this.target = target;
 
@@ -49,7 +49,7 @@ public class TestActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     TestActivity target = this.target;
     // A second unbind throws, because target is nulled on the first call.

@@ -29,8 +29,8 @@ import java.util.Map;
 
 import jx.doctor.R;
 
-import org.greenrobot.eventbus.l;
-import org.greenrobot.eventbus.q_2;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 单位号列表
@@ -275,7 +275,7 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
     }
 
 
-    @l(a = q_2.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnitNumEvent(UnitNumEvent event) {
         getPresenter().getPublicAccountSubscribe();
     }

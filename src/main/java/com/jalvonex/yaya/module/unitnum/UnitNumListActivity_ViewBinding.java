@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.unitnum;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -20,14 +20,14 @@ import jx.doctor.R;
 public class UnitNumListActivity_ViewBinding implements Unbinder {
   private UnitNumListActivity target;
 
-  @at
+  @UiThread
   public UnitNumListActivity_ViewBinding(UnitNumListActivity target) {
     // The window's decor view is the search root, so ids are looked up across the whole activity
     // content.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public UnitNumListActivity_ViewBinding(UnitNumListActivity target, View source) {
     this.target = target;
 
@@ -44,7 +44,7 @@ public class UnitNumListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UnitNumListActivity target = this.target;
     // A second unbind throws, because target is nulled on the first call.

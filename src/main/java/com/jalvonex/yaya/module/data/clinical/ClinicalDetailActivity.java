@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -88,7 +88,7 @@ public class ClinicalDetailActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_clinical_detail;
     }
 
@@ -98,13 +98,13 @@ public class ClinicalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         preId = getIntent().getStringExtra("preId");
         title = getIntent().getStringExtra("title");
         leaf = getIntent().getBooleanExtra("leaf", false);
-        setupToolbar(toolbar);
-        setToolbarButtonVisible(toolbarBack, true);
-        setToolbarButtonVisible(toolbarRightBtn, true);
+        initToolBar(toolbar);
+        setVisibility(toolbarBack, true);
+        setVisibility(toolbarRightBtn, true);
         toolbarRightBtn.setImageResource(R.drawable.ic_nav_search);
         // The next line overwrites this text, so the title extra is what appears.
         toolbarTitle.setText("临床指南");
@@ -112,7 +112,7 @@ public class ClinicalDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initContent() {
+    protected void initData() {
         // A non-leaf id needs a network round trip before any content appears.
         if (!leaf) {
             loadCategory(preId, level, leaf, page, pageSize);
@@ -121,9 +121,9 @@ public class ClinicalDetailActivity extends BaseActivity {
             // A leaf has no child menu to switch between, so the classify bar is hidden.
             layoutClassify.setVisibility(View.GONE);
             getSupportFragmentManager()
-                    .a()
-                    .b(R.id.layout_content, DownLoadFragment.newInstance(preId, level, leaf, page, pageSize))
-                    .c();
+                    .beginTransaction()
+                    .replace(R.id.layout_content, DownLoadFragment.newInstance(preId, level, leaf, page, pageSize))
+                    .commit();
         }
     }
 
@@ -148,7 +148,7 @@ public class ClinicalDetailActivity extends BaseActivity {
                 break;
             case R.id.toolbar_rightBtn:
                 // Passes the same 3 that level holds.
-                DataSearchActivity.start(ClinicalDetailActivity.this,3);
+                DataSearchActivity.newInstance(ClinicalDetailActivity.this,3);
                 break;
         }
     }
@@ -180,17 +180,17 @@ public class ClinicalDetailActivity extends BaseActivity {
                                 // Rebinds every row, so the old row loses its highlight and the
                                 // new one gains it.
                                 menuAdapter.notifyDataSetChanged();
-                                getSupportFragmentManager().a()
-                                        .b(R.id.layout_content, DownLoadFragment.newInstance(item.getId(), level, defaultEntity.isLeaf(), page, pageSize))
-                                        .c();
+                                getSupportFragmentManager().beginTransaction()
+                                        .replace(R.id.layout_content, DownLoadFragment.newInstance(item.getId(), level, defaultEntity.isLeaf(), page, pageSize))
+                                        .commit();
                             }
                         });
                         // The menu is laid out in three columns.
                         recyclerView.setLayoutManager(new GridLayoutManager(ClinicalDetailActivity.this, 3));
                         recyclerView.setAdapter(menuAdapter);
-                        getSupportFragmentManager().a()
-                                .b(R.id.layout_content, DownLoadFragment.newInstance(defaultEntity.getId(), level, defaultEntity.isLeaf(), page, pageSize))
-                                .c();
+                        getSupportFragmentManager().beginTransaction()
+                                .replace(R.id.layout_content, DownLoadFragment.newInstance(defaultEntity.getId(), level, defaultEntity.isLeaf(), page, pageSize))
+                                .commit();
                     }
 
                     @Override

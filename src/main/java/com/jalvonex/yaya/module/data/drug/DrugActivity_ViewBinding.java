@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.data.drug;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -28,11 +28,11 @@ public class DrugActivity_ViewBinding implements Unbinder {
   /**
    * Searches the whole window, starting from the decor view.
    */
-  @at public DrugActivity_ViewBinding(DrugActivity target) {
+  @UiThread public DrugActivity_ViewBinding(DrugActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at public DrugActivity_ViewBinding(final DrugActivity target, View source) {
+  @UiThread public DrugActivity_ViewBinding(final DrugActivity target, View source) {
     this.target = target;
 
     View view;
@@ -65,7 +65,7 @@ public class DrugActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i public void unbind() {
+  @CallSuper public void unbind() {
     DrugActivity target = this.target;
     // A second unbind fails here.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -82,7 +82,7 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
         // emptyViewUtils is created only here, so showError and showList depend on initViews
         // having run first.
         emptyViewUtils = new EmptyViewUtils();
-        EmptyLayout errorView = emptyViewUtils.initView(context, msg);
+        EmptyLayout errorView = emptyViewUtils.initView(mContext, msg);
         errorView.setErrorButtonClickListener(view -> this.retryLoad(view));
         // Starts in the loading state until showList or showError replaces it.
         errorView.showLoading();
@@ -113,7 +113,7 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adapter = new DrugCheckAdapter(new ArrayList());
         recyList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -126,7 +126,7 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
                 // posted as a DrugCheckEvent so the activity appends the next level.
                 if (((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).isIsFile()) {
 
-                    WebDetailActivity.start(getActivity(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getId(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getHtmlPath(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getTitle(), type);
+                    WebDetailActivity.newInstance(getActivity(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getId(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getHtmlPath(), ((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getTitle(), type);
                 } else {
                     DrugCheckFragment.this.adapter.setSelectedId(((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)).getId());
                     EventBus.getDefault().post(new DrugCheckEvent(((DataEntity) DrugCheckFragment.this.adapter.getData().get(position)), pageNum));
@@ -136,7 +136,7 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         IllNessPresenter presenter = (IllNessPresenter) getPresenter();
         // Page 1 with a size of 20000 loads the whole level in a single request.
         presenter.getDataList(preId, type, leaf, 1, 20000);

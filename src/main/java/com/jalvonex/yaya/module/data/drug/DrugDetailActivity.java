@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -86,17 +86,17 @@ public class DrugDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         this.title = getIntent().getStringExtra("title");
         this.id = getIntent().getStringExtra("id");
         this.isFile = getIntent().getBooleanExtra("file", true);
 
-        initToolbar(toolbar);
-        setViewVisible(toolbarRightBtn, true);
+        initToolBar(toolbar);
+        setVisibility(toolbarRightBtn, true);
         toolbarRightBtn.setImageResource(R.drawable.ic_nav_search);
         toolbarTitle.setText(title);
 
-        setViewVisible(toolbarBack, true);
+        setVisibility(toolbarBack, true);
 
         titles = new ArrayList<>();
         // Placeholder tab title for the root level.
@@ -124,7 +124,7 @@ public class DrugDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void afterInitViews() {
+    protected void initData() {
     }
 
 
@@ -135,7 +135,7 @@ public class DrugDetailActivity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.toolbar_rightBtn:
-                DataSearchActivity.start(this, 2);
+                DataSearchActivity.newInstance(this, 2);
                 break;
         }
     }

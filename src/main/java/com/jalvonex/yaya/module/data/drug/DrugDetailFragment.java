@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.data.drug;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -65,7 +65,7 @@ public class DrugDetailFragment extends BaseFragment<NormalPresenter> implements
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments are set only by newInstance, so the fragment must be created through it.
         preId = getArguments().getString("preId");

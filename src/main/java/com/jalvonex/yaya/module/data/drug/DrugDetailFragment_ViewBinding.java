@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.data.drug;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,7 +19,7 @@ import jx.doctor.R;
 public class DrugDetailFragment_ViewBinding implements Unbinder {
   private DrugDetailFragment target;
 
-  @at public DrugDetailFragment_ViewBinding(DrugDetailFragment target, View source) {
+  @UiThread public DrugDetailFragment_ViewBinding(DrugDetailFragment target, View source) {
     this.target = target;
 
     target.recyList = Utils.findRequiredViewAsType(source, R.id.recy_list, "field 'recyList'", RecyclerView.class);
@@ -27,7 +27,7 @@ public class DrugDetailFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i public void unbind() {
+  @CallSuper public void unbind() {
     DrugDetailFragment target = this.target;
     // Unbinding twice throws here. The fields are then cleared so the fragment no longer holds its
     // views.

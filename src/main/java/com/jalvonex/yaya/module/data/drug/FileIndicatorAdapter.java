@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.data.drug;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,8 +32,8 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
     }
 
     @Override
-    @af
-    public FileIndicatorAdapter.ViewHold onCreateViewHolder(@af ViewGroup parent, int viewType) {
+    @NonNull
+    public FileIndicatorAdapter.ViewHold onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         if (viewType == 0){
             return new ViewHold(inflate(R.layout.item_data_indicator_right));
@@ -44,7 +44,7 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
     }
 
     @Override
-    public void onBindViewHolder(@af ViewHold holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHold holder, int position) {
         Map<String, Fragment> hashMap= getItem(position);
         // The map's first key is the crumb text. An empty map would throw here.
         holder.ivTitle.setText(hashMap.keySet().iterator().next());

@@ -34,12 +34,12 @@ public class RareSearchActivity extends BaseSearchActivity {
     }
 
     @Override
-    public String getSearchHint() {
+    public String getHintString() {
         return "搜索疾病关键词";
     }
 
     @Override
-    protected void onSearchClick() {
+    protected void onClickSerach() {
         // Only this exact button text runs a search. Any other text makes the button act as back.
         if (tvSearch.getText().toString().equals("搜索")) {
             // Replacing the fragment means each new search discards the previous results instead

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -89,7 +89,7 @@ public class RareSearchFragment extends BaseFragment {
 
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

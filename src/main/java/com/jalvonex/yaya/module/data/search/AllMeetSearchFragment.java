@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BasePresenter;
@@ -85,7 +85,7 @@ public class AllMeetSearchFragment extends BaseFragment {
                     // Removing from getData edits the adapter's own list. The shortened list is
                     // saved back under search_history before the view is redrawn.
                     mAdapter.getData().remove(position);
-                    ShareUtil.saveString(mContext, e.a(mAdapter.getData()), ShareKey.search_history);
+                    ShareUtil.saveString(mContext, JSON.toJSONString(mAdapter.getData()), ShareKey.search_history);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -99,7 +99,7 @@ public class AllMeetSearchFragment extends BaseFragment {
         // shown.
         String his = ShareUtil.getString(getActivity(), "", ShareKey.search_history);
         if (!TextUtils.isEmpty(his)) {
-            hisList = e.b(his, String.class);
+            hisList = JSON.parseArray(his, String.class);
             if (his != null && hisList.size() > 0) {
                 List<String> temp = new ArrayList<>();
                 // Only the first 10 entries are displayed. For example, with 15 stored entries,

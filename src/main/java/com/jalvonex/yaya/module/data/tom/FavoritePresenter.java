@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.data.tom;
 
+import com.jalvonex.yaya.model.FavoriteEntity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -90,7 +90,7 @@ public class IllNessFragment extends BaseFragment implements IllNessView {
      */
     public EmptyLayout createEmptyView(String emptyTip) {
         emptyViewUtils = new EmptyViewUtils();
-        EmptyLayout view = emptyViewUtils.initView(context, emptyTip);
+        EmptyLayout view = emptyViewUtils.initView(mContext, emptyTip);
         view.setErrorButtonClickListener(v -> requestData(v));
         view.showLoading();
         return view;
@@ -180,7 +180,7 @@ public class IllNessFragment extends BaseFragment implements IllNessView {
                 // Only file entries open a detail page. The listener below is notified for every
                 // click, files included.
                 if (((DataEntity) IllNessFragment.this.adapter.getData().get(position)).isIsFile()) {
-                    WebDetailActivity.start(IllNessFragment.this.getActivity(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getId(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getHtmlPath(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getTitle(), IllNessFragment.this.type);
+                    WebDetailActivity.newInstance(IllNessFragment.this.getActivity(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getId(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getHtmlPath(), ((DataEntity) IllNessFragment.this.adapter.getData().get(position)).getTitle(), IllNessFragment.this.type);
                 }
                 if (listener != null) {
                     listener.onItemClick((DataEntity) IllNessFragment.this.adapter.getData().get(position), position);
@@ -239,7 +239,7 @@ public class IllNessFragment extends BaseFragment implements IllNessView {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         ((IllNessPresenter) getPresenter()).loadIllNess(preId, type, leaf, pageNum, pageSize);
     }
 

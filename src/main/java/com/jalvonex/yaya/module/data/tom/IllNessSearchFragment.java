@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -84,14 +84,14 @@ public class IllNessSearchFragment extends BaseFragment {
                 // Every result opens the detail page, without the file check the illness list
                 // does.
                 DataEntity item = ((DataEntity)adapter.getData().get(position));
-                WebDetailActivity.start(getActivity(), (item).getId(),item.getHtmlPath(),item.getTitle(),1);
+                WebDetailActivity.newInstance(getActivity(), (item).getId(),item.getHtmlPath(),item.getTitle(),1);
             }
         });
     }
 
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.data.tom;
 
+import com.jalvonex.yaya.model.FavoriteEntity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;

@@ -25,11 +25,11 @@ import com.jalvonex.yaya.utils.ActivityLaunchUtils;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.Utils;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import jx.doctor.R;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 绑定手机页面
@@ -137,7 +137,7 @@ public class BindMobileActivity extends BaseActivity<VertifiCodePresenter> imple
         // Only one countdown may run at a time. A tick of 0 ends it and re-enables the resend
         // button, and any other value shows as "Ns".
         if (!isCondown) {
-            Utils.countdown(60).compose(bindLifecycle()).subscribe(new g<Integer>() {
+            Utils.countdown(60).compose(bindLifecycle()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // Views are nulled by the binding's unbind, so ticks that arrive after the
@@ -251,7 +251,7 @@ public class BindMobileActivity extends BaseActivity<VertifiCodePresenter> imple
         //更新用户信息
         AppDataManager.getInstance().setUser(user);
         AppDataManager.getInstance().setLogin(true);
-        c_2.a().d(new FinishEvent(FinishEvent.TAG_BIND));
+        EventBus.getDefault().post(new FinishEvent(FinishEvent.TAG_BIND));
         ActivityLaunchUtils.startActivity(this, MainActivity.class);
         finish();
     }

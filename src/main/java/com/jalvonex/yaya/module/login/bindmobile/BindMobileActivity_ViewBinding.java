@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.login.bindmobile;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -27,13 +27,13 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
 
   private View tvOkView;
 
-  @at
+  @UiThread
   public BindMobileActivity_ViewBinding(BindMobileActivity target) {
     // Binds against the window's decor view, so the layout must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public BindMobileActivity_ViewBinding(final BindMobileActivity target, View source) {
     this.target = target;
 
@@ -76,7 +76,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     BindMobileActivity target = this.target;
     // Unbind can run only once, and a second call throws.

@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.login.forget;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -23,14 +23,14 @@ public class ForgetPswActivity_ViewBinding implements Unbinder {
 
   private View view2131297445;
 
-  @at
+  @UiThread
   public ForgetPswActivity_ViewBinding(ForgetPswActivity target) {
     // Binds against the window's decor view, so the content view must already be set when this
     // runs.
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public ForgetPswActivity_ViewBinding(final ForgetPswActivity target, View source) {
     this.target = target;
 
@@ -72,7 +72,7 @@ public class ForgetPswActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ForgetPswActivity target = this.target;
     // A second unbind is an error, not a no-op.

@@ -19,7 +19,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.apkfuns.logutils.h;
-import com.google.a.a.a.a.a.a_2;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.dialog.CommonDialog;
@@ -34,7 +33,7 @@ import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.Utils;
 import com.jalvonex.yaya.utils.WidgetUtils;
 
-import io.reactivex.e.g;
+import io.reactivex.functions.Consumer;
 
 import jx.doctor.R;
 
@@ -179,7 +178,7 @@ public class VertifyCodeActivity extends BaseActivity<VertifiCodePresenter> impl
     private void countDown() {
         // Runs the 60-second resend timer and ignores the call while a timer is already running.
         if (!isCondown) {
-            Utils.countdown(60).compose(bindLifecycle()).subscribe(new g<Integer>() {
+            Utils.countdown(60).compose(bindLifecycle()).subscribe(new Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     // tvSecond is null once the views are unbound, so late ticks are skipped.
@@ -233,7 +232,7 @@ public class VertifyCodeActivity extends BaseActivity<VertifiCodePresenter> impl
                         } catch (Exception e) {
                             // If encryption fails, no reset request is sent and the screen stays
                             // as it is.
-                            a_2.b(e);
+                            e.printStackTrace();
                             h.b((Object) "加密异常");
                         }
                     } else {

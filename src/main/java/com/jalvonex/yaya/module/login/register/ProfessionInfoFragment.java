@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import butterknife.BindView;
 
@@ -82,7 +82,7 @@ public class ProfessionInfoFragment extends BaseFragment implements ProfessionCo
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         adapter = new ProfessionInfoAdapter(new ArrayList<>());
         recyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyList.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class ProfessionInfoFragment extends BaseFragment implements ProfessionCo
      */
     public EmptyLayout initEmptyLayout(String content) {
         emptyViewUtils = new EmptyViewUtils();
-        EmptyLayout emptyLayout = emptyViewUtils.initView(mActivity, content);
+        EmptyLayout emptyLayout = emptyViewUtils.initView(mContext, content);
         emptyLayout.setErrorButtonClickListener(v -> onRetryClick(v));
         emptyLayout.showLoading();
         return emptyLayout;

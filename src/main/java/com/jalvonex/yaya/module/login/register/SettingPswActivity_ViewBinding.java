@@ -1,7 +1,7 @@
 package com.jalvonex.yaya.module.login.register;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
@@ -32,14 +32,14 @@ public class SettingPswActivity_ViewBinding implements Unbinder {
     private View tvOkView2131297445;
     private View loginIvCancelView2131296919;
 
-    @at
+    @UiThread
     public SettingPswActivity_ViewBinding(SettingPswActivity target) {
         // Binding against the window's decor view means the activity's content must be set before
         // this runs, or the required lookups throw.
         this(target, target.getWindow().getDecorView());
     }
 
-    @at
+    @UiThread
     public SettingPswActivity_ViewBinding(final SettingPswActivity target, View source) {
         this.target = target;
 
@@ -103,7 +103,7 @@ public class SettingPswActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         SettingPswActivity target = this.target;
         // A second unbind throws instead of passing silently. Target is cleared before the fields,

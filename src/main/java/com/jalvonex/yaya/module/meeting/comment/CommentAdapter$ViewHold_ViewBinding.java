@@ -15,9 +15,7 @@ import com.jalvonex.yaya.widget.RoundedImageView;
 import jx.doctor.R;
 
 /**
- * Assigns the nine row views to the holder by id. Every id is required, so a row layout missing
- * any of them throws when the holder binds. The avatar cast fails if that view is not a
- * RoundedImageView.
+ * Fills the comment row holder's fields from the row view (ButterKnife binding of CommentAdapter.ViewHold).
  */
 public class CommentAdapter$ViewHold_ViewBinding implements Unbinder {
   private CommentAdapter.ViewHold target;
@@ -41,8 +39,6 @@ public class CommentAdapter$ViewHold_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     CommentAdapter.ViewHold target = this.target;
-    // Unbinding twice throws. The fields are nulled so the holder no longer references the row's
-    // views.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.meeting.pub;
 
+import com.jalvonex.yaya.model.PubDetailEntity;
 import android.support.annotation.Nullable;
 import android.view.View;
 

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.meeting.pub;
 
+import com.jalvonex.yaya.model.PubDetailEntity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;

@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.meeting.pub;
 
+import com.jalvonex.yaya.model.PubDetailEntity;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;

@@ -1,0 +1,59 @@
+package com.jalvonex.yaya.module.collect;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.androidkun.xtablayout.XTabLayout;
+import com.jalvonex.yaya.base.BaseActivity;
+import com.jalvonex.yaya.base.BasePresenter;
+
+import jx.doctor.R;
+
+/**
+ * 我的收藏: the four favourite tabs of CollectFragmentPagerAdapter.
+ */
+public class CollectActivity extends BaseActivity {
+
+    @BindView(R.id.toolbar_back)
+    ImageView toolbarBack;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.xTablayout)
+    XTabLayout mTabLayout;
+    @BindView(lib.jx.R.id.vp)
+    ViewPager mViewPager;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_collect;
+    }
+
+    @Override
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        initToolBar(toolbar);
+        toolbarTitle.setText("我的收藏");
+    }
+
+    @Override
+    protected void initData() {
+        mViewPager.setAdapter(new CollectFragmentPagerAdapter(getSupportFragmentManager(), this));
+        mTabLayout.setupWithViewPager(mViewPager);
+    }
+
+    @OnClick(R.id.toolbar_back)
+    public void onViewClicked() {
+        finish();
+    }
+}

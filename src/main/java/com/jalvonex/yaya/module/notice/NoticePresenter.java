@@ -23,7 +23,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View> implemen
         // bindLifecycle ties the request to that view's lifecycle.
         HttpClient.getApiService().notifyList(pageNum, pageSize)
                 .compose(getView().<HttpResponseResult<List<JPushMessage>>>bindLifecycle())
-                .compose(ResultTransformer.<HttpResponseResult<List<JPushMessage>>>transformer())
+                .compose(ResultTransformer.<List<JPushMessage>>transformer())
                 .subscribe(new BaseObserver<List<JPushMessage>>() {
                     @Override
                     protected void onSuccess(List<JPushMessage> data) {
@@ -43,7 +43,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View> implemen
     public void noticeList(int pageNum, int pageSize) {
         HttpClient.getApiService().noticeList(pageNum, pageSize)
                 .compose(getView().<HttpResponseResult<List<JPushMessage>>>bindLifecycle())
-                .compose(ResultTransformer.<HttpResponseResult<List<JPushMessage>>>transformer())
+                .compose(ResultTransformer.<List<JPushMessage>>transformer())
                 .subscribe(new BaseObserver<List<JPushMessage>>() {
                     @Override
                     protected void onSuccess(List<JPushMessage> data) {
@@ -61,7 +61,7 @@ public class NoticePresenter extends BasePresenter<NoticeContract.View> implemen
     @Override
     public void updateIsRead(Long msgId) {
         HttpClient.getApiService().updateIsRead(msgId)
-                .compose(getView().<HttpResponseResult>bindLifecycle())
+                .compose(getView().<HttpResponseResult<HttpResponseResult>>bindLifecycle())
                 .compose(ResultTransformer.<HttpResponseResult>transformer())
                 .subscribe(new BaseObserver<HttpResponseResult>() {
                     @Override

@@ -20,7 +20,7 @@ import jx.doctor.R;
  * Shows mList with two row types: group headers (isIndex) and UnitNum entries. It stores the
  * caller's list reference, so changes made by the activity show after notifyDataSetChanged.
  */
-public class UnitNumListAdapter extends RecyclerView.a_2 {
+public class UnitNumListAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<UnitNumList> mList;
     public static final int  VIEW_INDEX=0;

@@ -2,6 +2,7 @@ package com.jalvonex.yaya.module.unitnum;
 
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
+import com.jalvonex.yaya.http.result.HttpResponseResult;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
@@ -16,7 +17,7 @@ public class UnitNumPresenter extends BasePresenter<UnitNumContract.View> implem
     public void getPublicAccountSubscribe() {
         HttpClient.getApiService()
                 .getPublicAccountSubscribe()
-                .compose(getView().<List<UnitNumList>>bindLifecycle())
+                .compose(getView().<HttpResponseResult<List<UnitNumList>>>bindLifecycle())
                 .compose(ResultTransformer.<List<UnitNumList>>transformer())
                 .subscribe(new BaseObserver<List<UnitNumList>>() {
                     @Override

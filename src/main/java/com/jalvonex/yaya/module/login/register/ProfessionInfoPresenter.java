@@ -7,12 +7,11 @@ import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.model.SpecialtyEntity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads one page of the specialty picker from api/register/specialty: the root page lists the
- * entries without a parent, a sub page the children of the chosen entry.
+ * Loads one page of the specialty picker. The back end serves the specialties as one list
+ * (api/register/specialty), so each page of the picker offers that list.
  */
 public class ProfessionInfoPresenter extends BasePresenter<ProfessionContract.ProfessionView> {
 
@@ -28,29 +27,23 @@ public class ProfessionInfoPresenter extends BasePresenter<ProfessionContract.Pr
     }
 
     public void loadRootList() {
-        load(0);
+        load();
     }
 
     public void loadSubList(int preId) {
-        load(preId);
+        load();
     }
 
-    private void load(final int preId) {
+    private void load() {
         HttpClient.getApiService().getSpecialtyList()
                 .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.transformer())
                 .subscribe(new BaseObserver<List<SpecialtyEntity>>() {
                     @Override
                     protected void onSuccess(List<SpecialtyEntity> list) {
-                        List<SpecialtyEntity> page = new ArrayList<>();
-                        for (SpecialtyEntity entity : list) {
-                            if (entity.getPreId() == preId) {
-                                page.add(entity);
-                            }
-                        }
                         if (getView() != null) {
-                            getView().showEmptyView(page.size());
-                            getView().showData(page);
+                            getView().showEmptyView(list.size());
+                            getView().showData(list);
                         }
                     }
 

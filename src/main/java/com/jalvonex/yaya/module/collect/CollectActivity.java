@@ -43,13 +43,32 @@ public class CollectActivity extends BaseActivity {
     @Override
     protected void initView() {
         initToolBar(toolbar);
+        setVisibility(toolbarBack, true);
         toolbarTitle.setText("我的收藏");
     }
 
     @Override
     protected void initData() {
-        mViewPager.setAdapter(new CollectFragmentPagerAdapter(getSupportFragmentManager(), this));
-        mTabLayout.setupWithViewPager(mViewPager);
+        CollectFragmentPagerAdapter adapter = new CollectFragmentPagerAdapter(getSupportFragmentManager(), this);
+        mViewPager.setAdapter(adapter);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(adapter.getPageTitle(i)));
+        }
+        mViewPager.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(XTabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(XTabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(XTabLayout.Tab tab) {
+            }
+        });
     }
 
     @OnClick(R.id.toolbar_back)

@@ -79,6 +79,8 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
         btnUnitAttention = (Button) findViewById(R.id.btn_unit_attention);
         initToolBar(toolbar);
         ((TextView) findViewById(R.id.toolbar_title)).setText("单位号");
+        setVisibility(findViewById(R.id.toolbar_back), true);
+        setVisibility(findViewById(R.id.toolbar_rightBtn), true);
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         findViewById(R.id.toolbar_rightBtn).setOnClickListener(this);
         btnUnitAttention.setOnClickListener(this);
@@ -86,9 +88,28 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
         List<android.support.v4.app.Fragment> pages = new ArrayList<>();
         pages.add(PublicMeetListFragment.newInstance(id));
         pages.add(PublicMaterialFragment.newInstance(id));
-        ViewPager viewPager = (ViewPager) findViewById(lib.jx.R.id.vp);
-        viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), this, pages));
-        ((XTabLayout) findViewById(R.id.xTablayout)).setupWithViewPager(viewPager);
+        final ViewPager mViewPager = (ViewPager) findViewById(lib.jx.R.id.vp);
+        XTabLayout mTabLayout = (XTabLayout) findViewById(R.id.xTablayout);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), this, pages);
+        mViewPager.setAdapter(adapter);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            mTabLayout.addTab(mTabLayout.newTab().setText(adapter.getPageTitle(i)));
+        }
+        mViewPager.addOnPageChangeListener(new XTabLayout.TabLayoutOnPageChangeListener(mTabLayout));
+        mTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(XTabLayout.Tab tab) {
+                mViewPager.setCurrentItem(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(XTabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(XTabLayout.Tab tab) {
+            }
+        });
     }
 
     @Override

@@ -456,7 +456,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
         setVisibility(toolbarRightBtn,true);
 
         toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.text_333));
-        toolbar.setBackgroundResource(R.color.white);
+        toolbar.setBackgroundResource(com.just.agentweb.R.color.white);
         setToolBarImageView(toolbarBack, R.mipmap.ic_back_blue);
         initToolBar(toolbar);
 
@@ -820,7 +820,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             }
             toolbar.setVisibility(View.GONE);
             portraitParams = (RelativeLayout.LayoutParams) playLayoutFragPpt.getLayoutParams();
-            playLayoutFragPpt.setBackgroundColor(getResources().getColor(R.color.white));
+            playLayoutFragPpt.setBackgroundColor(getResources().getColor(com.just.agentweb.R.color.white));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);

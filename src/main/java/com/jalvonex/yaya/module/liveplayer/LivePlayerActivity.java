@@ -92,7 +92,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     Toolbar toolbar;
     @BindView(R.id.video_cover)
     ImageView videoCover;
-    @BindView(R.id.title)
+    @BindView(butterknife.R.id.title)
     TextView title;
     @BindView(R.id.iv_all)
     ImageView fullScreenBtn;
@@ -278,7 +278,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.text_333));
         toolbarTitle.setText(organizer);
         title.setText(meetName);
-        toolbar.setBackgroundResource(R.color.white);
+        toolbar.setBackgroundResource(com.just.agentweb.R.color.white);
         setToolBarImageView(toolbarBack, R.mipmap.ic_back_blue);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -329,7 +329,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         toolbar.setBackgroundResource(R.color.live_title);
         setToolBarImageView(toolbarBack, R.mipmap.ic_back);
         toolbarTitle.setText(meetInfo.getMeetName());
-        toolbarTitle.setTextColor(ContextCompat.getColor(this, R.color.white));
+        toolbarTitle.setTextColor(ContextCompat.getColor(this, com.just.agentweb.R.color.white));
         barHelper = ImmersionBar.with(this);
         toolbarRightBtn.setVisibility(View.GONE);
         controlLayout.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
         tvLiveState.setBackgroundColor(getResources().getColor(R.color.live_state_back));
         tvLiveState.setLayoutParams(params2);
-        tvLiveState.setTextColor(getResources().getColor(R.color.white));
+        tvLiveState.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
         tvLiveState.bringToFront();
 
         // In landscape the back button only returns to portrait and does not leave the screen.

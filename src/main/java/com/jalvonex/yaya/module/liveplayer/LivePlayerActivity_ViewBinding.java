@@ -65,7 +65,7 @@ public class LivePlayerActivity_ViewBinding implements Unbinder {
             }
         });
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
         // The full-screen button uses the iv_all id, and the voice button below uses iv_comment.
         // Those ids, not the field names, decide which views are bound.
         view = Utils.findRequiredView(source, R.id.iv_all, "field 'fullScreenBtn' and method 'onViewClicked'");

@@ -31,7 +31,7 @@ public class MenuAdapter extends BaseQuickAdapter<DataEntity, BaseViewHolder> {
         // set color and background, so a recycled row never keeps a stale highlight.
         if (!TextUtils.isEmpty(selectedId) && entity.getId().equals(selectedId)) {
             helper.setBackgroundRes(R.id.tv_title, R.drawable.shape_clinical_menu);
-            helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.white));
+            helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(com.just.agentweb.R.color.white));
         } else {
             helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.text_333333));
             helper.setBackgroundRes(R.id.tv_title, R.drawable.shape_agree_clinical_p);

@@ -98,7 +98,7 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
                         .create();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(divider);
+        mRecyclerView.addItemDecoration(divider);
         mAdapter = new BuyAdapter(null);
         mRecyclerView.setAdapter(mAdapter);
         // This must run before the first getPaymeet call, because initEmptyView creates the

@@ -570,7 +570,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
         filter.addAction("com.jalvonex.yaya.socket");
         // Not exported, so only broadcasts from this app reach the receiver. onDestroy unregisters
         // it.
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected LivePresenter newPresenter() {

@@ -174,8 +174,10 @@ public class LivePresenter extends BasePresenter<LiveContract.View2> {
         return mPlayer.isPlaying();
     }
 
+    /**
+     * The page player has no volume control (as in MediaPlayerPresenter).
+     */
     public void setVolume(float volume) {
-        mPlayer.setVolume(volume);
     }
 
     public void onDestroy() {

@@ -240,7 +240,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
         intentFilter.addAction("com.jalvonex.yaya.socket");
         // Not exported, so only this app or the system can deliver the socket action to this
         // receiver.
-        ContextCompat.registerReceiver(this, liveStateReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(liveStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected LivePlayerPresenter newPresenter() {

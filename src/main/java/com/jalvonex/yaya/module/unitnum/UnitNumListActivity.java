@@ -131,14 +131,14 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
      * row 0 is always a group header.
      */
     private void initFlowIndex() {
-        mRecyclerView.a(new mScrollListener());
+        mRecyclerView.addOnScrollListener(new mScrollListener());
         if (mList.size()>0){
             tvFlowIndex.setText(mList.get(0).getAlpha());
             vFlow.setVisibility(View.VISIBLE);
         }
     }
 
-    private class mScrollListener extends RecyclerView.l {
+    private class mScrollListener extends RecyclerView.OnScrollListener {
         private int mFlowHeight;
         /**
          * Starts at -1, so the first onScrolled always sets the header text.

@@ -20,7 +20,7 @@ import com.jalvonex.yaya.module.login.LoginContract;
 import com.jalvonex.yaya.utils.PermissionManager;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.WidgetUtils;
-import com.yanzhenjie.permission.f;
+import com.yanzhenjie.permission.Permission;
 
 import jx.doctor.R;
 
@@ -138,7 +138,7 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
                     public void permissionFailed() {
 
                     }
-                }, f.a_2.h);
+                }, Permission.Group.SMS);
                 break;
         }
     }

@@ -108,7 +108,7 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
         });
         final float toolbarHeight = getResources().getDimension(R.dimen.tool_bar_height);
         final float initHeight = getResources().getDimension(R.dimen.app_bar_image_height);
-        mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
 
@@ -172,7 +172,7 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
                 .lastLineVisible(false)
                 .create();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
         // The adapter starts with no data. Rows arrive through onSuccess.
         mAdapter = new MeetFolderAdapter(null);
         mRecyclerView.setAdapter(mAdapter);

@@ -1,6 +1,8 @@
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +17,7 @@ public final class ApiServiceHandler extends Handler {
     ApiServiceHandler(Store store) {
         super(store);
         on("api/loginApp", this::login);
+        moduleEndpoints();
     }
 
     @Override
@@ -69,5 +72,958 @@ public final class ApiServiceHandler extends Handler {
         answer.put("msg", msg);
         answer.put("data", data);
         return Response.json(answer);
+    }
+
+    // ---- com.jalvonex.yaya.module screens (yaya-modules part) ----
+
+    /** The endpoints of the module screens: account, meetings, data library, exams, notices. */
+    private void moduleEndpoints() {
+        on("api/check_wx_bind", this::checkWxBind);
+        on("api/register/get_captcha", this::getCaptcha);
+        on("api/register/get_emailCode", this::getEmailCode);
+        on("api/checkUsername", this::checkUsername);
+        on("api/retrieve/password", this::retrievePassword);
+        on("api/user/set_bind_mobile", this::bindMobile);
+        on("api/register/check/mobile", this::checkMobile);
+        on("api/register/create", this::createAccount);
+        on("api/register/perfect", this::perfectAccount);
+        on("api/register/scan_register", this::scanRegister);
+        on("api/register/properties", this::properties);
+        on("api/meet/info", this::meetInfo);
+        on("api/publicAccount/subscribe", this::subscribe);
+        on("api/meet/setting/reminder", this::reminder);
+        on("api/meet/pageMaterial", this::pageMaterial);
+        on("api/meet/report", this::report);
+        on("api/meet/exit", this::exitMeet);
+        on("api/meet/toppt", this::toppt);
+        on("api/meet/tosign", r -> toModule(r, "signs"));
+        on("api/meet/tosurvey", r -> toModule(r, "surveys"));
+        on("api/meet/toexam", r -> toModule(r, "examHistories"));
+        on("api/meet/sign", this::sign);
+        on("api/meet/ppt/record", this::pptRecord);
+        on("api/meet/live/info", this::liveInfo);
+        on("api/meet/tovideo", this::videoList);
+        on("api/meet/video/record", this::videoRecord);
+        on("api/meet/pay", this::paidMeetings);
+        on("api/meet/search", this::searchMeet);
+        on("api/meet/folder/leaf", this::folderLeaf);
+        on("api/my_favorite", this::myFavorite);
+        on("api/set_favorite_status", this::setFavorite);
+        on("api/data/data_detail", this::dataDetail);
+        on("api/data/data_category", this::dataCategory);
+        on("api/data/data_search", this::dataSearch);
+        on("api/rare/disease/list", r -> ok(page(store.all("rareDiseases"), r)));
+        on("api/publicAccount/search", this::searchUnit);
+        on("api/publicAccount/recommend", r -> ok(pick(store.all("units"), "id", "nickname", "headimg")));
+        on("api/publicAccount/unitInfo", this::unitInfo);
+        on("api/publicAccount/materialList", r -> ok(page(store.findAll("unitMaterials", "unitId", r.param("id")), r)));
+        on("api/publicAccount/mySubscribe", this::mySubscribe);
+        on("api/exam/user/info", this::examineeInfo);
+        on("api/exam/user/commit", this::commitExaminee);
+        on("api/exam/info", this::examInfo);
+        on("api/exam/start", this::startExam);
+        on("api/exam/submit/anwers", this::submitExam);
+        on("api/exam/error/ques", this::wrongQuestions);
+        on("api/meet/message/history", this::comments);
+        on("api/meet/message/add", this::addComment);
+        on("api/meet/message/like", this::likeComment);
+        on("api/meet/message/notifyList", r -> messages(r, "notify"));
+        on("api/meet/message/noticeList", r -> messages(r, "notice"));
+        on("api/meet/message/updateIsRead", this::readMessage);
+        on("api/advert/new", r -> ok(last(store.all("adverts"))));
+        on("api/version/force", r -> ok(last(store.all("updates"))));
+    }
+
+    /** The signed-in user, or an answer asking to log in again. */
+    private Map<String, Object> me(Request request) {
+        return user(request);
+    }
+
+    private static Response relogin() {
+        return fail(1001, "请重新登录");
+    }
+
+    private static Object last(List<Map<String, Object>> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    /** One page (pageNum from 1, pageSize, both optional) of the rows. */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Request request) {
+        int size = request.intParam("pageSize", rows.size());
+        int from = (Math.max(request.intParam("pageNum", 1), 1) - 1) * Math.max(size, 1);
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static List<Map<String, Object>> pick(List<Map<String, Object>> rows, String... fields) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> one = new LinkedHashMap<>();
+            for (String field : fields) {
+                one.put(field, row.get(field));
+            }
+            out.add(one);
+        }
+        return out;
+    }
+
+    private static boolean truth(Object value) {
+        return value != null && Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    private static int number(Object value) {
+        return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+    }
+
+    private Map<String, Object> mine(String table, Map<String, Object> user, String field, Object value) {
+        for (Map<String, Object> row : store.findAll(table, "userId", user.get("id"))) {
+            if (String.valueOf(row.get(field)).equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    // -- account: captcha codes, password reset, phone binding, registration, WeChat --
+
+    /** Keeps a new 6-digit code for the account (a phone number or an e-mail address). */
+    private void newCode(String account, String type) {
+        Map<String, Object> old = store.find("captchas", "account", account);
+        if (old != null) {
+            store.delete("captchas", old.get("id"));
+        }
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        store.insert("captchas", Map.of("account", account, "code", code, "type", type));
+    }
+
+    /** Whether the code is the one last sent to the account; a right code is used up. */
+    private boolean useCode(String account, String code) {
+        Map<String, Object> kept = store.find("captchas", "account", account);
+        if (kept == null || !String.valueOf(kept.get("code")).equals(code)) {
+            return false;
+        }
+        store.delete("captchas", kept.get("id"));
+        return true;
+    }
+
+    private Map<String, Object> accountOf(String name) {
+        Map<String, Object> user = store.find("users", "mobile", name);
+        if (user == null) {
+            user = store.find("users", "username", name);
+        }
+        return user == null ? store.find("users", "email", name) : user;
+    }
+
+    /** Type "0" is a code for registering (the phone must be new), "1" for an existing account. */
+    private Response getCaptcha(Request request) {
+        String mobile = request.param("mobile", "");
+        if (!mobile.matches("1\\d{10}")) {
+            return fail(1101, "手机号格式不正确");
+        }
+        boolean known = store.find("users", "mobile", mobile) != null;
+        if ("0".equals(request.param("type")) && known) {
+            return fail(1103, "该手机号已经注册");
+        }
+        newCode(mobile, request.param("type", "1"));
+        return ok(null);
+    }
+
+    private Response getEmailCode(Request request) {
+        String email = request.param("username", "");
+        if (store.find("users", "email", email) == null) {
+            return fail(1104, "该邮箱未绑定账号");
+        }
+        newCode(email, "1");
+        return ok(null);
+    }
+
+    private Response checkUsername(Request request) {
+        return accountOf(request.param("username", "")) == null ? fail(1104, "该账号不存在") : ok(null);
+    }
+
+    private Response retrievePassword(Request request) {
+        String name = request.param("username", "");
+        Map<String, Object> user = accountOf(name);
+        if (user == null) {
+            return fail(1104, "该账号不存在");
+        }
+        if (!useCode(name, request.param("code", ""))) {
+            return fail(1105, "验证码错误");
+        }
+        store.update("users", user.get("id"), Map.of("password", password(request.param("password", ""))));
+        return ok(null);
+    }
+
+    private Response bindMobile(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        String mobile = request.param("mobile", "");
+        Map<String, Object> owner = store.find("users", "mobile", mobile);
+        if (owner != null && !String.valueOf(owner.get("id")).equals(String.valueOf(user.get("id")))) {
+            return fail(1103, "该手机号已绑定其他账号");
+        }
+        if (!useCode(mobile, request.param("captcha", ""))) {
+            return fail(1105, "验证码错误");
+        }
+        store.update("users", user.get("id"), Map.of("mobile", mobile));
+        return ok(null);
+    }
+
+    private Response checkMobile(Request request) {
+        return store.find("users", "mobile", request.param("mobile", "")) != null ? fail(1103, "该手机号已经注册") : ok(null);
+    }
+
+    /** Creates the account with its phone and password; its profile follows with the receipt. */
+    private Response createAccount(Request request) {
+        String mobile = request.param("mobile", "");
+        if (store.find("users", "mobile", mobile) != null) {
+            return fail(1103, "该手机号已经注册");
+        }
+        if (!useCode(mobile, request.param("captcha", ""))) {
+            return fail(1105, "验证码错误");
+        }
+        String receipt = java.util.UUID.randomUUID().toString();
+        store.insert("users", new LinkedHashMap<>(Map.of("username", mobile, "mobile", mobile,
+                "password", password(request.param("password", "")), "receipt", receipt, "credits", 0)));
+        return ok(Map.of("receipt", receipt));
+    }
+
+    /** The profile of a new account; it takes one of the unit's free places. */
+    private Response perfectAccount(Request request) {
+        Map<String, Object> user = store.find("users", "receipt", request.param("receipt", "-"));
+        if (user == null) {
+            return fail(1106, "注册信息已失效");
+        }
+        Map<String, Object> unit = store.find("units", "id", request.param("masterId"));
+        if (unit != null) {
+            if (number(unit.get("places")) <= 0) {
+                return fail(1107, "该单位号满员，请联系单位号相关负责人");
+            }
+            store.update("units", unit.get("id"), Map.of("places", number(unit.get("places")) - 1));
+        }
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("receipt", null);
+        profile.put("masterId", request.param("masterId"));
+        for (String[] field : new String[][] {{"linkman", "linkman"}, {"linkman", "name"}, {"linkman", "nickname"},
+                {"province", "province"}, {"city", "city"}, {"zone", "zone"}, {"unitName", "hospital"},
+                {"specialtyName", "major"}, {"title", "title"}, {"subUnitName", "department"}}) {
+            profile.put(field[1], request.param(field[0]));
+        }
+        store.update("users", user.get("id"), profile);
+        return ok(null);
+    }
+
+    /** The unit of a register code: its id and name while it has free places, else empty lists. */
+    private Response scanRegister(Request request) {
+        Map<String, Object> unit = store.find("units", "id", request.param("masterId"));
+        Map<String, Object> scan = new LinkedHashMap<>();
+        boolean open = unit != null && number(unit.get("places")) > 0
+                && String.valueOf(unit.get("qrCodeId")).equals(request.param("qrCodeId", ""));
+        scan.put("masterId", open ? List.of(unit.get("id")) : List.of());
+        scan.put("name", open ? List.of(unit.get("nickname")) : List.of());
+        return ok(scan);
+    }
+
+    /**
+     * The account linked to the WeChat user of the authorization code, or {id 0, openid} when none
+     * is linked yet (the app then links it by logging in with the openid). The stand-in names the
+     * WeChat user by its code.
+     */
+    private Response checkWxBind(Request request) {
+        String openid = "wx-" + request.param("code", "");
+        Map<String, Object> user = store.find("users", "openid", openid);
+        if (user == null) {
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("id", 0);
+            none.put("openid", openid);
+            return ok(none);
+        }
+        return ok(account(store.update("users", user.get("id"), Map.of("token", java.util.UUID.randomUUID().toString()))));
+    }
+
+    private Response properties(Request request) {
+        Map<String, Object> levels = new LinkedHashMap<>();
+        levels.put("version", 1);
+        levels.put("propList", store.all("hospitalLevels"));
+        return ok(levels);
+    }
+
+    // -- meetings --
+
+    private Map<String, Object> meetView(Map<String, Object> meet, Map<String, Object> user) {
+        Map<String, Object> view = new LinkedHashMap<>(meet);
+        Object meetId = meet.get("id");
+        Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
+        view.put("title", meet.get("meetName"));
+        view.put("headimg", unit == null ? null : unit.get("headimg"));
+        view.put("organizer", unit == null ? null : unit.get("nickname"));
+        view.put("serverTime", System.currentTimeMillis());
+        view.put("attentions", store.findAll("subscriptions", "unitId", meet.get("pubUserId")).size());
+        view.put("materials", store.findAll("materials", "meetId", meetId));
+        view.put("materialCount", store.findAll("materials", "meetId", meetId).size());
+        view.put("modules", store.findAll("modules", "meetId", meetId));
+        boolean free = number(meet.get("xsCredits")) == 0 || truth(meet.get("requiredXs"));
+        Map<String, Object> paid = user == null ? null : mine("purchases", user, "meetId", meetId);
+        view.put("attended", free || paid != null);
+        view.put("payTime", paid == null ? null : paid.get("payTime"));
+        view.put("attention", user != null && mine("subscriptions", user, "unitId", meet.get("pubUserId")) != null);
+        view.put("reminded", user != null && mine("reminders", user, "meetId", meetId) != null);
+        view.put("stored", user != null && favorite(user, meetId, 0) != null ? 1 : 0);
+        return view;
+    }
+
+    private Response meetInfo(Request request) {
+        Map<String, Object> meet = store.find("meetings", "id", request.param("meetId"));
+        return meet == null ? fail(1201, "会议不存在") : ok(meetView(meet, me(request)));
+    }
+
+    /** status 1 follows the unit, 0 unfollows it. */
+    private Response subscribe(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        String unitId = request.param("masterId", "");
+        if (store.find("units", "id", unitId) == null) {
+            return fail(1202, "单位号不存在");
+        }
+        Map<String, Object> follow = mine("subscriptions", user, "unitId", unitId);
+        if ("1".equals(request.param("status")) && follow == null) {
+            store.insert("subscriptions", Map.of("userId", user.get("id"), "unitId", unitId));
+        } else if ("0".equals(request.param("status")) && follow != null) {
+            store.delete("subscriptions", follow.get("id"));
+        }
+        return ok(null);
+    }
+
+    /** Sets the reminder of the meeting, or clears it when set; answers the new state. */
+    private Response reminder(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> set = mine("reminders", user, "meetId", request.param("meetId"));
+        if (set == null) {
+            store.insert("reminders", Map.of("userId", user.get("id"), "meetId", request.param("meetId", "")));
+        } else {
+            store.delete("reminders", set.get("id"));
+        }
+        return ok(Map.of("reminded", set == null));
+    }
+
+    private Response pageMaterial(Request request) {
+        return ok(page(store.findAll("materials", "meetId", request.param("meetId")), request));
+    }
+
+    private Response report(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        store.insert("reports", Map.of("userId", user.get("id"), "meetId", request.param("meetId", ""), "reportType", request.intParam("reportType", 0)));
+        return ok(null);
+    }
+
+    /** Adds the seconds spent in the meeting to the user's study time of it. */
+    private Response exitMeet(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        String meetId = request.param("meetId", "");
+        int seconds = request.intParam("usedtime", 0);
+        Map<String, Object> record = mine("studyTimes", user, "meetId", meetId);
+        if (record == null) {
+            store.insert("studyTimes", Map.of("userId", user.get("id"), "meetId", meetId, "usedtime", seconds));
+        } else {
+            store.update("studyTimes", record.get("id"), Map.of("usedtime", number(record.get("usedtime")) + seconds));
+        }
+        return ok(null);
+    }
+
+    /**
+     * The course of the meeting (its slides). A meeting sold for credits is bought on entry: the
+     * price leaves the user's credits, unless the user has too few.
+     */
+    private Response toppt(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> meet = store.find("meetings", "id", request.param("meetId"));
+        if (meet == null) {
+            return fail(1201, "会议不存在");
+        }
+        Response unpaid = buy(user, meet);
+        if (unpaid != null) {
+            return unpaid;
+        }
+        Object meetId = meet.get("id");
+        Map<String, Object> course = new LinkedHashMap<>();
+        course.put("title", meet.get("meetName"));
+        course.put("category", meet.get("meetType"));
+        course.put("details", store.findAll("slides", "meetId", meetId));
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("id", request.intParam("moduleId", 0));
+        detail.put("meetId", meetId);
+        detail.put("moduleId", request.intParam("moduleId", 0));
+        detail.put("courseId", meetId);
+        detail.put("serverTime", System.currentTimeMillis());
+        detail.put("stored", favorite(user, meetId, 0) != null);
+        detail.put("count", store.findAll("comments", "meetId", meetId).size());
+        detail.put("socketUrl", meet.get("socketUrl"));
+        detail.put("liveState", meet.get("liveState"));
+        detail.put("course", course);
+        return ok(detail);
+    }
+
+    private Response buy(Map<String, Object> user, Map<String, Object> meet) {
+        int price = number(meet.get("xsCredits"));
+        if (price == 0 || truth(meet.get("requiredXs")) || mine("purchases", user, "meetId", meet.get("id")) != null) {
+            return null;
+        }
+        int credits = number(store.find("users", "id", user.get("id")).get("credits"));
+        if (credits < price) {
+            return fail(1203, "您的剩余象数不足所需象数值");
+        }
+        store.update("users", user.get("id"), Map.of("credits", credits - price));
+        store.insert("purchases", Map.of("userId", user.get("id"), "meetId", meet.get("id"), "payTime", System.currentTimeMillis(), "xsCredits", price));
+        return null;
+    }
+
+    /** Entry to a sign-in, survey or exam module: its id and whether the user has done it. */
+    private Response toModule(Request request, String doneTable) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> meet = store.find("meetings", "id", request.param("meetId"));
+        if (meet == null) {
+            return fail(1201, "会议不存在");
+        }
+        Response unpaid = buy(user, meet);
+        if (unpaid != null) {
+            return unpaid;
+        }
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("id", request.intParam("moduleId", 0));
+        entry.put("meetId", meet.get("id"));
+        entry.put("moduleId", request.param("moduleId"));
+        entry.put("finished", mine(doneTable, user, "meetId", meet.get("id")) != null);
+        return ok(entry);
+    }
+
+    private Response sign(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        if (request.param("longitude") == null || request.param("latitude") == null) {
+            return fail(1204, "获取位置失败");
+        }
+        if (mine("signs", user, "meetId", request.param("meetId")) != null) {
+            return fail(1205, "您已签到");
+        }
+        long now = System.currentTimeMillis();
+        store.insert("signs", Map.of("userId", user.get("id"), "meetId", request.param("meetId", ""),
+                "longitude", request.param("longitude"), "latitude", request.param("latitude"), "signTime", now));
+        return ok(Map.of("signTime", now));
+    }
+
+    /** The pages of a recorded meeting that the user studied, and for how long (details). */
+    private Response pptRecord(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        store.insert("pptRecords", Map.of("userId", user.get("id"), "meetId", request.param("meetId", ""),
+                "moduleId", request.intParam("moduleId", 0), "courseId", request.intParam("courseId", 0), "details", request.param("details", "")));
+        return ok(null);
+    }
+
+    private Response liveInfo(Request request) {
+        Map<String, Object> meet = store.find("meetings", "id", request.param("meetId"));
+        if (meet == null) {
+            return fail(1201, "会议不存在");
+        }
+        Map<String, Object> live = new LinkedHashMap<>();
+        live.put("meetId", meet.get("id"));
+        live.put("liveState", meet.get("liveState"));
+        live.put("rtmpUrl", meet.get("rtmpUrl"));
+        return ok(live);
+    }
+
+    /** The meeting's videos, each with the seconds the user has watched (userdtime). */
+    private Response videoList(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (Map<String, Object> video : store.findAll("videos", "meetId", request.param("meetId"))) {
+            Map<String, Object> watched = mine("videoProgress", user, "videoId", video.get("id"));
+            video.put("userdtime", watched == null ? 0 : watched.get("usedtime"));
+            details.add(video);
+        }
+        return ok(Map.of("course", Map.of("details", details)));
+    }
+
+    private Response videoRecord(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> watched = mine("videoProgress", user, "videoId", request.param("detailId"));
+        Map<String, Object> record = Map.of("userId", user.get("id"), "videoId", request.param("detailId", ""),
+                "usedtime", request.intParam("usedtime", 0), "finished", truth(request.param("finished")));
+        if (watched == null) {
+            store.insert("videoProgress", record);
+        } else {
+            store.update("videoProgress", watched.get("id"), record);
+        }
+        return ok(null);
+    }
+
+    private Response paidMeetings(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        List<Map<String, Object>> bought = new ArrayList<>();
+        for (Map<String, Object> purchase : store.findAll("purchases", "userId", user.get("id"))) {
+            Map<String, Object> meet = store.find("meetings", "id", purchase.get("meetId"));
+            if (meet != null) {
+                bought.add(meetView(meet, user));
+            }
+        }
+        return ok(page(bought, request));
+    }
+
+    private Response searchMeet(Request request) {
+        String keyword = request.param("keyword", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> meet : store.all("meetings")) {
+            if (String.valueOf(meet.get("meetName")).contains(keyword)) {
+                found.add(meetView(meet, me(request)));
+            }
+        }
+        return ok(page(found, request));
+    }
+
+    /** The meetings (type 1) and sub-folders (type 0) of a folder, or of a unit's top level. */
+    private Response folderLeaf(Request request) {
+        List<Map<String, Object>> leaves = new ArrayList<>();
+        for (Map<String, Object> folder : store.findAll("folders", "preId", request.param("preId"))) {
+            Map<String, Object> leaf = new LinkedHashMap<>(folder);
+            leaf.put("type", 0);
+            leaf.put("meetCount", store.findAll("meetings", "folderId", folder.get("id")).size());
+            leaves.add(leaf);
+        }
+        for (Map<String, Object> meet : store.findAll("meetings", "folderId", request.param("preId"))) {
+            leaves.add(leafOf(meet));
+        }
+        return ok(page(leaves, request));
+    }
+
+    private Map<String, Object> leafOf(Map<String, Object> meet) {
+        Map<String, Object> leaf = new LinkedHashMap<>();
+        for (String field : new String[] {"id", "meetName", "meetType", "playType", "xsCredits", "requiredXs", "rewardCredit", "startTime"}) {
+            leaf.put(field, meet.get(field));
+        }
+        Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
+        leaf.put("organizer", unit == null ? null : unit.get("nickname"));
+        leaf.put("type", 1);
+        return leaf;
+    }
+
+    // -- favourites and the data library --
+
+    private Map<String, Object> favorite(Map<String, Object> user, Object resourceId, int type) {
+        for (Map<String, Object> row : store.findAll("favorites", "userId", user.get("id"))) {
+            if (String.valueOf(row.get("resourceId")).equals(String.valueOf(resourceId)) && number(row.get("type")) == type) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Type 0 favourites are meetings, types 1-3 data files (illness, drug, clinical guide). */
+    private Response setFavorite(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        int type = request.intParam("type", -1);
+        String id = request.param("resourceId", "");
+        if (store.find(type == 0 ? "meetings" : "data", "id", id) == null) {
+            return fail(1206, "收藏的内容不存在");
+        }
+        Map<String, Object> old = favorite(user, id, type);
+        if (old == null) {
+            store.insert("favorites", Map.of("userId", user.get("id"), "resourceId", id, "type", type));
+        } else {
+            store.delete("favorites", old.get("id"));
+        }
+        return ok(null);
+    }
+
+    private Response myFavorite(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        int type = request.intParam("type", 0);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map<String, Object> row : store.findAll("favorites", "userId", user.get("id"))) {
+            if (number(row.get("type")) != type) {
+                continue;
+            }
+            Map<String, Object> item = store.find(type == 0 ? "meetings" : "data", "id", row.get("resourceId"));
+            if (item != null) {
+                items.add(type == 0 ? meetView(item, user) : item);
+            }
+        }
+        return ok(page(items, request));
+    }
+
+    private Response dataDetail(Request request) {
+        Map<String, Object> user = me(request);
+        Map<String, Object> data = store.find("data", "id", request.param("dataFileId"));
+        if (data == null) {
+            return fail(1207, "资料不存在");
+        }
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("favorite", user != null && favorite(user, data.get("id"), number(data.get("type"))) != null);
+        detail.put("detailList", List.of());
+        return ok(detail);
+    }
+
+    /** The children of a category (preId empty: the top level) of one library type. */
+    private Response dataCategory(Request request) {
+        String preId = request.param("preId", "");
+        List<Map<String, Object>> children = new ArrayList<>();
+        for (Map<String, Object> data : store.findAll("data", "type", request.intParam("type", 0))) {
+            if (String.valueOf(data.get("preId") == null ? "" : data.get("preId")).equals(preId)) {
+                children.add(data);
+            }
+        }
+        return ok(page(children, request));
+    }
+
+    private Response dataSearch(Request request) {
+        String keyword = request.param("keyword", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> data : store.findAll("data", "type", request.intParam("type", 0))) {
+            if (truth(data.get("isFile")) && String.valueOf(data.get("title")).contains(keyword)) {
+                found.add(data);
+            }
+        }
+        return ok(page(found, request));
+    }
+
+    // -- unit numbers --
+
+    private Response searchUnit(Request request) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> unit : store.all("units")) {
+            if (String.valueOf(unit.get("nickname")).contains(request.param("keyword", ""))) {
+                found.add(unit);
+            }
+        }
+        return ok(page(pick(found, "id", "nickname", "headimg"), request));
+    }
+
+    /** Page 1: the unit with its first meetings; later pages: only more meetings. */
+    private Response unitInfo(Request request) {
+        Map<String, Object> unit = store.find("units", "id", request.param("id"));
+        if (unit == null) {
+            return fail(1202, "单位号不存在");
+        }
+        List<Map<String, Object>> meetings = new ArrayList<>();
+        for (Map<String, Object> meet : store.findAll("meetings", "pubUserId", unit.get("id"))) {
+            meetings.add(leafOf(meet));
+        }
+        meetings = page(meetings, request);
+        if (request.intParam("pageNum", 1) > 1) {
+            return ok(meetings);
+        }
+        Map<String, Object> user = me(request);
+        Map<String, Object> detail = new LinkedHashMap<>(unit);
+        detail.remove("places");
+        detail.remove("qrCodeId");
+        detail.put("attention", user != null && mine("subscriptions", user, "unitId", unit.get("id")) != null ? 1 : 0);
+        detail.put("attentionNum", store.findAll("subscriptions", "unitId", unit.get("id")).size());
+        detail.put("materialNum", store.findAll("unitMaterials", "unitId", unit.get("id")).size());
+        detail.put("meetFolderList", meetings);
+        return ok(detail);
+    }
+
+    /** The followed units, sorted by their index letter, each letter led by an index row. */
+    private Response mySubscribe(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        List<Map<String, Object>> units = new ArrayList<>();
+        for (Map<String, Object> follow : store.findAll("subscriptions", "userId", user.get("id"))) {
+            Map<String, Object> unit = store.find("units", "id", follow.get("unitId"));
+            if (unit != null) {
+                units.add(unit);
+            }
+        }
+        units.sort(java.util.Comparator.comparing(unit -> String.valueOf(unit.get("alpha"))));
+        return ok(pick(units, "id", "nickname", "headimg", "alpha"));
+    }
+
+    // -- exams --
+
+    private Map<String, Object> examOf(Request request) {
+        return store.find("exams", "meetId", request.param("meetId"));
+    }
+
+    private Response examineeInfo(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> examinee = store.find("examinees", "userId", user.get("id"));
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("nickname", user.get("name"));
+        info.put("unitName", user.get("hospital"));
+        info.put("subUnitName", user.get("department"));
+        info.put("gender", examinee == null ? 0 : examinee.get("gender"));
+        info.put("identify", examinee == null ? null : examinee.get("identify"));
+        info.put("authed", examinee != null);
+        return ok(info);
+    }
+
+    private Response commitExaminee(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        String identify = request.param("identify", "");
+        if (!identify.matches("\\d{15}|\\d{17}[\\dXx]")) {
+            return fail(1301, "身份证号不正确");
+        }
+        Map<String, Object> examinee = store.find("examinees", "userId", user.get("id"));
+        Map<String, Object> record = Map.of("userId", user.get("id"), "gender", request.intParam("gender", 0), "identify", identify);
+        if (examinee == null) {
+            store.insert("examinees", record);
+        } else {
+            store.update("examinees", examinee.get("id"), record);
+        }
+        return ok(null);
+    }
+
+    /** The user's graded attempts at the exam, oldest first. */
+    private List<Map<String, Object>> attempts(Map<String, Object> user, Map<String, Object> exam) {
+        List<Map<String, Object>> done = new ArrayList<>();
+        for (Map<String, Object> history : store.findAll("examHistories", "userId", user.get("id"))) {
+            if (String.valueOf(history.get("examId")).equals(String.valueOf(exam.get("id"))) && history.get("score") != null) {
+                done.add(history);
+            }
+        }
+        return done;
+    }
+
+    /** The exam and, once taken, the user's last result and best score. */
+    private Map<String, Object> result(Map<String, Object> user, Map<String, Object> exam) {
+        List<Map<String, Object>> done = attempts(user, exam);
+        Map<String, Object> last = done.isEmpty() ? Map.of() : done.get(done.size() - 1);
+        int best = 0;
+        for (Map<String, Object> history : done) {
+            best = Math.max(best, number(history.get("score")));
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        for (String field : new String[] {"title", "publisher", "startTime", "endTime", "totalPoint"}) {
+            result.put(field, exam.get(field));
+        }
+        result.put("totalCount", ((List<?>) exam.get("questions")).size());
+        result.put("resitTimes", Math.max(0, number(exam.get("resitTimes")) - done.size()));
+        result.put("finished", !done.isEmpty());
+        result.put("score", number(last.get("score")));
+        result.put("rightCount", number(last.get("rightCount")));
+        result.put("errorCount", number(last.get("errorCount")));
+        result.put("useTime", number(last.get("useTime")));
+        result.put("highestScore", best);
+        return result;
+    }
+
+    private Response examInfo(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> exam = examOf(request);
+        return exam == null ? fail(1302, "考试不存在") : ok(result(user, exam));
+    }
+
+    /** Opens an attempt (while attempts are left): the paper without its answers. */
+    private Response startExam(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> exam = examOf(request);
+        if (exam == null) {
+            return fail(1302, "考试不存在");
+        }
+        if (attempts(user, exam).size() >= number(exam.get("resitTimes"))) {
+            return fail(1303, "考试次数已用完");
+        }
+        Map<String, Object> history = store.insert("examHistories", Map.of("userId", user.get("id"), "examId", exam.get("id"), "meetId", exam.get("meetId")));
+        List<Map<String, Object>> questions = new ArrayList<>();
+        for (Object question : (List<?>) exam.get("questions")) {
+            Map<String, Object> asked = new LinkedHashMap<>((Map<String, Object>) question);
+            asked.put("answer", "");
+            questions.add(asked);
+        }
+        Map<String, Object> paper = new LinkedHashMap<>();
+        paper.put("usetime", exam.get("usetime"));
+        paper.put("paper", Map.of("questions", questions));
+        Map<String, Object> start = new LinkedHashMap<>();
+        start.put("historyId", history.get("id"));
+        start.put("exam", paper);
+        return ok(start);
+    }
+
+    /** The letters of an answer in order, so "CA" and "AC" are the same choice. */
+    private static String letters(Object answer) {
+        char[] chars = String.valueOf(answer == null ? "" : answer).toUpperCase().toCharArray();
+        java.util.Arrays.sort(chars);
+        return new String(chars);
+    }
+
+    /** Grades an attempt: each right answer is worth an equal share of the full marks. */
+    private Response submitExam(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> history = store.find("examHistories", "id", request.param("id"));
+        if (history == null || !String.valueOf(history.get("userId")).equals(String.valueOf(user.get("id"))) || history.get("score") != null) {
+            return fail(1304, "考试记录不存在");
+        }
+        Map<String, Object> exam = store.find("exams", "id", history.get("examId"));
+        Map<String, String> given = new java.util.HashMap<>();
+        for (Object item : com.alibaba.fastjson.JSON.parseArray(request.param("itemJson", "[]"))) {
+            Map<?, ?> answer = (Map<?, ?>) item;
+            given.put(String.valueOf(answer.get("questionId")), letters(answer.get("answer")));
+        }
+        List<?> questions = (List<?>) exam.get("questions");
+        List<Object> wrong = new ArrayList<>();
+        for (Object question : questions) {
+            Map<?, ?> q = (Map<?, ?>) question;
+            String mine = given.getOrDefault(String.valueOf(q.get("id")), "");
+            if (mine.isEmpty() || !mine.equals(letters(q.get("answer")))) {
+                wrong.add(q.get("id"));
+            }
+        }
+        int right = questions.size() - wrong.size();
+        Map<String, Object> graded = new LinkedHashMap<>();
+        graded.put("score", questions.isEmpty() ? 0 : number(exam.get("totalPoint")) * right / questions.size());
+        graded.put("rightCount", right);
+        graded.put("errorCount", wrong.size());
+        graded.put("wrong", wrong);
+        graded.put("useTime", request.intParam("usedtime", 0));
+        store.update("examHistories", history.get("id"), graded);
+        return ok(result(user, exam));
+    }
+
+    /** The questions of the user's last attempt that were answered wrongly, with their answers. */
+    private Response wrongQuestions(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> exam = examOf(request);
+        if (exam == null) {
+            return fail(1302, "考试不存在");
+        }
+        List<Map<String, Object>> done = attempts(user, exam);
+        List<?> wrong = done.isEmpty() ? List.of() : (List<?>) done.get(done.size() - 1).get("wrong");
+        List<Object> questions = new ArrayList<>();
+        for (Object question : (List<?>) exam.get("questions")) {
+            if (wrong.stream().anyMatch(id -> String.valueOf(id).equals(String.valueOf(((Map<?, ?>) question).get("id"))))) {
+                questions.add(question);
+            }
+        }
+        return ok(questions);
+    }
+
+    // -- comments and messages --
+
+    private Response comments(Request request) {
+        Map<String, Object> user = me(request);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> comment : store.findAll("comments", "meetId", request.param("meetId"))) {
+            int likes = store.findAll("commentLikes", "msgId", comment.get("id")).size();
+            comment.put("likeNum", likes);
+            comment.put("hadLike", user != null && mine("commentLikes", user, "msgId", comment.get("id")) != null);
+            list.add(0, comment);
+        }
+        return ok(Map.of("dataList", list));
+    }
+
+    private Response addComment(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        String message = request.param("message", "").trim();
+        if (message.isEmpty()) {
+            return fail(1401, "评论内容不能为空");
+        }
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("meetId", request.param("meetId", ""));
+        comment.put("userId", user.get("id"));
+        comment.put("sender", user.get("nickname"));
+        comment.put("headimg", user.get("headimg"));
+        comment.put("message", message);
+        comment.put("sendTime", System.currentTimeMillis());
+        store.insert("comments", comment);
+        return ok(null);
+    }
+
+    /** likeType 0 likes the comment, 1 takes the like back. */
+    private Response likeComment(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        Map<String, Object> like = mine("commentLikes", user, "msgId", request.param("msgId"));
+        if (request.intParam("likeType", 0) == 0 && like == null) {
+            store.insert("commentLikes", Map.of("userId", user.get("id"), "msgId", request.param("msgId", "")));
+        } else if (request.intParam("likeType", 0) == 1 && like != null) {
+            store.delete("commentLikes", like.get("id"));
+        }
+        return ok(null);
+    }
+
+    /** The user's messages of one list ("notify" or "notice"), newest first. */
+    private Response messages(Request request, String list) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> message : store.findAll("messages", "list", list)) {
+            if (message.get("userId") == null || String.valueOf(message.get("userId")).equals(String.valueOf(user.get("id")))) {
+                message.put("msgId", String.valueOf(message.get("id")));
+                mine.add(0, message);
+            }
+        }
+        return ok(page(mine, request));
+    }
+
+    private Response readMessage(Request request) {
+        Map<String, Object> message = store.find("messages", "id", request.param("messageId"));
+        if (message == null) {
+            return fail(1402, "消息不存在");
+        }
+        store.update("messages", message.get("id"), Map.of("isRead", true));
+        return ok(null);
     }
 }

@@ -326,17 +326,19 @@ public final class ApiServiceHandler extends Handler {
     }
 
     /**
-     * The account linked to the WeChat user of the authorization code, or {id 0, openid} when none
-     * is linked yet (the app then links it by logging in with the openid). The stand-in names the
-     * WeChat user by its code.
+     * The account linked to the WeChat user of the authorization code (wxUsers), or {id 0, openid}
+     * when none is linked yet: the app then links it by logging in with the openid.
      */
     private Response checkWxBind(Request request) {
-        String openid = "wx-" + request.param("code", "");
-        Map<String, Object> user = store.find("users", "openid", openid);
+        Map<String, Object> wx = store.find("wxUsers", "code", request.param("code", ""));
+        if (wx == null) {
+            return fail(1108, "微信授权失败");
+        }
+        Map<String, Object> user = store.find("users", "openid", wx.get("openid"));
         if (user == null) {
             Map<String, Object> none = new LinkedHashMap<>();
             none.put("id", 0);
-            none.put("openid", openid);
+            none.put("openid", wx.get("openid"));
             return ok(none);
         }
         return ok(account(store.update("users", user.get("id"), Map.of("token", java.util.UUID.randomUUID().toString()))));

@@ -396,4 +396,9 @@ public interface ApiService {
 
     @GET("api/version/force")
     Observable<HttpResponseResult<UpdateEntity>> updateApp();
+
+    // ---- calls of the com.jalvonex.yaya.module screens (yaya-modules part) ----
+    @GET("api/meet/live/info")
+    Observable<HttpResponseResult<LiveInfo>> getLiveInfo(@Query("meetId") String meetId);
+
 }

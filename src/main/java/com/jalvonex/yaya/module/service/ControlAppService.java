@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.logger.core.Logger;
-import com.jalvonex.yaya.App;
+import jx.doctor.App;
 import com.jalvonex.yaya.constant.SpUtils;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;

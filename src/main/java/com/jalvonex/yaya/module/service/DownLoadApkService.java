@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.support.v4.content.FileProvider;
 
 import com.logger.core.Logger;
-import com.jalvonex.yaya.App;
+import jx.doctor.App;
 import com.jalvonex.yaya.constant.AppConstant;
 import com.jalvonex.yaya.http.DownLoaderManager;
 import com.jalvonex.yaya.utils.FileUtils;

@@ -1,0 +1,68 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Settings: the newer version offered and downloaded for install, the friend permission switched
+ * on the server, feedback by mail, inviting while invitations remain, and exit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShezActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        OldApp.signIn("13800000001", "普通");
+    }
+
+    @Test
+    public void updatesSwitchesPermissionMailsInvitesAndExits() throws Exception {
+        Activity settings = Robolectric.buildActivity(ShezActivity.class).setup().get();
+        TextView invites = settings.findViewById(R.id.TextView01);
+        assertTrue(OldApp.await(() -> invites.getText().toString().contains("4")));
+
+        settings.findViewById(R.id.button1).performClick();
+        assertEquals("已更新到版本9.9", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Activity update = OldApp.open(OldApp.nextStarted());
+        update.findViewById(R.id.button1).performClick();
+        Intent install = OldApp.nextStarted();
+        File apk = new File(Environment.getExternalStorageDirectory(), "yaya9.9.apk");
+        assertEquals("YaYa 9.9 package", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        settings.findViewById(R.id.button6).performClick();
+        assertEquals("C", Backend.store().find("profiles", "id", 1).get("share"));
+
+        settings.findViewById(R.id.button2).performClick();
+        assertEquals("mailto:app@service.example", OldApp.nextStarted().getData().toString());
+
+        settings.findViewById(R.id.TextView01).performClick();
+        assertEquals(Yaoqingzhuce_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+
+        settings.findViewById(R.id.TextView02).performClick();
+        assertTrue(settings.isFinishing());
+    }
+}

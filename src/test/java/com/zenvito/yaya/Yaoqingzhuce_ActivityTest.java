@@ -1,0 +1,73 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Inviting a doctor: the server hands out an activation code sent by SMS, until the invitations run out. */
+@RunWith(RobolectricTestRunner.class)
+public class Yaoqingzhuce_ActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        OldApp.signIn("13800000001", "普通");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+    }
+
+    private Activity invite(String name, String phone) {
+        Bundle data = new Bundle();
+        data.putString("name", "");
+        data.putString("phone", "");
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class, new Intent().putExtra("data", data))
+                .setup().get();
+        ((EditText) screen.findViewById(R.id.username)).setText(name);
+        ((EditText) screen.findViewById(R.id.phonenumber)).setText(phone);
+        ((EditText) screen.findViewById(R.id.editText1)).setText("广州市第二人民医院");
+        screen.findViewById(R.id.confirm).performClick();
+        return screen;
+    }
+
+    @Test
+    public void inviteSendsTheActivationCodeBySms() {
+        invite("王医生", "13900000000");
+
+        Intent sms = OldApp.nextStarted();
+        Map<String, Object> invitation = Backend.store().find("invitations", "mobile", "13900000000");
+        assertEquals("smsto:13900000000", sms.getData().toString());
+        assertTrue(sms.getStringExtra("sms_body").contains(String.valueOf(invitation.get("jhm"))));
+        assertEquals("2", String.valueOf(Backend.store().find("profiles", "id", 1).get("yxcount")));
+    }
+
+    @Test
+    public void noInvitationsLeftIsRefused() {
+        Backend.store().update("profiles", 1, Map.of("yxcount", 5));
+
+        invite("王医生", "13900000000");
+
+        assertEquals("您邀请的好友已达上限！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.store().find("invitations", "mobile", "13900000000"));
+    }
+}

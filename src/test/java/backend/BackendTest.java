@@ -41,7 +41,7 @@ public class BackendTest {
 
     @Test
     public void apiServiceLoginOverHttpsHandsOutAToken() throws Exception {
-        JSONObject reply = JSON.parseObject(post("https://app.example/security/api/loginApp?username=13800000001&password=123456", ""));
+        JSONObject reply = JSON.parseObject(post("https://app.example/security/api/loginApp?username=13800000001&password=" + java.net.URLEncoder.encode(com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), "UTF-8"), ""));
         assertEquals(0, reply.getIntValue("code"));
         String token = reply.getJSONObject("data").getString("token");
         assertEquals("1", String.valueOf(Backend.store().find("users", "token", token).get("id")));

@@ -1,6 +1,16 @@
 package backend;
 
+import com.alibaba.fastjson.JSON;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,16 +28,18 @@ public final class ApiServiceHandler extends Handler {
         super(store);
         on("api/loginApp", this::login);
         moduleEndpoints();
+        coreEndpoints();
     }
 
     @Override
     protected boolean claims(Request request) {
-        return request.path.contains("/api/");
+        return request.path.contains("/api/") || request.path.contains("/activity/fleeting/");
     }
 
     @Override
     protected String endpoint(Request request) {
-        return request.path.substring(request.path.indexOf("/api/") + 1).replaceAll("/+", "/");
+        int at = request.path.contains("/api/") ? request.path.indexOf("/api/") : request.path.indexOf("/activity/fleeting/");
+        return request.path.substring(at + 1).replaceAll("/+", "/");
     }
 
     /** The signed-in user: the one whose token the "token" header or parameter carries, or null. */
@@ -41,13 +53,28 @@ public final class ApiServiceHandler extends Handler {
      * app sends it, through {@link #password}.
      */
     private Response login(Request request) {
-        Map<String, Object> user = signIn(request.param("username", ""), password(request.param("password", "")));
+        String sent = password(request.param("password", ""));
+        Map<String, Object> user = signIn(request.param("username", ""), sent);
+        if (user == null && sent != null) {
+            // a password changed in the app is stored as the MD5 the app sent
+            user = signIn(request.param("username", ""), ActionHandler.md5Hex(sent));
+        }
         return user == null ? fail(1102, "用户名或密码错误") : ok(account(user));
     }
 
-    /** The password as stored, from the form the app sends it in. */
+    /**
+     * The password as stored, from the form the app sends it in: EasyAES (AES/CBC/PKCS5Padding
+     * with the app's key, Base64); null when it does not decrypt.
+     */
     static String password(String sent) {
-        return sent;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("YaYaDoctorAppKey".getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec("YaYaDoctorAppIv0".getBytes(StandardCharsets.UTF_8)));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(sent)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** A user record as the app sees it: without its password and session. */
@@ -1027,5 +1054,308 @@ public final class ApiServiceHandler extends Handler {
         }
         store.update("messages", message.get("id"), Map.of("isRead", true));
         return ok(null);
+    }
+
+    // ---- com.jalvonex.yaya core: main screen tabs, profile, settings, wallet, feedback (yaya-core part) ----
+
+    private void coreEndpoints() {
+        on("api/user/info", this::userInfo);
+        on("api/user/modify", this::modifyUser);
+        on("api/user/avatar", this::uploadAvatar);
+        on("api/user/change/password", this::changePassword);
+        on("api/user/set_wx_bind_status", this::wxBindStatus);
+        on("api/user/unbind_email", r -> signedIn(r, user -> {
+            store.update("users", user.get("id"), Map.of("username", ""));
+            return ok("解绑成功");
+        }));
+        on("api/logout", r -> signedIn(r, user -> {
+            store.update("users", user.get("id"), Map.of("token", ""));
+            return ok(null);
+        }));
+        on("api/banner", r -> ok(store.all("banners")));
+        on("api/meet/recommend/meet/folder", r -> ok(pageOf(store.all("meetings"), r)));
+        on("api/meet/department", this::departments);
+        on("api/meet/meetList", this::meetList);
+        on("api/meet/depart/info", this::departMeetings);
+        on("api/meet/study/record", this::studyRecord);
+        on("api/exam/history/list", this::examHistory);
+        on("api/register/title", r -> ok(store.all("titles")));
+        on("api/register/specialty", r -> ok(store.all("specialties")));
+        on("api/register/provinces", r -> ok(store.findAll("regions", "level", 1)));
+        on("api/register/cities", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
+        on("api/register/zone", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
+        on("api/version/newly", r -> ok(lastOf(store.all("versions"))));
+        on("api/shop/tradeInfo", r -> signedIn(r, user -> ok(store.findAll("trades", "userId", user.get("id")))));
+        on("api/alipay/recharge", this::recharge);
+        on("api/feedback/send", this::feedback);
+        on("api/request/log/list", this::requestLogs);
+        on("activity/fleeting/event", r -> {
+            store.insert("activityEvents", Map.of("userId", r.param("userId", ""), "activityId", r.param("activityId", ""),
+                    "eventType", r.param("eventType", ""), "eventValue", r.param("eventValue", "")));
+            return ok("");
+        });
+    }
+
+    /** Answers for the signed-in user, or asks to log in again (1001). */
+    private Response signedIn(Request request, java.util.function.Function<Map<String, Object>, Response> answer) {
+        Map<String, Object> user = user(request);
+        return user == null ? fail(1001, "请重新登录") : answer.apply(user);
+    }
+
+    private Response userInfo(Request request) {
+        return signedIn(request, user -> ok(account(user)));
+    }
+
+    /** api/user/modify: each parameter sent changes that field; a hospital level comes from the stored levels. */
+    private Response modifyUser(Request request) {
+        return signedIn(request, user -> {
+            Map<String, Object> changes = new LinkedHashMap<>();
+            for (String field : new String[] {"hospital", "cmeId", "licence", "department", "title", "major", "province", "city",
+                    "zone", "category", "name"}) {
+                if (request.param(field) != null) {
+                    changes.put(field, request.param(field));
+                }
+            }
+            if (request.param("hospitalLevel") != null) {
+                changes.put("systemProperties", store.find("hospitalLevels", "id", request.param("hospitalLevel")));
+            }
+            if (changes.isEmpty()) {
+                return fail(1107, "没有要修改的内容");
+            }
+            store.update("users", user.get("id"), changes);
+            return ok("修改成功");
+        });
+    }
+
+    /** The avatar as a multipart file part: kept, and its address set as the user's head picture. */
+    private Response uploadAvatar(Request request) {
+        return signedIn(request, user -> {
+            Map<String, Object> part = multipart(request).get("file");
+            if (part == null) {
+                return fail(1107, "没有图片");
+            }
+            Map<String, Object> avatar = store.insert("avatars", Map.of("userId", user.get("id"), "fileName", part.get("fileName"),
+                    "size", ((byte[]) part.get("data")).length));
+            String url = "https://img.example/avatar/" + avatar.get("id") + ".jpg";
+            store.update("users", user.get("id"), Map.of("headimg", url));
+            return ok(Map.of("url", url));
+        });
+    }
+
+    /** Both passwords arrive as MD5; the old one must match the stored password (plain or MD5). */
+    private Response changePassword(Request request) {
+        return signedIn(request, user -> {
+            String stored = String.valueOf(user.get("password"));
+            String old = request.param("oldPassword", "");
+            if (!old.equalsIgnoreCase(ActionHandler.md5Hex(stored)) && !old.equalsIgnoreCase(stored)) {
+                return fail(1102, "原密码错误");
+            }
+            store.update("users", user.get("id"), Map.of("password", request.param("newPassword", "").toLowerCase()));
+            return ok("修改成功");
+        });
+    }
+
+    /** With a WeChat code the account is bound to that WeChat user; without one it is unbound. */
+    private Response wxBindStatus(Request request) {
+        return signedIn(request, user -> {
+            String code = request.param("code");
+            if (code == null) {
+                store.update("users", user.get("id"), Map.of("openid", "", "wxNickname", ""));
+                return ok("解绑成功");
+            }
+            Map<String, Object> wx = store.find("wxUsers", "code", code);
+            if (wx == null) {
+                return fail(1006, "微信授权失败");
+            }
+            return ok(account(store.update("users", user.get("id"), Map.of("openid", wx.get("openid"), "wxNickname", wx.get("nickname")))));
+        });
+    }
+
+    /** Departments with how many meetings each has. */
+    private Response departments(Request request) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> meeting : store.all("meetings")) {
+            counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        counts.forEach((name, count) -> out.add(Map.of("name", name, "count", count)));
+        return ok(out);
+    }
+
+    /** Meetings of the units the user follows, of one department (depart) and of the last week (flag 1). */
+    private Response meetList(Request request) {
+        return signedIn(request, user -> {
+            List<Object> units = new ArrayList<>();
+            for (Map<String, Object> subscription : store.findAll("subscriptions", "userId", user.get("id"))) {
+                units.add(String.valueOf(subscription.get("unitId")));
+            }
+            long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> meeting : store.all("meetings")) {
+                if (units.contains(String.valueOf(meeting.get("pubUserId")))
+                        && (request.param("depart", "").isEmpty() || request.param("depart").equals(meeting.get("meetType")))
+                        && (!"1".equals(request.param("flag")) || number(meeting.get("startTime")) >= weekAgo)) {
+                    rows.add(meeting);
+                }
+            }
+            return ok(pageOf(rows, request));
+        });
+    }
+
+    /** Meetings of a department (departId), newest first, pageSize of them starting before startTime (0: from the newest). */
+    private Response departMeetings(Request request) {
+        Map<String, Object> department = store.find("departments", "id", request.param("departId"));
+        if (department == null) {
+            return fail(1107, "没有该科室");
+        }
+        long before = Long.parseLong(request.param("startTime", "0"));
+        List<Map<String, Object>> rows = store.findAll("meetings", "meetType", department.get("name"));
+        rows.removeIf(meeting -> before > 0 && number(meeting.get("startTime")) >= before);
+        rows.sort(Comparator.comparingLong((Map<String, Object> meeting) -> number(meeting.get("startTime"))).reversed());
+        return ok(rows.subList(0, Math.min(rows.size(), request.intParam("pageSize", rows.size()))));
+    }
+
+    /** The user's study between startTime and endTime: totals, a page of meetings, and study time per day. */
+    private Response studyRecord(Request request) {
+        return signedIn(request, user -> {
+            long from = Long.parseLong(request.param("startTime", "0"));
+            long to = Long.parseLong(request.param("endTime", String.valueOf(System.currentTimeMillis())));
+            List<Map<String, Object>> records = store.findAll("studyRecords", "userId", user.get("id"));
+            long total = 0;
+            List<Map<String, Object>> meetings = new ArrayList<>();
+            for (Map<String, Object> record : records) {
+                total += number(record.get("useTime"));
+                Map<String, Object> meeting = store.find("meetings", "id", record.get("meetId"));
+                if (meeting != null) {
+                    meeting.put("endStudyTime", record.get("endStudyTime"));
+                    meeting.put("completeProgress", record.get("completeProgress"));
+                    meetings.add(meeting);
+                }
+            }
+            List<Map<String, Object>> days = new ArrayList<>();
+            Calendar day = Calendar.getInstance();
+            day.setTimeInMillis(from);
+            day.set(Calendar.HOUR_OF_DAY, 23);
+            day.set(Calendar.MINUTE, 59);
+            day.set(Calendar.SECOND, 59);
+            for (; day.getTimeInMillis() <= to + 24L * 3600 * 1000; day.add(Calendar.DAY_OF_MONTH, 1)) {
+                long end = day.getTimeInMillis();
+                long used = 0;
+                for (Map<String, Object> record : records) {
+                    long at = number(record.get("endStudyTime"));
+                    if (at <= end && at > end - 24L * 3600 * 1000) {
+                        used += number(record.get("useTime"));
+                    }
+                }
+                days.add(Map.of("endTime", end, "useTime", used));
+            }
+            Map<String, Object> study = new LinkedHashMap<>();
+            study.put("totalCountMeet", meetings.size());
+            study.put("totalStudyTime", total);
+            study.put("meetList", pageOf(meetings, request));
+            study.put("weekStudyTime", days);
+            return ok(study);
+        });
+    }
+
+    /** The user's exam results, as the exam record lists them. */
+    private Response examHistory(Request request) {
+        return signedIn(request, user -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> result : store.findAll("examResults", "userId", user.get("id"))) {
+                Map<String, Object> exam = store.find("exams", "id", result.get("examId"));
+                Map<String, Object> row = new LinkedHashMap<>(result);
+                if (exam != null) {
+                    row.put("meetId", exam.get("meetId"));
+                    row.put("title", exam.get("title"));
+                    row.put("publisher", exam.get("publisher"));
+                }
+                rows.add(row);
+            }
+            return ok(pageOf(rows, request));
+        });
+    }
+
+    /** Opens an Alipay order for the amount (yuan); the credits follow only from a paid order. */
+    private Response recharge(Request request) {
+        return signedIn(request, user -> {
+            int amount = request.intParam("totalAmount", 0);
+            if (amount <= 0) {
+                return fail(1107, "充值金额错误");
+            }
+            Map<String, Object> order = store.insert("orders", Map.of("userId", user.get("id"), "subject", request.param("subject", ""),
+                    "totalAmount", amount, "status", "WAIT_BUYER_PAY"));
+            return ok("app_id=yaya&method=alipay.trade.app.pay&out_trade_no=" + order.get("id") + "&total_amount=" + amount
+                    + "&subject=" + request.param("subject", ""));
+        });
+    }
+
+    /** Feedback: the text in a parameter, or text and photo as multipart (the app's upload). */
+    private Response feedback(Request request) {
+        return signedIn(request, user -> {
+            Map<String, Map<String, Object>> parts = multipart(request);
+            String content = parts.containsKey("content") ? String.valueOf(parts.get("content").get("text")) : request.param("content", "");
+            if (content.trim().isEmpty()) {
+                return fail(1107, "反馈内容为空");
+            }
+            Map<String, Object> feedback = new LinkedHashMap<>();
+            feedback.put("userId", user.get("id"));
+            feedback.put("content", content);
+            Map<String, Object> photo = parts.get("file");
+            feedback.put("photo", photo == null ? "" : photo.get("fileName"));
+            feedback.put("photoSize", photo == null ? 0 : ((byte[]) photo.get("data")).length);
+            store.insert("feedbacks", feedback);
+            return ok("提交成功");
+        });
+    }
+
+    private Response requestLogs(Request request) {
+        for (Object log : JSON.parseArray(request.param("logs", "[]"))) {
+            store.insert("requestLogs", new LinkedHashMap<>((Map<String, Object>) log));
+        }
+        return ok("");
+    }
+
+    /** The parts of a multipart/form-data body by name: "text" for a field, "fileName" and "data" for a file. */
+    private static Map<String, Map<String, Object>> multipart(Request request) {
+        Map<String, Map<String, Object>> parts = new LinkedHashMap<>();
+        String type = request.header("content-type");
+        if (type == null || !type.startsWith("multipart/form-data") || !type.contains("boundary=")) {
+            return parts;
+        }
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        for (String chunk : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = chunk.indexOf("\r\n\r\n");
+            if (split < 0 || !chunk.contains("name=\"")) {
+                continue;
+            }
+            String head = chunk.substring(0, split);
+            byte[] data = chunk.substring(split + 4, chunk.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            String name = head.substring(head.indexOf("name=\"") + 6, head.indexOf('"', head.indexOf("name=\"") + 6));
+            Map<String, Object> part = new LinkedHashMap<>();
+            if (head.contains("filename=\"")) {
+                part.put("fileName", head.substring(head.indexOf("filename=\"") + 10, head.indexOf('"', head.indexOf("filename=\"") + 10)));
+                part.put("data", data);
+            } else {
+                part.put("text", new String(data, StandardCharsets.UTF_8));
+            }
+            parts.put(name, part);
+        }
+        return parts;
+    }
+
+    private static List<Map<String, Object>> pageOf(List<Map<String, Object>> rows, Request request) {
+        int size = Math.max(request.intParam("pageSize", rows.size()), 1);
+        int from = (Math.max(request.intParam("pageNum", 1), 1) - 1) * size;
+        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+
+    private static Object lastOf(List<Map<String, Object>> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
+    }
+
+    private static long number(Object value) {
+        return value == null ? 0 : Long.parseLong(String.valueOf(value));
     }
 }

@@ -1073,7 +1073,7 @@ public final class ApiServiceHandler extends Handler {
             return ok(null);
         }));
         on("api/banner", r -> ok(store.all("banners")));
-        on("api/meet/recommend/meet/folder", r -> ok(pageOf(store.all("meetings"), r)));
+        on("api/meet/recommend/meet/folder", r -> ok(page(store.all("meetings"), r)));
         on("api/meet/department", this::departments);
         on("api/meet/meetList", this::meetList);
         on("api/meet/depart/info", this::departMeetings);
@@ -1084,7 +1084,7 @@ public final class ApiServiceHandler extends Handler {
         on("api/register/provinces", r -> ok(store.findAll("regions", "level", 1)));
         on("api/register/cities", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
         on("api/register/zone", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
-        on("api/version/newly", r -> ok(lastOf(store.all("versions"))));
+        on("api/version/newly", r -> ok(last(store.all("versions"))));
         on("api/shop/tradeInfo", r -> signedIn(r, user -> ok(store.findAll("trades", "userId", user.get("id")))));
         on("api/alipay/recharge", this::recharge);
         on("api/feedback/send", this::feedback);
@@ -1194,11 +1194,11 @@ public final class ApiServiceHandler extends Handler {
             for (Map<String, Object> meeting : store.all("meetings")) {
                 if (units.contains(String.valueOf(meeting.get("pubUserId")))
                         && (request.param("depart", "").isEmpty() || request.param("depart").equals(meeting.get("meetType")))
-                        && (!"1".equals(request.param("flag")) || number(meeting.get("startTime")) >= weekAgo)) {
+                        && (!"1".equals(request.param("flag")) || millis(meeting.get("startTime")) >= weekAgo)) {
                     rows.add(meeting);
                 }
             }
-            return ok(pageOf(rows, request));
+            return ok(page(rows, request));
         });
     }
 
@@ -1210,8 +1210,8 @@ public final class ApiServiceHandler extends Handler {
         }
         long before = Long.parseLong(request.param("startTime", "0"));
         List<Map<String, Object>> rows = store.findAll("meetings", "meetType", department.get("name"));
-        rows.removeIf(meeting -> before > 0 && number(meeting.get("startTime")) >= before);
-        rows.sort(Comparator.comparingLong((Map<String, Object> meeting) -> number(meeting.get("startTime"))).reversed());
+        rows.removeIf(meeting -> before > 0 && millis(meeting.get("startTime")) >= before);
+        rows.sort(Comparator.comparingLong((Map<String, Object> meeting) -> millis(meeting.get("startTime"))).reversed());
         return ok(rows.subList(0, Math.min(rows.size(), request.intParam("pageSize", rows.size()))));
     }
 
@@ -1224,7 +1224,7 @@ public final class ApiServiceHandler extends Handler {
             long total = 0;
             List<Map<String, Object>> meetings = new ArrayList<>();
             for (Map<String, Object> record : records) {
-                total += number(record.get("useTime"));
+                total += millis(record.get("useTime"));
                 Map<String, Object> meeting = store.find("meetings", "id", record.get("meetId"));
                 if (meeting != null) {
                     meeting.put("endStudyTime", record.get("endStudyTime"));
@@ -1242,9 +1242,9 @@ public final class ApiServiceHandler extends Handler {
                 long end = day.getTimeInMillis();
                 long used = 0;
                 for (Map<String, Object> record : records) {
-                    long at = number(record.get("endStudyTime"));
+                    long at = millis(record.get("endStudyTime"));
                     if (at <= end && at > end - 24L * 3600 * 1000) {
-                        used += number(record.get("useTime"));
+                        used += millis(record.get("useTime"));
                     }
                 }
                 days.add(Map.of("endTime", end, "useTime", used));
@@ -1252,7 +1252,7 @@ public final class ApiServiceHandler extends Handler {
             Map<String, Object> study = new LinkedHashMap<>();
             study.put("totalCountMeet", meetings.size());
             study.put("totalStudyTime", total);
-            study.put("meetList", pageOf(meetings, request));
+            study.put("meetList", page(meetings, request));
             study.put("weekStudyTime", days);
             return ok(study);
         });
@@ -1272,7 +1272,7 @@ public final class ApiServiceHandler extends Handler {
                 }
                 rows.add(row);
             }
-            return ok(pageOf(rows, request));
+            return ok(page(rows, request));
         });
     }
 
@@ -1345,17 +1345,9 @@ public final class ApiServiceHandler extends Handler {
         return parts;
     }
 
-    private static List<Map<String, Object>> pageOf(List<Map<String, Object>> rows, Request request) {
-        int size = Math.max(request.intParam("pageSize", rows.size()), 1);
-        int from = (Math.max(request.intParam("pageNum", 1), 1) - 1) * size;
-        return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-    }
 
-    private static Object lastOf(List<Map<String, Object>> rows) {
-        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
-    }
 
-    private static long number(Object value) {
+    private static long millis(Object value) {
         return value == null ? 0 : Long.parseLong(String.valueOf(value));
     }
 }

@@ -1,6 +1,6 @@
 package jx.doctor.model.notice;
 
-import jx.doctor.store.SessionManager;
+import jx.doctor.sp.SessionManager;
 
 public class NoticeCounter{
 

@@ -69,7 +69,7 @@ public class AdActivity extends BaseActivity2 {
     public void initViews() {
         setOnClickListener(passButton);
         CommonServRouter.create().type(6).route(this);
-        Ad ad = jx.doctor.store.AccountHistory.getInstance().getAd();
+        Ad ad = jx.doctor.sp.AccountHistory.getInstance().getAd();
         String imageUrl = "";
         int skipTime = 0;
         if (ad != null) {

@@ -100,7 +100,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         // Banner and unit-number requests start here; meetings come from getDataFromNet. The list
         // is built only once all three have succeeded.
         exeNetworkReq(bannerRequestId, Api.HomeAPI.banner().build());
-        exeNetworkReq(unitNumRequestId, Api.UnitNumAPI.recommendUnitNum().build());
+        exeNetworkReq(unitNumRequestId, Api.UnitNumApi.recommendUnitNum().build());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         firstLoad = true;
         forceRefresh = true;
         exeNetworkReq(bannerRequestId, Api.HomeAPI.banner().build());
-        exeNetworkReq(unitNumRequestId, Api.UnitNumAPI.recommendUnitNum().build());
+        exeNetworkReq(unitNumRequestId, Api.UnitNumApi.recommendUnitNum().build());
     }
 
     private boolean firstLoad = true;
@@ -273,7 +273,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
 
     @Override
     public void onAttention(int position, int status) {
-        exeNetworkReq(attentionRequestId, Api.UnitNumAPI.attention(status, 1).build());
+        exeNetworkReq(attentionRequestId, Api.UnitNumApi.attention(status, 1).build());
     }
 
     @Override
@@ -287,7 +287,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         super.onRetryClick();
         // Retry re-requests banners and unit numbers and re-arms the one-time error display.
         exeNetworkReq(bannerRequestId, Api.HomeAPI.banner().build());
-        exeNetworkReq(unitNumRequestId, Api.UnitNumAPI.recommendUnitNum().build());
+        exeNetworkReq(unitNumRequestId, Api.UnitNumApi.recommendUnitNum().build());
         errorShown = false;
         return false;
     }

@@ -6,7 +6,7 @@ import android.support.annotation.af;
 import com.jalvonex.yaya.module.login.LoginActivity;
 
 import jx.doctor.R;
-import jx.doctor.session.SessionManager;
+import jx.doctor.sp.SessionManager;
 import jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivityRouter;
 
 import lib.jx.base.BaseActivity2;

@@ -3,7 +3,7 @@ package jx.doctor.ui.frag.me;
 import android.view.View;
 
 import jx.doctor.R;
-import jx.doctor.network.meet.CollectionRequest;
+import jx.doctor.network.Api.CollectionRequest;
 import jx.doctor.presenter.meet.MeetingPresenter;
 import jx.doctor.model.meet.Meeting;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import inject.annotation.router.Arg;
 import inject.annotation.router.Injectable;
 
-import jx.doctor.network.meet.ApiRequestFactory;
+import jx.doctor.network.Api.ApiRequestFactory;
 import jx.doctor.presenter.meet.MeetingPresenter;
 import jx.doctor.common.NavBarHelper;
 import jx.doctor.model.meet.Meeting;

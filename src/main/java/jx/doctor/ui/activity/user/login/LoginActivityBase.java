@@ -15,7 +15,7 @@ import android.widget.TextView;
 import jx.doctor.R;
 import jx.doctor.model.Profile;
 import jx.doctor.network.JsonParser;
-import jx.doctor.network.api.UserAPI;
+import jx.doctor.network.Api.LoginRequest;
 import jx.doctor.sp.AccountHistory;
 import jx.doctor.common.EditTextUtils;
 import jx.doctor.common.NavBarHelper;
@@ -157,7 +157,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
             case R.id.login_tv_login:
                 // Uses the field requestType, which is always 0.
                 startLoading(requestType);
-                exeNetworkReq(requestType, UserAPI.login(
+                exeNetworkReq(requestType, LoginRequest.login(
                         getUsername(), NavBarHelper.getText(pwdEdit), getLoginData(), GlobalMap.get("MASTER_ID")
                 ).build());
                 break;

@@ -15,7 +15,7 @@ import jx.doctor.model.meet.ppt.Course;
 import jx.doctor.model.meet.ppt.CourseInfo;
 import jx.doctor.model.meet.ppt.PPT;
 import jx.doctor.network.JsonParser;
-import jx.doctor.network.api.ApiRequestFactory;
+import jx.doctor.network.Api.ApiRequestFactory;
 import jx.doctor.ui.activity.meeting.play.contract.PptPlayContract.PptPlayPresenter;
 import jx.doctor.ui.activity.meeting.play.contract.PptPlayContract.PptPlayView;
 import lib.jx.mvp.BasePresenterImpl;

@@ -11,7 +11,7 @@ public class Api {
     /**
      * The app's back end.
      */
-    public static final String HOST = "https://app.example/security/";
+    public static final String HOST = "https://app.example/jx/";
 
     static NetworkReq.Builder get(String path) {
         return NetworkReq.newBuilder(HOST + path).get();
@@ -30,21 +30,21 @@ public class Api {
          * The hospital levels; the server answers with its config when it is newer than version.
          */
         public static NetworkReq.Builder glConfig(int version) {
-            return get("api/register/properties").param("version", version);
+            return get("config/gl").param("version", version);
         }
 
         /**
          * The start-up ad.
          */
         public static NetworkReq.Builder advert() {
-            return get("api/advert");
+            return get("ad");
         }
     }
 
     public static class HomeAPI {
 
         public static NetworkReq.Builder banner() {
-            return post("api/banner");
+            return post("home/banner");
         }
     }
 
@@ -61,44 +61,44 @@ public class Api {
         }
 
         public static NetworkReq.Builder recMeeting(int offset, int limit) {
-            return post("api/meet/recommend").param("offset", offset).param("limit", limit);
+            return post("meet/recommend").param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder searchMeeting(String keyword, int offset, int limit) {
-            return post("api/meet/search").param("keyword", keyword).param("offset", offset).param("limit", limit);
+            return post("meet/search").param("keyword", keyword).param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder videoIntro(String meetId, String moduleId) {
-            return post("api/meet/video/intro").param("meetId", meetId).param("moduleId", moduleId);
+            return post("meet/video/intro").param("meetId", meetId).param("moduleId", moduleId);
         }
 
         public static NetworkReq.Builder videoCategory(String preId) {
-            return post("api/meet/video/category").param("preId", preId);
+            return post("meet/video/category").param("preId", preId);
         }
 
         public static NetworkReq.Builder getSurvey(String meetId, String moduleId) {
-            return post("api/meet/tosurvey").param("meetId", meetId).param("moduleId", moduleId);
+            return post("meet/survey").param("meetId", meetId).param("moduleId", moduleId);
         }
 
         /**
          * The PPT of a meeting module (its courses, socket and stream urls).
          */
         public static NetworkReq.Builder toPpt(String meetId, String moduleId) {
-            return post("api/meet/toppt").param("meetId", meetId).param("moduleId", moduleId);
+            return post("meet/ppt").param("meetId", meetId).param("moduleId", moduleId);
         }
 
         /**
          * Attendance of all time, offset counting back from now.
          */
         public static NetworkReq.Builder allStats(int offset) {
-            return get("api/meet/stats/all").param("offset", offset);
+            return get("meet/stats/all").param("offset", offset);
         }
 
         /**
          * Attendance by week, offset weeks back from this one.
          */
         public static NetworkReq.Builder weekStats(int offset) {
-            return get("api/meet/stats/week").param("offset", offset);
+            return get("meet/stats/week").param("offset", offset);
         }
     }
 
@@ -107,7 +107,7 @@ public class Api {
      */
     public static class MeetsBuilder {
 
-        private final NetworkReq.Builder builder = post("api/meet/meetList");
+        private final NetworkReq.Builder builder = post("meet/list");
 
         public MeetsBuilder state(int state) {
             builder.param("state", state);
@@ -145,25 +145,25 @@ public class Api {
          * Toggles the favourite of a meeting (type 0) or a data file.
          */
         public static NetworkReq.Builder create(String id, int type) {
-            return post("api/set_favorite_status").param("resourceId", id).param("type", type);
+            return post("collection/toggle").param("resourceId", id).param("type", type);
         }
 
         public static NetworkReq.Builder create(int offset, int limit, int type) {
-            return post("api/my_favorite").param("offset", offset).param("limit", limit).param("type", type);
+            return post("collection/list").param("offset", offset).param("limit", limit).param("type", type);
         }
     }
 
     public static class Data {
 
         public static NetworkReq.Builder unitDetail(String dataFileId) {
-            return post("api/data/data_detail").param("dataFileId", dataFileId);
+            return post("data/detail").param("dataFileId", dataFileId);
         }
     }
 
     public static class DataApi {
 
         public static NetworkReq.Builder files(String meetId, int offset, int limit) {
-            return get("api/meet/materialList").param("meetId", meetId).param("offset", offset).param("limit", limit);
+            return get("meet/files").param("meetId", meetId).param("offset", offset).param("limit", limit);
         }
     }
 
@@ -173,27 +173,27 @@ public class Api {
     public static class UnitNumApi {
 
         public static NetworkReq.Builder attentionList() {
-            return post("api/publicAccount/mySubscribe");
+            return post("unitnum/attention/list");
         }
 
         public static NetworkReq.Builder recommendUnitNum() {
-            return get("api/publicAccount/recommend");
+            return get("unitnum/recommend");
         }
 
         public static NetworkReq.Builder attention(int turnOn, int unitNumId) {
-            return post("api/publicAccount/subscribe").param("turnOn", turnOn).param("id", unitNumId);
+            return post("unitnum/attention").param("turnOn", turnOn).param("id", unitNumId);
         }
 
         public static NetworkReq.Builder files(String id, int offset, int limit) {
-            return get("api/publicAccount/materialList").param("id", id).param("offset", offset).param("limit", limit);
+            return get("unitnum/files").param("id", id).param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder searchUnitNum(String keyword, int offset, int limit) {
-            return post("api/publicAccount/search").param("keyword", keyword).param("offset", offset).param("limit", limit);
+            return post("unitnum/search").param("keyword", keyword).param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder listUnitNum() {
-            return post("api/publicAccount/list");
+            return post("unitnum/list");
         }
     }
 
@@ -203,26 +203,26 @@ public class Api {
     public static class Me {
 
         public static NetworkReq.Builder epcList(int offset, int limit) {
-            return get("api/shop/goods").param("offset", offset).param("limit", limit);
+            return get("shop/goods").param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder orderList(int offset, int limit) {
-            return get("api/shop/orders").param("offset", offset).param("limit", limit);
+            return get("shop/orders").param("offset", offset).param("limit", limit);
         }
 
         public static NetworkReq.Builder epnDetails() {
-            return get("api/shop/tradeInfo");
+            return get("epn/details");
         }
     }
 
     public static class Profile {
 
         public static NetworkReq.Builder sections() {
-            return get("api/register/specialty");
+            return get("profile/sections");
         }
 
         public static NetworkReq.Builder titles() {
-            return get("api/register/title");
+            return get("profile/titles");
         }
     }
 
@@ -232,7 +232,7 @@ public class Api {
          * Sends a captcha to the phone; type 1 is for a password reset.
          */
         public static NetworkReq.Builder captcha(String mobile, int type) {
-            return get("api/register/get_captcha").param("mobile", mobile).param("type", type);
+            return get("captcha").param("mobile", mobile).param("type", type);
         }
     }
 
@@ -242,7 +242,7 @@ public class Api {
     public static class LoginRequest {
 
         public static NetworkReq.Builder login(String username, String password, String loginData, String masterId) {
-            NetworkReq.Builder b = post("api/loginApp").param("username", username).param("password", password);
+            NetworkReq.Builder b = post("user/login").param("username", username).param("password", password);
             if (loginData != null) {
                 b.param("openid", loginData);
             }
@@ -253,15 +253,15 @@ public class Api {
         }
 
         public static NetworkReq.Builder findPwdByEmail(String email) {
-            return post("api/retrieve/email").param("username", email);
+            return post("user/pwd/email").param("username", email);
         }
 
         public static NetworkReq.Builder findPwdByPhone(String mobile, String captcha, String password) {
-            return post("api/retrieve/password").param("username", mobile).param("code", captcha).param("password", password);
+            return post("user/pwd/phone").param("username", mobile).param("code", captcha).param("password", password);
         }
 
         public static NetworkReq.Builder upload(String base64) {
-            return post("api/user/avatar").param("file", base64);
+            return post("user/avatar").param("file", base64);
         }
 
         /**
@@ -277,7 +277,7 @@ public class Api {
      */
     public static class ModifyBuilder {
 
-        private final NetworkReq.Builder builder = post("api/user/modify");
+        private final NetworkReq.Builder builder = post("user/modify");
 
         public ModifyBuilder category(String category) {
             builder.param("category", category);

@@ -45,7 +45,7 @@ public class NoticeManager {
     private void prepareNotice(Notice notice) {
         notice.setContent(notice.toJson());
         notice.setUid(AppDataManager.getInstance().getUser().getUsername()==null?"":AppDataManager.getInstance().getUser().getUsername());
-        notice.setTimestamp(notice.getLong(Notice.NoticeField.time));
+        notice.setTimestamp(notice.getLong(Notice.NoticeKey.time));
     }
 
 

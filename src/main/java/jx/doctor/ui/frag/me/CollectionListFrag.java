@@ -57,7 +57,7 @@ public class CollectionListFrag extends EmptyFooterListFragment<Meeting, Meeting
         if (what == 30) {
             String des = (String) data;
             for (Meeting meeting : getData()) {
-                if(des.equals(meeting.getString(Meeting.Key.id))){
+                if(des.equals(meeting.getString(Meeting.MeetingKey.id))){
                     // The loop returns right after the removal, so iteration never goes on over
                     // the changed list.
                     getData().remove(meeting);

@@ -19,6 +19,8 @@ public final class JxHandler extends Handler {
     JxHandler(Store store) {
         super(store);
         on("user/login", this::login);
+        on("ad", this::ad);
+        on("config/gl", this::glConfig);
     }
 
     @Override
@@ -41,6 +43,27 @@ public final class JxHandler extends Handler {
     private Response login(Request request) {
         Map<String, Object> user = signIn(request.param("username", ""), request.param("password", ""));
         return user == null ? fail(1102, "用户名或密码错误") : ok(ApiServiceHandler.account(user));
+    }
+
+    /** The start-up ad: the first active one, or none. */
+    private Response ad(Request request) {
+        Map<String, Object> ad = store.find("jx_ads", "active", true);
+        if (ad != null) {
+            ad.remove("active");
+        }
+        return ok(ad);
+    }
+
+    /** The hospital levels with their version, when it is newer than the app's; else no data. */
+    private Response glConfig(Request request) {
+        int version = Integer.parseInt(String.valueOf(store.find("jx_config", "id", 1).get("glVersion")));
+        if (request.intParam("version", -1) >= version) {
+            return ok(null);
+        }
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("version", version);
+        config.put("propList", store.all("hospital_levels"));
+        return ok(config);
     }
 
     static Response ok(Object data) {

@@ -1,6 +1,6 @@
 package jx.doctor.home.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import jx.doctor.R;
@@ -16,7 +16,7 @@ public class BannerViewHolder extends ItemBinder {
 	/**
 	 * Takes the row root; the getters below each return one view from it.
 	 */
-	public BannerViewHolder(@af View itemView) {
+	public BannerViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.home.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class HomeMeetFolderViewHolder extends ItemBinder {
 
-	public HomeMeetFolderViewHolder(@af View itemView) {
+	public HomeMeetFolderViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.home.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ public class HomeMeetingViewHolder extends ItemBinder {
 
 	private MeetingItemViewHolder meetingItem;
 
-	public HomeMeetingViewHolder(@af View itemView) {
+	public HomeMeetingViewHolder(@NonNull View itemView) {
 		super(itemView);
 		// Shares this row's itemView, so both holders work on one view tree and the layout must
 		// also hold the meeting_item ids.

@@ -1,6 +1,6 @@
 package jx.doctor.home.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import jx.doctor.R;
@@ -16,7 +16,7 @@ public class HomeRecyclerViewHolder extends ItemBinder {
 	private HomeMeetingViewHolder meetingHolder;
 	private HomeMeetFolderViewHolder folderHolder;
 
-	public HomeRecyclerViewHolder(@af View itemView) {
+	public HomeRecyclerViewHolder(@NonNull View itemView) {
 		super(itemView);
 		// Both nested holders wrap this same itemView, so its layout must hold the home meeting
 		// and folder ids as well as the recycler.

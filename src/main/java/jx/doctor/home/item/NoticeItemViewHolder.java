@@ -1,6 +1,6 @@
 package jx.doctor.home.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class NoticeItemViewHolder extends ItemBinder {
 
-	public NoticeItemViewHolder(@af View itemView) {
+	public NoticeItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class ExamTopicCaseViewHolder extends ItemBinder {
 
-	public ExamTopicCaseViewHolder(@af View itemView) {
+	public ExamTopicCaseViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import lib.ys.network.image.NetworkImageView;
  */
 public class MeetingCommentViewHolder extends ItemBinder {
 
-	public MeetingCommentViewHolder(@af View itemView) {
+	public MeetingCommentViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

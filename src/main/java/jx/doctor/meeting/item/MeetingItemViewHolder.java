@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ public class MeetingItemViewHolder extends ItemBinder {
 	 * HomeMeetingViewHolder and ReachMoreViewHolder also build this over their own itemView, so
 	 * those layouts must contain these meeting_item ids too.
 	 */
-	public MeetingItemViewHolder(@af View itemView) {
+	public MeetingItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ public class OverviewItemViewHolder extends ItemHolder {
 	/**
 	 * ItemHolder with just one network image and one text view.
 	 */
-	public OverviewItemViewHolder(@af View itemView) {
+	public OverviewItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ public class ReachMoreViewHolder extends ItemBinder {
 	private UnitNumItemViewHolder unitNumItem;
 	private MeetingItemViewHolder meetingItem;
 
-	public ReachMoreViewHolder(@af View itemView) {
+	public ReachMoreViewHolder(@NonNull View itemView) {
 		super(itemView);
 		// Both nested holders share this itemView, so the row's layout must carry the unit num and
 		// meeting item ids plus reach_more_tv.

@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import lib.ys.network.image.NetworkImageView;
  */
 public class SectionViewHolder extends ItemBinder {
 
-	public SectionViewHolder(@af View itemView) {
+	public SectionViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

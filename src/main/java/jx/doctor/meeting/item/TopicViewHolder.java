@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class TopicViewHolder extends ItemBinder {
 
-	public TopicViewHolder(@af View itemView) {
+	public TopicViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

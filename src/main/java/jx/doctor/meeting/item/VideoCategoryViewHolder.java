@@ -1,6 +1,6 @@
 package jx.doctor.meeting.item;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class VideoCategoryViewHolder extends ItemBinder {
 
-	public VideoCategoryViewHolder(@af View itemView) {
+	public VideoCategoryViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.adapter.holder.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ import lib.ys.network.image.NetworkImageView;
  */
 public class EpcItemViewHolder extends ItemBinder {
 
-	public EpcItemViewHolder(@af View itemView) {
+	public EpcItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

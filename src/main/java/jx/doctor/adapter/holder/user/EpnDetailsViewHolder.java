@@ -1,6 +1,6 @@
 package jx.doctor.adapter.holder.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ public class EpnDetailsViewHolder extends ItemBinder {
 	/**
 	 * Each getter returns one TextView of a detail row: time, status, num and content.
 	 */
-	public EpnDetailsViewHolder(@af View itemView) {
+	public EpnDetailsViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

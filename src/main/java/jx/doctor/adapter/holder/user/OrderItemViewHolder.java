@@ -1,6 +1,6 @@
 package jx.doctor.adapter.holder.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +13,7 @@ import lib.ys.adapter.holder.ItemBinder;
  */
 public class OrderItemViewHolder extends ItemBinder {
 
-	public OrderItemViewHolder(@af View itemView) {
+	public OrderItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

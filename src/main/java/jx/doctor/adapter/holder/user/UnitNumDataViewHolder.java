@@ -1,6 +1,6 @@
 package jx.doctor.adapter.holder.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ public class UnitNumDataViewHolder extends ItemHolder {
 	/**
 	 * Extends ItemHolder and exposes only a single text view.
 	 */
-	public UnitNumDataViewHolder(@af View itemView) {
+	public UnitNumDataViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

@@ -1,6 +1,6 @@
 package jx.doctor.adapter.holder.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import lib.ys.network.image.NetworkImageView;
  */
 public class UnitNumItemViewHolder extends ItemBinder {
 
-	public UnitNumItemViewHolder(@af View itemView) {
+	public UnitNumItemViewHolder(@NonNull View itemView) {
 		super(itemView);
 	}
 

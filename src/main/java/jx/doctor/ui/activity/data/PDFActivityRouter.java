@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -26,7 +26,7 @@ public final class PDFActivityRouter {
     /**
      * Only stores the values; no Intent is built until one of the route methods runs.
      */
-    public static PDFActivityRouter create(@af String filePath, @af String fileEncryptionName, @af String fileName, @af String dataFileId, @af Integer type) {
+    public static PDFActivityRouter create(@NonNull String filePath, @NonNull String fileEncryptionName, @NonNull String fileName, @NonNull String dataFileId, @NonNull Integer type) {
         PDFActivityRouter router = new PDFActivityRouter();
         router.filePath = filePath;
         router.fileEncryptionName = fileEncryptionName;
@@ -41,7 +41,7 @@ public final class PDFActivityRouter {
      * Null arguments are left out of the extras, not stored as null, so inject sees the key as
      * absent.
      */
-    public static Intent newIntent(@af Context context,@af  String filePath, @af String fileEncryptionName, @af String fileName, @af String dataFileId, @af Integer type) {
+    public static Intent newIntent(@NonNull Context context,@NonNull  String filePath, @NonNull String fileEncryptionName, @NonNull String fileName, @NonNull String dataFileId, @NonNull Integer type) {
         Intent intent = new Intent(context, PDFActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);
@@ -62,7 +62,7 @@ public final class PDFActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, PDFActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);

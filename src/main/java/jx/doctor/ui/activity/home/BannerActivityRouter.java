@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,7 +20,7 @@ public final class BannerActivityRouter {
     private BannerActivityRouter() {
     }
 
-    public static BannerActivityRouter create(@af String url, @af String title) {
+    public static BannerActivityRouter create(@NonNull String url, @NonNull String title) {
         BannerActivityRouter router = new BannerActivityRouter();
         router.url = url;
         router.title = title;
@@ -31,7 +31,7 @@ public final class BannerActivityRouter {
     /**
      * Null arguments are omitted from the extras, so inject treats them as absent.
      */
-    public static Intent newIntent(@af Context context,@af  String url, @af String title) {
+    public static Intent newIntent(@NonNull Context context,@NonNull  String url, @NonNull String title) {
         Intent intent = new Intent(context, BannerActivity.class);
         if (url != null) {
             intent.putExtra("url", url);
@@ -43,7 +43,7 @@ public final class BannerActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, BannerActivity.class);
         if (url != null) {
             intent.putExtra("url", url);

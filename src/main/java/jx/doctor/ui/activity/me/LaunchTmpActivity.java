@@ -1,7 +1,7 @@
 package jx.doctor.ui.activity.me;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.jalvonex.yaya.module.login.LoginActivity;
 
@@ -72,7 +72,7 @@ public class LaunchTmpActivity extends BaseActivity2 {
         }
     }
 
-    @af
+    @NonNull
     @Override
     public int getContentViewId() {
         return R.layout.activity_launch_temp;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -20,7 +20,7 @@ public final class MeetingDetailsActivityRouter {
     }
 
     public static MeetingDetailsActivityRouter create(
-            @af java.lang.String meetId, @af
+            @NonNull java.lang.String meetId, @NonNull
                     java.lang.String
                     meetName) {
         MeetingDetailsActivityRouter router = new MeetingDetailsActivityRouter();
@@ -34,8 +34,8 @@ public final class MeetingDetailsActivityRouter {
      * argument leaves its extra out rather than storing null.
      */
     public static Intent newIntent(
-            @af Context context, @af
-            java.lang.String meetId, @af
+            @NonNull Context context, @NonNull
+            java.lang.String meetId, @NonNull
                             java.lang.String
                             meetName) {
         Intent intent = new Intent(context, MeetingDetailsActivity.class);
@@ -48,7 +48,7 @@ public final class MeetingDetailsActivityRouter {
                     return intent;
                }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, MeetingDetailsActivity.class);
         if (meetId != null) intent.putExtra("meetId", meetId);
         if (meetName != null) intent.putExtra("meetName", meetName);

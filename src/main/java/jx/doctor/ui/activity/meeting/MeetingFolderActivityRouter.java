@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -24,7 +24,7 @@ public final class MeetingFolderActivityRouter {
     }
 
     public static MeetingFolderActivityRouter create(
-            @af java.lang.String preId) {
+            @NonNull java.lang.String preId) {
         MeetingFolderActivityRouter router = new MeetingFolderActivityRouter();
         router.preId = preId;
         return router;
@@ -57,12 +57,12 @@ public final class MeetingFolderActivityRouter {
      * extras, which inject reads back with an Integer cast.
      */
     public static Intent newIntent(
-            @af Context context, @af
-            java.lang.String preId, @af
+            @NonNull Context context, @NonNull
+            java.lang.String preId, @NonNull
                             java.lang.String
-                            title, @af
+                            title, @NonNull
                             java.lang.Integer
-                            num, @af
+                            num, @NonNull
                             java.lang.Integer
                             showZero) {
         Intent intent = new Intent(context, MeetingFolderActivity.class);
@@ -81,7 +81,7 @@ public final class MeetingFolderActivityRouter {
                     return intent;
                }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, MeetingFolderActivity.class);
         if (preId != null) intent.putExtra("preId", preId);
         if (title != null) intent.putExtra("title", title);

@@ -1,6 +1,6 @@
 package jx.doctor.ui.activity.user;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -203,7 +203,7 @@ public class ForgetPwdEmailActivity extends BaseActivity {
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
 
         return R.layout.activity_forget_pwd_email;

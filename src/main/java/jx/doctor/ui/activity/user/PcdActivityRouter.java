@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class PcdActivityRouter {
      * @param selects select parents
      * @param preId preset id
      */
-    public static Intent newIntent(@af Context context, @af Place locatePlace, @af ArrayList<String> selects, @af String preId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Place locatePlace, @NonNull ArrayList<String> selects, @NonNull String preId) {
         // Writes the same extras as route(). The keys must match those read in inject().
         Intent intent = new Intent(context, PcdActivity.class);
         if (locatePlace != null) {
@@ -97,7 +97,7 @@ public final class PcdActivityRouter {
      *
      * @param context Context
      */
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Context starter = context;
         Intent intent = new Intent(starter, PcdActivity.class);
         if (locatePlace != null) {

@@ -1,6 +1,6 @@
 package jx.doctor.ui.frag.data;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import jx.doctor.presenter.data.DataPresenter;
 
@@ -10,7 +10,7 @@ public class ListPresenterFrag extends BaseDataFrag {
      * Returning 0 means this list uses no content header view.
      */
     @Override
-    @ag
+    @Nullable
     public int getContentHeaderViewId() {
         return 0;
     }

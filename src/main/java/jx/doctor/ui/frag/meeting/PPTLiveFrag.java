@@ -1,6 +1,6 @@
 package jx.doctor.ui.frag.meeting;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import inject.annotation.router.Injectable;
@@ -89,7 +89,7 @@ public class PPTLiveFrag extends BaseEventFragment {
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.frag_ppt_live;
     }

@@ -2,7 +2,7 @@ package jx.doctor.ui.frag.meeting;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -384,7 +384,7 @@ public class PPTRebFrag extends BaseEventSimpleFragment
     }
 
     // 0: picture with audio, 1: audio, 2: picture, 3: video
-    @ag
+    @Nullable
     private CourseFrag createCourseFrag(Course course) {
         // Needs mPPT set. Any type other than 0 to 3 leaves frag null, and callers skip that
         // course.

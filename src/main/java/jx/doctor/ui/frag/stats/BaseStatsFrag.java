@@ -1,8 +1,8 @@
 package jx.doctor.ui.frag.stats;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.m;
+import android.support.annotation.NonNull;
+import android.support.annotation.ColorRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
         return statsList.size() - index - 1;
     }
 
-    @af
+    @NonNull
     @Override
     public int getContentViewId() {
         return R.layout.layout_histogram;
@@ -149,7 +149,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
         return stats.getString(Stats.StatsField.unitCount);
     }
 
-    @m
+    @ColorRes
     protected abstract int getColor();
 
     protected abstract NetworkReq createRequest();

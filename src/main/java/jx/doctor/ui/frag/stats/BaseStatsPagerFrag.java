@@ -1,7 +1,7 @@
 package jx.doctor.ui.frag.stats;
 
 import android.os.Bundle;
-import android.support.annotation.m;
+import android.support.annotation.ColorRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -122,6 +122,6 @@ public abstract class BaseStatsPagerFrag extends BaseEventSimpleFragment
 
     protected abstract String getTitle();
 
-    @m
+    @ColorRes
     protected abstract int getTitleColorRes();
 }

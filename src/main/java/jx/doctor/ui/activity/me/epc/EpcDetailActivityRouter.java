@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -44,8 +44,8 @@ public final class EpcDetailActivityRouter {
   /**
   * Gets an Intent with target activity EpcDetailActivity
   */
-  public static Intent newIntent(@af Context context, @af Integer goodId, @af String goodName,
-      @af String smallImgUrl) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer goodId, @NonNull String goodName,
+      @NonNull String smallImgUrl) {
   // No NEW_TASK flag is added here, so the caller adds it when starting from a non-activity
   // context.
   Intent intent = new Intent(context, EpcDetailActivity.class);
@@ -58,7 +58,7 @@ public final class EpcDetailActivityRouter {
   /**
   * Calls EpcDetailActivity via context
   */
-  public void route(@af Context context) {
+  public void route(@NonNull Context context) {
   Intent intent = new Intent(context, EpcDetailActivity.class);
   if(goodId != null) intent.putExtra("goodId",goodId);
   if(goodName != null) intent.putExtra("goodName",goodName);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -51,8 +51,8 @@ public final class ExchangeActivityRouter {
   /**
   * Gets an Intent with target activity ExchangeActivity
   */
-  public static Intent newIntent(@af Context context, @af Integer goodId, @af String goodName,
-      @af Integer epn, @af String url) {
+  public static Intent newIntent(@NonNull Context context, @NonNull Integer goodId, @NonNull String goodName,
+      @NonNull Integer epn, @NonNull String url) {
   // Unlike route(Context), no NEW_TASK flag is added; the caller adds it when starting from a
   // non-activity context.
   Intent intent = new Intent(context, ExchangeActivity.class);
@@ -66,7 +66,7 @@ public final class ExchangeActivityRouter {
   /**
   * Calls ExchangeActivity via context
   */
-  public void route(@af Context context) {
+  public void route(@NonNull Context context) {
   Intent intent = new Intent(context, ExchangeActivity.class);
   if(goodId != null) intent.putExtra("goodId",goodId);
   if(goodName != null) intent.putExtra("goodName",goodName);

@@ -1,7 +1,7 @@
 package jx.doctor.ui.activity.me.profile;
 
 import android.graphics.Bitmap;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.jalvonex.yaya.constant.AppDataManager;
 
@@ -70,7 +70,7 @@ public class ClipImageActivity extends BaseActivity2 {
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.activity_clip_image;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -14,18 +14,18 @@ public final class ClipImageActivityRouter {
     private String path;
     private ClipImageActivityRouter() {
     }
-    public static ClipImageActivityRouter create(@af String path) {
+    public static ClipImageActivityRouter create(@NonNull String path) {
         ClipImageActivityRouter router = new ClipImageActivityRouter();
         router.path = path;
         return router;
     }
-    public static Intent newIntent(@af Context context, @af String path) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String path) {
         Intent intent = new Intent(context, ClipImageActivity.class);
         // A null path is left out, and inject then sets mPath to null.
         if(path != null) intent.putExtra("path", path);
         return intent;
     }
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, ClipImageActivity.class);
         if(path != null) intent.putExtra("path", path);
         // A context that is not an activity has no task to start into, so NEW_TASK is added.

@@ -1,6 +1,6 @@
 package jx.doctor.ui.activity.me.profile;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import lib.ys.util.view.ViewHelper;
 public class ModifyTextActivity extends BaseModifyActivity {
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.activity_profile_modify_text;
     }

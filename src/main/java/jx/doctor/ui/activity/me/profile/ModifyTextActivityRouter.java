@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -19,14 +19,14 @@ public final class ModifyTextActivityRouter {
     /**
      * The Integer parameters let null mean "leave this extra out".
      */
-    public static ModifyTextActivityRouter create(@af String attr, @af Integer titleId, @af Integer hint) {
+    public static ModifyTextActivityRouter create(@NonNull String attr, @NonNull Integer titleId, @NonNull Integer hint) {
         ModifyTextActivityRouter router = new ModifyTextActivityRouter();
         router.attr = attr;
         router.titleId = titleId;
         router.hint = hint;
         return router;
     }
-    public static Intent newIntent(@af Context context, @af String attr, @af Integer titleId, @af Integer hint) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String attr, @NonNull Integer titleId, @NonNull Integer hint) {
         Intent intent = new Intent(context, ModifyTextActivity.class);
         if(attr != null) intent.putExtra("attr", attr);
         // Null values are skipped, so inject later falls back to 0 for titleId and hint.
@@ -34,7 +34,7 @@ public final class ModifyTextActivityRouter {
         if(hint != null) intent.putExtra("hint", hint);
         return intent;
     }
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, ModifyTextActivity.class);
         if(attr != null) intent.putExtra("attr", attr);
         if(titleId != null) intent.putExtra("titleId", titleId);

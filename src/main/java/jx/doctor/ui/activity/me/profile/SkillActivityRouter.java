@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -21,7 +21,7 @@ public final class SkillActivityRouter {
 		
 	}
 	
-	public static SkillActivityRouter create(@af String Attr, @af Integer TitleId, @af Integer Hint){
+	public static SkillActivityRouter create(@NonNull String Attr, @NonNull Integer TitleId, @NonNull Integer Hint){
 		SkillActivityRouter router = new SkillActivityRouter();
 		router.attr = Attr;
 		router.titleId = TitleId;
@@ -29,7 +29,7 @@ public final class SkillActivityRouter {
 		return router;
 	}
 
-	public static Intent newIntent(@af Context ctx, @af String Attr, @af Integer TitleId, @af Integer Hint){
+	public static Intent newIntent(@NonNull Context ctx, @NonNull String Attr, @NonNull Integer TitleId, @NonNull Integer Hint){
 		SkillActivityRouter router = new SkillActivityRouter();
 		router.attr = Attr;
 		router.titleId = TitleId;
@@ -44,7 +44,7 @@ public final class SkillActivityRouter {
 		return intent;
 	}
 
-	public void route(@af Context ctx){
+	public void route(@NonNull Context ctx){
 		Intent intent = new Intent(ctx, SkillActivity.class);
 		if(attr != null)
 			intent.putExtra("attr", attr);

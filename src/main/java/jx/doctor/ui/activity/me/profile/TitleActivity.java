@@ -2,7 +2,7 @@ package jx.doctor.ui.activity.me.profile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.jalvonex.yaya.constant.AppDataManager;
 
@@ -184,7 +184,7 @@ public class TitleActivity extends BaseActivity2
     }
 
     @Override
-    public @af int getContentViewId() {
+    public @NonNull int getContentViewId() {
         return R.layout.activity_title;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,14 +17,14 @@ public final class FileActivityRouter {
 
     }
 
-    public static FileActivityRouter create(@af String id, @af Integer type) {
+    public static FileActivityRouter create(@NonNull String id, @NonNull Integer type) {
         FileActivityRouter router = new FileActivityRouter();
         router.id = id;
         router.type = type;
         return router;
     }
 
-    public static Intent newIntent(@af Context context, @af String id, @af Integer type) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String id, @NonNull Integer type) {
         Intent intent = new Intent(context, FileActivity.class);
         // A null argument is left out of the intent. inject then falls back to null for the id and
         // 0 for the type.
@@ -37,7 +37,7 @@ public final class FileActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, FileActivity.class);
         if (id != null) {
             intent.putExtra("id", id);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -65,7 +65,7 @@ public final class LaunchDownloadDataActivityRouter {
      * Static form that only builds the intent, and the caller starts it. Each null argument is
      * omitted, and inject then sets that field to null, or to 0 for dataType.
      */
-    public static Intent newIntent(@af Context context, @af String filePath, @af String fileName, @af String fileSuffix, @af String size, @af String dataFileId, @af String fileNameEncryption, @af Integer dataType) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String filePath, @NonNull String fileName, @NonNull String fileSuffix, @NonNull String size, @NonNull String dataFileId, @NonNull String fileNameEncryption, @NonNull Integer dataType) {
         Intent intent = new Intent(context, LaunchDownloadDataActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);
@@ -91,7 +91,7 @@ public final class LaunchDownloadDataActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, LaunchDownloadDataActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);

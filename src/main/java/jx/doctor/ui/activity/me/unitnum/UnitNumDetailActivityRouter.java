@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -17,13 +17,13 @@ public final class UnitNumDetailActivityRouter {
 
     }
 
-    public static UnitNumDetailActivityRouter create(@af Integer unitNumId) {
+    public static UnitNumDetailActivityRouter create(@NonNull Integer unitNumId) {
         UnitNumDetailActivityRouter router = new UnitNumDetailActivityRouter();
         router.unitNumId = unitNumId;
         return router;
     }
 
-    public static Intent newIntent(@af Context context, @af Integer unitNumId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull Integer unitNumId) {
         Intent intent = new Intent(context, UnitNumDetailActivity.class);
         // A null id is left out of the intent, and inject then sets mUnitNumId to 0.
         if (unitNumId != null) {
@@ -32,7 +32,7 @@ public final class UnitNumDetailActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         Intent intent = new Intent(context, UnitNumDetailActivity.class);
         if (unitNumId != null) {
             intent.putExtra("unitNumId", unitNumId);

@@ -1,6 +1,6 @@
 package jx.doctor.ui.activity.meeting.play;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
@@ -53,23 +53,23 @@ public class PptLiveActivity extends MeetingBaseActivity {
      * createView.
      */
     @Override
-    @af
+    @NonNull
     protected PptPlayContract.PptPlayPresenter createPresenter(PptPlayContract.PptPlayView callback) {
         return createPresenter((AudioPlayContract.AudioPlayView) callback);
     }
 
     @Override
-    @af
+    @NonNull
     protected PptPlayContract.PptPlayView createViewCallback() {
         return createView();
     }
 
-    @af
+    @NonNull
     protected AudioPlayContract.AudioPlayView createView() {
         return new ViewImpl();
     }
 
-    @af
+    @NonNull
     protected AudioPlayContract.AudioPlayPresenter createPresenter(AudioPlayContract.AudioPlayView view) {
         return new LiveSocketPresenter(view);
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -24,7 +24,7 @@ public final class PptLiveActivityRouter {
      * meetId and moduleId are given here. unitNum and title are optional and set through the
      * chained setters.
      */
-    public static PptLiveActivityRouter create(@af String meetId, @af String moduleId) {
+    public static PptLiveActivityRouter create(@NonNull String meetId, @NonNull String moduleId) {
         final PptLiveActivityRouter router = new PptLiveActivityRouter();
 
         router.meetId = meetId;
@@ -47,7 +47,7 @@ public final class PptLiveActivityRouter {
      * Builds the same extras as route without starting anything. Null arguments are left out
      * rather than stored as null extras.
      */
-    public static Intent newIntent(@af Context context, @af String meetId, @af String moduleId, @af String unitNum, @af String title) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String meetId, @NonNull String moduleId, @NonNull String unitNum, @NonNull String title) {
         final Intent intent = new Intent(context, PptLiveActivity.class);
 
         if (meetId != null)
@@ -65,7 +65,7 @@ public final class PptLiveActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         final Intent intent = new Intent(context, PptLiveActivity.class);
 
         if (meetId != null)

@@ -1,7 +1,7 @@
 package jx.doctor.ui.activity.meeting.play;
 
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -45,13 +45,13 @@ public class RebActivity extends MeetingBaseActivity {
      * createView.
      */
     @Override
-    @af
+    @NonNull
     protected PptPlayContract.PptPlayPresenter createPresenter(PptPlayContract.PptPlayView callback) {
         return createPresenter((VideoPlayContract.VideoPlayView) callback);
     }
 
     @Override
-    @af
+    @NonNull
     protected PptPlayContract.PptPlayView createViewCallback() {
         return createView();
     }
@@ -117,12 +117,12 @@ public class RebActivity extends MeetingBaseActivity {
         });
     }
 
-    @af
+    @NonNull
     protected VideoPlayContract.VideoPlayView createView() {
         return new ViewImpl();
     }
 
-    @af
+    @NonNull
     protected VideoPlayContract.VideoPlayPresenter createPresenter(VideoPlayContract.VideoPlayView view) {
         return new VideoPlayerPresenter(view);
     }

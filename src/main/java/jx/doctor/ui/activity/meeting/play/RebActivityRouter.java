@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -22,7 +22,7 @@ public final class RebActivityRouter {
     /**
      * meetId and moduleId are given here. unitNum and title are optional chained setters.
      */
-    public static RebActivityRouter create(@af String meetId, @af String moduleId) {
+    public static RebActivityRouter create(@NonNull String meetId, @NonNull String moduleId) {
         final RebActivityRouter router = new RebActivityRouter();
 
         router.meetId = meetId;
@@ -45,7 +45,7 @@ public final class RebActivityRouter {
      * Static variant that returns the intent for callers who start it themselves. Null arguments
      * are omitted.
      */
-    public static Intent newIntent(@af Context context, @af String meetId, @af String moduleId, @af String unitNum, @af String title) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String meetId, @NonNull String moduleId, @NonNull String unitNum, @NonNull String title) {
         final Intent intent = new Intent(context, RebActivity.class);
 
         if (meetId != null)
@@ -63,7 +63,7 @@ public final class RebActivityRouter {
         return intent;
     }
 
-    public void route(@af Context context) {
+    public void route(@NonNull Context context) {
         final Intent intent = new Intent(context, RebActivity.class);
 
         if (meetId != null)

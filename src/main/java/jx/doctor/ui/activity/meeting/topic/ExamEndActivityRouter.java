@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -71,10 +71,10 @@ public final class ExamEndActivityRouter {
      * FLAG_ACTIVITY_NEW_TASK is added, so a caller starting it from a non-activity context must
      * add that flag.
      */
-    public static Intent newIntent(@af Context context, @af String meetId,
-                                  @af String moduleId, @af String paperId,
-                                  @af Integer count, @af Integer pass,
-                                  @af ArrayList<Topic> topics) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String meetId,
+                                  @NonNull String moduleId, @NonNull String paperId,
+                                  @NonNull Integer count, @NonNull Integer pass,
+                                  @NonNull ArrayList<Topic> topics) {
         Intent intent = new Intent(context, ExamEndActivity.class);
 
         if (meetId != null) {
@@ -107,7 +107,7 @@ public final class ExamEndActivityRouter {
     }
 
 
-   public void route(@af Context context) {
+   public void route(@NonNull Context context) {
         Intent intent = new Intent(context, ExamEndActivity.class);
 
         if (meetId != null) {

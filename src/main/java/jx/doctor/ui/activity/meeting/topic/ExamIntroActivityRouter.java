@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 /**
@@ -48,8 +48,8 @@ public final class ExamIntroActivityRouter {
      * Only builds the intent and leaves out null arguments. No FLAG_ACTIVITY_NEW_TASK is added, so
      * a non-activity caller must add it before starting.
      */
-    public static Intent newIntent(@af Context context, @af String host,
-                                  @af String meetId, @af String moduleId) {
+    public static Intent newIntent(@NonNull Context context, @NonNull String host,
+                                  @NonNull String meetId, @NonNull String moduleId) {
         Intent intent = new Intent(context, ExamIntroActivity.class);
 
         if (host != null) {
@@ -68,7 +68,7 @@ public final class ExamIntroActivityRouter {
     }
 
 
-   public void route(@af Context context) {
+   public void route(@NonNull Context context) {
         Intent intent = new Intent(context, ExamIntroActivity.class);
 
         if (host != null) {

@@ -1,7 +1,7 @@
 package jx.doctor.ui.activity.user.login;
 
-import android.support.annotation.af;
-import android.support.annotation.i;
+import android.support.annotation.NonNull;
+import android.support.annotation.CallSuper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -61,7 +61,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
     // <editor-fold defaultstate="collapsed" desc="生命周期">
 
     @Override
-    @i
+    @CallSuper
     public void findViews() {
         nameEdit = (AutoCompleteEditText) findView(R.id.login_et_name);
         pwdEdit = (EditText) findView(R.id.login_et_pwd);
@@ -72,7 +72,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
     }
 
     @Override
-    @i
+    @CallSuper
     public void setViews() {
         // Stays disabled until a watcher sees a valid name and a non-empty password.
         loginButton.setEnabled(false);
@@ -151,7 +151,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
     }
 
     @Override
-    @i
+    @CallSuper
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_tv_login:
@@ -173,7 +173,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
     }
 
     @Override
-    @i
+    @CallSuper
     public Result onNetworkResponse(int requestType, NetworkResponse response) throws Exception {
         // Unknown request codes return null.
         Result ce = null;
@@ -201,7 +201,7 @@ public abstract class LoginActivityBase extends BaseActivity2 {
     // <editor-fold defaultstate="collapsed" desc="抽象">
     protected abstract CharSequence getButtonText();
 
-    @af
+    @NonNull
     protected abstract String getLoginData();
     // </editor-fold>
 }

@@ -2,7 +2,7 @@ package jx.doctor.ui.activity.user.login;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import jx.doctor.R;
 import jx.doctor.model.Profile;
@@ -43,7 +43,7 @@ public class WXLoginActivity extends LoginActivityBase {
     }
 
     @Override
-    @af
+    @NonNull
     protected String getLoginData() {
         return loginData;
     }
@@ -73,7 +73,7 @@ public class WXLoginActivity extends LoginActivityBase {
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.activity_login_wx;
     }

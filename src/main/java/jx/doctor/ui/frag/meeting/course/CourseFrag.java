@@ -1,6 +1,6 @@
 package jx.doctor.ui.frag.meeting.course;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import inject.annotation.router.Arg;
 
@@ -45,7 +45,7 @@ public abstract class CourseFrag extends BaseEventFragment {
         return mMeetId;
     }
 
-    @af
+    @NonNull
     public Submit getSubmit() {
         // Created once and reused, so time added by the pager builds up on one object. detailId
         // and finished are set only when a course is present.

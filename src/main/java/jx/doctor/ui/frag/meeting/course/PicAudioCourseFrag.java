@@ -1,6 +1,6 @@
 package jx.doctor.ui.frag.meeting.course;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import inject.annotation.router.Injectable;
@@ -83,7 +83,7 @@ public class PicAudioCourseFrag extends CourseFrag implements RootLayout.OnRootT
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.frag_ppt_course_pic;
     }

@@ -1,7 +1,7 @@
 package jx.doctor.ui.frag.meeting.course;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import jx.doctor.model.meet.ppt.Course;
 
@@ -16,7 +16,7 @@ public final class PicAudioCourseFragRouter {
 	private Course course;
 	private String meetId;
 
-	public static PicAudioCourseFragRouter create(@af Course course, @af String meetId) {
+	public static PicAudioCourseFragRouter create(@NonNull Course course, @NonNull String meetId) {
 		PicAudioCourseFragRouter router = new PicAudioCourseFragRouter();
 		router.course = course;
 		router.meetId = meetId;

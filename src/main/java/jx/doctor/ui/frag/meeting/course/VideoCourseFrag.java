@@ -1,6 +1,6 @@
 package jx.doctor.ui.frag.meeting.course;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
@@ -45,7 +45,7 @@ public class VideoCourseFrag extends CourseFrag {
     }
 
     @Override
-    @af
+    @NonNull
     public int getContentViewId() {
         return R.layout.frag_ppt_course_video;
     }

@@ -1,7 +1,7 @@
 package jx.doctor.ui.frag.meeting.topic;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 public final class ChoiceMultipleTopicFragRouter {
     private Integer sort;
@@ -12,7 +12,7 @@ public final class ChoiceMultipleTopicFragRouter {
     /**
      * A null sort is never written to the arguments, so inject then falls back to 0.
      */
-    public static ChoiceMultipleTopicFragRouter create(@af Integer sort) {
+    public static ChoiceMultipleTopicFragRouter create(@NonNull Integer sort) {
         ChoiceMultipleTopicFragRouter router = new ChoiceMultipleTopicFragRouter();
         router.sort = sort;
         return router;

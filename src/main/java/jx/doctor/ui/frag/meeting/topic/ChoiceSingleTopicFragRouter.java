@@ -1,7 +1,7 @@
 package jx.doctor.ui.frag.meeting.topic;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 public final class ChoiceSingleTopicFragRouter {
     private Integer sort;
@@ -12,7 +12,7 @@ public final class ChoiceSingleTopicFragRouter {
     /**
      * Null sort is skipped in route(), so the fragment reads a default of 0.
      */
-    public static ChoiceSingleTopicFragRouter create(@af Integer sort) {
+    public static ChoiceSingleTopicFragRouter create(@NonNull Integer sort) {
         ChoiceSingleTopicFragRouter router = new ChoiceSingleTopicFragRouter();
         router.sort = sort;
         return router;

@@ -1,7 +1,7 @@
 package jx.doctor.ui.frag.meeting.topic;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 public final class FillTopicFragRouter {
     private Integer sort;
@@ -12,7 +12,7 @@ public final class FillTopicFragRouter {
     /**
      * Passing null leaves "sort" out of the Bundle, so inject assigns 0.
      */
-    public static FillTopicFragRouter create(@af Integer sort) {
+    public static FillTopicFragRouter create(@NonNull Integer sort) {
         FillTopicFragRouter router = new FillTopicFragRouter();
         router.sort = sort;
         return router;

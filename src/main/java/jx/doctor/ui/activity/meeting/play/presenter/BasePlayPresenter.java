@@ -2,7 +2,7 @@ package jx.doctor.ui.activity.meeting.play.presenter;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
@@ -77,7 +77,7 @@ public abstract class BasePlayPresenter<V extends PptPlayView>
     }
 
     @Override
-    @i
+    @CallSuper
     public void onNetworkSuccess(int requestCode, RequestInfo requestInfo) {
         getListener().onStopRefresh();
         if (requestInfo.isSucceed()) {
@@ -267,14 +267,14 @@ public abstract class BasePlayPresenter<V extends PptPlayView>
         public void onPlayState(boolean playing) {
         }
 
-        @i
+        @CallSuper
         @Override
         public void onPrepared(long duration) {
             BasePlayPresenter.this.duration = duration;
             saveProgress();
         }
 
-        @i
+        @CallSuper
         @Override
         public void onProgress(long currentPosition, int bufferingProgress) {
             // Ignore ticks until a course has started, because the hooks index the course list
@@ -296,7 +296,7 @@ public abstract class BasePlayPresenter<V extends PptPlayView>
 
         }
 
-        @i
+        @CallSuper
         @Override
         public void onCompletion() {
             onCourseFinished();

@@ -1,5 +1,6 @@
 package jx.doctor.network;
 
+import jx.doctor.model.meet.Submit;
 import lib.network.model.NetworkReq;
 
 /**
@@ -85,6 +86,18 @@ public class Api {
          */
         public static NetworkReq.Builder toPpt(String meetId, String moduleId) {
             return post("meet/ppt").param("meetId", meetId).param("moduleId", moduleId);
+        }
+
+        /**
+         * The time studied on each page of a course: meetId, moduleId, courseId and times, a JSON
+         * array of {detailId, usedtime in seconds, finished}.
+         */
+        public static NetworkReq.Builder submitStudy(Submit submit) {
+            return post("meet/study/submit")
+                    .param("meetId", submit.getString(Submit.SubmitKey.meetId))
+                    .param("moduleId", submit.getString(Submit.SubmitKey.moduleId))
+                    .param("courseId", submit.getString(Submit.SubmitKey.courseId))
+                    .param("times", submit.getString(Submit.SubmitKey.times));
         }
 
         /**

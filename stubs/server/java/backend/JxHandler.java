@@ -21,6 +21,9 @@ public final class JxHandler extends Handler {
         on("user/login", this::login);
         on("ad", this::ad);
         on("config/gl", this::glConfig);
+        on("profile/sections", r -> ok(store.all("jx_sections")));
+        on("profile/titles", r -> ok(store.all("jx_titles")));
+        on("user/modify", this::modify);
     }
 
     @Override
@@ -64,6 +67,25 @@ public final class JxHandler extends Handler {
         config.put("version", version);
         config.put("propList", store.all("hospital_levels"));
         return ok(config);
+    }
+
+    /** The profile fields a user may change, each sent as a parameter of its name. */
+    private static final String[] PROFILE_FIELDS = {"linkman", "hospital", "title", "category", "name", "department",
+            "major", "cmeId", "licence", "province", "city", "zone"};
+
+    /** Changes the signed-in user's profile fields that the request sends; answers the profile. */
+    private Response modify(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        Map<String, Object> changes = new LinkedHashMap<>();
+        for (String field : PROFILE_FIELDS) {
+            if (request.param(field) != null) {
+                changes.put(field, request.param(field));
+            }
+        }
+        return ok(ApiServiceHandler.account(store.update("users", user.get("id"), changes)));
     }
 
     static Response ok(Object data) {

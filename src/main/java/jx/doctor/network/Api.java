@@ -307,6 +307,14 @@ public class Api {
             return this;
         }
 
+        /**
+         * Any one field of the profile, by its name.
+         */
+        public ModifyBuilder attr(String attr, String value) {
+            builder.param(attr, value);
+            return this;
+        }
+
         public NetworkReq build() {
             return builder.build();
         }

@@ -1,6 +1,11 @@
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -24,6 +29,9 @@ public final class JxHandler extends Handler {
         on("profile/sections", r -> ok(store.all("jx_sections")));
         on("profile/titles", r -> ok(store.all("jx_titles")));
         on("user/modify", this::modify);
+        on("meet/video/intro", this::videoIntro);
+        on("meet/video/category", r -> ok(videoDetails(r, r.param("preId", ""))));
+        on("meet/study/submit", this::submitStudy);
     }
 
     @Override
@@ -86,6 +94,64 @@ public final class JxHandler extends Handler {
             }
         }
         return ok(ApiServiceHandler.account(store.update("users", user.get("id"), changes)));
+    }
+
+    /** The video course of a meeting module with its top-level rows. */
+    private Response videoIntro(Request request) {
+        Map<String, Object> course = null;
+        for (Map<String, Object> c : store.findAll("jx_video_courses", "meetId", request.param("meetId", ""))) {
+            if (String.valueOf(c.get("moduleId")).equals(request.param("moduleId", ""))) {
+                course = c;
+            }
+        }
+        if (course == null) {
+            return fail(404, "没有视频课程");
+        }
+        course.put("details", videoDetails(request, "0"));
+        Map<String, Object> intro = new LinkedHashMap<>();
+        intro.put("id", course.get("id"));
+        intro.put("meetId", course.get("meetId"));
+        intro.put("moduleId", course.get("moduleId"));
+        intro.put("course", course);
+        return ok(intro);
+    }
+
+    /** The rows (categories and videos) under a parent, each with the time the user studied it. */
+    private List<Map<String, Object>> videoDetails(Request request, String preId) {
+        Map<String, Object> user = user(request);
+        List<Map<String, Object>> details = store.findAll("jx_video_details", "preId", preId);
+        for (Map<String, Object> detail : details) {
+            long used = 0;
+            for (Map<String, Object> study : store.findAll("jx_study", "detailId", detail.get("id"))) {
+                if (user != null && String.valueOf(user.get("id")).equals(String.valueOf(study.get("userId")))) {
+                    used += Long.parseLong(String.valueOf(study.get("usedtime")));
+                }
+            }
+            detail.put("userdtime", used);
+        }
+        return details;
+    }
+
+    /** Keeps the seconds the user studied each page (times: [{detailId, usedtime, finished}]). */
+    private Response submitStudy(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        JSONArray times = JSON.parseArray(request.param("times", "[]"));
+        for (int i = 0; i < times.size(); i++) {
+            JSONObject time = times.getJSONObject(i);
+            Map<String, Object> study = new LinkedHashMap<>();
+            study.put("userId", user.get("id"));
+            study.put("meetId", request.param("meetId"));
+            study.put("moduleId", request.param("moduleId"));
+            study.put("courseId", request.param("courseId"));
+            study.put("detailId", time.get("detailId"));
+            study.put("usedtime", time.getLongValue("usedtime"));
+            study.put("finished", time.getBooleanValue("finished"));
+            store.insert("jx_study", study);
+        }
+        return ok(null);
     }
 
     static Response ok(Object data) {

@@ -146,7 +146,7 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
     public void onItemClick(int position, View view) {
         if (isVideo(getItem(position).getInt(Detail.DetailKey.type))) {
             submit.put(Submit.SubmitKey.detailId, getItem(position).getString(Detail.DetailKey.id));
-            VideoActivity.a(this, getItem(position), submit);
+            VideoActivity.start(this, getItem(position), submit);
             // The position is remembered so the time returned by the video can be credited to this
             // item.
             clickedPosition = position;

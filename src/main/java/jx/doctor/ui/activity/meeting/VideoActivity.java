@@ -1,0 +1,97 @@
+package jx.doctor.ui.activity.meeting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+
+import com.pili.pldroid.player.widget.PLVideoTextureView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.concurrent.TimeUnit;
+
+import jx.doctor.R;
+import jx.doctor.common.MediaPlayerManager;
+import jx.doctor.common.NavBarHelper;
+import jx.doctor.model.meet.Submit;
+import jx.doctor.model.meet.video.Detail;
+import jx.doctor.serv.CommonServRouter;
+import lib.jx.base.BaseActivity2;
+import lib.ys.ui.other.NavBar;
+
+/**
+ * Plays one video of a video course. Leaving it sends the seconds watched (as study time of the
+ * course page) and returns them as "data".
+ */
+public class VideoActivity extends BaseActivity2 {
+
+    private static final int REQUEST_PLAY = 1;
+
+    private Detail detail;
+    private Submit submit;
+    private long startTime;
+
+    public static void start(Activity activity, Detail detail, Submit submit) {
+        activity.startActivityForResult(new Intent(activity, VideoActivity.class)
+                .putExtra("detail", detail).putExtra("data", submit), REQUEST_PLAY);
+    }
+
+    @Override
+    public void initData() {
+        detail = (Detail) getIntent().getSerializableExtra("detail");
+        submit = (Submit) getIntent().getSerializableExtra("data");
+    }
+
+    @Override
+    public void setupNavBar(NavBar bar) {
+        NavBarHelper.setup(bar, detail.getString(Detail.DetailKey.name), this);
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.jx_activity_video;
+    }
+
+    @Override
+    public void setViews() {
+        super.setViews();
+        PLVideoTextureView videoView = findView(R.id.meeting_course_video_layout_video);
+        MediaPlayerManager.inst().setVideoView(videoView);
+        MediaPlayerManager.inst().prepare(submit.getString(Submit.SubmitKey.meetId),
+                NavBarHelper.formatUrl(detail.getString(Detail.DetailKey.url)));
+        startTime = SystemClock.elapsedRealtime();
+    }
+
+    @Override
+    public void finish() {
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(SystemClock.elapsedRealtime() - startTime);
+        setResult(RESULT_OK, new Intent().putExtra("data", seconds));
+        sendStudyTime(seconds);
+        super.finish();
+    }
+
+    private void sendStudyTime(long seconds) {
+        try {
+            JSONObject time = new JSONObject()
+                    .put(Submit.SubmitKey.detailId.name(), detail.getString(Detail.DetailKey.id))
+                    .put(Submit.SubmitKey.usedtime.name(), Math.max(seconds, 1))
+                    .put(Submit.SubmitKey.finished.name(), false);
+            Submit study = (Submit) new Submit()
+                    .put(Submit.SubmitKey.meetId, submit.getString(Submit.SubmitKey.meetId))
+                    .put(Submit.SubmitKey.moduleId, submit.getString(Submit.SubmitKey.moduleId))
+                    .put(Submit.SubmitKey.courseId, submit.getString(Submit.SubmitKey.courseId))
+                    .put(Submit.SubmitKey.times, new JSONArray().put(time).toString());
+            CommonServRouter.create().type(4).submit(study).route(this);
+        } catch (Exception e) {
+            // nothing is sent for a time that cannot be written
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MediaPlayerManager.inst().stop();
+        MediaPlayerManager.inst().removeVideoView();
+    }
+}

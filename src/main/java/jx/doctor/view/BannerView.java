@@ -87,7 +87,7 @@ public class BannerView extends ViewPager {
             Banner banner = banners.get(position % banners.size());
             View item = LayoutInflater.from(getContext()).inflate(R.layout.jx_banner_item, container, false);
             BannerViewHolder holder = new BannerViewHolder(item);
-            holder.getBannerImage().url(banner.getString(Banner.BannerField.pageUrl)).load();
+            holder.getBannerImage().setUrl(banner.getString(Banner.BannerField.pageUrl)).release();
             holder.getBannerLayout().setOnClickListener(v ->
                     BannerActivityRouter.create(banner.getString(Banner.BannerField.link),
                             banner.getString(Banner.BannerField.title)).route(getContext()));

@@ -61,9 +61,5 @@ abstract class TextListFrag extends Fragment {
         }
     }
 
-    public String getText(int position) {
-        return texts.get(position);
-    }
-
     protected abstract void onTextClick(int position, String text);
 }

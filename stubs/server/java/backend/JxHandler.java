@@ -32,6 +32,69 @@ public final class JxHandler extends Handler {
         on("meet/video/intro", this::videoIntro);
         on("meet/video/category", r -> ok(videoDetails(r, r.param("preId", ""))));
         on("meet/study/submit", this::submitStudy);
+        on("shop/goods", r -> ok(page(r, store.all("jx_goods"))));
+        on("shop/good", r -> store.find("jx_goods", "id", r.param("id", "")) == null ? fail(404, "没有该商品")
+                : ok(store.find("jx_goods", "id", r.param("id", ""))));
+        on("shop/exchange", this::exchange);
+        on("shop/orders", r -> signedIn(r, user -> page(r, newestFirst(store.findAll("jx_orders", "userId", user.get("id"))))));
+        on("epn/details", r -> signedIn(r, user -> newestFirst(store.findAll("jx_epn", "userId", user.get("id")))));
+    }
+
+    /** Answers with what the signed-in user's data gives, or "login expired". */
+    private Response signedIn(Request request, java.util.function.Function<Map<String, Object>, Object> data) {
+        Map<String, Object> user = user(request);
+        return user == null ? fail(LOGIN_EXPIRED, "请重新登录") : ok(data.apply(user));
+    }
+
+    /** The part of a list that the offset and limit parameters ask for. */
+    static List<Map<String, Object>> page(Request request, List<Map<String, Object>> all) {
+        int offset = Math.max(0, request.intParam("offset", 0));
+        int limit = request.intParam("limit", all.size());
+        return all.subList(Math.min(offset, all.size()), Math.min(all.size(), offset + Math.max(0, limit)));
+    }
+
+    static List<Map<String, Object>> newestFirst(List<Map<String, Object>> list) {
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /** Buys a good with the user's points: an order, a points record and the new balance. */
+    private Response exchange(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        Map<String, Object> good = store.find("jx_goods", "id", request.param("goodId", ""));
+        if (good == null) {
+            return fail(404, "没有该商品");
+        }
+        int price = Integer.parseInt(String.valueOf(good.get("epn")));
+        int credits = Integer.parseInt(String.valueOf(user.get("credits")));
+        if (credits < price) {
+            return fail(1201, "象数不足");
+        }
+        store.update("users", user.get("id"), Map.of("credits", credits - price));
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("userId", user.get("id"));
+        order.put("orderNo", "EPC" + System.currentTimeMillis());
+        order.put("goodName", good.get("name"));
+        order.put("num", 1);
+        order.put("epn", price);
+        order.put("receiver", request.param("receiver", ""));
+        order.put("mobile", request.param("mobile", ""));
+        order.put("address", request.param("address", ""));
+        order.put("status", 0);
+        order.put("createTime", now);
+        order = store.insert("jx_orders", order);
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("userId", user.get("id"));
+        record.put("description", "兑换 " + good.get("name"));
+        record.put("epn", price);
+        record.put("type", 0);
+        record.put("createTime", now);
+        store.insert("jx_epn", record);
+        return ok(order);
     }
 
     @Override

@@ -219,6 +219,18 @@ public class Api {
             return get("shop/goods").param("offset", offset).param("limit", limit);
         }
 
+        public static NetworkReq.Builder goodDetail(int goodId) {
+            return get("shop/good").param("id", goodId);
+        }
+
+        /**
+         * Buys a good with points, sent to the receiver at the address.
+         */
+        public static NetworkReq.Builder exchange(int goodId, String receiver, String mobile, String address) {
+            return post("shop/exchange").param("goodId", goodId).param("receiver", receiver)
+                    .param("mobile", mobile).param("address", address);
+        }
+
         public static NetworkReq.Builder orderList(int offset, int limit) {
             return get("shop/orders").param("offset", offset).param("limit", limit);
         }

@@ -130,13 +130,17 @@ public final class JxHandler extends Handler {
 
     /** The hospital levels with their version, when it is newer than the app's; else no data. */
     private Response glConfig(Request request) {
-        int version = Integer.parseInt(String.valueOf(store.find("jx_config", "id", 1).get("glVersion")));
+        List<Map<String, Object>> levels = store.all("hospitalLevels");
+        int version = 0;
+        for (Map<String, Object> level : levels) {
+            version = Math.max(version, Integer.parseInt(String.valueOf(level.get("version"))));
+        }
         if (request.intParam("version", -1) >= version) {
             return ok(null);
         }
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("version", version);
-        config.put("propList", store.all("hospital_levels"));
+        config.put("propList", levels);
         return ok(config);
     }
 

@@ -34,7 +34,6 @@ public class CommonServ extends BaseService {
 
     @Override
     protected void handleIntent(Intent intent) {
-        CommonServRouter.inject(this, intent);
         switch (mType) {
             case TYPE_STUDY:
                 if (mSubmit != null) {

@@ -33,14 +33,14 @@ public class GlConfigServ extends BaseService {
             info.parse(DrawableUtils.getRawText(R.raw.gl_config));
             // The bundled version is what gets sent, so the server compares against the shipped
             // config.
-            locVersion = info.getInt(GlConfigInfo.GlConfigKey.version);
+            locVersion = info.getInt(GlConfigInfo.GlConfigField.version);
             // Saved so the bundled config becomes the local one.
             cm.saveConfig(info);
         } else {
             // locVersion stays the stored value here; only the hospital levels are reloaded.
             info.parse(ConfigManager.getInstance().getString("gl_config_hospital_levels"));
         }
-        HospitalLevelCache.getInstance().setLevels(info.getList(GlConfigInfo.GlConfigKey.propList));
+        HospitalLevelCache.getInstance().setLevels(info.getList(GlConfigInfo.GlConfigField.propList));
         // The request carries the local version, so the server can reply with a newer config.
         exeNetworkReq(Api.Config.glConfig(locVersion).build());
     }
@@ -60,12 +60,12 @@ public class GlConfigServ extends BaseService {
                 stopSelf();
                 return;
             }
-            int version = res.getInt(GlConfigInfo.GlConfigKey.version);
+            int version = res.getInt(GlConfigInfo.GlConfigField.version);
             // Only a strictly newer version replaces the stored config and level cache; an equal
             // or older version is ignored.
             if (ConfigManager.getInstance().getVersion() < version) {
                 ConfigManager.getInstance().saveConfig(res);
-                HospitalLevelCache.getInstance().setLevels(res.getList(GlConfigInfo.GlConfigKey.propList));
+                HospitalLevelCache.getInstance().setLevels(res.getList(GlConfigInfo.GlConfigField.propList));
                 Logger.d(TAG, "onNetworkSuccess:update");
             }
         } else {

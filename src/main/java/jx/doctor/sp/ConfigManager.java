@@ -39,7 +39,7 @@ public class ConfigManager {
 
     public void saveConfig(GlConfigInfo info) {
         prefs.edit()
-                .putInt(KEY_VERSION, info.getInt(GlConfigInfo.GlConfigKey.version))
+                .putInt(KEY_VERSION, info.getInt(GlConfigInfo.GlConfigField.version))
                 .putString(KEY_CONFIG, info.toJson())
                 .apply();
     }

@@ -19,9 +19,9 @@ public class VideoCategoryAdapter extends AdapterEx<Detail, VideoCategoryViewHol
     @Override
     protected void bindViewHolder(int position, VideoCategoryViewHolder holder) {
         Detail detail = getItem(position);
-        holder.getName().setText(detail.getString(Detail.DetailKey.name));
-        long studied = detail.getLong(Detail.DetailKey.userdtime);
-        if (detail.getInt(Detail.DetailKey.type) == 0) {
+        holder.getName().setText(detail.getString(Detail.DetailField.name));
+        long studied = detail.getLong(Detail.DetailField.userdtime);
+        if (detail.getInt(Detail.DetailField.type) == 0) {
             holder.getStudy().setText("");
         } else if (studied > 0) {
             holder.getStudy().setText("已学习 " + TimeFormat.formatChinese(studied));

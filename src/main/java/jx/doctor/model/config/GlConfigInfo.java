@@ -3,9 +3,9 @@ package jx.doctor.model.config;
 import jx.doctor.model.hospital.HospitalLevel;
 import lib.ys.model.BaseModel;
 
-public class GlConfigInfo extends BaseModel<GlConfigInfo.GlConfigKey>
+public class GlConfigInfo extends BaseModel<GlConfigInfo.GlConfigField>
 {
-	public enum GlConfigKey
+	public enum GlConfigField
 	{
 		/**
 		 * propList is initialised as a list of HospitalLevel models.

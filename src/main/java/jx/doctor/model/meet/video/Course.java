@@ -5,9 +5,9 @@ import lib.ys.model.BaseModel;
 /**
  * @描述: 视频课程
  */
-public class Course extends BaseModel<Course.CourseKey>{
+public class Course extends BaseModel<Course.VideoCourseField>{
 
-    public enum CourseKey{
+    public enum VideoCourseField{
 
         @Relation(list = Detail.class)
         details,

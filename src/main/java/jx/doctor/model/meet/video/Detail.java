@@ -2,9 +2,9 @@ package jx.doctor.model.meet.video;
 
 import lib.ys.model.BaseModel;
 
-public class Detail extends BaseModel<Detail.DetailKey>{
+public class Detail extends BaseModel<Detail.DetailField>{
 
-    public enum DetailKey{
+    public enum DetailField{
 
         courseId,
 

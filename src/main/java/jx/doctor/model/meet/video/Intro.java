@@ -2,9 +2,9 @@ package jx.doctor.model.meet.video;
 
 import lib.ys.model.BaseModel;
 
-public class Intro extends BaseModel<Intro.IntroKey> {
+public class Intro extends BaseModel<Intro.VideoIntroField> {
 
-    public enum IntroKey {
+    public enum VideoIntroField {
 
         @Relation(model = Course.class)
         course,

@@ -45,7 +45,7 @@ public class VideoActivity extends BaseActivity2 {
 
     @Override
     public void setupNavBar(NavBar bar) {
-        NavBarHelper.setup(bar, detail.getString(Detail.DetailKey.name), this);
+        NavBarHelper.setup(bar, detail.getString(Detail.DetailField.name), this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class VideoActivity extends BaseActivity2 {
         PLVideoTextureView videoView = findView(R.id.meeting_course_video_layout_video);
         MediaPlayerManager.inst().setVideoView(videoView);
         MediaPlayerManager.inst().prepare(submit.getString(Submit.SubmitKey.meetId),
-                NavBarHelper.formatUrl(detail.getString(Detail.DetailKey.url)));
+                NavBarHelper.formatUrl(detail.getString(Detail.DetailField.url)));
         startTime = SystemClock.elapsedRealtime();
     }
 
@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity2 {
     private void sendStudyTime(long seconds) {
         try {
             JSONObject time = new JSONObject()
-                    .put(Submit.SubmitKey.detailId.name(), detail.getString(Detail.DetailKey.id))
+                    .put(Submit.SubmitKey.detailId.name(), detail.getString(Detail.DetailField.id))
                     .put(Submit.SubmitKey.usedtime.name(), Math.max(seconds, 1))
                     .put(Submit.SubmitKey.finished.name(), false);
             Submit study = (Submit) new Submit()

@@ -107,11 +107,11 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
 
             // On failure the result is returned without a list, and courseId is not written.
             if (intro.isSucceed()) {
-                Course course = (Course) intro.getData().get(Intro.IntroKey.course);
+                Course course = (Course) intro.getData().get(Intro.VideoIntroField.course);
                 // courseId is written into the shared submit so that VideoActivity and nested
                 // categories receive it.
-                submit.put(Submit.SubmitKey.courseId, course.getString(Course.CourseKey.id));
-                list = course.getList(Course.CourseKey.details);
+                submit.put(Submit.SubmitKey.courseId, course.getString(Course.VideoCourseField.id));
+                list = course.getList(Course.VideoCourseField.details);
                 result.setList(list);
             }
         } else if (requestType == TYPE_DETAIL) { // 从列表进入
@@ -125,9 +125,9 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
         totalStudyTime = 0;
         if (list != null) {
             for (Detail detail : list) {
-                totalStudyTime += detail.getLong(Detail.DetailKey.userdtime, 0);
+                totalStudyTime += detail.getLong(Detail.DetailField.userdtime, 0);
                 // hasStudied is only ever set to true here. Once shown, the label stays visible.
-                if (isVideo(detail.getInt(Detail.DetailKey.type)))
+                if (isVideo(detail.getInt(Detail.DetailField.type)))
                     hasStudied = true;
             }
         }
@@ -144,14 +144,14 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
 
     @Override
     public void onItemClick(int position, View view) {
-        if (isVideo(getItem(position).getInt(Detail.DetailKey.type))) {
-            submit.put(Submit.SubmitKey.detailId, getItem(position).getString(Detail.DetailKey.id));
+        if (isVideo(getItem(position).getInt(Detail.DetailField.type))) {
+            submit.put(Submit.SubmitKey.detailId, getItem(position).getString(Detail.DetailField.id));
             VideoActivity.start(this, getItem(position), submit);
             // The position is remembered so the time returned by the video can be credited to this
             // item.
             clickedPosition = position;
         } else
-            start(this, submit, getItem(position).getString(Detail.DetailKey.id));
+            start(this, submit, getItem(position).getString(Detail.DetailField.id));
     }
 
     private boolean isVideo(int type) {
@@ -172,7 +172,7 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
                         + TimeFormat.formatChinese(totalStudyTime));
 
             getItem(clickedPosition)
-                    .put(Detail.DetailKey.userdtime, studyTime + getItem(clickedPosition).getLong(Detail.DetailKey.userdtime));
+                    .put(Detail.DetailField.userdtime, studyTime + getItem(clickedPosition).getLong(Detail.DetailField.userdtime));
             clearItems();
         }
     }

@@ -49,7 +49,8 @@ public final class ActionHandler extends Handler {
         on("UseMed!DrugEdulistEx", r -> documents("drugAdvice", r.param("cid"), "drugeducation", "deid=id", "title", "size", "contentUrl"));
         on("UseMed!FindDrugeduList", this::drugAdviceSearch);
         on("UseMed!YsjylistEx", r -> documents("doctorAdvice", r.param("cid"), "TYsjy", "yid=id", "subject=title", "author=zuoze", "time", "size", "contentUrl"));
-        on("UseMed!getYsjydoc", r -> documentFile("doctorAdvice", r.param("yid")));
+        on("UseMed!getYsjydoc", r -> documentFile(store.find("doctorAdvice", "id", r.param("yid")) != null ? "doctorAdvice" : "drugAdvice",
+                r.param("yid")));
         on("UseMed!getGyzndoc", r -> documentFile("drugAdvice", r.param("gid")));
         on("UseMed!getYycsdoc", r -> documentFile("drugAdvice", r.param("yid")));
         // settings: app version and its file, the user's profile and permissions, invitations

@@ -63,13 +63,17 @@ public final class OldApp {
         file.delete();
     }
 
-    /** Signs the seed user in through UseMed!LoginMD5 and stores the session as the start screen does. */
-    public static String signIn(String username, String taocan) {
+    /**
+     * Signs a seed user in through UseMed!LoginMD5 and stores the session and the plan (taocan)
+     * of the reply as the start screen does.
+     */
+    public static String signIn(String username) {
         String password = Conn.md5Hex("123456");
         String reply = HttpUtil.postUrlWithQuery("http://app.example:8999/UseMed!LoginMD5?username=" + username
                 + "&password=" + password + "&role=doc");
         String sessId = reply.substring(reply.indexOf("<sessId>") + 8, reply.indexOf("</sessId>"));
         String userId = reply.substring(reply.indexOf("<userId>") + 8, reply.indexOf("</userId>"));
+        String taocan = reply.substring(reply.indexOf("<taocan>") + 8, reply.indexOf("</taocan>"));
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", username)
                 .putString("password", password).commit();

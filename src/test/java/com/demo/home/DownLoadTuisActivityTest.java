@@ -24,7 +24,7 @@ public class DownLoadTuisActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
-        OldApp.signIn("13800000001", "普通");
+        OldApp.signIn("13800000001");
     }
 
     @Test

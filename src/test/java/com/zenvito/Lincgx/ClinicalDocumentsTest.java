@@ -38,7 +38,7 @@ public class ClinicalDocumentsTest {
 
     @Test
     public void guideIsFoundByCategoryDownloadedAndOpened() throws Exception {
-        String userId = OldApp.signIn("13800000002", "专业");
+        String userId = OldApp.signIn("13800000002");
         Activity guides = Robolectric.buildActivity(LingchuangzhinanActivity.class).setup().get();
         Activity category = OldApp.open(OldApp.tapRow((ListView) guides.findViewById(R.id.listView), 0));
         Activity document = OldApp.open(OldApp.tapRow((ListView) category.findViewById(R.id.listView), 0));
@@ -54,7 +54,7 @@ public class ClinicalDocumentsTest {
 
     @Test
     public void shareDocumentDownloadsForTheProfessionalPlan() throws Exception {
-        String userId = OldApp.signIn("13800000002", "专业");
+        String userId = OldApp.signIn("13800000002");
         Bundle data = new Bundle();
         data.putInt("pid", 11);
         Activity shares = Robolectric.buildActivity(Lingchuangfenxiang2Activity.class,
@@ -75,12 +75,12 @@ public class ClinicalDocumentsTest {
         data.putInt("pid", 1);
         Intent intent = new Intent().putExtra("data", data);
 
-        OldApp.signIn("13800000001", "普通");
+        OldApp.signIn("13800000001");
         Activity plain = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();
         plain.findViewById(R.id.button1).performClick();
         assertEquals("对不起！该板块暂时只对“专业版”用户开放。", OldApp.dialogMessage());
 
-        String userId = OldApp.signIn("13800000002", "专业");
+        String userId = OldApp.signIn("13800000002");
         File folder = new File(Environment.getExternalStorageDirectory(), "yaya/lcgx/" + userId);
         folder.mkdirs();
         for (int i = 0; i < 50; i++) {

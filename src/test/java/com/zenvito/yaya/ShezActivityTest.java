@@ -34,7 +34,7 @@ public class ShezActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
-        OldApp.signIn("13800000001", "普通");
+        OldApp.signIn("13800000001");
     }
 
     @Test

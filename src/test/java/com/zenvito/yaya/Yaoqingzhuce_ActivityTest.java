@@ -32,7 +32,7 @@ public class Yaoqingzhuce_ActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
-        OldApp.signIn("13800000001", "普通");
+        OldApp.signIn("13800000001");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
     }

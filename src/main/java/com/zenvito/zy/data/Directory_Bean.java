@@ -29,4 +29,14 @@ public class Directory_Bean {
 	}
 	
 	
+	/** A directory's own id (cid) is its id; its parent's id (pid) is the count. */
+	public int getCid() {
+		return id;
+	}
+	public void setCid(int value) {
+		this.id = value;
+	}
+	public void setPid(int value) {
+		this.count = value;
+	}
 }

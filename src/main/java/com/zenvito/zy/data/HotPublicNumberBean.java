@@ -35,4 +35,18 @@ public class HotPublicNumberBean {
 	public void setDescription(String description) {
 		this.description = description;
 	}
+	/** The public account list's names: pubUserId is the id, pubUserName the name, pubInfo the description. */
+	private String uname;
+	public void setPubUserId(int value) {
+		this.id = value;
+	}
+	public void setPubUserName(String value) {
+		this.name = value;
+	}
+	public void setPubUname(String value) {
+		this.uname = value;
+	}
+	public void setPubInfo(String value) {
+		this.description = value;
+	}
 }

@@ -59,4 +59,28 @@ public class MyNoticeBean {
 	public boolean isRead() {
 		return read;
 	}
+	/** The notice's kind, as the server sends it. */
+	private String type;
+	public void setNoticeId(int noticeId) {
+		this.id = noticeId;
+	}
+	public void setContents(String contents) {
+		this.content = contents;
+	}
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	/** The page the notice opens. */
+	public String getUrl() {
+		return link;
+	}
+	public void setUrl(String url) {
+		this.link = url;
+	}
+	public void setChecked(boolean checked) {
+		this.read = checked;
+	}
 }

@@ -41,5 +41,20 @@ public class PersonalBean {
     public String getEmail() {
         return email;
     }
-
+	/** The follow/fan list's names for the fields above: name, hospital (phone), department (email), user id (age). */
+	public void setFansId(int value) {
+		this.id = value;
+	}
+	public void setUserId(int value) {
+		this.age = value;
+	}
+	public void setUserName(String value) {
+		this.name = value;
+	}
+	public void setKsName(String value) {
+		this.email = value;
+	}
+	public void setHosName(String value) {
+		this.phone = value;
+	}
 }

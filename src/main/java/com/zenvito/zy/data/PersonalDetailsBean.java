@@ -158,4 +158,84 @@ public class PersonalDetailsBean {
 	}
 	
 	
+
+	/*
+	 * The forum user page (Http.ParserJson.parsePersonalDetails) fills the fields above under the
+	 * server's names, and PersonalDetailsActivity reads them back under these: name = username,
+	 * nickname = hospital, address = following flag ("Y"), hometown = friends flag ("Y"),
+	 * age = following count, gender = fans count, weight = post count, wechat = permission
+	 * ("o" shows the details), qq = licence, remark = title (zc), mobile = post (zw),
+	 * website = gender ("M"/"F"), hobbies = degree, occupation = province, education = city.
+	 */
+	private String department;
+	private String email;
+	private String realNickName;
+	private int friendsCount;
+	private int credits;
+	public String getDepartment() {
+		return department;
+	}
+	public void setKsName(String ksName) {
+		this.department = ksName;
+	}
+	public void setUserName(String userName) {
+		this.name = userName;
+	}
+	public void setHosName(String hosName) {
+		this.nickname = hosName;
+	}
+	public void setGzFlag(String gzFlag) {
+		this.address = gzFlag;
+	}
+	public void setFriendsFlag(String friendsFlag) {
+		this.hometown = friendsFlag;
+	}
+	public void setGzCount(int gzCount) {
+		this.age = gzCount;
+	}
+	public void setFansCount(int fansCount) {
+		this.gender = fansCount;
+	}
+	public void setPostCount(int postCount) {
+		this.weight = postCount;
+	}
+	public void setPermission(String permission) {
+		this.wechat = permission;
+	}
+	public void setLicense(String license) {
+		this.qq = license;
+	}
+	public void setZc(String zc) {
+		this.remark = zc;
+	}
+	public void setZw(String zw) {
+		this.mobile = zw;
+	}
+	public void setGender(String gender) {
+		this.website = gender;
+	}
+	public void setDegree(String degree) {
+		this.hobbies = degree;
+	}
+	public void setProvince(String province) {
+		this.occupation = province;
+	}
+	public void setCity(String city) {
+		this.education = city;
+	}
+	public void setUserId(int userId) {
+		this.id = userId;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public void setNickName(String nickName) {
+		this.realNickName = nickName;
+	}
+	public void setFriendsCount(int friendsCount) {
+		this.friendsCount = friendsCount;
+	}
+	public void setCredits(int credits) {
+		this.credits = credits;
+	}
 }

@@ -17,4 +17,14 @@ public class ThreePostingBean {
 	}
 	
 	
+	/** The post's id and title, as the user's latest posts list sends them; the title is the content shown. */
+	public void setPostId(int value) {
+		this.id = value;
+	}
+	public void setPostTitle(String value) {
+		this.content = value;
+	}
+	public String getTitle() {
+		return content;
+	}
 }

@@ -62,7 +62,7 @@ public class FriendsAllExpandableListAdapter extends BaseExpandableListAdapter {
     // 按首字母分组，并对各组内的好友排序
     private void sortFriends() {
         for(GT_FriendList_Bean friend : (List<GT_FriendList_Bean>) friends){
-            pinyinList.getAssortList().add2(friend);
+            pinyinList.getAssortList().add(friend);
         }
         // Groups are ordered with cnComparator first, then the friends inside each group with
         // friendComparator.

@@ -64,8 +64,8 @@ public class MyInformAdapter extends BaseAdapter {
 		} else {
 			holder.hintImage.setVisibility(View.VISIBLE);
 		}
-		holder.titleText.setText(bean.getContent());//标题
-		holder.timeText.setText(bean.getTitle());//时间
+		holder.titleText.setText(bean.getTitle());//标题
+		holder.timeText.setText(bean.getTime());//时间
 		return convertView;
 	}
 

@@ -437,8 +437,8 @@ public class MyDataActivity extends Activity {
 
 	}
 
-	private class CountryAdapter extends AbstractWheelTextAdapter {
-		protected CountryAdapter(Context context) {
+	public static class CountryAdapter extends AbstractWheelTextAdapter {
+		public CountryAdapter(Context context) {
 			super(context, R.layout.country_layout, 0);
 
 			setItemTextResource(R.id.country_name);

@@ -140,7 +140,7 @@ public class MyPostingActivity extends Activity {
 		newList.setCacheColorHint(getResources().getColor(R.color.transparent));
 
 		issuedUtils = new MyIssuedPostListUtils(this, newList, userId);
-		issuedUtils.init();
+		issuedUtils.setupListView();
 		views.add(newList);
 
 		XListView list2 = new XListView(this);
@@ -170,7 +170,7 @@ public class MyPostingActivity extends Activity {
 					}
 				}
 				postId = arg2.getIntExtra("postId", 0);
-				issuedUtils.updatePost(postId);
+				issuedUtils.loadPost(postId);
 				break;
 			case 1:
 				postId = arg2.getIntExtra("postId", 0);

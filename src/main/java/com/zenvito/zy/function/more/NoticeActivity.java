@@ -74,8 +74,8 @@ public class NoticeActivity extends Activity {
 
 				Intent intent = new Intent(NoticeActivity.this,ShareFriendWebActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("Contenturl",notice.getAuthor());
-				bundle.putString("title",notice.getContent());
+				bundle.putString("Contenturl",notice.getUrl());
+				bundle.putString("title",notice.getTitle());
 				bundle.putString("type","notice");
 				intent.putExtra("data", bundle);
 				startActivity(intent);

@@ -116,7 +116,7 @@ public class PublicNumberListActivity extends Activity {
 		for(TPublicUsermember_Bean bean : (List<TPublicUsermember_Bean>) userMembers) {
 			assortPinyinList.getHashList().add(bean);
 		}
-		assortPinyinList.getHashList().setComparator(chineseComparator);
+		assortPinyinList.getHashList().sort(chineseComparator);
 		int count = assortPinyinList.getHashList().size();
 		for (int i = 0;i<count;i++){
 			Collections.sort(
@@ -151,7 +151,7 @@ public class PublicNumberListActivity extends Activity {
 								&& adapter.getPinyinList() != null
 								&& adapter.getPinyinList().getHashList() != null) {
 							int position = adapter.getPinyinList()
-									.getHashList().indexOfLetter(code);
+									.getHashList().indexOf(code);
 							if (position != -1) {
 								expandableListView.setSelectedGroup(position);
 							}
@@ -182,8 +182,8 @@ public class PublicNumberListActivity extends Activity {
 								.getMemberAt(groupPosition, childPosition);
 						Intent intent = new Intent(PublicNumberListActivity.this,TPublicUser_Chatting_Activity.class);
 						Bundle bundle = new Bundle();
-						bundle.putString("PubUserName", bean.getName());
-						bundle.putInt("PubUserId", bean.getId());
+						bundle.putString("PubUserName", bean.getUserName());
+						bundle.putInt("PubUserId", bean.getUserId());
 						intent.putExtra("data", bundle);
 						startActivity(intent);
 						return false;

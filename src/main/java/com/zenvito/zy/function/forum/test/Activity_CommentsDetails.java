@@ -82,7 +82,7 @@ public class Activity_CommentsDetails extends Activity implements
 				if (comments == null) {
 					comments = new ArrayList();
 				}
-				comments = DataService.getCommentsPage(
+				comments = DataService.getPostDiscussPage(
 						Activity_CommentsDetails.this, postId, 1);
 				handler.sendEmptyMessage(0);
 			};
@@ -102,7 +102,7 @@ public class Activity_CommentsDetails extends Activity implements
 					comments = new ArrayList();
 				}
 				postId = getIntent().getIntExtra("postId", 0) + "";
-				comments = DataService.getComments(Activity_CommentsDetails.this, postId);
+				comments = DataService.getPostDiscusses(Activity_CommentsDetails.this, postId);
 				handler.sendEmptyMessage(0);
 			}
 		}.start();
@@ -291,7 +291,7 @@ public class Activity_CommentsDetails extends Activity implements
 								if ("".equals(nickname)) {
 									
 									// 如果昵称为空，提示用户设置昵称
-									dialog = DialogUtils.showConfirmDialog(
+									dialog = DialogUtils.showSettingNickDialog(
 											Activity_CommentsDetails.this,
 											"还未设置昵称，是否现在设置", "取消",
 											new Runnable() {
@@ -395,7 +395,7 @@ public class Activity_CommentsDetails extends Activity implements
 				new Thread() {
 					public void run() {
 						fetchedComments = new ArrayList();
-						fetchedComments = DataService.getComments(
+						fetchedComments = DataService.getPostDiscusses(
 								Activity_CommentsDetails.this, getIntent()
 										.getIntExtra("postId", 0) + "");
 						handler.sendEmptyMessage(3);
@@ -488,7 +488,7 @@ public class Activity_CommentsDetails extends Activity implements
 								nicknameText.setText(nickname);
 							} else {
 
-								dialog = DialogUtils.showConfirmDialog(
+								dialog = DialogUtils.showSettingNickDialog(
 										Activity_CommentsDetails.this,
 										"还未设置昵称，是否现在设置", "取消",
 										new Runnable() {
@@ -548,7 +548,7 @@ public class Activity_CommentsDetails extends Activity implements
 		new Thread() {
 			public void run() {
 
-				String result = HttpUtil.post(url, params);
+				String result = HttpUtil.postForm(url, params);
 				if (result == null) {
 					handler.sendEmptyMessage(2);
 				} else {
@@ -588,7 +588,7 @@ public class Activity_CommentsDetails extends Activity implements
 			new Thread() {
 				public void run() {
 					try {
-						moreComments = DataService.getCommentsPage(
+						moreComments = DataService.getPostDiscussPage(
 								Activity_CommentsDetails.this, postId, pageIndex);
 						handler.sendEmptyMessage(4);
 						loadingMore = false;
@@ -617,7 +617,7 @@ public class Activity_CommentsDetails extends Activity implements
 			final String userId = new StringBuilder(String.valueOf(((PostDiscussBean) comments.get(position - 1)).getUserId())).toString();
 			if (loginUserId.equals(userId)) {
 				// 谁能删除评论 = 谁发的评论
-				if (!ConnectionUtil.isNetworkConnected(this)) {
+				if (!ConnectionUtil.isNetworkAvailable(this)) {
 					Toast.makeText(this, "您的网络未连接，请检查网络设置！",
 							Toast.LENGTH_SHORT).show();
 					return false;
@@ -628,7 +628,7 @@ public class Activity_CommentsDetails extends Activity implements
 							@Override
 							public void run() {
 								try {
-									DataService.deleteComment(
+									DataService.deletePostDiscuss(
 											Activity_CommentsDetails.this, Integer
 													.parseInt(postId),
 											((PostDiscussBean) comments

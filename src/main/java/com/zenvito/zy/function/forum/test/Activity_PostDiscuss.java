@@ -452,7 +452,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 					final HttpPost httpReq = new HttpPost(url);
 					httpReq.setEntity(new UrlEncodedFormEntity(paramsToServer,
 							"utf-8"));
-					new DefaultHttpClient().execute(httpReq);
+					com.zenvito.Http.HttpUtil.proxied(new DefaultHttpClient()).execute(httpReq);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -693,11 +693,11 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 				praiseImage.setImageResource(R.drawable.praised);
 				praiseFlag = "Y";
 				praiseCount = praiseCount + 1;
-				DataService.submitPraise(this, praiseFlag, postId + "");
+				DataService.likePost(this, praiseFlag, postId + "");
 				praiseCountText.setText(praiseCount + "");
 			} else if (praiseFlag.equals("Y")) {
 				praiseFlag = "N";
-				DataService.submitPraise(this, praiseFlag, postId + "");
+				DataService.likePost(this, praiseFlag, postId + "");
 				praiseCount = praiseCount - 1;
 				praiseImage.setImageResource(R.drawable.unpraise);
 				praiseCountText.setText(praiseCount + "");
@@ -709,10 +709,10 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 			if (ConnectionUtil.isNetworkAvailable(this)) {
 				if (collectFlag.equals("N")) {
 					collectImage.setImageResource(R.drawable.collected);
-					DataService.submitCollect(this, "Y", postId + "");
+					DataService.collectPost(this, "Y", postId + "");
 					collectFlag = "Y";
 				} else if (collectFlag.equals("Y")) {
-					DataService.submitCollect(this, "N", postId + "");
+					DataService.collectPost(this, "N", postId + "");
 					collectFlag = "N";
 					collectImage.setImageResource(R.drawable.uncollect);
 				}

@@ -3,13 +3,13 @@ package com.zenvito.zy.function.forum.test;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenvito.Http.ImageDownloader$OnImageDownload;
+import com.zenvito.Http.ImageDownloader;
 
 /**
  * Receives avatars for rows filled by the handler. The tag is URL plus "_" plus position, matching
  * the handler, so only the row still at that position is updated.
  */
-class Adapter_PostList$1$2 implements ImageDownloader$OnImageDownload{
+class Adapter_PostList$1$2 implements ImageDownloader.OnImageDownload{
 	final Adapter_PostList$1 outer;
 	private final int position;
 	Adapter_PostList$1$2(Adapter_PostList$1 outer, int position){

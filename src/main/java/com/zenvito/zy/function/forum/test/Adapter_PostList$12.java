@@ -3,13 +3,13 @@ package com.zenvito.zy.function.forum.test;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenvito.Http.ImageDownloader$OnImageDownload;
+import com.zenvito.Http.ImageDownloader;
 
 /**
  * Receives avatars for rows filled by getView. The tag is URL plus "_" plus position, so a row now
  * at another position is not updated.
  */
-class Adapter_PostList$12 implements ImageDownloader$OnImageDownload{
+class Adapter_PostList$12 implements ImageDownloader.OnImageDownload{
 	final Adapter_PostList adapter;
 	private final int position;
 	Adapter_PostList$12(Adapter_PostList adapter,int position){

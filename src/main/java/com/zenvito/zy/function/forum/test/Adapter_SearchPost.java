@@ -86,7 +86,7 @@ public class Adapter_SearchPost extends BaseAdapter {
 
 		// 异步加载头像图片
 		final String url = "http://www.forum.example:8999/"
-				+ ((SearchPostBean) posts.get(position)).getAvatar();
+				+ ((SearchPostBean) posts.get(position)).getUrl();
 		// Reset first, or a recycled row keeps the previous post's avatar until the download
 		// finishes.
 		holder.avatar
@@ -111,12 +111,12 @@ public class Adapter_SearchPost extends BaseAdapter {
 				});
 
 		// 控件填充字符
-		holder.username.setText(((SearchPostBean) posts.get(position)).getNickName());
-		holder.postContent.setText(((SearchPostBean) posts.get(position)).getContent());
-		String time = ((SearchPostBean) posts.get(position)).getTime().toString()
+		holder.username.setText(((SearchPostBean) posts.get(position)).getAuthor());
+		holder.postContent.setText(((SearchPostBean) posts.get(position)).getSummary());
+		String time = ((SearchPostBean) posts.get(position)).getDate().toString()
 				.trim();
 		// 将服务器返回时间转化为距现在的时间
-		long timestamp_0 = TestUtils.toTimeMillis(time);
+		long timestamp_0 = TestUtils.parseTimeMillis(time);
 
 		// A post time in the future makes this negative, which falls into the "刚刚" branch.
 		long timestamp = System.currentTimeMillis() - timestamp_0;
@@ -132,36 +132,36 @@ public class Adapter_SearchPost extends BaseAdapter {
 				holder.publishTime.setText(String.valueOf(secondStamp) + "分钟前");
 			}
 		} else if (minuteStamp >= 1 && minuteStamp < 24) {
-			if (TestUtils.isToday(time)) {
+			if (TestUtils.isSameDayOfMonth(time)) {
 				holder.publishTime.setText(String.valueOf(minuteStamp)
 						+ "小时前");
-			} else if (!TestUtils.isToday(time)) {
+			} else if (!TestUtils.isSameDayOfMonth(time)) {
 				if (TestUtils.getHour(time) <= 12){
-					holder.publishTime.setText("昨天上午"+TestUtils.getTimeOfDay(time));					
+					holder.publishTime.setText("昨天上午"+TestUtils.getHourMinute(time));					
 				}
 				else if (TestUtils.getHour(time) > 12
 						&& TestUtils.getHour(time) < 24){
-					holder.publishTime.setText("昨天下午"+TestUtils.getTimeOfDay(time));
+					holder.publishTime.setText("昨天下午"+TestUtils.getHourMinute(time));
 				}
 						
 			}
 		} else if (minuteStamp >= 24 && minuteStamp < 24 * 7) {
-			if (TestUtils.getWeek(time) != TestUtils.getCurrentWeek()) {
-				holder.publishTime.setText(TestUtils.formatDate(time));
+			if (TestUtils.getWeekOfMonth(time) != TestUtils.getCurrentWeekOfMonth()) {
+				holder.publishTime.setText(TestUtils.formatMonthToMinute(time));
 			} else {
 				holder.publishTime.setText(String.valueOf(minuteStamp / 24)
 						+ "天前");
 			}
 		} else if (minuteStamp >= 24 * 7) {
-			if (TestUtils.isThisYear(time)) {
+			if (TestUtils.isSameYear(time)) {
 				// Keeps characters 5 to 15; a time string shorter than 16 characters throws
 				// StringIndexOutOfBoundsException.
 				holder.publishTime.setText(time
 						.substring(5, 16));
-			} else if (!TestUtils.isThisYear(time)) {
+			} else if (!TestUtils.isSameYear(time)) {
 				holder.publishTime.setText(time);
 			} else {
-				holder.publishTime.setText(TestUtils.formatDate(time));
+				holder.publishTime.setText(TestUtils.formatMonthToMinute(time));
 			}
 
 		}

@@ -1,7 +1,9 @@
 package com.zenvito.zy.function.forum.test;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
@@ -47,5 +49,14 @@ public class DialogUtils {
         // themselves.
         dialog.show();
         return dialog;
+    }
+
+    // 显示选择对话框：取消按钮执行cancelListener，设置按钮执行confirmListener
+    public static Dialog showChoiceDialog(Activity activity, String title, String cancel,
+                                          DialogInterface.OnClickListener cancelListener,
+                                          DialogInterface.OnClickListener confirmListener) {
+        return new AlertDialog.Builder(activity).setMessage(title)
+                .setNegativeButton(cancel, cancelListener)
+                .setPositiveButton("设置昵称", confirmListener).show();
     }
 }

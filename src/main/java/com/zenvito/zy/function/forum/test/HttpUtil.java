@@ -198,7 +198,7 @@ public class HttpUtil {
 	 * Creates a new DefaultHttpClient on each call, so no connection is shared between requests.
 	 */
 	public static HttpResponse executePost(HttpPost post) throws ClientProtocolException, IOException {
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = com.zenvito.Http.HttpUtil.proxied(new DefaultHttpClient());
 		return client.execute(post);
 	}
 	

@@ -28,51 +28,51 @@ public class JsonParser {
 		ForumPostBean postBean = new ForumPostBean();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			postBean.setPostId(jsonObject.getInt("postId"));
-			postBean.setScCount(jsonObject.getInt("scCount"));
+			postBean.setReplyCount(jsonObject.getInt("postId"));
+			postBean.setLikeCount(jsonObject.getInt("scCount"));
 			// A missing or non-numeric dzCount gives 0 instead of failing the post.
 			try {
-				postBean.setDzCount(jsonObject.getInt("dzCount"));
+				postBean.setShareCount(jsonObject.getInt("dzCount"));
 			} catch (Exception e) {
 				e.printStackTrace();
-				postBean.setDzCount(0);
+				postBean.setShareCount(0);
 			}
-			postBean.setPlCount(jsonObject.getInt("plCount"));
-			postBean.setUserId(jsonObject.getInt("userId"));
-			postBean.setUserImageUrl(jsonObject.getString("userImageUrl"));
+			postBean.setStatus(jsonObject.getInt("plCount"));
+			postBean.setViewCount(jsonObject.getInt("userId"));
+			postBean.setAuthor(jsonObject.getString("userImageUrl"));
 			// 去除字符串中的反斜杠
-			postBean.setPostUrl(jsonObject.getString("postUrl").toString().trim()
+			postBean.setContent(jsonObject.getString("postUrl").toString().trim()
 					.replaceAll("\\\\", ""));
-			postBean.setScFlag(jsonObject.getString("scFlag"));
-			postBean.setDzFlag(jsonObject.getString("dzFlag"));
-			postBean.setPostContent(jsonObject.getString("postContent"));
+			postBean.setCreateTime(jsonObject.getString("scFlag"));
+			postBean.setNickname(jsonObject.getString("dzFlag"));
+			postBean.setAvatarUrl(jsonObject.getString("postContent"));
 			if (jsonObject.getString("userName") == null
 					|| jsonObject.getString("userName").trim().equals("")) {
-				postBean.setUserName("匿名");
+				postBean.setTitle("匿名");
 			} else {
-				postBean.setUserName(jsonObject.getString("userName"));
+				postBean.setTitle(jsonObject.getString("userName"));
 			}
-			postBean.setPublishTime(jsonObject.getString("pulishTime"));
-			postBean.setPostTitle(jsonObject.getString("postTitle"));
-			postBean.setHospital(jsonObject.getString("hospital"));
-			postBean.setLatestTime(jsonObject.getString("latesttime"));
+			postBean.setLocation(jsonObject.getString("pulishTime"));
+			postBean.setCategory(jsonObject.getString("postTitle"));
+			postBean.setTags(jsonObject.getString("hospital"));
+			postBean.setSummary(jsonObject.getString("latesttime"));
 			// userRole不存在时默认为nickuser
 			try {
-				postBean.setUserRole(jsonObject.getString("userRole"));
+				postBean.setCoverUrl(jsonObject.getString("userRole"));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				postBean.setUserRole("nickuser");
+				postBean.setCoverUrl("nickuser");
 			}
-			postBean.setSharePostUrl(jsonObject.getString("sharepostUrl"));
+			postBean.setVideoUrl(jsonObject.getString("sharepostUrl"));
 			// If postImageUrl is absent, parsePostImages throws and the whole post falls to the
 			// outer catch. The readCount fallback below is then never reached.
-			postBean.setPostImages(parsePostImages(jsonObject.getInt("postId"),
+			postBean.setImages(parsePostImages(jsonObject.getInt("postId"),
 					jsonObject));
 			try {
-				postBean.setReadCount(jsonObject.getInt("readCount"));
+				postBean.setType(jsonObject.getInt("readCount"));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				postBean.setReadCount(0);
+				postBean.setType(0);
 			}
 
 		} catch (JSONException e) {
@@ -81,7 +81,7 @@ public class JsonParser {
 			// A fresh bean replaces the partly filled one, so a failed parse always returns an
 			// empty bean with postId 0. Callers can test postId 0 to detect failure.
 			postBean = new ForumPostBean();
-			postBean.setPostId(0);
+			postBean.setReplyCount(0);
 		}
 
 		return postBean;
@@ -98,8 +98,8 @@ public class JsonParser {
 		try {
 			bean.setUserId(jsonObject.getInt("userid"));
 			bean.setDiscussId(jsonObject.getInt("discussid"));
-			bean.setDiscussContent(jsonObject.getString("discusscontent"));
-			bean.setDiscussTime(jsonObject.getString("discusstime"));
+			bean.setContent(jsonObject.getString("discusscontent"));
+			bean.setCreateTime(jsonObject.getString("discusstime"));
 			if (jsonObject.getString("username") != null
 					&& !jsonObject.getString("username").trim().equals(""))
 				bean.setUserName(jsonObject.getString("username"));
@@ -155,17 +155,17 @@ public class JsonParser {
 			try {
 				searchPostBean = new SearchPostBean();
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				searchPostBean.setPostId(jsonObject.getInt("postid"));
+				searchPostBean.setHits(jsonObject.getInt("postid"));
 				searchPostBean.setUserId(jsonObject.getInt("userid"));
-				searchPostBean.setUserImageUrl(jsonObject.getString("userimageurl"));
-				searchPostBean.setPostContent(jsonObject.getString("postcontent"));
+				searchPostBean.setUrl(jsonObject.getString("userimageurl"));
+				searchPostBean.setSummary(jsonObject.getString("postcontent"));
 				if (jsonObject.getString("username") == null
 						|| jsonObject.getString("username").trim().equals(""))
-					searchPostBean.setUserName("匿名");
+					searchPostBean.setAuthor("匿名");
 				else
-					searchPostBean.setUserName(jsonObject.getString("username"));
-				searchPostBean.setPublishTime(jsonObject.getString("pulishtime"));
-				searchPostBean.setPostTitle(jsonObject.getString("posttitle"));
+					searchPostBean.setAuthor(jsonObject.getString("username"));
+				searchPostBean.setDate(jsonObject.getString("pulishtime"));
+				searchPostBean.setTitle(jsonObject.getString("posttitle"));
 				searchPostBean.setUserRole(jsonObject.getString("userRole"));
 				// hospital is read only for roles other than "nickuser", so for those users it
 				// stays unset.
@@ -197,9 +197,9 @@ public class JsonParser {
 			userInfoBean.setFansCount(jsonObject.getInt("friendscount"));
 			userInfoBean.setFollowCount(jsonObject.getInt("gzcount"));
 			userInfoBean.setHospitalName(jsonObject.getString("hosname"));
-			userInfoBean.setNickName(jsonObject.getString("nickname").trim());
+			userInfoBean.setSignature(jsonObject.getString("nickname").trim());
 			userInfoBean.setDepartmentName(jsonObject.getString("ksname"));
-			userInfoBean.setUserName(jsonObject.getString("username"));
+			userInfoBean.setName(jsonObject.getString("username"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -214,168 +214,168 @@ public class JsonParser {
 		// default to "" and numbers to 0, except kind and state below.
 		MeetingBean bean = new MeetingBean();
 		try {
-			bean.setCity(jsonObject.getString("city"));
+			bean.setStartTime(jsonObject.getString("city"));
 		} catch (JSONException e1) {
-			bean.setCity("");
+			bean.setStartTime("");
 			e1.printStackTrace();
 		}
 		try {
-			bean.setCount(jsonObject.getInt("count"));
+			bean.setSeatCount(jsonObject.getInt("count"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setCount(0);
+			bean.setSeatCount(0);
 		}
 		try {
-			bean.setDepartment(jsonObject.getString("department"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setDepartment("");
-		}
-		try {
-			bean.setEndTime(jsonObject.getString("endTime"));
+			bean.setEndTime(jsonObject.getString("department"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			bean.setEndTime("");
 		}
 		try {
-			bean.setUserImageUrl(jsonObject.getString("userImageUrl"));
+			bean.setCity(jsonObject.getString("endTime"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setUserImageUrl("");
+			bean.setCity("");
 		}
 		try {
-			bean.setHaveEduCredits(jsonObject.getString("havaEduCredits"));
+			bean.setMeetingCode(jsonObject.getString("userImageUrl"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setHaveEduCredits("");
+			bean.setMeetingCode("");
 		}
 		try {
-			bean.setStartTime(jsonObject.getString("startTime"));
+			bean.setEduType(jsonObject.getString("havaEduCredits"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setStartTime("");
+			bean.setEduType("");
 		}
 		try {
-			bean.setProvince(jsonObject.getString("province"));
+			bean.setContactPhone(jsonObject.getString("startTime"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setProvince("");
+			bean.setContactPhone("");
 		}
 		try {
-			bean.setOwner(jsonObject.getString("owner"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setOwner("");
-		}
-		try {
-			bean.setOrganizer(jsonObject.getString("organizer"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setOrganizer("");
-		}
-		try {
-			bean.setMeetingName(jsonObject.getString("meetingName"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setMeetingName("");
-		}
-		try {
-			bean.setMeetingId(jsonObject.getInt("meetingId"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setMeetingId(0);
-		}
-		try {
-			bean.setMeetGroupId(jsonObject.getInt("meetgroupId"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setMeetGroupId(0);
-		}
-		try {
-			bean.setKind(jsonObject.getString("kind"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			// A missing kind defaults to "不限" rather than "".
-			bean.setKind("不限");
-		}
-		try {
-			bean.setState(jsonObject.getInt("state"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			// A missing state defaults to 1, the same default used by parseMeetingIdBean.
-			bean.setState(1);
-		}
-		try {
-			bean.setAddress(jsonObject.getString("address"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setAddress("");
-		}
-		try {
-			bean.setEduCredits(jsonObject.getInt("eduCredits"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setEduCredits(0);
-		}
-		try {
-			bean.setEduType(jsonObject.getInt("eduType"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setEduType(0);
-		}
-		try {
-			bean.setEmail(jsonObject.getString("email"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setEmail("");
-		}
-		try {
-			bean.setIntroduction(jsonObject.getString("introduction"));
-		} catch (JSONException e1) {
-			e1.printStackTrace();
-			bean.setIntroduction("");
-		}
-		try {
-			bean.setLinkman(jsonObject.getString("linkman"));
+			bean.setLinkman(jsonObject.getString("province"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 			bean.setLinkman("");
 		}
 		try {
-			bean.setLinkTel(jsonObject.getString("linktel"));
+			bean.setMeetingName(jsonObject.getString("owner"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setLinkTel("");
+			bean.setMeetingName("");
 		}
 		try {
-			bean.setMaxGiveNumber(jsonObject.getString("maxGiveNumber"));
+			bean.setHavaEduCredits(jsonObject.getString("organizer"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setMaxGiveNumber("");
+			bean.setHavaEduCredits("");
 		}
 		try {
-			bean.setRestCount(jsonObject.getInt("restCount"));
+			bean.setMeetingState(jsonObject.getString("meetingName"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setRestCount(0);
+			bean.setMeetingState("");
 		}
 		try {
-			bean.setXsCredits(jsonObject.getString("xsCredits"));
+			bean.setPageNumber(jsonObject.getInt("meetingId"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setXsCredits("");
+			bean.setPageNumber(0);
 		}
 		try {
-			bean.setMaxNumber(jsonObject.getString("maxNumber"));
+			bean.setDuration(jsonObject.getInt("meetgroupId"));
 		} catch (JSONException e1) {
 			e1.printStackTrace();
-			bean.setMaxNumber("");
+			bean.setDuration(0);
 		}
 		try {
-			bean.setMeetingAgenda(jsonObject.getString("meetingAgenda"));
+			bean.setOrganizer(jsonObject.getString("kind"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			// A missing kind defaults to "不限" rather than "".
+			bean.setOrganizer("不限");
+		}
+		try {
+			bean.setTotalNumber(jsonObject.getInt("state"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			// A missing state defaults to 1, the same default used by parseMeetingIdBean.
+			bean.setTotalNumber(1);
+		}
+		try {
+			bean.setProvince(jsonObject.getString("address"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setProvince("");
+		}
+		try {
+			bean.setMeetingId(jsonObject.getInt("eduCredits"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setMeetingId(0);
+		}
+		try {
+			bean.setMaxCount(jsonObject.getInt("eduType"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setMaxCount(0);
+		}
+		try {
+			bean.setState(jsonObject.getString("email"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setState("");
+		}
+		try {
+			bean.setRemarks(jsonObject.getString("introduction"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setRemarks("");
+		}
+		try {
+			bean.setHasEduCredits(jsonObject.getString("linkman"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setHasEduCredits("");
+		}
+		try {
+			bean.setExtraCredits(jsonObject.getString("linktel"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setExtraCredits("");
+		}
+		try {
+			bean.setEduCredits(jsonObject.getString("maxGiveNumber"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setEduCredits("");
+		}
+		try {
+			bean.setPageCount(jsonObject.getInt("restCount"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setPageCount(0);
+		}
+		try {
+			bean.setLinktel(jsonObject.getString("xsCredits"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setLinktel("");
+		}
+		try {
+			bean.setEmail(jsonObject.getString("maxNumber"));
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+			bean.setEmail("");
+		}
+		try {
+			bean.setAddress(jsonObject.getString("meetingAgenda"));
 		} catch (JSONException e) {
 			e.printStackTrace();
-			bean.setMeetingAgenda("");
+			bean.setAddress("");
 		}
 
 		return bean;
@@ -392,10 +392,10 @@ public class JsonParser {
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				bean = new CollectedPostBean();
-				bean.setColId(jsonObject.getInt("colid"));
-				bean.setColTime(jsonObject.getString("coltime"));
-				bean.setPostId(jsonObject.getInt("postid"));
-				bean.setPostTitle(jsonObject.getString("posttitle"));
+				bean.setPostId(jsonObject.getInt("colid"));
+				bean.setPublishTime(jsonObject.getString("coltime"));
+				bean.setCommentCount(jsonObject.getInt("postid"));
+				bean.setTitle(jsonObject.getString("posttitle"));
 			} catch (JSONException e) {
 				list.add(bean);
 				e.printStackTrace();
@@ -457,11 +457,11 @@ public class JsonParser {
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				bean = new MyDisscussedPostBean();
-				bean.setDisId(jsonObject.getInt("disid"));
+				bean.setCommentId(jsonObject.getInt("disid"));
 				bean.setPostId(jsonObject.getInt("postid"));
-				bean.setDisContent(jsonObject.getString("discontent"));
-				bean.setDisTime(jsonObject.getString("distime"));
-				bean.setPostContent(jsonObject.getString("postcontent"));
+				bean.setContent(jsonObject.getString("discontent"));
+				bean.setCreateTime(jsonObject.getString("distime"));
+				bean.setSubject(jsonObject.getString("postcontent"));
 			} catch (JSONException e) {
 				list.add(bean);
 				e.printStackTrace();

@@ -57,4 +57,40 @@ public class PostDiscussBean{
 	public String getCreateTime() {
 		return createTime;
 	}
+	/** The commenter's id; the avatar of a doctor and the built-in one of a nickname user follow from it. */
+	private int userId;
+	private int discussId;
+	private String userName;
+	/** "docuser" or "nickuser". */
+	private String userRole;
+	public int getUserId() {
+		return userId;
+	}
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+	public int getDoctorId() {
+		return userId;
+	}
+	public int getAvatarId() {
+		return userId;
+	}
+	public int getDiscussId() {
+		return discussId;
+	}
+	public void setDiscussId(int discussId) {
+		this.discussId = discussId;
+	}
+	public String getUserName() {
+		return userName;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
+	}
+	public String getUserType() {
+		return userRole;
+	}
+	public void setUserRole(String userRole) {
+		this.userRole = userRole;
+	}
 }

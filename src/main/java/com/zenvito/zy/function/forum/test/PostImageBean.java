@@ -20,4 +20,18 @@ public class PostImageBean {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+	/** The uploaded image's id on the forum server. */
+	public int a() {
+		return id;
+	}
+	/** The uploaded image's name (its URL path on the forum server). */
+	public String b() {
+		return url;
+	}
+	public void setImgId(int imgId) {
+		this.id = imgId;
+	}
+	public void setImgName(String imgName) {
+		this.url = imgName;
+	}
 }

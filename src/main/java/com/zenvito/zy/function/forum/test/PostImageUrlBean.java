@@ -20,4 +20,16 @@ public class PostImageUrlBean {
 	public void setUrl(String url) {
 		this.url = url;
 	}
+	public int getPostId() {
+		return id;
+	}
+	public void setPostId(int postId) {
+		this.id = postId;
+	}
+	public String getImageUrl() {
+		return url;
+	}
+	public void setImageUrl(String imageUrl) {
+		this.url = imageUrl;
+	}
 }

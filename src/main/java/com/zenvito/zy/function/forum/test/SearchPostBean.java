@@ -70,5 +70,17 @@ public class SearchPostBean {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-
+	/** Read by no screen; kept as the server sends them. */
+	private int userId;
+	private String userRole;
+	private String hospital;
+	public void setUserId(int value) {
+		this.userId = value;
+	}
+	public void setUserRole(String value) {
+		this.userRole = value;
+	}
+	public void setHospital(String value) {
+		this.hospital = value;
+	}
 }

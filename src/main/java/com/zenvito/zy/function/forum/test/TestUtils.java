@@ -1,13 +1,24 @@
 package com.zenvito.zy.function.forum.test;
 
+import android.content.Context;
+
 import com.zenvito.meeting.xml.MeetingList_Bean;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.util.EntityUtils;
 
 public class TestUtils {
 	public static int getCurrentWeekOfMonth() {
@@ -106,5 +117,40 @@ public class TestUtils {
 			e.printStackTrace();
 		}
 		return timeMillis;
+	}
+	/** The signed-in user's forum profile (nickname among it), or null when it cannot be had. */
+	public static UserInfoBean requestUserInfo(Context context) {
+		String userId = context.getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "");
+		return DataService.getUserInfo(context, userId);
+	}
+
+	/** Uploads the image file at path to the forum platform's action; returns the reply, or null. */
+	public static String uploadPostImage(String path, String action) {
+		try {
+			return HttpUtil.uploadFile(Constant.platformData + action, new HashMap(), new File(path));
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	/** The uploaded image's id and name, read from the upload's reply. */
+	public static PostImageBean getPostImageUploadInfos(String response) {
+		return JsonParser.parsePostImage(response);
+	}
+
+	/** Posts the form to url; returns the reply (the new record's id), or null on failure. */
+	public static String requestCommonPost(List<NameValuePair> pairs, String url) {
+		try {
+			HttpPost post = HttpUtil.createPost(url);
+			post.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
+			HttpResponse response = HttpUtil.executePost(post);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				return EntityUtils.toString(response.getEntity(), "utf-8").trim();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
 	}
 }

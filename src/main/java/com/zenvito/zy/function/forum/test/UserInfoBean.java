@@ -45,5 +45,29 @@ public class UserInfoBean {
 	public void setCity(String city) {
 		this.city = city;
 	}
-
+	/** Read by no screen; kept as the server sends them. */
+	private int userId;
+	private int fansCount;
+	private int followCount;
+	private String email;
+	private String hospitalName;
+	private String departmentName;
+	public void setUserId(int value) {
+		this.userId = value;
+	}
+	public void setFansCount(int value) {
+		this.fansCount = value;
+	}
+	public void setFollowCount(int value) {
+		this.followCount = value;
+	}
+	public void setEmail(String value) {
+		this.email = value;
+	}
+	public void setHospitalName(String value) {
+		this.hospitalName = value;
+	}
+	public void setDepartmentName(String value) {
+		this.departmentName = value;
+	}
 }

@@ -298,11 +298,11 @@ public class PostingCollectionActivity extends Activity {
 							// again.
 							if (!isRefreshing) {
 								isRefreshing = true;
-								if (!ConnectionUtil.isNetworkConnected(PostingCollectionActivity.this)) {
+								if (!ConnectionUtil.isNetworkAvailable(PostingCollectionActivity.this)) {
 									handler.sendEmptyMessage(1);
 									isRefreshing = false;
 								} else {
-									collectedPosts = DataService.getCollectedPosts(PostingCollectionActivity.this, 1);
+									collectedPosts = DataService.getMyScPosts(PostingCollectionActivity.this, 1);
 									/** 加载获取文章Id集中 */
 									if (fetchedIds == null) {
 										fetchedIds = new ArrayList();
@@ -351,7 +351,7 @@ public class PostingCollectionActivity extends Activity {
 					new Thread() {
 						public void run() {
 							/**该页帖子数据流向文章Id集*/
-							collectedPosts = DataService.getCollectedPosts(
+							collectedPosts = DataService.getMyScPosts(
 									PostingCollectionActivity.this, pageIndex);
 							if (fetchedIds == null) {
 								fetchedIds = new ArrayList();
@@ -416,7 +416,7 @@ public class PostingCollectionActivity extends Activity {
 							if (postId != 0) {
 								try {
 									/**查找选中帖子*/
-									String str = DataService.getPostDetailJson(
+									String str = DataService.getPostContentRaw(
 											PostingCollectionActivity.this,
 											postId);
 									if (!TextUtils.isEmpty(str)) {
@@ -430,7 +430,7 @@ public class PostingCollectionActivity extends Activity {
 											if (json.getString("status")
 													.equals("0")) {
 												/**选中的帖子赋给selectedPost*/
-												selectedPost = JsonParser.parsePost(content);
+												selectedPost = JsonParser.parsePostBean(content);
 												handler.sendEmptyMessage(8);
 											} else if ("帖子不存在"
 													.equals(content)) {
@@ -497,7 +497,7 @@ public class PostingCollectionActivity extends Activity {
 						fetchedIds = new ArrayList();
 					}
 					collectedPosts = new ArrayList();
-					collectedPosts = DataService.getCollectedPosts(PostingCollectionActivity.this,
+					collectedPosts = DataService.getMyScPosts(PostingCollectionActivity.this,
 							1);
 					if ((collectedPosts != null) || (collectedPosts.size() > 0)) {
 						for (int i = 0; i < collectedPosts.size(); i++) {
@@ -542,7 +542,7 @@ public class PostingCollectionActivity extends Activity {
 	 * index.
 	 */
 	public void refreshPost(final int postId) {
-		if (!ConnectionUtil.isNetworkConnected(this)) {
+		if (!ConnectionUtil.isNetworkAvailable(this)) {
 			Toast.makeText(this, "您的网络未连接，请检查网络设置！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
@@ -551,7 +551,7 @@ public class PostingCollectionActivity extends Activity {
 					/** 依次便利刷新 */
 					for (int i = 0; i < postIds.size(); i++) {
 						if (postId == (Integer) postIds.get(i)) {
-							updatedPost = DataService.getPostById(
+							updatedPost = DataService.getPostContent(
 									PostingCollectionActivity.this, postId);
 							Message m = new Message();
 							m.what = 6;

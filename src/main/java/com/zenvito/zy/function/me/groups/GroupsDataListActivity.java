@@ -391,7 +391,7 @@ public class GroupsDataListActivity extends Activity {
             startActivity(inviteIntent);
 			break;
 		case R.id.groups_data_message_set:
-			ZenvitoDialogShow.showMessageSetDialog(this, remindState, 0, settingHandler);
+			ZenvitoDialogShow.showGroupSettingDialog(this, remindState, 0, settingHandler);
 			break;
 		case R.id.groups_data_record:
 			Intent recordIntent = new Intent();//拿到群从上一个页面传递过来数据

@@ -24,7 +24,7 @@ import com.zenvito.goutong.xml.GT_Fenz_XML;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.utils.Utils;
 import com.zenvito.yaya.ConnectionUtil;
-import com.zenvito.zy.function.adapter.PersonalSearchAdapter;
+import com.zenvito.zy.function.adapter.GroupsListAdapter;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -59,7 +59,7 @@ public class SearchGroupsActivity extends Activity {
 				if (results == null || results.size() == 0)
 					Toast.makeText(SearchGroupsActivity.this, "查找不到数据", Toast.LENGTH_SHORT).show();
 				else {
-					PersonalSearchAdapter personalSearchAdapter = new PersonalSearchAdapter(SearchGroupsActivity.this,
+					GroupsListAdapter personalSearchAdapter = new GroupsListAdapter(SearchGroupsActivity.this,
 							results);
 					resultList.setAdapter(personalSearchAdapter);
 				}

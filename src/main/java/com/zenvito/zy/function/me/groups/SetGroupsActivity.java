@@ -62,7 +62,7 @@ public class SetGroupsActivity extends Activity {
 				receiveRemindList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						ZenvitoDialogShow.showGroupsSetDialog(SetGroupsActivity.this, 0, position,
+						ZenvitoDialogShow.showGroupSettingDialog(SetGroupsActivity.this, 0, position,
 								updateHandler);
 					}
 				});
@@ -75,7 +75,7 @@ public class SetGroupsActivity extends Activity {
 				receiveNoRemindList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						ZenvitoDialogShow.showGroupsSetDialog(SetGroupsActivity.this, 1, position,
+						ZenvitoDialogShow.showGroupSettingDialog(SetGroupsActivity.this, 1, position,
 								updateHandler);
 					}
 				});
@@ -88,7 +88,7 @@ public class SetGroupsActivity extends Activity {
 				blockList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						ZenvitoDialogShow.showGroupsSetDialog(SetGroupsActivity.this, 2, position,
+						ZenvitoDialogShow.showGroupSettingDialog(SetGroupsActivity.this, 2, position,
 								updateHandler);
 					}
 				});

@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.zenvito.friendscircle.BMapApiDemoApp;
 import com.zenvito.goutong.Activity.GT_Chatting_Activity;
 import com.zenvito.goutong.Activity.GT_fenzhuguanli;
+import com.zenvito.goutong.Activity.SearchFriend_Activity;
 import com.zenvito.goutong.Bean.GT_FriendList_Bean;
 import com.zenvito.goutong.Bean.GT_fenz_Bean;
 import com.zenvito.goutong.xml.GT_Fenz_XML;
@@ -323,7 +324,7 @@ public class FriendsListActivity extends Activity {
 				break;
 			}
 			
-			Intent intent = new Intent(FriendsListActivity.this,SearchFriendActivity.class);
+			Intent intent = new Intent(FriendsListActivity.this,SearchFriend_Activity.class);
 			startActivity(intent);
 			break;
 		case R.id.friends_list_more:// 更多
@@ -343,7 +344,7 @@ public class FriendsListActivity extends Activity {
 			
 		// popup_friends_more的弹出三个按钮事件
 		case R.id.popup_friends_more_add:
-			startActivity(new Intent(FriendsListActivity.this,AddFriendActivity.class));
+			startActivity(new Intent(FriendsListActivity.this,SearchFriend_Activity.class));
 			break;
 		case R.id.popup_friends_more_invite:
 			startActivity(new Intent(FriendsListActivity.this,InviteFriendActivity.class));
@@ -397,7 +398,7 @@ public class FriendsListActivity extends Activity {
 			public void onLetterSelected(String letter) {
 				// indexOfKey returns -1 when no friend falls under that letter, and the list is
 				// not moved in that case.
-				int position = allAdapter.getPinyinList().getGroupMap().indexOfKey(letter);
+				int position = allAdapter.getPinyinList().getAssortList().indexOf(letter);
 				if (position != -1) {
 					allList.setSelectedGroup(position);
 				}

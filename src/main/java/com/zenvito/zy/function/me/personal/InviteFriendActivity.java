@@ -39,6 +39,7 @@ import com.zenvito.utils.CityData;
 import com.zenvito.utils.FileUtils;
 import com.zenvito.utils.Utils;
 import com.zenvito.zy.function.login.LoginActivity;
+import com.zenvito.zy.function.me.MyDataActivity.CountryAdapter;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;

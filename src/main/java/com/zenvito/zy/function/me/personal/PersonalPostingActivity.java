@@ -28,7 +28,7 @@ public class PersonalPostingActivity extends Activity {
 		listView.setDivider(null);
 		postList = new MyIssuedPostListUtils(PersonalPostingActivity.this,
 				listView, id);
-		postList.loadPosts();
+		postList.setupListView();
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class PersonalPostingActivity extends Activity {
 
 		case RESULT_OK:
 			postId = data.getIntExtra("postId", 0);
-			postList.updatePost(postId);
+			postList.loadPost(postId);
 			break;
 
 		case 1:

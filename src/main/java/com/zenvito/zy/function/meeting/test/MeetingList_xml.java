@@ -2,7 +2,7 @@ package com.zenvito.zy.function.meeting.test;
 
 import android.content.Context;
 
-import com.zenvito.zy.function.forum.test.Conn;
+import com.zenvito.Http.Conn;
 
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -1,0 +1,117 @@
+package com.zenvito.zy.function.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.zenvito.Http.Conn;
+import com.zenvito.zy.function.MainActivity;
+import com.zhuanyeban.yaya.R;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+import java.util.LinkedList;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+/**
+ * The doctor's login (UseMed!LoginMD5 with the MD5 of the password). The session is kept as the
+ * start screen Kaiji reads it: the account in preferences "login", the session in "info" with
+ * zt "0", so that the next start logs in again by itself.
+ */
+public class LoginActivity extends Activity {
+	EditText usernameEdit, passwordEdit;
+
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == 0) {
+				startActivity(new Intent(LoginActivity.this, MainActivity.class));
+				finish();
+			} else {
+				Toast.makeText(LoginActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.zy_login);
+		MyApplication.getInstance().addActivity(this);
+		usernameEdit = (EditText) findViewById(R.id.zy_login_username);
+		passwordEdit = (EditText) findViewById(R.id.zy_login_password);
+		usernameEdit.setText(getSharedPreferences("login", MODE_PRIVATE).getString("username", ""));
+	}
+
+	public void onClick(View v) {
+		final String name = usernameEdit.getText().toString().trim();
+		final String password = passwordEdit.getText().toString().trim();
+		if (name.length() == 0 || password.length() == 0) {
+			Toast.makeText(this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				Message msg = handler.obtainMessage(1, "网络故障！");
+				try {
+					String result = login(name, Conn.md5Hex(password));
+					if (result != null) {
+						msg = handler.obtainMessage(1, result);
+					} else {
+						msg = handler.obtainMessage(0);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				handler.sendMessage(msg);
+			}
+		}.start();
+	}
+
+	/** Logs in and keeps the session; returns null, or the server's reason for refusing. */
+	final String login(String name, String pwd) throws Exception {
+		LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
+		params.add(new BasicNameValuePair("username", name));
+		params.add(new BasicNameValuePair("password", pwd));
+		params.add(new BasicNameValuePair("role", "doc"));
+		HttpResponse response = Conn.post("http://app.example:8999/UseMed!LoginMD5", params);
+		String re = EntityUtils.toString(response.getEntity(), "UTF-8").replace("<", "").replace(">", "").trim();
+		String status = re.substring(re.indexOf("status") + 6, re.indexOf("/status"));
+		String content = re.substring(re.indexOf("content") + 7, re.indexOf("/content"));
+		if (status.contains("-1")) {
+			return content;
+		}
+		String sessionId = re.substring(re.indexOf("sessId") + 6, re.indexOf("/sessId"));
+		String userId = re.substring(re.indexOf("userId") + 6, re.indexOf("/userId"));
+		SharedPreferences.Editor editor = getSharedPreferences("info", MODE_PRIVATE).edit();
+		editor.putString("status", status);
+		editor.putString("sessId", sessionId);
+		editor.putString("userId", userId);
+		editor.putString("content", content);
+		editor.putString("loginName", name);
+		editor.putString("loginPwd", pwd);
+		editor.putString("role", "doc");
+		editor.putString("zt", status);
+		editor.putString("taocan", re.substring(re.indexOf("taocan") + 6, re.indexOf("/taocan")));
+		editor.putString("sign", re.substring(re.indexOf("sign") + 4, re.indexOf("/sign")));
+		editor.putString("Name", re.substring(re.indexOf("Name") + 4, re.indexOf("/Name")));
+		editor.commit();
+		getSharedPreferences("login", MODE_PRIVATE).edit().putString("username", name).putString("password", pwd)
+				.commit();
+		MyApplication.getInstance().setSessionId(sessionId);
+		MyApplication.getInstance().updateUserIdList(sessionId, userId);
+		MyApplication.getInstance().setDefaultUserId(userId);
+		return null;
+	}
+}

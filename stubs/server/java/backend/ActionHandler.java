@@ -68,6 +68,16 @@ public final class ActionHandler extends Handler {
         on("Cs!getJsOrRefusFile", this::sentFile);
         on("News!Listnews", r -> news(r.param("type")));
         on("News!getTheNews", r -> news(r.param("type")));
+        // the old main screen: new messages, friends and their groups, meetings, the session
+        on("Gt!getYzMesgByNew", r -> newMessages(r, "验证消息"));
+        on("Gt!getNewestDdMesg", r -> newMessages(r, "点对点"));
+        on("Gt!getNewestQunMesg", r -> newMessages(r, "群消息"));
+        on("pubuser!getNewestPubMesg", this::newPublicMessages);
+        on("Gp!getFriendListOfGroup", this::friends);
+        on("Gp!getAllGroupList", this::friendGroups);
+        on("mt!getMeetingListByUser", this::meetings);
+        on("mt!getReadFinish", this::meetingRead);
+        on("UseMed!checkLogin", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN) : xml("status", "0"));
     }
 
     // ---- the older start
@@ -331,6 +341,99 @@ public final class ActionHandler extends Handler {
 
     static boolean same(Object a, Object b) {
         return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    // ---- the old main screen
+
+    /** The session user's messages of a kind not fetched before; fetching them marks them delivered. */
+    private Response newMessages(Request request, String kind) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> fresh = new ArrayList<>();
+        for (Map<String, Object> message : store.findAll("chatMessages", "to", user.get("id"))) {
+            if (same(message.get("mesgtype"), kind) && !same(message.get("delivered"), true)) {
+                fresh.add(message);
+                store.update("chatMessages", message.get("id"), Map.of("delivered", true));
+            }
+        }
+        return list("message", fresh, "messageid=id", "senderid", "sendername", "mesread", "senddate", "type", "time",
+                "count", "mesgtype", "qunid", "qunname", "msgtitle");
+    }
+
+    private Response newPublicMessages(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> fresh = new ArrayList<>();
+        for (Map<String, Object> message : store.findAll("publicMessages", "to", user.get("id"))) {
+            if (!same(message.get("delivered"), true)) {
+                fresh.add(message);
+                store.update("publicMessages", message.get("id"), Map.of("delivered", true));
+            }
+        }
+        return list("TPublicMessage", fresh, "pmesgId=id", "senderId", "senderName", "groupId", "mesgType", "sendTitle",
+                "sendTextContent", "sendImage", "sendTime", "sendType", "readFlag", "readCount");
+    }
+
+    /** The friends of a user (yhid), each with its group: gid, did, gname, dname, duname, ks, hos. */
+    private Response friends(Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> friendship : store.findAll("friendships", "owner", request.param("yhid"))) {
+            Map<String, Object> friend = store.find("users", "id", friendship.get("friend"));
+            Map<String, Object> profile = store.find("profiles", "id", friendship.get("friend"));
+            Map<String, Object> group = store.find("friendGroups", "id", friendship.get("group"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("gid", group.get("id"));
+            row.put("did", friend.get("id"));
+            row.put("gname", group.get("name"));
+            row.put("dname", friend.get("nickname"));
+            row.put("duname", friendship.get("remark"));
+            row.put("ks", profile == null ? "" : profile.get("department"));
+            row.put("hos", profile == null ? "" : profile.get("hospital"));
+            rows.add(row);
+        }
+        return list("friends", rows, "gid", "did", "gname", "dname", "duname", "ks", "hos");
+    }
+
+    private Response friendGroups(Request request) {
+        return list("group", store.findAll("friendGroups", "owner", request.param("yhid")), "gid=id", "gname=name");
+    }
+
+    /** The meetings the session user takes part in. */
+    private Response meetings(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> meeting : store.all("meetings")) {
+            if (String.valueOf(meeting.get("members")).matches("(.*,)?" + user.get("id") + "(,.*)?")) {
+                mine.add(meeting);
+            }
+        }
+        return list("meeting", mine, "meetingId=id", "meetingName", "owner", "startTime", "endTime", "province", "city",
+                "department", "linkman", "linktel", "email", "address", "organizer", "state", "introduction",
+                "havaEduCredits", "eduCredits", "xsCredits", "eduType", "maxGiveNumber", "maxNumber", "meetgroupId",
+                "count", "kind");
+    }
+
+    /** The user has read all of a meeting (groupId): the meeting's credits are granted once. */
+    private Response meetingRead(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("meetings", "meetgroupId", request.param("groupId"));
+        if (user == null || meeting == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "no such meeting");
+        }
+        if (store.find("meetingReads", "key", user.get("id") + "/" + meeting.get("id")) == null) {
+            store.insert("meetingReads", Map.of("key", user.get("id") + "/" + meeting.get("id")));
+            int credits = Integer.parseInt(String.valueOf(user.get("credits")))
+                    + Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", ""));
+            store.update("users", user.get("id"), Map.of("credits", credits));
+        }
+        return xml("status", "0", "content", "success");
     }
 
     /** A JSON {status, content} answer. */

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Loads pictures by address on a worker thread and keeps them while memory allows. A picture held
  * already is returned at once; otherwise null is returned and the callback gets it on the main
- * thread when it has arrived.
+ * thread when it has arrived. A news item without a picture gets null.
  */
 public class AsyncImageLoader {
 
@@ -25,6 +25,9 @@ public class AsyncImageLoader {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public Drawable loadDrawable(final String imageUrl, final ImageCallback callback) {
+		if (imageUrl == null || imageUrl.length() == 0) {
+			return null;
+		}
 		SoftReference<Drawable> held = cache.get(imageUrl);
 		if (held != null && held.get() != null) {
 			return held.get();

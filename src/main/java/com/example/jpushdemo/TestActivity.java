@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -52,7 +53,7 @@ public class TestActivity extends Activity implements Runnable {
 
 	final void loadHistory() {
 		try {
-			File file1 = new File("/mnt/sdcard/Object.push");
+			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			FileInputStream fs1 = new FileInputStream(file1);
 			ObjectInputStream os1 = new ObjectInputStream(fs1);
 			DBHelper1 db1 = (DBHelper1) os1.readObject();
@@ -108,7 +109,7 @@ public class TestActivity extends Activity implements Runnable {
 						item.put("name",
 								((TuiSxx_Bean) (messages.get(pos))).getTid() + "");
 						history.add(item);
-						FileOperation.saveList(history);
+						FileOperation.savePushData(history);
 					}
 					if (!((TuiSxx_Bean) (messages.get(pos))).getFslx().equals(
 							"专业文献")) {

@@ -771,9 +771,8 @@ public class Friendscircle_show_Adapter extends BaseAdapter {
                                 }
                                 MyApplication
                                         .f()
-                                        .d(((ShareFriend) shareList
-                                                .get(position))
-                                                .getImageList());
+                                        .a(((ShareFriend) shareList
+                                                .get(position)));
                                 Intent intent = new Intent(context,
                                         Share_showphoto_Activity.class);
                                 intent.putExtra("ID", picNum);

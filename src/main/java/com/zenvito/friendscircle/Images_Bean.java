@@ -19,5 +19,8 @@ public class Images_Bean {
 	public void setUrl(String url) {
 		this.url = url;
 	}
-	
+
+	public String getImageUrl() {
+		return url;
+	}
 }

@@ -98,7 +98,7 @@ public class SearchInCityActivity extends MapActivity implements
         if (app.mapManager == null) {
             app.mapManager = new BMapManager(getApplication());
             app.mapManager.init(app.mapKey,
-                    new BMapApiDemoApp$MyGeneralListener());
+                    new BMapApiDemoApp.MyGeneralListener());
         }
         // Started here and in onResume, stopped in onPause.
         app.mapManager.start();

@@ -85,4 +85,39 @@ public class ShareDiscuss_Bean {
 		this.avatar = avatar;
 	}
 
+	// the feed adapter's names: type (pl comment, hfpl reply), commenter and the one replied to
+	private String userId;
+	public int getDiscussId() {
+		return id;
+	}
+	public void setType(String type) {
+		this.title = type;
+	}
+	public String getType() {
+		return title;
+	}
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+	public String getUserId() {
+		return userId;
+	}
+	public void setUserName(String userName) {
+		this.picture = userName;
+	}
+	public String getUserName() {
+		return picture;
+	}
+	public void setReplyUserId(String replyUserId) {
+		this.time = replyUserId;
+	}
+	public String getReplyUserId() {
+		return time;
+	}
+	public void setReplyUserName(String replyUserName) {
+		this.location = replyUserName;
+	}
+	public String getReplyUserName() {
+		return location;
+	}
 }

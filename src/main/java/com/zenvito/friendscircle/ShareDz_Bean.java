@@ -26,4 +26,18 @@ public class ShareDz_Bean {
 	public String getContent() {
 		return content;
 	}
+
+	// a like: the user's id and name
+	public void setUserId(int userId) {
+		this.id = userId;
+	}
+	public int getUserId() {
+		return id;
+	}
+	public void setUserName(String userName) {
+		this.content = userName;
+	}
+	public String getUserName() {
+		return content;
+	}
 }

@@ -218,4 +218,63 @@ public class ShareFriend {
 		return category;
 	}
 
+	// the feed adapter's names for the fields that ShareFriend_SAXHandler fills
+	private String dzStatus;// 本人是否已点赞 (Y/N)
+	private String moreText = "\u5168\u6587";// 全文/收起
+	private int showLength = 126;
+
+	public int getShareId() {
+		return userId;
+	}
+	public String getShareUid() {
+		return userName;
+	}
+	public String getShareName() {
+		return location;
+	}
+	public String getContentUrl() {
+		return avatar;
+	}
+	public String getMentionText() {
+		return subtitle;
+	}
+	public String getShareType() {
+		return category;
+	}
+	public ArrayList getImageList() {
+		return likes;
+	}
+	public ArrayList getDzList() {
+		return images;
+	}
+	public void setDzList(ArrayList dzList) {
+		this.images = dzList;
+	}
+	public ArrayList getDiscussList() {
+		return comments;
+	}
+	public void setDiscussList(ArrayList discussList) {
+		this.comments = discussList;
+	}
+	public String getDzStatus() {
+		return dzStatus;
+	}
+	public void setDzStatus(String dzStatus) {
+		this.dzStatus = dzStatus;
+	}
+	public String getMoreText() {
+		return moreText;
+	}
+	public void setMoreText(String moreText) {
+		this.moreText = moreText;
+	}
+	public int getShowLength() {
+		return showLength;
+	}
+	public void setShowLength(int showLength) {
+		this.showLength = showLength;
+	}
+	public String getDeleteText() {
+		return "\u5220\u9664";// 删除
+	}
 }

@@ -48,14 +48,15 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					String s = new String(ch, start, length);
 					
 					// Tags feed setters whose names differ (shareId→userId, shareTime→remark,
-					// shareUrl→avatar, shareToUName→imageUrl, and so on). Keep this mapping in
-					// step with the code that reads these fields. A non-numeric or split number
+					// shareUrl→avatar, shareToUName→imageUrl, and so on); the bean reads them back
+					// under the feed's names too (getShareId, getContentUrl...). A non-numeric or split number
 					// throws NumberFormatException, which aborts the whole parse.
 					if (inShareId){
 						currentShare.setUserId(Integer.parseInt(s));
 					}
 					if (inShareTime){
 						currentShare.setRemark(s);
+						currentShare.setTime(s);
 					}
 					// Joins the chunks; textContent is reset to null at the start tag and copied
 					// into nickname at the end tag.
@@ -74,6 +75,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					}					
 					if (inShareUrlTitle){
 						currentShare.setAuthor(s);
+						currentShare.setTitle(s);
 					}					
 					if (inVisualRange){
 						currentShare.setSummary(s);
@@ -115,7 +117,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						discuss.setTitle(s);
 					}
 					if (inDiscussUidA){
-						discuss.setContent(s);
+						discuss.setUserId(s);
 					}
 					if (inDiscussUidAName){
 						discuss.setPicture(s);
@@ -126,7 +128,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					if (inDiscussUidBName){
 						discuss.setLocation(s);
 					}
-					// Joins the chunks as for textContent; the result is stored through setAuthor
+					// Joins the chunks as for textContent; the result is stored through setContent
 					// when the element ends.
 					if (inDiscussContent){
 						if (discussContent ==null){
@@ -145,7 +147,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						dz.setContent(s);
 					}
 					if (inDzToShare){
-						currentShare.setTime(s);
+						currentShare.setDzStatus(s);
 					}
 				}
 				
@@ -173,6 +175,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					// An empty element leaves textContent null, so nickname becomes null.
 					if ("shareTextContent".equals(localName)) {
 						currentShare.setNickname(textContent);
+						currentShare.setContent(textContent);
 						inShareTextContent =false;
 					}
 					if ("shareUrl".equals(localName)) {
@@ -239,7 +242,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						inDiscussUidBName =false;
 					}
 					if ("discussContent".equals(localName)) {
-						discuss.setAuthor(discussContent);
+						discuss.setContent(discussContent);
 						inDiscussContent =false;
 					}
 					if ("discussTime".equals(localName)) {

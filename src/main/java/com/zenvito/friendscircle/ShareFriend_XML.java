@@ -63,7 +63,7 @@ public class ShareFriend_XML {
 					parser.parse(is,handler);
 				}else{
 							try{
-								xmlStr=FileOperation.readFile(new File("/mnt/sdcard/yaya/myshare.txt"));
+								xmlStr=FileOperation.readFileText(new File("/mnt/sdcard/yaya/myshare.txt"));
 								//跳过开头的4个字符
 								xmlStr=xmlStr.substring(4);
 								}catch(Exception e1){
@@ -125,7 +125,7 @@ public class ShareFriend_XML {
 	}else{
 	f.createNewFile();	
 	}
-	FileOperation.writeFile(saddr,s);
+	FileOperation.appendToFile(saddr,s);
 	}catch(Exception e1){e1.printStackTrace();}
 	}
 }

@@ -37,16 +37,16 @@ public class GT_QunChengYuan_Adapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-	      ClassView classView;
+	      GT_QunChengYuan_Adapter$ClassView classView;
           // findViewById runs only when a row is first inflated. Reused rows get their views from
           // the tag.
           if(convertView==null){
         	  convertView= LayoutInflater.from(context).inflate(R.layout.goutong_zu_item, null); 
-        	  classView = new ClassView();
+        	  classView = new GT_QunChengYuan_Adapter$ClassView();
         	  classView.textView = (TextView) convertView.findViewById(R.id.textView1);
         	  convertView.setTag(classView);
            }else{
-			classView = (ClassView)convertView.getTag();
+			classView = (GT_QunChengYuan_Adapter$ClassView)convertView.getTag();
 		  }
 		
 		  // The background depends on position: the first row gets shang, the last gets xia, and

@@ -125,17 +125,17 @@ public class ImageLoader_mymessage {
         }
     }
 	public void displayImage(String url, BaseAdapter adapter, 
-            MyMessage_Adapter.ViewHolder holder) {
+            com.zenvito.goutong.adapter.MyMessage_item_Adapter.ViewHolder_MyMessage holder) {
         scheduleClear();//重新计时，10s后清理缓存
         Bitmap bitmap = getCachedBitmap(url);
         if (bitmap == null) {// 如果缓存没有，则开启异步线程去下载图片
             // The placeholder stays if the download fails, until the row is bound again.
-            holder.avatarView.setImageResource(R.drawable.friend_head_zhaopin);
+            holder.avatar.setImageResource(R.drawable.friend_head_zhaopin);
             // The arguments must stay in the order doInBackground reads them: url, adapter,
             // holder.
             new ImageLoadTask().execute(url, adapter, holder);
         } else {
-            holder.avatarView.setImageBitmap(bitmap);
+            holder.avatar.setImageBitmap(bitmap);
         }
 }
     /**

@@ -346,8 +346,8 @@ public class MyApplication {
 	}
 
 	public ArrayList getImages() {
-		if (shareFriends.size() > 0 && ((ShareFriend) shareFriends.get(0)).getImages() != null) {
-			return ((ShareFriend) shareFriends.get(0)).getImages();
+		if (shareFriends.size() > 0 && ((ShareFriend) shareFriends.get(0)).getImageList() != null) {
+			return ((ShareFriend) shareFriends.get(0)).getImageList();
 		}
 		return new ArrayList();
 	}

@@ -22,7 +22,7 @@ import lib.app.util.StringUtils;
 /**
  * <p>应用全局类，用于为整个应用程序提供必须的上下文，参数和功能模块</p>
  */
-public abstract class AppContext extends Application {
+public abstract class AppContext extends com.zenvito.friendscircle.BMapApiDemoApp {
     protected String tag = getClass().getSimpleName();
 
     private static AppConfig config;

@@ -4,11 +4,10 @@ import android.app.Application;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
-import com.zenvito.zy.function.forum.test.JXPostSQLiteDatabase;
 
 /**
  * What the older screens read from the Application: the Baidu map engine that the map pickers
- * start once (with the map key), the forum and meeting database, and the flags that tell the
+ * start once (with the map key), and the flags that tell the
  * friend list to reload. The manifest's one Application (jx.doctor.App) is one of these: the
  * framework's base (lib.ys.AppContext) extends this class, so the screens' casts of
  * getApplication() hold.
@@ -17,31 +16,13 @@ public abstract class BMapApiDemoApp extends Application {
 	public String mapKey = "YOUR_BAIDU_MAP_KEY";
 	public BMapManager mapManager;
 
-	private JXPostSQLiteDatabase database;
-	private boolean friendsChanged;
 	private boolean needRefreshFriends = true;
 
 	/** The map engine's reports; the map screens show none of them. */
 	public static class MyGeneralListener implements MKGeneralListener {
 	}
 
-	public JXPostSQLiteDatabase getPostDatabase() {
-		if (database == null) {
-			database = new JXPostSQLiteDatabase(this);
-		}
-		return database;
-	}
-
-	public JXPostSQLiteDatabase getDatabase() {
-		return getPostDatabase();
-	}
-
-	public JXPostSQLiteDatabase a() {
-		return getPostDatabase();
-	}
-
 	public void setFriendsChanged(boolean friendsChanged) {
-		this.friendsChanged = friendsChanged;
 		if (friendsChanged) {
 			needRefreshFriends = true;
 		}

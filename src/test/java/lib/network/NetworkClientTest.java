@@ -1,0 +1,113 @@
+package lib.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+import lib.app.api.ApiClient;
+import lib.jx.event.EventBus;
+import lib.network.model.ErrorResponse;
+import lib.network.model.NetworkReq;
+import lib.network.model.NetworkResponse;
+import lib.network.model.handler.ResponseCallback;
+import lib.network.model.interfaces.RequestInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Requests of the current version: sent to the back end, parsed by ApiClient, answered on the main thread. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkClientTest {
+
+    private final List<Object> answers = new ArrayList<>();
+    private final ResponseCallback callback = new ResponseCallback() {
+        @Override
+        public RequestInfo onNetworkResponse(int id, NetworkResponse response) throws Exception {
+            return ApiClient.parseResult(response.getText());
+        }
+
+        @Override
+        public void onNetworkSuccess(int id, RequestInfo result) {
+            answers.add(result);
+        }
+
+        @Override
+        public void onNetworkError(int id, ErrorResponse error) {
+            answers.add(error);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+    }
+
+    private Object send(NetworkReq req) {
+        answers.clear();
+        new NetworkClient("test", callback).request(1, req, null);
+        long end = System.currentTimeMillis() + 10_000;
+        while (answers.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertFalse("no answer", answers.isEmpty());
+        return answers.get(0);
+    }
+
+    private static NetworkReq.Builder post(String endpoint) {
+        return NetworkReq.newBuilder("http://api.jx-doctor.example/jx/" + endpoint).post();
+    }
+
+    @Test
+    public void signsInWithTheStoredPassword() throws Exception {
+        RequestInfo ok = (RequestInfo) send(post("user/login").param("username", "13800000001").param("password", "123456").build());
+        RequestInfo wrong = (RequestInfo) send(post("user/login").param("username", "13800000001").param("password", "x").build());
+
+        assertTrue(ok.isSuccess());
+        assertFalse(wrong.isSuccess());
+        assertEquals("用户名或密码错误", wrong.getMessage());
+    }
+
+    @Test
+    public void loginExpiredCodePostsEvent8() {
+        List<Integer> events = new ArrayList<>();
+        EventBus.EventListener listener = (code, data) -> events.add(code);
+        EventBus.getInstance().register(listener);
+        try {
+            RequestInfo info = (RequestInfo) send(post("user/modify").param("name", "王医生").build());
+            assertEquals(ApiClient.ApiCode.LOGIN_EXPIRED, info.getCode());
+            assertEquals(8, (int) events.get(0));
+        } finally {
+            EventBus.getInstance().unregister(listener);
+        }
+    }
+
+    @Test
+    public void failedRequestReachesOnNetworkError() {
+        Object answer = send(NetworkReq.newBuilder("http://api.jx-doctor.example/nothing/here").build());
+        assertNotNull(((ErrorResponse) answer));
+        assertEquals(404, ((ErrorResponse) answer).getCode());
+    }
+
+    @Test
+    public void answerWithoutCodeOrJsonIsAnError() throws Exception {
+        RequestInfo noCode = ApiClient.parseResult(new JSONObject().put("data", 1).toString());
+        RequestInfo notJson = ApiClient.parseResult("<html>");
+
+        assertEquals(ApiClient.ApiCode.UNKNOWN_ERROR, noCode.getCode());
+        assertEquals(ApiClient.ApiCode.SERVER_ERROR, notJson.getCode());
+        assertEquals("服务器异常, 请稍后再试", notJson.getMessage());
+    }
+}

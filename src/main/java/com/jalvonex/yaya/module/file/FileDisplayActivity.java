@@ -1,7 +1,5 @@
 package com.jalvonex.yaya.module.file;
 
-import android.content.Context;
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,10 +28,6 @@ public class FileDisplayActivity extends BaseActivity {
     ImageView toolbarBack;
     @BindView(R.id.mSuperFileView)
     SuperFileView mSuperFileView;
-
-    public static void show(Context context, String path) {
-        context.startActivity(new Intent(context, FileDisplayActivity.class).putExtra("path", path));
-    }
 
     @Override
     protected int getLayoutId() {

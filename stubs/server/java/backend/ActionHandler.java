@@ -78,6 +78,7 @@ public final class ActionHandler extends Handler {
         on("mt!getMeetingListByUser", this::meetings);
         on("mt!getReadFinish", this::meetingRead);
         on("UseMed!checkLogin", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN) : xml("status", "0"));
+        zyEndpoints();
     }
 
     // ---- the older start
@@ -290,7 +291,7 @@ public final class ActionHandler extends Handler {
 
     @Override
     protected boolean claims(Request request) {
-        return endpoint(request).matches("\\w+!\\w+");
+        return endpoint(request).matches("\\w+!\\w+") || ZY_PATHS.matcher(request.path).matches();
     }
 
     @Override
@@ -464,5 +465,552 @@ public final class ActionHandler extends Handler {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- zy: the older version's function screens (forum, meetings, personal centre)
+
+    /** The forum platform's paths: issuing (forum/update), pictures (forum/imgUpdate, [s]forum/image), avatars. */
+    private static final java.util.regex.Pattern ZY_PATHS = java.util.regex.Pattern.compile(
+            "/(forum/(update|imgUpdate|image)|sforum/image|UpdateImageServlet)");
+    private static final int PAGE = 10;
+
+    private void zyEndpoints() {
+        // the forum: post lists, a post and its page, comments, praise and collect, search, my posts
+        on("fmpost!getForumPostIdList", this::postIds);
+        on("fmpost!getPostContent", r -> postContent(r, false));
+        on("fmpost!getPostContentX", r -> postContent(r, true));
+        on("fmpost!showPost", this::postPage);
+        on("fmpost!getPostsDiscussList", this::discussions);
+        on("fmpost!discussToPost", this::discuss);
+        on("fmpost!deletePostdiscuss", this::deleteDiscussion);
+        on("fmpost!getDzToPost", r -> mark(r, "dz", r.param("dzFlag")));
+        on("fmpost!getScToPost", r -> mark(r, "sc", r.param("scFlag")));
+        on("fmpost!getSearchPost", this::searchPosts);
+        on("fmpost!findMyPostList", r -> postIdList(page(postsOf(r.param("docuserId")), r.intParam("currentPage", 1))));
+        on("fmpost!getPostListByPl", this::myDiscussions);
+        on("fmpost!getMyScPostList", this::myCollections);
+        on("fmpost!getMyScPostCount", r -> user(r) == null ? status("-1", NOT_LOGGED_IN)
+                : status("0", store.findAll("postMarks", "userId", user(r).get("id")).stream().filter(m -> same(m.get("kind"), "sc")).count()));
+        on("fmpost!deleteMyPost", this::deletePost);
+        on("fmpost!deletePostImg", r -> store.delete("forumImages", r.param("imgid")) ? status("0", "Success") : status("-1", "删除图片失败"));
+        on("fmpost!getNewestPosts", this::newestPosts);
+        on("fmpost!getPostUpdateRemind", this::postUpdates);
+        on("fmpost!setNickname", this::setNickname);
+        on("update", this::issuePost);
+        on("imgUpdate", this::uploadPostImage);
+        on("image", this::postImage);
+        // forum users: profile, follow, following and fans
+        on("fmuser!getUserInfo", this::forumUser);
+        on("fmuser!getGzToUser", this::follow);
+        on("fmuser!getDocListByGz", r -> followList(r, "userId", "followId"));
+        on("fmuser!getMyFansList", r -> followList(r, "followId", "userId"));
+        // meetings: ids with their state, a meeting, filter, search
+        on("met!getMeetingIdList", r -> status("0", meetingIds(store.all("meetings"))));
+        on("met!getMeetingInfoById", this::meetingInfo);
+        on("met!getScreeningMeeting", this::screenMeetings);
+        on("met!getMeetingListBySerach", this::searchMeetings);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    private static <T> List<T> page(List<T> all, int page) {
+        int from = Math.max(0, (Math.max(1, page) - 1) * PAGE);
+        return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + PAGE, all.size())));
+    }
+
+    private static int number(Object value) {
+        try {
+            return Integer.parseInt(String.valueOf(value).replace("+", "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A forum user's shown name: the nickname for a nickname post, else the real name. */
+    private String forumName(Object userId, Object role) {
+        Map<String, Object> user = store.find("users", "id", userId);
+        if (user == null) {
+            return "";
+        }
+        Object name = same(role, "nickuser") ? user.get("forumNick") : user.get("name");
+        return name == null ? "" : String.valueOf(name);
+    }
+
+    private Map<String, Object> profileOf(Object userId) {
+        Map<String, Object> profile = store.find("profiles", "id", userId);
+        return profile == null ? new LinkedHashMap<>() : profile;
+    }
+
+    /** Posts, newest activity first. */
+    private List<Map<String, Object>> posts() {
+        List<Map<String, Object>> posts = store.all("posts");
+        posts.sort((a, b) -> String.valueOf(b.get("latestTime")).compareTo(String.valueOf(a.get("latestTime"))));
+        return posts;
+    }
+
+    private List<Map<String, Object>> postsOf(Object userId) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> post : posts()) {
+            if (same(post.get("userId"), userId)) {
+                mine.add(post);
+            }
+        }
+        return mine;
+    }
+
+    private long marks(Object postId, String kind) {
+        return store.findAll("postMarks", "postId", postId).stream().filter(m -> same(m.get("kind"), kind)).count();
+    }
+
+    private boolean marked(Object postId, String kind, Map<String, Object> user) {
+        return user != null && store.findAll("postMarks", "postId", postId).stream()
+                .anyMatch(m -> same(m.get("kind"), kind) && same(m.get("userId"), user.get("id")));
+    }
+
+    private Response postIdList(List<Map<String, Object>> posts) {
+        List<Map<String, Object>> ids = new ArrayList<>();
+        for (Map<String, Object> post : posts) {
+            ids.add(Map.of("postId", post.get("id")));
+        }
+        return status("0", ids);
+    }
+
+    /** The ids of a list (postType New, Hot or Gz, the followed users' posts) older than latesttime ("0": the first page). */
+    private Response postIds(Request request) {
+        Map<String, Object> user = user(request);
+        String type = request.param("postType", "New");
+        String before = request.param("latesttime", "0");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> post : posts()) {
+            boolean followed = user != null && store.findAll("forumFollows", "userId", user.get("id")).stream()
+                    .anyMatch(f -> same(f.get("followId"), post.get("userId")));
+            if ((before.equals("0") || String.valueOf(post.get("latestTime")).compareTo(before) < 0)
+                    && (!type.equals("Gz") || followed)) {
+                found.add(post);
+            }
+        }
+        if (type.equals("Hot")) {
+            found.sort((a, b) -> Long.compare(marks(b.get("id"), "dz"), marks(a.get("id"), "dz")));
+        }
+        return postIdList(found.subList(0, Math.min(PAGE, found.size())));
+    }
+
+    private List<String> images(Map<String, Object> post) {
+        List<String> urls = new ArrayList<>();
+        for (String url : String.valueOf(post.getOrDefault("images", "")).split(",")) {
+            if (!url.isEmpty()) {
+                urls.add(url);
+            }
+        }
+        return urls;
+    }
+
+    /** A post as the lists read it, with the viewer's praise and collect marks. */
+    private Map<String, Object> postJson(Map<String, Object> post, Map<String, Object> viewer) {
+        Object id = post.get("id");
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("postId", id);
+        json.put("scCount", marks(id, "sc"));
+        json.put("dzCount", marks(id, "dz"));
+        json.put("plCount", store.findAll("postDiscussions", "postId", id).size());
+        json.put("userId", post.get("userId"));
+        json.put("userImageUrl", "Docinfo!getShowDocImage?did=" + post.get("userId"));
+        json.put("postUrl", "http://www.backend.example:8999/fmpost!showPost?postId=" + id);
+        json.put("scFlag", marked(id, "sc", viewer) ? "Y" : "N");
+        json.put("dzFlag", marked(id, "dz", viewer) ? "Y" : "N");
+        String text = String.valueOf(post.get("content")).replaceAll("<[^>]*>", "").trim();
+        json.put("postContent", text.length() > 60 ? text.substring(0, 60) : text);
+        json.put("userName", forumName(post.get("userId"), post.get("userRole")));
+        json.put("pulishTime", post.get("publishTime"));
+        json.put("postTitle", post.get("title"));
+        json.put("hospital", same(post.get("userRole"), "nickuser") ? "" : String.valueOf(profileOf(post.get("userId")).getOrDefault("hospital", "")));
+        json.put("latesttime", post.get("latestTime"));
+        json.put("userRole", post.get("userRole"));
+        json.put("sharepostUrl", json.get("postUrl"));
+        json.put("postImageUrl", images(post));
+        json.put("readCount", post.get("readCount"));
+        return json;
+    }
+
+    /** A post's details; the detail view (X) counts a reading. */
+    private Response postContent(Request request, boolean read) {
+        Map<String, Object> post = store.find("posts", "id", request.param("postId"));
+        if (post == null) {
+            return status("-1", "帖子不存在");
+        }
+        if (read) {
+            post = store.update("posts", post.get("id"), Map.of("readCount", number(post.get("readCount")) + 1));
+        }
+        return status("0", postJson(post, user(request)));
+    }
+
+    /** The page a post's web view shows. */
+    private Response postPage(Request request) {
+        Map<String, Object> post = store.find("posts", "id", request.param("postId"));
+        return post == null ? Response.text(404, "text/html;charset=UTF-8", "帖子不存在")
+                : Response.text(200, "text/html;charset=UTF-8", "<html><body><h3>" + escape(post.get("title")) + "</h3>"
+                        + post.get("content") + "</body></html>");
+    }
+
+    /** A post's comments, newest first, ten a page (currentPage 0 and 1 are the first). */
+    private Response discussions(Request request) {
+        List<Map<String, Object>> all = store.findAll("postDiscussions", "postId", request.param("postId"));
+        java.util.Collections.reverse(all);
+        List<Map<String, Object>> shown = new ArrayList<>();
+        for (Map<String, Object> discussion : page(all, request.intParam("currentPage", 1))) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("userid", discussion.get("userId"));
+            json.put("discussid", discussion.get("id"));
+            json.put("discusscontent", discussion.get("content"));
+            json.put("discusstime", discussion.get("time"));
+            json.put("username", forumName(discussion.get("userId"), discussion.get("userRole")));
+            json.put("userRole", discussion.get("userRole"));
+            shown.add(json);
+        }
+        return status("0", shown);
+    }
+
+    /** Comments on a post under the real name, or the nickname (flag "Y"); the post moves up. */
+    private Response discuss(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> post = store.find("posts", "id", request.param("postId"));
+        if (user == null || post == null || request.param("contents", "").trim().isEmpty()) {
+            return status("-1", user == null ? NOT_LOGGED_IN : "评论失败");
+        }
+        String time = now();
+        Map<String, Object> discussion = new LinkedHashMap<>();
+        discussion.put("postId", post.get("id"));
+        discussion.put("userId", user.get("id"));
+        discussion.put("userRole", "Y".equals(request.param("flag")) ? "nickuser" : "docuser");
+        discussion.put("content", request.param("contents"));
+        discussion.put("time", time);
+        store.insert("postDiscussions", discussion);
+        store.update("posts", post.get("id"), Map.of("latestTime", time));
+        return status("0", "Success");
+    }
+
+    private Response deleteDiscussion(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> discussion = store.find("postDiscussions", "id", request.param("discussId"));
+        if (user == null || discussion == null || !same(discussion.get("userId"), user.get("id"))) {
+            return status("-1", user == null ? NOT_LOGGED_IN : "删除失败");
+        }
+        store.delete("postDiscussions", discussion.get("id"));
+        return status("0", "Success");
+    }
+
+    /** Praise (dz) or collect (sc) a post ("Y"), or take it back ("N"). */
+    private Response mark(Request request, String kind, String flag) {
+        Map<String, Object> user = user(request);
+        Object postId = request.param("postId");
+        if (user == null || store.find("posts", "id", postId) == null) {
+            return status("-1", user == null ? NOT_LOGGED_IN : "帖子不存在");
+        }
+        for (Map<String, Object> mark : store.findAll("postMarks", "postId", postId)) {
+            if (same(mark.get("kind"), kind) && same(mark.get("userId"), user.get("id"))) {
+                store.delete("postMarks", mark.get("id"));
+            }
+        }
+        if ("Y".equals(flag)) {
+            store.insert("postMarks", new LinkedHashMap<>(Map.of("postId", postId, "userId", user.get("id"), "kind", kind, "time", now())));
+        }
+        return status("0", "Success");
+    }
+
+    private Response searchPosts(Request request) {
+        String words = request.param("searchwords", "").trim();
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> post : posts()) {
+            if (!words.isEmpty() && (String.valueOf(post.get("title")).contains(words) || String.valueOf(post.get("content")).contains(words))) {
+                Map<String, Object> json = postJson(post, null);
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String[] pair : new String[][] {{"postid", "postId"}, {"userid", "userId"}, {"userimageurl", "userImageUrl"},
+                        {"postcontent", "postContent"}, {"username", "userName"}, {"pulishtime", "pulishTime"},
+                        {"posttitle", "postTitle"}, {"userRole", "userRole"}, {"hospital", "hospital"}}) {
+                    row.put(pair[0], json.get(pair[1]));
+                }
+                found.add(row);
+            }
+        }
+        return status("0", page(found, request.intParam("currentPage", 1)));
+    }
+
+    /** The session user's comments, newest first, with the post they are on. */
+    private Response myDiscussions(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return status("-1", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> all = store.findAll("postDiscussions", "userId", user.get("id"));
+        java.util.Collections.reverse(all);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> discussion : page(all, request.intParam("currentPage", 1))) {
+            Map<String, Object> post = store.find("posts", "id", discussion.get("postId"));
+            rows.add(new LinkedHashMap<>(Map.of("disid", discussion.get("id"), "postid", discussion.get("postId"),
+                    "discontent", discussion.get("content"), "distime", discussion.get("time"),
+                    "postcontent", post == null ? "" : post.get("title"))));
+        }
+        return status("0", rows);
+    }
+
+    private Response myCollections(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return status("-1", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> mark : store.findAll("postMarks", "userId", user.get("id"))) {
+            Map<String, Object> post = store.find("posts", "id", mark.get("postId"));
+            if (same(mark.get("kind"), "sc") && post != null) {
+                rows.add(new LinkedHashMap<>(Map.of("colid", mark.get("id"), "coltime", mark.get("time"),
+                        "postid", post.get("id"), "posttitle", post.get("title"))));
+            }
+        }
+        return status("0", page(rows, request.intParam("currentPage", 1)));
+    }
+
+    /** Deletes the session user's own post with its comments and marks. */
+    private Response deletePost(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> post = store.find("posts", "id", request.param("postId"));
+        if (user == null || post == null || !same(post.get("userId"), user.get("id"))) {
+            return status("-1", user == null ? NOT_LOGGED_IN : "删除失败");
+        }
+        store.delete("posts", post.get("id"));
+        for (String table : new String[] {"postDiscussions", "postMarks"}) {
+            for (Map<String, Object> row : store.findAll(table, "postId", post.get("id"))) {
+                store.delete(table, row.get("id"));
+            }
+        }
+        return status("0", "Success");
+    }
+
+    /** A user's three latest posts (docuserId). */
+    private Response newestPosts(Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> post : page(postsOf(request.param("docuserId")), 1)) {
+            if (rows.size() < 3) {
+                rows.add(Map.of("postId", post.get("id"), "postTitle", post.get("title")));
+            }
+        }
+        return status("0", rows);
+    }
+
+    /** How many posts came after latesttime. */
+    private Response postUpdates(Request request) {
+        String after = request.param("latesttime", "0");
+        return status("0", posts().stream().filter(p -> String.valueOf(p.get("latestTime")).compareTo(after) > 0).count());
+    }
+
+    private Response setNickname(Request request) {
+        Map<String, Object> user = user(request);
+        String nickname = request.param("nickname", "").trim();
+        if (user == null) {
+            return status("-1", NOT_LOGGED_IN);
+        } else if (nickname.isEmpty()) {
+            return status("-1", "用户昵称不能为空");
+        }
+        Map<String, Object> other = store.find("users", "forumNick", nickname);
+        if (other != null && !same(other.get("id"), user.get("id"))) {
+            return status("-1", "昵称已被使用过");
+        }
+        store.update("users", user.get("id"), Map.of("forumNick", nickname));
+        return status("0", "Success");
+    }
+
+    /**
+     * Issues a post (forum/update): subject (URL-encoded once more by the app), includeNick, content
+     * (HTML with the uploaded pictures); answers the new post's id.
+     */
+    private Response issuePost(Request request) {
+        Map<String, Object> user = user(request);
+        String title = java.net.URLDecoder.decode(request.param("subject", ""), StandardCharsets.UTF_8).trim();
+        if (user == null || title.isEmpty()) {
+            return Response.text(200, "text/plain;charset=UTF-8", "");
+        }
+        String content = request.param("content", "");
+        List<String> images = new ArrayList<>();
+        java.util.regex.Matcher src = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(content);
+        while (src.find()) {
+            images.add(src.group(1));
+        }
+        String time = now();
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("userId", user.get("id"));
+        post.put("userRole", "Y".equals(request.param("includeNick")) ? "nickuser" : "docuser");
+        post.put("title", title);
+        post.put("content", content);
+        post.put("publishTime", time);
+        post.put("latestTime", time);
+        post.put("readCount", 0);
+        post.put("images", String.join(",", images));
+        return Response.text(200, "text/plain;charset=UTF-8", String.valueOf(store.insert("posts", post).get("id")));
+    }
+
+    /** The file part of a multipart form. */
+    private static byte[] uploadedFile(Request request) {
+        byte[] body = request.body;
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n", text.indexOf("filename="));
+        int end = text.lastIndexOf("\r\n--");
+        return start < 0 || end < start ? new byte[0] : java.util.Arrays.copyOfRange(body, start + 4, end);
+    }
+
+    /** Keeps a post's picture; answers its id and the name the post's HTML points at. */
+    private Response uploadPostImage(Request request) {
+        byte[] file = uploadedFile(request);
+        if (user(request) == null || file.length == 0) {
+            return status("-1", user(request) == null ? NOT_LOGGED_IN : "上传失败");
+        }
+        Map<String, Object> image = store.insert("forumImages", Map.of("data", java.util.Base64.getEncoder().encodeToString(file)));
+        return Response.json(Map.of("imgid", image.get("id"),
+                "imgname", "http://www.forum-server.example:8999/forum/image?id=" + image.get("id")));
+    }
+
+    /** A post's picture (forum) or its thumbnail (sforum): the uploaded file, or a square drawn for a seeded one. */
+    private Response postImage(Request request) throws Exception {
+        Map<String, Object> image = store.find("forumImages", "id", request.param("id"));
+        if (image != null && image.get("data") != null) {
+            return Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(image.get("data"))));
+        }
+        return userPicture(request);
+    }
+
+    /** A forum user's page (docuserId): profile, counts, and whether the session user follows or is a friend. */
+    private Response forumUser(Request request) {
+        Map<String, Object> viewer = user(request);
+        Map<String, Object> user = store.find("users", "id", request.param("docuserId"));
+        if (user == null) {
+            return status("-1", "用户不存在");
+        }
+        Object id = user.get("id");
+        Map<String, Object> profile = profileOf(id);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("userid", id);
+        json.put("username", user.get("name"));
+        json.put("nickname", user.getOrDefault("forumNick", ""));
+        json.put("email", user.get("email"));
+        json.put("hosname", profile.getOrDefault("hospital", user.getOrDefault("hospital", "")));
+        json.put("ksname", profile.getOrDefault("department", user.getOrDefault("department", "")));
+        json.put("fanscount", store.findAll("forumFollows", "followId", id).size());
+        json.put("gzcount", store.findAll("forumFollows", "userId", id).size());
+        json.put("friendscount", store.findAll("friendships", "owner", id).size());
+        json.put("postcount", postsOf(id).size());
+        json.put("gzflag", viewer != null && store.findAll("forumFollows", "userId", viewer.get("id")).stream()
+                .anyMatch(f -> same(f.get("followId"), id)) ? "Y" : "N");
+        json.put("friendsflag", viewer != null && store.findAll("friendships", "owner", viewer.get("id")).stream()
+                .anyMatch(f -> same(f.get("friend"), id)) ? "Y" : "N");
+        json.put("credits", number(user.get("credits")));
+        json.put("permission", String.valueOf(profile.getOrDefault("share", "C")).toLowerCase());
+        json.put("license", profile.getOrDefault("license", ""));
+        json.put("zc", profile.getOrDefault("position", ""));
+        json.put("zw", profile.getOrDefault("duty", ""));
+        json.put("gender", same(profile.get("gender"), "女") ? "F" : profile.get("gender") == null ? "" : "M");
+        json.put("degree", profile.getOrDefault("degree", ""));
+        json.put("province", profile.getOrDefault("province", ""));
+        json.put("city", profile.getOrDefault("city", ""));
+        return status("0", json);
+    }
+
+    /** Follows (gzFlag "Y") or stops following a forum user (docuserId). */
+    private Response follow(Request request) {
+        Map<String, Object> user = user(request);
+        Object other = request.param("docuserId");
+        if (user == null || store.find("users", "id", other) == null) {
+            return status("-1", user == null ? NOT_LOGGED_IN : "用户不存在");
+        }
+        for (Map<String, Object> follow : store.findAll("forumFollows", "userId", user.get("id"))) {
+            if (same(follow.get("followId"), other)) {
+                store.delete("forumFollows", follow.get("id"));
+            }
+        }
+        if ("Y".equals(request.param("gzFlag"))) {
+            store.insert("forumFollows", new LinkedHashMap<>(Map.of("userId", user.get("id"), "followId", other)));
+        }
+        return status("0", "Success");
+    }
+
+    /** Whom a user follows (who = userId), or who follows the user (who = followId). */
+    private Response followList(Request request, String who, String other) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> follow : store.findAll("forumFollows", who, request.param("userid"))) {
+            Map<String, Object> user = store.find("users", "id", follow.get(other));
+            Map<String, Object> profile = profileOf(follow.get(other));
+            rows.add(new LinkedHashMap<>(Map.of("fansId", follow.get("id"), "userId", user.get("id"), "userName", user.get("name"),
+                    "ksName", profile.getOrDefault("department", ""), "hosName", profile.getOrDefault("hospital", ""))));
+        }
+        return status("0", page(rows, request.intParam("currentPage", 1)));
+    }
+
+    // ---- zy: meetings
+
+    private static final String[] MEETING_STATES = {"", "未开始", "进行中", "已结束"};
+
+    private List<Map<String, Object>> meetingIds(List<Map<String, Object>> meetings) {
+        List<Map<String, Object>> ids = new ArrayList<>();
+        for (Map<String, Object> meeting : meetings) {
+            ids.add(Map.of("meetingId", meeting.get("id"), "state", number(meeting.get("state"))));
+        }
+        return ids;
+    }
+
+    /** A meeting as the meeting screens read it; numbers where they read numbers. */
+    private Map<String, Object> meetingJson(Map<String, Object> meeting) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        for (String field : new String[] {"meetingName", "startTime", "endTime", "province", "city", "department", "linkman",
+                "linktel", "email", "address", "organizer", "introduction", "havaEduCredits", "xsCredits", "maxNumber", "kind"}) {
+            json.put(field, meeting.getOrDefault(field, ""));
+        }
+        Map<String, Object> owner = store.find("users", "id", meeting.get("owner"));
+        json.put("owner", owner == null ? meeting.get("owner") : owner.get("name"));
+        json.put("meetingId", meeting.get("id"));
+        json.put("meetgroupId", number(meeting.get("meetgroupId")));
+        json.put("count", number(meeting.get("count")));
+        json.put("state", number(meeting.get("state")));
+        json.put("eduCredits", number(meeting.get("eduCredits")));
+        json.put("eduType", number(meeting.get("eduType")));
+        json.put("maxGiveNumber", number(meeting.get("maxGiveNumber")));
+        json.put("restCount", number(meeting.get("maxNumber")) - number(meeting.get("count")));
+        json.put("userImageUrl", "Docinfo!getShowDocImage?did=" + meeting.get("owner"));
+        json.put("meetingAgenda", meeting.getOrDefault("meetingAgenda", ""));
+        return json;
+    }
+
+    private Response meetingInfo(Request request) {
+        Map<String, Object> meeting = store.find("meetings", "id", request.param("meetingid"));
+        return meeting == null ? status("-1", "会议不存在") : status("0", meetingJson(meeting));
+    }
+
+    /** Meetings with (creditflag Y) or without (N) education credits, of a department (kind), place, from a date. */
+    private Response screenMeetings(Request request) {
+        String credits = request.param("creditflag", "");
+        String kind = request.param("kind", "不限");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> meeting : store.all("meetings")) {
+            boolean hasCredits = number(meeting.get("eduCredits")) > 0;
+            if ((credits.isEmpty() || hasCredits == credits.equals("Y"))
+                    && (kind.equals("不限") || String.valueOf(meeting.get("department")).contains(kind))
+                    && (request.param("province") == null || same(meeting.get("province"), request.param("province")))
+                    && (request.param("city") == null || same(meeting.get("city"), request.param("city")))
+                    && String.valueOf(meeting.get("startTime")).compareTo(request.param("startime", "")) >= 0) {
+                found.add(meeting);
+            }
+        }
+        return status("0", meetingIds(found));
+    }
+
+    /** Meetings whose name holds the text (meetingname), ten a page from 1; the state as text. */
+    private Response searchMeetings(Request request) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> meeting : store.all("meetings")) {
+            if (String.valueOf(meeting.get("meetingName")).contains(request.param("meetingname", ""))) {
+                Map<String, Object> json = meetingJson(meeting);
+                json.put("state", MEETING_STATES[Math.min(3, number(meeting.get("state")))]);
+                found.add(json);
+            }
+        }
+        return status("0", page(found, request.intParam("currentPage", 1)));
     }
 }

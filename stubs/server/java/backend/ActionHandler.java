@@ -100,6 +100,10 @@ public final class ActionHandler extends Handler {
 
     /** The user's picture: a square in a colour of its own. */
     private Response userPicture(Request request) throws Exception {
+        Map<String, Object> avatar = store.find("avatars", "id", request.param("did", ""));
+        if (avatar != null) {
+            return Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
+        }
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (request.param("did", "").hashCode() & 0xBFBFBF);
         for (int x = 0; x < 48; x++) {
@@ -218,7 +222,8 @@ public final class ActionHandler extends Handler {
                 "DPosition", p.get("position"), "DProvince", p.get("province"), "DCity", p.get("city"),
                 "DDname", p.get("department"), "HCname", p.get("hospital"), "DLicense", p.get("license"),
                 "DGender", p.get("gender"), "DZw", p.get("duty"), "DMobile", user.get("mobile"),
-                "share", p.get("share"), "zcount", p.get("zcount"), "yxcount", p.get("yxcount"));
+                "share", p.get("share"), "zcount", p.get("zcount"), "yxcount", p.get("yxcount"),
+                "nickname", user.get("nickname"), "permission", p.get("share"));
     }
 
     /** Opens (O) or closes (C) the user's profile to friends. */
@@ -509,6 +514,26 @@ public final class ActionHandler extends Handler {
         on("met!getMeetingInfoById", this::meetingInfo);
         on("met!getScreeningMeeting", this::screenMeetings);
         on("met!getMeetingListBySerach", this::searchMeetings);
+        // personal centre: profile, departments, avatar, password, grades, update log, notices
+        on("UseXml!updateDocinfoNew", this::updateProfile);
+        on("Docinfo!getKsList", r -> list("TDepartment", store.all("departments"), "ddid=id", "ddname=name"));
+        on("UpdateImageServlet", this::uploadAvatar);
+        on("UseXml!UpdateDWord", this::changePassword);
+        on("met!getMyScores", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
+                : list("TReportPaper", store.findAll("scores", "userId", user(r).get("id")), "RId=id", "paperName", "score"));
+        on("DataRz!ListDataRz", r -> list("TSjrz", store.all("updateLogs"), "time", "content"));
+        on("push!getSysnotice", this::notices);
+        on("push!showNotice", r -> {
+            Map<String, Object> notice = store.find("sysNotices", "id", r.param("id"));
+            return Response.text(notice == null ? 404 : 200, "text/html;charset=UTF-8", notice == null ? "通知不存在"
+                    : "<html><body><h3>" + escape(notice.get("title")) + "</h3><p>" + escape(notice.get("contents")) + "</p></body></html>");
+        });
+        // public numbers: the followed ones, one's details, sign in, follow, unfollow
+        on("pubuser!getPubUserListByUserGz", this::followedAccounts);
+        on("pubuser!getPubInfoById", this::accountInfo);
+        on("pubuser!UserSignin", this::accountSignin);
+        on("pubuser!attentionPubUser", r -> followAccount(r, true));
+        on("pubuser!getUnfollow", r -> followAccount(r, false));
     }
 
     private static String now() {
@@ -1012,5 +1037,181 @@ public final class ActionHandler extends Handler {
             }
         }
         return status("0", page(found, request.intParam("currentPage", 1)));
+    }
+
+    // ---- zy: personal centre
+
+    /** A text field of a multipart form. */
+    private static String formField(Request request, String name) {
+        String text = new String(request.body, StandardCharsets.UTF_8);
+        int at = text.indexOf("name=\"" + name + "\"\r\n\r\n");
+        return at < 0 ? null : text.substring(at + name.length() + 11, text.indexOf("\r\n", at + name.length() + 11));
+    }
+
+    /** Saves the profile that MyDataActivity edits (query parameters as the profile XML names them). */
+    private Response updateProfile(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        store.update("users", user.get("id"), Map.of("name", request.param("DName", ""), "email", request.param("DEmail", ""),
+                "mobile", request.param("DMobile", ""), "nickname", request.param("nickname", "")));
+        Map<String, Object> changes = new LinkedHashMap<>();
+        changes.put("hospital", request.param("HCname", ""));
+        changes.put("position", request.param("DZc", ""));
+        changes.put("degree", request.param("DDegree", ""));
+        changes.put("gender", "F".equals(request.param("DGender")) ? "女" : "M".equals(request.param("DGender")) ? "男" : "");
+        changes.put("duty", request.param("DZw", ""));
+        changes.put("province", request.param("DProvince", ""));
+        changes.put("city", request.param("DCity", ""));
+        changes.put("department", request.param("DDname", ""));
+        changes.put("license", request.param("DLicense", ""));
+        changes.put("share", "O".equals(request.param("permission")) ? "O" : "C");
+        if (store.update("profiles", user.get("id"), changes) == null) {
+            changes.put("id", user.get("id"));
+            store.insert("profiles", changes);
+        }
+        return xml("status", "0", "content", "修改成功");
+    }
+
+    /** The cropped avatar (multipart "file" with the user's id): the user's picture from now on. */
+    private Response uploadAvatar(Request request) {
+        String userId = formField(request, "userId");
+        byte[] file = uploadedFile(request);
+        if (userId == null || store.find("users", "id", userId) == null || file.length == 0) {
+            return xml("status", "-1", "content", "上传失败");
+        }
+        store.delete("avatars", userId);
+        store.insert("avatars", Map.of("id", userId, "data", java.util.Base64.getEncoder().encodeToString(file)));
+        return xml("status", "0", "content", "上传成功");
+    }
+
+    /** Changes the password when the old one (DPassword) is right. */
+    private Response changePassword(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        } else if (!same(user.get("password"), request.param("DPassword"))) {
+            return xml("status", "-1", "content", "原密码错误");
+        }
+        store.update("users", user.get("id"), Map.of("password", request.param("newpassword", "")));
+        return xml("status", "0", "content", "修改成功");
+    }
+
+    /** The system notices after noticeid, each with the page it opens. */
+    private Response notices(Request request) {
+        if (user(request) == null) {
+            return status("-1", NOT_LOGGED_IN);
+        }
+        int after = request.intParam("noticeid", 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> notice : store.all("sysNotices")) {
+            if (number(notice.get("id")) > after) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("noticeid", notice.get("id"));
+                row.put("title", notice.get("title"));
+                row.put("contents", notice.get("contents"));
+                row.put("time", notice.get("time"));
+                row.put("type", notice.get("type"));
+                row.put("url", "http://notice.example:8999/push!showNotice?id=" + notice.get("id"));
+                rows.add(row);
+            }
+        }
+        return status("0", rows);
+    }
+
+    // ---- zy: public numbers
+
+    private Map<String, Object> accountFollow(Map<String, Object> user, Object pubId) {
+        for (Map<String, Object> follow : store.findAll("publicFollows", "userId", user.get("id"))) {
+            if (same(follow.get("pubId"), pubId)) {
+                return follow;
+            }
+        }
+        return null;
+    }
+
+    private void addCredits(Map<String, Object> user, int credits) {
+        store.update("users", user.get("id"), Map.of("credits", number(store.find("users", "id", user.get("id")).get("credits")) + credits));
+    }
+
+    private Response followedAccounts(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> follow : store.findAll("publicFollows", "userId", user.get("id"))) {
+            Map<String, Object> account = store.find("publicAccounts", "id", follow.get("pubId"));
+            rows.add(new LinkedHashMap<>(Map.of("pubUserId", account.get("id"), "pubUserName", account.get("name"),
+                    "attentionTime", follow.get("time"), "maxMesgId", 0)));
+        }
+        return list("TPublicUsermember", rows, "pubUserId", "pubUserName", "attentionTime", "maxMesgId");
+    }
+
+    /** A public number as its page shows it, with whether the session user follows it and signed in today. */
+    private Response accountInfo(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> account = store.find("publicAccounts", "id", request.param("pubuserid"));
+        if (user == null || account == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "公众号不存在");
+        }
+        Map<String, Object> row = new LinkedHashMap<>(account);
+        row.put("attention", accountFollow(user, account.get("id")) != null ? "Y" : "N");
+        row.put("gzcount", store.findAll("publicFollows", "pubId", account.get("id")).size());
+        row.put("signflag", signedToday(user, account.get("id")) ? "Y" : "N");
+        return list("TPublicUserinfo", List.of(row), "pubUserId=id", "pubUserName=name", "pubInfo=info", "attention",
+                "attentionGiveCredits", "attentionCount", "signinGiveCredits", "signinCount", "checkadmesgGiveCredits",
+                "pubUname=uname", "gzcount", "signflag");
+    }
+
+    private boolean signedToday(Map<String, Object> user, Object pubId) {
+        String today = now().substring(0, 10);
+        return store.findAll("publicSignins", "userId", user.get("id")).stream()
+                .anyMatch(s -> same(s.get("pubId"), pubId) && same(s.get("date"), today));
+    }
+
+    /** Signs in at a followed public number once a day; each sign-in gives its credits (象数). */
+    private Response accountSignin(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> account = store.find("publicAccounts", "id", request.param("pubuserid"));
+        if (user == null || account == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "公众号不存在", "giveCredit", 0);
+        } else if (accountFollow(user, account.get("id")) == null) {
+            return xml("status", "-1", "content", "请先关注", "giveCredit", 0);
+        } else if (signedToday(user, account.get("id"))) {
+            return xml("status", "-1", "content", "今天已经签到过了", "giveCredit", 0);
+        }
+        store.insert("publicSignins", new LinkedHashMap<>(Map.of("userId", user.get("id"), "pubId", account.get("id"), "date", now().substring(0, 10))));
+        int credits = number(account.get("signinGiveCredits"));
+        addCredits(user, credits);
+        return xml("status", "0", "content", "签到成功", "giveCredit", credits);
+    }
+
+    /** Follows a public number (the first follow gives its credits) or stops following it. */
+    private Response followAccount(Request request, boolean follow) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> account = store.find("publicAccounts", "id", request.param("pubuserid"));
+        if (user == null || account == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "公众号不存在", "giveCredit", 0);
+        }
+        Map<String, Object> existing = accountFollow(user, account.get("id"));
+        if (!follow) {
+            if (existing != null) {
+                store.delete("publicFollows", existing.get("id"));
+            }
+            return xml("status", "0", "content", "已取消关注");
+        } else if (existing != null) {
+            return xml("status", "-1", "content", "已经关注过了", "giveCredit", 0);
+        }
+        store.insert("publicFollows", new LinkedHashMap<>(Map.of("userId", user.get("id"), "pubId", account.get("id"), "time", now())));
+        String key = user.get("id") + "/" + account.get("id");
+        int credits = 0;
+        if (store.find("publicFollowCredits", "key", key) == null) {
+            store.insert("publicFollowCredits", Map.of("key", key));
+            credits = number(account.get("attentionGiveCredits"));
+            addCredits(user, credits);
+        }
+        return xml("status", "0", "content", "关注成功", "giveCredit", credits);
     }
 }

@@ -243,10 +243,10 @@ public class PublicNumberDetailsActivity extends Activity {
 				if (userInfoList!=null && userInfoList.size()!=0) {
 					TPublicUserinfo_Bean bean = (TPublicUserinfo_Bean)userInfoList.get(0);
 					meetingUserName = bean.getUserName();
-					introView.setText(bean.getIntroduction());
-					attentionCountView.setText("已有"+bean.getFollowerCount()+"人关注");
-					followed = bean.getFollowState();
-					if ("Y".equals(bean.getSignState())){
+					introView.setText(bean.getPubInfo());
+					attentionCountView.setText("已有"+bean.getGzcount()+"人关注");
+					followed = bean.getAttention();
+					if ("Y".equals(bean.getSignflag())){
 						signView.setText(R.string.public_number_signned);
 						signView.setTextColor(getResources().getColor(R.color.text_text_gray));
 						signed = true;
@@ -256,13 +256,13 @@ public class PublicNumberDetailsActivity extends Activity {
 						signed = false;
 					}
 					if ("Y".equals(followed)){
-						signTextView.setText("每天签到，可获得"+bean.getSignCredit()+"个象数");
+						signTextView.setText("每天签到，可获得"+bean.getSigninGiveCredits()+"个象数");
 						signLayout.setVisibility(View.VISIBLE);
 						signButton.setVisibility(View.VISIBLE);
 					} else {
 						signButton.setBackgroundResource(R.drawable.shape_btn_blue);
 						signButton.setText(getString(R.string.public_number_attention));
-						attentionHintTextView.setText(bean.getFollowCredit()+"个象数");
+						attentionHintTextView.setText(bean.getAttentionGiveCredits()+"个象数");
 						attentionHintLayout.setVisibility(View.VISIBLE);
 						signButton.setVisibility(View.VISIBLE);
 					}

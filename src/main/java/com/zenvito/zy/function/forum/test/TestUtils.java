@@ -20,6 +20,8 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 
+import it.sephiroth.demo.slider.widget.MyApplication;
+
 public class TestUtils {
 	public static int getCurrentWeekOfMonth() {
 		return Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);// 获取本周是本月的第几周
@@ -124,10 +126,15 @@ public class TestUtils {
 		return DataService.getUserInfo(context, userId);
 	}
 
+	/** The forum platform's address of an action, in the signed-in user's session. */
+	static String sessionUrl(String url) {
+		return url + ";jsessionid=" + MyApplication.getInstance().getSessionId();
+	}
+
 	/** Uploads the image file at path to the forum platform's action; returns the reply, or null. */
 	public static String uploadPostImage(String path, String action) {
 		try {
-			return HttpUtil.uploadFile(Constant.platformData + action, new HashMap(), new File(path));
+			return HttpUtil.uploadFile(sessionUrl(Constant.platformData + action), new HashMap(), new File(path));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -142,7 +149,7 @@ public class TestUtils {
 	/** Posts the form to url; returns the reply (the new record's id), or null on failure. */
 	public static String requestCommonPost(List<NameValuePair> pairs, String url) {
 		try {
-			HttpPost post = HttpUtil.createPost(url);
+			HttpPost post = HttpUtil.createPost(sessionUrl(url));
 			post.setEntity(new UrlEncodedFormEntity(pairs, "utf-8"));
 			HttpResponse response = HttpUtil.executePost(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

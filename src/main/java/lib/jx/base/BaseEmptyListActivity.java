@@ -85,6 +85,10 @@ public abstract class BaseEmptyListActivity<T, A extends DataAdapter<T>> extends
      * Override this to change the empty message. It is read once, in onCreate.
      */
     protected String getEmptyListText() {
+        return getEmptyText3();
+    }
+
+    protected String getEmptyText3() {
         return "暂时没有相关内容";
     }
 

@@ -3,6 +3,7 @@ package lib.jx.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import lib.app.R;
@@ -13,6 +14,7 @@ import lib.network.model.interfaces.RequestInfo;
 import lib.ys.adapter.interfaces.ExpandableAdapter;
 import lib.ys.ui.activity.list.SrScrollableGroupActivity;
 import lib.app.util.TypeUtils;
+import lib.ys.ui.other.NavBar;
 
 import org.json.JSONException;
 
@@ -82,4 +84,32 @@ public abstract class BaseExpandableListActivity<GROUP, CHILD, A extends Expanda
         return "暂时没有相关内容";
     }
 
+    private boolean groupCollapsible = true;
+
+    /**
+     * 为false时点击分组不折叠
+     */
+    protected void setGroupCollapsible(boolean collapsible) {
+        groupCollapsible = collapsible;
+    }
+
+    protected void setBackToTopEnabled(boolean enabled) {
+    }
+
+    protected void expandAllGroups() {
+        expandAll();
+    }
+
+    @Override
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPos, long id) {
+        return !groupCollapsible;
+    }
+
+    @Override
+    public void setupNavBar(NavBar navBar) {
+        bindNavBar(navBar);
+    }
+
+    public void bindNavBar(NavBar navBar) {
+    }
 }

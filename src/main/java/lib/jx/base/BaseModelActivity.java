@@ -41,7 +41,44 @@ public abstract class BaseModelActivity extends FormActivityEx<FormFieldModel, F
      */
     @Override
     public RequestInfo onNetworkResponse(int requestCode, NetworkResponse response) throws Exception {
+        return parseResponse(requestCode, response);
+    }
+
+    public RequestInfo parseResponse(int requestCode, NetworkResponse response) throws Exception {
         return ApiClient.parseResult(response.getText());
+    }
+
+    @Override
+    public void onDataLoaded(int requestCode, RequestInfo info) {
+        onRequestSuccess(requestCode, info);
+    }
+
+    public void onRequestSuccess(int requestCode, RequestInfo info) {
+    }
+
+    /**
+     * 全部表单项都已填好
+     */
+    protected boolean checkInput() {
+        return areAllItemsChecked();
+    }
+
+    /**
+     * related对应的表单项
+     */
+    protected <T extends FormFieldModel> T getRelatedItem(Object related) {
+        return (T) createFromData(related);
+    }
+
+    protected void refreshItems(FormFieldModel... items) {
+        showItems(items);
+    }
+
+    protected void setDividerHeight(int height) {
+    }
+
+    protected void postEvent(int code) {
+        postEventCode(code);
     }
 
     /**

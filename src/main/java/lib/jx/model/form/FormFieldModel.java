@@ -4,8 +4,10 @@ import android.content.res.ColorStateList;
 import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.StringRes;
+import android.support.annotation.LayoutRes;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +37,10 @@ public abstract class FormFieldModel extends BaseItem<FormFieldModel, FormViewHo
      */
     private boolean required = false;
     private TextWatcher watcher;
+    @LayoutRes
+    private int layoutRes;
+    private int paddingLeft = -1;
+    private int paddingRight = -1;
 
     /**
      * All setters return this, cast unchecked to the type the caller expects. This allows chaining
@@ -128,6 +134,23 @@ public abstract class FormFieldModel extends BaseItem<FormFieldModel, FormViewHo
             holder.getTextView().setHint(getSummary());
         }
         applyText(holder.getNameView(), getTitle());
+        View itemView = holder.getItemView();
+        itemView.setPadding(paddingLeft < 0 ? itemView.getPaddingLeft() : paddingLeft, itemView.getPaddingTop(),
+                paddingRight < 0 ? itemView.getPaddingRight() : paddingRight, itemView.getPaddingBottom());
+        bindData(holder);
+        bindExtra(holder);
+    }
+
+    /**
+     * 绑定值
+     */
+    protected void bindData(FormViewHolder holder) {
+    }
+
+    /**
+     * 绑定值之后的附加设置
+     */
+    protected void bindExtra(FormViewHolder holder) {
     }
 
     protected void applyText(TextView view, CharSequence title) {
@@ -231,5 +254,58 @@ public abstract class FormFieldModel extends BaseItem<FormFieldModel, FormViewHo
             refresh();
         }
         return form;
+    }
+
+    // 构建表单项时以这些名字设置
+
+    public <T extends FormFieldModel> T related(Object related) {
+        return payload(related);
+    }
+
+    public <R> R getRelated() {
+        return getPayload();
+    }
+
+    public <T extends FormFieldModel> T layout(@LayoutRes int layoutRes) {
+        this.layoutRes = layoutRes;
+        return (T) this;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return layoutRes;
+    }
+
+    public <T extends FormFieldModel> T hint(@StringRes int resId) {
+        return setHintResId(resId);
+    }
+
+    public <T extends FormFieldModel> T drawable(int resId) {
+        return setDrawableResId(resId);
+    }
+
+    public <T extends FormFieldModel> T name(@StringRes int resId) {
+        return titleRes(resId);
+    }
+
+    /**
+     * 显示的值
+     */
+    public <T extends FormFieldModel> T text(String text) {
+        return footer(text);
+    }
+
+    public String getValue() {
+        return getFooter();
+    }
+
+    public <T extends FormFieldModel> T paddingLeft(int px) {
+        paddingLeft = px;
+        return (T) this;
+    }
+
+    public <T extends FormFieldModel> T paddingRight(int px) {
+        paddingRight = px;
+        return (T) this;
     }
 }

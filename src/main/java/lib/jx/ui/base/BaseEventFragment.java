@@ -2,6 +2,10 @@ package lib.jx.ui.base;
 
 import lib.jx.event.EventBus;
 import lib.ys.ui.fragment.BaseActivity2;
+import lib.app.api.ApiClient;
+import lib.network.model.NetworkResponse;
+import lib.network.model.Response;
+import lib.network.model.interfaces.RequestInfo;
 
 /**
  * 带事件的基本页面
@@ -23,7 +27,23 @@ public abstract class BaseEventFragment extends BaseActivity2 implements EventBu
 
     @Override
     public void onEvent(int eventType, Object data) {
+    }
 
+    @Override
+    public RequestInfo onNetworkResponse(int id, NetworkResponse response) throws Exception {
+        return onNetworkResponse(id, (Response) response);
+    }
+
+    public RequestInfo onNetworkResponse(int id, Response response) throws Exception {
+        return ApiClient.parseResult(response.getText());
+    }
+
+    @Override
+    public void onNetworkSuccess(int id, RequestInfo result) {
+        onNetworkSuccess(id, (lib.network.model.result.RequestInfo) result);
+    }
+
+    public void onNetworkSuccess(int id, lib.network.model.result.RequestInfo result) {
     }
 
     protected void postEvent(int eventType, Object data) {

@@ -30,7 +30,17 @@ public abstract class BaseEventListFragment extends BaseSwipeRefreshFormFragment
      */
     @Override
     public void onEvent(int eventType, Object data) {
+        onNotify(eventType, data);
+    }
 
+    public void onNotify(int code, Object data) {
+    }
+
+    /**
+     * 是否为主页的页签
+     */
+    protected boolean isMainTab() {
+        return false;
     }
 
     protected void postEvent(int eventType, Object data) {

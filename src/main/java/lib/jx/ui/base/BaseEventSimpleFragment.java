@@ -2,6 +2,8 @@ package lib.jx.ui.base;
 
 import lib.jx.event.EventBus;
 import lib.ys.ui.fragment.BaseViewPagerActivity;
+import android.view.MotionEvent;
+import lib.ys.view.pager.indicator.PagerIndicator;
 
 /**
  * 带事件的简单页面
@@ -23,7 +25,35 @@ public abstract class BaseEventSimpleFragment extends BaseViewPagerActivity impl
 
     @Override
     public void onEvent(int eventType, Object data) {
+    }
 
+    @Override
+    protected PagerIndicator createIndicator() {
+        return initPageIndicator();
+    }
+
+    protected PagerIndicator initPageIndicator() {
+        return null;
+    }
+
+    protected int getCount() {
+        return getPageCount();
+    }
+
+    protected void invalidate() {
+        refreshPages();
+    }
+
+    public void setCurrentItem(int position) {
+        setCurrentPage(position);
+    }
+
+    public boolean interceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    protected boolean isMainTab() {
+        return false;
     }
 
     protected void postEvent(int eventType, Object data) {

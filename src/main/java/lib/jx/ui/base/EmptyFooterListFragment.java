@@ -12,6 +12,7 @@ import lib.ys.ui.scrollable.SwipeRefreshScrollableList;
 import lib.app.util.TypeUtils;
 
 import org.json.JSONException;
+import java.util.List;
 
 /**
  * 空布局带事件的列表基本页面
@@ -41,7 +42,29 @@ public abstract class EmptyFooterListFragment<T, A extends DataAdapter<T>> exten
 
     @Override
     public void onEvent(int eventType, Object data) {
+        onNotify(eventType, data);
+    }
 
+    public void onNotify(int code, Object data) {
+    }
+
+    public A getAdapter() {
+        return getDataAdapter();
+    }
+
+    public List<T> getData() {
+        return getItems();
+    }
+
+    /**
+     * 下一页的偏移, 即已加载的条数
+     */
+    public int getOffset() {
+        return getLoadedCount();
+    }
+
+    public int getLimit() {
+        return getPageCount();
     }
 
     protected void postEvent(int eventType, Object data) {

@@ -81,8 +81,14 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
             navBar.setVisibility(View.GONE);
         }
         findViews();
+        onReady();
         setViews();
+        initEvents();
+        initListener();
+        bindData();
+        afterViews();
         onAfterInit();
+        startDelayed();
     }
 
     private static boolean isNavBarEmpty(ViewGroup bar) {
@@ -169,7 +175,37 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
     public void initView() {
     }
 
+    /**
+     * 视图找到之后, setViews之前
+     */
+    public void onReady() {
+    }
+
+    /**
+     * setViews之后设置监听
+     */
+    public void initEvents() {
+    }
+
+    public void initListener() {
+    }
+
+    /**
+     * 监听设置之后绑定数据
+     */
+    public void bindData() {
+    }
+
+    public void afterViews() {
+    }
+
     protected void onAfterInit() {
+    }
+
+    /**
+     * 页面建好后最后调用, 可在此延时执行
+     */
+    public void startDelayed() {
     }
 
     public NavBar getNavBar() {
@@ -353,6 +389,22 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         }
     }
 
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void startLoading(int way) {
+        showLoading(way);
+    }
+
+    public void showState(int state) {
+        setViewState(state);
+    }
+
+    public void showMessage(@StringRes int... resIds) {
+        showToast(resIds);
+    }
+
     public void dismissLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -446,6 +498,18 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         getNetworkImpl().sendWithId(id, req);
     }
 
+    public void executeRequest(NetworkReq req) {
+        exeNetworkReq(req);
+    }
+
+    public void executeRequest(int id, NetworkReq req) {
+        exeNetworkReq(id, req);
+    }
+
+    public void doRequest(int id, NetworkReq req) {
+        exeNetworkReq(id, req);
+    }
+
     public void exeNetworkReq(int id, NetworkReq req, ResponseCallback callback) {
         getNetworkImpl().sendWithCallback(id, req, callback);
     }
@@ -505,6 +569,20 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
 
     @Override
     public void onResult(int requestCode, int state) {
+    }
+
+    /**
+     * 返回键, 返回true时不关闭页面
+     */
+    public boolean handleBackPress() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!handleBackPress()) {
+            super.onBackPressed();
+        }
     }
 
     public boolean isViewDestroyed() {

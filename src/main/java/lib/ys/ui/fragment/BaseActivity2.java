@@ -62,6 +62,7 @@ public abstract class BaseActivity2 extends Fragment implements ViewActions, Vie
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         viewDestroyed = false;
+        initPresenter();
         initData();
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
@@ -95,6 +96,54 @@ public abstract class BaseActivity2 extends Fragment implements ViewActions, Vie
         super.onViewCreated(view, savedInstanceState);
         findViews();
         setViews();
+        onSetup();
+    }
+
+    /**
+     * 建立页面的presenter, 在initData之前
+     */
+    public void initPresenter() {
+    }
+
+    /**
+     * 视图设置好之后
+     */
+    public void onSetup() {
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onInvisible();
+        } else {
+            onVisible();
+        }
+    }
+
+    /**
+     * 页面对用户可见
+     */
+    protected void onVisible() {
+    }
+
+    protected void onInvisible() {
+    }
+
+    public void setBackgroundColor(int color) {
+        if (decorView != null) {
+            decorView.setBackgroundColor(color);
+        }
     }
 
     // 页面结构的回调, 子类按需重写
@@ -367,6 +416,10 @@ public abstract class BaseActivity2 extends Fragment implements ViewActions, Vie
 
     public void exeNetworkReq(int id, NetworkReq req) {
         getNetworkImpl().sendWithId(id, req);
+    }
+
+    public void sendRequest(NetworkReq req) {
+        exeNetworkReq(req);
     }
 
     public WebSocket exeWebSocketReq(NetworkReq req, WebSocketListener listener) {

@@ -20,6 +20,7 @@ import lib.ys.ui.interfaces.listener.ScrollListener;
 public abstract class BaseFragment extends BaseActivity2 implements ListControllerDelegate.Host {
 
     private ListControllerDelegate<?, ?> listDelegate;
+    private int pageIndex;
 
     /**
      * 列表数据的模型类, 由子类设置
@@ -29,6 +30,49 @@ public abstract class BaseFragment extends BaseActivity2 implements ListControll
     @Override
     public void attachListDelegate(ListControllerDelegate<?, ?> delegate) {
         listDelegate = delegate;
+    }
+
+    /**
+     * 分页的控制
+     */
+    public ListControllerDelegate<?, ?> getPresenter() {
+        return listDelegate;
+    }
+
+    @Override
+    public void onSwipeRefreshStart() {
+        onSwipeRefresh();
+    }
+
+    /**
+     * 下拉刷新开始
+     */
+    public void onSwipeRefresh() {
+    }
+
+    @Override
+    public boolean isSwipeRefreshing() {
+        return listDelegate != null && listDelegate.isRefreshing();
+    }
+
+    @Override
+    public void onSetup() {
+        super.onSetup();
+        initAdapter();
+    }
+
+    /**
+     * 列表的适配器建好之后
+     */
+    public void initAdapter() {
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     @Override

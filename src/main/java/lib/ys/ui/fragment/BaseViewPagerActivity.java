@@ -35,6 +35,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity2 {
 
     @Override
     public void findViews() {
+        super.findViews();
         viewPager = (ViewPagerEx) findView(getViewPagerId());
         headerLayout = (LinearLayout) findView(R.id.vp_header);
         if (headerLayout != null) {
@@ -61,6 +62,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity2 {
         if (indicator != null) {
             indicator.setViewPager(viewPager);
         }
+        super.setViews();
     }
 
     protected int getViewPagerId() {

@@ -28,6 +28,7 @@ public abstract class BaseWebViewActivity extends BaseActivity2 implements WebVi
 	@CallSuper
 	@Override
 	public void findViews() {
+		super.findViews();
 		webView = (WebView) this.findView(R.id.web_view_ex_wv);
 		progressBar = (ProgressBar) this.findView(R.id.web_view_ex_progress_bar);
 	}
@@ -40,6 +41,7 @@ public abstract class BaseWebViewActivity extends BaseActivity2 implements WebVi
 		helper = new WebViewHelper(this);
 		helper.setupWebView(webView, progressBar);
 		onWebViewCreated();
+		super.setViews();
 	}
 
 	/**

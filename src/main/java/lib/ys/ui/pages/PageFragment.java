@@ -4,7 +4,9 @@ import android.view.View;
 
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
+import lib.network.model.Request;
 import lib.network.model.RequestParams;
+import lib.network.model.Response;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.R;
 import lib.ys.adapter.decoration.ItemDecoration;
@@ -13,6 +15,8 @@ import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.interfaces.impl.NetworkSocketManager;
 import lib.ys.ui.interfaces.impl.scrollable.ListControllerDelegate;
 import lib.ys.ui.interfaces.listener.ScrollListener;
+
+import org.json.JSONException;
 
 /**
  * 列表页面的基类: findViews后onPageInit, setViews后loadData;
@@ -32,6 +36,8 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
      * 加载的方式, 由子类设置
      */
     protected int loadFlag;
+
+    private int columnCount = 1;
 
     @Override
     public void findViews() {
@@ -88,8 +94,27 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
         return null;
     }
 
+    /**
+     * 列表页的解析: doRequest, parseResponse(Response), parseResponse(String)依次调用
+     */
+    public RequestInfo doRequest(int id, Request request) throws Exception {
+        return parseResponse(id, (Response) request);
+    }
+
+    public RequestInfo parseResponse(int id, Response response) throws Exception {
+        return parseResponse(id, response.getText());
+    }
+
+    public RequestInfo parseResponse(int id, String text) throws JSONException {
+        return null;
+    }
+
     @Override
     public void onNetworkSuccess(int id, RequestInfo result) {
+        onRequestDone(id, result);
+    }
+
+    public void onRequestDone(int id, RequestInfo result) {
         onRequestComplete(id, result);
     }
 
@@ -98,10 +123,19 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
 
     @Override
     public void onNetworkError(int id, ErrorResponse error) {
+        onRequestResult(id, error);
         super.onNetworkError(id, error);
         if (listDelegate != null) {
             listDelegate.onNetworkError(error);
         }
+    }
+
+    public void onRequestResult(int id, ErrorResponse error) {
+    }
+
+    @Override
+    public void onSwipeRefreshStart() {
+        onRefresh();
     }
 
     /**
@@ -137,6 +171,30 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
     }
 
     public void setItemDecoration(ItemDecoration decoration) {
+    }
+
+    public void addItemDecoration(ItemDecoration decoration) {
+        setItemDecoration(decoration);
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setColumnCount(int count) {
+        columnCount = count;
+    }
+
+    /**
+     * 点击一行, 同onItemClick(View, int)
+     */
+    public void onItemClick(int position, View view) {
+    }
+
+    /**
+     * 下拉刷新开始
+     */
+    public void onRefresh() {
     }
 
     public void setDividerHeight(int height) {
@@ -249,9 +307,7 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
     }
 
     @Override
-    public void onBackPressed() {
-        if (!interceptBackPressed()) {
-            super.onBackPressed();
-        }
+    public boolean handleBackPress() {
+        return interceptBackPressed();
     }
 }

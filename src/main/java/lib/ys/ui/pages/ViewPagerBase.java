@@ -46,6 +46,7 @@ public abstract class ViewPagerBase extends BaseActivity
 	@Override
 	public void bindViews()
 	{
+		super.bindViews();
 		// The pager id can be overridden. Layouts may omit the header container, so it is
 		// null-checked.
 		viewPager = (ViewPagerEx) findView(getViewPagerId());
@@ -85,6 +86,7 @@ public abstract class ViewPagerBase extends BaseActivity
 		{
 			pagerIndicator.setViewPager(viewPager);
 		}
+		super.setViews();
 	}
 
 	public void selectPage(int index)

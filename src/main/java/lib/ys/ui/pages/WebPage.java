@@ -33,6 +33,7 @@ public abstract class WebPage extends BaseActivity implements WebViewController
 	@CallSuper
 	@Override public void bindViews()
 	{
+		super.bindViews();
 		webView = (WebView) findView(R.id.web_view_ex_wv);
 		progressBar = (ProgressBar) findView(R.id.web_view_ex_progress_bar);
 	}
@@ -45,6 +46,7 @@ public abstract class WebPage extends BaseActivity implements WebViewController
 		webHelper = new WebViewHelper(this);
 		webHelper.init(webView, progressBar);
 		onWebViewReady();
+		super.setViews();
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data)

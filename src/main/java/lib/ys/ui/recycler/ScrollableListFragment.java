@@ -246,6 +246,7 @@ public abstract class ScrollableListFragment<T, A extends DataAdapter<T>>
      */
     @Override
     public void onItemClick(View view, int position) {
+        onItemClick(position, view);
     }
 
     /**

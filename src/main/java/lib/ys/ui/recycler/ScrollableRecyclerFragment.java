@@ -275,7 +275,9 @@ public abstract class ScrollableRecyclerFragment<T, A extends DataAdapter<T>>
     }
 
     @Override
-    public void onItemClick(View itemView, int position) {}
+    public void onItemClick(View itemView, int position) {
+        onItemClick(position, itemView);
+    }
 
     @Override
     public void onItemLongClick(View view, int position) {}

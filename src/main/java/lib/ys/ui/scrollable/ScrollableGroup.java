@@ -59,6 +59,7 @@ public abstract class ScrollableGroup<GROUP, CHILD, A extends ExpandableAdapter<
     @Override
     @CallSuper
     public void findViews() {
+        super.findViews();
         // The header, footer and empty view hooks are called here, so overrides must be able to
         // build their views during findViews. The defaults return null.
         groupDelegate.onFindViews(getDecorView(), getScrollableViewId(), createHeaderView(), createFooterView(), createEmptyView());
@@ -68,7 +69,7 @@ public abstract class ScrollableGroup<GROUP, CHILD, A extends ExpandableAdapter<
     @Override
     @CallSuper
     public void setViews() {
-        // Only the delegate's setup runs here; super.setViews() is not called.
+        super.setViews();
         groupDelegate.onSetViews();
     }
 

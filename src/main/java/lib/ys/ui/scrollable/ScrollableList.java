@@ -50,6 +50,7 @@ public abstract class ScrollableList<T, A extends DataAdapter<T>> extends BaseFr
     @Override
     @CallSuper
     public void findViews() {
+        super.findViews();
         // The header, footer and empty view hooks are called here during findViews. Null from any
         // of them means that view is not supplied.
         listDelegate.onFindViews(getDecorView(), getScrollableViewId(), createHeaderView(), createFooterView(), createEmptyView());
@@ -58,6 +59,7 @@ public abstract class ScrollableList<T, A extends DataAdapter<T>> extends BaseFr
     @Override
     @CallSuper
     public void setViews() {
+        super.setViews();
         listDelegate.onSetViews();
     }
 

@@ -44,12 +44,14 @@ public abstract class ScrollableRecycler<T, A extends DataAdapter<T>>
     @Override
     @CallSuper
     public void findViews() {
+        super.findViews();
         recyclerDelegate.onFindViews(getDecorView(), getScrollableViewId(), createHeaderView(), createFooterView(), createEmptyView());
     }
 
     @Override
     @CallSuper
     public void setViews() {
+        super.setViews();
         // Unlike the list and group versions, setup goes through setupRecycler, which takes the
         // layout manager, decoration and animator from the hooks below.
         recyclerDelegate.setupRecycler(createLayoutManager(), getItemDecoration(), getItemAnimator());

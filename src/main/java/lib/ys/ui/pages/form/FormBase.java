@@ -78,6 +78,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 	@CallSuper
 	@Override public void bindViews()
 	{
+		super.bindViews();
 		headerLayout = (LinearLayout) findView(R.id.base_form_layout_header);
 		itemsLayout = (LinearLayout) findView(R.id.base_form_layout_items);
 		footerLayout = (LinearLayout) findView(R.id.base_form_layout_footer);
@@ -120,6 +121,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		vg.setFocusable(true);
 		vg.setFocusableInTouchMode(true);
 		vg.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+		super.setViews();
 	}
 
 	protected void addHeader(View header)

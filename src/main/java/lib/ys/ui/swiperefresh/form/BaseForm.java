@@ -114,6 +114,25 @@ public abstract class BaseForm<T extends BaseItem<T, VH>, VH extends ItemBinder>
         }
     }
 
+    /**
+     * payload为related的表单项
+     */
+    public <I extends T> I getRelatedItem(Object related) {
+        for (T item : items) {
+            if (related != null && related.equals(item.getPayload())) {
+                return (I) item;
+            }
+        }
+        return null;
+    }
+
+    public void refreshRelatedItem(Object related) {
+        T item = getRelatedItem(related);
+        if (item != null) {
+            item.refresh();
+        }
+    }
+
     public T getItem(int position) {
         return items.get(position);
     }

@@ -78,6 +78,7 @@ public abstract class BaseFormActivity<T extends FormItem> extends BaseActivity2
     @CallSuper
     @Override
     public void findViews() {
+        super.findViews();
         headerLayout = (LinearLayout) this.findView(R.id.base_form_layout_header);
         itemsLayout = (LinearLayout) this.findView(R.id.base_form_layout_items);
         footerLayout = (LinearLayout) this.findView(R.id.base_form_layout_footer);
@@ -133,6 +134,7 @@ public abstract class BaseFormActivity<T extends FormItem> extends BaseActivity2
                 goneView(childLayout);
             }
         }
+        super.setViews();
     }
 
     private boolean addItemView(T t, ViewGroup viewGroup, int n) {

@@ -36,6 +36,11 @@ public class ListControllerDelegate<T, V extends View> {
         void attachListDelegate(ListControllerDelegate<?, ?> delegate);
 
         View getEmptyFooterView();
+
+        /**
+         * 用户下拉刷新
+         */
+        void onSwipeRefreshStart();
     }
 
     private final ListController<T, V> controller;
@@ -75,6 +80,9 @@ public class ListControllerDelegate<T, V extends View> {
             srLayout.setSRListener(new OnSRListener() {
                 @Override
                 public void onSwipeRefresh() {
+                    if (controller instanceof Host) {
+                        ((Host) controller).onSwipeRefreshStart();
+                    }
                     onSwipeRefreshAction();
                 }
 
@@ -135,6 +143,9 @@ public class ListControllerDelegate<T, V extends View> {
         emptyLayout = new FrameLayout(content.getContext());
         emptyLayout.setVisibility(View.GONE);
         View empty = controller instanceof Host ? ((Host) controller).getEmptyFooterView() : null;
+        if (empty == null) {
+            empty = controller.getEmptyView2();
+        }
         if (empty != null) {
             emptyLayout.addView(empty);
         }
@@ -188,6 +199,10 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public void startRefresh() {
+        refresh();
+    }
+
+    public void reload() {
         refresh();
     }
 

@@ -2,10 +2,12 @@ package lib.ys.ui.interfaces.impl.scrollable;
 
 import android.view.View;
 
+import lib.network.model.Request;
 import lib.network.model.RequestParams;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.ui.interfaces.listener.ScrollListener;
 import lib.ys.ui.interfaces.listener.list.ListController;
+import lib.ys.ui.pages.PageFragment;
 
 /**
  * ListControllerDelegate, 以列表页面(recycler包)的方法名调用
@@ -29,6 +31,9 @@ public class SrListScrollable<T, V extends View> extends ListControllerDelegate<
     }
 
     public RequestInfo requestPage(int pageIndex, RequestParams params, Object networkImpl) throws Exception {
+        if (getController() instanceof PageFragment) {
+            return ((PageFragment) getController()).doRequest(pageIndex, (Request) params);
+        }
         return getController().parseResponse(pageIndex, params.getText());
     }
 

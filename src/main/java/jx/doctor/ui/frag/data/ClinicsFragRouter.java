@@ -10,8 +10,8 @@ public final class ClinicsFragRouter {
     private ClinicsFragRouter() {
     }
 
-    public static ClinicsFragRouter create(@android.support.annotation.af java.lang.String preId,
-            @android.support.annotation.af java.lang.Boolean leaf) {
+    public static ClinicsFragRouter create(@android.support.annotation.NonNull java.lang.String preId,
+            @android.support.annotation.NonNull java.lang.Boolean leaf) {
         ClinicsFragRouter route = new ClinicsFragRouter();
         route.preId = preId;
         route.leaf = leaf;

@@ -10,8 +10,8 @@ public final class DrugsFragRouter {
     private DrugsFragRouter() {
     }
 
-    public static DrugsFragRouter create(@android.support.annotation.af java.lang.String preId,
-            @android.support.annotation.af java.lang.Boolean leaf) {
+    public static DrugsFragRouter create(@android.support.annotation.NonNull java.lang.String preId,
+            @android.support.annotation.NonNull java.lang.Boolean leaf) {
         DrugsFragRouter route = new DrugsFragRouter();
         route.preId = preId;
         route.leaf = leaf;

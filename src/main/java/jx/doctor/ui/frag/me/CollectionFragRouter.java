@@ -8,7 +8,7 @@ public final class CollectionFragRouter {
     private CollectionFragRouter() {
     }
 
-    public static CollectionFragRouter create(@android.support.annotation.af java.lang.Integer type) {
+    public static CollectionFragRouter create(@android.support.annotation.NonNull java.lang.Integer type) {
         CollectionFragRouter route = new CollectionFragRouter();
         route.type = type;
         return route;

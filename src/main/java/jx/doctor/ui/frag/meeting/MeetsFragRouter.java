@@ -8,7 +8,7 @@ public final class MeetsFragRouter {
     private MeetsFragRouter() {
     }
 
-    public static MeetsFragRouter create(@android.support.annotation.af java.lang.Integer state) {
+    public static MeetsFragRouter create(@android.support.annotation.NonNull java.lang.Integer state) {
         MeetsFragRouter route = new MeetsFragRouter();
         route.state = state;
         return route;

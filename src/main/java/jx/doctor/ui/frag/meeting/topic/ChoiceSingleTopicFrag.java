@@ -21,12 +21,12 @@ public class ChoiceSingleTopicFrag extends BaseTopicFrag {
         if (selectedPos != position) {// 点击的选项，【不是】已选中的那一项
             if (selectedPos != Integer.MIN_VALUE) {// 放弃之前选中项
                 ((TopicChoice) getItem(selectedPos)).put(TopicChoice.ChoiceField.check, false);
-                removeItemAt(selectedPos);
+                invalidate();
             }
 
             TopicChoice choice = (TopicChoice) getItem(position);// 选中了当前项
             choice.put(TopicChoice.ChoiceField.check, true);
-            removeItemAt(position);
+            invalidate();
             notifyResult(choice.getString(TopicChoice.ChoiceField.key));
             selectedPos = position;
         }

@@ -1,0 +1,255 @@
+package jx.doctor.ui.activity.meeting.play;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+import jx.doctor.R;
+import jx.doctor.model.meet.ppt.Course;
+import jx.doctor.model.meet.ppt.PPT;
+import jx.doctor.ui.activity.meeting.play.contract.PptPlayContract;
+import jx.doctor.ui.frag.meeting.PPTRebFrag;
+import jx.doctor.ui.frag.meeting.PPTRebFragRouter;
+import jx.doctor.ui.frag.meeting.course.CourseFrag;
+import jx.doctor.ui.frag.meeting.course.PicAudioCourseFrag;
+import lib.jx.base.BaseActivity2;
+import lib.jx.mvp.BasePresenterImpl;
+import lib.ys.ui.other.NavBar;
+
+/**
+ * A meeting module's PPT player: the course pages in a pager, a play button and the page number,
+ * driven by a presenter that loads the PPT (by meeting and module) and plays each course's media.
+ */
+public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView, P extends PptPlayContract.PptPlayPresenter<V>>
+        extends BaseActivity2 implements ViewPager.OnPageChangeListener, CourseFrag.CourseListener {
+
+    String mMeetId;
+    String mModuleId;
+    String mUnitNum;
+    String mTitle;
+
+    protected V view;
+    protected P presenter;
+    protected PageAdapter pageAdapter;
+    protected View backView;
+    protected TextView pageIndexView;
+
+    private PPTRebFrag pptFrag;
+
+    @Override
+    public void setupNavBar(NavBar bar) {
+        if (mTitle != null) {
+            bar.addTextViewMid(mTitle);
+        }
+    }
+
+    @Override
+    public void findViews() {
+        backView = findView(R.id.play_nav_iv_control);
+        pageIndexView = findView(R.id.play_tv_current);
+    }
+
+    @Override
+    public void setViews() {
+        pptFrag = PPTRebFragRouter.create().route();
+        getSupportFragmentManager().beginTransaction().add(R.id.play_layout_frag_ppt, pptFrag).commitNow();
+        pptFrag.setPageListener(this);
+        pptFrag.setCourseListener(this);
+        pageAdapter = new PageAdapter();
+        setOnClickListener(backView);
+        view = createViewCallback();
+        presenter = createPresenter(view);
+        presenter.setRoomInfo(mMeetId, mModuleId);
+        view.showLoading();
+        presenter.onConnected();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backView) {
+            presenter.onStatus(pageAdapter.getCurrentItem());
+        }
+    }
+
+    protected abstract P createPresenter(V callback);
+
+    protected abstract V createViewCallback();
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        pageIndexView.setText(pageText(position + 1));
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onCourseTapped() {
+        view.showControls();
+        presenter.scheduleHideControls();
+    }
+
+    /**
+     * "page/pages".
+     */
+    protected String pageText(int page) {
+        return page + "/" + pageAdapter.getCount();
+    }
+
+    /**
+     * The seek bar of a replay was let go.
+     */
+    public void resetSeeking() {
+    }
+
+    protected void addLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(listener);
+    }
+
+    protected void removeLayoutListener(ViewTreeObserver.OnGlobalLayoutListener listener) {
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter instanceof BasePresenterImpl) {
+            ((BasePresenterImpl) presenter).onDestroy();
+        }
+    }
+
+    /**
+     * The course pages as the players use them.
+     */
+    protected class PageAdapter {
+
+        public int getCount() {
+            return pptFrag.getPageCount();
+        }
+
+        public int getCurrentItem() {
+            return pptFrag.getCurrentPosition();
+        }
+
+        public void setCurrentItem(int position) {
+            pptFrag.setCurrentPage(position);
+        }
+
+        public void setCurrentItem(int position, boolean smooth) {
+            pptFrag.setCurrentPage(position, smooth);
+        }
+
+        public CourseFrag getFragment(int position) {
+            return pptFrag.getCourseFrag(position);
+        }
+
+        public void addCourse(Course course) {
+            pptFrag.addCourse(course);
+        }
+
+        public void removeCourse(Course course) {
+            pptFrag.removeCourse(course);
+        }
+
+        public void setPageText(String text) {
+            pptFrag.showPageText(text);
+        }
+
+        public void setSwipeEnabled(boolean enabled) {
+            pptFrag.setTouchLocked(!enabled);
+        }
+
+        /**
+         * Shows the PPT's courses if no page shows yet.
+         */
+        public void reset() {
+            if (getCount() == 0) {
+                pptFrag.loadCourses();
+            }
+        }
+
+        /**
+         * A course changed: the pictures are loaded again.
+         */
+        public void notifyChanged() {
+            for (int i = 0; i < getCount(); i++) {
+                CourseFrag frag = getFragment(i);
+                if (frag instanceof PicAudioCourseFrag) {
+                    ((PicAudioCourseFrag) frag).refreshImage();
+                }
+            }
+        }
+    }
+
+    /**
+     * What the presenter shows on this screen.
+     */
+    protected class ViewImpl implements PptPlayContract.PptPlayView {
+
+        @Override
+        public void showPpt(PPT ppt) {
+            pptFrag.setPpt(ppt);
+            pptFrag.loadCourses();
+            pageIndexView.setText(pageText(pageAdapter.getCurrentItem() + 1));
+            hideLoading();
+        }
+
+        @Override
+        public void setPlayingState(boolean playing) {
+            backView.setSelected(playing);
+        }
+
+        @Override
+        public void showVideo() {
+            pptFrag.playCurrentMedia();
+        }
+
+        @Override
+        public void showProgress() {
+        }
+
+        @Override
+        public void hideControls() {
+            pptFrag.showControls(false);
+        }
+
+        @Override
+        public void showControls() {
+            pptFrag.showControls(true);
+        }
+
+        @Override
+        public void showLoading() {
+            MeetingBaseActivity.this.showLoading(1);
+        }
+
+        @Override
+        public void hideLoading() {
+            MeetingBaseActivity.this.stopLoading();
+        }
+
+        @Override
+        public void onStopRefresh() {
+            hideLoading();
+        }
+
+        @Override
+        public void setViewState(int state) {
+            MeetingBaseActivity.this.setViewState(state);
+        }
+
+        @Override
+        public void onConnected() {
+        }
+
+        @Override
+        public void onStatus(int status) {
+        }
+    }
+}

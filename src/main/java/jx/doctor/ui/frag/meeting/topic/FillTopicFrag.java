@@ -1,0 +1,22 @@
+package jx.doctor.ui.frag.meeting.topic;
+
+import inject.annotation.router.Injectable;
+import jx.doctor.model.meet.topic.TopicFill;
+import jx.doctor.model.meet.topic.TopicItem;
+
+/**
+ * A question answered by filling in text; finishing it reports the text typed.
+ */
+@Injectable
+public class FillTopicFrag extends BaseTopicFrag {
+
+    @Override
+    protected void notifyDone() {
+        for (TopicItem item : getData()) {
+            if (item instanceof TopicFill) {
+                notifyResult(((TopicFill) item).getString(TopicFill.FillField.text));
+            }
+        }
+        super.notifyDone();
+    }
+}

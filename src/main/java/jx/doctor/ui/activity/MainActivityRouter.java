@@ -1,5 +1,7 @@
 package jx.doctor.ui.activity;
 
+import com.jalvonex.yaya.module.main.MainActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -92,7 +94,7 @@ public final class MainActivityRouter {
     public static void inject(MainActivity mainactivity, Intent intent) {
         Bundle extras = intent.getExtras();
         if (extras == null) return;
-        if (extras.containsKey("currPage")) mainactivity.mCurrPage = (Integer) extras.get("currPage");
-        else mainactivity.mCurrPage = 0;
+        if (extras.containsKey("currPage")) mainactivity.getIntent().putExtra("currPage", (Integer) extras.get("currPage"));
+        else mainactivity.getIntent().putExtra("currPage", 0);
     }
 }

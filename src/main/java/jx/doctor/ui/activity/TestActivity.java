@@ -30,8 +30,8 @@ public class TestActivity extends lib.jx.test.TestActivity {
         // The ad screen forwards to main or login on its own afterwards.
         addClassItem("广告", AdActivity.class);
 
-        // This is the jx.doctor LoginActivity, a different class from the one imported above.
-        addIntentItem("数据页", new Intent(this, jx.doctor.ui.activity.user.login.LoginActivity.class));
+        // The login screen of this version is the app's login screen imported above.
+        addIntentItem("数据页", new Intent(this, LoginActivity.class));
 
         addClickItem("", view -> {
 

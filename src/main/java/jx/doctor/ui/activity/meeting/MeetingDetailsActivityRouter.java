@@ -1,5 +1,7 @@
 package jx.doctor.ui.activity.meeting;
 
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,15 +88,15 @@ public final class MeetingDetailsActivityRouter {
         // A missing key resets the field to null, so a reused target never keeps an earlier
         // meeting's id.
         if (data.containsKey("meetId")) {
-            target.mMeetId = (java.lang.String) data.get("meetId");
+            target.getIntent().putExtra(MeetingDetailsActivity.MEETID, (java.lang.String) data.get("meetId"));
         } else {
-            target.mMeetId = null;
+            target.getIntent().removeExtra(MeetingDetailsActivity.MEETID);
         }
 
         if (data.containsKey("meetName")) {
-            target.mMeetName = (java.lang.String) data.get("meetName");
+            target.getIntent().putExtra(MeetingDetailsActivity.TITLE, (java.lang.String) data.get("meetName"));
         } else {
-            target.mMeetName = null;
+            target.getIntent().removeExtra(MeetingDetailsActivity.TITLE);
         }
     }
 }

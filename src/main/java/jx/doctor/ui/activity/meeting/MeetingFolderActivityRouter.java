@@ -1,5 +1,7 @@
 package jx.doctor.ui.activity.meeting;
 
+import com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -119,28 +121,28 @@ public final class MeetingFolderActivityRouter {
         if (data == null) return;
 
         if (data.containsKey("preId")) {
-            target.mPreId = (java.lang.String) data.get("preId");
+            target.getIntent().putExtra("preId", (java.lang.String) data.get("preId"));
         } else {
-            target.mPreId = null;
+            target.getIntent().removeExtra("preId");
         }
 
         if (data.containsKey("title")) {
-            target.mTitle = (java.lang.String) data.get("title");
+            target.getIntent().putExtra("title", (java.lang.String) data.get("title"));
         } else {
-            target.mTitle = null;
+            target.getIntent().removeExtra("title");
         }
 
         // Unlike the string extras, a missing num or showZero falls back to 0, not null.
         if (data.containsKey("num")) {
-            target.mNum = (java.lang.Integer) data.get("num");
+            target.getIntent().putExtra("num", (java.lang.Integer) data.get("num"));
         } else {
-            target.mNum = 0;
+            target.getIntent().putExtra("num", 0);
         }
 
         if (data.containsKey("showZero")) {
-            target.mShowZero = (java.lang.Integer) data.get("showZero");
+            target.getIntent().putExtra("showZero", (java.lang.Integer) data.get("showZero"));
         } else {
-            target.mShowZero = 0;
+            target.getIntent().putExtra("showZero", 0);
         }
     }
 }

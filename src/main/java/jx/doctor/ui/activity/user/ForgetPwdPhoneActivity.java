@@ -14,7 +14,7 @@ import jx.doctor.model.form.FormBuilder;
 import jx.doctor.model.form.edit.CaptchaForm;
 import jx.doctor.network.Api;
 import jx.doctor.network.JsonParser;
-import jx.doctor.ui.activity.MainActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
 import jx.doctor.common.NavBarHelper;
 
 import lib.jx.model.form.FormFieldModel;

@@ -1,5 +1,7 @@
 package jx.doctor.ui.activity.meeting.play;
 
+import com.jalvonex.yaya.module.meeting.comment.CommentActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -89,16 +91,16 @@ public final class CommentActivityRouter {
     }
     if (extras.containsKey("meetId")) {
       Object meetIdValue = extras.get("meetId");
-      activity.mMeetId = (java.lang.String) meetIdValue;
+      activity.getIntent().putExtra("meetId", (java.lang.String) meetIdValue);
     } else {
-      activity.mMeetId = null;
+      activity.getIntent().removeExtra("meetId");
     }
     if (extras.containsKey("num")) {
       Object numValue = extras.get("num");
-      activity.num = (java.lang.Integer) numValue;
+      activity.getIntent().putExtra("num", (java.lang.Integer) numValue);
     } else {
       // A missing "num" becomes 0, not null, while a missing "meetId" becomes null.
-      activity.num = 0;
+      activity.getIntent().putExtra("num", 0);
     }
   }
 }

@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import jx.doctor.R;
 import jx.doctor.model.Profile;
 import jx.doctor.sp.SessionManager;
-import jx.doctor.ui.activity.MainActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
 import jx.doctor.common.NavBarHelper;
 
 import lib.network.model.result.Result;

@@ -18,7 +18,7 @@ import jx.doctor.model.home.RecUnitNumGroup;
 import jx.doctor.model.notice.NoticeCounter;
 import jx.doctor.ui.activity.home.NoticeActivity;
 import jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity;
-import jx.doctor.ui.activity.search.SearchActivity;
+import com.jalvonex.yaya.module.data.search.MeetSearchActivity;
 import jx.doctor.view.BadgeView;
 import jx.doctor.view.BannerView;
 
@@ -67,7 +67,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
 
     @Override
     public void initNavBar(NavBar navBar) {
-        navBar.addViewMid(inflateView(R.layout.layout_home_nav_bar_search), v -> startActivity(SearchActivity.class));
+        navBar.addViewMid(inflateView(R.layout.layout_home_nav_bar_search), v -> startActivity(MeetSearchActivity.class));
         noticeButton = navBar.addViewRight(R.drawable.nav_bar_ic_notice, v -> startActivity(NoticeActivity.class));
     }
 

@@ -16,7 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import jx.doctor.R;
 import jx.doctor.popup.SectionPopup;
-import jx.doctor.ui.activity.search.SearchActivity;
+import com.jalvonex.yaya.module.data.search.MeetSearchActivity;
 import jx.doctor.ui.frag.meeting.MeetsFragRouter;
 
 import lib.jx.ui.base.BaseEventSimpleFragment;
@@ -100,7 +100,7 @@ public class MeetingFragment extends BaseEventSimpleFragment implements ViewPage
             sectionPopup.showAsDropDown(navBar);
         });
         navBar.addViewRight(R.drawable.nav_bar_ic_search, v -> {
-            startActivity(SearchActivity.class);
+            startActivity(MeetSearchActivity.class);
         });
     }
 

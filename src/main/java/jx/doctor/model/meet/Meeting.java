@@ -1,6 +1,5 @@
 package jx.doctor.model.meet;
 
-import jx.doctor.model.home.Lecturer;
 import jx.doctor.model.rec.ListItem;
 import lib.ys.model.BaseModel;
 
@@ -16,13 +15,12 @@ public class Meeting extends BaseModel<Meeting.MeetingKey> implements ListItem {
         meetCount,
         state,
         meetType,
-        headimg,
         pubUserId,
         pubUserName,
         startTime,
         endTime,
         completeProgress,
-        @Relation(model = Lecturer.class) lecturer,
+        lecturer,
     }
 
     /**

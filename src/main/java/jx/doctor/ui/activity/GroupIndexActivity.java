@@ -87,7 +87,7 @@ public abstract class GroupIndexActivity<GROUP extends GroupModel<CHILD>, CHILD,
         // On failure, letters keeps its previous value.
         if (!requestInfo.isSucceed()) return requestInfo;
 
-        List<GROUP> letterModels = requestInfo.getData();
+        List<GROUP> letterModels = requestInfo.getItems();
         if (letterModels == null) return requestInfo;
 
         // One letter per group, in group order before sorting. Duplicate letters are kept.

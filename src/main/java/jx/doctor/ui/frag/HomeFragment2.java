@@ -139,17 +139,17 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
             // Data is replaced only on success, so a failed response keeps the previous list.
             result = JsonParser.parseList(json, Banner.class);
             if (result.isSucceed()) {
-                banners = result.getData();
+                banners = result.getItems();
             }
         } else if (id == unitNumRequestId) {
             result = JsonParser.parseList(json, RecUnitNum.class);
             if (result.isSucceed()) {
-                recUnitNums = result.getData();
+                recUnitNums = result.getItems();
             }
         } else if (id == meetingRequestId) {
             result = JsonParser.parseList(json, RecMeeting.class);
             if (result.isSucceed()) {
-                recMeetings = result.getData();
+                recMeetings = result.getItems();
             }
         }
         return result;
@@ -226,7 +226,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         } else {
             data.addAll(recMeetings);
         }
-        apiResult.setData(data);
+        apiResult.setItems(data);
         // The combined list goes to the base class as one result under the id that completed the
         // set.
         super.onNetworkSuccess(id, apiResult);

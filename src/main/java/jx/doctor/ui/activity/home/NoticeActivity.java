@@ -52,8 +52,8 @@ public class NoticeActivity extends BaseListActivity<Notice, NoticeAdapter> {
     public void bindData() {
         super.bindData();
         emptyTextView.setText(R.string.empty_notice);
-        setData(notices);
         clearItems();
+        setData(notices);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class NoticeActivity extends BaseListActivity<Notice, NoticeAdapter> {
         final Notice notice = getItem(position);
         // When no view holder is returned for this row, hiding the red dot is skipped.
         if (getDataAdapter().getViewHolder(position) != null) {
-            hideView(getDataAdapter().getViewHolder(position).getRedDot());
+            hideView(getDataAdapter().getViewHolder(position).getDot());
         }
         Logger.d(TAG, " msgType = " + notice.getInt(Notice.NoticeKey.msgType));
         // Only msgType 1 opens meeting details; other types are just marked read below.

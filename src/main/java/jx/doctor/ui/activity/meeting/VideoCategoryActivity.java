@@ -116,7 +116,7 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
             }
         } else if (requestType == TYPE_DETAIL) { // 从列表进入
             result = JsonParser.parseList(response, Detail.class);
-            list = result.getList();
+            list = result.getItems();
         }
 
 

@@ -65,6 +65,13 @@ public class Api {
             return post("meet/recommend").param("offset", offset).param("limit", limit);
         }
 
+        /**
+         * The departments that meetings belong to, each with its number of meetings.
+         */
+        public static NetworkReq.Builder sections() {
+            return get("meet/sections");
+        }
+
         public static NetworkReq.Builder searchMeeting(String keyword, int offset, int limit) {
             return post("meet/search").param("keyword", keyword).param("offset", offset).param("limit", limit);
         }

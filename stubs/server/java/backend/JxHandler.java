@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,405 @@ public final class JxHandler extends Handler {
         on("shop/exchange", this::exchange);
         on("shop/orders", r -> signedIn(r, user -> page(r, newestFirst(store.findAll("jx_orders", "userId", user.get("id"))))));
         on("epn/details", r -> signedIn(r, user -> newestFirst(store.findAll("jx_epn", "userId", user.get("id")))));
+        on("home/banner", r -> ok(banners()));
+        on("meet/recommend", r -> ok(page(r, meetings(r, null, null))));
+        on("meet/list", r -> ok(page(r, meetings(r, r.param("state"), r.param("keyword")))));
+        on("meet/search", this::searchMeetings);
+        on("meet/sections", r -> ok(sections()));
+        on("meet/ppt", this::ppt);
+        on("meet/files", r -> ok(page(r, store.findAll("materials", "meetId", r.param("meetId", "")))));
+        on("meet/survey", r -> ok(null));
+        on("meet/stats/week", r -> signedIn(r, user -> stats(user, r.intParam("offset", 0), true)));
+        on("meet/stats/all", r -> signedIn(r, user -> stats(user, r.intParam("offset", 0), false)));
+        on("collection/toggle", this::toggleCollection);
+        on("collection/list", r -> signedIn(r, user -> page(r, collectedMeetings(r, user))));
+        on("data/detail", this::dataDetail);
+        on("unitnum/attention/list", r -> signedIn(r, user -> followedUnits(user)));
+        on("unitnum/recommend", r -> ok(units(r, null)));
+        on("unitnum/list", r -> ok(units(r, null)));
+        on("unitnum/search", r -> ok(page(r, units(r, r.param("keyword", "")))));
+        on("unitnum/attention", this::attention);
+        on("unitnum/files", r -> ok(page(r, store.findAll("unitMaterials", "unitId", r.param("id", "")))));
+        on("captcha", this::captcha);
+        on("user/pwd/phone", this::resetByPhone);
+        on("user/pwd/email", this::resetByEmail);
+        on("user/avatar", this::avatar);
     }
+
+    // <editor-fold desc="home, meetings and their PPT">
+
+    /** The banners as the home page shows them: the image as pageUrl, the page it opens as link. */
+    private List<Map<String, Object>> banners() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> b : store.all("banners")) {
+            Map<String, Object> banner = new LinkedHashMap<>();
+            banner.put("id", b.get("id"));
+            banner.put("title", b.get("title"));
+            banner.put("pageUrl", b.get("imageUrl"));
+            banner.put("link", b.get("pageUrl") != null ? b.get("pageUrl") : b.get("link"));
+            list.add(banner);
+        }
+        return list;
+    }
+
+    /** Meetings as the lists show them, by state and department (keyword) when given. */
+    private List<Map<String, Object>> meetings(Request request, String state, String keyword) {
+        Map<String, Object> user = user(request);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : store.all("meetings")) {
+            if (m.get("meetName") == null) {
+                continue;
+            }
+            if (state != null && !state.isEmpty() && !state.equals(String.valueOf(m.get("state")))) {
+                continue;
+            }
+            if (keyword != null && !keyword.isEmpty() && !keyword.equals(String.valueOf(m.get("meetType")))) {
+                continue;
+            }
+            list.add(meeting(m, user));
+        }
+        return list;
+    }
+
+    private Map<String, Object> meeting(Map<String, Object> m, Map<String, Object> user) {
+        Map<String, Object> meet = new LinkedHashMap<>();
+        for (String key : new String[]{"id", "meetName", "meetType", "state", "startTime", "endTime", "lecturer", "pubUserId"}) {
+            meet.put(key, m.get(key));
+        }
+        meet.put("type", 0);
+        Map<String, Object> unit = store.find("units", "id", m.get("pubUserId"));
+        meet.put("pubUserName", unit == null ? "" : unit.get("nickname"));
+        int progress = 0;
+        if (user != null) {
+            for (Map<String, Object> record : store.findAll("studyRecords", "meetId", m.get("id"))) {
+                if (String.valueOf(user.get("id")).equals(String.valueOf(record.get("userId")))) {
+                    progress = Integer.parseInt(String.valueOf(record.get("completeProgress")));
+                }
+            }
+        }
+        meet.put("completeProgress", progress);
+        return meet;
+    }
+
+    private Response searchMeetings(Request request) {
+        String keyword = request.param("keyword", "");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> m : meetings(request, null, null)) {
+            if (String.valueOf(m.get("meetName")).contains(keyword)) {
+                found.add(m);
+            }
+        }
+        return ok(page(request, found));
+    }
+
+    /** The departments of the meetings, each with its number of meetings. */
+    private List<Map<String, Object>> sections() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Map<String, Object> m : store.all("meetings")) {
+            if (m.get("meetType") != null) {
+                counts.merge(String.valueOf(m.get("meetType")), 1, Integer::sum);
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : counts.entrySet()) {
+            Map<String, Object> section = new LinkedHashMap<>();
+            section.put("name", e.getKey());
+            section.put("count", e.getValue());
+            list.add(section);
+        }
+        return list;
+    }
+
+    /**
+     * The PPT of a meeting module: its slides as courses, whether the user keeps the meeting, and
+     * for a live module the socket and stream to follow.
+     */
+    private Response ppt(Request request) {
+        String meetId = request.param("meetId", "");
+        if (store.find("meetings", "id", meetId) == null) {
+            return fail(404, "会议不存在");
+        }
+        List<Map<String, Object>> details = new ArrayList<>();
+        for (Map<String, Object> slide : store.findAll("slides", "meetId", meetId)) {
+            Map<String, Object> course = new LinkedHashMap<>();
+            for (String key : new String[]{"id", "sort", "imgUrl", "audioUrl", "videoUrl"}) {
+                course.put(key, slide.get(key));
+            }
+            course.put("temp", false);
+            details.add(course);
+        }
+        Map<String, Object> courseInfo = new LinkedHashMap<>();
+        courseInfo.put("title", store.find("meetings", "id", meetId).get("meetName"));
+        courseInfo.put("details", details);
+        Map<String, Object> ppt = new LinkedHashMap<>();
+        ppt.put("id", meetId);
+        ppt.put("meetId", meetId);
+        ppt.put("moduleId", request.param("moduleId", ""));
+        ppt.put("courseId", meetId);
+        ppt.put("count", details.size());
+        ppt.put("course", courseInfo);
+        ppt.put("stored", isCollected(user(request), meetId, 0));
+        Map<String, Object> module = store.find("modules", "id", request.param("moduleId", ""));
+        if (module != null && "6".equals(String.valueOf(module.get("functionId")))) {
+            ppt.put("liveState", 1);
+            ppt.put("socketUrl", LiveSocket.url(meetId));
+            ppt.put("pullUrl", "rtmp://live.example/meet/" + meetId);
+        }
+        return ok(ppt);
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="favourites">
+
+    private boolean isCollected(Map<String, Object> user, Object id, int type) {
+        if (user == null) {
+            return false;
+        }
+        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+            if (String.valueOf(f.get("resourceId")).equals(String.valueOf(id)) && String.valueOf(type).equals(String.valueOf(f.get("type")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Keeps the meeting (type 0) or data file, or drops it if kept; answers whether it is kept. */
+    private Response toggleCollection(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        String id = request.param("resourceId", "");
+        int type = request.intParam("type", 0);
+        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+            if (String.valueOf(f.get("resourceId")).equals(id) && String.valueOf(type).equals(String.valueOf(f.get("type")))) {
+                store.delete("jx_favorites", f.get("id"));
+                return ok(false);
+            }
+        }
+        Map<String, Object> favorite = new LinkedHashMap<>();
+        favorite.put("userId", user.get("id"));
+        favorite.put("resourceId", id);
+        favorite.put("type", type);
+        store.insert("jx_favorites", favorite);
+        return ok(true);
+    }
+
+    private List<Map<String, Object>> collectedMeetings(Request request, Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+            Map<String, Object> m = store.find("meetings", "id", f.get("resourceId"));
+            if (m != null && String.valueOf(request.intParam("type", 0)).equals(String.valueOf(f.get("type")))) {
+                list.add(meeting(m, user));
+            }
+        }
+        return list;
+    }
+
+    /** A data file's details as key and text, and whether the user keeps it. */
+    private Response dataDetail(Request request) {
+        Map<String, Object> data = store.find("data", "id", request.param("dataFileId", ""));
+        if (data == null) {
+            return fail(404, "资料不存在");
+        }
+        List<Map<String, Object>> details = new ArrayList<>();
+        String[][] fields = {{"title", "名称"}, {"author", "作者"}, {"dataFrom", "来源"}, {"updateDate", "更新时间"}};
+        for (String[] field : fields) {
+            if (data.get(field[0]) != null && !String.valueOf(data.get(field[0])).isEmpty()) {
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("id", data.get("id") + "-" + field[0]);
+                detail.put("dataFileId", data.get("id"));
+                detail.put("detailKey", field[1]);
+                detail.put("detailValue", data.get(field[0]));
+                details.add(detail);
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("detailList", details);
+        answer.put("favorite", isCollected(user(request), data.get("id"), request.intParam("type", 1)));
+        return ok(answer);
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="unit numbers">
+
+    private boolean follows(Map<String, Object> user, Object unitId) {
+        if (user == null) {
+            return false;
+        }
+        for (Map<String, Object> s : store.findAll("subscriptions", "userId", user.get("id"))) {
+            if (String.valueOf(s.get("unitId")).equals(String.valueOf(unitId))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<Map<String, Object>> units(Request request, String keyword) {
+        Map<String, Object> user = user(request);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> unit : store.all("units")) {
+            if (keyword == null || String.valueOf(unit.get("nickname")).contains(keyword)) {
+                unit.put("attention", follows(user, unit.get("id")) ? 1 : 0);
+                list.add(unit);
+            }
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> followedUnits(Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> s : store.findAll("subscriptions", "userId", user.get("id"))) {
+            Map<String, Object> unit = store.find("units", "id", s.get("unitId"));
+            if (unit != null) {
+                list.add(unit);
+            }
+        }
+        return list;
+    }
+
+    /** Follows (turnOn 1) or leaves the unit number. */
+    private Response attention(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        String unitId = request.param("id", "");
+        if (store.find("units", "id", unitId) == null) {
+            return fail(404, "单位号不存在");
+        }
+        for (Map<String, Object> s : store.findAll("subscriptions", "userId", user.get("id"))) {
+            if (String.valueOf(s.get("unitId")).equals(unitId)) {
+                store.delete("subscriptions", s.get("id"));
+            }
+        }
+        if (request.intParam("turnOn", 0) == 1) {
+            Map<String, Object> s = new LinkedHashMap<>();
+            s.put("userId", user.get("id"));
+            s.put("unitId", Long.parseLong(unitId));
+            store.insert("subscriptions", s);
+        }
+        return ok(null);
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="attendance">
+
+    /**
+     * Meetings studied by day of the week (offset weeks back) or by month of the last six months
+     * (offset half-years back), with how many meetings and unit numbers in all.
+     */
+    private Map<String, Object> stats(Map<String, Object> user, int offset, boolean week) {
+        java.time.LocalDate today = java.time.LocalDate.now();
+        List<java.time.LocalDate[]> spans = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
+        if (week) {
+            java.time.LocalDate monday = today.minusDays(today.getDayOfWeek().getValue() - 1).minusWeeks(offset);
+            String[] days = {"一", "二", "三", "四", "五", "六", "日"};
+            for (int i = 0; i < 7; i++) {
+                spans.add(new java.time.LocalDate[]{monday.plusDays(i), monday.plusDays(i + 1)});
+                labels.add(days[i]);
+            }
+        } else {
+            java.time.LocalDate month = today.withDayOfMonth(1).minusMonths(5 + 6L * offset);
+            for (int i = 0; i < 6; i++) {
+                spans.add(new java.time.LocalDate[]{month.plusMonths(i), month.plusMonths(i + 1)});
+                labels.add(month.plusMonths(i).getMonthValue() + "月");
+            }
+        }
+        java.util.Set<Object> meetings = new java.util.HashSet<>();
+        java.util.Set<Object> units = new java.util.HashSet<>();
+        List<Map<String, Object>> detailList = new ArrayList<>();
+        for (int i = 0; i < spans.size(); i++) {
+            java.util.Set<Object> day = new java.util.HashSet<>();
+            for (Map<String, Object> record : store.findAll("studyRecords", "userId", user.get("id"))) {
+                java.time.LocalDate date = java.time.Instant.ofEpochMilli(Long.parseLong(String.valueOf(record.get("endStudyTime"))))
+                        .atZone(java.time.ZoneId.systemDefault()).toLocalDate();
+                if (!date.isBefore(spans.get(i)[0]) && date.isBefore(spans.get(i)[1])) {
+                    day.add(record.get("meetId"));
+                }
+            }
+            for (Object meetId : day) {
+                meetings.add(meetId);
+                Map<String, Object> m = store.find("meetings", "id", meetId);
+                if (m != null) {
+                    units.add(m.get("pubUserId"));
+                }
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("label", labels.get(i));
+            detail.put("count", day.size());
+            detailList.add(detail);
+        }
+        Map<String, Object> stats = new LinkedHashMap<>();
+        stats.put("totalCount", meetings.size());
+        stats.put("unitCount", units.size());
+        stats.put("detailList", detailList);
+        return stats;
+    }
+
+    // </editor-fold>
+
+    // <editor-fold desc="password reset and avatar">
+
+    /** Sends a captcha to the phone (kept for the reset that follows). */
+    private Response captcha(Request request) {
+        String mobile = request.param("mobile", "");
+        if (store.find("users", "mobile", mobile) == null) {
+            return fail(1103, "该手机号未注册");
+        }
+        Map<String, Object> captcha = new LinkedHashMap<>();
+        captcha.put("mobile", mobile);
+        captcha.put("code", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        captcha.put("time", System.currentTimeMillis());
+        store.insert("jx_captchas", captcha);
+        return ok(null);
+    }
+
+    /** Sets a new password when the captcha is the last one sent to that phone. */
+    private Response resetByPhone(Request request) {
+        String mobile = request.param("username", "");
+        List<Map<String, Object>> sent = store.findAll("jx_captchas", "mobile", mobile);
+        if (sent.isEmpty() || !String.valueOf(sent.get(sent.size() - 1).get("code")).equals(request.param("code", ""))) {
+            return fail(1104, "验证码错误");
+        }
+        Map<String, Object> user = store.find("users", "mobile", mobile);
+        store.update("users", user.get("id"), Map.of("password", request.param("password", "")));
+        return ok(null);
+    }
+
+    /** Sends the mail to reset a password, to the account of that e-mail. */
+    private Response resetByEmail(Request request) {
+        Map<String, Object> user = store.find("users", "email", request.param("username", ""));
+        if (user == null) {
+            return fail(1105, "该邮箱未注册");
+        }
+        Map<String, Object> mail = new LinkedHashMap<>();
+        mail.put("userId", user.get("id"));
+        mail.put("email", user.get("email"));
+        mail.put("time", System.currentTimeMillis());
+        store.insert("jx_mails", mail);
+        return ok(null);
+    }
+
+    /** Keeps the uploaded picture (base64) as the user's avatar; answers its url. */
+    private Response avatar(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return fail(LOGIN_EXPIRED, "请重新登录");
+        }
+        byte[] image = java.util.Base64.getMimeDecoder().decode(request.param("file", ""));
+        String url = "https://app.example/jx/avatar/" + user.get("id") + "-" + image.length + ".png";
+        store.update("users", user.get("id"), Map.of("headimg", url));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("url", url);
+        return ok(answer);
+    }
+
+    // </editor-fold>
 
     /** Answers with what the signed-in user's data gives, or "login expired". */
     private Response signedIn(Request request, java.util.function.Function<Map<String, Object>, Object> data) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
+import com.zenvito.zy.function.forum.test.JXPostSQLiteDatabase;
 
 /**
  * What the older screens read from the Application: the Baidu map engine that the map pickers
@@ -34,5 +35,23 @@ public abstract class BMapApiDemoApp extends Application {
 
 	public void setNeedRefreshFriends(boolean needRefreshFriends) {
 		this.needRefreshFriends = needRefreshFriends;
+	}
+
+	private JXPostSQLiteDatabase postDatabase;
+
+	/** The zy screens' forum and meeting store (database "zenvito_post"), opened once for the app. */
+	public synchronized JXPostSQLiteDatabase getPostDatabase() {
+		if (postDatabase == null) {
+			postDatabase = new JXPostSQLiteDatabase(this);
+		}
+		return postDatabase;
+	}
+
+	public JXPostSQLiteDatabase getDatabase() {
+		return getPostDatabase();
+	}
+
+	public JXPostSQLiteDatabase a() {
+		return getPostDatabase();
 	}
 }

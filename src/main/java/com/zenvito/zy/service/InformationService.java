@@ -339,7 +339,7 @@ public class InformationService extends Service {
 				mess = (HashMap<String, String>) titleMap.get(key);
 				messages.add(mess);
 			}
-			FileOperation.saveMessageTitles(messages, titleFile);
+			FileOperation.saveMessageList(messages, titleFile);
 			MyApplication.f().b(messages);
 		}
 
@@ -491,7 +491,7 @@ public class InformationService extends Service {
 				mess = (HashMap<String, String>) titleMap.get(key);
 				messages.add(mess);
 			}
-			FileOperation.saveMessageTitles(messages, titleFile);
+			FileOperation.saveMessageList(messages, titleFile);
 			MyApplication.f().b(messages);
 		}
 	}
@@ -531,7 +531,7 @@ public class InformationService extends Service {
 						&& isPlainFileName(impostmessageBean.getAvatar()
 								+ impostmessageBean.getTime() + ".jpg")) {
 					qunMessages = new ArrayList();
-					qunMessages = FileOperation.readQunMessages((""
+					qunMessages = FileOperation.loadGroupChatting((""
 							+userId)
 							+ impostmessageBean.getAvatar());
 					if (qunMessages == null) {
@@ -564,7 +564,7 @@ public class InformationService extends Service {
 					map.put("Sign", "Y");
 					map.put("messageid", impostmessageBean.getStatus() + "");
 					qunMessages.add(map);
-					FileOperation.saveQunMessages(qunMessages, (""
+					FileOperation.saveGroupChatting(qunMessages, (""
 							+userId)
 							+ impostmessageBean.getAvatar());
 				} else if (mesgtype.equals("点对点")
@@ -572,7 +572,7 @@ public class InformationService extends Service {
 						&& isPlainFileName(impostmessageBean.getFromAccount()
 								+ impostmessageBean.getTime() + ".jpg")) {
 					personalMessages = new ArrayList();
-					personalMessages = FileOperation.readPersonalMessages((""
+					personalMessages = FileOperation.loadChatList((""
 							+userId + "_")
 							+ impostmessageBean.getFromAccount());
 					if (personalMessages == null) {
@@ -607,7 +607,7 @@ public class InformationService extends Service {
 					map.put("Filepath", "n");
 					map.put("messageid", impostmessageBean.getStatus() + "");
 					personalMessages.add(map);
-					FileOperation.savePersonalMessages(personalMessages,
+					FileOperation.saveChatList(personalMessages,
 							(""+ userId + "_")
 									+ impostmessageBean.getFromAccount());
 				} else if (mesgtype.equals("验证消息")) {
@@ -720,7 +720,7 @@ public class InformationService extends Service {
 				mess = (HashMap<String, String>) titleMap.get(key);
 				messages.add(mess);
 			}
-			FileOperation.saveMessageTitles(messages, titleFile);
+			FileOperation.saveMessageList(messages, titleFile);
 			MyApplication.f().b(messages);
 		}
 	}
@@ -763,7 +763,7 @@ public class InformationService extends Service {
 						&& isPlainFileName(impostmessageBean.getAvatar()
 								+ impostmessageBean.getTime() + ".jpg")) {
 					qunMessages = new ArrayList();
-					qunMessages = FileOperation.readQunMessages((""
+					qunMessages = FileOperation.loadGroupChatting((""
 							+ userId)
 							+ impostmessageBean.getAvatar());
 					if (qunMessages == null) {
@@ -796,7 +796,7 @@ public class InformationService extends Service {
 					map.put("Sign", "Y");
 					map.put("messageid", impostmessageBean.getStatus() + "");
 					qunMessages.add(map);
-					FileOperation.saveQunMessages(qunMessages, (""
+					FileOperation.saveGroupChatting(qunMessages, (""
 							+ userId)
 							+ impostmessageBean.getAvatar());
 				} else if (mesgtype.equals("点对点")
@@ -804,7 +804,7 @@ public class InformationService extends Service {
 						&& isPlainFileName(impostmessageBean.getFromAccount()
 								+ impostmessageBean.getTime() + ".jpg")) {
 					personalMessages = new ArrayList();
-					personalMessages = FileOperation.readPersonalMessages((""
+					personalMessages = FileOperation.loadChatList((""
 							+ userId
 							+ "_")
 							+ impostmessageBean.getFromAccount());
@@ -840,7 +840,7 @@ public class InformationService extends Service {
 					map.put("Filepath", "n");
 					map.put("messageid", impostmessageBean.getStatus() + "");
 					personalMessages.add(map);
-					FileOperation.savePersonalMessages(personalMessages,
+					FileOperation.saveChatList(personalMessages,
 							(""+ userId + "_")
 									+ impostmessageBean.getFromAccount());
 				} else if (mesgtype.equals("验证消息")) {
@@ -950,7 +950,7 @@ public class InformationService extends Service {
 				mess = (HashMap<String, String>) titleMap.get(key);
 				messages.add(mess);
 			}
-			FileOperation.saveMessageTitles(messages, titleFile);
+			FileOperation.saveMessageList(messages, titleFile);
 			MyApplication.f().b(messages);
 		}
 	}
@@ -965,7 +965,7 @@ public class InformationService extends Service {
 		try {
 			messages = MyApplication.f().d();
 			if (messages == null) {
-				messages = FileOperation.readMessageTitles(titleFile);
+				messages = FileOperation.loadMessageList(titleFile);
 				MyApplication.f().b(messages);
 			}
 		} catch (Exception e) {

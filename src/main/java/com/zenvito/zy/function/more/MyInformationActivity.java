@@ -115,7 +115,7 @@ public class MyInformationActivity extends Activity {
 			list=(ArrayList<HashMap<String,String>>)MyApplication.f().d();
 			if (list==null) {
 				//从文件中得到消息列表数据
-				list=(ArrayList<HashMap<String, String>>) FileOperation.c(partname);
+				list=(ArrayList<HashMap<String, String>>) FileOperation.loadMessageList(partname);
 				MyApplication.f().b(list);
 			}
 		} catch (Exception e) {
@@ -162,7 +162,7 @@ public class MyInformationActivity extends Activity {
 					pbun2.putString("QunId", QunId);
 					mIntent2.putExtra("Qun", pbun2);
 
-					FileOperation.c(QunId,userId);
+					FileOperation.markGroupRead(QunId,userId);
 					mIntent2.setClass(MyInformationActivity.this,GT_QunChatting_Activity.class); // 设置跳转的Activity
 					startActivity(mIntent2);
 				} else if (type.equals("群助手")) {
@@ -247,7 +247,7 @@ public class MyInformationActivity extends Activity {
 				}
 				// The file and the cache must both be updated. getMessages reads the cache first,
 				// so writing only the file would not show up in the next refresh.
-				FileOperation.b(messageList,partname);// 重新将list写入磁盘文件当中去
+				FileOperation.saveMessageList(messageList,partname);// 重新将list写入磁盘文件当中去
 				//并且把该list设置回全局变量中
 				MyApplication.f().b(messageList);
 			}
@@ -309,7 +309,7 @@ public class MyInformationActivity extends Activity {
 					messageList.add(map); // 填充列表
 					
 				}
-				FileOperation.b(messageList,partname);// 重新将list写入磁盘文件当中去
+				FileOperation.saveMessageList(messageList,partname);// 重新将list写入磁盘文件当中去
 				//并且把该list设置回全局变量中
 				MyApplication.f().b(messageList);
 			}

@@ -39,7 +39,7 @@ public class MyInformationPublicActivity extends Activity {
 		try {
 			msglist = MyApplication.f().d();
 			if (msglist == null) {
-				msglist = FileOperation.readList(messagekey);
+				msglist = FileOperation.loadMessageList(messagekey);
 				MyApplication.f().b(msglist);
 			}
 		} catch (Exception e) {
@@ -155,7 +155,7 @@ public class MyInformationPublicActivity extends Activity {
 								((HashMap)oldmessages.get(i)).put("count","0");
 							}
 						}
-						FileOperation.writeList(oldmessages, messagekey);
+						FileOperation.saveMessageList(oldmessages, messagekey);
 						MyApplication.f().b(oldmessages);
 					}
 				} catch (Exception e) {

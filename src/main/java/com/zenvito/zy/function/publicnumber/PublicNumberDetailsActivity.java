@@ -334,7 +334,7 @@ public class PublicNumberDetailsActivity extends Activity {
 					String messageContent = s3.substring(s3.indexOf("content")+7,s3.indexOf("/content"));
 					String giveCredit = s3.substring(s3.indexOf("giveCredit")+10,s3.indexOf("/giveCredit"));
 					if (statusString3.equals("0")){
-						signTextView.setText("每天签到，可获得"+((TPublicUserinfo_Bean)userInfoList.get(0)).getSignCredit()+"个象数");
+						signTextView.setText("每天签到，可获得"+((TPublicUserinfo_Bean)userInfoList.get(0)).getSigninGiveCredits()+"个象数");
 						signButton.setBackgroundResource(R.drawable.shape_btn_dismiss);
 						signButton.setText(getString(R.string.public_number_cancel_attention));
 						attentionHintLayout.setVisibility(View.GONE);

@@ -34,7 +34,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvito.Http.ILoadImageCallback;
 import com.zenvito.Http.ImageDownloader;
 import com.zenvito.diary.widget.CircularImage;
 import com.zenvito.utils.FileUtils;
@@ -513,12 +512,11 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 			avatarImage.setImageResource(R.drawable.zy_default_personal_head);
 			String url = "http://forum.example:8999/" + getIntent().getStringExtra("userImageUrl");
 			ImageDownloader downloader = new ImageDownloader();
-			downloader.loadImage(this, url, avatarImage, new ILoadImageCallback() {
+			downloader.loadImage(this, url, avatarImage, new ImageDownloader.OnImageDownload() {
 				@Override
-				public void callback(String pathString, ImageView imageView,
-						Drawable drawable) {
-					if (drawable != null) {
-						avatarImage.setImageDrawable(drawable);
+				public void onImageDownloaded(Bitmap bitmap, String imageUrl) {
+					if (bitmap != null) {
+						avatarImage.setImageBitmap(bitmap);
 					}
 				}
 			});

@@ -106,7 +106,7 @@ public class Adapter_CommentsList extends BaseAdapter {
 					});
 				} else {
 					this.holder.avatar.setImageResource(Utils
-							.getAvatarResource(((PostDiscussBean) this.comments.get(position)).getAvatarId()));
+							.getDefaultAvatar(((PostDiscussBean) this.comments.get(position)).getAvatarId()));
 				}
 			} catch (Error e) {
 				Log.e("test", "com.zenvito.zy.function.forum.test.Adapter_CommentsList:getView()");

@@ -141,7 +141,7 @@ class Adapter_PostList$1 extends Handler{
 						holder.praiseCount.setText(post.getShareCount()+"");
 						
 						/**显示阅读数*/
-						holder.readCount.setText(Utils.formatCount(post.getType()));
+						holder.readCount.setText(String.valueOf(post.getType()));
 						
 						/**显示时间*/
 						try {

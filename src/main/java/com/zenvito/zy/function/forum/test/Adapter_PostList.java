@@ -326,7 +326,7 @@ public class Adapter_PostList extends BaseAdapter{
 			holder.praiseCount.setText(post.getShareCount()+"");
 			
 			/**显示阅读数*/
-			holder.readCount.setText(Utils.formatCount(post.getType()));
+			holder.readCount.setText(String.valueOf(post.getType()));
 			
 			/**显示时间*/
 			try {

@@ -95,7 +95,7 @@ public class Adapter_SearchPost extends BaseAdapter {
 		// position, the lookup returns null and the late bitmap is dropped instead of landing on
 		// the wrong post.
 		holder.avatar.setTag(url + "_" + position); 
-		imageDownloader.imageDownload(context, url,
+		imageDownloader.loadImage(context, url,
 				holder.avatar, new ImageDownloader.OnImageDownload() {
 
 					@Override

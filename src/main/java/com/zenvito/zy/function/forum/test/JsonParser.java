@@ -498,11 +498,11 @@ public class JsonParser {
 						.getInt("eduType"))).toString());
 				bean.setEmail(jsonObject.getString("email"));
 				bean.setEndTime(jsonObject.getString("endTime"));
-				bean.setHaveEduCredits(jsonObject.getString("havaEduCredits"));
+				bean.setHavaEduCredits(jsonObject.getString("havaEduCredits"));
 				bean.setIntroduction(jsonObject.getString("introduction"));
 				bean.setKind(jsonObject.getString("kind"));
 				bean.setLinkman(jsonObject.getString("linkman"));
-				bean.setLinkTel(jsonObject.getString("linktel"));
+				bean.setLinktel(jsonObject.getString("linktel"));
 				bean.setMaxGiveNumber(new StringBuilder(String.valueOf(jsonObject
 						.getInt("maxGiveNumber"))).toString());
 				bean.setMaxNumber(jsonObject.getString("maxNumber"));
@@ -529,9 +529,9 @@ public class JsonParser {
 				} else if ("已结束".equals(meetingState)) {
 					bean.setState("3");
 				}
-				bean.setUserImageUrl(jsonObject.getString("userImageUrl"));
+				bean.setRemark(jsonObject.getString("userImageUrl"));
 				bean.setXsCredits(jsonObject.getString("xsCredits"));
-				bean.setMeetGroupId(new StringBuilder(String.valueOf(jsonObject
+				bean.setMeetgroupId(new StringBuilder(String.valueOf(jsonObject
 						.getInt("meetgroupId"))).toString());
 
 			} catch (JSONException e) {

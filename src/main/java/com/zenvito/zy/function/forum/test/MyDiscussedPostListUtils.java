@@ -115,7 +115,7 @@ public class MyDiscussedPostListUtils implements OnItemClickListener,OnItemLongC
 						if (selectedPost.getImages().size()==0) {
 							bundle.putString("imageUrl", "");
 						}else if (selectedPost.getImages().size()>0) {
-							bundle.putString("imageUrl", selectedPost.getImages().get(0).getImageUrl());
+							bundle.putString("imageUrl", ((PostImageUrlBean) selectedPost.getImages().get(0)).getImageUrl());
 						}
 					}else {
 						bundle.putString("imageUrl", "");

@@ -49,7 +49,7 @@ public class MyElephantActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String creditsStr = HttpUtil.fetchString("http://www.service.example:8999/pubuser!getUserCredit;jsessionid=" + sessionId);
+                    String creditsStr = HttpUtil.fetchUrl("http://www.service.example:8999/pubuser!getUserCredit;jsessionid=" + sessionId);
                     creditsStr = creditsStr.replace("<", "").replace(">", "").trim();
                     //截取xs标签中的象数值
                     String creditsCount = creditsStr.substring(creditsStr.indexOf("xs") + 2, creditsStr.indexOf("/xs"));

@@ -61,7 +61,7 @@ public class MyElephantTransferActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String results = HttpUtil.fetchString("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId
+                    String results = HttpUtil.fetchUrl("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId
                             + "?credits=" + numberInput.getText().toString().trim()
                             + "&username=" + usernameInput.getText().toString().trim()
                             + "&password=" + passwordInput.getText().toString().trim());

@@ -197,7 +197,7 @@ public class GroupsDataListActivity extends Activity {
 							for(int j = 0;j < localGroups.size();j++){
 								if(groupId.equals(((HashMap) localGroups.get(j)).get("qunid"))){  //从列表移除群聊
 									localGroups.remove(j);
-									FileOperation.saveObject(localGroups, userid);
+									FileOperation.saveMessageList(localGroups, userid);
 								}
 						}
 						Intent intent = new Intent(GroupsDataListActivity.this,GroupsListActivity.class);

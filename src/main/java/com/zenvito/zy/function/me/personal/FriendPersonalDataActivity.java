@@ -74,20 +74,20 @@ public class FriendPersonalDataActivity extends Activity{
 							//delete this friend's chat records
 							String key2 = uid+"mymessage";
 							messages = new ArrayList<HashMap<String, Object>>();
-							messages = FileOperation.readList(key2);
+							messages = FileOperation.loadMessageList(key2);
 							if(messages == null){
 								messages = new ArrayList<HashMap<String, Object>>();
 							}
 							for(int i=0; i<messages.size(); i++){
 								if(((String) ((HashMap) messages.get(i)).get("mesgtype")).equals("点对点")&&extraBundle.getString("fid").equals(((HashMap) messages.get(i)).get("senderid"))){
 									messages.remove(i);
-									FileOperation.saveList(messages, key2);
+									FileOperation.saveMessageList(messages, key2);
 									i--;
 								}
 							}
 							//delete this file
 							String key3 = uid+"_"+extraBundle.getString("fid");
-							FileOperation.deleteFile(key3);
+							FileOperation.deleteChatFile(key3);
 							Intent intent=new Intent();
 							intent.setClass(FriendPersonalDataActivity.this,FriendsListActivity.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -475,14 +475,14 @@ public class FriendsListActivity extends Activity {
 									FriendsListActivity.this.groups = groups;
 									
 									//缓存分组集合
-									FileOperation.saveGroups(FriendsListActivity.this.groups, userId);
+									FileOperation.saveGroup(FriendsListActivity.this.groups, userId);
 								}
 								
 								if(arr != null && arr.size() >= 1)
 								{
 									FriendsListActivity.this.allFriends = arr;
 									
-									FileOperation.saveFriends(FriendsListActivity.this.allFriends, userId);
+									FileOperation.saveFriend(FriendsListActivity.this.allFriends, userId);
 									
 									//缓存好友集合
 									MyApplication.getInstance().setFriendList(allFriends);

@@ -238,7 +238,7 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 
 		if (inUserImageUrl)
 		{
-			meeting.setUserImageUrl(value);
+			meeting.setRemark(value);
 		}
 	}
 

@@ -11,12 +11,12 @@ import java.lang.annotation.RetentionPolicy;
 import jx.doctor.R;
 import jx.doctor.model.Profile;
 import jx.doctor.model.form.FormBuilder;
-import jx.doctor.ui.activity.me.HelpAndFeedbackActivity;
-import jx.doctor.ui.activity.me.MyCollectionActivity;
-import jx.doctor.ui.activity.me.SettingsActivity;
+import com.jalvonex.yaya.module.main.fragment.me.help.HelpActivity;
+import com.jalvonex.yaya.module.collect.CollectActivity;
+import com.jalvonex.yaya.module.main.fragment.me.setting.SettingActivity;
 import jx.doctor.ui.activity.me.StatsMeetActivity;
 import jx.doctor.ui.activity.me.epn.EpnActivity;
-import jx.doctor.ui.activity.me.profile.ProfileActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity;
 import jx.doctor.ui.activity.me.unitnum.UnitNumActivity;
 import jx.doctor.view.CircleProgressView;
 
@@ -119,14 +119,14 @@ public class MeFragment2 extends BaseEventListFragment {
         // A tap on the header opens ProfileActivity.
         setOnClickListener(R.id.layout_me_header);
 
-        avatarView.placeHolder(R.drawable.ic_default_user_header).renderer(new ColorBorder()).url(Profile.inst().getString(Profile.ProfileField.headimg)).load();
+        avatarView.setPlaceholder(R.drawable.ic_default_user_header).setDisplayConfig(new ColorBorder()).setUrl(Profile.inst().getString(Profile.ProfileField.headimg)).release();
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.layout_me_header) {
-            startActivity(ProfileActivity.class);
+            startActivity(PersionInfoActivity.class);
         }
     }
 
@@ -143,7 +143,7 @@ public class MeFragment2 extends BaseEventListFragment {
                 break;
             }
             case TabId.MY_COLLECTION: {
-                startActivity(MyCollectionActivity.class);
+                startActivity(CollectActivity.class);
                 break;
             }
             case TabId.EPN: {
@@ -151,11 +151,11 @@ public class MeFragment2 extends BaseEventListFragment {
                 break;
             }
             case TabId.SETTINGS: {
-                startActivity(SettingsActivity.class);
+                startActivity(SettingActivity.class);
                 break;
             }
             case TabId.HELP_AND_FEEDBACK: {
-                startActivity(HelpAndFeedbackActivity.class);
+                startActivity(HelpActivity.class);
                 break;
             }
         }
@@ -166,7 +166,7 @@ public class MeFragment2 extends BaseEventListFragment {
         // Event 4 re-reads every header field and the EPN text from Profile. Keep it in step with
         // setViews and initData.
         if (code == 4) {
-            avatarView.placeHolder(R.drawable.ic_default_user_header).renderer(new ColorBorder()).url(Profile.inst().getString(Profile.ProfileField.headimg)).load();
+            avatarView.setPlaceholder(R.drawable.ic_default_user_header).setDisplayConfig(new ColorBorder()).setUrl(Profile.inst().getString(Profile.ProfileField.headimg)).release();
             nameView.setText(Profile.inst().getString(Profile.ProfileField.linkman));
             hospitalView.setText(Profile.inst().getString(Profile.ProfileField.hospital));
             titleView.setText(Profile.inst().getString(Profile.ProfileField.title));

@@ -2,6 +2,7 @@ package lib.ys.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,7 +86,6 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         setViews();
         initEvents();
         initListener();
-        bindData();
         afterViews();
         onAfterInit();
         startDelayed();
@@ -190,12 +190,6 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
     public void initListener() {
     }
 
-    /**
-     * 监听设置之后绑定数据
-     */
-    public void bindData() {
-    }
-
     public void afterViews() {
     }
 
@@ -248,7 +242,7 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
 
     @Override
     public int dpToPx(float dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, Resources.getSystem().getDisplayMetrics());
     }
 
     public int fitDp(float dp) {

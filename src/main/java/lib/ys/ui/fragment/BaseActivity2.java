@@ -1,6 +1,7 @@
 package lib.ys.ui.fragment;
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -209,7 +210,7 @@ public abstract class BaseActivity2 extends Fragment implements ViewActions, Vie
 
     @Override
     public int dpToPx(float dpValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, Resources.getSystem().getDisplayMetrics());
     }
 
     public int fitDp(float dp) {

@@ -50,6 +50,13 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
     public void setViews() {
         super.setViews();
         loadData();
+        bindData();
+    }
+
+    /**
+     * 列表开始加载之后绑定其余数据
+     */
+    public void bindData() {
     }
 
     public void onPageInit() {

@@ -19,8 +19,15 @@ public class NetworkPhotoView extends NetworkImageView {
         super(context, attrs);
     }
 
+    /**
+     * 网址或本地文件路径
+     */
     public NetworkPhotoView url(String url) {
-        setUrl(url);
+        if (url != null && url.startsWith("/")) {
+            setThumbnailUrl(url);
+        } else {
+            setUrl(url);
+        }
         return this;
     }
 

@@ -22,6 +22,11 @@ import java.util.ArrayList;
 public class Friendscircle_myshare_Adapter extends BaseAdapter{
 	private ArrayList shares;
 	private Context context;
+
+	public Friendscircle_myshare_Adapter(Context context, ArrayList shares) {
+		this.context = context;
+		this.shares = shares;
+	}
 	
 	public int getCount() {
 		int count = 0;

@@ -1,5 +1,6 @@
 package com.zenvito.friendscircle;
 
+import android.os.Environment;
 import android.content.Context;
 
 import com.zenvito.Http.Conn;
@@ -53,7 +54,7 @@ public class ShareFriend_XML {
 				if (i==true){
 					//读取网络
 					xmlStr = InputStreamUtils.readAsString(Conn.openStream(surl));
-					writeToFile (xmlStr,"/mnt/sdcard/yaya/myshare.txt");
+					writeToFile (xmlStr,Environment.getExternalStorageDirectory() + "/yaya/myshare.txt");
 					//把xml输出给解析器
 					try{
 						is = new ByteArrayInputStream(xmlStr.getBytes("UTF-8"));	 
@@ -63,7 +64,7 @@ public class ShareFriend_XML {
 					parser.parse(is,handler);
 				}else{
 							try{
-								xmlStr=FileOperation.readFileText(new File("/mnt/sdcard/yaya/myshare.txt"));
+								xmlStr=FileOperation.readFileText(new File(Environment.getExternalStorageDirectory() + "/yaya/myshare.txt"));
 								//跳过开头的4个字符
 								xmlStr=xmlStr.substring(4);
 								}catch(Exception e1){
@@ -77,7 +78,7 @@ public class ShareFriend_XML {
 							    //读取网络
 								xmlStr = InputStreamUtils.readAsString(Conn.openStream(surl));
 								//把xml写入到本地文件
-								writeToFile (xmlStr,"/mnt/sdcard/yaya/myshare.txt");
+								writeToFile (xmlStr,Environment.getExternalStorageDirectory() + "/yaya/myshare.txt");
 								//把xml输出给解析器
 								try{
 									is = new ByteArrayInputStream(xmlStr.getBytes("UTF-8"));
@@ -109,7 +110,7 @@ public class ShareFriend_XML {
 	//写入文件
 	//store folder file
     File f = new File(saddr);
-    File fparent= new File("/mnt/sdcard/yaya/");
+    File fparent= new File(Environment.getExternalStorageDirectory() + "/yaya/");
     try{
     //if folder not exists,make it
     if (!fparent.exists()){

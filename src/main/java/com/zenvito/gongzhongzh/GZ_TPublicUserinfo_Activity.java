@@ -124,7 +124,7 @@ public class GZ_TPublicUserinfo_Activity extends Activity{
 					 layoutShown.setVisibility(View.VISIBLE);
 					 imageSign.setVisibility(View.VISIBLE);
 					 GzStatuId="Y";
-					 FileOperation.deleteFile(PubUserId+userId);
+					 FileOperation.deletePublicMessage(PubUserId+userId);
 			        	if(!score.equals("0"))
 		            ActionUtil.showMessage(this, "关注成功，获得"+score+"个象数");
 			        }else{

@@ -1,5 +1,6 @@
 package com.zenvito.gongzhongzh;
 
+import android.os.Environment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
     private void loadMessageCache(String filename) {
         try {
             DBHelper1 caches;
-            File kk = new File("/mnt/sdcard/yaya/MyMesslist/Object." + filename);
+            File kk = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/Object." + filename);
             if (!kk.exists()) {
                 kk.createNewFile();
             }
@@ -221,7 +222,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             map.put("readCount", "" + 0);
             map.put("groupId", "");
             conversation.add(map);
-            FileOperation.saveChatRecords(conversation, id + userId);
+            FileOperation.savePublicMessages(conversation, id + userId);
             loadConversation();
             if (mesgType.equals("text/plain")) {
                 refreshChatList();
@@ -316,7 +317,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             int id = ((TPublicMessage_Bean) newestBeans.get(i)).getSenderId();
             // 刷新本地文件的消息记录
             conversation = new ArrayList();
-            conversation = FileOperation.readChatRecords(id + userId);
+            conversation = FileOperation.loadPublicMessages(id + userId);
             if (conversation == null) {
                 conversation = new ArrayList();
             }
@@ -350,7 +351,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
                 map.put("readCount", ptnb.getReadCount() + "");
                 map.put("groupId", ptnb.getGroupId());
                 conversation.add(map);
-                FileOperation.saveChatRecords(conversation, id + userId);
+                FileOperation.savePublicMessages(conversation, id + userId);
 
                 // 增加到最近聊天的界面
                 TPublicMessage_Bean bean = new TPublicMessage_Bean();
@@ -392,7 +393,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             toBeCopied = (HashMap) groupResultMap.get(key);
             cachedRecords.add(toBeCopied);
         }
-        FileOperation.saveRecentMessages(cachedRecords, fileName2);
+        FileOperation.saveMessageList(cachedRecords, fileName2);
     }
 
     final void refreshChatList() {
@@ -523,7 +524,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             public void onClick(View v) {
                 int userId = argsBundle.getInt("PubUserId");
                 conversation = new ArrayList();
-                conversation = FileOperation.readChatRecords(userId
+                conversation = FileOperation.loadPublicMessages(userId
                         + TPublicUser_Chatting_Activity.this.userId);
                 if (conversation == null) {
                     conversation = new ArrayList();
@@ -561,7 +562,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             public void onClick(View v) {
                 int userId = argsBundle.getInt("PubUserId");
                 conversation = new ArrayList();
-                conversation = FileOperation.readChatRecords(userId
+                conversation = FileOperation.loadPublicMessages(userId
                         + TPublicUser_Chatting_Activity.this.userId);
                 if (conversation == null) {
                     conversation = new ArrayList();
@@ -584,7 +585,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             public void onClick(View v) {
                 int userId = argsBundle.getInt("PubUserId");
                 conversation = new ArrayList();
-                conversation = FileOperation.readChatRecords(userId
+                conversation = FileOperation.loadPublicMessages(userId
                         + TPublicUser_Chatting_Activity.this.userId);
                 if (conversation == null) {
                     conversation = new ArrayList();
@@ -687,7 +688,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
     public void loadConversation() {
         int userId = argsBundle.getInt("PubUserId");
         conversation = new ArrayList();
-        conversation = FileOperation.readChatRecords(userId + this.userId);
+        conversation = FileOperation.loadPublicMessages(userId + this.userId);
 
         try {
             if (conversation == null) {
@@ -865,4 +866,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
 
     }
 
+    // the list pulls only the other way
+    public void onRefresh() {
+    }
 }

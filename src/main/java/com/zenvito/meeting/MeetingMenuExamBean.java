@@ -38,4 +38,23 @@ public class MeetingMenuExamBean {
 		this.imageUrl = imageUrl;
 	}
 
+	// the names of the menu feed (TMeetingMenu: menuId, menuName, menuUrl, menuImgUrl) and of the record screen
+	public void setMenuId(int menuId) {
+		this.id = menuId;
+	}
+	public void setMenuName(String menuName) {
+		this.title = menuName;
+	}
+	public void setMenuUrl(String menuUrl) {
+		this.description = menuUrl;
+	}
+	public void setMenuImgUrl(String menuImgUrl) {
+		this.imageUrl = menuImgUrl;
+	}
+	public String getName() {
+		return title;
+	}
+	public String getUrl() {
+		return description;
+	}
 }

@@ -1,5 +1,7 @@
 package com.zenvito.meeting;
 
+import java.io.ObjectOutputStream;
+import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -247,7 +249,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 						intent.putExtra("meetingId", meetingId+"");
 						startActivity(intent);
     				}else if(position==1){
-    					Intent intent = new Intent(Meeting_chatting_Activity.this,Meeting_member_Activity.class);
+    					Intent intent = new Intent(Meeting_chatting_Activity.this,Meeting_ChengYuanList_Activity.class);
     		        	Bundle cloud = new Bundle();
     		        	 cloud.putInt("meetingId", meetingId);//会议id  
     		        	 cloud.putString("state", meetingState);//医生发言状态  
@@ -311,7 +313,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	// Reads the saved chat history of a meeting
 	private void loadObjectFile(String name1){
 		  try {
-				File f1 = new File("/mnt/sdcard/yaya/Meetting/Object."+name1); 
+				File f1 = new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object."+name1); 
 				FileInputStream in1 = new FileInputStream(f1);
 				ObjectInputStream s1 = new ObjectInputStream(in1) {
 					@Override
@@ -373,7 +375,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		String url = "http://www.meeting-server.example:8999/mt!getMeetingModel;jsessionid=" + sessionId + "?meetingid=" + meetingId;
 		
 		try {
-			String xml = HttpUtil.getContent(url);
+			String xml = HttpUtil.fetchUrl(url);
 			String status = xml.substring(xml.indexOf("<model>") + "<model>".length(), xml.indexOf("</model>"));
 			if (status.equals("0")) {
 				modelStatus = 0;
@@ -518,7 +520,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
  							+"Y"
  							+"</sign>");
  					historyList.add(map);
- 					FileOperation.saveHistory(historyList, meetingName);
+ 					saveHistory(historyList, meetingName);
  				}						
 				try {				
 
@@ -590,7 +592,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 							+"</sign>");
 					
 					historyList.add(map);
-					FileOperation.saveHistory(historyList, meetingName);
+					saveHistory(historyList, meetingName);
 				}							
 			}
 			
@@ -614,7 +616,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 						+"N"
 						+"</sign>");
 				historyList.add(map);
-				FileOperation.saveHistory(historyList, meetingName);
+				saveHistory(historyList, meetingName);
 			}
 		}
 		
@@ -795,7 +797,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
         		switch(paramAnonymousMotionEvent.getAction()){            		
         		     case MotionEvent.ACTION_DOWN:   //按下
         			  
-        			  recorder.startRecorder();
+        			  recorder.start();
                 	  speakButton.setText("录音中");
                 	  recordStartTime = currentTimeString();                	 
                 	  break;
@@ -803,7 +805,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
                 	  speakButton.setText("按住 说话");
                 	  tempCounter2=0;
                 	  recordEndTime = currentTimeString();
-                	  recorder.stopRecorder();         	
+                	  recorder.stop();         	
                 	  String filename = Conn.getDir("Meeting")+"temprecord.aac"; 
                 	  seconds = dateDiffSeconds(recordEndTime, recordStartTime);
                 	  if(seconds>0){
@@ -823,7 +825,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
                 	  break;
         	      case MotionEvent.ACTION_CANCEL: //取消
         	    	  speakButton.setText("按住 说话");
-        	          recorder.cancelRecorder();	  
+        	          recorder.stop();	  
                       break;
         		} 
         		return false;  
@@ -1510,11 +1512,11 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	
 	
 	 protected void updateRecordButton() {
-		 if (this.recorder.isRecording) {
-			 this.recorder.isRecording = true;
+		 if (this.recorder.recording) {
+			 this.recorder.recording = true;
 			 speakButton.setText("录音中");
 	    } else {
-	    	this.recorder.isRecording = false;
+	    	this.recorder.recording = false;
 	    }
 	 }
 	
@@ -2038,8 +2040,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	@Override
 	protected void onDestroy()
 	{
-		if (recorder.mediaRecorder != null) {
-			recorder.mediaRecorder.release();
+		if (recorder.recorder != null) {
+			recorder.recorder.release();
 		}
 		
 		if (soundPlayer.mediaPlayer != null) {
@@ -2066,5 +2068,23 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		   
 		   return result;
 	   }
-	   
+
+	// the list pulls only the other way
+	public void onLoadMore() {
+	}
+
+	/** The meeting chat history that loadObjectFile reads back. */
+	private static void saveHistory(ArrayList list, String name) {
+		try {
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object." + name);
+			file.getParentFile().mkdirs();
+			DBHelper1 helper = new DBHelper1();
+			helper.setList(list);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+			out.writeObject(helper);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

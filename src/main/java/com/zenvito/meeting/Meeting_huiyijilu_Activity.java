@@ -38,7 +38,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.expression.res.ExpressionDrawables;
 import com.zenvito.Http.Conn;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.Http.ParserXml;
@@ -51,7 +50,7 @@ import com.zenvito.goutong.utils.MessageModel;
 import com.zenvito.goutong.xml.MeetingMsg_XML;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.utils.view.XListView;
-import com.zenvito.utils.view.XListView$IXListViewListener;
+import com.zenvito.utils.view.XListView.IXListViewListener;
 import com.zenvito.zy.custom.CustomEditText;
 import com.umeng.a.a_2;
 import com.zhuanyeban.yaya.R;
@@ -70,7 +69,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Meeting_huiyijilu_Activity extends Activity implements
-		OnClickListener,XListView$IXListViewListener,Runnable{
+		OnClickListener,IXListViewListener,Runnable{
 
 	private Bundle extras;
 	private Button backButton,addButton,emojiButton,voiceButton,recordButton;
@@ -101,14 +100,14 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	    		 // 表情资源id按字段名f000、f001……反射读取
 	    		 if(i<10)
 					{
-	    			 faceIds[i]=Integer.parseInt(ExpressionDrawables.class.getDeclaredField("f00"+i).get(null).toString());
+	    			 faceIds[i]=Integer.parseInt(R.drawable.class.getDeclaredField("f00"+i).get(null).toString());
 					}
 	    		 else
 					{
 					if(i<100)
-						 faceIds[i]=Integer.parseInt(ExpressionDrawables.class.getDeclaredField("f0"+i).get(null).toString());
+						 faceIds[i]=Integer.parseInt(R.drawable.class.getDeclaredField("f0"+i).get(null).toString());
 					else 
-						 faceIds[i]=Integer.parseInt(ExpressionDrawables.class.getDeclaredField("f"+i).get(null).toString());	
+						 faceIds[i]=Integer.parseInt(R.drawable.class.getDeclaredField("f"+i).get(null).toString());	
 					}
 			}
 			catch (Exception e) 
@@ -414,7 +413,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 			@Override
 			public void run() 
 			{			
-				 remoteMenuExams=ParserXml.parseMenuExams(sessId, ""+meetingId);
+				 remoteMenuExams=ParserXml.parseMeetingMenus(sessId, ""+meetingId);
 				 handler.sendEmptyMessage(3);							
 			}
 		}, 0, 30000);
@@ -570,7 +569,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	        //读取完毕
 			if(receiptList.size()>0&&receiptList.size()==count)
 			{
-				HttpUtil.doGet("http://www.jalvonex.cn:8999/mt!getReadFinish;jsessionid="+sessId+"?groupId="+meetgroupId);
+				HttpUtil.fetchUrl("http://www.jalvonex.cn:8999/mt!getReadFinish;jsessionid="+sessId+"?groupId="+meetgroupId);
 			}
 		  }
 		catch (Exception e) 
@@ -1062,4 +1061,8 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	String currentType;
 	String currentContent;
 	int currentPosition;
+
+	// the list pulls only the other way
+	public void onLoadMore() {
+	}
 }

@@ -1,5 +1,7 @@
 package com.zenvito.meeting;
 
+import java.io.ObjectOutputStream;
+import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -243,7 +245,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 							+ "</timelong><sign>Y</sign>");
 					pendingMessages.add(message);
 
-					FileOperation.saveObject(pendingMessages,
+					saveObject(pendingMessages,
 							meetingName);
 				}
 
@@ -312,7 +314,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 							+ "</timelong><sign>N</sign>");
 					pendingMessages.add(message);
 
-					FileOperation.saveObject(pendingMessages,
+					saveObject(pendingMessages,
 							meetingName);
 				}
 			}
@@ -333,7 +335,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						+ "</timelong><sign>N</sign>");
 				pendingMessages.add(message);
 
-				FileOperation.saveObject(pendingMessages,
+				saveObject(pendingMessages,
 						meetingName);
 			}
 		}
@@ -463,7 +465,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 
 	private void loadCachedMessages(String meetingId1) {
 		try {
-			File file = new File("/mnt/sdcard/yaya/Object." + meetingId1);
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + meetingId1);
 			FileInputStream fileInputStream = new FileInputStream(file);
 
 			ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -1459,7 +1461,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 		try {
 			String address = "http://www.jalvonex.cn:8999/mt!getMeetingMsgIdByGroup;jsessionid="
 					+ sessionId;
-			List info = new LinkedList();
+			LinkedList info = new LinkedList();
 			info.add(new BasicNameValuePair("meetgroupId", groupId));
 
 			ArrayList newMessages = MeetingMsg_XML.parseMeetingMsgsWithParams(this,
@@ -1795,4 +1797,23 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 			}
 		}
 	};
+
+	// the list pulls only the other way
+	public void onRefresh() {
+	}
+
+	/** The messages that loadCachedMessages reads back. */
+	private static void saveObject(ArrayList list, String name) {
+		try {
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name);
+			file.getParentFile().mkdirs();
+			DBHelper1 helper = new DBHelper1();
+			helper.setList(list);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+			out.writeObject(helper);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -234,9 +234,9 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 			GT_Receipt_Bean audioMessageInfo = null;
 			GT_Receipt_Bean textMessageInfo = null;
 			if ("ing".equals(meetingState)){
-				messages = mDao.getOngoingGroupMessages(meetingId);
+				messages = mDao.queryIngReceiptsByGroup(meetingId);
 			} else {
-				messages = mDao.getGroupMessages(meetingId);
+				messages = mDao.queryReceiptsByGroup(meetingId);
 			}
 			for (int i = 0; i < messages.size(); i++) {
 				GT_Receipt_Bean messageInfo = (GT_Receipt_Bean) messages.get(i);
@@ -384,9 +384,9 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 			MeetingMsgDAO mDao = new MeetingMsgDAO(this);
 
 			if ("ing".equals(meetingState)){
-				messages = mDao.getOngoingMeetingMessages(meetingId);
+				messages = mDao.queryIngReceipts(meetingId);
 			} else {
-				messages = mDao.getMeetingMessages(meetingId);
+				messages = mDao.queryReceipts(meetingId);
 			}
 			position = extraBundle.getInt("position");
 			if (messages == null || messages.size() == 0){
@@ -467,14 +467,14 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 									}	}else {
 										if (imageView != null) {
 										imageView.setVisibility(View.INVISIBLE);}
-										loadingDialog = ZenvitoDialogShow.showLoadingDialog(this);
+										loadingDialog = ZenvitoDialogShow.showProgressDialog(this);
 
 										ImageLoader mAsyncImageLoader = new ImageLoader(
 												loadingDialog);
 										String imageUrl = "http://meeting.example:8999/mt!getAudioById;jsessionid="
 												+ sessionId
 												+ "?messageId=" + id;
-										mAsyncImageLoader.loadImage(imageUrl, imageView,
+										mAsyncImageLoader.display(imageUrl, imageView,
 												id);
 									}
 		
@@ -593,7 +593,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 												return true;
 											} else {
 												loadingDialog = ZenvitoDialogShow
-														.showLoadingDialog(this);
+														.showProgressDialog(this);
 												if (imageView != null) {
 												imageView.setVisibility(View.INVISIBLE);}
 												ImageLoader mAsyncImageLoader = new ImageLoader(
@@ -601,7 +601,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 												String imageUrl = "http://meeting.example:8999/mt!getAudioById;jsessionid="
 														+ sessionId
 														+ "?messageId=" + messageId;
-												mAsyncImageLoader.loadImage(imageUrl, imageView,
+												mAsyncImageLoader.display(imageUrl, imageView,
 														messageId);
 												return true;
 
@@ -669,7 +669,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 											return true;
 										} else {
 											loadingDialog = ZenvitoDialogShow
-											.showLoadingDialog(this);
+											.showProgressDialog(this);
 
 											if (imageView != null) {
 											imageView.setVisibility(View.INVISIBLE);}
@@ -678,7 +678,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 											String imageUrl = "http://meeting.example:8999/mt!getAudioById;jsessionid="
 													+ sessionId
 													+ "?messageId=" + messageId;
-											mAsyncImageLoader.loadImage(imageUrl, imageView,
+											mAsyncImageLoader.display(imageUrl, imageView,
 													messageId);
 											return true;
 										}

@@ -163,4 +163,13 @@ public class TPublicMessage_Bean {
 		return readCount;
 	}
 
+	/** The chat screen's name for the news style: top, center or bottom of a news group. */
+	public void setGroupPosition(String groupPosition) {
+		this.newsStyle = groupPosition;
+	}
+
+	/** A received message is not outgoing. */
+	public void setReceived(boolean received) {
+		this.outgoing = !received;
+	}
 }

@@ -62,18 +62,18 @@ public class Chakanziliao_Activity extends Activity {
 							ActionUtil.showMessage(Chakanziliao_Activity.this, "删除成功");
 							String path = id + "mymessage";
 							messages = new ArrayList();
-							messages = FileOperation.readList(path);
+							messages = FileOperation.getMessageList(path);
 							if (messages == null) {
 								messages = new ArrayList();
 							}
 							for (int i = 0; i < messages.size(); i++) {
 								if (dataBundle.getString("fid").equals(((HashMap) messages.get(i)).get("senderid"))) {
 									messages.remove(i);
-									FileOperation.saveList(messages, path);
+									FileOperation.saveMessageList(messages, path);
 								}
 							}
 							path = id + "_" + dataBundle.getString("fid");
-							FileOperation.deleteFile(path);
+							FileOperation.deleteChatFile(path);
 							Intent intent = new Intent();
 							intent.setClass(Chakanziliao_Activity.this, MainActivity.class);
 							startActivity(intent);

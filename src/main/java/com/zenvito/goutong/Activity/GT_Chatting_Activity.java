@@ -274,7 +274,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						messageId="";
 					}
 					messageList=new ArrayList();                  /*读取聊天记录信息*/
-					messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+					messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 					if (messageList==null) {
 						messageList=new ArrayList();
 					}
@@ -297,10 +297,10 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					messageIdCounter=Utils.max(messageIdCounter, Integer.valueOf(messageId));
 					sentMessage.put("messageid",messageId);
 					messageList.add(sentMessage);
-					FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+					FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 					final String mymessageString=userId+"mymessage";
 					storedMessages=new ArrayList();
-					storedMessages= FileOperation.readMessageList(mymessageString);
+					storedMessages= FileOperation.getMessageList(mymessageString);
 					if (storedMessages==null) {
 						storedMessages=new ArrayList();
 					}
@@ -321,7 +321,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					chatHistory.put("mesgtype","点对点");
 					chatHistory.put("mesread",message);
 					storedMessages.add(chatHistory);
-					FileOperation.writeMessageList(storedMessages, mymessageString);
+					FileOperation.saveMessageList(storedMessages, mymessageString);
 					MyApplication.f().b(storedMessages);
 					if(type.equals("image/jpeg")){
 						 Conn.renameTempImage(messageId+".JPG", "geren/");
@@ -329,7 +329,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				}
 				else{
 					messageList=new ArrayList();                  /*读取聊天记录信息*/
-					messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+					messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 					if (messageList==null) {
 						messageList=new ArrayList();
 					}
@@ -348,7 +348,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					sentMessage.put("name",loginName);
 					sentMessage.put("messageid",""+(++messageIdCounter));
 					messageList.add(sentMessage);
-					FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+					FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 				}
 			}
 			else if (type.equals("text/plain")) {
@@ -373,7 +373,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 								messageId="";
 							}
 							messageList=new ArrayList();                  /*读取聊天记录信息*/
-							messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+							messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 							if (messageList==null) {
 								messageList=new ArrayList();
 							}
@@ -393,10 +393,10 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 							messageIdCounter=Utils.max(messageIdCounter, Integer.valueOf(messageId));
 							sentMessage.put("messageid",messageId);
 							messageList.add(sentMessage);
-							FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+							FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 							final String mymessageString=userId+"mymessage";
 							storedMessages=new ArrayList();
-							storedMessages= FileOperation.readMessageList(mymessageString);
+							storedMessages= FileOperation.getMessageList(mymessageString);
 							if (storedMessages==null) {
 								storedMessages=new ArrayList();
 							}
@@ -415,7 +415,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 							chatHistory.put("mesgtype","点对点");
 							chatHistory.put("mesread",message);
 							storedMessages.add(chatHistory);
-							FileOperation.writeMessageList(storedMessages, mymessageString);
+							FileOperation.saveMessageList(storedMessages, mymessageString);
 							MyApplication.f().b(storedMessages);
 							try{
 								Mymessage_Bean mmbean=new Mymessage_Bean();
@@ -441,7 +441,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						}
 						else{
 							messageList=new ArrayList();                  /*读取聊天记录信息*/
-							messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+							messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 							if (messageList==null) {
 								messageList=new ArrayList();
 							}
@@ -460,7 +460,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 							sentMessage.put("name",loginName);
 							sentMessage.put("messageid",""+(++messageIdCounter));
 							messageList.add(sentMessage);
-							FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+							FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 						}
 					}
 				}
@@ -501,10 +501,10 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					messageIdCounter=Utils.max(messageIdCounter, Integer.valueOf(messageId));
 					sentMessage.put("messageid",messageId);
 					messageList.add(sentMessage);
-					FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+					FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 					final String mymessageString=userId+"mymessage";
 					storedMessages=new ArrayList();
-					storedMessages= FileOperation.readMessageList(mymessageString);
+					storedMessages= FileOperation.getMessageList(mymessageString);
 					if (storedMessages==null) {
 						storedMessages=new ArrayList();
 					}
@@ -525,7 +525,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					// never carries the Base64 data.
 					chatHistory.put("mesread","");
 					storedMessages.add(chatHistory);
-					FileOperation.writeMessageList(storedMessages, mymessageString);
+					FileOperation.saveMessageList(storedMessages, mymessageString);
 					MyApplication.f().b(storedMessages);
 					if(type.equals("image/jpeg")){
 						 Conn.renameTempImage(messageId+".JPG", "geren/");
@@ -533,7 +533,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				}
 				else{
 					messageList=new ArrayList();                  /*读取聊天记录信息*/
-					messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+					messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 					if (messageList==null) {
 						messageList=new ArrayList();
 					}
@@ -555,13 +555,13 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					sentMessage.put("name",loginName);
 					sentMessage.put("messageid",""+(++messageIdCounter));
 					messageList.add(sentMessage);
-					FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+					FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 				}
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
 			messageList=new ArrayList();                  /*读取聊天记录信息*/
-			messageList= FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+			messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 			String time1 = Util.getCurrentTime();
 			if (messageList==null) {
 				messageList=new ArrayList();
@@ -595,7 +595,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			messageIdCounter++;
 			sentMessage.put("messageid",messageIdCounter+"");
 			messageList.add(sentMessage);
-			FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+			FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 		}
 	}
 
@@ -684,17 +684,17 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						hasNewMessages=false;
 						syncNewestMessages();
 		    			Intent intent = new Intent();
-		    			intent.setClass(GT_Chatting_Activity.this, GT_MyMessage_Activity.class);
+		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class);
 		    			startActivity(intent);
 					}
 					else if (backPressed==1) {
 		    			Intent intent = new Intent();
-		    			intent.setClass(GT_Chatting_Activity.this, GT_MyMessage_Activity.class);
+		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class);
 		    			startActivity(intent);
 					}
 					finish();
 					if (soundPlayer!=null) {
-						soundPlayer.stop();
+						soundPlayer.release();
 					}
 				}
 			});
@@ -1082,7 +1082,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				int count;
 				final String mymessageString1=userId+"mymessage";
 				storedMessages=new ArrayList();
-				storedMessages= FileOperation.readMessageList(mymessageString1);
+				storedMessages= FileOperation.getMessageList(mymessageString1);
 				if (storedMessages==null) {
 					storedMessages=new ArrayList();
 				}
@@ -1150,7 +1150,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						// fields are still null. Otherwise new entries are appended to the list
 						// already held.
 						if (groupMessageList==null) {
-		            		groupMessageList=FileOperation.readGroupHistory(userId+mmb.getQunId());
+		            		groupMessageList=FileOperation.loadGroupChatting(userId+mmb.getQunId());
 		            	}					    
 						if (groupMessageList==null) {
 							groupMessageList=new ArrayList();
@@ -1170,12 +1170,12 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						hashMap3.put("Time",mmb.getTime());
 						hashMap3.put("Sign","Y");
 						groupMessageList.add(hashMap3);
-						FileOperation.writeGroupHistory(groupMessageList, userId+mmb.getQunId());
+						FileOperation.saveGroupChatting(groupMessageList, userId+mmb.getQunId());
 					}
 					else if (messageTypeString.equals("点对点")) {
 						if (messageList==null) {
 							String filePathString1=userId+"_"+mmb.getSenderId();
-							messageList=FileOperation.readChatHistory(filePathString1);
+							messageList=FileOperation.loadChatList(filePathString1);
 						}
 						if (messageList==null) {
 							messageList=new ArrayList();
@@ -1213,7 +1213,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						messageIdCounter=Utils.max(messageIdCounter, mmb.getMessageId());
 						hashMap2.put("messageid",""+mmb.getMessageId());
 						messageList.add(hashMap2);
-						FileOperation.writeChatHistory(messageList, userId+"_"+mmb.getSenderId());
+						FileOperation.saveChatList(messageList, userId+"_"+mmb.getSenderId());
 					}
 					else if (messageTypeString.equals("验证消息")) {}
 					try{
@@ -1293,7 +1293,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		    		entry=chatHistory1.get(key);
 		    		storedMessages.add(entry); 
 				}
-				FileOperation.writeMessageList(storedMessages, mymessageString1);
+				FileOperation.saveMessageList(storedMessages, mymessageString1);
 				MyApplication.f().b(storedMessages);
 				if (messages.size()>0) {
 					hasNewMessages=true;
@@ -1325,7 +1325,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				if (((String)((HashMap)storedMessages.get(i)).get("mesgtype")).equals("点对点")
 					&&extras.getString("fid").equals(((HashMap)storedMessages.get(i)).get("senderid"))) {
 					storedMessages.remove(i);
-					FileOperation.writeMessageList(storedMessages, mymessageString);
+					FileOperation.saveMessageList(storedMessages, mymessageString);
 					MyApplication.f().b(storedMessages);
 					result=true;
 				}
@@ -1699,7 +1699,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		public void reloadChatMessages(){
 			try{
 				displayMessages.clear();
-				messageList =FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+				messageList =FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 				int startIndex=0;
 				if (messageList==null) {
 					messageList=new ArrayList();
@@ -2006,12 +2006,12 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					    public void onClick(DialogInterface dialog, final int position) {
 						new Thread() {
 							public void run() {
-								messageList =FileOperation.readChatHistory(userId+"_"+extras.getString("fid"));
+								messageList =FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 								if (messageList==null||messageList.isEmpty()) {
 									return;
 								}
 								HashMap lastMessage=(HashMap)messageList.remove(messageList.size()-1);
-								FileOperation.writeChatHistory(messageList, userId+"_"+extras.getString("fid"));
+								FileOperation.saveChatList(messageList, userId+"_"+extras.getString("fid"));
 								if (position==0) {
 									sendMessage((String)lastMessage.get("Message"),(String)lastMessage.get("Type"));
 								}
@@ -2145,4 +2145,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			// error.
 			uiHandler.sendEmptyMessage(0);
 		}
+
+	// the list pulls only the other way
+	public void onRefresh() {
 	}
+}

@@ -216,11 +216,11 @@ public class GT_QunChatting_Activity extends Activity implements
 				} else {
 					Intent intent = new Intent(
 							GT_QunChatting_Activity.this,
-							Group_Information_Activity.class);
+							GT_QunShez_Activity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("QunId", qunId);
-					bundle.putString("QUnName", qunName);
-					intent.putExtra("data", bundle);
+					bundle.putString("QunName", qunName);
+					intent.putExtra("Qun", bundle);
 					startActivity(intent);
 				}
 			}
@@ -355,7 +355,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				}
 			}
 			String response = HttpUtil
-					.sendPost("http://chat.example:8999/Qun!getSendQunMesg;jsessionid="
+					.postMesRead("http://chat.example:8999/Qun!getSendQunMesg;jsessionid="
 							+ sessionId
 							+ "?uid="
 							+ userId
@@ -404,7 +404,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				map.put("Sign", "Y");
 				map.put("messageid", messageId);
 				chatMessages.add(map);
-				FileOperation.saveQunMessages(chatMessages, "" + userId
+				FileOperation.saveGroupChatting(chatMessages, "" + userId
 						+ qunId);
 				// 我的消息列表
 				String mymessagefileName = "" + userId + "mymessage";
@@ -433,7 +433,7 @@ public class GT_QunChatting_Activity extends Activity implements
 					M2.put("mesread", message);
 				}
 				this.mymessageList.add(M2);
-				FileOperation.saveMyMessages(
+				FileOperation.saveMessageList(
 						this.mymessageList, mymessagefileName);
 			} else {
 				// 这条消息没有发出去
@@ -463,7 +463,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				map.put("Sign", "N");
 				map.put("messageid", "0");
 				chatMessages.add(map);
-				FileOperation.saveQunMessages(chatMessages, "" + userId
+				FileOperation.saveGroupChatting(chatMessages, "" + userId
 						+ qunId);
 			}
 		} catch (Exception e) {
@@ -498,7 +498,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			map.put("Sign", "N");
 			map.put("messageid", "0");
 			chatMessages.add(map);
-			FileOperation.saveQunMessages(chatMessages, "" + userId
+			FileOperation.saveGroupChatting(chatMessages, "" + userId
 					+ qunId);
 		}
 		refreshMessages();
@@ -521,7 +521,7 @@ public class GT_QunChatting_Activity extends Activity implements
 
 	private void loadChatFile(String patientId) {
 		try {
-			String path = "/mnt/sdcard/yaya/qunchatting/Object." + patientId;
+			String path = Environment.getExternalStorageDirectory() + "/yaya/qunchatting/Object." + patientId;
 			File f1 = new File(path);
 			if (!f1.exists()) {
 				f1.createNewFile();
@@ -554,7 +554,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			if (datas != null) {
 				datas = MyApplication.f().d();
 			} else {
-				datas = FileOperation.loadMyMessages(mymessagefileName);
+				datas = FileOperation.getMessageList(mymessagefileName);
 				MyApplication.f().b(datas);
 			}
 		} catch (Exception e) {
@@ -891,7 +891,7 @@ public class GT_QunChatting_Activity extends Activity implements
 					map.put("Sign", "Y");
 					map.put("messageid", "" + message.getStatus());
 					chatMessages.add(map);
-					FileOperation.saveQunMessages(chatMessages, "" + userId
+					FileOperation.saveGroupChatting(chatMessages, "" + userId
 							+ message.getAvatar());
 				} else if (mesgType.equals("点对点")) {
 					// 点对点消息
@@ -900,7 +900,7 @@ public class GT_QunChatting_Activity extends Activity implements
 					}
 					privateMessages = new ArrayList();
 					privateMessages = FileOperation
-							.loadPrivateMessages("" + userId + "_"
+							.loadChatList("" + userId + "_"
 									+ message.getFromAccount());
 					if (privateMessages == null) {
 						privateMessages = new ArrayList();
@@ -936,7 +936,7 @@ public class GT_QunChatting_Activity extends Activity implements
 					pn.put("Filepath", "n");
 					pn.put("messageid", "" + message.getStatus());
 					privateMessages.add(pn);
-					FileOperation.savePrivateMessages(privateMessages,
+					FileOperation.saveChatList(privateMessages,
 							"" + userId
 									+ "_" + message.getFromAccount());
 				} else if (mesgType.equals("验证消息")) {
@@ -1062,7 +1062,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				hash = (HashMap<String, String>) Contacts.get(key);
 				mymessageList.add(hash);
 			}
-			FileOperation.saveMyMessages(
+			FileOperation.saveMessageList(
 					this.mymessageList, mymessagefileName);
 			if (newestMessages.size() > 0) {
 				GT_QunChatting_Activity.this.hasNewMessages = true;
@@ -1111,7 +1111,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			if (((String) ((HashMap) mymessageList.get(i)).get("mesgtype")).equals("群消息")
 					&& qunId.equals(((HashMap) mymessageList.get(i)).get("qunid"))) {
 				this.mymessageList.remove(i);
-				FileOperation.saveMyMessages(
+				FileOperation.saveMessageList(
 						this.mymessageList, mymessagefileName);
 				result = true;
 			}
@@ -1424,7 +1424,7 @@ public class GT_QunChatting_Activity extends Activity implements
 		try {
 			displayList.clear();
 			chatMessages = new ArrayList();
-			chatMessages = FileOperation.loadQunMessages(userId
+			chatMessages = FileOperation.loadGroupChatting(userId
 					+ qunId);
 			if (chatMessages == null) {
 				chatMessages = new ArrayList();
@@ -1732,5 +1732,9 @@ public class GT_QunChatting_Activity extends Activity implements
 			uploadError = 1;
 		}
 		runHandler.sendEmptyMessage(0);
+	}
+
+	// the list pulls only the other way
+	public void onRefresh() {
 	}
 }

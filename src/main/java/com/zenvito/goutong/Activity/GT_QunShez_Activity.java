@@ -1,5 +1,6 @@
 package com.zenvito.goutong.Activity;
 
+import android.os.Environment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -237,7 +238,7 @@ public class GT_QunShez_Activity extends Activity {
 								if (qunBundle.getString("QunId").equals(((HashMap<String,String>)messageList.get(i)).get("qunid"))) 
 								{
 									messageList.remove(i);
-									FileOperation.saveList(messageList, messageMapKey);
+									FileOperation.saveMessageList(messageList, messageMapKey);
 								}
 							}
 	        				Intent intent = new Intent();
@@ -262,7 +263,7 @@ public class GT_QunShez_Activity extends Activity {
 		File file;
 		try 
 		{
-			file = new File("/mnt/sdcard/yaya/"+"MyMesslist" + "/Object." + messageMapKey);
+			file = new File(Environment.getExternalStorageDirectory() + "/yaya/"+"MyMesslist" + "/Object." + messageMapKey);
 			FileInputStream fis = new FileInputStream(file);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			DBHelper1 dbHelper = (DBHelper1) ois.readObject();

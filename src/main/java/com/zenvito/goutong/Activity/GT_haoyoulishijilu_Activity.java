@@ -1,5 +1,7 @@
 package com.zenvito.goutong.Activity;
 
+import java.io.ObjectOutputStream;
+import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -46,7 +48,6 @@ import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.emoji.res.EmojiDrawables;
 import com.zenvito.Http.Conn;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.chufang.utils.FileUtil;
@@ -142,7 +143,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 	private void loadHistory(String fileName) {
 		FileInputStream fis;
 		try {
-			File file = new File("/mnt/sdcard/yaya/Object." + fileName);
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + fileName);
 			fis = new FileInputStream(file);
 			ObjectInputStream ois;
 			ois = new ObjectInputStream(fis) {
@@ -230,7 +231,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 										+ ""
 										+ "</filepath>");
 						messageRecords.add(hm);
-						FileOperation.saveRecords(messageRecords, dataBundle
+						saveRecords(messageRecords, dataBundle
 								.getString("MName"));
 					}
 				} else {
@@ -256,7 +257,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 										+ ""
 										+ "</filepath>");
 						messageRecords.add(hm);
-						FileOperation.saveRecords(messageRecords, dataBundle
+						saveRecords(messageRecords, dataBundle
 								.getString("MName"));
 					}
 				}
@@ -280,8 +281,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 								+ "</fileid><filepath>" + "" + "</filepath>");
 				messageRecords.add(hm);
 			}
-			FileOperation
-					.saveRecords(messageRecords, dataBundle.getString("MName"));
+			saveRecords(messageRecords, dataBundle.getString("MName"));
 		}
 
 	}
@@ -437,15 +437,15 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 		for (int i = 0; i < 92; i++) {
 			try {
 				if (i < 10) {
-					int id = Integer.parseInt(EmojiDrawables.class
+					int id = Integer.parseInt(R.drawable.class
 							.getDeclaredField("f00" + i).get(null).toString());
 					emojiIds[i] = id;
 				} else if (i < 100) {
-					int id = Integer.parseInt(EmojiDrawables.class
+					int id = Integer.parseInt(R.drawable.class
 							.getDeclaredField("f0" + i).get(null).toString());
 					emojiIds[i] = id;
 				} else {
-					int id = Integer.parseInt(EmojiDrawables.class
+					int id = Integer.parseInt(R.drawable.class
 							.getDeclaredField("f" + i).get(null).toString());
 					emojiIds[i] = id;
 				}
@@ -540,7 +540,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 						messageRecords.add(hm);
 					}
 
-					FileOperation.saveRecords(messageRecords, dataBundle.getString("MName"));
+					saveRecords(messageRecords, dataBundle.getString("MName"));
 				}
 			}
 		} catch (Exception e) {
@@ -565,7 +565,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 	public void loadMessages() {
 		try {
 			messageList.clear();
-			historyRecords = FileOperation.readRecords(userId + "_"
+			historyRecords = FileOperation.loadChatList(userId + "_"
 							+ dataBundle.getString("fid"));
 			if (historyRecords == null) {
 				historyRecords = new ArrayList();
@@ -703,7 +703,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 			break;
 		case R.id.imageButton_help:
 			ArrayList empty = new ArrayList();
-			FileOperation.saveHistory(empty, userId + "_"
+			FileOperation.saveChatList(empty, userId + "_"
 					+ dataBundle.getString("fid"));
 			ActionUtil.showToast(this, "历史记录已清空");
 			loadMessages();
@@ -900,4 +900,22 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 		messageHandler.sendEmptyMessage(0);
 	}
 
+	// the list pulls only the other way
+	public void onLoadMore() {
+	}
+
+	/** The records that loadHistory reads back. */
+	private static void saveRecords(ArrayList list, String name) {
+		try {
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name);
+			file.getParentFile().mkdirs();
+			DBHelper1 helper = new DBHelper1();
+			helper.setList(list);
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
+			out.writeObject(helper);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -155,8 +155,8 @@ public class GT_Receipt_Bean implements Serializable {
 		return groupName;
 	}
 
-	public int getGroupId() {
-		return status;
+	public String getGroupId() {
+		return String.valueOf(status);
 	}
 
 	public String getMimeType() {

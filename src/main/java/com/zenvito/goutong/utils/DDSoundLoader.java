@@ -103,7 +103,7 @@ public class DDSoundLoader
 	 * No download when a path is cached, or when the marker file "<msgId>.mp3_" exists and is
 	 * exactly 2 bytes long.
 	 */
-	public void loadSound(String url, BaseAdapter adapter, MessageAdapter$ViewHolder holder, String msgId)
+	public void loadSound(String url, BaseAdapter adapter, MessageAdapter.ViewHolder holder, String msgId)
 	{
 		resetClearTimer();
 		try {
@@ -131,7 +131,7 @@ public class DDSoundLoader
 	/**
 	 * Same steps as the overload above, for group message rows.
 	 */
-	public void loadSound(String url, BaseAdapter adapter, QunMessageAdapter$ViewHolder holder, String msgId)
+	public void loadSound(String url, BaseAdapter adapter, QunMessageAdapter.ViewHolder holder, String msgId)
 	{
 		resetClearTimer();
 		try {

@@ -3,9 +3,9 @@ package com.zenvito.goutong.utils;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.zenvito.Http.ImageDownloader2$OnImageDownload;
+import com.zenvito.Http.ImageDownloader2;
 
-class MeetingHuiyijiluAdapter$6 implements ImageDownloader2$OnImageDownload {
+class MeetingHuiyijiluAdapter$6 implements ImageDownloader2.OnImageDownload {
 	private final int position;
 	
 	final MeetingHuiyijiluAdapter adapter;

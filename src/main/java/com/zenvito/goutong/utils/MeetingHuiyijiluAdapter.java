@@ -349,7 +349,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 						String messageId = ((MessageModel) messages.get(position)).getMessageId();
 						String voiceUrl = "http://api.server.example:8999/mt!getAudioById;jsessionid=" + sessionId + "?messageId=" + messageId;
 						if (soundLoader != null) {
-							soundLoader.loadVoice(voiceUrl, this, viewHolder, messageId);
+							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.aac";
 						viewHolder.imageE.setOnClickListener(new MeetingHuiyijiluAdapter$1(this, position));
@@ -362,7 +362,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 						String messageId = ((MessageModel) messages.get(position)).getMessageId();
 						String voiceUrl = "http://api.server.example:8999/mt!getAudioById;jsessionid=" + sessionId + "?messageId=" + messageId;
 						if (soundLoader != null) {
-							soundLoader.loadVoice(voiceUrl, this, viewHolder, messageId);
+							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						Environment.getExternalStorageDirectory().getAbsolutePath();
 						viewHolder.imageE.setOnClickListener(new MeetingHuiyijiluAdapter$2(this, position));
@@ -404,7 +404,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 						String messageId = ((MessageModel) messages.get(position)).getMessageId();
 						String voiceUrl = "http://api.server.example:8999/mt!getAudioById;jsessionid=" + sessionId + "?messageId=" + messageId;
 						if (soundLoader != null) {
-							soundLoader.loadVoice(voiceUrl, this, viewHolder, messageId);
+							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.aac";
 						viewHolder.imageF.setOnClickListener(new MeetingHuiyijiluAdapter$4(this, position));
@@ -416,7 +416,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 						String messageId = ((MessageModel) messages.get(position)).getMessageId();
 						String voiceUrl = "http://api.server.example:8999/mt!getAudioById;jsessionid=" + sessionId + "?messageId=" + messageId;
 						if (soundLoader != null) {
-							soundLoader.loadVoice(voiceUrl, this, viewHolder, messageId);
+							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.mp3";
 						viewHolder.imageF.setOnClickListener(new MeetingHuiyijiluAdapter$5(this, position, voicePath));

@@ -18,7 +18,7 @@ import android.widget.ListView;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.Http.ImageDownloader2;
-import com.zenvito.Http.ImageDownloader2$OnImageDownload;
+import com.zenvito.Http.ImageDownloader2;
 import com.zenvito.utils.ExpressionUtil;
 import com.zenvito.utils.SoundPlayer;
 import com.zhuanyeban.yaya.R;
@@ -272,7 +272,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                     String url = "http://server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
                     ImageView headImageViewA = holder.imageA;
                     holder.imageA.setTag(url+"_"+position);
-                    imageDownloader.loadImageAtIndex(context, url, headImageViewA, position, new ImageDownloader2$OnImageDownload() {
+                    imageDownloader.loadImageAtIndex(context, url, headImageViewA, position, new ImageDownloader2.OnImageDownload() {
 
                         @Override
                         public void onImageDownloaded(Bitmap bitmap, String index) {
@@ -301,7 +301,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                 String url = "http://server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
                 ImageView headImageViewB = holder.imageB;
                 holder.imageB.setTag(url+"_"+position);
-                imageDownloader.loadImageAtIndex(context, url, headImageViewB, position, new ImageDownloader2$OnImageDownload() {
+                imageDownloader.loadImageAtIndex(context, url, headImageViewB, position, new ImageDownloader2.OnImageDownload() {
 
                     @Override
                     public void onImageDownloaded(Bitmap bitmap, String index) {
@@ -521,7 +521,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                     String url = "http://server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
                     ImageView headImageViewA = holder.imageA;
                     holder.imageA.setTag(url+"_"+position);
-                    imageDownloader.loadImageAtIndex(context, url, headImageViewA, position, new ImageDownloader2$OnImageDownload() {
+                    imageDownloader.loadImageAtIndex(context, url, headImageViewA, position, new ImageDownloader2.OnImageDownload() {
 
                         @Override
                         public void onImageDownloaded(Bitmap bitmap, String index) {
@@ -696,7 +696,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                     String url = "http://server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
                     ImageView headImageViewB = holder.imageB;
                     holder.imageB.setTag(url+"_"+position);
-                    imageDownloader.loadImageAtIndex(context, url, headImageViewB, position, new ImageDownloader2$OnImageDownload() {
+                    imageDownloader.loadImageAtIndex(context, url, headImageViewB, position, new ImageDownloader2.OnImageDownload() {
 
                         @Override
                         public void onImageDownloaded(Bitmap bitmap, String index) {

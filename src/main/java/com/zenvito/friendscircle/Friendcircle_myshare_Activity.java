@@ -1,0 +1,79 @@
+package com.zenvito.friendscircle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zhuanyeban.yaya.R;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.util.ArrayList;
+
+/**
+ * One user's shares (the name or picture tapped in a post): loaded from share!getShareList for
+ * that user and shown by Friendscircle_myshare_Adapter; a share opens in MySharexiangqin_Activity.
+ */
+public class Friendcircle_myshare_Activity extends Activity {
+	ArrayList shares = new ArrayList();
+	ListView listView;
+	String sessId;
+	String shareUid;
+
+	private final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			listView.setAdapter(new Friendscircle_myshare_Adapter(Friendcircle_myshare_Activity.this, shares));
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+		setContentView(R.layout.mesgremind_listview);
+		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title3);
+		MyApplication.f().a(this);
+		Bundle data = getIntent().getBundleExtra("data");
+		shareUid = data.getString("ShareUid");
+		((TextView) findViewById(R.id.Titletext)).setText(data.getString("ShareName"));
+		SharedPreferences sp = getSharedPreferences("info", Context.MODE_PRIVATE);
+		sessId = sp.getString("sessId", "");
+		((Button) findViewById(R.id.imageButton_back)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		listView = (ListView) findViewById(R.id.listView1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MyApplication.f().a((ShareFriend) shares.get(position));
+				startActivity(new Intent(Friendcircle_myshare_Activity.this, MySharexiangqin_Activity.class));
+			}
+		});
+		new Thread() {
+			@Override
+			public void run() {
+				ArrayList loaded = ShareFriend_XML.loadShares(Friendcircle_myshare_Activity.this,
+						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId
+								+ "?maxShareId=0&flag=down&shareUserId=" + shareUid, true);
+				if (loaded != null) {
+					shares = loaded;
+				}
+				handler.sendEmptyMessage(0);
+			}
+		}.start();
+	}
+}

@@ -1,0 +1,55 @@
+package com.zenvito.goutong.Activity;
+
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * The group chat's voice recorder: records AAC to a file under yaya/audio (mediaName) and tells
+ * how many seconds it ran.
+ */
+class SoundRecorder {
+	MediaRecorder mRecorder;
+	boolean isRecording;
+	int duration;
+	String mediaName;
+	private long startTime;
+
+	SoundRecorder(Context context) {
+	}
+
+	void start() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "yaya/audio");
+		dir.mkdirs();
+		mediaName = new File(dir, System.currentTimeMillis() + ".aac").getPath();
+		mRecorder = new MediaRecorder();
+		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		mRecorder.setOutputFile(mediaName);
+		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+		mRecorder.prepare();
+		mRecorder.start();
+		startTime = System.currentTimeMillis();
+		isRecording = true;
+	}
+
+	/** Stops recording; the seconds recorded, or -1 if nothing was recording or stopping failed. */
+	int stop() {
+		if (!isRecording) {
+			return -1;
+		}
+		isRecording = false;
+		try {
+			mRecorder.stop();
+			mRecorder.release();
+			mRecorder = null;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return -1;
+		}
+		duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
+		return duration;
+	}
+}

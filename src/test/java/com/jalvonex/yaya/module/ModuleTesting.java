@@ -1,0 +1,86 @@
+package com.jalvonex.yaya.module;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Backend;
+
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
+import com.jalvonex.yaya.model.UserInfo;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the module tests share: the back-end stand-in with its seed data, a user signed in as the
+ * login screen leaves it, and waiting (in real time) for the answers of the stand-in.
+ */
+public final class ModuleTesting {
+    private ModuleTesting() {
+    }
+
+    /** Starts the stand-in afresh and signs the seeded user with this mobile in. */
+    public static Map<String, Object> signIn(String mobile) {
+        Backend.start();
+        Backend.reset();
+        Map<String, Object> user = Backend.store().find("users", "mobile", mobile);
+        user = Backend.store().update("users", user.get("id"), Map.of("token", UUID.randomUUID().toString()));
+        OkHttpHelper.setToken(String.valueOf(user.get("token")));
+        AppDataManager.getInstance().setUser(new Gson().fromJson(JSON.toJSONString(user), UserInfo.class));
+        AppDataManager.getInstance().setLogin(true);
+        return user;
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    public static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the app started, built and shown; fails if it is not of that class. */
+    public static <T extends Activity> T next(Class<T> type) {
+        await("a started " + type.getSimpleName(), () -> peek() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent peek() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** Taps the row at the position once the list shows it. */
+    public static void tapRow(RecyclerView list, int position) {
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,46 @@
+package com.jalvonex.yaya.module.data.tom;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The illness library lists the entries the server holds; an entry opens as a web page whose
+ * favourite button stores and removes the favourite on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IllNessActivityTest {
+
+    @Test
+    public void opensAnIllnessPageAndTogglesItsFavourite() {
+        Map<String, Object> user = signIn("13800000001");
+        IllNessActivity library = Robolectric.setupActivity(IllNessActivity.class);
+        RecyclerView list = library.findViewById(R.id.recy_list);
+        tapRow(list, 0);
+
+        WebDetailActivity page = next(WebDetailActivity.class);
+        assertEquals("高血压", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        page.findViewById(R.id.toolbar_rightBtn).performClick();
+        await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
+        assertEquals("d11", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+
+        page.findViewById(R.id.toolbar_rightBtn).performClick();
+        await("the favourite removed", () -> Backend.store().findAll("favorites", "userId", user.get("id")).isEmpty());
+    }
+}

@@ -1,0 +1,87 @@
+package com.jalvonex.yaya.module.meeting.exam;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The exam chain as the meeting page enters it: confirm the examinee, read the cover, answer the
+ * timed paper, see the graded score and the wrong answers; attempts run out at the paper's limit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamChainTest {
+
+    @Test
+    public void confirmsTheExamineeAnswersThePaperAndShowsTheScore() {
+        Map<String, Object> user = signIn("13800000001");
+        AffirmInfoActivity affirm = Robolectric.buildActivity(AffirmInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AffirmInfoActivity.class).putExtra("meetId", "1")).setup().get();
+        TextView name = affirm.findViewById(R.id.tv_name);
+        await("the examinee's name", () -> "张医生".equals(name.getText().toString()));
+        affirm.findViewById(R.id.ck_boy).performClick();
+        ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        affirm.findViewById(R.id.tv_affirm).performClick();
+
+        ExamPreViewActivity cover = next(ExamPreViewActivity.class);
+        assertEquals("1", String.valueOf(Backend.store().find("examinees", "userId", user.get("id")).get("gender")));
+        assertEquals("剩2次考试机会", ((TextView) cover.findViewById(R.id.tv_change)).getText().toString());
+        cover.findViewById(R.id.tv_start).performClick();
+
+        ExamActivity exam = next(ExamActivity.class);
+        ViewPager pages = exam.findViewById(R.id.viewpage);
+        tapRow(page(pages), 0);
+        exam.findViewById(R.id.lt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
+        RecyclerView second = page(pages);
+        ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true);
+        ((CheckBox) second.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_check)).setChecked(true);
+        exam.findViewById(R.id.lt_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ResultedActivity result = next(ResultedActivity.class);
+        assertEquals("100", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("0", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
+        assertTrue(Backend.store().find("examHistories", "userId", user.get("id")).get("score") != null);
+    }
+
+    /** The question page the pager has selected (its scroll animation does not run here). */
+    private static RecyclerView page(ViewPager pages) {
+        View current = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View child = pages.getChildAt(i);
+            if (child.getLeft() == pages.getCurrentItem() * pages.getWidth()) {
+                current = child;
+            }
+        }
+        return current == null ? null : current.findViewById(R.id.recyclerView);
+    }
+}

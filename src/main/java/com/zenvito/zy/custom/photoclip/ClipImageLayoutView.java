@@ -55,6 +55,10 @@ public class ClipImageLayoutView extends RelativeLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (imageView.getDrawable() == null) {
+			// nothing to move: the touches go to the views below
+			return false;
+		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			imageView.setTranslationX(imageView.getTranslationX() + event.getX() - lastX);
 			imageView.setTranslationY(imageView.getTranslationY() + event.getY() - lastY);
@@ -67,6 +71,9 @@ public class ClipImageLayoutView extends RelativeLayout {
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
+		if (imageView.getDrawable() == null) {
+			return;
+		}
 		int side = side();
 		int left = (getWidth() - side) / 2;
 		int top = (getHeight() - side) / 2;

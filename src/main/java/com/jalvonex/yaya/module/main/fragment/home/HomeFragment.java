@@ -136,15 +136,15 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         final VirtualLayoutManager layoutManager = new VirtualLayoutManager(mContext);
         mRecyclerview.setLayoutManager(layoutManager);
         //设置适配器
-        RecyclerView.n recycledViewPool = new RecyclerView.n();
+        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         mRecyclerview.setRecycledViewPool(recycledViewPool);
         //限制缓存大小
-        recycledViewPool.a(0, 20);
-        recycledViewPool.a(1, 20);
-        recycledViewPool.a(2, 20);
-        recycledViewPool.a(3, 20);
-        recycledViewPool.a(4, 20);
-        recycledViewPool.a(5, 20);
+        recycledViewPool.setMaxRecycledViews(0, 20);
+        recycledViewPool.setMaxRecycledViews(1, 20);
+        recycledViewPool.setMaxRecycledViews(2, 20);
+        recycledViewPool.setMaxRecycledViews(3, 20);
+        recycledViewPool.setMaxRecycledViews(4, 20);
+        recycledViewPool.setMaxRecycledViews(5, 20);
         delegateAdapter = new c_2(layoutManager, false);
         mRecyclerview.setAdapter(delegateAdapter);
         initVLayout();

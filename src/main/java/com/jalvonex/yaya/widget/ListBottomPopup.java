@@ -268,7 +268,7 @@ public class ListBottomPopup extends c_2 {
                             PdfActivity.newInstance(mContext,file.getAbsolutePath(),getItem(position).getName());
                         }else{
                             try {
-                                lib.ys.a.a_2.h().a(file.getAbsolutePath()).c("没有打开此类应用").b();
+                                lib.app.util.FileOpener.create().filePath(file.getAbsolutePath()).noAppTip("没有打开此类应用").launch();
                             } catch (Exception e) {}
                         }
                     }else {

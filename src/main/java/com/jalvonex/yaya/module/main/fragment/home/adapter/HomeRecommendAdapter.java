@@ -21,7 +21,7 @@ import com.jalvonex.yaya.utils.SpanUtils;
 import java.util.List;
 
 import jx.doctor.R;
-import jx.doctor.ui.activity.meeting.MeetingFolderActivityRouter;
+import com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity;
 
 /**
  * Section of recommended meetings. The item count follows setData, and each row is 400 pixels
@@ -106,10 +106,7 @@ public class HomeRecommendAdapter extends BaseVLayoutAdapter {
       if (info.getType() == 1) {
         MeetingDetailsActivity.launchActivity(mContext,info.getId(),info.getMeetName());
       } else {
-        MeetingFolderActivityRouter.create(info.getId())
-                .title(info.getMeetName())
-                .num(info.getMeetCount())
-                .route(mContext);
+        MeetingFolderActivity.launch(mContext, info.getId(), info.getMeetName(), info.getMeetCount(), 0);
       }
     });
 

@@ -60,8 +60,8 @@ public class HomeUnitNumAdapter extends BaseVLayoutAdapter {
         // Keeps the nested list from taking focus away from the outer list.
         recyclerView.setFocusable(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.b(mRecyclerViewItemDecoration);
-        recyclerView.a(mRecyclerViewItemDecoration);
+        recyclerView.removeItemDecoration(mRecyclerViewItemDecoration);
+        recyclerView.addItemDecoration(mRecyclerViewItemDecoration);
         // Each bind builds a new content adapter and replaces the field, so notifyChangePosition
         // only reaches the most recently bound list.
         contentAdapter = new HomeUnitNumContentAdapter(data);

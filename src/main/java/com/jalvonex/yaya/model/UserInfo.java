@@ -26,7 +26,6 @@ public class UserInfo implements Serializable {
     private String province;
     private String city;
     private String zone;
-    private String place;
     private int credits;
     private int integrity;
     private SystemPropertiesBean systemProperties;
@@ -171,8 +170,17 @@ public class UserInfo implements Serializable {
         this.zone = zone;
     }
 
+    /**
+     * The region as one text, "province city zone", leaving out the parts not set.
+     */
     public String getplace() {
-        return place;
+        StringBuilder place = new StringBuilder();
+        for (String part : new String[]{province, city, zone}) {
+            if (part != null && !part.isEmpty()) {
+                place.append(place.length() == 0 ? "" : " ").append(part);
+            }
+        }
+        return place.toString();
     }
 
     public int getCredits() {

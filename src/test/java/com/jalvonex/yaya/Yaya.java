@@ -1,0 +1,112 @@
+package com.jalvonex.yaya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.HttpClient;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
+import com.jalvonex.yaya.model.UserInfo;
+import com.jalvonex.yaya.utils.EasyAES;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import org.robolectric.RuntimeEnvironment;
+
+/** The yaya screens' test setting: the back-end stand-in with its seed, requests run at once, user 1 signed in. */
+public final class Yaya {
+    private Yaya() {
+    }
+
+    /** Signs user 1 in through ApiService login, as the login screen does, and stores it as the app does. */
+    public static UserInfo signIn() {
+        Backend.start();
+        Backend.reset();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        UserInfo user = HttpClient.getApiService().login("13800000001", EasyAES.encryptString("123456"), null)
+                .blockingFirst().getData();
+        AppDataManager.getInstance().setUser(user);
+        AppDataManager.getInstance().setLogin(true);
+        OkHttpHelper.setToken(user.getToken());
+        return user;
+    }
+
+    public static void reset() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The stored record of user 1 as the back end now has it. */
+    public static Map<String, Object> storedUser() {
+        return Backend.store().find("users", "id", 1);
+    }
+
+    /** Runs what the main thread has queued, frames included. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void tapRow(RecyclerView list, String text) {
+        idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Waits (up to 10 s) for what another thread brings about, running the main thread meanwhile. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("not done in time");
+        }
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The texts that the screen shows. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,157 @@
+package com.jalvonex.yaya.module.main.fragment.me.persion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import backend.Backend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import jx.doctor.R;
+
+/** The profile screen: each row opens its editor, and what is picked or typed is saved on the server and in the stored user. */
+@RunWith(RobolectricTestRunner.class)
+public class PersionInfoActivityTest {
+    private PersionInfoActivity profile;
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+        profile = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private <T extends Activity> T open(int row, Class<T> screen) {
+        profile.findViewById(row).performClick();
+        Intent next = Yaya.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    @Test
+    public void cmeNumberIsEdited() {
+        assertTrue(Yaya.texts(profile).contains("协和医院"));
+        Activity editor = open(R.id.stv_cme, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_general)).setText("CME-2024");
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
+
+        assertTrue(editor.isFinishing());
+        assertEquals("CME-2024", Yaya.storedUser().get("cmeId"));
+        assertEquals("CME-2024", AppDataManager.getInstance().getUser().getCmeId());
+    }
+
+    @Test
+    public void licenceNumberIsEdited() {
+        Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.LicenceActivity.class);
+        ((EditText) editor.findViewById(R.id.ed_linces)).setText("110101199001");
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
+
+        assertEquals("110101199001", Yaya.storedUser().get("licence"));
+    }
+
+    @Test
+    public void regionIsPickedProvinceCityZone() {
+        Activity picker = open(R.id.stv_addr, com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceActivity.class);
+        RecyclerView list = picker.findViewById(R.id.list);
+        Yaya.tapRow(list, "上海");
+        Yaya.tapRow(list, "上海");
+        Yaya.tapRow(list, "黄浦区");
+
+        assertTrue(picker.isFinishing());
+        assertEquals("黄浦区", Yaya.storedUser().get("zone"));
+        assertEquals("上海 上海 黄浦区", AppDataManager.getInstance().getUser().getplace());
+    }
+
+    @Test
+    public void specialtyIsPickedByCategory() {
+        Activity picker = open(R.id.stv_specialized, com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity.class);
+        Yaya.tapRow(picker.findViewById(R.id.list_frist), "外科");
+        Yaya.tapRow(picker.findViewById(R.id.list_second), "骨科");
+
+        assertEquals("外科", Yaya.storedUser().get("category"));
+        assertEquals("骨科", AppDataManager.getInstance().getUser().getName());
+    }
+
+    @Test
+    public void titleIsPickedByGrade() {
+        Activity picker = open(R.id.stv_title, com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity.class);
+        Yaya.tapRow(picker.findViewById(R.id.list_frist), "护士");
+        Yaya.tapRow(picker.findViewById(R.id.list_second), "主管护师");
+
+        assertEquals("护士 主管护师", Yaya.storedUser().get("title"));
+    }
+
+    @Test
+    public void hospitalNearbyIsPickedWithItsLevel() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
+        PoiInfo hospital = new PoiInfo();
+        hospital.name = "北京协和医院";
+        hospital.address = "东城区帅府园1号";
+        hospital.location = new LatLng(39.912, 116.417);
+        PoiSearch.setPlaces(Collections.singletonList(hospital));
+        AppDataManager.put(com.jalvonex.yaya.utils.ShareKey.PROPERTIES,
+                com.alibaba.fastjson.JSON.toJSONString(Backend.store().all("hospitalLevels")));
+
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        Yaya.tapRow(list.findViewById(R.id.list_hospital), "北京协和医院");
+        AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
+        levels.getListView().performItemClick(null, 0, 0);
+        Yaya.idle();
+
+        assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
+        assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
+    }
+
+    @Test
+    public void avatarIsCroppedAndUploaded() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "avatar-source.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropImageActivity.newInstance(profile, photo.getPath());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, Yaya.nextStarted()).setup().get();
+        crop.findViewById(R.id.toolbar_right).performClick();
+        Yaya.await(crop::isFinishing);
+
+        String url = String.valueOf(Yaya.storedUser().get("headimg"));
+        assertTrue(url, url.startsWith("https://img.example/avatar/"));
+        assertEquals(url, AppDataManager.getInstance().getUser().getHeadimg());
+    }
+}

@@ -1,0 +1,79 @@
+package com.jalvonex.yaya.module.main.fragment.me.epn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+
+import backend.Backend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import jx.doctor.R;
+
+/** The wallet: the balance, its transactions from the server, and a top-up paid through Alipay. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest {
+    private WalletActivity wallet;
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+        wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        b.a_2.setPaidForTest(false);
+        Yaya.reset();
+    }
+
+    @Test
+    public void transactionsAreListed() {
+        assertEquals("100", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
+        wallet.findViewById(R.id.tv_wallet_detail).performClick();
+        DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+
+        assertTrue(Yaya.texts(detail).contains("购买会议"));
+        assertTrue(Yaya.texts(detail).contains("充值"));
+    }
+
+    @Test
+    public void unpaidTopUpLeavesTheBalance() {
+        RechargeActivity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.ed_money)).setText("5");
+        recharge.findViewById(R.id.tv_ok).performClick();
+        Yaya.idle();
+
+        assertEquals("WAIT_BUYER_PAY", Backend.store().find("orders", "totalAmount", 5).get("status"));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, AppDataManager.getInstance().getUser().getCredits());
+    }
+
+    @Test
+    public void paidTopUpAddsTenCreditsAYuan() {
+        b.a_2.setPaidForTest(true);
+        RechargeActivity recharge = openRecharge();
+        ((EditText) recharge.findViewById(R.id.ed_money)).setText("5");
+        recharge.findViewById(R.id.tv_ok).performClick();
+        Yaya.idle();
+
+        assertEquals(150, AppDataManager.getInstance().getUser().getCredits());
+        assertEquals("150", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    private RechargeActivity openRecharge() {
+        wallet.findViewById(R.id.tv_wallet_recharge).performClick();
+        return Robolectric.buildActivity(RechargeActivity.class, Yaya.nextStarted()).setup().get();
+    }
+}

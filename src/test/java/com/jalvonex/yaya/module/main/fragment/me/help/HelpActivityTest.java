@@ -1,0 +1,73 @@
+package com.jalvonex.yaya.module.main.fragment.me.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppConstant;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import backend.Backend;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jx.doctor.R;
+
+/** Help and feedback: the feedback text reaches the server, with a picked photo as an upload. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpActivityTest {
+    private AdviceActivity advice;
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help.findViewById(R.id.stv_advice).performClick();
+        advice = Robolectric.buildActivity(AdviceActivity.class, Yaya.nextStarted()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    @Test
+    public void feedbackTextIsSent() {
+        ((EditText) advice.findViewById(R.id.ed_title)).setText("希望增加夜间模式");
+        advice.findViewById(R.id.tv_commit).performClick();
+        Yaya.idle();
+
+        assertTrue(advice.isFinishing());
+        assertEquals("希望增加夜间模式", Backend.store().find("feedbacks", "userId", 1).get("content"));
+    }
+
+    @Test
+    public void feedbackWithAPhotoIsUploaded() throws Exception {
+        File photo = new File(AppConstant.BASE_PATH, "feedback.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        AdviceActivity.startWithPath(RuntimeEnvironment.getApplication(), photo.getPath());
+        advice = Robolectric.buildActivity(AdviceActivity.class, Yaya.nextStarted()).setup().get();
+        assertEquals("1/1", ((android.widget.TextView) advice.findViewById(R.id.tv_img_num)).getText().toString());
+
+        ((EditText) advice.findViewById(R.id.ed_title)).setText("截图里的按钮点不动");
+        advice.findViewById(R.id.tv_commit).performClick();
+        Yaya.await(advice::isFinishing);
+
+        Map<String, Object> feedback = Backend.store().find("feedbacks", "userId", 1);
+        assertEquals("截图里的按钮点不动", feedback.get("content"));
+        assertTrue(((Number) feedback.get("photoSize")).intValue() > 0);
+    }
+}

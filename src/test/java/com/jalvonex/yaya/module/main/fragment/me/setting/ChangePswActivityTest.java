@@ -1,0 +1,54 @@
+package com.jalvonex.yaya.module.main.fragment.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.utils.Md5Tool;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import jx.doctor.R;
+
+/** Changing the password: the old one must match; the server then keeps the new one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePswActivityTest {
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private ChangePswActivity submit(String oldPassword, String newPassword) {
+        ChangePswActivity screen = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.ed_old_pws)).setText(oldPassword);
+        ((EditText) screen.findViewById(R.id.ed_new_pws)).setText(newPassword);
+        screen.findViewById(R.id.tv_ok).performClick();
+        Yaya.idle();
+        return screen;
+    }
+
+    @Test
+    public void newPasswordIsKept() {
+        assertTrue(submit("123456", "abc12345").isFinishing());
+        assertEquals(Md5Tool.getMD5("abc12345"), Yaya.storedUser().get("password"));
+    }
+
+    @Test
+    public void wrongOldPasswordChangesNothing() {
+        assertFalse(submit("654321", "abc12345").isFinishing());
+        assertEquals("123456", Yaya.storedUser().get("password"));
+    }
+}

@@ -34,6 +34,7 @@ public class CommonServ extends BaseService {
 
     @Override
     protected void handleIntent(Intent intent) {
+        CommonServRouter.inject(this, intent);
         switch (mType) {
             case TYPE_STUDY:
                 if (mSubmit != null) {
@@ -61,9 +62,11 @@ public class CommonServ extends BaseService {
             Ad ad = (Ad) data.getData();
             AccountHistory.getInstance().saveAd(ad != null && ad.has(Ad.AdKeys.id) ? ad : null);
         }
+        stopSelf();
     }
 
     @Override
     public void onNetworkError(int requestCode, ErrorResponse error) {
+        stopSelf();
     }
 }

@@ -28,6 +28,7 @@ public class DownloadServ extends BaseService {
 
     @Override
     protected void handleIntent(Intent intent) {
+        DownloadServRouter.inject(this, intent);
         File file = new File(mFilePath);
         exeNetworkReq(NetworkReq.newBuilder(mUrl).download(file.getParent(), file.getName()).build());
     }

@@ -73,13 +73,13 @@ public class EditForm extends FormFieldModel {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    onTextChanged(s.toString());
+                    textChanged(s.toString());
                 }
             });
         }
     }
 
-    protected void onTextChanged(String text) {
+    protected void textChanged(String text) {
         text(text);
         if (getCallback() != null) {
             getCallback().dispatch(getRelated(), !text.trim().isEmpty());

@@ -1,0 +1,92 @@
+package jx.doctor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import jx.doctor.model.Profile;
+import jx.doctor.network.Api;
+import jx.doctor.network.JsonParser;
+import jx.doctor.sp.SessionManager;
+import lib.network.NetworkClient;
+import lib.network.model.ErrorResponse;
+import lib.network.model.NetworkResponse;
+import lib.network.model.handler.ResponseCallback;
+import lib.network.model.interfaces.RequestInfo;
+
+/** Shared steps of the current version's tests: the back end, a signed-in user, waiting for replies. */
+public final class JxTests {
+    public static final String MOBILE = "13800000001";
+    public static final String PASSWORD = "123456";
+
+    private JxTests() {
+    }
+
+    /**
+     * Starts the back end; call it from @BeforeClass, before the Application builds its HTTP
+     * client, so that the client trusts the stand-in.
+     */
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    /** A fresh back end and nobody signed in. */
+    public static void freshBackend() {
+        Backend.reset();
+        Profile.inst().clear();
+        SessionManager.getInstance().onLogout();
+    }
+
+    /** Signs the seed user in as the login screens do: the profile with its token is kept. */
+    public static void signIn() {
+        Object[] answer = new Object[1];
+        new NetworkClient("test", new ResponseCallback() {
+            @Override
+            public RequestInfo onNetworkResponse(int id, NetworkResponse response) throws Exception {
+                return JsonParser.parse(response.getText(), Profile.class);
+            }
+
+            @Override
+            public void onNetworkSuccess(int id, RequestInfo result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onNetworkError(int id, ErrorResponse error) {
+                answer[0] = error;
+            }
+        }).request(0, Api.LoginRequest.login(MOBILE, PASSWORD, null, null).build(), null);
+        waitFor(() -> answer[0] != null);
+        RequestInfo result = (RequestInfo) answer[0];
+        assertTrue(result.isSucceed());
+        Profile.inst().update((Profile) result.getData());
+        SessionManager.getInstance().onLogin();
+    }
+
+    /** Taps the view on screen that shows the text and takes taps. */
+    public static void tap(android.app.Activity activity, CharSequence text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View view : found) {
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap shows " + text);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}

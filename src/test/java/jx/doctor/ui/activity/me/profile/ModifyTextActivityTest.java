@@ -1,0 +1,55 @@
+package jx.doctor.ui.activity.me.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalvonex.yaya.constant.AppDataManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile text edits: the CME number typed is saved to the account and kept by the app. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyTextActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    @Test
+    public void savesTheTypedTextToTheAccount() {
+        Intent intent = ModifyTextActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "cmeId",
+                R.string.avatar, R.string.captcha);
+        ModifyTextActivity activity = Robolectric.buildActivity(ModifyTextActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_general)).setText("CME-2017-88");
+
+        JxTests.tap(activity, activity.getString(R.string.confirm));
+        JxTests.waitFor(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("CME-2017-88", shadowOf(activity).getResultIntent().getStringExtra("data"));
+        assertEquals("CME-2017-88", AppDataManager.getInstance().getUser().getCmeId());
+        assertEquals("CME-2017-88", Backend.store().find("users", "mobile", JxTests.MOBILE).get("cmeId"));
+    }
+}

@@ -1,0 +1,64 @@
+package jx.doctor.ui.activity.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Map;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.model.meet.Submit;
+import jx.doctor.model.meet.video.Detail;
+import jx.doctor.serv.CommonServ;
+
+/** A video of a video course: leaving it returns the seconds watched and sends them as study time. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    @Test
+    public void timeWatchedIsReturnedAndSent() {
+        Detail detail = new Detail();
+        detail.put(Detail.DetailField.id, 2);
+        detail.put(Detail.DetailField.name, "高血压概述");
+        detail.put(Detail.DetailField.url, "https://app.example/jx/media/v2.mp4");
+        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12")
+                .put(Submit.SubmitKey.courseId, "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("detail", detail).putExtra("data", submit);
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(42));
+
+        activity.finish();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(42L, shadowOf(activity).getResultIntent().getLongExtra("data", 0));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<CommonServ> service = Robolectric.buildService(CommonServ.class, sent).create().startCommand(0, 1);
+        JxTests.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        Map<String, Object> study = Backend.store().find("jx_study", "detailId", 2);
+        assertEquals(42L, Long.parseLong(String.valueOf(study.get("usedtime"))));
+    }
+}

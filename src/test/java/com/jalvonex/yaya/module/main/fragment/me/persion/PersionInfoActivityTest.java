@@ -116,8 +116,8 @@ public class PersionInfoActivityTest {
         assertEquals("护士 主管护师", Yaya.storedUser().get("title"));
     }
 
-    @Test
-    public void hospitalNearbyIsPickedWithItsLevel() {
+    /** The user's place, a hospital near it and the levels PropertiesService would have stored. */
+    private void nearHospital() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
@@ -128,15 +128,41 @@ public class PersionInfoActivityTest {
         PoiSearch.setPlaces(Collections.singletonList(hospital));
         AppDataManager.put(com.jalvonex.yaya.utils.ShareKey.PROPERTIES,
                 com.alibaba.fastjson.JSON.toJSONString(Backend.store().all("hospitalLevels")));
+    }
 
-        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
-        Yaya.tapRow(list.findViewById(R.id.list_hospital), "北京协和医院");
+    private void pickFirstLevel() {
         AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
         levels.getListView().performItemClick(null, 0, 0);
         Yaya.idle();
+    }
+
+    @Test
+    public void hospitalNearbyIsPickedWithItsLevel() {
+        nearHospital();
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        Yaya.tapRow(list.findViewById(R.id.list_hospital), "北京协和医院");
+        pickFirstLevel();
 
         assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
+    }
+
+    @Test
+    public void hospitalIsFoundBySearch() {
+        nearHospital();
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        list.findViewById(R.id.hospital_search).performClick();
+        com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity search =
+                Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity.class,
+                        Yaya.nextStarted()).setup().get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("协和");
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+        Yaya.tapRow(search.findViewById(R.id.list_search), "北京协和医院");
+        pickFirstLevel();
+
+        assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
+        assertTrue(search.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import java.util.List;
 
 import lib.network.model.ErrorResponse;
 import lib.ys.R;
+import lib.ys.adapter.decoration.ItemDecoration;
 import lib.ys.adapter.expandable.OnChildAdapterClickListener;
 import lib.ys.adapter.expandable.OnGroupAdapterClickListener;
 import lib.ys.adapter.listener.OnAdapterClickListener;
@@ -256,5 +257,140 @@ public abstract class BaseFragment extends BaseActivity2 implements ListControll
 
     public void resetState() {
         showNormalState();
+    }
+
+    public int getItemViewType2(int position) {
+        return 0;
+    }
+
+    public int getItemsPerPage() {
+        return 0;
+    }
+
+    public void setScrollListener(ScrollListener scrollListener) {
+    }
+
+    public void setAdapter(ItemDecoration itemDecoration) {
+    }
+
+    public void setColumnCount(int count) {
+    }
+
+    public int getHeaderCount() {
+        return 0;
+    }
+
+    public void setEmptyLayoutId(int emptyLayoutId) {
+    }
+
+    public void setStatus(int status) {
+    }
+
+    public int getCurrentPage() {
+        return 0;
+    }
+
+    public void setCurrentPage(int page) {
+    }
+
+    public View getRecyclerView() {
+        return null;
+    }
+
+    public void notifyListChanged() {
+    }
+
+    public void setItem(int position, Object data) {
+    }
+
+    public void removeItemAt(int position) {
+    }
+
+    public void insertAll(int position, List data) {
+    }
+
+    public void appendData(List list) {
+    }
+
+    public void hideEmpty() {
+    }
+
+    public void showEmpty() {
+    }
+
+    public boolean isEmptyShown() {
+        return false;
+    }
+
+    public boolean isHeaderVisible() {
+        return false;
+    }
+
+    public boolean isFooterVisible() {
+        return false;
+    }
+
+    public int getFooterCount() {
+        return 0;
+    }
+
+    public View getEmptyView() {
+        return null;
+    }
+
+    public View getItemView(int position) {
+        return null;
+    }
+
+    public int getItemCount() {
+        return 0;
+    }
+
+    public View getHeaderView() {
+        return null;
+    }
+
+    public View getFooterView() {
+        return null;
+    }
+
+    public void setFooterCount(int count) {
+    }
+
+    public void setPageLimit(int pageLimit) {
+    }
+
+    public int getColumnCount() {
+        return 0;
+    }
+
+    public int getPageSize() {
+        return 0;
+    }
+
+    public boolean isLoadingMore() {
+        return false;
+    }
+
+    public void setLayoutIds(int... id) {
+    }
+
+    public List getData() {
+        return null;
+    }
+
+    public void setItemDecoration(ItemDecoration itemDecoration) {
+    }
+
+    public int getRecyclerItemViewType(int position) {
+        return 0;
+    }
+
+    public int getRecyclerFooterCount() {
+        return 0;
+    }
+
+    public int getRecyclerHeaderCount() {
+        return 0;
     }
 }

@@ -2,6 +2,8 @@ package lib.ys.ui.pages;
 
 import android.view.View;
 
+import java.util.List;
+
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
 import lib.network.model.Request;
@@ -316,5 +318,89 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
     @Override
     public boolean handleBackPress() {
         return interceptBackPressed();
+    }
+
+    public void setAdapter(ItemDecoration itemDecoration) {
+    }
+
+    public void setEmptyLayoutId(int emptyLayoutId) {
+    }
+
+    public void setStatus(int status) {
+    }
+
+    public int getCurrentPage() {
+        return 0;
+    }
+
+    public void setCurrentPage(int page) {
+    }
+
+    public View getRecyclerView() {
+        return null;
+    }
+
+    public void hideEmpty() {
+    }
+
+    public void showEmpty() {
+    }
+
+    public void setFooterCount(int count) {
+    }
+
+    public boolean isFirstPage() {
+        return false;
+    }
+
+    public void setPageLimit(int pageLimit) {
+    }
+
+    public void setPageIndex(int pageIndex) {
+    }
+
+    public int getPageIndex() {
+        return 0;
+    }
+
+    public void hideEmptyView() {
+    }
+
+    public int getHeaderPosition() {
+        return 0;
+    }
+
+    public void setLayoutIds(int... id) {
+    }
+
+    public int getFooterCount() {
+        return 0;
+    }
+
+    public void setEmptyEnabled(boolean enable) {
+    }
+
+    public void setHeaderEnabled(boolean enable) {
+    }
+
+    public void setLoadEnabled(boolean enable) {
+    }
+
+    public void setRefreshEnabled(boolean enable) {
+    }
+
+    public int getPageSize() {
+        return 0;
+    }
+
+    public boolean isLoadingMore() {
+        return false;
+    }
+
+    public void showEmptyView() {
+    }
+
+    public List getCurrentData() {
+        return null;
     }
 }

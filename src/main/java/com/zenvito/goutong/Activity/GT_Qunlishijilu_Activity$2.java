@@ -29,7 +29,7 @@ class GT_Qunlishijilu_Activity$2 implements OnClickListener {
 	public void onClick(View v) {
 		// Clears history by writing an empty list to historyPath followed by groupId. This
 		// replaces this group's stored records, and the list is then refreshed.
-		FileOperation.saveToPath(new ArrayList<MessageModel>(),
+		FileOperation.saveGroupChatting(new ArrayList<MessageModel>(),
 				String.valueOf(activity.historyPath) + activity.groupId);
 		ActionUtil.showToast(activity, "历史记录已清空");
 		activity.refreshList();

@@ -25,12 +25,12 @@ class GT_Qunlishijilu_Activity$8 implements
 			// selectedPosition indexes localMessages and messageList alike, so both lists must
 			// keep the same order.
 			activity.localMessages.remove(activity.selectedPosition);
-			FileOperation.save(activity.localMessages, activity.groupId);
+			FileOperation.saveGroupChatting(activity.localMessages, activity.historyPath + activity.groupId);
 			activity.sendMessage(activity.content, activity.contentType);
 			activity.refreshList();
 		} else if (i == 1) {
 			activity.localMessages.remove(activity.selectedPosition);
-			FileOperation.save(activity.localMessages, activity.groupId);
+			FileOperation.saveGroupChatting(activity.localMessages, activity.historyPath + activity.groupId);
 			activity.messageList.remove(activity.selectedPosition);
 			activity.adapter.notifyDataSetChanged();
 

@@ -4,7 +4,8 @@ package com.zenvito.goutong.utils;
  * One row of a chat list (friend, group, public account or meeting chat). The chat screens fill
  * it from stored or fetched messages; several screens store the same fields under other names,
  * which are joined here (incoming is self, user id is sender id, login name is name; the send date
- * is the date, the voice length is the sign, the sent flag is the file name).
+ * is the date, the voice length and the state are the sign, the sent flag is the file name, the
+ * content is the message).
  */
 public class MessageModel implements java.io.Serializable {
 	private static final long serialVersionUID = 1L;
@@ -162,5 +163,13 @@ public class MessageModel implements java.io.Serializable {
 
 	public String getSentFlag() {
 		return fileName;
+	}
+
+	public String getContent() {
+		return message;
+	}
+
+	public String getState() {
+		return sign;
 	}
 }

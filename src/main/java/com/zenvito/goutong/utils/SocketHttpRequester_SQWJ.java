@@ -110,9 +110,12 @@ public class SocketHttpRequester_SQWJ {
 			pport = 80;
 		else
 			pport = url1.getPort();
-		Socket socket = new Socket(InetAddress.getByName(url1.getHost()), pport);// 建立socket连接
+		// through the HTTP proxy when one is set (http.proxyHost/Port), with the whole URL as target
+		String proxyHost = System.getProperty("http.proxyHost");
+		Socket socket = proxyHost == null ? new Socket(InetAddress.getByName(url1.getHost()), pport)// 建立socket连接
+				: new Socket(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
 		out = socket.getOutputStream();
-		out.write(("POST " + url1.getPath() + " HTTP/1.1" + "\r\n").getBytes());
+		out.write(("POST " + (proxyHost == null ? url1.getPath() : path) + " HTTP/1.1" + "\r\n").getBytes());
 		out.write(("Accept: image/gif, image/jpeg, image/pjpeg, "
 				+ "image/pjpeg, application/x-shockwave-flash, "
 				+ "application/xaml+xml, application/vnd.ms-xpsdocument, "
@@ -154,10 +157,11 @@ public class SocketHttpRequester_SQWJ {
 				int len = 0;
 				// The file is copied in 1 KB chunks. The stream is closed once it is exhausted, so
 				// a FormFile's stream can be sent only once.
-				while ((len = file.getInputStream().read(bytes, 0, 1024)) != -1) {
+				java.io.InputStream in = file.getInputStream();
+				while ((len = in.read(bytes, 0, 1024)) != -1) {
 					out.write(bytes, 0, len);
 				}
-				file.getInputStream().close();
+				in.close();
 			} else {
 				out.write(file.getData(), 0, file.getData().length);
 			}

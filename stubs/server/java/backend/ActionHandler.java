@@ -79,6 +79,7 @@ public final class ActionHandler extends Handler {
         on("mt!getReadFinish", this::meetingRead);
         on("UseMed!checkLogin", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN) : xml("status", "0"));
         zyEndpoints();
+        socialEndpoints();
     }
 
     // ---- the older start
@@ -1213,5 +1214,353 @@ public final class ActionHandler extends Handler {
             addCredits(user, credits);
         }
         return xml("status", "0", "content", "关注成功", "giveCredit", credits);
+    }
+
+    // ---- social: friends, groups, chat, friends circle, public accounts, credits, meetings (com.zenvito goutong,
+    // friendscircle, gongzhongzh, meeting)
+
+    private void socialEndpoints() {
+        // friends: recommendations and search, requests and their answers, profile, removal
+        on("Search!SerachRecommendFriendsList", r -> doctors(u -> !same(u.get("id"), r.param("uid")) && friendship(r.param("uid"), u.get("id")) == null));
+        on("Gt!getFriendToAdd", r -> doctors(u -> r.param("name", "").length() > 0
+                && (String.valueOf(u.get("name")).contains(r.param("name")) || String.valueOf(u.get("username")).equals(r.param("name")))));
+        on("Gt!AddFriends", this::requestFriend);
+        on("Gt!getYzMesgList", this::verifications);
+        on("Gp!getFriendIsYorN", this::answerFriend);
+        on("Qun!getDeleFriendMes", r -> store.delete("verifications", r.param("fid")) ? xml("status", "0", "content", "success")
+                : xml("status", "-1", "content", "消息不存在"));
+        on("Qun!getDeleTsMes", r -> store.delete("verifications", r.param("tid")) ? xml("status", "0", "content", "success")
+                : xml("status", "-1", "content", "消息不存在"));
+        on("Gt!getFriendInfo", this::friendInfo);
+        on("Gp!getDeleGroupFriend", this::deleteFriend);
+        // friend groups: add, rename, delete (its friends move to the first group), move a friend
+        on("Gp!getAddGroup", this::addFriendGroup);
+        on("Gp!getUpdateGroup", this::renameFriendGroup);
+        on("Gp!getDeleteGroup", this::deleteFriendGroup);
+        on("Gp!getChangeGroup", this::moveFriend);
+        // one-to-one chat: send (text, or pictures and voice in Base64), new messages, receipts, contents
+        on("Gt!getSendMes", this::sendChat);
+        on("Gt!getNewestDdMesgEx", this::newestChat);
+        on("Gt!getJsMes", this::receipts);
+        on("Gt!getMsgContentById", this::chatContent);
+        on("Gt!getFileContentById", this::chatContent);
+        on("Cs!sendFile", this::sendFile);
+    }
+
+    /** A user as the friend lists show it: did, dname, hospital, ksname (department). */
+    private Response doctors(Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> user : store.all("users")) {
+            if (which.test(user)) {
+                rows.add(user);
+            }
+        }
+        return list("TDoctor", rows, "did=id", "dname=name", "hospital", "ksname=department");
+    }
+
+    private Map<String, Object> friendship(Object owner, Object friend) {
+        for (Map<String, Object> friendship : store.findAll("friendships", "owner", owner)) {
+            if (same(friendship.get("friend"), friend)) {
+                return friendship;
+            }
+        }
+        return null;
+    }
+
+    /** The user of the session, else the user a parameter names. */
+    private Map<String, Object> userOr(Request request, String param) {
+        Map<String, Object> user = user(request);
+        return user != null ? user : store.find("users", "id", request.param(param));
+    }
+
+    /** A notice in a user's verification inbox (Gt!getYzMesgList). */
+    private void verification(Object to, String kind, String subtype, Map<String, Object> from, Map<String, Object> qun) {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("to", to);
+        notice.put("kind", kind);
+        notice.put("subtype", subtype);
+        notice.put("fromId", from.get("id"));
+        notice.put("fromName", from.get("name"));
+        notice.put("qunId", qun == null ? "" : qun.get("id"));
+        notice.put("qunName", qun == null ? "" : qun.get("name"));
+        notice.put("datetime", now());
+        store.insert("verifications", notice);
+    }
+
+    /** A friend request from yhid to did: the request waits in did's inbox. */
+    private Response requestFriend(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> friend = store.find("users", "id", request.param("did"));
+        if (user == null || friend == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "用户不存在");
+        } else if (same(user.get("id"), friend.get("id"))) {
+            return xml("status", "-1", "content", "不能添加自己为好友");
+        } else if (friendship(user.get("id"), friend.get("id")) != null) {
+            return xml("status", "-1", "content", "对方已经是您的好友");
+        }
+        verification(friend.get("id"), "friends", "用户申请加为好友", user, null);
+        return xml("status", "0", "content", "success");
+    }
+
+    /**
+     * The inbox of uid: element mesg with yhid (who it is from), name (their name), strType (friends or qun),
+     * msgtitle (what happened), qname (the group), userid (the group's id), username and qid (for group
+     * notices: who, and their name), datetime, fid and mesgid (the notice's id).
+     */
+    private Response verifications(Request request) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> notice : store.findAll("verifications", "to", request.param("uid"))) {
+            Map<String, Object> row = new LinkedHashMap<>(notice);
+            row.put("fid", notice.get("id"));
+            row.put("mesgid", notice.get("id"));
+            rows.add(row);
+        }
+        return list("mesg", rows, "yhid=fromId", "fid", "name=fromName", "strType=kind", "qname=qunName", "qid=fromName",
+                "msgtitle=subtype", "username=fromId", "userid=qunId", "datetime", "mesgid");
+    }
+
+    private Map<String, Object> firstGroup(Object owner) {
+        List<Map<String, Object>> groups = store.findAll("friendGroups", "owner", owner);
+        if (groups.isEmpty()) {
+            return store.insert("friendGroups", new LinkedHashMap<>(Map.of("owner", owner, "name", "我的好友")));
+        }
+        return groups.get(0);
+    }
+
+    private void befriend(Object owner, Object friend) {
+        if (friendship(owner, friend) == null) {
+            store.insert("friendships", new LinkedHashMap<>(Map.of("owner", owner, "friend", friend,
+                    "group", firstGroup(owner).get("id"), "remark", "")));
+        }
+    }
+
+    /** yhid answers did's request: Y makes them friends, N refuses; did learns the answer. */
+    private Response answerFriend(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> requester = store.find("users", "id", request.param("did"));
+        Map<String, Object> pending = null;
+        for (Map<String, Object> notice : store.findAll("verifications", "to", user == null ? null : user.get("id"))) {
+            if (same(notice.get("fromId"), request.param("did")) && same(notice.get("subtype"), "用户申请加为好友")) {
+                pending = notice;
+            }
+        }
+        if (user == null || requester == null || pending == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "好友请求不存在");
+        }
+        store.delete("verifications", pending.get("id"));
+        boolean yes = "Y".equals(request.param("fbz"));
+        if (yes) {
+            befriend(user.get("id"), requester.get("id"));
+            befriend(requester.get("id"), user.get("id"));
+        }
+        verification(requester.get("id"), "friends", yes ? "用户同意加为好友" : "用户拒绝加为好友", user, null);
+        return xml("status", "0", "content", "success");
+    }
+
+    /** A friend's profile (did): TDoctor with name, gender, age, place, contacts, hospital, post. */
+    private Response friendInfo(Request request) {
+        Map<String, Object> friend = store.find("users", "id", request.param("did"));
+        if (friend == null) {
+            return xml("status", "-1", "content", "用户不存在");
+        }
+        Map<String, Object> row = new LinkedHashMap<>(friend);
+        Map<String, Object> profile = store.find("profiles", "id", friend.get("id"));
+        if (profile != null) {
+            for (Map.Entry<String, Object> field : profile.entrySet()) {
+                row.putIfAbsent(field.getKey(), field.getValue());
+            }
+        }
+        return list("TDoctor", List.of(row), "did=id", "dname=name", "duname=nickname", "dgender=gender", "dage=age",
+                "dprovince=province", "dcity=city", "dmobile=mobile", "demail=email", "dpname=hospital", "hcname=department",
+                "dposition=position", "degree", "dzw=duty", "permission=share");
+    }
+
+    /** yhid removes friend did (both ways). */
+    private Response deleteFriend(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> mine = user == null ? null : friendship(user.get("id"), request.param("did"));
+        if (mine == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "对方不是您的好友");
+        }
+        store.delete("friendships", mine.get("id"));
+        Map<String, Object> theirs = friendship(request.param("did"), user.get("id"));
+        if (theirs != null) {
+            store.delete("friendships", theirs.get("id"));
+        }
+        return xml("status", "0", "content", "success");
+    }
+
+    private Response addFriendGroup(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        String name = request.param("gname", request.param("zm", ""));
+        if (user == null || name.isEmpty()) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组名不能为空");
+        }
+        for (Map<String, Object> group : store.findAll("friendGroups", "owner", user.get("id"))) {
+            if (same(group.get("name"), name)) {
+                return xml("status", "-1", "content", "分组已存在");
+            }
+        }
+        store.insert("friendGroups", new LinkedHashMap<>(Map.of("owner", user.get("id"), "name", name)));
+        return xml("status", "0", "content", "success");
+    }
+
+    private Map<String, Object> ownGroup(Request request, Map<String, Object> user) {
+        Map<String, Object> group = store.find("friendGroups", "id", request.param("gid"));
+        return user != null && group != null && same(group.get("owner"), user.get("id")) ? group : null;
+    }
+
+    private Response renameFriendGroup(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> group = ownGroup(request, user);
+        String name = request.param("gname", request.param("zm", ""));
+        if (group == null || name.isEmpty()) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组不存在");
+        }
+        store.update("friendGroups", group.get("id"), Map.of("name", name));
+        return xml("status", "0", "content", "success");
+    }
+
+    /** Deletes a group; its friends move to hyzid (the first group). */
+    private Response deleteFriendGroup(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> group = ownGroup(request, user);
+        if (group == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组不存在");
+        }
+        Object target = request.param("hyzid", String.valueOf(firstGroup(user.get("id")).get("id")));
+        for (Map<String, Object> friendship : store.findAll("friendships", "group", group.get("id"))) {
+            store.update("friendships", friendship.get("id"), Map.of("group", target));
+        }
+        store.delete("friendGroups", group.get("id"));
+        return xml("status", "0", "content", "success");
+    }
+
+    /** Moves friend did of yhid to group gid. */
+    private Response moveFriend(Request request) {
+        Map<String, Object> user = userOr(request, "yhid");
+        Map<String, Object> group = ownGroup(request, user);
+        Map<String, Object> friendship = user == null ? null : friendship(user.get("id"), request.param("did"));
+        if (group == null || friendship == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组或好友不存在");
+        }
+        store.update("friendships", friendship.get("id"), Map.of("group", group.get("id")));
+        return xml("status", "0", "content", "success");
+    }
+
+    /** A message of a chat to one user: what the message lists and the chat screens read. */
+    private Map<String, Object> chatMessage(Object to, Map<String, Object> sender, String kind, String type, String time,
+            String content) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("to", to);
+        message.put("senderid", String.valueOf(sender.get("id")));
+        message.put("sendername", sender.get("name"));
+        message.put("mesread", content);
+        message.put("senddate", now());
+        message.put("type", type);
+        message.put("time", time);
+        message.put("count", "1");
+        message.put("mesgtype", kind);
+        message.put("qunid", "");
+        message.put("qunname", "");
+        message.put("msgtitle", "");
+        message.put("delivered", false);
+        return message;
+    }
+
+    /** sender sends receiver a message (the form field mesread: text, or Base64 of a picture or voice). */
+    private Response sendChat(Request request) {
+        Map<String, Object> user = userOr(request, "sender");
+        String content = request.param("mesread");
+        if (user == null || store.find("users", "id", request.param("receiver")) == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "用户不存在");
+        } else if (content == null || content.isEmpty()) {
+            return xml("status", "-1", "content", "消息不能为空");
+        } else if (friendship(request.param("receiver"), user.get("id")) == null) {
+            return xml("status", "-1", "content", "对方不是您的好友");
+        }
+        Map<String, Object> message = store.insert("chatMessages", chatMessage(request.param("receiver"), user, "点对点",
+                request.param("type", "text/plain"), request.param("time", "0"), content));
+        return xml("status", "0", "content", "success", "messageId", message.get("id"));
+    }
+
+    /** The session user's messages not fetched before, of every kind; fetching them marks them delivered. */
+    private Response newestChat(Request request) {
+        Map<String, Object> user = userOr(request, "uid");
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> fresh = new ArrayList<>();
+        for (Map<String, Object> message : store.findAll("chatMessages", "to", user.get("id"))) {
+            if (!same(message.get("delivered"), true)) {
+                fresh.add(message);
+                store.update("chatMessages", message.get("id"), Map.of("delivered", true));
+            }
+        }
+        return list("message", fresh, "messageid=id", "senderid", "sendername", "mesread", "senddate", "type", "time",
+                "count", "mesgtype", "qunid", "qunname", "msgtitle");
+    }
+
+    /** The messages of the chat between the session user and fid: TMessage with sender, date, content, type. */
+    private Response receipts(Request request) {
+        Map<String, Object> user = userOr(request, "uid");
+        String friend = request.param("fid", request.param("did"));
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> message : store.all("chatMessages")) {
+            boolean mine = same(message.get("to"), friend) && same(message.get("senderid"), user.get("id"));
+            boolean theirs = same(message.get("to"), user.get("id")) && same(message.get("senderid"), friend);
+            if (same(message.get("mesgtype"), "点对点") && (mine || theirs)) {
+                rows.add(message);
+            }
+        }
+        return list("TMessage", rows, "messageId=id", "senderid", "sender=sendername", "sentdate=senddate", "mesread",
+                "type", "time");
+    }
+
+    /** The content of a picture or voice message (msgId): its Base64 decoded. */
+    private Response chatContent(Request request) {
+        Map<String, Object> message = store.find("chatMessages", "id", request.param("msgId"));
+        if (message == null) {
+            return Response.text(404, "text/plain;charset=UTF-8", "no such message");
+        }
+        try {
+            return Response.bytes(String.valueOf(message.get("type")), java.util.Base64.getMimeDecoder().decode(String.valueOf(message.get("mesread"))));
+        } catch (IllegalArgumentException e) {
+            return Response.bytes("text/plain;charset=UTF-8", String.valueOf(message.get("mesread")).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * A file sent to a user (SocketHttpRequester_SQWJ): the headers fsrid, jsrid, filename, datetime and the
+     * multipart body's file part; it waits among the receiver's files to receive (Ts!getTsList).
+     */
+    private Response sendFile(Request request) {
+        Map<String, Object> sender = store.find("users", "id", request.header("fsrid"));
+        if (sender == null || store.find("users", "id", request.header("jsrid")) == null) {
+            return Response.text(404, "text/plain;charset=UTF-8", "no such user");
+        }
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        int start = body.indexOf("\r\n\r\n", body.indexOf("filename=\"")) + 4;
+        int end = body.lastIndexOf("\r\n--");
+        String content = new String(request.body, start, Math.max(0, end - start), StandardCharsets.UTF_8);
+        String filename = new String(request.header("filename").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("jsrid", request.header("jsrid"));
+        push.put("fsrid", request.header("fsrid"));
+        push.put("fsr", sender.get("name"));
+        push.put("fslx", request.header("fslx"));
+        push.put("msglx", request.header("msglx"));
+        push.put("msgtitle", filename);
+        push.put("msgcontent", "");
+        push.put("msgurl", "");
+        push.put("datetime", request.header("datetime"));
+        push.put("filename", filename);
+        push.put("filecontent", content);
+        push.put("readflag", "0");
+        store.insert("pushes", push);
+        return xml("status", "0", "content", "success");
     }
 }

@@ -3,7 +3,8 @@ package com.zenvito.goutong.Bean;
 import java.io.Serializable;
 
 /**
- * A doctor found by a friend search or listed as a group member: id, account, nickname, signature.
+ * A doctor found by a friend search or listed as a group member: id, name (account), hospital
+ * (nickname), department (signature); the rows show them as name, title and description.
  */
 public class GT_SearchFriend_Bean implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -46,11 +47,11 @@ public class GT_SearchFriend_Bean implements Serializable {
 	}
 
 	public String getName() {
-		return nickname;
+		return account;
 	}
 
 	public String getTitle() {
-		return account;
+		return nickname;
 	}
 
 	public String getDescription() {

@@ -1,0 +1,53 @@
+package com.zenvito.goutong.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendSearchTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void doctorFoundByNameGetsTheRequest() {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("李");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
+        assertEquals("李医生", row.getText().toString().substring(0, 3));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否添加李医生为好友？", String.valueOf(shadowOf(ask).getMessage()));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+        assertEquals("您的好友请求已经发出，请耐心等待", OldApp.dialogMessage());
+        assertNotNull(Backend.store().find("verifications", "fromId", 3));
+    }
+}

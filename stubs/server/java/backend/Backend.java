@@ -42,6 +42,8 @@ public final class Backend {
         return thread;
     });
 
+    private String trustStore;
+
     private Backend() throws Exception {
         reload();
         handlers = Arrays.asList(new ActionHandler(store), new JxHandler(store), new ApiServiceHandler(store));
@@ -54,12 +56,20 @@ public final class Backend {
         if (running == null) {
             try {
                 Backend backend = new Backend();
-                backend.tls.trustInThisJvm();
                 backend.threads.execute(backend::acceptAll);
                 running = backend;
             } catch (Exception e) {
                 throw new IllegalStateException("back-end stand-in did not start", e);
             }
+        }
+        if (!String.valueOf(System.getProperty("javax.net.ssl.trustStore")).equals(running.trustStore)) {
+            // another copy of the stand-in (a test sandbox of its own) may have put its trust in
+            try {
+                running.tls.trustInThisJvm();
+            } catch (Exception e) {
+                throw new IllegalStateException("back-end stand-in is not trusted", e);
+            }
+            running.trustStore = System.getProperty("javax.net.ssl.trustStore");
         }
         String host = InetAddress.getLoopbackAddress().getHostAddress();
         String port = String.valueOf(running.server.getLocalPort());

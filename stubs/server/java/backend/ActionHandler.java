@@ -416,7 +416,7 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
         }
         List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> meeting : store.all("meetings")) {
+        for (Map<String, Object> meeting : store.all("oldMeetings")) {
             if (String.valueOf(meeting.get("members")).matches("(.*,)?" + user.get("id") + "(,.*)?")) {
                 mine.add(meeting);
             }
@@ -430,7 +430,7 @@ public final class ActionHandler extends Handler {
     /** The user has read all of a meeting (groupId): the meeting's credits are granted once. */
     private Response meetingRead(Request request) {
         Map<String, Object> user = user(request);
-        Map<String, Object> meeting = store.find("meetings", "meetgroupId", request.param("groupId"));
+        Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("groupId"));
         if (user == null || meeting == null) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "no such meeting");
         }

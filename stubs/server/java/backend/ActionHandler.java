@@ -1245,6 +1245,19 @@ public final class ActionHandler extends Handler {
         on("Gt!getMsgContentById", this::chatContent);
         on("Gt!getFileContentById", this::chatContent);
         on("Cs!sendFile", this::sendFile);
+        // public accounts: search, recommendations, an account's messages to the user, the user's messages to it
+        on("pubuser!getSearchPuserList", r -> accounts(a -> String.valueOf(a.get("name")).contains(r.param("pubusername", "\u0000"))));
+        on("pubuser!getRecommendPubUserN", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
+                : accounts(a -> accountFollow(user(r), a.get("id")) == null));
+        on("pubuser!getPubMesgRecord", this::accountMessages);
+        on("pubuser!getSendPubMesg", this::messageToAccount);
+        // credits (象数): balance, the log, transfer to another user
+        on("pubuser!getUserCredit", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
+                : xml("status", "0", "xs", store.find("users", "id", user(r).get("id")).get("credits")));
+        on("pubuser!getUserXsRecord", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
+                : list("TCreditslog", store.findAll("creditLogs", "userId", user(r).get("id")), "credits", "creditsDate",
+                        "creditsDescribe", "type", "username"));
+        on("pubuser!TransferCredits", this::transferCredits);
     }
 
     /** A user as the friend lists show it: did, dname, hospital, ksname (department). */
@@ -1562,5 +1575,81 @@ public final class ActionHandler extends Handler {
         push.put("readflag", "0");
         store.insert("pushes", push);
         return xml("status", "0", "content", "success");
+    }
+
+    /** Public accounts as the search lists them: TPublicUserinfo with id, name, login name, introduction. */
+    private Response accounts(Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> account : store.all("publicAccounts")) {
+            if (which.test(account)) {
+                rows.add(account);
+            }
+        }
+        return list("TPublicUserinfo", rows, "pubUserId=id", "pubUserName=name", "pubUname=uname", "pubInfo=info");
+    }
+
+    /** The messages public account pubuserid sent the session user, delivered or not. */
+    private Response accountMessages(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> message : store.findAll("publicMessages", "to", user.get("id"))) {
+            if (same(message.get("senderId"), request.param("pubuserid"))) {
+                rows.add(message);
+            }
+        }
+        return list("TPublicMessage", rows, "pmesgId=id", "senderId", "senderName", "groupId", "mesgType", "sendTitle",
+                "sendTextContent", "sendImage", "sendTime", "sendType", "readFlag", "readCount");
+    }
+
+    /** The session user writes to a followed public account (receiverId): form fields sendTextContent, sendImage. */
+    private Response messageToAccount(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> account = store.find("publicAccounts", "id", request.param("receiverId"));
+        if (user == null || account == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "公众号不存在");
+        } else if (accountFollow(user, account.get("id")) == null) {
+            return xml("status", "-1", "content", "请先关注");
+        }
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("pubId", account.get("id"));
+        message.put("senderId", user.get("id"));
+        message.put("mesgType", request.param("mesgType", "text/plain"));
+        message.put("sendTextContent", request.param("sendTextContent", ""));
+        message.put("sendImage", request.param("sendImage", ""));
+        message.put("sendTime", now());
+        store.insert("publicInbox", message);
+        return xml("status", "0", "content", "success");
+    }
+
+    /** A line of a user's credits log. */
+    private void creditLog(Object userId, int credits, String describe, Object other) {
+        store.insert("creditLogs", new LinkedHashMap<>(Map.of("userId", userId, "credits", (credits > 0 ? "+" : "") + credits,
+                "creditsDate", now(), "creditsDescribe", describe, "type", credits > 0 ? "收入" : "支出", "username", other)));
+    }
+
+    /** Gives credits of the session user (whose password it must be) to the user whose username is given. */
+    private Response transferCredits(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> to = store.find("users", "username", request.param("username"));
+        int credits = number(request.param("credits"));
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        } else if (!same(user.get("password"), request.param("password"))) {
+            return xml("status", "-1", "content", "密码错误");
+        } else if (to == null || same(to.get("id"), user.get("id"))) {
+            return xml("status", "-1", "content", "接收的用户不存在");
+        } else if (credits <= 0) {
+            return xml("status", "-1", "content", "请输入转让的象数");
+        } else if (credits > number(user.get("credits"))) {
+            return xml("status", "-1", "content", "您的象数不足");
+        }
+        store.update("users", user.get("id"), Map.of("credits", number(user.get("credits")) - credits));
+        store.update("users", to.get("id"), Map.of("credits", number(store.find("users", "id", to.get("id")).get("credits")) + credits));
+        creditLog(user.get("id"), -credits, "转让给" + to.get("name"), to.get("username"));
+        creditLog(to.get("id"), credits, user.get("name") + "转让", user.get("username"));
+        return xml("status", "0", "content", "转让成功");
     }
 }

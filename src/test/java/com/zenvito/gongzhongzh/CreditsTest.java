@@ -1,0 +1,72 @@
+package com.zenvito.gongzhongzh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Credits (我的象数): the balance, a transfer to another doctor and the log that records it. */
+@RunWith(RobolectricTestRunner.class)
+public class CreditsTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void transferMovesCreditsAndIsLogged() {
+        OldApp.signIn("13800000001");
+        int before = number(Backend.store().find("users", "id", 2).get("credits"));
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        TextView balance = (TextView) screen.findViewById(R.id.textView5);
+        OldApp.await(() -> balance.getText().toString().contains("100"));
+
+        screen.findViewById(R.id.TransferCredits).performClick();
+        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
+        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.editText3)).setText("123456");
+        screen.findViewById(R.id.queding).performClick();
+
+        ListView log = (ListView) screen.findViewById(R.id.listView1);
+        OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1);
+        OldApp.await(() -> balance.getText().toString().contains("70"));
+        assertEquals(70, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
+        assertEquals(before + 30, number(Backend.store().find("users", "id", 2).get("credits")));
+    }
+
+    @Test
+    public void wrongPasswordOrTooManyCreditsMoveNothing() {
+        OldApp.signIn("13800000001");
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        screen.findViewById(R.id.TransferCredits).performClick();
+        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
+        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.editText3)).setText("654321");
+        screen.findViewById(R.id.queding).performClick();
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.editText1)).setText("1000");
+        ((EditText) screen.findViewById(R.id.editText3)).setText("123456");
+        screen.findViewById(R.id.queding).performClick();
+        assertEquals("您的象数不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, number(Backend.store().find("users", "id", 1).get("credits")));
+    }
+
+    private static int number(Object value) {
+        return Integer.parseInt(String.valueOf(value));
+    }
+}

@@ -1,0 +1,84 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import backend.Backend;
+
+import com.zenvito.Http.Conn;
+import com.zenvito.OldApp;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older start: the advert, the remembered login (its session kept), the catalogues cached,
+ * then the main screen; the guide on the first launch; the login screen without a login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KaijiTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void launchedBefore() {
+        app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
+    }
+
+    @Test
+    public void rememberedLoginKeepsTheSessionCachesCataloguesAndOpensTheMainScreen() {
+        launchedBefore();
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "13800000002")
+                .putString("password", Conn.md5Hex("123456")).commit();
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
+
+        Robolectric.buildActivity(Kaiji.class).setup();
+
+        assertEquals("com.zenvito.zy.function.MainActivity", OldApp.nextStarted().getComponent().getClassName());
+        SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
+        assertEquals("2", Backend.store().find("users", "sessId", info.getString("sessId", "")).get("id").toString());
+        assertEquals("专业", info.getString("taocan", ""));
+        File catalogue = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录");
+        assertTrue(OldApp.await(catalogue::exists));
+        MyApplication.getInstance().updateData(null);
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuide() {
+        Robolectric.buildActivity(Kaiji.class).setup();
+
+        assertEquals("com.zenvito.kaiji.New_SwitchViewActivity", OldApp.nextStarted().getComponent().getClassName());
+        assertEquals(3, app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).getInt("content", -1));
+    }
+
+    @Test
+    public void aWrongRememberedPasswordLeadsToTheLogin() {
+        launchedBefore();
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "13800000002")
+                .putString("password", Conn.md5Hex("wrong")).commit();
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
+
+        Robolectric.buildActivity(Kaiji.class).setup();
+
+        assertEquals("com.zenvito.zy.function.login.LoginActivity", OldApp.nextStarted().getComponent().getClassName());
+        assertFalse(app.getSharedPreferences("info", Context.MODE_PRIVATE).contains("sessId"));
+    }
+}

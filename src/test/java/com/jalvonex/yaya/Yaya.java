@@ -74,6 +74,45 @@ public final class Yaya {
         throw new AssertionError("no row " + text);
     }
 
+    /** Taps the shown text (or the clickable view around it). */
+    public static void tapText(Activity activity, String text) {
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the text shown in the window of the view (a dialog's decor view, say). */
+    public static void tapText(View root, String text) {
+        idle();
+        View view = find(root, text);
+        if (view == null) {
+            List<String> shown = new ArrayList<>();
+            collect(root, shown);
+            throw new AssertionError("no " + text + " in " + shown);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits (up to 10 s) for what another thread brings about, running the main thread meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -32,6 +32,7 @@ public final class Driver {
     /** Fake time that may pass on a screen with nothing started before it counts as waiting. */
     private static final Duration WAIT = Duration.ofSeconds(15);
     private static final Duration STEP = Duration.ofMillis(100);
+    private static final long REAL_STEP_MILLIS = 20;
 
     private final List<String> log = new ArrayList<>();
     private ActivityController<? extends Activity> current;
@@ -74,6 +75,7 @@ public final class Driver {
     private Intent settle() {
         for (Duration spent = Duration.ZERO; spent.compareTo(WAIT) < 0; spent = spent.plus(STEP)) {
             ShadowLooper.idleMainLooper(STEP.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            pause();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 show("leaves for " + describe(started));
@@ -85,6 +87,15 @@ public final class Driver {
         }
         show(current.get().isFinishing() ? "finished" : "waits for input");
         return null;
+    }
+
+    /** Lets the app's worker threads (network, files) run in real time between looper steps. */
+    private static void pause() {
+        try {
+            Thread.sleep(REAL_STEP_MILLIS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private Class<? extends Activity> activityClass(Intent intent) {

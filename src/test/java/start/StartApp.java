@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import backend.Backend;
 
@@ -10,6 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
 
 /**
  * The start command (see README): starts the back-end stand-in and points the app at it, then runs
@@ -33,6 +38,16 @@ public class StartApp {
         }
     }
 
+    /** An empty, mounted external storage, as a device has, for the files the screens keep. */
+    private static void mountStorage() {
+        try {
+            ShadowEnvironment.setExternalStorageDirectory(Files.createTempDirectory("sdcard"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
     @Test
     public void start() {
         String name = System.getProperty("start.activity", "");
@@ -42,6 +57,7 @@ public class StartApp {
             name = OLD_START;
         }
         System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
+        mountStorage();
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         new Driver().start(intent);
     }

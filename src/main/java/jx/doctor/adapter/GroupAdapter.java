@@ -12,7 +12,7 @@ import java.util.List;
 
 import jx.doctor.model.GroupModel;
 import lib.ys.adapter.decoration.ItemDecoration;
-import lib.ys.adapter.interfaces.ExpandableAdapter;
+import lib.ys.adapter.expandable.ExpandableAdapter;
 import lib.ys.adapter.listener.OnChildClickListener;
 import lib.ys.adapter.listener.OnGroupClickListener;
 

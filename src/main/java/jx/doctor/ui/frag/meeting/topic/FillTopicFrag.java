@@ -2,7 +2,6 @@ package jx.doctor.ui.frag.meeting.topic;
 
 import inject.annotation.router.Injectable;
 import jx.doctor.model.meet.topic.TopicFill;
-import jx.doctor.model.meet.topic.TopicItem;
 
 /**
  * A question answered by filling in text; finishing it reports the text typed.
@@ -12,7 +11,7 @@ public class FillTopicFrag extends BaseTopicFrag {
 
     @Override
     protected void notifyDone() {
-        for (TopicItem item : getData()) {
+        for (Object item : getData()) {
             if (item instanceof TopicFill) {
                 notifyResult(((TopicFill) item).getString(TopicFill.FillField.text));
             }

@@ -25,7 +25,7 @@ public class LaunchTmpActivity extends BaseActivity2 {
     private int             unitNumId;
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 

@@ -46,7 +46,7 @@ public class UnitNumActivity extends GroupIndexActivity<UnitNumModel, UnitNum, U
     }
 
     @Override
-    protected String getEmptyText() {
+    public String getEmptyText() {
         return getString(R.string.empty_attention_unit_num);
     }
 

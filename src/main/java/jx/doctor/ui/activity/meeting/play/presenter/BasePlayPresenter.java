@@ -30,6 +30,8 @@ import lib.network.model.result.RequestInfo;
 public abstract class BasePlayPresenter<V extends PptPlayView>
         extends BasePresenterImpl<V> implements PptPlayPresenter<V> {
 
+    protected final String TAG = getClass().getSimpleName();
+
     // 消息类型 - 播放课程 index为课程序号
     private final int seekWhat = 0;
     // 消息类型 - 显示视频进度条

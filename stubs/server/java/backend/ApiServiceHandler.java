@@ -33,11 +33,14 @@ public final class ApiServiceHandler extends Handler {
 
     @Override
     protected boolean claims(Request request) {
-        return request.path.contains("/api/") || request.path.contains("/activity/fleeting/");
+        return request.path.contains("/api/") || request.path.contains("/activity/fleeting/") || FILE_HOST.equals(request.host);
     }
 
     @Override
     protected String endpoint(Request request) {
+        if (FILE_HOST.equals(request.host)) {
+            return FILE_HOST;
+        }
         int at = request.path.contains("/api/") ? request.path.indexOf("/api/") : request.path.indexOf("/activity/fleeting/");
         return request.path.substring(at + 1).replaceAll("/+", "/");
     }
@@ -1058,7 +1061,15 @@ public final class ApiServiceHandler extends Handler {
 
     // ---- com.jalvonex.yaya core: main screen tabs, profile, settings, wallet, feedback (yaya-core part) ----
 
+    /** The host of the files that lists link to (materials, guides): served from the files table by their address. */
+    private static final String FILE_HOST = "files.example";
+
     private void coreEndpoints() {
+        on(FILE_HOST, r -> {
+            Map<String, Object> file = store.find("files", "url", r.scheme + "://" + r.host + r.path);
+            return file == null ? Response.text(404, "text/plain", "no file")
+                    : Response.bytes("application/octet-stream", String.valueOf(file.get("text")).getBytes(StandardCharsets.UTF_8));
+        });
         on("api/user/info", this::userInfo);
         on("api/user/modify", this::modifyUser);
         on("api/user/avatar", this::uploadAvatar);

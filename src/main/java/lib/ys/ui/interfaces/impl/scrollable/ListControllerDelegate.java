@@ -46,7 +46,7 @@ public class ListControllerDelegate<T, V extends View> {
     private final ListController<T, V> controller;
     private BaseSRLayout srLayout;
     private SwipeFooter loadMoreFooter;
-    private FrameLayout emptyLayout;
+    private View emptyView;
     private ScrollListener extraScrollListener;
 
     private boolean refreshEnabled = true;
@@ -140,17 +140,22 @@ public class ListControllerDelegate<T, V extends View> {
                 loadMore();
             }
         });
-        emptyLayout = new FrameLayout(content.getContext());
-        emptyLayout.setVisibility(View.GONE);
+        // A list view keeps room for a footer that is gone, so each footer sits in a frame that
+        // stays visible and shrinks to nothing while the footer inside is gone.
+        FrameLayout emptyLayout = new FrameLayout(content.getContext());
         View empty = controller instanceof Host ? ((Host) controller).getEmptyFooterView() : null;
         if (empty == null) {
             empty = controller.getEmptyView2();
         }
         if (empty != null) {
+            empty.setVisibility(View.GONE);
             emptyLayout.addView(empty);
         }
+        emptyView = empty;
+        FrameLayout footerLayout = new FrameLayout(content.getContext());
+        footerLayout.addView(loadMoreFooter);
         addFooter(content, emptyLayout);
-        addFooter(content, loadMoreFooter);
+        addFooter(content, footerLayout);
         startFirstLoad();
     }
 
@@ -303,8 +308,8 @@ public class ListControllerDelegate<T, V extends View> {
 
     private void updateFooters() {
         boolean empty = loadedCount == 0;
-        if (emptyLayout != null) {
-            emptyLayout.setVisibility(empty && emptyEnabled ? View.VISIBLE : View.GONE);
+        if (emptyView != null) {
+            emptyView.setVisibility(empty && emptyEnabled ? View.VISIBLE : View.GONE);
         }
         if (loadMoreFooter != null) {
             if (empty || !loadEnabled) {

@@ -1,0 +1,92 @@
+package lib.ys.ui.interfaces.impl.scrollable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import jx.doctor.ui.activity.me.epc.EpcActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A list page loads its first page, more at the bottom, everything again on a pull, and says when it is empty. */
+@RunWith(RobolectricTestRunner.class)
+public class ListControllerDelegateTest {
+
+    private EpcActivity page;
+
+    /** Started before the Application makes its HTTP client, so that the client trusts the stand-in. */
+    @BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        for (int i = 0; i < 22; i++) {
+            Map<String, Object> good = new LinkedHashMap<>();
+            good.put("name", "商品" + i);
+            good.put("epn", 10);
+            Backend.store().insert("jx_goods", good);
+        }
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.yield();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private int shown() {
+        return page.getDataAdapter().getCount();
+    }
+
+    private void pull() throws Exception {
+        SwipeRefreshLayout layout = page.findViewById(lib.ys.R.id.layout_scrollable);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void pagesRefreshesAndShowsEmpty() throws Exception {
+        page = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        // 3 goods of the seed and 22 more: the first page holds 20.
+        await(() -> shown() == 20);
+
+        ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
+        // The last good (the two footers after it cannot be selected).
+        list.setSelection(shown() - 1);
+        await(() -> shown() == 25);
+
+        for (Map<String, Object> good : Backend.store().all("jx_goods")) {
+            Backend.store().delete("jx_goods", good.get("id"));
+        }
+        pull();
+        await(() -> shown() == 0);
+        TextView empty = page.findViewById(lib.app.R.id.empty_footer_tv);
+        assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
+        assertEquals("暂时没有相关内容", empty.getText().toString());
+    }
+}

@@ -1,0 +1,58 @@
+package com.jalvonex.yaya.module.player;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.module.meeting.PPTDetailActivity;
+
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The recorded-meeting player shows the course's slides after its guide, jumps to the slide
+ * chosen in the slide overview, and on leaving sends the study time of each slide and of the visit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerActivityTest {
+
+    @Test
+    public void playsTheSlidesJumpsFromTheOverviewAndRecordsTheStudyTime() {
+        Map<String, Object> user = signIn("13800000001");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        TextView page = player.findViewById(R.id.tv_page);
+        await("the slides", () -> "1/3".equals(page.getText().toString()));
+        player.findViewById(R.id.iv_guide_known).performClick();
+
+        player.findViewById(R.id.view_page_num_layout).performClick();
+        ShadowActivity.IntentForResult overview = shadowOf(player).getNextStartedActivityForResult();
+        PPTDetailActivity slides = Robolectric.buildActivity(PPTDetailActivity.class, overview.intent).setup().get();
+        tapRow((RecyclerView) slides.findViewById(R.id.ppt_list), 2);
+        shadowOf(player).receiveResult(overview.intent, shadowOf(slides).getResultCode(), shadowOf(slides).getResultIntent());
+        assertEquals("3/3", page.getText().toString());
+
+        player.onBackPressed();
+        await("the study records", () -> Backend.store().find("studyTimes", "userId", user.get("id")) != null
+                && Backend.store().find("pptRecords", "userId", user.get("id")) != null);
+        assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
+    }
+}

@@ -43,8 +43,8 @@ public class ExamChainTest {
         Map<String, Object> user = signIn("13800000001");
         AffirmInfoActivity affirm = Robolectric.buildActivity(AffirmInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AffirmInfoActivity.class).putExtra("meetId", "1")).setup().get();
-        TextView name = affirm.findViewById(R.id.tv_name);
-        await("the examinee's name", () -> "张医生".equals(name.getText().toString()));
+        TextView department = affirm.findViewById(R.id.tv_cate);
+        await("the examinee's department", () -> "心内科".equals(department.getText().toString()));
         affirm.findViewById(R.id.ck_boy).performClick();
         ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -11,6 +11,7 @@ import android.view.View;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
@@ -76,9 +77,10 @@ public final class ModuleTesting {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 
-    /** Taps the row at the position once the list shows it. */
+    /** Taps the row at the position once the list shows it (not the list's empty view). */
     public static void tapRow(RecyclerView list, int position) {
-        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        await("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && list.findViewHolderForAdapterPosition(position).getItemViewType() != BaseQuickAdapter.EMPTY_VIEW);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.performClick();
         ShadowLooper.idleMainLooper();

@@ -117,7 +117,7 @@ public class OfficeActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MeetInfo meetInfo = (MeetInfo) adapter.getData().get(position);
                 if(meetInfo!=null){
-                    MeetingDetailsActivity.start(OfficeActivity.this,meetInfo.getId(),meetInfo.getMeetName());
+                    MeetingDetailsActivity.launchActivity(OfficeActivity.this,meetInfo.getId(),meetInfo.getMeetName());
                 }
             }
         });

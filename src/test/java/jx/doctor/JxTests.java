@@ -67,14 +67,22 @@ public final class JxTests {
         SessionManager.getInstance().onLogin();
     }
 
-    /** Taps the view on screen that shows the text and takes taps. */
+    /** Taps the view on screen that shows the text, or the row holding it, where it takes taps. */
     public static void tap(android.app.Activity activity, CharSequence text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         for (android.view.View view : found) {
-            if (view.hasOnClickListeners()) {
-                view.performClick();
-                return;
+            for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    v.performClick();
+                    return;
+                }
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
         }
         throw new AssertionError("nothing to tap shows " + text);

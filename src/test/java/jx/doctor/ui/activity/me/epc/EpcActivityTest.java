@@ -1,0 +1,87 @@
+package jx.doctor.ui.activity.me.epc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalvonex.yaya.constant.AppDataManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+
+/** The points shop: a good is bought with points, its order is listed and the points are taken. */
+@RunWith(RobolectricTestRunner.class)
+public class EpcActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        AppDataManager.getInstance().getUser().setCredits(100);
+    }
+
+    private static <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    @Test
+    public void goodBoughtWithPointsBecomesAnOrder() {
+        EpcActivity shop = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        ListView list = shop.findViewById(R.id.scrollable_view);
+        JxTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        JxTests.tap(shop, "临床指南合订本");
+
+        EpcDetailActivity detail = follow(EpcDetailActivity.class);
+        JxTests.waitFor(() -> "常见病诊疗指南汇编".contentEquals(((android.widget.TextView) detail.findViewById(R.id.epc_detail_tv_description)).getText()));
+        JxTests.tap(detail, "立即兑换");
+
+        ExchangeActivity exchange = follow(ExchangeActivity.class);
+        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
+        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
+        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
+        JxTests.tap(exchange, "确认兑换");
+        JxTests.waitFor(exchange::isFinishing);
+
+        follow(OrderActivity.class);
+        Map<String, Object> order = Backend.store().find("jx_orders", "goodName", "临床指南合订本");
+        assertEquals("广州市越秀区1号", order.get("address"));
+        assertEquals("70", String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("credits")));
+        assertEquals(70, AppDataManager.getInstance().getUser().getCredits());
+    }
+
+    @Test
+    public void goodDearerThanThePointsIsRefused() {
+        Intent intent = ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 3, "电子血压计", 300, "");
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
+        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
+        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
+        JxTests.tap(exchange, "确认兑换");
+        JxTests.waitFor(() -> "象数不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(null, Backend.store().find("jx_orders", "goodName", "电子血压计"));
+        assertEquals(100, AppDataManager.getInstance().getUser().getCredits());
+    }
+}

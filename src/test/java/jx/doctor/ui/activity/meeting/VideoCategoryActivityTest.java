@@ -1,0 +1,58 @@
+package jx.doctor.ui.activity.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.model.meet.Submit;
+
+/** A video module's course: its categories open one level down, its videos open the player. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCategoryActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    private static VideoCategoryActivity open(Intent intent) {
+        VideoCategoryActivity activity = Robolectric.buildActivity(VideoCategoryActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.scrollable_view);
+        JxTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void categoryOpensItsVideosAndAVideoOpensThePlayer() {
+        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit);
+        VideoCategoryActivity course = open(start);
+        JxTests.tap(course, "基础篇");
+
+        Intent down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("1", down.getStringExtra("id"));
+        VideoCategoryActivity category = open(down);
+        JxTests.tap(category, "血压的测量");
+
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+    }
+}

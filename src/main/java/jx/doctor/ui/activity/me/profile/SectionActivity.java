@@ -66,7 +66,7 @@ public class SectionActivity extends BaseActivity2
     }
 
     @Override
-    public void loadData() {
+    public void onAfterInit() {
         categoryFrag.setListener(this);
         nameFrag.setListener(this);
         showLoading(1);
@@ -83,7 +83,7 @@ public class SectionActivity extends BaseActivity2
         else if( reqId == saveRequest){
             return JsonParser.parse(req.getBody());
         }
-        return super.onNetworkResponse(reqId, req);
+        return (RequestInfo) super.onNetworkResponse(reqId, req);
     }
 
     @Override

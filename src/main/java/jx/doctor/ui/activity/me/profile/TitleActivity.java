@@ -64,7 +64,7 @@ public class TitleActivity extends BaseActivity2
     }
 
     @Override
-    public void loadData() {
+    public void onAfterInit() {
         gradeFrag.setListener(this);
         categoryFrag.setListener(this);
         showLoading(1);

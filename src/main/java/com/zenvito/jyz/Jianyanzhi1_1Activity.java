@@ -241,7 +241,7 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
                     item.put("name", data.getString("MName") + "#" + "T" + time + "t" + "检验值列表" + "@" + data.getInt("cid"));
                     favoriteList.add(item);
                 }
-                FileOperation.saveFavorites(favoriteList);
+                FileOperation.saveDataYaya(favoriteList);
                 finish();
             }
         });

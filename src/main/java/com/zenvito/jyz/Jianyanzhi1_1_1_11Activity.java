@@ -239,7 +239,7 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
                         String id = name.substring(name.indexOf("@") + 1);
                         if (id.equals("" + data.getInt("jid"))) {
                             favorites.remove(i);
-                            FileOperation.saveFavorites(favorites);
+                            FileOperation.saveFavoritesIn(favorites, getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "0"));
                             Toast.makeText(Jianyanzhi1_1_1_11Activity.this, "取消收藏", Toast.LENGTH_SHORT).show();
                         }
                     }

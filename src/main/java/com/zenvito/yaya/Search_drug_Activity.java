@@ -132,19 +132,20 @@ public class Search_drug_Activity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// Row 0 is the list's refresh header, so row p shows displayedItems[p - 1].
 				if (position == 0) {					
 				} else {					
-					String aqyy_mid="MId=" +( (TMedicine) displayedItems.get(position)).getId();					
+					String aqyy_mid="MId=" +( (TMedicine) displayedItems.get(position - 1)).getId();					
 					String aqyy_name = new String();			
-					if(((TMedicine) displayedItems.get(position)).getPname().equals("0")||((TMedicine) displayedItems.get(position)).getPname().equals(" ")){
-						aqyy_name=((TMedicine) displayedItems.get(position)).getName();	
+					if(((TMedicine) displayedItems.get(position - 1)).getPname().equals("0")||((TMedicine) displayedItems.get(position - 1)).getPname().equals(" ")){
+						aqyy_name=((TMedicine) displayedItems.get(position - 1)).getName();	
 					}
 					else {
-						aqyy_name = ((TMedicine) displayedItems.get(position)).getName()
-								+ "(" + ((TMedicine) displayedItems.get(position)).getPname()
+						aqyy_name = ((TMedicine) displayedItems.get(position - 1)).getName()
+								+ "(" + ((TMedicine) displayedItems.get(position - 1)).getPname()
 								+ ")";
 					}					
-					SharedPreferences sp=getSharedPreferences("aqyy", Context.MODE_WORLD_WRITEABLE);		          
+					SharedPreferences sp=getSharedPreferences("aqyy", Context.MODE_PRIVATE);		          
 					SharedPreferences.Editor e=sp.edit();		          
 					e.putString("aqyy_name", aqyy_name);
 					e.putString("aqyy_mid", aqyy_mid);
@@ -164,7 +165,7 @@ public class Search_drug_Activity extends Activity {
 		this.setContentView(R.layout.h1224_aqyy_listview);
 		MyApplication.getInstance().addActivity(this);
 		MobclickAgent.onEvent(this, "SearchMedicine_id");
-		SharedPreferences sp=getSharedPreferences("aqyy", Context.MODE_WORLD_WRITEABLE);		          
+		SharedPreferences sp=getSharedPreferences("aqyy", Context.MODE_PRIVATE);		          
 		SharedPreferences.Editor e=sp.edit();		          
 		e.putString("aqyy_name", " ");
 		e.putString("aqyy_mid", " ");

@@ -177,7 +177,7 @@ public class Yaopinfl_1Activity extends Activity implements Runnable {
 										.getId());
 
 						SharedPreferences sp = getSharedPreferences(
-								"aqyy", MODE_WORLD_WRITEABLE);
+								"aqyy", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("aqyy_name", mName);
 						editor.putString("aqyy_mid", mID);

@@ -1,0 +1,53 @@
+package com.demo.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.zenvito.OldApp;
+import com.zenvito.yaya.Wodesouchangjia;
+import com.zhuanyeban.yaya.R;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** An advice document's page: kept as a favourite (listed under my favourites) and shared to the friend circle. */
+@RunWith(RobolectricTestRunner.class)
+public class Ysjy_detail_ActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        OldApp.signIn("13800000001");
+    }
+
+    @Test
+    public void adviceIsKeptAsFavouriteAndSharedToTheFriendCircle() {
+        Bundle data = new Bundle();
+        data.putString("Subject", "糖尿病饮食建议");
+        data.putString("Type", "医师建议");
+        data.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
+        Activity detail = Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data))
+                .setup().get();
+
+        detail.findViewById(R.id.btnShouc).performClick();
+        Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        Intent reopened = OldApp.tapRow((ListView) favourites.findViewById(R.id.listView1), 0);
+        assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
+
+        detail.findViewById(R.id.btnShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_yaya).performClick();
+        Intent share = OldApp.nextStarted();
+        assertEquals("com.zenvito.friendscircle.FriendCircle_newssave_Activity", share.getComponent().getClassName());
+        assertEquals("糖尿病饮食建议", MyApplication.getInstance().h());
+        assertEquals("doc", MyApplication.getInstance().k());
+    }
+}

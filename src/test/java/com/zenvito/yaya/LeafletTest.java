@@ -1,0 +1,89 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.telva.PersonInfo;
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Drug leaflets: found by name, shown from the server, kept as a favourite (listed under my
+ * favourites) and saved as text (listed under my leaflets) within the plan's number of leaflets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeafletTest {
+    private String userId;
+
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        userId = OldApp.signIn("13800000001");
+    }
+
+    private Activity leafletFoundBySearch() throws Exception {
+        Activity search = Robolectric.buildActivity(Search_drug_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView results = search.findViewById(R.id.xListView);
+        // the list's rows: its refresh header, the medicines found, its "more" footer
+        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 3));
+        return OldApp.open(OldApp.tapRow(results, 1));
+    }
+
+    @Test
+    public void leafletIsShownKeptAsFavouriteAndSaved() throws Exception {
+        Activity leaflet = leafletFoundBySearch();
+        ExpandableListView sections = leaflet.findViewById(R.id.expandableListView1);
+        assertTrue(OldApp.await(() -> sections.getExpandableListAdapter() != null));
+        assertEquals("口服，一次0.5g，每6～8小时1次",
+                ((PersonInfo) sections.getExpandableListAdapter().getChild(0, 0)).getText());
+
+        leaflet.findViewById(R.id.button1).performClick();
+        Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        ListView favouriteList = favourites.findViewById(R.id.listView1);
+        assertEquals(BlfyActivity.class.getName(), OldApp.tapRow(favouriteList, 0).getComponent().getClassName());
+
+        leaflet.findViewById(R.id.button2).performClick();
+        Activity view = OldApp.open(OldApp.nextStarted());
+        view.findViewById(R.id.button2).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "yayasms/" + userId + "/阿莫西林胶囊(Amoxicillin).txt");
+        assertTrue(OldApp.await(saved::exists));
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("敏感菌所致的感染"));
+        Activity myLeaflets = Robolectric.buildActivity(com.demo.home.wodsms_mulActivity.class).setup().get();
+        assertEquals(1, ((ListView) myLeaflets.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFullLeafletFolderOfThePlainPlanIsRefused() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "yayasms/" + userId);
+        folder.mkdirs();
+        for (int i = 0; i < 20; i++) {
+            new File(folder, i + ".txt").createNewFile();
+        }
+        leafletFoundBySearch().findViewById(R.id.button2).performClick();
+        Activity view = OldApp.open(OldApp.nextStarted());
+
+        view.findViewById(R.id.button2).performClick();
+
+        assertEquals("对不起！，“我的说明书”已满，请删除旧文档或升级购买", OldApp.dialogMessage());
+        assertFalse(new File(folder, "阿莫西林胶囊(Amoxicillin).txt").exists());
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenvito.gengduo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.jpushdemo.TestActivity;
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My centre opens the notices: the push server's notices listed. */
+@RunWith(RobolectricTestRunner.class)
+public class WodezhongxinActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        OldApp.signIn("13800000001");
+    }
+
+    @Test
+    public void myCentreOpensTheNoticeList() throws Exception {
+        Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
+        Activity notices = OldApp.open(OldApp.tapRow((ListView) centre.findViewById(R.id.listView1), 5));
+        assertTrue(notices instanceof TestActivity);
+
+        ListView list = notices.findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
+        assertTrue(row.getText().toString().startsWith("系统维护通知\n通知"));
+    }
+}

@@ -14,7 +14,7 @@ public class CacheUtils {
         return dir;
     }
 
-    public static void cleanVideoCacheDir(Context context) {
+    public static void cleanVideoCacheDir(Context context) throws java.io.IOException {
         delete(getVideoCacheDir(context));
     }
 

@@ -36,8 +36,8 @@ import com.jalvonex.yaya.utils.WidgetUtils;
 
 import jx.doctor.R;
 import jx.doctor.model.Place;
-import jx.doctor.ui.activity.me.profile.SectionActivity;
-import jx.doctor.ui.activity.me.profile.TitleActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity;
 import jx.doctor.ui.activity.user.PcdActivity;
 
 import lib.bd.location.Gps;
@@ -198,7 +198,7 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
                 startActivityForResult(intent, CODE_LEVEL);
                 break;
             case R.id.layout_office:
-                intent = new Intent(this, SectionActivity.class);
+                intent = new Intent(this, HospitalDepartMentActivity.class);
                 startActivityForResult(intent, CODE_NAME);
                 break;
             case R.id.layout_hospital:

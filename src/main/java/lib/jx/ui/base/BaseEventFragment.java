@@ -27,6 +27,13 @@ public abstract class BaseEventFragment extends BaseActivity2 implements EventBu
 
     @Override
     public void onEvent(int eventType, Object data) {
+        onNotify(eventType, data);
+    }
+
+    /**
+     * Events of the bus arrive here; a page overrides it for the events it handles.
+     */
+    public void onNotify(int code, Object data) {
     }
 
     @Override
@@ -44,6 +51,13 @@ public abstract class BaseEventFragment extends BaseActivity2 implements EventBu
     }
 
     public void onNetworkSuccess(int id, lib.network.model.result.RequestInfo result) {
+    }
+
+    /**
+     * Posts an event on the bus (every registered page, this one too, gets it in onEvent).
+     */
+    protected void notify(int eventType, Object data) {
+        EventBus.getInstance().post(eventType, data);
     }
 
     protected void postEvent(int eventType, Object data) {

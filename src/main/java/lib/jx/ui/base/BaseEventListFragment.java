@@ -43,6 +43,13 @@ public abstract class BaseEventListFragment extends BaseSwipeRefreshFormFragment
         return false;
     }
 
+    /**
+     * Posts an event on the bus (every registered page, this one too, gets it in onEvent).
+     */
+    protected void notify(int eventType, Object data) {
+        EventBus.getInstance().post(eventType, data);
+    }
+
     protected void postEvent(int eventType, Object data) {
         EventBus.getInstance().post(eventType, data);
     }

@@ -25,6 +25,13 @@ public abstract class BaseEventSimpleFragment extends BaseViewPagerActivity impl
 
     @Override
     public void onEvent(int eventType, Object data) {
+        onNotify(eventType, data);
+    }
+
+    /**
+     * Events of the bus arrive here; a page overrides it for the events it handles.
+     */
+    public void onNotify(int code, Object data) {
     }
 
     @Override
@@ -54,6 +61,13 @@ public abstract class BaseEventSimpleFragment extends BaseViewPagerActivity impl
 
     protected boolean isMainTab() {
         return false;
+    }
+
+    /**
+     * Posts an event on the bus (every registered page, this one too, gets it in onEvent).
+     */
+    protected void notify(int eventType, Object data) {
+        EventBus.getInstance().post(eventType, data);
     }
 
     protected void postEvent(int eventType, Object data) {

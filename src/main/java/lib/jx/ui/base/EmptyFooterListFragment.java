@@ -6,7 +6,7 @@ import android.widget.TextView;
 import lib.app.R;
 import lib.app.api.ApiClient;
 import lib.jx.event.EventBus;
-import lib.network.model.response.RequestInfo;
+import lib.network.model.interfaces.RequestInfo;
 import lib.ys.adapter.base.DataAdapter;
 import lib.ys.ui.scrollable.SwipeRefreshScrollableList;
 import lib.app.util.TypeUtils;
@@ -67,6 +67,13 @@ public abstract class EmptyFooterListFragment<T, A extends DataAdapter<T>> exten
         return getPageCount();
     }
 
+    /**
+     * Posts an event on the bus (every registered page, this one too, gets it in onEvent).
+     */
+    protected void notify(int eventType, Object data) {
+        EventBus.getInstance().post(eventType, data);
+    }
+
     protected void postEvent(int eventType, Object data) {
         EventBus.getInstance().post(eventType, data);
     }
@@ -81,7 +88,29 @@ public abstract class EmptyFooterListFragment<T, A extends DataAdapter<T>> exten
      */
     @Override
     public RequestInfo parseResponse(int type, String resp) throws JSONException {
-        return ApiClient.parseArray(resp, TypeUtils.getSuperclassTypeArgument(getClass()));
+        return onNetworkResponse(type, resp);
+    }
+
+    /**
+     * Parses the reply text of a request (the list's pages and the page's own requests). By
+     * default a page of T.
+     */
+    public RequestInfo onNetworkResponse(int id, String json) throws JSONException {
+        return ApiClient.parseArray(json, TypeUtils.getSuperclassTypeArgument(getClass()));
+    }
+
+    /**
+     * The list asks for its next page (the first one too) here.
+     */
+    @Override
+    public void onLoadMore() {
+        getDataFromNet();
+    }
+
+    /**
+     * Sends the request of the next page; offset and limit come from getOffset and getLimit.
+     */
+    public void getDataFromNet() {
     }
 
     @Override

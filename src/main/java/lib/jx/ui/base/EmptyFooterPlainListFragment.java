@@ -41,7 +41,20 @@ public abstract class EmptyFooterPlainListFragment<T, A extends DataAdapter<T>> 
 
     @Override
     public void onEvent(int eventType, Object data) {
+        onNotify(eventType, data);
+    }
 
+    /**
+     * Events of the bus arrive here; a page overrides it for the events it handles.
+     */
+    public void onNotify(int code, Object data) {
+    }
+
+    /**
+     * Posts an event on the bus (every registered page, this one too, gets it in onEvent).
+     */
+    protected void notify(int eventType, Object data) {
+        EventBus.getInstance().post(eventType, data);
     }
 
     protected void postEvent(int eventType, Object data) {

@@ -7,6 +7,7 @@ import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.R;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.adapter.holder.ItemBinder;
 import lib.ys.form.BaseItem;
 import lib.ys.view.swipeRefresh.base.BaseSRLayout;
@@ -149,13 +150,23 @@ public abstract class SwipeRefreshForm<T extends BaseItem<T, VH>, VH extends Ite
         srLayout.stopRefresh();
     }
 
-    public abstract RequestInfo<T> loadPage(int id, String text) throws Exception;
+    /**
+     * Parses a reply of the form's request. A form that sends none (its rows are built in
+     * initData) keeps this default.
+     */
+    public RequestInfo<T> loadPage(int id, String text) throws Exception {
+        return null;
+    }
 
 
     /**
-     * 加载数据
+     * 加载数据. A form whose rows are all built locally keeps this default: nothing is sent, and
+     * the loading state (first show or a pull) ends at once.
      */
-    public abstract void loadData();
+    public void loadData() {
+        stopRefresh();
+        setViewState(ErrorDecorEx.ViewState.NORMAL);
+    }
 
 
     /**

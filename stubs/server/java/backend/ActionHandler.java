@@ -1005,7 +1005,7 @@ public final class ActionHandler extends Handler {
     }
 
     private Response meetingInfo(Request request) {
-        Map<String, Object> meeting = store.find("meetings", "id", request.param("meetingid"));
+        Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
         return meeting == null ? status("-1", "会议不存在") : status("0", meetingJson(meeting));
     }
 
@@ -1258,6 +1258,32 @@ public final class ActionHandler extends Handler {
                 : list("TCreditslog", store.findAll("creditLogs", "userId", user(r).get("id")), "credits", "creditsDate",
                         "creditsDescribe", "type", "username"));
         on("pubuser!TransferCredits", this::transferCredits);
+        // the older meetings: brief, membership and joining (which may cost credits), members, the meeting chat
+        // (messages, pages, contents, voice and pictures, whether discussion is open), the exam menu
+        on("mt!getMeetingBrief", this::meetingBrief);
+        on("mt!checkUserIsOrNoMember", r -> membership(r, false));
+        on("mt!checkUserIsOrNoMemberEx", r -> membership(r, true));
+        on("mt!getJoinMeeting", this::joinMeeting);
+        on("mt!getMemberList", this::meetingMembers);
+        on("mt!getTicMember", this::removeMember);
+        on("mt!getSendMeetMesg", this::sendMeetingMessage);
+        on("mt!getMeetMesgListForPageExs", this::meetingMessagePage);
+        on("mt!getMeetingMsgIdByGroup", r -> meetingMessages(r.param("meetgroupId"), m -> true));
+        on("mt!getMesgByMeeting", r -> meetingMessages(r.param("meetgroupId"), m -> true));
+        on("mt!getMesgContByMsgId", r -> meetingMessages(null, m -> same(m.get("id"), r.param("messageId"))));
+        on("mt!getAudioById", this::meetingMedia);
+        on("mt!getMeetingModel", r -> {
+            Map<String, Object> meeting = store.find("oldMeetings", "id", r.param("meetingid"));
+            return xml("model", meeting == null ? "1" : meeting.getOrDefault("model", "0"));
+        });
+        on("mt!getUpdateGroupModel", this::meetingModel);
+        on("met!getMenuList", r -> list("TMeetingMenu", store.findAll("meetingMenus", "meetingId", r.param("meetingid")),
+                "menuId=id", "menuName=name", "menuUrl=url", "menuImgUrl=image"));
+        on("met!getExamPage", r -> {
+            Map<String, Object> menu = store.find("meetingMenus", "id", r.param("menuId"));
+            return Response.text(menu == null ? 404 : 200, "text/html;charset=UTF-8", menu == null ? "no such exam"
+                    : "<html><body><h3>" + escape(menu.get("name")) + "</h3><p>" + escape(menu.get("questions")) + "</p></body></html>");
+        });
     }
 
     /** A user as the friend lists show it: did, dname, hospital, ksname (department). */
@@ -1651,5 +1677,173 @@ public final class ActionHandler extends Handler {
         creditLog(user.get("id"), -credits, "转让给" + to.get("name"), to.get("username"));
         creditLog(to.get("id"), credits, user.get("name") + "转让", user.get("username"));
         return xml("status", "0", "content", "转让成功");
+    }
+
+    private static boolean member(Map<String, Object> meeting, Object userId) {
+        return meeting != null && String.valueOf(meeting.get("members")).matches("(.*,)?" + userId + "(,.*)?");
+    }
+
+    /** The meeting's page: its name, time, place, organizer and introduction. */
+    private Response meetingBrief(Request request) {
+        Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
+        if (meeting == null) {
+            return Response.text(404, "text/html;charset=UTF-8", "会议不存在");
+        }
+        return Response.text(200, "text/html;charset=UTF-8", "<html><body><h3>" + escape(meeting.get("meetingName"))
+                + "</h3><p>" + escape(meeting.get("startTime")) + " - " + escape(meeting.get("endTime")) + "</p><p>"
+                + escape(meeting.get("address")) + "</p><p>" + escape(meeting.get("organizer")) + "</p><p>"
+                + escape(meeting.get("introduction")) + "</p></body></html>");
+    }
+
+    /** Whether the session user is a member; strict (Ex) answers -1 to a non-member. */
+    private Response membership(Request request, boolean strict) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
+        if (user == null || meeting == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "会议不存在");
+        } else if (member(meeting, user.get("id"))) {
+            return xml("status", "0", "content", "用户已经是该会议成员");
+        }
+        return xml("status", strict ? "-1" : "0", "content", "用户不是该会议成员");
+    }
+
+    /** The session user joins; a meeting whose xsCredits is negative costs that many credits. */
+    private Response joinMeeting(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
+        if (user == null || meeting == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "会议不存在");
+        } else if (member(meeting, user.get("id"))) {
+            return xml("status", "0", "content", "用户已经是该会议成员");
+        }
+        List<String> members = new ArrayList<>(List.of(String.valueOf(meeting.getOrDefault("members", "")).split(",")));
+        members.removeIf(String::isEmpty);
+        if (members.size() >= number(meeting.get("maxNumber")) && number(meeting.get("maxNumber")) > 0) {
+            return xml("status", "-1", "content", "会议人数已满");
+        }
+        String price = String.valueOf(meeting.get("xsCredits"));
+        int cost = price.startsWith("-") ? number(price.substring(1)) : 0;
+        int credits = number(store.find("users", "id", user.get("id")).get("credits"));
+        if (cost > credits) {
+            return xml("status", "-1", "content", "您的象数不足，无法参加会议");
+        }
+        if (cost > 0) {
+            store.update("users", user.get("id"), Map.of("credits", credits - cost));
+            creditLog(user.get("id"), -cost, "参加会议" + meeting.get("meetingName"), "");
+        }
+        members.add(String.valueOf(user.get("id")));
+        store.update("oldMeetings", meeting.get("id"), Map.of("members", String.join(",", members), "count", members.size()));
+        return xml("status", "0", "content", "success");
+    }
+
+    private Response meetingMembers(Request request) {
+        Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : String.valueOf(meeting == null ? "" : meeting.get("members")).split(",")) {
+            Map<String, Object> user = store.find("users", "id", id);
+            if (user != null) {
+                Map<String, Object> row = new LinkedHashMap<>(user);
+                row.put("attender", same(meeting.get("owner"), id) ? "主持人" : "参会者");
+                row.put("groupId", meeting.get("meetgroupId"));
+                row.put("groupName", meeting.get("meetingName"));
+                rows.add(row);
+            }
+        }
+        return list("meetingmember", rows, "memberId=id", "name", "hospital", "ks=department", "attender", "groupId", "groupName");
+    }
+
+    /** The host removes a member (memberid) from the meeting of group groupid. */
+    private Response removeMember(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("groupid"));
+        if (user == null || meeting == null || !same(meeting.get("owner"), user.get("id"))) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "只有主持人可以移除成员");
+        }
+        List<String> members = new ArrayList<>(List.of(String.valueOf(meeting.get("members")).split(",")));
+        if (!members.remove(request.param("memberid", ""))) {
+            return xml("status", "-1", "content", "成员不存在");
+        }
+        store.update("oldMeetings", meeting.get("id"), Map.of("members", String.join(",", members), "count", members.size()));
+        return xml("status", "0", "content", "success");
+    }
+
+    /** A member writes to the meeting of group groupid (form field msgbasecontent); only the host while discussion is closed. */
+    private Response sendMeetingMessage(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("groupid"));
+        String content = request.param("msgbasecontent", "");
+        if (user == null || meeting == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "会议不存在");
+        } else if (!member(meeting, user.get("id")) && !same(meeting.get("owner"), user.get("id"))) {
+            return xml("status", "-1", "content", "您不是该会议成员");
+        } else if (!same(meeting.get("owner"), user.get("id")) && same(meeting.getOrDefault("model", "0"), "1")) {
+            return xml("status", "-1", "content", "主持人已关闭讨论");
+        } else if (content.isEmpty()) {
+            return xml("status", "-1", "content", "消息不能为空");
+        }
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("groupId", meeting.get("meetgroupId"));
+        message.put("senderId", user.get("id"));
+        message.put("sender", user.get("name"));
+        message.put("type", request.param("msgtype", "text/plain"));
+        message.put("time", request.param("msgtime", "0"));
+        message.put("content", content);
+        message.put("sendTime", now());
+        message = store.insert("meetingMessages", message);
+        return xml("status", "0", "content", "success", "msgid", message.get("id"));
+    }
+
+    private static final String[] MEETING_MESSAGE_TAGS = {"messageId=id", "msgGroupid=groupId", "sender", "senderId",
+            "sendTime", "messageType=type", "messageTime=time", "messageBasecontent=content"};
+
+    /** The messages of a meeting group (all groups when null) that the test lets through, oldest first. */
+    private Response meetingMessages(Object group, Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> message : group == null ? store.all("meetingMessages") : store.findAll("meetingMessages", "groupId", group)) {
+            if (which.test(message)) {
+                rows.add(message);
+            }
+        }
+        return list("TMeetingMessage", rows, MEETING_MESSAGE_TAGS);
+    }
+
+    /** A page of ten: flag down gives those before messageId, otherwise those after it (the last ten from the start). */
+    private Response meetingMessagePage(Request request) {
+        int from = request.intParam("messageId", 0);
+        List<Map<String, Object>> all = store.findAll("meetingMessages", "groupId", request.param("meetgroupId"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> message : all) {
+            int id = number(message.get("id"));
+            if ("down".equals(request.param("flag")) ? id < from : from <= 0 || id > from) {
+                rows.add(message);
+            }
+        }
+        boolean last = "down".equals(request.param("flag")) || from <= 0;
+        rows = last ? rows.subList(Math.max(0, rows.size() - PAGE), rows.size()) : rows.subList(0, Math.min(PAGE, rows.size()));
+        return list("TMeetingMessage", rows, MEETING_MESSAGE_TAGS);
+    }
+
+    /** A meeting message's picture or voice (messageId): its Base64 decoded. */
+    private Response meetingMedia(Request request) {
+        Map<String, Object> message = store.find("meetingMessages", "id", request.param("messageId"));
+        if (message == null) {
+            return Response.text(404, "text/plain;charset=UTF-8", "no such message");
+        }
+        try {
+            return Response.bytes(String.valueOf(message.get("type")), java.util.Base64.getMimeDecoder().decode(String.valueOf(message.get("content"))));
+        } catch (IllegalArgumentException e) {
+            return Response.text(404, "text/plain;charset=UTF-8", "no media");
+        }
+    }
+
+    /** The host opens (model 0) or closes (1) the discussion of the meeting of group meetgroupId. */
+    private Response meetingModel(Request request) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("meetgroupId", request.param("groupid")));
+        if (user == null || meeting == null || !same(meeting.get("owner"), user.get("id"))) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "只有主持人可以设置");
+        }
+        store.update("oldMeetings", meeting.get("id"), Map.of("model", request.param("model", "0")));
+        return xml("status", "0", "content", "success");
     }
 }

@@ -91,6 +91,10 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 
 			// Field elements must sit inside a message element, because currentMessage is null
 			// between messages.
+			// the message's id is its count, the number the meeting chats page and key by
+			if (inMessageId) {
+				currentMessage.setCount(Integer.parseInt(str.trim()));
+			}
 			if (inSender) {
 				currentMessage.setSenderAccount(str);
 			}

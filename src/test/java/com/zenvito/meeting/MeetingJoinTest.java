@@ -1,0 +1,48 @@
+package com.zenvito.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Meetings: joining an ongoing meeting that costs credits, then writing in its chat. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingJoinTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void joiningDeductsTheCreditsAndOpensTheChat() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
+                new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        assertTrue(chat instanceof Meeting_chatting_Activity);
+        assertEquals(95, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
+        assertEquals("2,1", Backend.store().find("oldMeetings", "id", 3).get("members"));
+
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问胸痛中心的认证流程");
+        chat.findViewById(R.id.btn_send).performClick();
+        OldApp.await(() -> Backend.store().find("meetingMessages", "content", "请问胸痛中心的认证流程") != null);
+    }
+}

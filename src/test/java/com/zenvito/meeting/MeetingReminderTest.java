@@ -1,0 +1,61 @@
+package com.zenvito.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.solvino.activity.AlarmAlert;
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+
+/** Meetings: a reminder set half an hour before a meeting fires its alert, whose notice leads to the meetings. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingReminderTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void reminderFiresTheAlertAndItsNotice() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
+                new Intent().putExtra("meetingId", 4)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        brief.findViewById(R.id.tx_bt1).performClick();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(format.parse("2030-06-01 08:30").getTime(), alarm.triggerAtTime);
+
+        alarm.operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Activity alert = OldApp.open(OldApp.nextStarted());
+        assertTrue(alert instanceof AlarmAlert);
+        assertEquals("房颤抗凝新进展", ((TextView) alert.findViewById(R.id.dialog_content)).getText().toString());
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notices).getNotification(11).contentIntent).getSavedIntent();
+        assertEquals(Meetings_listview_Activity.class.getName(), open.getComponent().getClassName());
+    }
+}

@@ -291,6 +291,10 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
 
     protected abstract void onBind(VH viewHolder);
 
+    /**
+     * The row's check before the form is sent (FormBase.areAllItemsChecked): true when its input
+     * is acceptable; a row that refuses shows why (e.g. FormFieldModel.checkInputNotEmpty).
+     */
     public abstract boolean isSelectable();
 
     // ---- Getters ----

@@ -21,6 +21,6 @@ public class DividerForm extends FormFieldModel {
 
     @Override
     public boolean isSelectable() {
-        return false;
+        return true;
     }
 }

@@ -91,6 +91,6 @@ public class EditForm extends FormFieldModel {
 
     @Override
     public boolean isSelectable() {
-        return false;
+        return checkInputNotEmpty();
     }
 }

@@ -1084,7 +1084,7 @@ public final class ApiServiceHandler extends Handler {
             return ok(null);
         }));
         on("api/banner", r -> ok(store.all("banners")));
-        on("api/meet/recommend/meet/folder", r -> ok(page(store.all("meetings"), r)));
+        on("api/meet/recommend/meet/folder", r -> ok(page(meetViews(store.all("meetings"), r), r)));
         on("api/meet/department", this::departments);
         on("api/meet/meetList", this::meetList);
         on("api/meet/depart/info", this::departMeetings);
@@ -1193,7 +1193,7 @@ public final class ApiServiceHandler extends Handler {
         return ok(out);
     }
 
-    /** Meetings of the units the user follows, of one department (depart) and of the last week (flag 1). */
+    /** Meetings of the units the user follows, of one department (depart) and of the last seven days (flag 1). */
     private Response meetList(Request request) {
         return signedIn(request, user -> {
             List<Object> units = new ArrayList<>();
@@ -1205,8 +1205,9 @@ public final class ApiServiceHandler extends Handler {
             for (Map<String, Object> meeting : store.all("meetings")) {
                 if (units.contains(String.valueOf(meeting.get("pubUserId")))
                         && (request.param("depart", "").isEmpty() || request.param("depart").equals(meeting.get("meetType")))
-                        && (!"1".equals(request.param("flag")) || millis(meeting.get("startTime")) >= weekAgo)) {
-                    rows.add(meeting);
+                        && (!"1".equals(request.param("flag")) || millis(meeting.get("startTime")) >= weekAgo
+                        && millis(meeting.get("startTime")) <= System.currentTimeMillis())) {
+                    rows.add(leafOf(meeting));
                 }
             }
             return ok(page(rows, request));
@@ -1223,7 +1224,16 @@ public final class ApiServiceHandler extends Handler {
         List<Map<String, Object>> rows = store.findAll("meetings", "meetType", department.get("name"));
         rows.removeIf(meeting -> before > 0 && millis(meeting.get("startTime")) >= before);
         rows.sort(Comparator.comparingLong((Map<String, Object> meeting) -> millis(meeting.get("startTime"))).reversed());
-        return ok(rows.subList(0, Math.min(rows.size(), request.intParam("pageSize", rows.size()))));
+        return ok(meetViews(rows.subList(0, Math.min(rows.size(), request.intParam("pageSize", rows.size()))), request));
+    }
+
+    /** Meetings as the lists show them (organizer, modules, attendance), for the user of the request. */
+    private List<Map<String, Object>> meetViews(List<Map<String, Object>> meetings, Request request) {
+        List<Map<String, Object>> views = new ArrayList<>();
+        for (Map<String, Object> meeting : meetings) {
+            views.add(meetView(meeting, user(request)));
+        }
+        return views;
     }
 
     /** The user's study between startTime and endTime: totals, a page of meetings, and study time per day. */

@@ -45,7 +45,9 @@ public final class Yaya {
         return user;
     }
 
+    /** Lets what the last tap queued run (ButterKnife takes taps again only then), and requests run on their own threads again. */
     public static void reset() {
+        idle();
         RxJavaPlugins.reset();
     }
 

@@ -1,0 +1,90 @@
+package com.jalvonex.yaya.module.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jalvonex.yaya.Yaya;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jx.doctor.R;
+
+/** The main screen: its four tabs, filled from the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MainActivityTest {
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private MainActivity open(int page) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", page)).setup().get();
+        Yaya.idle();
+        return main;
+    }
+
+    @Test
+    public void homeShowsRecommendationsAndGuessYouLike() {
+        List<String> texts = Yaya.texts(open(0));
+        assertTrue(texts.toString(), texts.contains("精品推荐"));
+        assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertTrue(texts.toString(), texts.contains("猜你喜欢"));
+    }
+
+    @Test
+    public void homeShortcutOpensTheDrugCatalogue() {
+        MainActivity main = open(0);
+        Yaya.tapText(main, "药品目录");
+        assertEquals("com.jalvonex.yaya.module.data.drug.DrugActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeek() {
+        MainActivity main = open(1);
+        List<String> texts = Yaya.texts(main);
+        assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertFalse(texts.toString(), texts.contains("冠心病介入直播"));
+
+        Yaya.tapText(main, "最近一周");
+        texts = Yaya.texts(main);
+        assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertTrue(texts.toString(), texts.contains("暂无会议"));
+    }
+
+    @Test
+    public void recordShowsStudyTimeAndExams() {
+        MainActivity main = open(2);
+        List<String> texts = Yaya.texts(main);
+        assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+
+        Yaya.tapText(main, "考试");
+        assertTrue(Yaya.texts(main).contains("高血压诊疗考核"));
+    }
+
+    @Test
+    public void meShowsTheUserAndOpensTheWallet() {
+        MainActivity main = open(3);
+        assertTrue(Yaya.texts(main).contains("张医生"));
+        main.findViewById(R.id.stv_money).performClick();
+        assertEquals("com.jalvonex.yaya.module.main.fragment.me.epn.WalletActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,129 @@
+package com.jalvonex.yaya.module.main.fragment.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.content.Intent;
+import android.widget.CompoundButton;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.constant.Constants;
+import com.jalvonex.yaya.event.EventConstants;
+import com.jalvonex.yaya.event.WXThirdEvent;
+import com.jalvonex.yaya.utils.ShareKey;
+import com.jalvonex.yaya.utils.ShareUtil;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Map;
+
+import backend.Backend;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import jx.doctor.R;
+
+/** The settings: WeChat binding, phone binding, caches, auto play, version check and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private SettingActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        Yaya.signIn();
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // The rows ignore a tap that comes within a second of the last one (NavBarHelper.isFastClick);
+        // the last tap of an earlier test is forgotten, and a second passes.
+        java.lang.reflect.Field lastTap = jx.doctor.common.NavBarHelper.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private void tapInDialog(String text) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog dialog = shown.get(shown.size() - 1);
+        Yaya.tapText(dialog.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void weChatIsBoundWithTheAnsweredCodeAndUnbound() {
+        EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_BIND, "wx-code-1"));
+        Yaya.idle();
+        assertEquals("openid-1", Yaya.storedUser().get("openid"));
+        assertTrue(Yaya.texts(settings).contains("微信张医生"));
+
+        settings.findViewById(R.id.stv_wechat).performClick();
+        tapInDialog("确定");
+        assertEquals("", Yaya.storedUser().get("openid"));
+    }
+
+    @Test
+    public void phoneRowOpensTheBindingScreen() {
+        settings.findViewById(R.id.stv_phone).performClick();
+        tapInDialog("确定");
+        assertEquals("com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void imageCacheIsCleared() throws Exception {
+        File cached = new File(Constants.K_BMP_CACHE_DEF, "cached.jpg");
+        cached.getParentFile().mkdirs();
+        cached.createNewFile();
+        settings.findViewById(R.id.stv_clear_img).performClick();
+        tapInDialog("清除图片缓存");
+        assertFalse(cached.exists());
+    }
+
+    @Test
+    public void autoPlayChoiceIsKept() {
+        android.view.ViewGroup row = settings.findViewById(R.id.stv_aut_play);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof CompoundButton) {
+                ((CompoundButton) row.getChildAt(i)).setChecked(false);
+            }
+        }
+        assertFalse(ShareUtil.getBoolean(settings, true, ShareKey.SETTING_AUTO_PLAY));
+    }
+
+    @Test
+    public void forcedUpdateOffersOnlyTheUpgrade() {
+        Backend.store().insert("versions", Map.of("version", 3, "versionStr", "3.0.0", "details", "必须升级",
+                "downLoadUrl", "https://app.example/download/YaYa3.apk", "forced", true));
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        tapInDialog("极速升级");
+
+        Intent download = Yaya.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://app.example/download/YaYa3.apk", download.getDataString());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToLogin() {
+        settings.findViewById(R.id.tv_ok).performClick();
+        tapInDialog("退出");
+
+        assertEquals("", Yaya.storedUser().get("token"));
+        assertFalse(AppDataManager.getInstance().isLogin());
+        assertEquals("com.jalvonex.yaya.module.login.LoginActivity", Yaya.nextStarted().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+    }
+}

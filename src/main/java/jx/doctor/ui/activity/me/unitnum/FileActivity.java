@@ -41,7 +41,7 @@ public class FileActivity extends BaseSimpleListActivity<File, FileAdapter> {
     }
 
     @Override
-    public void onLoadMore() {
+    public void getDataFromNet() {
         // Only type 1 pages through the unit-number file API. Any other value, including the
         // default 0, uses the data file API. The offset is the number of items already loaded.
         if (mType == 1) {

@@ -132,8 +132,8 @@ public class MeFragment2 extends BaseEventListFragment {
 
     @Override
     protected void onItemClick(View itemView, int position) {
-        FormFieldModel<Integer> field = getItem(position);
-        switch (field.getRelated()) {
+        FormFieldModel field = getItem(position);
+        switch (field.<Integer>getRelated()) {
             case TabId.STATS_MEET: {
                 startActivity(StatsMeetActivity.class);
                 break;
@@ -181,6 +181,21 @@ public class MeFragment2 extends BaseEventListFragment {
             // The text change on the EPN row shows only after this refresh.
             refreshRelatedItem(TabId.EPN);
         }
+    }
+
+    /**
+     * The rows are fixed (initData); nothing is loaded.
+     */
+    @Override
+    public void loadData() {
+    }
+
+    /**
+     * This tab sends no requests.
+     */
+    @Override
+    public lib.network.model.interfaces.RequestInfo<FormFieldModel> loadPage(int id, String text) {
+        return null;
     }
 
     @Override

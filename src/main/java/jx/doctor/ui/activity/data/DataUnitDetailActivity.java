@@ -16,8 +16,11 @@ import jx.doctor.model.data.DataUnitDetails;
 
 import lib.app.api.ApiResult;
 import lib.jx.base.BaseExpandableListActivity;
+import lib.network.model.NetworkReq;
 import lib.network.model.Request;
-import lib.network.model.result.RequestInfo;
+import lib.network.model.RequestData;
+import lib.network.model.interfaces.RequestInfo;
+import lib.ys.ui.pages.PageListener;
 import lib.ys.ui.other.NavBar;
 
 import org.json.JSONException;
@@ -26,7 +29,8 @@ import org.json.JSONException;
  * @内容 常规资讯单元细节界面
  **/
 @Injectable
-public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitDetailModel, DataUnitDetail, DataUnitDetailPresenter> {
+public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitDetailModel, DataUnitDetail, DataUnitDetailPresenter>
+        implements PageListener {
     @Extra
     String mDataFileId;
 
@@ -60,6 +64,15 @@ public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitD
         executeRequest(1, Api.Data.unitDetail(mDataFileId).build());
     }
 
+    /**
+     * The favourite controller hands its collect request here; it goes out under the controller's
+     * id (never 1).
+     */
+    @Override
+    public void onResult(int id, NetworkReq req) {
+        exeNetworkReq(id, req);
+    }
+
     @Override
     public void afterViews() {
 
@@ -72,7 +85,7 @@ public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitD
         if (id == 1) {
             return super.doRequest(id, request);
         } else {
-            return presenter2.doRequest(id, request);
+            return presenter2.parseRequest(id, (RequestData) request);
         }
     }
 
@@ -81,7 +94,7 @@ public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitD
         if (id == 1) {
             super.onRequestDone(id, requestInfo);
         } else {
-            presenter2.onRequestDone(id, requestInfo);
+            presenter2.onRequestDone(id, (lib.network.model.result.RequestInfo) requestInfo);
         }
     }
 
@@ -125,6 +138,8 @@ public class DataUnitDetailActivity extends BaseExpandableListActivity<DataUnitD
         super.onRefreshComplete();
         // Passes the last successfully parsed details. This is null until one parse succeeds, and
         // a failed load keeps the earlier value.
-        presenter2.setData(dataUnitDetails);
+        if (dataUnitDetails != null) {
+            presenter2.bindDetails(dataUnitDetails);
+        }
     }
 }

@@ -64,7 +64,7 @@ public class SearchResultActivity extends BaseSearchActivity2 {
     }
 
     @Override
-    public void onResponse(int what, RequestInfo request) {
+    public void onRequestDone(int what, RequestInfo request) {
         if (what == meetingType) {
             meetingLoaded = request.isSucceed();
         } else {
@@ -87,7 +87,7 @@ public class SearchResultActivity extends BaseSearchActivity2 {
                 appendPreview(items, meetingItems, meetingPreviewCount);
             }
             result.setItems(items);
-            super.onResponse(what, result);
+            super.onRequestDone(what, result);
         }
     }
 

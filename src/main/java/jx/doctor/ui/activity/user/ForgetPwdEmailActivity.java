@@ -166,14 +166,14 @@ public class ForgetPwdEmailActivity extends BaseActivity {
     }
 
     @Override
-    public RequestInfo parseResponse(int what, NetworkResponse response) throws Exception {
+    public RequestInfo onNetworkResponse(int what, NetworkResponse response) throws Exception {
 
         return JsonParser.parse(response.getText());
 
     }
 
     @Override
-    public void onRequestSuccess(int what, RequestInfo response) {
+    public void onNetworkSuccess(int what, RequestInfo response) {
 
         // A parsed response can still report failure. Its message is then shown as a toast and the
         // screen stays open.

@@ -87,7 +87,7 @@ public class UnitNumActivity extends GroupIndexActivity<UnitNumModel, UnitNum, U
                         }
                         // Stops at the first match, because indices shift after removal. Only the
                         // first child with that id is removed.
-                        invalidate();
+                        notifyListChanged();
                         return;
                     }
                 }

@@ -97,14 +97,14 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         }else{
             hideView(badgeView);
         }
-        // Banner and unit-number requests start here; meetings come from onLoadMore. The list
+        // Banner and unit-number requests start here; meetings come from getDataFromNet. The list
         // is built only once all three have succeeded.
         exeNetworkReq(bannerRequestId, Api.HomeAPI.banner().build());
         exeNetworkReq(unitNumRequestId, Api.UnitNumApi.recommendUnitNum().build());
     }
 
     @Override
-    public void onLoadMore() {
+    public void getDataFromNet() {
         if (isSwipeRefreshing()) {
             meetingsLoaded = false;
             exeNetworkReq(meetingRequestId, Api.ApiRequestFactory.recMeeting(getOffset(),getLimit()).build());
@@ -114,7 +114,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
     }
 
     @Override
-    public void onSwipeRefreshAction() {
+    public void onSwipeRefresh() {
         // Clearing all three flags makes the list wait for a fresh set of responses. firstLoad
         // rebuilds the split layout. forceRefresh makes a failure just stop the spinner.
         bannersLoaded = false;
@@ -124,15 +124,13 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         forceRefresh = true;
         exeNetworkReq(bannerRequestId, Api.HomeAPI.banner().build());
         exeNetworkReq(unitNumRequestId, Api.UnitNumApi.recommendUnitNum().build());
-        // The list's own refresh then asks for the meetings (onLoadMore).
-        super.onSwipeRefreshAction();
     }
 
     private boolean firstLoad = true;
     private boolean forceRefresh = false;
 
     @Override
-    public lib.network.model.response.RequestInfo parseResponse(int id, String json) throws JSONException {
+    public RequestInfo onNetworkResponse(int id, String json) throws JSONException {
         ApiResult result = new ApiResult();
         if (id == attentionRequestId) {
             // Attention responses are not parsed, and onNetworkSuccess ignores them.

@@ -183,21 +183,6 @@ public class MeFragment2 extends BaseEventListFragment {
         }
     }
 
-    /**
-     * The rows are fixed (initData); nothing is loaded.
-     */
-    @Override
-    public void loadData() {
-    }
-
-    /**
-     * This tab sends no requests.
-     */
-    @Override
-    public lib.network.model.interfaces.RequestInfo<FormFieldModel> loadPage(int id, String text) {
-        return null;
-    }
-
     @Override
     protected boolean isMainTab() {
         return true;

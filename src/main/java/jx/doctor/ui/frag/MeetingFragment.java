@@ -109,7 +109,7 @@ public class MeetingFragment extends BaseEventSimpleFragment implements ViewPage
         titleView.setText(section);
         // "全部科室" is sent under event 3 as an empty string; any other section name is sent as it
         // is.
-        postEvent(3, allDepartments.equals(section) ? "" : section);
+        notify(3, allDepartments.equals(section) ? "" : section);
     }
 
     @Override

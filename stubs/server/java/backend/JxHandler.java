@@ -62,6 +62,26 @@ public final class JxHandler extends Handler {
         on("user/pwd/phone", this::resetByPhone);
         on("user/pwd/email", this::resetByEmail);
         on("user/avatar", this::avatar);
+        // the pictures and the page that the ad and the goods name
+        on("img/ad.png", r -> picture(0x1E88E5));
+        on("img/good1.png", r -> picture(0xE53935));
+        on("img/good2.png", r -> picture(0x43A047));
+        on("img/good3.png", r -> picture(0xFB8C00));
+        on("page/ad", r -> Response.text(200, "text/html;charset=UTF-8",
+                "<html><head><title>\u6d3b\u52a8</title></head><body><h1>\u6d3b\u52a8</h1></body></html>"));
+    }
+
+    /** A small picture of one colour, as PNG. */
+    private static Response picture(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return Response.bytes("image/png", out.toByteArray());
     }
 
     // <editor-fold desc="home, meetings and their PPT">

@@ -67,10 +67,24 @@ public final class JxTests {
         SessionManager.getInstance().onLogin();
     }
 
-    /** Taps the view on screen that shows the text, or the row holding it, where it takes taps. */
-    public static void tap(android.app.Activity activity, CharSequence text) {
+    /** The views on screen that show the text. */
+    public static java.util.ArrayList<android.view.View> viewsShowing(android.app.Activity activity, CharSequence text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /**
+     * Taps the view on screen that shows the text, or the row holding it, where it takes taps;
+     * waits (as waitFor) for the text to show first, as a list's rows come with a reply.
+     */
+    public static void tap(android.app.Activity activity, CharSequence text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (viewsShowing(activity, text).isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        java.util.ArrayList<android.view.View> found = viewsShowing(activity, text);
         for (android.view.View view : found) {
             for (android.view.View v = view; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
                 if (v.hasOnClickListeners()) {

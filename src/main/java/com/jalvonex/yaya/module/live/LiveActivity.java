@@ -795,7 +795,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             if ((endTime - startTime) >= 1) {
                 ((LivePresenter) getPresenter()).reportDuration(meetId, (int) (endTime - startTime));
                 finish();
-                MeetingDetailsActivity.launchActivity(this,meetInfo.getId(),meetInfo.getTitle());
+                MeetingDetailsActivity.start(this,meetInfo.getId(),meetInfo.getTitle());
                 super.onBackPressed();
             }
         }

@@ -308,7 +308,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
                 // screen switch had cleared the flag.
                 needToSend = true;
                 finish();
-                MeetingDetailsActivity.launchActivity(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
+                MeetingDetailsActivity.start(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
             }
         });
     }
@@ -317,7 +317,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        MeetingDetailsActivity.launchActivity(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
+        MeetingDetailsActivity.start(LivePlayerActivity.this, meetInfo.getId(), meetInfo.getTitle());
     }
 
     public void setLandscapeLayout() {

@@ -167,6 +167,10 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
         ActivityLaunchUtils.startActivity(context, MeetingDetailsActivity.class, bundle);
     }
 
+    public static void start(Context context, String meetId, String title) {
+        launchActivity(context, meetId, title);
+    }
+
     @Override
     protected MeetingDetailsPresenter createPresenter() {
         return new MeetingDetailsPresenter(this);

@@ -21,10 +21,6 @@ public class OkHttpHelper {
         sToken = token == null ? "" : token;
     }
 
-    public static String getToken() {
-        return sToken;
-    }
-
     public static synchronized OkHttpClient getClient() {
         if (sClient == null) {
             sClient = new OkHttpClient.Builder()

@@ -97,6 +97,22 @@ public final class Yaya {
         idle();
     }
 
+    /** The first view of the type within the view, itself included. */
+    public static View firstOf(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

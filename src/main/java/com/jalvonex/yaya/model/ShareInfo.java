@@ -31,9 +31,6 @@ public class ShareInfo implements Serializable {
         this.link = link;
     }
 
-    public int getLinkType() {
-        return linkType;
-    }
 
     public void setLinkType(int linkType) {
         this.linkType = linkType;
@@ -63,17 +60,11 @@ public class ShareInfo implements Serializable {
         this.shareUrl = shareUrl;
     }
 
-    public String getShareImage() {
-        return shareImage;
-    }
 
     public void setShareImage(String shareImage) {
         this.shareImage = shareImage;
     }
 
-    public String getShareSummary() {
-        return shareSummary;
-    }
 
     public void setShareSummary(String shareSummary) {
         this.shareSummary = shareSummary;

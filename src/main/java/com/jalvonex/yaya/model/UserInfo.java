@@ -162,9 +162,6 @@ public class UserInfo implements Serializable {
         this.city = city;
     }
 
-    public String getZone() {
-        return zone;
-    }
 
     public void setZone(String zone) {
         this.zone = zone;

@@ -51,6 +51,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeBannerOpensItsPageAndIsCounted() {
+        MainActivity main = open(0);
+        android.view.View page = Yaya.firstOf(main.findViewById(R.id.banner), android.widget.ImageView.class);
+        page.performClick();
+        Yaya.idle();
+
+        Intent web = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", web.getComponent().getClassName());
+        assertEquals("https://app.meeting.example/forum", web.getStringExtra("url"));
+        assertEquals("b1", backend.Backend.store().find("requestLogs", "type", 2).get("id"));
+    }
+
+    @Test
     public void homeShortcutOpensTheDrugCatalogue() {
         MainActivity main = open(0);
         Yaya.tapText(main, "药品目录");

@@ -213,6 +213,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
                             systemPropertiesBean.setId(levelBean.getId());
                             systemPropertiesBean.setPicture(levelBean.getPicture());
                             systemPropertiesBean.setPropValue(levelBean.getPropValue());
+                            AppDataManager.getInstance().getUser().setSystemProperties(systemPropertiesBean);
                         } else {
                             AppDataManager.getInstance().getUser().getSystemProperties().setId(levelBean.getId());
                             AppDataManager.getInstance().getUser().getSystemProperties().setPicture(levelBean.getPicture());

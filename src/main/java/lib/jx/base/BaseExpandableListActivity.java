@@ -100,6 +100,13 @@ public abstract class BaseExpandableListActivity<GROUP, CHILD, A extends Expanda
         expandAll();
     }
 
+    /**
+     * Shows the groups and children again after they changed (e.g. a child or group removed).
+     */
+    protected void invalidate() {
+        notifyDataChanged();
+    }
+
     @Override
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPos, long id) {
         return !groupCollapsible;

@@ -261,8 +261,13 @@ public abstract class ScrollableRecyclerPage<T, A extends DataAdapter<T>> extend
     {
     }
 
+    /**
+     * Requests the next page; by default the page's onLoadMore does.
+     */
     @Override
-    public abstract void getDataFromNet();
+    public void getDataFromNet() {
+        onLoadMore();
+    }
 
     /**
      * Final so subclasses cannot skip the helper's end-of-refresh handling.

@@ -248,8 +248,15 @@ public abstract class SrScrollableListFragment<T, A extends DataAdapter<T>>
     public void onRequestComplete(int pageIndex, RequestInfo requestInfo) {
         // A response that arrives once the page is finishing is dropped.
         if (!isFinishing()) {
-            presenter.handleResponse(requestInfo);
+            onResponse(pageIndex, requestInfo);
         }
+    }
+
+    /**
+     * A parsed reply; by default its items fill the list (first page) or are added (next pages).
+     */
+    public void onResponse(int id, RequestInfo requestInfo) {
+        presenter.handleResponse(requestInfo);
     }
 
     @Override

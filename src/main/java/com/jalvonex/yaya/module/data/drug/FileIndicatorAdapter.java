@@ -9,11 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.AbstracRecyclerAdapter;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import jx.doctor.App;
 import jx.doctor.R;
 
 /**
@@ -29,6 +33,40 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
         super(context, list);
         this.manager = manager;
         this.resId = resId;
+    }
+
+    private int selected;
+
+    /**
+     * Crumbs of titles alone (no fragments), for a screen whose own pager shows the pages
+     * (DrugDetailActivity); the selected crumb is drawn selected.
+     */
+    public FileIndicatorAdapter(List<String> titles) {
+        this(App.l(), new ArrayList<>(), null, 0);
+        for (String title : titles) {
+            addTitle(title);
+        }
+    }
+
+    public void addTitle(String title) {
+        addItem(Collections.singletonMap(title, (Fragment) null));
+    }
+
+    /** Keeps the crumbs up to and including index. */
+    public void removeAfter(int index) {
+        while (getList().size() > index + 1) {
+            getList().remove(getList().size() - 1);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void setSelected(int position) {
+        selected = position;
+        notifyDataSetChanged();
+    }
+
+    public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
+        setOnItemClickListener((view, position) -> listener.onItemClick(null, view, position));
     }
 
     @Override
@@ -48,6 +86,7 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
         Map<String, Fragment> hashMap= getItem(position);
         // The map's first key is the crumb text. An empty map would throw here.
         holder.ivTitle.setText(hashMap.keySet().iterator().next());
+        holder.ivTitle.setSelected(position == selected);
         holder.ivTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

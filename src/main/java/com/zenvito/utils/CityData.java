@@ -43,4 +43,17 @@ public class CityData {
 			{ "香港岛", "九龙", "新界" },
 			{ "澳门半岛", "氹仔", "路环" },
 			{ "台北", "新北", "桃园", "台中", "台南", "高雄", "基隆", "新竹", "嘉义" } };
+
+	/**
+	 * The third wheel of the invitation picker lists the province's cities again
+	 * (InviteFriendActivity.updateCountyWheel), so counties[i][j] is that list for each city j.
+	 */
+	public static final String[][][] counties = new String[cities.length][][];
+
+	static {
+		for (int i = 0; i < cities.length; i++) {
+			counties[i] = new String[cities[i].length][];
+			java.util.Arrays.fill(counties[i], cities[i]);
+		}
+	}
 }

@@ -46,7 +46,7 @@ public class MyElephantBillActivity extends Activity {
             @Override
             public void run() {
                 if (ConnectionUtil.isNetworkAvailable(MyElephantBillActivity.this)) {
-                    bills = TCreditslog_XML.parseFromUrl(MyElephantBillActivity.this, "http://www.service.example:8999/pubuser!getUserXsRecord;jsessionid=" + sessionId);
+                    bills = TCreditslog_XML.loadCredits(MyElephantBillActivity.this, "http://www.service.example:8999/pubuser!getUserXsRecord;jsessionid=" + sessionId);
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.sendEmptyMessage(1);

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zenvito.yaya.ConnectionUtil;
 import com.zhuanyeban.yaya.R;
 

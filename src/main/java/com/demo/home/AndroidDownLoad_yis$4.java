@@ -3,7 +3,7 @@ package com.demo.home;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 
 //医师名家箱添加下载和打开功能
 class AndroidDownLoad_yis$4 implements DialogInterface.OnClickListener {

@@ -153,7 +153,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
  	    String sessId = sp.getString("sessId", "");
 		docUrl = "http://www.server.example:8999/Cs!getJsOrRefusFile;jsessionid=" 
 		                       + sessId + "?jsrid=" + userId + "&tid="
-					           + dataBundle.getString("deid") + "&action=download";
+					           + dataBundle.getInt("deid") + "&action=download";
 		 
 		 if(fileExists(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+dataBundle.getString("MName")))
          {

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.demo.home.DownLoad_tuis_Activity;
+import com.demo.home.DownLoad_file_Activity;
 import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.tuisongxiaoxi.TuiSxx_Bean;
@@ -141,7 +141,7 @@ public class TestActivity extends Activity implements Runnable {
 						// 把Bundle封装到Intent中
 						intent.putExtra("data", b);
 						intent.setClass(TestActivity.this,
-								DownLoad_tuis_Activity.class);
+								DownLoad_file_Activity.class);
 						startActivity(intent);
 					}
 

@@ -27,10 +27,11 @@ import com.zenvito.bean.doctor;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.gongzhongzh.TCreditslog_Activity;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zenvito.userinfomanager.MyCenterActivity;
 import com.zenvito.tuisongxiaoxi.TuiSXX_2XMLTest;
 import com.zenvito.yaya.Wodesouchangjia;
+import com.zenvito.zy.function.me.MyAchievementActivity;
 import com.umeng.a.a_2;
 import com.zhuanyeban.yaya.R;
 
@@ -169,7 +170,7 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 					break;
 
 				case 7:
-					intent = new Intent(WodezhongxinActivity.this, GradesActivity.class);
+					intent = new Intent(WodezhongxinActivity.this, MyAchievementActivity.class);
 					startActivity(intent);
 					break;
 

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.zenvito.Http.ParserXml;
-import com.zenvito.Zxing.Demo.CaptureActivity;
+import com.jalvonex.yaya.module.scan.OptionsScannerActivity;
 import com.zenvito.gongzhongzh.utils.TPublicUserinfo_Adapter;
 import com.zenvito.gongzhongzh.utils.TPublicUserinfo_Bean;
 import com.zenvito.gongzhongzh.utils.TPublicUserinfo_XML;
@@ -211,7 +211,7 @@ public class Search_TPublicUserinfo_Activity extends Activity implements Runnabl
 				try{
 					Search_TPublicUserinfo_Activity.isCameraAvailable();
 					Intent intent = new Intent();
-					intent.setClass(Search_TPublicUserinfo_Activity.this, CaptureActivity.class);
+					intent.setClass(Search_TPublicUserinfo_Activity.this, OptionsScannerActivity.class);
 					startActivity(intent);
 				}catch(Exception e){
 					e.printStackTrace();

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.Http.ParserXml;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.ywfl.FileOperation;
@@ -261,7 +262,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 					bundle.putString("imgurl", imgpath);
 					bundle.putString("content", content);
 					intent.putExtra("data", bundle);
-	        	 	intent.setClass(CXActivity.this, News_ck.class);
+	        	 	intent.setClass(CXActivity.this, MainWebView.class);
 	        	 	startActivity(intent);
                }});
         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.yaya.ConnectionUtil;
 import com.zhuanyeban.yaya.R;
 
@@ -68,7 +69,7 @@ public class NewsActivity extends Activity implements View.OnClickListener,Runna
 						b.putString("Subject", subject);
 						intent.putExtra("data", b);
 						
-						intent.setClass(NewsActivity.this, News_ck.class);
+						intent.setClass(NewsActivity.this, MainWebView.class);
 						startActivity(intent);
 						
 					}

@@ -32,6 +32,7 @@ import com.zenvito.bean.doctor;
 import com.zenvito.chufang.utils.FileUtil;
 import com.zenvito.chufang.utils.FormFile;
 import com.zenvito.chufang.xml.Searchkeshi_XML;
+import com.zenvito.zy.function.me.set.ModifyPasswordActivity;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -215,7 +216,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 			@Override
 			public void onClick(View v) {
 				Intent upgradeIntent = new Intent(MyCenterActivity.this,
-						shengjiRegisterActivity.class);
+						JIhuomahuoqufs_Activity.class);
 				startActivity(upgradeIntent);
 			}
 		});
@@ -224,7 +225,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 			@Override
 			public void onClick(View v) {
 				Intent changePasswordIntent = new Intent(MyCenterActivity.this,
-						ChangePasswordActivity.class);
+						ModifyPasswordActivity.class);
 				startActivity(changePasswordIntent);
 			}
 		});

@@ -20,7 +20,7 @@ import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.ywfl.Yaopinfl_1Activity;
 import com.zenvito.zhuanyjy.Yishijianyi2Activity;
-import com.zenvito.zhuanyjy.h0214_Yishijianyi2Activity;
+import com.zenvito.zy.function.datacenter.PharmacistSuggest2Activity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
@@ -148,7 +148,7 @@ public class Lishijilu_Activity extends Activity {
 							bundle.putInt("pid", p);
 							intent.putExtra("data", bundle);
 							intent.setClass(Lishijilu_Activity.this,
-									h0214_Yishijianyi2Activity.class);
+									PharmacistSuggest2Activity.class);
 							Lishijilu_Activity.this.startActivity(intent);
 						}
 					}

@@ -3,7 +3,7 @@ package com.zenvito.yaya;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 
 /** After the session-expired notice: the login screen in place of this one. */
 class SessionConfirmClickListener implements DialogInterface.OnClickListener {

@@ -18,13 +18,12 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zenvito.GuangYWM.GuanYuWMActiviry;
+import com.zenvito.zy.function.me.set.IntroduceZenvitoActivity;
 import com.zenvito.Http.HttpUtil;
-import com.zenvito.shez.GenxinrizActivity;
-import com.zenvito.shez.Zhengaoqis_Activity;
+import com.zenvito.zy.function.me.set.UpdateLogActivity;
+import com.zenvito.zy.function.me.set.TextShowActivity;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.zenvito.userinfomanager.LoginActivity;
-import com.zenvito.userinfomanager.XieyiActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.umeng.a.a_2;
 import com.zhuanyeban.yaya.R;
 
@@ -185,18 +184,21 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 			break;
 		case R.id.button3:
 			Intent i1=new Intent();
-			i1.setClass(this, XieyiActivity.class);
+			i1.setClass(this, TextShowActivity.class);
+			Bundle agreement = new Bundle();
+			agreement.putInt("type", 0);
+			i1.putExtra("data", agreement);
 			startActivity(i1);
 			break;
 		case R.id.button4:
 			i1=new Intent();
-			i1.setClass(this, GenxinrizActivity.class);
+			i1.setClass(this, UpdateLogActivity.class);
 			startActivity(i1);
 			break;			
 			
 		case R.id.button5:
 			Intent intent4 = new Intent();
-			intent4.setClass(ShezActivity.this, GuanYuWMActiviry.class);   
+			intent4.setClass(ShezActivity.this, IntroduceZenvitoActivity.class);   
             startActivity(intent4); 
 			break;
 		case R.id.button6:
@@ -260,7 +262,10 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 			break;
 		case R.id.textView2:
 			intent4=new Intent();
-			intent4.setClass(this, Zhengaoqis_Activity.class);
+			intent4.setClass(this, TextShowActivity.class);
+			Bundle contributions = new Bundle();
+			contributions.putInt("type", 1);
+			intent4.putExtra("data", contributions);
 			startActivity(intent4);
 			break;
 		case R.id.TextView02:

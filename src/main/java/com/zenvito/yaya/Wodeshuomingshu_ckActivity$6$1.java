@@ -3,7 +3,7 @@ package com.zenvito.yaya;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 
 class Wodeshuomingshu_ckActivity$6$1 implements DialogInterface.OnClickListener {
 	final Wodeshuomingshu_ckActivity$6 listener;

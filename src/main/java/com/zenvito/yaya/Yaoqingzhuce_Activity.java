@@ -23,7 +23,7 @@ import com.zenvito.chufang.xml.HLCF_searchyiyuan_Bean;
 import com.zenvito.chufang.xml.HLCF_searchyiyuan_XML;
 import com.zenvito.contacts.ContactsActivity;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 

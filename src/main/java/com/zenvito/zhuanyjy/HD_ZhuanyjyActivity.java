@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.demo.home.AndroidDownLoad;
 import com.demo.home.AndroidDownLoad_yis;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.xml.Lczn_Adapter;
@@ -36,6 +35,7 @@ import com.zenvito.zhuanyjy.xml.Yishijianyi_zhu_bean;
 import com.zenvito.zhuanyjy.xml.yisjy_2Adapter;
 import com.zenvito.zhuanyjy.xml.yisjy_2XMLTest;
 import com.zenvito.zhuanyjy.xml.yisjy_Adapter;
+import com.zenvito.zy.function.datacenter.PharmacistSuggest2Activity;
 import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
@@ -229,9 +229,9 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 					data.putString("MName", M);
 					data.putInt("pid", cid);
 					intent.putExtra("data", data);
-					// Drug category clicks open h0214_Yishijianyi2Activity with the category id
+					// Drug category clicks open PharmacistSuggest2Activity with the category id
 					// under "pid".
-					intent.setClass(HD_ZhuanyjyActivity.this,h0214_Yishijianyi2Activity.class);
+					intent.setClass(HD_ZhuanyjyActivity.this,PharmacistSuggest2Activity.class);
 					startActivity(intent);
 				}
 			});		
@@ -282,7 +282,7 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 					data.putString("size", size);
 					data.putInt("deid", deid);
 					intent.putExtra("data", data);
-					intent.setClass(HD_ZhuanyjyActivity.this, AndroidDownLoad.class);
+					intent.setClass(HD_ZhuanyjyActivity.this, AndroidDownLoad_yis.class);
 					startActivity(intent);
 				}
 			});		

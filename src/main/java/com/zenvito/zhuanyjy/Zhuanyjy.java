@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.demo.home.AndroidDownLoad;
+import com.demo.home.AndroidDownLoad_yis;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.xml.MyZyjy_Adapter;
 import com.zenvito.xml.Tyongyjy;
@@ -86,7 +86,7 @@ public class Zhuanyjy extends Activity implements Runnable {
 					b.putInt("deid",deid);
 					b.putString("size",pname);
 					intent.putExtra("data", b);
-					intent.setClass(Zhuanyjy.this, AndroidDownLoad.class);
+					intent.setClass(Zhuanyjy.this, AndroidDownLoad_yis.class);
 					Zhuanyjy.this.startActivity(intent);
 				}
 			});

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.OldApp;
 import com.zhuanyeban.yaya.R;
 
@@ -35,7 +36,7 @@ public class NewsActivityTest {
 
         Intent page = OldApp.tapRow(list, 0);
 
-        assertEquals(News_ck.class.getName(), page.getComponent().getClassName());
+        assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("头孢类药物使用提示", page.getBundleExtra("data").getString("Subject"));
         assertEquals("http://news-server.example:8999/news/3.html", page.getBundleExtra("data").getString("Contenturl"));
     }

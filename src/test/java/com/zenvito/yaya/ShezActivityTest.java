@@ -12,6 +12,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.zenvito.OldApp;
+import com.zenvito.zy.function.me.set.IntroduceZenvitoActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Settings: the newer version offered and downloaded for install, the friend permission switched
- * on the server, feedback by mail, inviting while invitations remain, and exit.
+ * on the server, feedback by mail, the agreement and about pages, inviting while invitations remain, and exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShezActivityTest {
@@ -58,6 +59,14 @@ public class ShezActivityTest {
 
         settings.findViewById(R.id.button2).performClick();
         assertEquals("mailto:app@service.example", OldApp.nextStarted().getData().toString());
+
+        settings.findViewById(R.id.button3).performClick();
+        Activity agreement = OldApp.open(OldApp.nextStarted());
+        assertEquals(agreement.getString(R.string.about_disclaimer),
+                ((TextView) agreement.findViewById(R.id.textshow_title)).getText().toString());
+
+        settings.findViewById(R.id.button5).performClick();
+        assertEquals(IntroduceZenvitoActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
 
         settings.findViewById(R.id.TextView01).performClick();
         assertEquals(Yaoqingzhuce_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());

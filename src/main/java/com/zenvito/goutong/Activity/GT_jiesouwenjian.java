@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.demo.home.DownLoad_tuis_Activity;
+import com.demo.home.DownLoad_file_Activity;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.tuisongxiaoxi.TuiSXX_2XMLTest;
 import com.zenvito.tuisongxiaoxi.TuiSxx_Adapter;
@@ -147,7 +147,7 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 					b.putString("time", time);
 					b.putInt("deid", deid);
 					intent.putExtra("data", b);
-					intent.setClass(GT_jiesouwenjian.this, DownLoad_tuis_Activity.class);
+					intent.setClass(GT_jiesouwenjian.this, DownLoad_file_Activity.class);
 					startActivity(intent);
 				}
 			}).setPositiveButton("拒绝",  new android.content.DialogInterface.OnClickListener() {

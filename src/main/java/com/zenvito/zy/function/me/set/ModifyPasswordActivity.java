@@ -19,7 +19,7 @@ import com.zenvito.Http.Conn;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.utils.Utils;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.zenvito.userinfomanager.LoginActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zenvito.yaya.ConnectionUtil;
 import com.zhuanyeban.yaya.R;
 

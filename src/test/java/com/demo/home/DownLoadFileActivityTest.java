@@ -2,11 +2,16 @@ package com.demo.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.widget.ListView;
 import android.os.Environment;
 
 import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.GT_jiesouwenjian;
+import com.zhuanyeban.yaya.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -17,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A file sent to the user: downloaded from the server on a tap, then opened by its type. */
+/** A file sent to the user, accepted in the received files: downloaded from the server on a tap, then opened by its type. */
 @RunWith(RobolectricTestRunner.class)
-public class DownLoadTuisActivityTest {
+public class DownLoadFileActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
@@ -29,14 +35,15 @@ public class DownLoadTuisActivityTest {
 
     @Test
     public void downloadsTheSentFileAndOpensIt() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("MName", "会议材料.txt");
-        data.putString("time", "2013-05-02 10:00:00");
-        data.putInt("deid", 2);
-        DownLoad_tuis_Activity screen = Robolectric.buildActivity(DownLoad_tuis_Activity.class,
-                new Intent().putExtra("data", data)).setup().get();
+        Activity received = Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get();
+        ListView list = received.findViewById(R.id.list);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        OldApp.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Activity screen = OldApp.open(OldApp.nextStarted());
 
-        screen.findViewById(com.zhuanyeban.yaya.R.id.button1).performClick();
+        screen.findViewById(R.id.button1).performClick();
         Intent opened = OldApp.nextStarted();
 
         File file = new File(Environment.getExternalStorageDirectory(), "yaya/goutong/会议材料.txt");

@@ -7,8 +7,10 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvonex.yaya.constant.AppConstant;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.main.fragment.guide.GuideActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +45,9 @@ public class AdActivity extends BaseActivity2 {
         if (AppDataManager.getInstance().isLogin()){
             ActivityLauncher.startActivity(context, com.jalvonex.yaya.module.main.MainActivity.class);
         }else{
-            ActivityLauncher.startActivity(context, LoginActivity.class);
+            // The guide comes before login until it has been seen (GuideActivity marks it).
+            ActivityLauncher.startActivity(context, AppDataManager.get(AppConstant.GUIDE_KEY, false)
+                    ? LoginActivity.class : GuideActivity.class);
         }
     }
 

@@ -46,6 +46,8 @@ public class StartChainTest {
         JxTests.freshBackend();
         AccountHistory.getInstance().saveAd(null);
         AppDataManager.getInstance().setLogin(false);
+        // the guide of the first start was seen (GuideActivityTest)
+        AppDataManager.put(com.jalvonex.yaya.constant.AppConstant.GUIDE_KEY, true);
     }
 
     private static Intent nextStarted() {

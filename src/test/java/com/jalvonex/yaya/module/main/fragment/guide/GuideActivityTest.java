@@ -3,11 +3,11 @@ package com.jalvonex.yaya.module.main.fragment.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.jalvonex.yaya.Yaya;
-import com.jalvonex.yaya.constant.AppConstant;
-import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.module.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,8 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jx.doctor.R;
+import jx.doctor.sp.AccountHistory;
+import jx.doctor.ui.activity.AdActivity;
 
-/** The guide: three pages, marked as seen, the last one leading on to login. */
+/** The guide: shown at the first start, three pages, the last one leading on to login; seen once, not again. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
     @After
@@ -26,15 +28,22 @@ public class GuideActivityTest {
     }
 
     @Test
-    public void lastPageLeadsToLogin() {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+    public void firstStartShowsTheGuideThatLeadsToLogin() {
+        AccountHistory.getInstance().saveAd(null);
+        Robolectric.buildActivity(AdActivity.class).setup();
+        Intent start = Yaya.nextStarted();
+        assertEquals(GuideActivity.class.getName(), start.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, start).setup().get();
         ViewPager pages = guide.findViewById(R.id.viewpager);
         assertEquals(3, pages.getAdapter().getCount());
-        assertTrue(AppDataManager.get(AppConstant.GUIDE_KEY, false));
-
         pages.setCurrentItem(2);
         Yaya.tapText(guide, "立即体验");
-        assertEquals("com.jalvonex.yaya.module.login.LoginActivity", Yaya.nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+
+        // seen once, the next start goes to login straight away
+        Robolectric.buildActivity(AdActivity.class).setup();
+        assertEquals(LoginActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
     }
 }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jx.doctor.R;
 
-/** The settings: WeChat binding, phone binding, caches, auto play, version check and logging out. */
+/** The settings: WeChat binding, phone binding, e-mail unbinding, caches, auto play, version check and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private SettingActivity settings;
@@ -80,6 +80,14 @@ public class SettingActivityTest {
         settings.findViewById(R.id.stv_phone).performClick();
         tapInDialog("确定");
         assertEquals("com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void eMailIsUnbound() {
+        settings.findViewById(R.id.stv_emal).performClick();
+        tapInDialog("确定");
+        assertEquals("", Yaya.storedUser().get("username"));
+        assertEquals("", AppDataManager.getInstance().getUser().getUsername());
     }
 
     @Test

@@ -52,17 +52,24 @@ public final class ApiServiceHandler extends Handler {
     }
 
     /**
-     * Login by username or mobile and password; hands out a new token. The password arrives as the
+     * Login by username, mobile or e-mail and password; hands out a new token. The password arrives as the
      * app sends it, through {@link #password}.
      */
     private Response login(Request request) {
         String sent = password(request.param("password", ""));
-        Map<String, Object> user = signIn(request.param("username", ""), sent);
+        Map<String, Object> known = accountOf(request.param("username", ""));
+        String name = known == null ? "" : String.valueOf(known.get("username"));
+        Map<String, Object> user = signIn(name, sent);
         if (user == null && sent != null) {
             // a password changed in the app is stored as the MD5 the app sent
-            user = signIn(request.param("username", ""), ActionHandler.md5Hex(sent));
+            user = signIn(name, ActionHandler.md5Hex(sent));
         }
-        return user == null ? fail(1102, "用户名或密码错误") : ok(account(user));
+        if (user == null) {
+            return known == null ? fail(1104, "该账号不存在") : fail(1102, "密码错误");
+        }
+        String openid = request.param("openid", "");
+        // a login that carries a WeChat openid links it to the account (account binding)
+        return ok(account(openid.isEmpty() ? user : store.update("users", user.get("id"), Map.of("openid", openid))));
     }
 
     /**
@@ -1119,6 +1126,10 @@ public final class ApiServiceHandler extends Handler {
 
     /** api/user/modify: each parameter sent changes that field; a hospital level comes from the stored levels. */
     private Response modifyUser(Request request) {
+        if (request.header("token") == null || request.header("token").isEmpty()) {
+            // the pickers of a sign-up (nobody signed in yet): the value is only taken, the profile follows with api/register/perfect
+            return ok("修改成功");
+        }
         return signedIn(request, user -> {
             Map<String, Object> changes = new LinkedHashMap<>();
             for (String field : new String[] {"hospital", "cmeId", "licence", "department", "title", "major", "province", "city",

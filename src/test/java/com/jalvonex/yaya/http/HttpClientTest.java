@@ -58,7 +58,7 @@ public class HttpClientTest {
 
         HttpResponseException error = (HttpResponseException) heard.get(0);
         assertEquals(1102, error.getStatus());
-        assertEquals("用户名或密码错误", error.getMessage());
+        assertEquals("密码错误", error.getMessage());
     }
 
     @Test

@@ -1,0 +1,149 @@
+package com.jalvonex.yaya.module.login;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.event.EventConstants;
+import com.jalvonex.yaya.event.WXThirdEvent;
+import com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity;
+import com.jalvonex.yaya.module.login.forget.ForgetPswActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
+
+import java.util.Map;
+
+import jx.doctor.R;
+import jx.doctor.ui.activity.user.login.WXApiHolder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The login screen the start reaches when nobody is signed in: password login (the account is
+ * kept for the next visit), wrong passwords, WeChat login with its account binding, phone binding.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        AppDataManager.getInstance().setLogin(false);
+        WXApiHolder.release();
+    }
+
+    private static void type(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.ed_phone)).setText(account);
+        ((EditText) login.findViewById(R.id.ed_pws)).setText(password);
+    }
+
+    @Test
+    public void passwordLoginOpensTheMainScreenAndKeepsTheAccount() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "13800000001", "123456");
+        assertTrue(login.findViewById(R.id.tv_login).isEnabled());
+        login.findViewById(R.id.tv_login).performClick();
+
+        next(MainActivity.class);
+        assertTrue(AppDataManager.getInstance().isLogin());
+        assertEquals("张医生", AppDataManager.getInstance().getUser().getNickname());
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("13800000001", ((TextView) again.findViewById(R.id.ed_phone)).getText().toString());
+    }
+
+    @Test
+    public void loginWaitsForAnAccountAndAPassword() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "1380000", "123456");
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+        type(login, "zhang@hospital.example", "");
+        assertFalse(login.findViewById(R.id.tv_login).isEnabled());
+    }
+
+    @Test
+    public void wrongPasswordsSaySoAndTheSixthOffersPasswordRecovery() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "13800000001", "654321");
+        for (int i = 1; i <= 5; i++) {
+            login.findViewById(R.id.tv_login).performClick();
+            await("wrong password " + i, () -> Yaya.texts(login).contains("密码错误"));
+            assertEquals(null, ShadowDialog.getLatestDialog());
+        }
+        login.findViewById(R.id.tv_login).performClick();
+        await("the recovery offer", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(ForgetPswActivity.class);
+        assertFalse(AppDataManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void weChatLoginOfAnUnlinkedWeChatLinksItByLoggingIn() {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        first.get().findViewById(R.id.login_wechat).performClick();
+        // WeChat's answer to the authorization request, as its callback hands it on
+        EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_Login, "wx-code-1"));
+
+        BindWXActivity bind = next(BindWXActivity.class);
+        ((EditText) bind.findViewById(R.id.ed_phone)).setText("13800000002");
+        ((EditText) bind.findViewById(R.id.ed_pws)).setText("123456");
+        bind.findViewById(R.id.tv_login).performClick();
+        next(MainActivity.class);
+        assertEquals("openid-1", Backend.store().find("users", "id", 2).get("openid"));
+
+        // the next WeChat login finds the linked account at once
+        first.destroy();
+        AppDataManager.getInstance().setLogin(false);
+        LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
+        EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_Login, "wx-code-1"));
+        next(MainActivity.class);
+        assertEquals("李医生", AppDataManager.getInstance().getUser().getNickname());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anAccountWithoutAPhoneBindsOneByCodeBeforeTheMainScreen() {
+        Backend.store().update("users", 3, new java.util.HashMap<>(java.util.Collections.singletonMap("mobile", null)));
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "13800000003", "123456");
+        login.findViewById(R.id.tv_login).performClick();
+
+        BindMobileActivity bind = next(BindMobileActivity.class);
+        ((EditText) bind.findViewById(R.id.tv_phone)).setText("13900000003");
+        bind.findViewById(R.id.tv_second).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the code", () -> Backend.store().find("captchas", "account", "13900000003") != null);
+        ((EditText) bind.findViewById(R.id.ed_get_phone)).setText("000000".equals(code("13900000003")) ? "000001" : "000000");
+        bind.findViewById(R.id.tv_ok).performClick();
+        await("the refusal", () -> Yaya.texts(bind).contains("验证码错误"));
+
+        ((EditText) bind.findViewById(R.id.ed_get_phone)).setText(code("13900000003"));
+        bind.findViewById(R.id.tv_ok).performClick();
+        next(MainActivity.class);
+        assertEquals("13900000003", Backend.store().find("users", "id", 3).get("mobile"));
+        assertTrue(AppDataManager.getInstance().isLogin());
+        assertTrue(login.isFinishing());
+    }
+
+    private static String code(String account) {
+        Map<String, Object> kept = Backend.store().find("captchas", "account", account);
+        return String.valueOf(kept.get("code"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.jalvonex.yaya.module.login.forget;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
+
+import jx.doctor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A forgotten password, as the login screen's 忘记密码 starts it: reset by a code to the phone or the e-mail address, then signed in. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPswTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        AppDataManager.getInstance().setLogin(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_WAP_PUSH,
+                Manifest.permission.RECEIVE_MMS);
+    }
+
+    private static ForgetPswActivity askFor(String account) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.tv_forget_pwd).performClick();
+        ForgetPswActivity forget = next(ForgetPswActivity.class);
+        ((EditText) forget.findViewById(R.id.ed_get_phone)).setText(account);
+        forget.findViewById(R.id.tv_ok).performClick();
+        return forget;
+    }
+
+    private static void resetBy(String account) {
+        askFor(account);
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        VertifyCodeActivity reset = next(VertifyCodeActivity.class);
+        await("the code", () -> Backend.store().find("captchas", "account", account) != null);
+        ((EditText) reset.findViewById(R.id.ed_get_phone)).setText(
+                String.valueOf(Backend.store().find("captchas", "account", account).get("code")));
+        ((EditText) reset.findViewById(R.id.ed_pws)).setText("newpass1");
+        reset.findViewById(R.id.tv_ok).performClick();
+        next(MainActivity.class);
+        assertEquals("newpass1", Backend.store().find("users", "id", 1).get("password"));
+        assertTrue(AppDataManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void resetsByACodeSentToThePhone() {
+        resetBy("13800000001");
+    }
+
+    @Test
+    public void resetsByACodeSentToTheEmail() {
+        resetBy("zhang@hospital.example");
+    }
+
+    @Test
+    public void anUnknownAccountIsRefused() {
+        ForgetPswActivity forget = askFor("13899999999");
+        await("the refusal", () -> Yaya.texts(forget).contains("该账号不存在"));
+    }
+
+    @Test
+    public void aWrongCodeResetsNothing() {
+        askFor("13800000001");
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VertifyCodeActivity reset = next(VertifyCodeActivity.class);
+        await("the code", () -> Backend.store().find("captchas", "account", "13800000001") != null);
+        String code = String.valueOf(Backend.store().find("captchas", "account", "13800000001").get("code"));
+        ((EditText) reset.findViewById(R.id.ed_get_phone)).setText("000000".equals(code) ? "111111" : "000000");
+        ((EditText) reset.findViewById(R.id.ed_pws)).setText("newpass1");
+        reset.findViewById(R.id.tv_ok).performClick();
+        await("the refusal", () -> Yaya.texts(reset).contains("验证码错误"));
+        assertEquals("123456", Backend.store().find("users", "id", 1).get("password"));
+    }
+}

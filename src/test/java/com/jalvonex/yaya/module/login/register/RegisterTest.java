@@ -1,0 +1,189 @@
+package com.jalvonex.yaya.module.login.register;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
+import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.HospitalListActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity;
+import com.jalvonex.yaya.module.scan.OptionsScannerActivity;
+import com.mylhyl.zxing.scanner.ScannerView;
+
+import java.util.Collections;
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Registration as the login screen's 注册 starts it: the unit's register code is scanned, the new
+ * phone gets a code and a password, the profile takes a hospital, a specialty and a title from
+ * their pickers, and the new account is signed in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        AppDataManager.getInstance().setLogin(false);
+        OkHttpHelper.setToken("");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A camera frame showing the QR code of the text. */
+    public static Bitmap qr(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++) {
+            for (int y = 0; y < 240; y++) {
+                frame.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return frame;
+    }
+
+    /** The screen the caller started for a result, built and shown. */
+    private static <T extends Activity> T opened(Activity caller, Class<T> type) {
+        Intent intent = shadowOf(caller).peekNextStartedActivityForResult().intent;
+        Yaya.nextStarted();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the result of the finished screen back to the caller that started it. */
+    private static void giveBack(Activity caller, Activity done) {
+        await("the result", done::isFinishing);
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        Yaya.idle();
+    }
+
+    private static LoginActivity scanRegisterCode(String code) throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        ScanActivity scan = opened(login, ScanActivity.class);
+        OptionsScannerActivity scanner = opened(scan, OptionsScannerActivity.class);
+        ((ScannerView) scanner.findViewById(R.id.scan_layout_scanner_view)).scanImage(qr(code));
+        giveBack(scan, scanner);
+        giveBack(login, scan);
+        return login;
+    }
+
+    @Test
+    public void registersByTheUnitsCodeWithAProfileAndSignsIn() throws Exception {
+        scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        GetPhoneActivity phone = next(GetPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("139 0000 0009");
+        phone.findViewById(R.id.tv_ok).performClick();
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SettingPswActivity password = next(SettingPswActivity.class);
+        await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
+        ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
+                String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
+        ((EditText) password.findViewById(R.id.ed_pws)).setText("abc123");
+        password.findViewById(R.id.tv_ok).performClick();
+
+        CompleteInfoActivity profile = next(CompleteInfoActivity.class);
+        ((EditText) profile.findViewById(R.id.ed_name)).setText("赵医生");
+        nearHospital();
+        profile.findViewById(R.id.layout_hospital).performClick();
+        HospitalListActivity hospitals = opened(profile, HospitalListActivity.class);
+        Yaya.tapRow(hospitals.findViewById(R.id.list_hospital), "北京协和医院");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        giveBack(profile, hospitals);
+        profile.findViewById(R.id.layout_office).performClick();
+        HospitalDepartMentActivity specialties = opened(profile, HospitalDepartMentActivity.class);
+        Yaya.tapRow(specialties.findViewById(R.id.list_frist), "外科");
+        Yaya.tapRow(specialties.findViewById(R.id.list_second), "骨科");
+        giveBack(profile, specialties);
+        profile.findViewById(R.id.layout_level).performClick();
+        TitleActivity titles = opened(profile, TitleActivity.class);
+        Yaya.tapRow(titles.findViewById(R.id.list_frist), "护士");
+        Yaya.tapRow(titles.findViewById(R.id.list_second), "主管护师");
+        giveBack(profile, titles);
+        ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
+        profile.findViewById(R.id.tv_ok).performClick();
+
+        next(MainActivity.class);
+        Map<String, Object> user = Backend.store().find("users", "mobile", "13900000009");
+        assertEquals("赵医生", user.get("name"));
+        assertEquals("北京协和医院", user.get("hospital"));
+        assertEquals("外科 骨科", user.get("major"));
+        assertEquals("护士 主管护师", user.get("title"));
+        assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
+        assertTrue(AppDataManager.getInstance().isLogin());
+        assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void aFullUnitsCodeRegistersNobody() throws Exception {
+        LoginActivity login = scanRegisterCode("https://app.example/register?masterId=2&qrCodeId=q2002");
+        assertTrue(Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRegisteredPhoneIsOfferedTheLogin() throws Exception {
+        scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        GetPhoneActivity phone = next(GetPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("138 0000 0001");
+        phone.findViewById(R.id.tv_ok).performClick();
+        await("the offer", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(LoginActivity.class);
+    }
+
+    /** The user's place and a hospital near it, and the levels PropertiesService keeps. */
+    private static void nearHospital() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
+        PoiInfo hospital = new PoiInfo();
+        hospital.name = "北京协和医院";
+        hospital.address = "东城区帅府园1号";
+        hospital.location = new LatLng(39.912, 116.417);
+        PoiSearch.setPlaces(Collections.singletonList(hospital));
+        AppDataManager.put(com.jalvonex.yaya.utils.ShareKey.PROPERTIES,
+                com.alibaba.fastjson.JSON.toJSONString(Backend.store().all("hospitalLevels")));
+    }
+}

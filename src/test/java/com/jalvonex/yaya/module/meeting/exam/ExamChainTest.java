@@ -6,6 +6,7 @@ import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,12 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import jx.doctor.R;
 
@@ -83,5 +89,42 @@ public class ExamChainTest {
             }
         }
         return current == null ? null : current.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void whenTheTimeIsUpThePaperIsSubmittedAndItsWrongAnswersListed() {
+        Map<String, Object> user = signIn("13800000001");
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        next(ExamActivity.class);
+        ShadowLooper.idleMainLooper(30 * 60 + 1, TimeUnit.SECONDS);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ResultedActivity result = next(ResultedActivity.class);
+        assertEquals("0", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("2", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
+        result.findViewById(R.id.toolbar_right).performClick();
+        List<String> wrong = Yaya.texts(next(ErrorActivity.class));
+        assertTrue(wrong.toString(), wrong.contains("1/2") && wrong.contains("【单选】  1.成人高血压的诊断标准是"));
+    }
+
+    @Test
+    public void theSurveyOpensTheMeetingsQuestionnaire() {
+        signIn("13800000001");
+        Yaya.tapText(meeting(), "问卷");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
+        assertEquals("https://www.meeting.example/examapp/survey?meetId=1", page.getStringExtra("url"));
+    }
+
+    /** The details of meeting 1 (its modules shown), location allowed as the sign-in asks. */
+    private static MeetingDetailsActivity meeting() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MeetingDetailsActivity.class).putExtra("meetId", "1")).setup().get();
+        await("the meeting's modules", () -> Yaya.texts(details).contains("考试"));
+        return details;
     }
 }

@@ -1,0 +1,129 @@
+package com.jalvonex.yaya.module.data;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.next;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.constant.Constants;
+import com.jalvonex.yaya.module.data.clinical.ClinicalActivity;
+import com.jalvonex.yaya.module.data.drug.DrugActivity;
+import com.jalvonex.yaya.module.data.rare.RareDiseaseActivity;
+import com.jalvonex.yaya.module.data.search.DataSearchActivity;
+import com.jalvonex.yaya.module.data.tom.WebDetailActivity;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The data library as the home tab opens it: the drug catalogue walked level by level and searched,
+ * a clinical guide downloaded and read as a PDF with its favourite, a rare disease's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DataLibraryTest {
+
+    @Test
+    public void walksTheDrugCatalogueToADrugsPage() {
+        signIn("13800000001");
+        DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);
+        tapRow(catalogue.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(catalogue, "青霉素类");
+        tapRow(catalogue.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(catalogue, "阿莫西林");
+        tapRow(catalogue.findViewById(R.id.recy_list), 0);
+
+        WebDetailActivity page = next(WebDetailActivity.class);
+        assertEquals("阿莫西林", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void searchFindsADrugByName() {
+        signIn("13800000001");
+        DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);
+        catalogue.findViewById(R.id.search).performClick();
+        DataSearchActivity search = next(DataSearchActivity.class);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("阿莫");
+        search.findViewById(R.id.tv_search).performClick();
+        await("the results", () -> search.findViewById(R.id.recy_list) != null);
+        tapRow(search.findViewById(R.id.recy_list), 0);
+
+        WebDetailActivity page = next(WebDetailActivity.class);
+        assertEquals("阿莫西林", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
+    public void downloadsAGuideAndReadsItWithItsFavourite() {
+        Map<String, Object> user = signIn("13800000001");
+        bindDownloadService();
+        ClinicalActivity guides = Robolectric.setupActivity(ClinicalActivity.class);
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(guides, "心内科");
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        await("the guide's row", () -> row(guides) != null && row(guides).findViewById(R.id.iv_file_download) != null);
+        File file = new File(Constants.K_FILE_CACHE + "d311高血压防治指南");
+        file.delete();
+        row(guides).findViewById(R.id.iv_file_download).performClick();
+        await("the downloaded guide", file::exists);
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+
+        PdfActivity pdf = next(PdfActivity.class);
+        assertEquals("高血压防治指南", ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
+        pdf.findViewById(R.id.toolbar_rightBtn).performClick();
+        await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
+        assertEquals("d311", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+    }
+
+    @Test
+    public void opensARareDiseasesPage() {
+        signIn("13800000001");
+        RareDiseaseActivity rare = Robolectric.setupActivity(RareDiseaseActivity.class);
+        tapRow(rare.findViewById(R.id.RecyclerView), 1);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
+        assertEquals("https://rare.example/disease/gaucher", page.getStringExtra("url"));
+        assertEquals("戈谢病", page.getStringExtra("title"));
+    }
+
+    private static android.view.View row(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recy_list);
+        return list == null || list.findViewHolderForAdapterPosition(0) == null ? null : list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Waits until the list shown (a new level replaces the last) begins with the title. */
+    private static void awaitFirstRow(Activity activity, String title) {
+        await(title, () -> row(activity) != null && row(activity).findViewById(lib.jx.R.id.tv_title) != null
+                && title.equals(((TextView) row(activity).findViewById(lib.jx.R.id.tv_title)).getText().toString()));
+    }
+
+    /** Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over. */
+    private static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+    }
+}

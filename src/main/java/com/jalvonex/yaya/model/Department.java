@@ -3,17 +3,17 @@ package com.jalvonex.yaya.model;
 import java.io.Serializable;
 
 /**
- * A department and how many meetings it has.
+ * A department and how many meetings it has (shown as it comes).
  */
 public class Department implements Serializable {
     private String name;
-    private int count;
+    private String count;
 
     public String getName() {
         return name;
     }
 
-    public int getCount() {
+    public String getCount() {
         return count;
     }
 }

@@ -3,14 +3,19 @@ package com.jalvonex.yaya.module.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import com.jalvonex.yaya.Yaya;
 
 import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import jx.doctor.R;
@@ -81,6 +87,22 @@ public class MainActivityTest {
         texts = Yaya.texts(main);
         assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
         assertTrue(texts.toString(), texts.contains("暂无会议"));
+    }
+
+    @Test
+    public void attentionDepartmentPickedFromTheDropDownFiltersTheList() {
+        Backend.store().insert("meetings", Map.of("id", 5, "meetName", "脑卒中防治", "pubUserId", 1, "meetType", "神经内科",
+                "playType", 0, "xsCredits", 0, "requiredXs", false, "rewardCredit", false, "startTime", 1704067200000L));
+        MainActivity main = open(1);
+        assertTrue(Yaya.texts(main).contains("脑卒中防治"));
+
+        main.findViewById(R.id.menu).performClick();
+        PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Yaya.tapRow(drop.getContentView().findViewById(R.id.drop_menu_list), "神经内科");
+        List<String> texts = Yaya.texts(main);
+        assertTrue(texts.toString(), texts.contains("脑卒中防治"));
+        assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertFalse(drop.isShowing());
     }
 
     @Test

@@ -14,7 +14,7 @@ public class XMLTestyongyjy {
 	public static ArrayList items = null;
 
 	public static ArrayList loadItems(Context context,String url,String id) {
-		MySAXHandler1_zyjy handler = new MySAXHandler1_zyjy();
+		MySAXHandler1 handler = new MySAXHandler1();
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		try {
 			SAXParser parser = factory.newSAXParser();

@@ -60,7 +60,7 @@ import com.zenvito.utils.SoundPlayer;
 import com.zenvito.utils.SoundRecorder;
 import com.zenvito.utils.Utils;
 import com.zenvito.utils.tools;
-import com.zenvito.utils.view.XListView;
+import com.zenvito.news.XListView;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.custom.CustomEditText;
 import com.zenvito.zy.function.forum.test.CompressImage;

@@ -20,7 +20,7 @@ import com.zenvito.Http.HttpUtil;
 import com.zenvito.goutong.Bean.Mymessage_Bean;
 import com.zenvito.goutong.utils.MessageModel;
 import com.zenvito.goutong.xml.MyMessage_XML;
-import com.zenvito.utils.view.XListView;
+import com.zenvito.news.XListView;
 import com.zenvito.ywfl.FileOperation;
 import com.zhuanyeban.yaya.R;
 

@@ -1,5 +1,6 @@
 package com.zenvito.yaya;
 
+import kankan.wheel.widget.ArrayWheelAdapter;
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
@@ -26,6 +27,7 @@ class DepartmentWheelListener implements OnWheelChangedListener {
 
 		// Department counterpart of the province handler. The second wheel is reset first so its
 		// index fits the newly chosen organisation's list, which must not be empty.
+		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(mainActivity, cities[provinceWheel.getCurrentItem()]));
 		cityWheel.setCurrentItem(0);
 
 		mainActivity.orgFilter = provinces[provinceWheel.getCurrentItem()];

@@ -69,6 +69,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 
+import kankan.wheel.widget.ArrayWheelAdapter;
 import kankan.wheel.widget.WheelView;
 
 @SuppressLint("HandlerLeak")
@@ -2216,7 +2217,6 @@ public class MainActivity extends Activity
 			ActionUtil.showToast(MainActivity.this, "抱歉，没有找到任何结果，建议您把一些条件设为其他试试");
 			displayedMeetings.addAll(sortedMeetings);
 		}
-		showMeetingList();
 	}
 
 
@@ -2230,6 +2230,7 @@ public class MainActivity extends Activity
 
 		final WheelView country = (WheelView) findViewById(R.id.country);
 		country.setVisibleItems(7);
+		country.setViewAdapter(new ArrayWheelAdapter<String>(this, provinceHaner));
 
 		final String tems2[] =resourses.getStringArray(R.array.beijin);
 		final String tems3[] =resourses.getStringArray(R.array.tianjin);
@@ -2297,6 +2298,7 @@ public class MainActivity extends Activity
 
 		final WheelView keshi1 = (WheelView) findViewById(R.id.keshi1);
 		keshi1.setVisibleItems(7);
+		keshi1.setViewAdapter(new ArrayWheelAdapter<String>(this, department));
 
 		// 18 entries aligned with the keshi1 array; {""} marks a department with no sub-list.
 		final String tems[][]={{""},Neike,Waike,{""},{""},{""},Fuchanke,{""},{""},
@@ -2315,6 +2317,7 @@ public class MainActivity extends Activity
 		final String status[] = {"不限","未开始","进行中","已结束"};
 		final WheelView zt = (WheelView) findViewById(R.id.zt);
 		zt.setVisibleItems(5);
+		zt.setViewAdapter(new ArrayWheelAdapter<String>(this, status));
 		zt.a(new StatusWheelListener(this, status, zt));
 
 		zt.setCurrentItem(1);
@@ -2326,6 +2329,7 @@ public class MainActivity extends Activity
 		final String credits[] = {"不限","有","无"};
 		final WheelView xf = (WheelView) findViewById(R.id.xf);
 		xf.setVisibleItems(5);
+		xf.setViewAdapter(new ArrayWheelAdapter<String>(this, credits));
 		xf.a(new CreditWheelListener(this, credits, xf));
 
 		xf.setCurrentItem(1);

@@ -1,5 +1,6 @@
 package com.zenvito.yaya;
 
+import kankan.wheel.widget.ArrayWheelAdapter;
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
@@ -26,6 +27,7 @@ class ProvinceWheelListener implements OnWheelChangedListener {
 		// The city wheel is reset before it is read, because the old city index may not exist in
 		// the new province. This means cities[p][0] requires every province to have at least one
 		// city.
+		cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(mainActivity, cities[provinceWheel.getCurrentItem()]));
 		cityWheel.setCurrentItem(0);
 		mainActivity.provinceFilter = provinces[provinceWheel.getCurrentItem()];
 		mainActivity.filterTextView1.setText(mainActivity.provinceFilter);

@@ -1,0 +1,57 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.zenvito.Http.Conn;
+import com.zenvito.OldApp;
+import com.zenvito.jyz.Jianyanzhi1_1Activity;
+import com.zenvito.jyz.JianyanzhiActivity;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Browsing history: a lab test list left by its back button is listed and opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class Lishijilu_ActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "13800000001")
+                .putString("password", Conn.md5Hex("123456")).commit();
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
+        Robolectric.buildActivity(Kaiji.class).setup();
+        File catalogue = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.检验值");
+        assertTrue(OldApp.await(catalogue::exists));
+    }
+
+    @Test
+    public void aVisitedLabListIsInTheHistoryAndOpensAgain() throws Exception {
+        Activity categories = Robolectric.buildActivity(JianyanzhiActivity.class).setup().get();
+        Intent category = OldApp.tapRow((ListView) categories.findViewById(R.id.listView), 0);
+        Activity list = OldApp.open(category);
+        list.findViewById(R.id.imageButton_back).performClick();
+
+        Activity history = Robolectric.buildActivity(Lishijilu_Activity.class).setup().get();
+        Intent again = OldApp.tapRow((ListView) history.findViewById(R.id.listView1), 0);
+
+        assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());
+        assertEquals(category.getBundleExtra("data").getInt("cid"), again.getBundleExtra("data").getInt("cid"));
+        assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenvito.yaya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.SearchFriend_Activity;
+import com.zenvito.meeting.xml.MeetingList_Bean;
+import com.zhuanyeban.yaya.R;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older main screen: messages, meetings and contacts tabs from the server, the meetings
+ * narrowed by the filters chosen on their wheels, and the side menu's screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        OldApp.signIn("13800000001");
+    }
+
+    @Test
+    public void tabsFiltersAndSideMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView messages = main.findViewById(R.id.listmymessage);
+        assertTrue(OldApp.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0));
+
+        main.findViewById(R.id.meeting).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
+        assertEquals(3, meetings.getAdapter().getCount());
+
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.textView00001).performClick();
+        ((WheelView) main.findViewById(R.id.zt)).setCurrentItem(3);
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        assertEquals("外科病例讨论", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+
+        main.findViewById(R.id.contacts).performClick();
+        ExpandableListView groups = main.findViewById(R.id.ex_fenz);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > 0));
+
+        main.findViewById(R.id.btn_menu).performClick();
+        assertTrue(OldApp.await(main.slidingLayout::isOpened));
+        main.findViewById(R.id.image).performClick();
+        assertEquals(ShezActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+
+        main.findViewById(R.id.btn_add).performClick();
+        GridView menu = main.findViewById(R.id.gridView_menu);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
+}

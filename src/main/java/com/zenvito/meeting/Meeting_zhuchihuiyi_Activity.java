@@ -58,7 +58,7 @@ import com.zenvito.newgongneng.MyScrollLayout;
 import com.zenvito.newgongneng.OnViewChangeListener;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.utils.tools;
-import com.zenvito.utils.view.XListView;
+import com.zenvito.news.XListView;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.custom.CustomEditText;
 import com.umeng.a.a_2;

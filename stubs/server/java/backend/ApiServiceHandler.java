@@ -151,7 +151,7 @@ public final class ApiServiceHandler extends Handler {
         on("api/data/data_search", this::dataSearch);
         on("api/rare/disease/list", r -> ok(page(store.all("rareDiseases"), r)));
         on("api/publicAccount/search", this::searchUnit);
-        on("api/publicAccount/recommend", r -> ok(pick(store.all("units"), "id", "nickname", "headimg")));
+        on("api/publicAccount/recommend", this::recommendUnits);
         on("api/publicAccount/unitInfo", this::unitInfo);
         on("api/publicAccount/materialList", r -> ok(page(store.findAll("unitMaterials", "unitId", r.param("id")), r)));
         on("api/publicAccount/mySubscribe", this::mySubscribe);
@@ -796,6 +796,16 @@ public final class ApiServiceHandler extends Handler {
         detail.put("materialNum", store.findAll("unitMaterials", "unitId", unit.get("id")).size());
         detail.put("meetFolderList", meetings);
         return ok(detail);
+    }
+
+    /** The units of the home tab, each with whether the user follows it (attention 1). */
+    private Response recommendUnits(Request request) {
+        Map<String, Object> user = me(request);
+        List<Map<String, Object>> units = pick(store.all("units"), "id", "nickname", "headimg");
+        for (Map<String, Object> unit : units) {
+            unit.put("attention", user != null && mine("subscriptions", user, "unitId", unit.get("id")) != null ? 1 : 0);
+        }
+        return ok(units);
     }
 
     /** The followed units, sorted by their index letter, each letter led by an index row. */

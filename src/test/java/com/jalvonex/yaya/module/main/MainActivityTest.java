@@ -70,6 +70,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeRecommendationOpensItsMeeting() {
+        MainActivity main = open(0);
+        Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeHotUnitIsFollowed() {
+        MainActivity main = open(0);
+        RecyclerView units = main.findViewById(R.id.recyclerview_unitnum);
+        View row = units.getChildAt(1);
+        assertTrue(Yaya.texts(main).contains("北京心血管学会"));
+        row.findViewById(R.id.iv_unit_attented).performClick();
+        Yaya.idle();
+
+        assertEquals(2, Backend.store().findAll("subscriptions", "userId", 1).size());
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(toast.isShowing());
+        assertEquals("关注成功", ((android.widget.TextView) Yaya.firstOf(toast.getContentView(), android.widget.TextView.class)).getText().toString());
+    }
+
+    @Test
     public void homeShortcutOpensTheDrugCatalogue() {
         MainActivity main = open(0);
         Yaya.tapText(main, "药品目录");

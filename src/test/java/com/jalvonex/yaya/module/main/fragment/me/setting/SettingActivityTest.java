@@ -76,6 +76,14 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void weChatBindingWithoutWeChatInstalledAsksToCheckIt() {
+        settings.findViewById(R.id.stv_wechat).performClick();
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        java.util.List<String> texts = Yaya.texts(shown.get(shown.size() - 1).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("请检查微信是否已安装"));
+    }
+
+    @Test
     public void phoneRowOpensTheBindingScreen() {
         settings.findViewById(R.id.stv_phone).performClick();
         tapInDialog("确定");
@@ -122,6 +130,24 @@ public class SettingActivityTest {
         Intent download = Yaya.nextStarted();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://app.example/download/YaYa3.apk", download.getDataString());
+    }
+
+    @Test
+    public void updateThatIsNotForcedCanBeRefused() {
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        tapInDialog("残忍拒绝");
+        assertEquals(null, Yaya.nextStarted());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void noNewerVersionIsUpToDate() {
+        Backend.store().insert("versions", Map.of("version", 1, "versionStr", "1.0.0", "details", "",
+                "downLoadUrl", "https://app.example/download/YaYa1.apk", "forced", false));
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        assertTrue(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("已是最新版本"));
     }
 
     @Test

@@ -91,12 +91,17 @@ public class ExamChainTest {
         return current == null ? null : current.findViewById(R.id.recyclerView);
     }
 
+    /** A user with one attempt left retakes the exam from the score page and lets the time run out. */
     @Test
-    public void whenTheTimeIsUpThePaperIsSubmittedAndItsWrongAnswersListed() {
+    public void theLastAttemptIsSubmittedWhenTheTimeIsUpAndItsWrongAnswersListed() {
         Map<String, Object> user = signIn("13800000001");
         Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Backend.store().insert("examHistories", Map.of("userId", user.get("id"), "examId", 1, "meetId", 1, "score", 50,
+                "rightCount", 1, "errorCount", 1, "wrong", List.of(2)));
         Yaya.tapText(meeting(), "考试");
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        ResultedActivity before = next(ResultedActivity.class);
+        assertEquals("50", ((TextView) before.findViewById(R.id.tv_grade)).getText().toString());
+        before.findViewById(R.id.tv_reset).performClick();
         next(ExamActivity.class);
         ShadowLooper.idleMainLooper(30 * 60 + 1, TimeUnit.SECONDS);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -104,6 +109,8 @@ public class ExamChainTest {
         ResultedActivity result = next(ResultedActivity.class);
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
+        assertEquals("系统默认保存您的历史最高分50分", ((TextView) result.findViewById(R.id.tv_toptotalPoint)).getText().toString());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_single).getVisibility());
         result.findViewById(R.id.toolbar_right).performClick();
         List<String> wrong = Yaya.texts(next(ErrorActivity.class));
         assertTrue(wrong.toString(), wrong.contains("1/2") && wrong.contains("【单选】  1.成人高血压的诊断标准是"));

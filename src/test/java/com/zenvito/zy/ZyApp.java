@@ -1,0 +1,49 @@
+package com.zenvito.zy;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.AdapterView;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.function.MainActivity;
+import com.zhuanyeban.yaya.R;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older version's hub as a signed-in user reaches it, and its menu. */
+public final class ZyApp {
+    private ZyApp() {
+    }
+
+    /** Signs a seed user in and keeps the session where the login leaves it (preferences and MyApplication). */
+    public static String signIn(String username) {
+        String userId = OldApp.signIn(username);
+        String sessId = RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE)
+                .getString("sessId", "");
+        MyApplication.getInstance().setSessionId(sessId);
+        MyApplication.getInstance().updateUserIdList(sessId, userId);
+        MyApplication.getInstance().setDefaultUserId(userId);
+        return userId;
+    }
+
+    /** Opens the hub (the screen the login and the start lead to). */
+    public static Activity hub() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Opens the hub and taps its menu entry with that label; returns the screen it opened. */
+    public static Activity fromHub(String label) throws ClassNotFoundException {
+        Activity hub = hub();
+        AdapterView<?> menu = (AdapterView<?>) hub.findViewById(R.id.zy_main_menu);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (label.equals(menu.getAdapter().getItem(i))) {
+                menu.performItemClick(null, i, i);
+                return OldApp.open(OldApp.nextStarted());
+            }
+        }
+        throw new IllegalArgumentException(label);
+    }
+}

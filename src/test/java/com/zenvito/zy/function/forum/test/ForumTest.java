@@ -1,0 +1,124 @@
+package com.zenvito.zy.function.forum.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.robolectric.Shadows;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The forum (帖子): the hub's post list, a post's page with its comments, the search, issuing with pictures, my posts. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void aPostFromTheHubListIsOpenedAndCommented() throws Exception {
+        Activity hub = ZyApp.hub();
+        Activity post = OldApp.open(OldApp.tapRow((ListView) hub.findViewById(R.id.zy_main_posts), 1));
+        assertEquals(Activity_PostDiscuss.class, post.getClass());
+        Object postId = post.getIntent().getExtras().get("postId");
+
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        ((EditText) post.findViewById(R.id.activity_post_discuss_edittext_comment)).setText("同意，小剂量起步");
+        post.findViewById(R.id.activity_post_discuss_btn_send).performClick();
+
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "postId", postId).stream()
+                .anyMatch(d -> "同意，小剂量起步".equals(d.get("content")))));
+    }
+
+    @Test
+    public void theSearchFindsAPostByItsTitleAndOpensIt() throws Exception {
+        Activity search = ZyApp.fromHub("搜索帖子");
+        ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("儿科");
+        search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+
+        ListView results = (ListView) search.findViewById(R.id.activity_search_post_listview);
+        OldApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        assertEquals(1, results.getAdapter().getCount());
+        Activity post = OldApp.open(OldApp.tapRow(results, 0));
+        Map<String, Object> found = Backend.store().find("posts", "title", "儿科发热的处理经验");
+        assertEquals(String.valueOf(found.get("id")), String.valueOf(post.getIntent().getExtras().get("postId")));
+    }
+
+    @Test
+    public void aPostIssuedWithAPictureIsAmongMyPosts() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picked = Uri.parse("content://gallery.example/images/7");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return photo.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+
+        Activity issue = ZyApp.fromHub("发帖");
+        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        Intent gallery = Shadows.shadowOf(issue).getNextStartedActivity();
+        Shadows.shadowOf(issue).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, Backend.store().all("forumImages").size());
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("术后镇痛的体会");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵效果好");
+        issue.findViewById(R.id.activity_issue_text_issue).performClick();
+        assertTrue(OldApp.await(issue::isFinishing));
+
+        Map<String, Object> issued = Backend.store().find("posts", "title", "术后镇痛的体会");
+        assertTrue(String.valueOf(issued.get("content")).contains("静脉镇痛泵效果好"));
+        Activity mine = ZyApp.fromHub("我的帖子");
+        ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
+                && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenvito.zy.function.login;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zenvito.yaya.Kaiji;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in from the start (the session kept for the next start) and log out from the settings. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
+    }
+
+    private String className(android.content.Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void logInIsKeptForTheNextStartAndLogOutEndsIt() throws Exception {
+        Robolectric.buildActivity(Kaiji.class).setup();
+        Activity login = OldApp.open(OldApp.nextStarted());
+        assertEquals(LoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+        SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
+        assertEquals("1", Backend.store().find("users", "sessId", info.getString("sessId", "")).get("id").toString());
+
+        Robolectric.buildActivity(Kaiji.class).setup();
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        assertEquals(LoginActivity.class.getName(), className(OldApp.nextStarted()));
+        assertEquals("", info.getString("sessId", ""));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("654321");
+        login.findViewById(R.id.zy_login_button).performClick();
+        OldApp.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(null, app.getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", null));
+    }
+}

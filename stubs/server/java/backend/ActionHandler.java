@@ -511,7 +511,7 @@ public final class ActionHandler extends Handler {
         on("fmuser!getDocListByGz", r -> followList(r, "userId", "followId"));
         on("fmuser!getMyFansList", r -> followList(r, "followId", "userId"));
         // meetings: ids with their state, a meeting, filter, search
-        on("met!getMeetingIdList", r -> status("0", meetingIds(store.all("meetings"))));
+        on("met!getMeetingIdList", r -> status("0", meetingIds(store.all("oldMeetings"))));
         on("met!getMeetingInfoById", this::meetingInfo);
         on("met!getScreeningMeeting", this::screenMeetings);
         on("met!getMeetingListBySerach", this::searchMeetings);
@@ -1014,7 +1014,7 @@ public final class ActionHandler extends Handler {
         String credits = request.param("creditflag", "");
         String kind = request.param("kind", "不限");
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> meeting : store.all("meetings")) {
+        for (Map<String, Object> meeting : store.all("oldMeetings")) {
             boolean hasCredits = number(meeting.get("eduCredits")) > 0;
             if ((credits.isEmpty() || hasCredits == credits.equals("Y"))
                     && (kind.equals("不限") || String.valueOf(meeting.get("department")).contains(kind))
@@ -1030,7 +1030,7 @@ public final class ActionHandler extends Handler {
     /** Meetings whose name holds the text (meetingname), ten a page from 1; the state as text. */
     private Response searchMeetings(Request request) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> meeting : store.all("meetings")) {
+        for (Map<String, Object> meeting : store.all("oldMeetings")) {
             if (String.valueOf(meeting.get("meetingName")).contains(request.param("meetingname", ""))) {
                 Map<String, Object> json = meetingJson(meeting);
                 json.put("state", MEETING_STATES[Math.min(3, number(meeting.get("state")))]);

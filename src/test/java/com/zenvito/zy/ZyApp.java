@@ -2,7 +2,10 @@ package com.zenvito.zy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.zenvito.OldApp;
 import com.zenvito.zy.function.MainActivity;
@@ -45,5 +48,24 @@ public final class ZyApp {
             }
         }
         throw new IllegalArgumentException(label);
+    }
+
+    /** Whether a text view on the screen (dialogs aside) shows the text, waiting for it. */
+    public static boolean shows(Activity screen, String text) {
+        return OldApp.await(() -> holds(screen.getWindow().getDecorView(), text));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -27,11 +27,10 @@ class MyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Row 0 opens nothing. Row n maps to items[n - 1], so the list's first row is not a
-        // meeting.
-        if (position != 0) {
+        // Row n shows items[n] (the lists have no header row).
+        if (position >= 0) {
             try {
-                int meetingId = (Integer) items.get(position - 1);
+                int meetingId = (Integer) items.get(position);
                 Intent intent = new Intent();
                 intent.putExtra("meetingId", meetingId);
                 intent.setClass(activity, Meeting_brief_Activity.class);

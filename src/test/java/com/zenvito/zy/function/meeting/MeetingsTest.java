@@ -1,0 +1,62 @@
+package com.zenvito.zy.function.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.zenvito.OldApp;
+import com.zenvito.meeting.Meeting_brief_Activity;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Meetings: the filtered lists, the search by name, the user's own meetings; each row opens the meeting. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingsTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void meetingsWithCreditsAreListedByStateAndOpen() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.dialog_meeting_status_text_hascredits).performClick();
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+
+        ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
+        Activity meeting = OldApp.open(OldApp.tapRow(upcoming, 0));
+        assertEquals(1, upcoming.getAdapter().getCount());
+        assertEquals(Meeting_brief_Activity.class, meeting.getClass());
+        assertTrue(ZyApp.shows(meeting, "心血管年会"));
+    }
+
+    @Test
+    public void theSearchFindsAMeetingByName() throws Exception {
+        Activity search = ZyApp.fromHub("搜索会议");
+        ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("房颤");
+        search.findViewById(R.id.activity_search_btn_cancel).performClick();
+
+        ListView results = (ListView) search.findViewById(R.id.activity_searchpost_listview);
+        Activity meeting = OldApp.open(OldApp.tapRow(results, 1));
+        assertEquals(1, ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(ZyApp.shows(meeting, "房颤抗凝新进展"));
+    }
+
+    @Test
+    public void myMeetingsAreTheOnesIJoined() throws Exception {
+        Activity mine = ZyApp.fromHub("我的会议");
+        ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);
+        assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+}

@@ -1,5 +1,7 @@
 package com.zenvito.zy.service;
 
+import android.os.Environment;
+
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -131,7 +133,7 @@ public class InformationService extends Service {
 
 	private void loadPublicCache(String menuId) {
 		try {
-			File file1 = new File("/mnt/sdcard/yaya/TPublicMessage/Object."
+			File file1 = new File(Environment.getExternalStorageDirectory() + "/yaya/TPublicMessage/Object."
 					+menuId);
 			if (!file1.exists()){
 				file1.createNewFile();}

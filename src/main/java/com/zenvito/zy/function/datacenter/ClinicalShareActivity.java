@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.datacenter;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -89,7 +91,7 @@ public class ClinicalShareActivity extends Activity {
     @SuppressWarnings("unchecked")
     final void loadLocalData(String dir) {
         try {
-            File file = new File("/mnt/sdcard/yaya/genxin/Object." + dir);
+            File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + dir);
             FileInputStream fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
 

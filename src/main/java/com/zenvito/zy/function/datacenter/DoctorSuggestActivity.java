@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.datacenter;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -76,7 +78,7 @@ public class DoctorSuggestActivity extends Activity {
 
         try {
 
-            File file = new File("/mnt/sdcard/yaya/genxin/Object." + kind);
+            File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + kind);
 
             FileInputStream fili = new FileInputStream(file);
             ObjectInputStream oili = new ObjectInputStream(fili);

@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.datacenter;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -65,7 +67,7 @@ public class MedicinalCatalogActivity extends Activity {
 
     void loadObjectFile(String filePath) {
         try {
-            File f = new File("/mnt/sdcard/yaya/genxin/Object." + filePath);
+            File f = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + filePath);
             FileInputStream file = new FileInputStream(f);
             ObjectInputStream objectReader = new ObjectInputStream(file);
             DBHelper1 obj = (DBHelper1) objectReader.readObject();

@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.me.collection;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -138,7 +140,7 @@ public class MedSpecificationCollectionActivity extends Activity {
     final void loadCollection() throws IOException, ClassNotFoundException {
         SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
         String userId = sp.getString("userId", "0");
-        String dirStr = "/mnt/sdcard/" + userId + "/";
+        String dirStr = Environment.getExternalStorageDirectory() + "/" + userId + "/";
         String filepath = dirStr + "Object.datashouchangjia";
         File file = new File(filepath);
         FileInputStream fin = new FileInputStream(file);

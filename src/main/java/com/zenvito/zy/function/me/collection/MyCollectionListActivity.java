@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.me.collection;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -119,7 +121,7 @@ public class MyCollectionListActivity extends Activity {
         try {
             SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
             String userId = sp.getString("userId", "0");
-            String dirStr = "/mnt/sdcard/" + userId + "/";
+            String dirStr = Environment.getExternalStorageDirectory() + "/" + userId + "/";
             String filepath = dirStr + "Object.datashouchangjia";
             File file = new File(filepath);
             FileInputStream fin = new FileInputStream(file);

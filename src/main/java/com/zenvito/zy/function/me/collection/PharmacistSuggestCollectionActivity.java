@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.me.collection;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -174,7 +176,7 @@ public class PharmacistSuggestCollectionActivity extends Activity {
         SharedPreferences preferences = getSharedPreferences("info",
                 MODE_PRIVATE);
         String username = preferences.getString("userId", "0");
-        String path = "/mnt/sdcard/" + username + "/";
+        String path = Environment.getExternalStorageDirectory() + "/" + username + "/";
         File f = new File(path + "Object.datashouchangjia");
         FileInputStream fi = new FileInputStream(f);
         ObjectInputStream oi = new ObjectInputStream(fi);

@@ -1,5 +1,7 @@
 package com.zenvito.zy.function.me.groups;
 
+import android.os.Environment;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -94,7 +96,7 @@ public class GroupsDataListActivity extends Activity {
 		final void loadLocalGroups(String userid) {
 
 			try {
-				File groupsFile = new File("/mnt/sdcard/yaya/MyMesslist/"+"Object."+userid);  //加载本地备份的消息
+				File groupsFile = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/"+"Object."+userid);  //加载本地备份的消息
 				FileInputStream groupsInput = new FileInputStream(groupsFile);
 				ObjectInputStream objectOutput = new ObjectInputStream(
 						groupsInput);

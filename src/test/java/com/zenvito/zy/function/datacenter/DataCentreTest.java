@@ -1,0 +1,77 @@
+package com.zenvito.zy.function.datacenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.zenvito.Http.Conn;
+import com.zenvito.OldApp;
+import com.zenvito.yaya.BlfyActivity;
+import com.zenvito.yaya.Kaiji;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet or a document. */
+@RunWith(RobolectricTestRunner.class)
+public class DataCentreTest {
+    @Before
+    public void setUp() throws Exception {
+        OldApp.startBackend();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
+        app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", "13800000001")
+                .putString("password", Conn.md5Hex("123456")).commit();
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
+        Robolectric.buildActivity(Kaiji.class).setup();
+        OldApp.nextStarted();
+        File cached = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.临床分享");
+        assertTrue(OldApp.await(cached::exists));
+    }
+
+    private static Activity open(Activity screen, int button) throws Exception {
+        screen.findViewById(button).performClick();
+        return OldApp.open(OldApp.nextStarted());
+    }
+
+    private static Intent tap(Activity screen, int list, int row) {
+        return OldApp.tapRow((ListView) screen.findViewById(list), row);
+    }
+
+    @Test
+    public void theDrugCatalogueLeadsToADrugsLeaflet() throws Exception {
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        Activity western = OldApp.open(tap(catalogue, R.id.data_center_layout2_list, 0));
+        Activity antiInfectives = OldApp.open(tap(western, R.id.data_center_layout_list, 0));
+        Intent leaflet = tap(antiInfectives, R.id.data_center_layout_list, 0);
+
+        assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());
+        assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_name", ""));
+    }
+
+    @Test
+    public void clinicalGuidesAndSharesLeadToTheirDocuments() throws Exception {
+        Activity centre = ZyApp.fromHub("资料中心");
+        Activity guides = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_guide), R.id.data_center_layout_list, 0));
+        Intent guide = tap(OldApp.open(tap(guides, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        assertEquals("高血压防治指南.pdf", guide.getBundleExtra("data").getString("MName"));
+
+        Activity shares = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0));
+        Intent share = tap(OldApp.open(tap(shares, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
+    }
+}

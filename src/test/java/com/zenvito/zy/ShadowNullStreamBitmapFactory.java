@@ -1,4 +1,4 @@
-package start;
+package com.zenvito.zy;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * Android's BitmapFactory.decodeStream answers null for a null stream (an image file not cached
- * yet); Robolectric's shadow throws instead. This one answers as Android does.
+ * yet); Robolectric's shadow throws instead. This one answers as Android does, for the tests of
+ * com.zenvito.zy (src/test/resources/com/zenvito/zy/robolectric.properties).
  */
 @Implements(BitmapFactory.class)
 public class ShadowNullStreamBitmapFactory extends ShadowBitmapFactory {

@@ -1,0 +1,78 @@
+package com.zenvito.zy.function.publicnumber;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zenvito.gongzhongzh.utils.TPublicUserinfo_Adapter;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Public numbers (公众号): the followed ones by initial, one's page, following and unfollowing it. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicNumbersTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    private static boolean follows(int pubId) {
+        return Backend.store().findAll("publicFollows", "userId", 1).stream()
+                .anyMatch(f -> String.valueOf(f.get("pubId")).equals(String.valueOf(pubId)));
+    }
+
+    @Test
+    public void aFollowedNumbersPageUnfollowsIt() throws Exception {
+        Activity list = ZyApp.fromHub("公众号");
+        ExpandableListView numbers = (ExpandableListView) list.findViewById(R.id.public_number_list_expandablelistview);
+        assertTrue(OldApp.await(() -> numbers.getExpandableListAdapter() != null
+                && numbers.getExpandableListAdapter().getGroupCount() == 1));
+        numbers.expandGroup(0);
+        numbers.performItemClick(null, 1, numbers.getItemIdAtPosition(1));
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        chat.findViewById(R.id.imageButton_help).performClick();
+        Activity page = OldApp.open(OldApp.nextStarted());
+        assertEquals(PublicNumberDetailsActivity.class, page.getClass());
+        assertTrue(ZyApp.shows(page, "医药资讯"));
+        assertTrue(OldApp.await(() -> page.findViewById(R.id.public_number_details_sign_layout).getVisibility() == View.VISIBLE));
+
+        page.findViewById(R.id.public_number_details_btn).performClick();
+        assertTrue(OldApp.await(page::isFinishing));
+        assertFalse(follows(9));
+    }
+
+    @Test
+    public void aNumberFoundBySearchIsFollowed() throws Exception {
+        Activity list = ZyApp.fromHub("公众号");
+        list.findViewById(R.id.public_number_list_add).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ((EditText) search.findViewById(R.id.et_1)).setText("心血管");
+        search.findViewById(R.id.search).performClick();
+        ListView results = (ListView) search.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> results.getAdapter() instanceof TPublicUserinfo_Adapter));
+        Activity page = OldApp.open(OldApp.tapRow(results, 0));
+        assertTrue(ZyApp.shows(page, "心血管之家"));
+        TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
+        assertTrue(OldApp.await(() -> "关注".contentEquals(button.getText())));
+
+        button.performClick();
+        assertTrue(OldApp.await(() -> "取消关注".contentEquals(button.getText())));
+        assertTrue(follows(10));
+    }
+}

@@ -167,7 +167,7 @@ public class PublishedActivity extends Activity {
 			friendList = new ArrayList();
 			String url = "http://www.share-server.example:8999/share!getShareList;jsessionid=" + sessionId + "?maxShareId=" + "0" + "&flag=" + "down";
 
-			friendList = ShareFriend_XML.parseShareList(PublishedActivity.this, url, true);
+			friendList = ShareFriend_XML.loadShares(PublishedActivity.this, url, true);
 			
 		}
 

@@ -1,0 +1,44 @@
+package com.zenvito.friendscircle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.zenvito.testpic.PublishedActivity;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.util.ArrayList;
+
+/**
+ * 我的圈子: the shares of the user and the friends (share!getShareList), shown as the detail
+ * screen shows one share, with likes and comments; 发表 opens PublishedActivity, which comes
+ * back here once a share is sent.
+ */
+public class ShareFriendActivity extends MySharexiangqin_Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
+		ArrayList shares = ShareFriend_XML.loadShares(this, "http://www.share.example:8999/share!getShareList;jsessionid="
+				+ sessId + "?maxShareId=0&flag=down", true);
+		ArrayList list = MyApplication.getInstance().getShareFriends();
+		list.clear();
+		if (shares != null) {
+			list.addAll(shares);
+		}
+		super.onCreate(savedInstanceState);
+		((TextView) findViewById(com.zhuanyeban.yaya.R.id.Titletext)).setText("我的圈子");
+		Button publish = (Button) findViewById(com.zhuanyeban.yaya.R.id.imageButton_help);
+		publish.setVisibility(View.VISIBLE);
+		publish.setText("发表");
+		publish.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(ShareFriendActivity.this, PublishedActivity.class));
+			}
+		});
+	}
+}

@@ -1277,6 +1277,50 @@ public final class ActionHandler extends Handler {
             return xml("model", meeting == null ? "1" : meeting.getOrDefault("model", "0"));
         });
         on("mt!getUpdateGroupModel", this::meetingModel);
+        // groups (qun): create, find, apply and the owner's answer, invitation and its answer, members, info,
+        // leave, dissolve, kick, the group chat (each member gets the message as 群消息)
+        on("Qun!getCreateQungroup", this::createQun);
+        on("Qun!getUserQunList", r -> quns(q -> qunMember(q.get("id"), r.param("uid")) != null));
+        on("Qun!getQunListByKeywords", r -> quns(q -> r.param("qname", "").length() > 0
+                && (String.valueOf(q.get("name")).contains(r.param("qname")) || String.valueOf(q.get("keywords")).contains(r.param("qname")))));
+        on("Qun!getSendMsg", r -> askQun(r, userOr(r, "uid"), "申请加入群消息", null));
+        on("Qun!getSendYaoqing", r -> askQun(r, userOr(r, "uid"), "邀请加入群消息", r.param("hyid")));
+        on("Qun!getAgree", r -> answerQun(r.param("uid"), r.param("qid"), r.param("did"), false, "agree".equals(r.param("msglx")), "同意加入群消息", "群主拒绝申请加入群消息"));
+        on("Qun!getAgreeJoinQun", r -> answerQun(r.param("uid"), r.param("did"), r.param("qid"), true, "agree".equals(r.param("msglx")), "好友同意加入群消息", null));
+        on("Qun!getQunmemberList", r -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> member : store.findAll("qunMembers", "qunId", r.param("qid"))) {
+                rows.add(store.find("users", "id", member.get("userId")));
+            }
+            return list("qunmembers", rows, "did=id", "dname=name", "hospital", "ksname=department");
+        });
+        on("Qun!getQunInfo", r -> {
+            Map<String, Object> qun = store.find("quns", "id", r.param("qid"));
+            return qun == null ? xml("status", "-1", "content", "群不存在") : xml("qid", qun.get("id"), "qname", qun.get("name"),
+                    "qzid", qun.get("owner"), "qzname", store.find("users", "id", qun.get("owner")).get("name"),
+                    "keywords", qun.get("keywords"), "qdescrible", qun.get("describe"));
+        });
+        on("Qun!getUpdateQunInfo", r -> ownQun(r, "uid", q -> store.update("quns", q.get("id"),
+                Map.of("name", plain(r, "qname"), "keywords", plain(r, "keywords"), "describe", plain(r, "qdescrible")))));
+        on("Qun!getTuiQun", r -> {
+            Map<String, Object> member = qunMember(r.param("qid"), r.param("uid"));
+            return member != null && store.delete("qunMembers", member.get("id")) ? xml("status", "0", "content", "退出成功")
+                    : xml("status", "-1", "content", "您不在此群中");
+        });
+        on("Qun!getJiesanQun", r -> ownQun(r, "uid", q -> {
+            for (Map<String, Object> member : store.findAll("qunMembers", "qunId", q.get("id"))) {
+                store.delete("qunMembers", member.get("id"));
+            }
+            store.delete("quns", q.get("id"));
+        }));
+        on("Qun!getTichuQun", r -> ownQun(r, null, q -> {
+            Map<String, Object> member = qunMember(q.get("id"), r.param("did"));
+            if (member != null && !same(r.param("did"), q.get("owner"))) {
+                store.delete("qunMembers", member.get("id"));
+                verification(r.param("did"), "qun", "踢出群消息", store.find("users", "id", q.get("owner")), q);
+            }
+        }));
+        on("Qun!getSendQunMesg", this::sendQunMessage);
         on("met!getMenuList", r -> list("TMeetingMenu", store.findAll("meetingMenus", "meetingId", r.param("meetingid")),
                 "menuId=id", "menuName=name", "menuUrl=url", "menuImgUrl=image"));
         on("met!getExamPage", r -> {
@@ -1284,6 +1328,117 @@ public final class ActionHandler extends Handler {
             return Response.text(menu == null ? 404 : 200, "text/html;charset=UTF-8", menu == null ? "no such exam"
                     : "<html><body><h3>" + escape(menu.get("name")) + "</h3><p>" + escape(menu.get("questions")) + "</p></body></html>");
         });
+    }
+
+    private Map<String, Object> qunMember(Object qun, Object user) {
+        for (Map<String, Object> member : store.findAll("qunMembers", "qunId", qun)) {
+            if (same(member.get("userId"), user)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /** Groups as the group lists show them: qungroup with qid, qname, qunNum (members), qdescrible. */
+    private Response quns(Predicate<Map<String, Object>> which) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> qun : store.all("quns")) {
+            if (which.test(qun)) {
+                Map<String, Object> row = new LinkedHashMap<>(qun);
+                row.put("members", store.findAll("qunMembers", "qunId", qun.get("id")).size());
+                rows.add(row);
+            }
+        }
+        return list("qungroup", rows, "qid=id", "qname=name", "qunNum=members", "qdescrible=describe", "keywords", "qzid=owner");
+    }
+
+    /** A form value that some screens encode before HttpUtil encodes it again. */
+    private static String plain(Request request, String name) {
+        return java.net.URLDecoder.decode(request.param(name, ""), StandardCharsets.UTF_8);
+    }
+
+    /** uid creates a group of a name not taken yet, and is its owner and first member. */
+    private Response createQun(Request request) {
+        Map<String, Object> user = userOr(request, "uid");
+        String name = plain(request, "qname").trim();
+        if (user == null || name.isEmpty()) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "群名称不能为空");
+        } else if (store.find("quns", "name", name) != null) {
+            return xml("status", "-1", "content", "该群名称已存在");
+        }
+        Map<String, Object> qun = store.insert("quns", new LinkedHashMap<>(Map.of("name", name, "keywords", plain(request, "keywords"),
+                "describe", plain(request, "qdescrible"), "owner", user.get("id"))));
+        store.insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", qun.get("id"), "userId", user.get("id"))));
+        return xml("status", "0", "content", "创建成功", "qid", qun.get("id"));
+    }
+
+    /** An application to join (to the owner) or an invitation of a friend (to), waiting in the inbox. */
+    private Response askQun(Request request, Map<String, Object> user, String subtype, String to) {
+        Map<String, Object> qun = store.find("quns", "id", request.param("qid"));
+        if (user == null || qun == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "群不存在");
+        } else if (qunMember(qun.get("id"), to == null ? user.get("id") : to) != null) {
+            return xml("status", "-1", "content", to == null ? "您已经是该群成员" : "对方已经是该群成员");
+        }
+        verification(to == null ? qun.get("owner") : to, "qun", subtype, user, qun);
+        return xml("status", "0", "content", to == null ? "申请已发送，请等待群主验证" : "邀请已发送");
+    }
+
+    /**
+     * An answer to an application (by the owner) or an invitation (by the invitee): who joins the group, and who is
+     * told; a refusal is told only where a notice for it is named.
+     */
+    private Response answerQun(Object qunId, Object joiner, Object asker, boolean invited, boolean agree, String agreed, String refused) {
+        Map<String, Object> qun = store.find("quns", "id", qunId);
+        Map<String, Object> user = store.find("users", "id", joiner);
+        if (qun == null || user == null) {
+            return xml("status", "-1", "content", qun == null ? "群不存在" : "用户不存在");
+        }
+        Map<String, Object> answerer = store.find("users", "id", invited ? joiner : qun.get("owner"));
+        if (agree && qunMember(qun.get("id"), joiner) == null) {
+            store.insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", qun.get("id"), "userId", user.get("id"))));
+        }
+        if (agree || refused != null) {
+            verification(invited ? asker : joiner, "qun", agree ? agreed : refused, answerer, qun);
+        }
+        return xml("status", "0", "content", "success");
+    }
+
+    /** A change only the group's owner (uid, else the session user) may make. */
+    private Response ownQun(Request request, String param, java.util.function.Consumer<Map<String, Object>> change) {
+        Map<String, Object> user = param == null ? user(request) : userOr(request, param);
+        Map<String, Object> qun = store.find("quns", "id", request.param("qid"));
+        if (user == null || qun == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "群不存在");
+        } else if (!same(user.get("id"), qun.get("owner"))) {
+            return xml("status", "-1", "content", "只有群主可以操作");
+        }
+        change.accept(qun);
+        return xml("status", "0", "content", "操作成功");
+    }
+
+    /** uid sends to group qid (the form field mesread): every other member gets it as a new 群消息. */
+    private Response sendQunMessage(Request request) {
+        Map<String, Object> user = userOr(request, "uid");
+        Map<String, Object> qun = store.find("quns", "id", request.param("qid"));
+        String content = request.param("mesread");
+        if (user == null || qun == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "群不存在");
+        } else if (qunMember(qun.get("id"), user.get("id")) == null) {
+            return xml("status", "-1", "content", "您不在此群中");
+        } else if (content == null || content.isEmpty()) {
+            return xml("status", "-1", "content", "消息不能为空");
+        }
+        Object id = null;
+        for (Map<String, Object> member : store.findAll("qunMembers", "qunId", qun.get("id"))) {
+            Map<String, Object> message = chatMessage(member.get("userId"), user, "群消息", request.param("type", "text/plain"),
+                    request.param("time", "0"), content);
+            message.put("qunid", String.valueOf(qun.get("id")));
+            message.put("qunname", qun.get("name"));
+            message.put("delivered", same(member.get("userId"), user.get("id")));
+            id = store.insert("chatMessages", message).get("id");
+        }
+        return xml("status", "0", "content", "success", "messageId", id);
     }
 
     /** A user as the friend lists show it: did, dname, hospital, ksname (department). */

@@ -501,7 +501,12 @@ public class GT_QunChatting_Activity extends Activity implements
 			FileOperation.saveGroupChatting(chatMessages, "" + userId
 					+ qunId);
 		}
-		refreshMessages();
+		// sent from worker threads: the list is rebuilt on the main thread
+		runOnUiThread(new Runnable() {
+			public void run() {
+				refreshMessages();
+			}
+		});
 	}
 
 	/**

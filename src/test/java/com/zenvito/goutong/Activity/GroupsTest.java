@@ -1,0 +1,125 @@
+package com.zenvito.goutong.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.function.me.groups.CreateGroupsActivity;
+import com.zenvito.zy.function.me.groups.GroupsListActivity;
+import com.zenvito.zy.function.me.groups.SearchGroupsActivity;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Groups (群组, from the older main screen's menu): a group found by keyword is applied for, its owner agrees in
+ * the notices, and the new member writes in the group chat, which every member receives; a created group is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void appliedMemberIsAgreedAndWritesInTheGroupChat() throws Exception {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "subtype", "申请加入群消息") != null));
+
+        OldApp.signIn("13800000002");
+        Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
+        ListView inbox = (ListView) notices.findViewById(R.id.list);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否同意陈医生加入心内科交流群群？", String.valueOf(shadowOf(ask).getMessage()));
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
+
+        OldApp.signIn("13800000003");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("大家好，我是儿科陈医生");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> shows((ListView) chat.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
+        Map<String, Object> received = Backend.store().find("chatMessages", "mesread", "大家好，我是儿科陈医生");
+        assertEquals("2", String.valueOf(received.get("to")));
+        assertEquals("心内科交流群", received.get("qunname"));
+
+        chat.findViewById(R.id.imageButton_help).performClick();
+        Activity settings = OldApp.open(OldApp.nextStarted());
+        settings.findViewById(R.id.qun_chengyuan).performClick();
+        ListView members = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
+        settings.findViewById(R.id.qun_qingchuxiaoxi).performClick();
+        Activity history = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> shows((ListView) history.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
+    }
+
+    /** Whether a chat list shows a message of that text. */
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void createdGroupIsListedWithItsOwner() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity create = Robolectric.buildActivity(CreateGroupsActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.groups_create_edit_name)).setText("骨科病例讨论");
+        ((EditText) create.findViewById(R.id.groups_create_edit_keyword)).setText("骨科");
+        ((EditText) create.findViewById(R.id.groups_create_edit_brief)).setText("骨科疑难病例");
+        create.findViewById(R.id.groups_create_decision).performClick();
+        Activity groups = OldApp.open(OldApp.nextStarted());
+        ListView list = (ListView) groups.findViewById(R.id.groups_list_listview);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertEquals("1", String.valueOf(Backend.store().find("quns", "name", "骨科病例讨论").get("owner")));
+    }
+}

@@ -5,6 +5,8 @@ import static com.jalvonex.yaya.module.ModuleTesting.next;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,30 @@ public class ExamChainTest {
             }
         }
         return current == null ? null : current.findViewById(R.id.recyclerView);
+    }
+
+    /** The confirm button waits for a gender and a 15- or 18-character ID; an ID the server refuses stores nothing. */
+    @Test
+    public void anExamineeIsConfirmedOnlyWithAGenderAndAValidId() {
+        Map<String, Object> user = signIn("13800000001");
+        AffirmInfoActivity affirm = Robolectric.buildActivity(AffirmInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AffirmInfoActivity.class).putExtra("meetId", "1")).setup().get();
+        View confirm = affirm.findViewById(R.id.tv_affirm);
+        await("the examinee's department", () -> "心内科".equals(((TextView) affirm.findViewById(R.id.tv_cate)).getText().toString()));
+        ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
+        assertFalse(confirm.isEnabled());
+        affirm.findViewById(R.id.ck_girl).performClick();
+        ((EditText) affirm.findViewById(R.id.ed_card)).setText("1101011990010112");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertFalse(confirm.isEnabled());
+
+        ((EditText) affirm.findViewById(R.id.ed_card)).setText("1101011990010112AB");
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        await("the refusal", () -> Yaya.texts(affirm).contains("身份证号不正确"));
+        assertTrue(confirm.isEnabled());
+        assertNull(Backend.store().find("examinees", "userId", user.get("id")));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** A user with one attempt left retakes the exam from the score page and lets the time run out. */

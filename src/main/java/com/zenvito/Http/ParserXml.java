@@ -37,7 +37,7 @@ public class ParserXml {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
 			parser.setInput(Conn.openStream("http://www.portal.example:8999/DataRz!ListDataRz"),
-					"utf_8");
+					"UTF-8");
 			int eventType = parser.getEventType();
 			String[] info = null;
 			// Holds the name of the most recent start or end tag. Each TEXT event is assigned by
@@ -109,7 +109,7 @@ public class ParserXml {
 			if (stream == null) {
 				 list = new ArrayList();
 			} else {
-				parser.setInput(stream, "utf_8");
+				parser.setInput(stream, "UTF-8");
 				int eventType = parser.getEventType();
 				GradesBean bean = null;
 				String key = null;
@@ -166,7 +166,7 @@ public class ParserXml {
 		try {			
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = factory.newPullParser();
-			parser.setInput(Conn.openStream(url), "utf_8");
+			parser.setInput(Conn.openStream(url), "UTF-8");
 			int eventType = parser.getEventType();
 			HotPublicNumberBean bean = null;
 			String key = null;
@@ -223,7 +223,7 @@ public class ParserXml {
 			if (stream == null) {
 				 list = new ArrayList();
 			} else {
-				parser.setInput(stream, "utf_8");
+				parser.setInput(stream, "UTF-8");
 				int eventType = parser.getEventType();
 				MeetingMenuExamBean bean = null;
 				String key = null;
@@ -286,7 +286,7 @@ public class ParserXml {
 			if (stream == null) {
 				list = new ArrayList();
 			} else {
-				parser.setInput(stream, "utf_8");
+				parser.setInput(stream, "UTF-8");
 				int eventType = parser.getEventType();
 				NewsBean bean = null;
 				String key = null;

@@ -302,13 +302,13 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     	 {
     		 HashMap map=new HashMap();
     		 
-    		 String imageUrl=((NewsBean) parsedNews.get(i)).getExtraOne();
+    		 String imageUrl=((NewsBean) parsedNews.get(i)).getImageUrl();
     		 map.put("news", "<nid>"+((NewsBean) parsedNews.get(i)).getNid()
-    				      +"</nid><subject>"+((NewsBean) parsedNews.get(i)).getUpdateDate()
-    				      +"</subject><updatedate>"+((NewsBean) parsedNews.get(i)).getSubject()
+    				      +"</nid><subject>"+((NewsBean) parsedNews.get(i)).getSubject()
+    				      +"</subject><updatedate>"+((NewsBean) parsedNews.get(i)).getUpdateDate()
     				      +"</updatedate><imageurl>"+imageUrl
-    				      +"</imageurl><contenturl>"+((NewsBean) parsedNews.get(i)).getExtraTwo()
-    				      +"</contenturl><content>"+((NewsBean) parsedNews.get(i)).getContentUrl()+"</content>");
+    				      +"</imageurl><contenturl>"+((NewsBean) parsedNews.get(i)).getContentUrl()
+    				      +"</contenturl><content>"+((NewsBean) parsedNews.get(i)).getExtraTwo()+"</content>");
 			newsMaps.add(map);
     	}
     	 FileOperation.saveNews(newsMaps,cc_type);//保存到本地

@@ -1,8 +1,7 @@
 package com.zenvito.news;
 
 /**
- * Holds nid, subject, URLs and two extra strings. imageUrl has a setter but no getter here, so it
- * can be written but not read through this class.
+ * Holds nid, subject, URLs and two extra strings.
  */
 public class NewsBean {
 
@@ -25,6 +24,10 @@ public class NewsBean {
 	private String imageUrl;
 	public void setImageUrl(String imageurl){
 		this.imageUrl=imageurl;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
 	public String getUpdateDate() {

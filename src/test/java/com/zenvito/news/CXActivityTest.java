@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.ListView;
 
 import com.zenvito.GuangYWM.MainWebView;
@@ -15,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The news list: the news of the chosen category from the server; a tap opens the news page. */
+/** The news list (opened from the messages as industry news): the news of the chosen category from the server; a tap opens the news page. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsActivityTest {
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CXActivityTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
@@ -27,14 +30,13 @@ public class NewsActivityTest {
 
     @Test
     public void listsTheCategorysNewsAndOpensOne() {
-        Activity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
-        ListView list = news.findViewById(R.id.mainlistview);
-        OldApp.await(() -> list.getAdapter() != null);
-        Object industryNews = list.getAdapter();
+        Bundle industry = new Bundle();
+        industry.putString("type", "行业要闻");
+        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
+        ListView list = news.findViewById(R.id.xListView);
         news.findViewById(R.id.ypzx).performClick();
-        OldApp.await(() -> list.getAdapter() != industryNews);
 
-        Intent page = OldApp.tapRow(list, 0);
+        Intent page = OldApp.tapRow(list, 1);
 
         assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("头孢类药物使用提示", page.getBundleExtra("data").getString("Subject"));

@@ -1,11 +1,12 @@
 package com.jalvonex.yaya.module.data;
 
+import static com.jalvonex.yaya.Yaya.texts;
 import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.next;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,7 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The data library as the home tab opens it: the drug catalogue walked level by level and searched,
- * a clinical guide downloaded and read as a PDF with its favourite, a rare disease's page.
+ * a clinical guide downloaded and read as a PDF with its favourite, guides searched, a rare
+ * disease's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLibraryTest {
@@ -93,6 +95,22 @@ public class DataLibraryTest {
         pdf.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
         assertEquals("d311", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+    }
+
+    @Test
+    public void searchingTheGuidesFindsAGuideOrSaysThereIsNone() {
+        signIn("13800000001");
+        ClinicalActivity guides = Robolectric.setupActivity(ClinicalActivity.class);
+        guides.findViewById(R.id.search).performClick();
+        DataSearchActivity search = next(DataSearchActivity.class);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("指南");
+        search.findViewById(R.id.tv_search).performClick();
+        await("the found guide", () -> texts(search).contains("高血压防治指南"));
+        assertFalse(texts(search).contains("暂无相关临床指南"));
+
+        ((EditText) search.findViewById(R.id.ed_search)).setText("糖尿病");
+        search.findViewById(R.id.tv_search).performClick();
+        await("no guide", () -> texts(search).contains("暂无相关临床指南"));
     }
 
     @Test

@@ -75,6 +75,8 @@ public class App extends AppBase {
 
     @Override
     protected void setup() {
+        // the dialog library's activity stack, which its item dialogs open over (its init)
+        com.hss01248.dialog.a_2.a();
     }
 
     @Override

@@ -16,7 +16,7 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
 
     private static a_2 instance;
     private final List<Activity> activities = new ArrayList<>();
-    private boolean registered;
+    private Application registered;
 
     public static synchronized a_2 a() {
         if (instance == null) {
@@ -35,9 +35,10 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
     }
 
     void register(Application application) {
-        if (!registered && application != null) {
+        if (registered != application && application != null) {
+            activities.clear();
             application.registerActivityLifecycleCallbacks(this);
-            registered = true;
+            registered = application;
         }
     }
 

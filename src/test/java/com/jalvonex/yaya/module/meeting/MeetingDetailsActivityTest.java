@@ -1,0 +1,206 @@
+package com.jalvonex.yaya.module.meeting;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.baidu.location.Address;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.constant.Constants;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The meeting page: following its unit, the reminder, the materials, a report, paying its price in
+ * credits (or recharging when they fall short) and the screens its buttons open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingDetailsActivityTest {
+    private Map<String, Object> user;
+
+    @Before
+    public void setUp() {
+        user = signIn("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.idle();
+    }
+
+    private static MeetingDetailsActivity open(String meetId) {
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, meetId).putExtra(MeetingDetailsActivity.TITLE, "会议")).setup().get();
+        TextView unit = details.findViewById(R.id.tv_unit_title);
+        await("the meeting", () -> unit.getText().length() > 0);
+        return details;
+    }
+
+    /** The message the page last showed in its toast popup. */
+    private static String toast() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup == null ? null : ((TextView) Yaya.firstOf(popup.getContentView(), TextView.class)).getText().toString();
+    }
+
+    private static String started() {
+        Intent next = Yaya.nextStarted();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static void startedIs(String screen) {
+        await(screen, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(screen, started());
+    }
+
+    @Test
+    public void theUnitIsFollowedBeforeTheMeetingOpens() {
+        MeetingDetailsActivity details = open("3");
+        details.findViewById(R.id.btn_attend).performClick();
+        assertEquals("请先关注会议", toast());
+        assertEquals(null, started());
+
+        Yaya.idle();
+        details.findViewById(R.id.btn_unit_attention).performClick();
+        TextView follow = details.findViewById(R.id.btn_unit_attention);
+        await("followed", () -> "已关注".equals(follow.getText().toString()));
+        assertFalse(follow.isEnabled());
+        assertEquals(1, Backend.store().findAll("subscriptions", "unitId", 2).size());
+    }
+
+    @Test
+    public void theReminderIsSetAndCancelled() {
+        MeetingDetailsActivity details = open("4");
+        TextView remind = details.findViewById(R.id.btn_remind);
+        assertTrue(remind.isShown());
+        assertEquals("即将开始，敬请期待", ((TextView) details.findViewById(R.id.btn_attend)).getText().toString());
+        remind.performClick();
+        await("the reminder", () -> "已设提醒".equals(remind.getText().toString()));
+        assertEquals("已加入提醒", toast());
+        assertEquals(1, Backend.store().findAll("reminders", "userId", user.get("id")).size());
+
+        remind.performClick();
+        await("no reminder", () -> "提醒我".equals(remind.getText().toString()));
+        assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
+    }
+
+    @Test
+    public void aMaterialIsDownloadedAndOpens() {
+        // Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        MeetingDetailsActivity details = open("1");
+        details.findViewById(R.id.stv_data).performClick();
+        PopupWindow list = shadowOf(app).getLatestPopupWindow();
+        assertTrue(list.isShowing());
+        Yaya.idle();
+        list.getContentView().findViewById(R.id.tv_file_download).performClick();
+        await("the file", () -> new File(Constants.K_FILE_CACHE + "1会议讲义.pdf").exists());
+
+        Yaya.tapText(list.getContentView(), "会议讲义");
+        Intent pdf = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", pdf.getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeetingIsReportedFromTheShareSheet() {
+        MeetingDetailsActivity details = open("1");
+        details.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(DialogFragment.class::isInstance).findFirst().get();
+        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "举报");
+        Yaya.idle();
+        ((ListView) Yaya.firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
+        await("the report", () -> Backend.store().find("reports", "meetId", "1") != null);
+        assertEquals(2, ((Number) Backend.store().find("reports", "meetId", "1").get("reportType")).intValue());
+    }
+
+    @Test
+    public void aPricedMeetingIsPaidWithCreditsAndOpens() {
+        MeetingDetailsActivity details = open("2");
+        TextView attend = details.findViewById(R.id.btn_attend);
+        assertEquals("30象数 购买", attend.getText().toString());
+        attend.performClick();
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付");
+
+        startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
+        assertEquals(70, ((Number) Backend.store().find("users", "id", user.get("id")).get("credits")).intValue());
+        assertEquals(1, Backend.store().findAll("purchases", "userId", user.get("id")).size());
+    }
+
+    @Test
+    public void tooFewCreditsLeadToTheRecharge() {
+        AppDataManager.getInstance().getUser().setCredits(10);
+        MeetingDetailsActivity details = open("2");
+        details.findViewById(R.id.btn_attend).performClick();
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值象数");
+
+        assertEquals("com.jalvonex.yaya.module.main.fragment.me.epn.RechargeActivity", started());
+        assertTrue(Backend.store().findAll("purchases", "userId", user.get("id")).isEmpty());
+    }
+
+    @Test
+    public void theButtonsOpenThePlayerExamSurveySignInAndVideo() {
+        LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
+        MeetingDetailsActivity details = open("1");
+        details.findViewById(R.id.btn_attend).performClick();
+        startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
+
+        Yaya.tapText(details, "考试");
+        startedIs("com.jalvonex.yaya.module.meeting.exam.AffirmInfoActivity");
+
+        Yaya.tapText(details, "问卷");
+        Intent survey = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", survey.getComponent().getClassName());
+        assertEquals("https://www.meeting.example/examapp/survey?meetId=1", survey.getStringExtra("url"));
+
+        Yaya.tapText(details, "签到");
+        startedIs("jx.doctor.ui.activity.meeting.SignActivity");
+
+        Yaya.tapText(details, "视频");
+        startedIs("jx.doctor.ui.activity.meeting.VideoCategoryActivity");
+    }
+
+    @Test
+    public void aRunningLiveOpensTheLiveRoom() {
+        Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
+        MeetingDetailsActivity details = open("3");
+        details.findViewById(R.id.btn_attend).performClick();
+        startedIs("jx.doctor.ui.activity.meeting.play.LiveActivity");
+    }
+}

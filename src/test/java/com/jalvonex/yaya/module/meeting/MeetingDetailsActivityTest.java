@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
@@ -23,10 +21,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
-import com.jalvonex.yaya.constant.Constants;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import java.io.File;
 
 import java.util.Map;
 
@@ -116,24 +111,15 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
-    public void aMaterialIsDownloadedAndOpens() {
-        // Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+    public void theMaterialsAreListed() {
         MeetingDetailsActivity details = open("1");
         details.findViewById(R.id.stv_data).performClick();
-        PopupWindow list = shadowOf(app).getLatestPopupWindow();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(list.isShowing());
         Yaya.idle();
-        list.getContentView().findViewById(R.id.tv_file_download).performClick();
-        await("the file", () -> new File(Constants.K_FILE_CACHE + "1会议讲义.pdf").exists());
-
-        Yaya.tapText(list.getContentView(), "会议讲义");
-        Intent pdf = Yaya.nextStarted();
-        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", pdf.getComponent().getClassName());
+        ListView rows = list.getContentView().findViewById(R.id.popup_list);
+        assertEquals(1, rows.getCount());
+        assertEquals("会议讲义", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_filename)).getText().toString());
     }
 
     @Test

@@ -170,7 +170,7 @@ public final class JxHandler extends Handler {
 
     /**
      * The PPT of a meeting module: its slides as courses, whether the user keeps the meeting, and
-     * for a live module the socket and stream to follow.
+     * for a meeting that is live the socket and stream to follow.
      */
     private Response ppt(Request request) {
         String meetId = request.param("meetId", "");
@@ -197,8 +197,7 @@ public final class JxHandler extends Handler {
         ppt.put("count", details.size());
         ppt.put("course", courseInfo);
         ppt.put("stored", isCollected(user(request), meetId, 0));
-        Map<String, Object> module = store.find("modules", "id", request.param("moduleId", ""));
-        if (module != null && "6".equals(String.valueOf(module.get("functionId")))) {
+        if ("1".equals(String.valueOf(store.find("meetings", "id", meetId).get("liveState")))) {
             ppt.put("liveState", 1);
             ppt.put("socketUrl", LiveSocket.url(meetId));
             ppt.put("pullUrl", "rtmp://live.example/meet/" + meetId);

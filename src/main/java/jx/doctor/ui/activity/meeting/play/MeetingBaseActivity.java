@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.meeting.play;
 
 import android.support.v4.view.ViewPager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
@@ -54,7 +55,6 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     public void setViews() {
         pptFrag = PPTRebFragRouter.create().route();
         getSupportFragmentManager().beginTransaction().add(R.id.play_layout_frag_ppt, pptFrag).commitNow();
-        pptFrag.setPageListener(this);
         pptFrag.setCourseListener(this);
         pageAdapter = new PageAdapter();
         setOnClickListener(backView);
@@ -63,6 +63,13 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
         presenter.setRoomInfo(mMeetId, mModuleId);
         view.showLoading();
         presenter.onConnected();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the fragment's pager is made as the screen starts, after setViews
+        pptFrag.setPageListener(this);
     }
 
     @Override

@@ -1,0 +1,54 @@
+package jx.doctor.ui.activity.meeting.play;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.LiveSocket;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.model.meet.ppt.Course;
+import jx.doctor.ui.frag.meeting.PPTRebFrag;
+
+/** A live meeting's PPT: its slides show, and a slide the speaker adds comes over the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class PptLiveActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    @Test
+    public void slideAddedBySpeakerJoinsThePages() {
+        // as the meeting details open a live meeting with courseware: its PPT module (function 1)
+        Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
+        org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
+        PptLiveActivity live = screen.get();
+        PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("3") == 1);
+
+        LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
+                + " \"course\": {\"id\": 303, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-3.png\", \"temp\": false}}");
+        JxTests.waitFor(() -> pages.getPageCount() == 3);
+
+        assertEquals(303, pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id));
+
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+    }
+}

@@ -28,6 +28,7 @@ public class CaptchaForm extends EditForm {
         if (button != null) {
             button.setEnabled(isEnabled() && remaining == 0);
             button.setText(remaining == 0 ? "获取验证码" : remaining + "s");
+            bindClick(button);
         }
     }
 

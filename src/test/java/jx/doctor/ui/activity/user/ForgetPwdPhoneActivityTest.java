@@ -1,0 +1,85 @@
+package jx.doctor.ui.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+
+/** Captchas for a phone reset: three within ten minutes are sent (a minute apart, as the button counts down), a fourth is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdPhoneActivityTest {
+
+    private ForgetPwdPhoneActivity page;
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        page = Robolectric.buildActivity(ForgetPwdPhoneActivity.class).setup().get();
+    }
+
+    private static EditText firstInput(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = firstInput(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps "get captcha", then "好的" in the dialog that shows the number. */
+    private void askCaptcha() {
+        page.findViewById(R.id.form_tv_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "好的", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    private static int captchasSent() {
+        return Backend.store().findAll("jx_captchas", "mobile", JxTests.MOBILE).size();
+    }
+
+    @Test
+    public void fourthCaptchaWithinTenMinutesIsRefused() {
+        firstInput(page.getWindow().getDecorView()).setText(JxTests.MOBILE);
+        for (int i = 1; i <= 3; i++) {
+            askCaptcha();
+            int sent = i;
+            JxTests.waitFor(() -> captchasSent() == sent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        }
+
+        askCaptcha();
+        assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, captchasSent());
+    }
+}

@@ -534,7 +534,15 @@ public final class JxHandler extends Handler {
     /** Login by username or mobile and password; hands out a new token with the profile. */
     private Response login(Request request) {
         Map<String, Object> user = signIn(request.param("username", ""), request.param("password", ""));
-        return user == null ? fail(1102, "用户名或密码错误") : ok(ApiServiceHandler.account(user));
+        if (user == null) {
+            return fail(1102, "用户名或密码错误");
+        }
+        // a login that carries a WeChat openid binds that WeChat user to the account
+        Map<String, Object> wx = store.find("wxUsers", "openid", request.param("openid", ""));
+        if (wx != null) {
+            user = store.update("users", user.get("id"), Map.of("openid", wx.get("openid"), "wxNickname", wx.get("nickname")));
+        }
+        return ok(ApiServiceHandler.account(user));
     }
 
     /** The start-up ad: the first active one, or none. */

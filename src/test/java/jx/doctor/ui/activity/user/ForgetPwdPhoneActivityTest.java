@@ -29,6 +29,7 @@ import jx.doctor.R;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdPhoneActivityTest {
 
+    private org.robolectric.android.controller.ActivityController<ForgetPwdPhoneActivity> screen;
     private ForgetPwdPhoneActivity page;
 
     @BeforeClass
@@ -39,7 +40,13 @@ public class ForgetPwdPhoneActivityTest {
     @Before
     public void setUp() {
         JxTests.freshBackend();
-        page = Robolectric.buildActivity(ForgetPwdPhoneActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ForgetPwdPhoneActivity.class).setup();
+        page = screen.get();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        screen.pause().stop().destroy();
     }
 
     private static EditText firstInput(View view) {

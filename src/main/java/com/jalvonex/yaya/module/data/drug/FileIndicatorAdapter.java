@@ -35,7 +35,7 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
         this.resId = resId;
     }
 
-    private int selected;
+    private int selected = -1;
 
     /**
      * Crumbs of titles alone (no fragments), for a screen whose own pager shows the pages

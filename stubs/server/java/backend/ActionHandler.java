@@ -1321,6 +1321,35 @@ public final class ActionHandler extends Handler {
             }
         }));
         on("Qun!getSendQunMesg", this::sendQunMessage);
+        // friends circle (我的圈子): shares of the user and the friends, their pictures, likes, comments and replies
+        on("share!shareContent", this::share);
+        on("share!SaveShareImage", r -> {
+            Map<String, Object> share = store.find("circleShares", "id", r.param("shareId"));
+            if (share == null || r.param("imageContent", "").isEmpty()) {
+                return xml("status", "-1", "content", "上传失败");
+            }
+            store.insert("circleImages", new LinkedHashMap<>(Map.of("shareId", share.get("id"), "data", r.param("imageContent"))));
+            return xml("status", "0", "content", "success");
+        });
+        on("share!showShareImage", r -> {
+            Map<String, Object> image = store.find("circleImages", "id", r.param("id"));
+            return image == null ? Response.text(404, "text/plain;charset=UTF-8", "no such picture")
+                    : Response.bytes("image/jpeg", java.util.Base64.getMimeDecoder().decode(String.valueOf(image.get("data"))));
+        });
+        on("share!shareAtFriends", r -> ownShare(r, s -> store.update("circleShares", s.get("id"),
+                Map.of("toUName", (String.valueOf(s.getOrDefault("toUName", "")) + " " + r.param("shareToUname", "")).trim()))));
+        on("share!getShareList", this::shares);
+        on("share!DeleteShare", r -> ownShare(r, s -> store.delete("circleShares", s.get("id"))));
+        on("share!userDzForShare", r -> like(r, true));
+        on("share!userCancelDz", r -> like(r, false));
+        on("share!discussForShare", r -> discuss(r, "pl", null));
+        on("share!replyDiscuss", r -> discuss(r, "hf", store.find("users", "id", r.param("disucssUidA"))));
+        on("share!deleteSelfDiscuss", r -> {
+            Map<String, Object> discussion = store.find("circleDiscussions", "id", r.param("discussId"));
+            return user(r) == null || discussion == null || !same(discussion.get("uidA"), user(r).get("id"))
+                    ? xml("status", "-1", "content", "删除失败")
+                    : xml("status", store.delete("circleDiscussions", discussion.get("id")) ? "0" : "-1", "content", "success");
+        });
         on("met!getMenuList", r -> list("TMeetingMenu", store.findAll("meetingMenus", "meetingId", r.param("meetingid")),
                 "menuId=id", "menuName=name", "menuUrl=url", "menuImgUrl=image"));
         on("met!getExamPage", r -> {
@@ -1439,6 +1468,131 @@ public final class ActionHandler extends Handler {
             id = store.insert("chatMessages", message).get("id");
         }
         return xml("status", "0", "content", "success", "messageId", id);
+    }
+
+    /** The session user shares a text (form field shareTextContent), link or note, with its place. */
+    private Response share(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("userId", user.get("id"));
+        share.put("userName", user.get("name"));
+        share.put("text", request.param("shareTextContent", ""));
+        for (String field : new String[] {"shareType", "shareLocation", "shareUrl", "shareUrlTitle", "shareToRemind", "visualRange"}) {
+            share.put(field, plain(request, field));
+        }
+        share.put("time", now());
+        return xml("status", "0", "content", "success", "shareId", store.insert("circleShares", share).get("id"));
+    }
+
+    /**
+     * The shares the session user sees, newest first: the user's own and the friends' (or one user's, shareUserId),
+     * each with its pictures, comments (Discuss), likes (dzList) and whether the user liked it (dzToShare Y/N).
+     */
+    private Response shares(Request request) {
+        Map<String, Object> user = user(request);
+        if (user == null) {
+            return xml("status", "-1", "content", NOT_LOGGED_IN);
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><list>");
+        List<Map<String, Object>> all = new ArrayList<>(store.all("circleShares"));
+        java.util.Collections.reverse(all);
+        for (Map<String, Object> share : all) {
+            Object owner = share.get("userId");
+            boolean seen = request.param("shareUserId", "").isEmpty() ? same(owner, user.get("id")) || friendship(user.get("id"), owner) != null
+                    : same(owner, request.param("shareUserId"));
+            if (!seen) {
+                continue;
+            }
+            List<Map<String, Object>> images = store.findAll("circleImages", "shareId", share.get("id"));
+            xml.append("<ShareFriend>").append(tags(share, "shareId=id", "shareTime=time", "shareTextContent=text", "shareUrl",
+                    "shareUrlTitle", "visualRange", "shareLocation", "shareToRemind", "shareType")).append("<imageCount>")
+                    .append(images.size()).append("</imageCount><images>");
+            for (Map<String, Object> image : images) {
+                xml.append("<image>http://www.share-server.example:8999/share!showShareImage?id=").append(image.get("id")).append("</image>");
+            }
+            xml.append("</images>").append(tags(share, "shareUserName=userName", "shareUserId=userId")).append("<Discuss>");
+            for (Map<String, Object> discussion : store.findAll("circleDiscussions", "shareId", share.get("id"))) {
+                xml.append("<ShareDiscuss>").append(tags(discussion, "discussId=id", "discussType=type", "discussUidA=uidA",
+                        "discussUidAName=uidAName", "discussUidB=uidB", "discussUidBName=uidBName", "discussContent=content",
+                        "discussTime=time")).append("</ShareDiscuss>");
+            }
+            xml.append("</Discuss><dzList>");
+            boolean liked = false;
+            for (Map<String, Object> like : store.findAll("circleLikes", "shareId", share.get("id"))) {
+                liked |= same(like.get("userId"), user.get("id"));
+                xml.append("<shareDz>").append(tags(like, "shareDzUid=userId", "shareDzUName=userName")).append("</shareDz>");
+            }
+            xml.append("</dzList><dzToShare>").append(liked ? "Y" : "N").append("</dzToShare>")
+                    .append(tags(share, "shareToUName=toUName")).append("</ShareFriend>");
+        }
+        return Response.xml(xml.append("</list>").toString());
+    }
+
+    /** Tags of a record's fields ("tag=field"), empty fields left out (the parser reads no value from them). */
+    private static String tags(Map<String, Object> record, String... tags) {
+        StringBuilder xml = new StringBuilder();
+        for (String tag : tags) {
+            String name = tag.contains("=") ? tag.substring(0, tag.indexOf('=')) : tag;
+            Object value = record.get(tag.substring(tag.indexOf('=') + 1));
+            if (value != null && !String.valueOf(value).isEmpty()) {
+                xml.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');
+            }
+        }
+        return xml.toString();
+    }
+
+    /** A change to a share that only its author (the session user) may make. */
+    private Response ownShare(Request request, java.util.function.Consumer<Map<String, Object>> change) {
+        Map<String, Object> share = store.find("circleShares", "id", request.param("shareId"));
+        if (user(request) == null || share == null || !same(share.get("userId"), user(request).get("id"))) {
+            return xml("status", "-1", "content", user(request) == null ? NOT_LOGGED_IN : "分享不存在");
+        }
+        change.accept(share);
+        return xml("status", "0", "content", "success");
+    }
+
+    /** The session user likes a share (once), or takes the like back. */
+    private Response like(Request request, boolean like) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> share = store.find("circleShares", "id", request.param("shareId"));
+        if (user == null || share == null) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分享不存在");
+        }
+        Map<String, Object> existing = null;
+        for (Map<String, Object> row : store.findAll("circleLikes", "shareId", share.get("id"))) {
+            existing = same(row.get("userId"), user.get("id")) ? row : existing;
+        }
+        if (like == (existing != null)) {
+            return xml("status", "-1", "content", like ? "您已经赞过了" : "您还没有赞过");
+        } else if (like) {
+            store.insert("circleLikes", new LinkedHashMap<>(Map.of("shareId", share.get("id"), "userId", user.get("id"), "userName", user.get("name"))));
+        } else {
+            store.delete("circleLikes", existing.get("id"));
+        }
+        return xml("status", "0", "content", "success");
+    }
+
+    /** The session user comments on a share (pl) or replies to another's comment (hf, to). */
+    private Response discuss(Request request, String type, Map<String, Object> to) {
+        Map<String, Object> user = user(request);
+        Map<String, Object> share = store.find("circleShares", "id", request.param("shareId"));
+        String content = plain(request, "discussContent").trim();
+        if (user == null || share == null || content.isEmpty()) {
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : share == null ? "分享不存在" : "评论不能为空");
+        }
+        Map<String, Object> discussion = new LinkedHashMap<>();
+        discussion.put("shareId", share.get("id"));
+        discussion.put("type", type);
+        discussion.put("uidA", user.get("id"));
+        discussion.put("uidAName", user.get("name"));
+        discussion.put("uidB", to == null ? "" : to.get("id"));
+        discussion.put("uidBName", to == null ? "" : to.get("name"));
+        discussion.put("content", content);
+        discussion.put("time", now());
+        return xml("status", "0", "content", "success", "discussId", store.insert("circleDiscussions", discussion).get("id"));
     }
 
     /** A user as the friend lists show it: did, dname, hospital, ksname (department). */

@@ -200,6 +200,7 @@ public class FriendCircle_newssave_Activity extends Activity {
 			addressSpecific = mapBundle.getString("addressSpecific", "");
 			address = mapBundle.getString("address", "");
 			displayAddress = address;
+			MyApplication.f().e(address);
 			if (address == null || address.equals("")) {
 				displayAddress = "不显示位置";
 				locationIcon

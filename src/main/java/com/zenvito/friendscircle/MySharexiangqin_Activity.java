@@ -43,8 +43,8 @@ public class MySharexiangqin_Activity extends Activity {
 	public  RelativeLayout inputLayout;
     
     /**
-     * Overwrites imageUrl with mention text, content with a delete label, id with the visible text
-     * length and title with a "全文" marker. Any exception, such as a null list, category or
+     * Overwrites imageUrl with mention text and id with the visible text length, and sets the
+     * delete label and the "全文" marker. Any exception, such as a null list, category or
      * nickname, skips the adapter setup, so the list stays empty.
      */
     private void refreshList()
@@ -86,12 +86,12 @@ public class MySharexiangqin_Activity extends Activity {
                 // Only the current user's own entries get the "删除" label.
                 if(userId.equals(bean.getUserName()))
                 {
-                	bean.setContent("删除");
+                	bean.setDeleteText("删除");
                 }
                 else
                 {
                 	
-                	bean.setContent("");
+                	bean.setDeleteText("");
                 }
                 
                 String type = bean.getCategory();
@@ -103,13 +103,13 @@ public class MySharexiangqin_Activity extends Activity {
                     if(bean.getNickname().length()>126)
                     {
                         bean.setId(126);
-                        bean.setTitle("全文");
+                        bean.setMoreText("全文");
                         
                     }
                     else
                     {
                         bean.setId(bean.getNickname().length());
-                        bean.setTitle("");
+                        bean.setMoreText("");
                     }
                 }
                 else if(type.equals("3") || type.equals("textures"))
@@ -117,19 +117,19 @@ public class MySharexiangqin_Activity extends Activity {
                     if(bean.getNickname().length()>126)
                     {
                         bean.setId(126);
-                        bean.setTitle("全文");
+                        bean.setMoreText("全文");
                         
                     }
                     else
                     {
                         bean.setId(bean.getNickname().length());
-                        bean.setTitle("");
+                        bean.setMoreText("");
                     }
                 }
                 else
                 {
                     bean.setId(0);
-                    bean.setTitle("");
+                    bean.setMoreText("");
                 }
             }
             

@@ -222,6 +222,7 @@ public class ShareFriend {
 	private String dzStatus;// 本人是否已点赞 (Y/N)
 	private String moreText = "\u5168\u6587";// 全文/收起
 	private int showLength = 126;
+	private String deleteText = "";
 
 	public int getShareId() {
 		return userId;
@@ -236,7 +237,7 @@ public class ShareFriend {
 		return avatar;
 	}
 	public String getMentionText() {
-		return subtitle;
+		return imageUrl;
 	}
 	public String getShareType() {
 		return category;
@@ -274,7 +275,11 @@ public class ShareFriend {
 	public void setShowLength(int showLength) {
 		this.showLength = showLength;
 	}
+	/** 删除 on the user's own shares (set by the list screen), else empty. */
 	public String getDeleteText() {
-		return "\u5220\u9664";// 删除
+		return deleteText;
+	}
+	public void setDeleteText(String deleteText) {
+		this.deleteText = deleteText;
 	}
 }

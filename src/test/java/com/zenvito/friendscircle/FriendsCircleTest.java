@@ -1,0 +1,155 @@
+package com.zenvito.friendscircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.MKPoiInfo;
+import com.baidu.mapapi.MKSearch;
+import com.zenvito.OldApp;
+import com.zenvito.meeting.Meeting_brief_Activity;
+import com.zenvito.testpic.Bimp;
+import com.zenvito.testpic.PublishedActivity;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Collections;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Friends circle (我的圈子): sharing a meeting in with a place, posting with a picture and a reminded friend, likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsCircleTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void meetingIsSharedInWithThePlacePicked() throws Exception {
+        OldApp.signIn("13800000001");
+        MKPoiInfo place = new MKPoiInfo();
+        place.name = "广州市第一人民医院";
+        place.address = "盘福路1号";
+        place.city = "广州";
+        MKSearch.setPlaces(Collections.singletonList(place));
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.share_meeting).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.dialog_share_yaya).performClick();
+
+        ActivityController<FriendCircle_newssave_Activity> compose = Robolectric.buildActivity(FriendCircle_newssave_Activity.class,
+                OldApp.nextStarted()).setup();
+        Activity share = compose.get();
+        share.findViewById(R.id.ImageView01).performClick();
+        Intent pick = OldApp.nextStarted();
+        Activity places = OldApp.open(pick);
+        ((EditText) places.findViewById(R.id.et_1)).setText("人民医院");
+        ListView found = (ListView) places.findViewById(R.id.listView2);
+        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        shadowOf(share).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        assertEquals("广州市第一人民医院", ((TextView) share.findViewById(R.id.TextView01)).getText().toString());
+
+        ((EditText) share.findViewById(R.id.edit)).setText("推荐这个会议");
+        share.findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(OldApp.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> sent = Backend.store().find("circleShares", "text", "推荐这个会议");
+        assertEquals("广州市第一人民医院", sent.get("shareLocation"));
+        assertEquals("胸痛中心建设研讨", sent.get("shareUrlTitle"));
+        assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
+    }
+
+    @Test
+    public void postWithPictureAndRemindedFriendIsListedLikedAndCommented() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+        feed.findViewById(R.id.imageButton_help).performClick();
+        ActivityController<PublishedActivity> compose = Robolectric.buildActivity(PublishedActivity.class, OldApp.nextStarted()).setup();
+        PublishedActivity publish = compose.get();
+        ((EditText) publish.findViewById(R.id.edit)).setText("今天的病例讨论很有收获");
+        GridView pictures = (GridView) publish.findViewById(R.id.noScrollgridview);
+        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        publish.findViewById(R.id.item_popupwindows_camera).performClick();
+        Intent camera = OldApp.nextStarted();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        compose.pause().stop();
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        compose.restart().resume();
+        assertTrue(OldApp.await(() -> Bimp.loadedCount == 1));
+
+        publish.findViewById(R.id.imageView1).performClick();
+        Activity remind = OldApp.open(OldApp.nextStarted());
+        ListView friends = (ListView) remind.findViewById(R.id.list);
+        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            if ("李医生".equals(((TextView) row.findViewById(R.id.friend_username)).getText().toString())) {
+                row.findViewById(R.id.selected).performClick();
+            }
+        }
+        remind.findViewById(R.id.imageButton_help).performClick();
+        Activity again = OldApp.open(OldApp.nextStarted());
+        assertEquals("今天的病例讨论很有收获", ((EditText) again.findViewById(R.id.edit)).getText().toString());
+        again.findViewById(R.id.activity_selectimg_send).performClick();
+
+        Map<String, Object> sent = Backend.store().find("circleShares", "text", "今天的病例讨论很有收获");
+        assertEquals("textures", sent.get("shareType"));
+        assertEquals("李医生", sent.get("toUName"));
+        assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
+
+        Activity list = OldApp.open(OldApp.nextStarted());
+        ListView shares = (ListView) list.findViewById(R.id.listView1);
+        View row = shares.getAdapter().getView(0, null, shares);
+        assertTrue(holds(row, "今天的病例讨论很有收获"));
+        row.findViewById(R.id.ImageButton01).performClick();
+        assertEquals(1, Backend.store().findAll("circleLikes", "shareId", sent.get("id")).size());
+        row.findViewById(R.id.imgButton).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_shuru)).setText("同意，收获很大");
+        popup.findViewById(R.id.btn_send).performClick();
+        assertEquals("同意，收获很大", Backend.store().find("circleDiscussions", "shareId", sent.get("id")).get("content"));
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.widget.CheckBox;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -96,6 +98,33 @@ public class RegisterTest {
         Yaya.idle();
     }
 
+    /** Taps the row that shows the text once the list (filled from the server) shows it. */
+    private static void tapRow(RecyclerView list, String text) {
+        await(text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (rowShows(list.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        Yaya.tapRow(list, text);
+    }
+
+    private static boolean rowShows(android.view.View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (rowShows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static LoginActivity scanRegisterCode(String code) throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_register).performClick();
@@ -128,18 +157,18 @@ public class RegisterTest {
         nearHospital();
         profile.findViewById(R.id.layout_hospital).performClick();
         HospitalListActivity hospitals = opened(profile, HospitalListActivity.class);
-        Yaya.tapRow(hospitals.findViewById(R.id.list_hospital), "北京协和医院");
+        tapRow(hospitals.findViewById(R.id.list_hospital), "北京协和医院");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         giveBack(profile, hospitals);
         profile.findViewById(R.id.layout_office).performClick();
         HospitalDepartMentActivity specialties = opened(profile, HospitalDepartMentActivity.class);
-        Yaya.tapRow(specialties.findViewById(R.id.list_frist), "外科");
-        Yaya.tapRow(specialties.findViewById(R.id.list_second), "骨科");
+        tapRow(specialties.findViewById(R.id.list_frist), "外科");
+        tapRow(specialties.findViewById(R.id.list_second), "骨科");
         giveBack(profile, specialties);
         profile.findViewById(R.id.layout_level).performClick();
         TitleActivity titles = opened(profile, TitleActivity.class);
-        Yaya.tapRow(titles.findViewById(R.id.list_frist), "护士");
-        Yaya.tapRow(titles.findViewById(R.id.list_second), "主管护师");
+        tapRow(titles.findViewById(R.id.list_frist), "护士");
+        tapRow(titles.findViewById(R.id.list_second), "主管护师");
         giveBack(profile, titles);
         ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
         profile.findViewById(R.id.tv_ok).performClick();

@@ -28,14 +28,13 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
 
     private FragmentManager manager;
     private int resId;
+    private int selected = -1;
 
     public FileIndicatorAdapter(Context context, List<Map<String, Fragment>> list, FragmentManager manager, int resId) {
         super(context, list);
         this.manager = manager;
         this.resId = resId;
     }
-
-    private int selected = -1;
 
     /**
      * Crumbs of titles alone (no fragments), for a screen whose own pager shows the pages

@@ -10,6 +10,7 @@ import java.io.File;
 import jx.doctor.model.Profile;
 import lib.app.AppBase;
 import lib.app.util.StringUtils;
+import lib.jpush.PushManager;
 import lib.network.NetworkConfig;
 import lib.network.NetworkConfigBuilder;
 import lib.network.model.param.ParamList;
@@ -77,6 +78,7 @@ public class App extends AppBase {
     protected void setup() {
         // the dialog library's activity stack, which its item dialogs open over (its init)
         com.hss01248.dialog.a_2.a();
+        PushManager.init(this, false);
     }
 
     @Override

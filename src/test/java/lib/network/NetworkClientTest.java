@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.ui.activity.me.epc.OrderActivity;
 import lib.app.api.ApiClient;
 import lib.jx.event.EventBus;
 import lib.network.model.ErrorResponse;
@@ -22,11 +26,17 @@ import lib.network.model.interfaces.RequestInfo;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Requests of the current version: sent to the back end, parsed by ApiClient, answered on the main thread. */
+/**
+ * Requests of the current version: sent to the back end, parsed by ApiClient, answered on the main thread;
+ * a page shows a refusal's message, and the login-expired code also posts event 8.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkClientTest {
 
@@ -48,10 +58,14 @@ public class NetworkClientTest {
         }
     };
 
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.reset();
+        JxTests.freshBackend();
     }
 
     private Object send(NetworkReq req) {
@@ -81,14 +95,19 @@ public class NetworkClientTest {
     }
 
     @Test
-    public void loginExpiredCodePostsEvent8() {
+    public void aPageWhoseSessionExpiredShowsTheMessageAndPostsEvent8() {
+        JxTests.signIn();
+        // a sign-in elsewhere hands out another token: the one the app holds has expired
+        Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
+        Backend.store().update("users", user.get("id"), Collections.singletonMap("token", "elsewhere"));
         List<Integer> events = new ArrayList<>();
         EventBus.EventListener listener = (code, data) -> events.add(code);
         EventBus.getInstance().register(listener);
         try {
-            RequestInfo info = (RequestInfo) send(post("user/modify").param("name", "王医生").build());
-            assertEquals(ApiClient.ApiCode.LOGIN_EXPIRED, info.getCode());
-            assertEquals(8, (int) events.get(0));
+            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+            JxTests.waitFor(() -> "请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Collections.singletonList(8), events);
+            assertEquals(0, orders.getDataAdapter().getCount());
         } finally {
             EventBus.getInstance().unregister(listener);
         }

@@ -3,19 +3,18 @@ package lib.ys.network.image;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
+import backend.Backend;
+import jx.doctor.JxTests;
 import jx.doctor.R;
-import jx.doctor.ui.activity.me.profile.ClipImageActivity;
-import jx.doctor.ui.activity.me.profile.ClipImageActivityRouter;
-import lib.ys.view.photoViewer.NetworkPhotoView;
+import jx.doctor.ui.activity.me.epc.EpcDetailActivity;
+import jx.doctor.ui.activity.me.epc.EpcDetailActivityRouter;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +22,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The avatar cropper shows the chosen picture through its image view. */
+/** A good's page of the points shop shows the good's picture, fetched from the back end. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NetworkImageViewTest {
 
-    @Test
-    public void showsThePictureOfThePath() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "avatar.png");
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
 
-        ClipImageActivity page = Robolectric.buildActivity(ClipImageActivity.class,
-                ClipImageActivityRouter.newIntent(RuntimeEnvironment.getApplication(), picture.getPath())).setup().get();
-        NetworkPhotoView view = page.findViewById(R.id.clip_image_pv);
+    @Test
+    public void showsThePictureServedForTheGood() {
+        JxTests.freshBackend();
+        Map<String, Object> good = Backend.store().all("jx_goods").get(0);
+        // as a row of the shop opens it
+        EpcDetailActivity page = Robolectric.buildActivity(EpcDetailActivity.class, EpcDetailActivityRouter.newIntent(
+                RuntimeEnvironment.getApplication(), ((Number) good.get("id")).intValue(), (String) good.get("name"),
+                (String) good.get("smallImgUrl"))).setup().get();
+        NetworkImageView view = page.findViewById(R.id.epc_detail_iv);
         // what the window does for a shown view on a device; Robolectric does not pass it on
         view.onVisibilityAggregated(true);
 

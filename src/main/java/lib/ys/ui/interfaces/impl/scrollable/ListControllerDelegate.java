@@ -12,6 +12,7 @@ import java.util.List;
 
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
+import lib.network.model.handler.ResponseCallback;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.ui.interfaces.LoadableListView;
 import lib.ys.ui.interfaces.listener.ScrollListener;
@@ -265,7 +266,13 @@ public class ListControllerDelegate<T, V extends View> {
 
     public void onNetworkSuccess(RequestInfo result) {
         if (result == null || !result.isSuccess()) {
-            onNetworkError(result == null ? null : result.toResponse());
+            ErrorResponse error = result == null ? null : result.toResponse();
+            if (controller instanceof ResponseCallback) {
+                // the page shows the failure's message (e.g. login expired) and hands it back to onNetworkError
+                ((ResponseCallback) controller).onNetworkError(0, error);
+            } else {
+                onNetworkError(error);
+            }
             return;
         }
         List<T> items = result.getItems();

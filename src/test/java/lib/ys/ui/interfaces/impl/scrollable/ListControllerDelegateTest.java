@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,5 +89,30 @@ public class ListControllerDelegateTest {
         TextView empty = page.findViewById(lib.app.R.id.empty_footer_tv);
         assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
         assertEquals("暂时没有相关内容", empty.getText().toString());
+    }
+
+    @Test
+    public void aShortPageIsTheLast() {
+        page = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        await(() -> shown() == 20);
+        ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
+        list.setSelection(shown() - 1);
+        await(() -> shown() == 25);
+        // the list's last footer
+        TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        assertEquals("没有更多了", footer.getText().toString());
+
+        // five came of twenty asked: no more is asked for, even once there would be
+        Map<String, Object> good = new LinkedHashMap<>();
+        good.put("name", "新商品");
+        Backend.store().insert("jx_goods", good);
+        list.setSelection(shown() - 1);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(25, shown());
     }
 }

@@ -25,6 +25,7 @@ import com.jalvonex.yaya.module.data.drug.DrugActivity;
 import com.jalvonex.yaya.module.data.rare.RareDiseaseActivity;
 import com.jalvonex.yaya.module.data.search.DataSearchActivity;
 import com.jalvonex.yaya.module.data.tom.WebDetailActivity;
+import com.jalvonex.yaya.module.webview.CommonActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -119,10 +120,9 @@ public class DataLibraryTest {
         RareDiseaseActivity rare = Robolectric.setupActivity(RareDiseaseActivity.class);
         tapRow(rare.findViewById(R.id.RecyclerView), 1);
 
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
-        assertEquals("https://rare.example/disease/gaucher", page.getStringExtra("url"));
-        assertEquals("戈谢病", page.getStringExtra("title"));
+        CommonActivity page = next(CommonActivity.class);
+        assertEquals("https://rare.example/disease/gaucher", page.getIntent().getStringExtra("url"));
+        assertEquals("戈谢病", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     private static android.view.View row(Activity activity) {

@@ -24,6 +24,7 @@ import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+import com.jalvonex.yaya.module.webview.CommonActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -146,9 +147,9 @@ public class ExamChainTest {
     public void theSurveyOpensTheMeetingsQuestionnaire() {
         signIn("13800000001");
         Yaya.tapText(meeting(), "问卷");
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
-        assertEquals("https://www.meeting.example/examapp/survey?meetId=1", page.getStringExtra("url"));
+        CommonActivity page = next(CommonActivity.class);
+        assertEquals("https://www.meeting.example/examapp/survey?meetId=1", page.getIntent().getStringExtra("url"));
+        assertEquals("问卷", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     /** The details of meeting 1 (its modules shown), location allowed as the sign-in asks. */

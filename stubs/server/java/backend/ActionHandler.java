@@ -990,7 +990,8 @@ public final class ActionHandler extends Handler {
             json.put(field, meeting.getOrDefault(field, ""));
         }
         Map<String, Object> owner = store.find("users", "id", meeting.get("owner"));
-        json.put("owner", owner == null ? meeting.get("owner") : owner.get("name"));
+        // the host's account: the meeting page compares it with the login name to open the host's chat
+        json.put("owner", owner == null ? meeting.get("owner") : owner.get("username"));
         json.put("meetingId", meeting.get("id"));
         json.put("meetgroupId", number(meeting.get("meetgroupId")));
         json.put("count", number(meeting.get("count")));

@@ -77,7 +77,7 @@ public final class OldApp {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("username", username)
                 .putString("password", password).commit();
-        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("sessId", sessId)
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("sessId", sessId).putString("loginName", username)
                 .putString("userId", userId).putString("role", "doc").putString("zt", "0")
                 .putString("taocan", taocan).commit();
         return userId;

@@ -1,0 +1,98 @@
+package com.zenvito.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Meetings: the host's chat of an ongoing meeting; the record of an ended one and its exam. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingRecordTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void hostWritesInTheHostChat() throws Exception {
+        OldApp.signIn("13800000002");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        assertTrue(chat instanceof Meeting_zhuchihuiyi_Activity);
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("欢迎各位参会");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "content", "欢迎各位参会") != null));
+        Map<String, Object> sent = Backend.store().find("meetingMessages", "content", "欢迎各位参会");
+        assertEquals("103", String.valueOf(sent.get("groupId")));
+        assertEquals("2", String.valueOf(sent.get("senderId")));
+    }
+
+    @Test
+    public void endedMeetingOpensItsRecordAndExam() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        Activity record = OldApp.open(OldApp.nextStarted());
+        assertTrue(record instanceof Meeting_huiyijilu_Activity);
+        ListView messages = (ListView) record.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+
+        View menu = record.findViewById(R.id.imageButton_help);
+        assertTrue(OldApp.await(() -> menu.getVisibility() == View.VISIBLE));
+        menu.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView exams = (ListView) popup.getContentView().findViewById(R.id.popup_menu_meeting_list);
+        Bundle exam = OldApp.tapRow(exams, 0).getBundleExtra("data");
+        assertEquals("病例讨论考试", exam.getString("name"));
+        assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1", exam.getString("url"));
+    }
+
+    private static boolean holdsRow(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -64,14 +64,17 @@ public final class Yaya {
     /** Taps the row of the list that shows the text. */
     public static void tapRow(RecyclerView list, String text) {
         idle();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collect(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
+        for (int tries = 0; tries < 200; tries++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> texts = new ArrayList<>();
+                collect(list.getChildAt(i), texts);
+                if (texts.contains(text)) {
+                    list.getChildAt(i).performClick();
+                    idle();
+                    return;
+                }
             }
+            pause();
         }
         throw new AssertionError("no row " + text);
     }
@@ -85,6 +88,10 @@ public final class Yaya {
     public static void tapText(View root, String text) {
         idle();
         View view = find(root, text);
+        for (int tries = 0; view == null && tries < 200; tries++) {
+            pause();
+            view = find(root, text);
+        }
         if (view == null) {
             List<String> shown = new ArrayList<>();
             collect(root, shown);
@@ -94,6 +101,16 @@ public final class Yaya {
             view = (View) view.getParent();
         }
         view.performClick();
+        idle();
+    }
+
+    /** Lets 50 ms of real time pass for the stand-in's replies, then runs what they queued. */
+    private static void pause() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         idle();
     }
 

@@ -1,0 +1,118 @@
+package com.jalvonex.yaya.module.collect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.buy.BuyActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.module.unitnum.UnitNumListActivity;
+
+import java.util.List;
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The attention tab's shortcuts: purchased meetings, the favourites in four tabs and the followed
+ * unit numbers, each listing what the server holds for the user and opening a row.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class AttentionShortcutsTest {
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    /** The screen the attention tab's shortcut opens. */
+    private static <T extends Activity> T shortcut(int id, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", 1)).setup().get();
+        Yaya.idle();
+        main.findViewById(id).performClick();
+        Intent next = Yaya.nextStarted();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, next).setup().get();
+        Yaya.idle();
+        return opened;
+    }
+
+    private static String opened() {
+        return Yaya.nextStarted().getComponent().getClassName();
+    }
+
+    @Test
+    public void purchasedMeetingsAreListedAndOpen() {
+        Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
+        BuyActivity bought = shortcut(R.id.iv_buy, BuyActivity.class);
+        List<String> texts = Yaya.texts(bought);
+        assertTrue(texts.toString(), texts.contains("心衰新指南解读"));
+        assertTrue(texts.toString(), !texts.contains("高血压诊疗进展"));
+
+        Yaya.tapRow(bought.findViewById(R.id.RecyclerView), "心衰新指南解读");
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("2", details.getStringExtra("meetId"));
+    }
+
+    @Test
+    public void favouritesAreListedInTheirFourTabs() {
+        String[][] favourites = {{"0", "1"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
+        for (String[] favourite : favourites) {
+            Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", favourite[1], "type", Integer.parseInt(favourite[0])));
+        }
+        CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
+        Yaya.tapRow(page(collect), "高血压诊疗进展");
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", opened());
+
+        Yaya.tapText(collect, "疾病图书馆");
+        Yaya.tapRow(page(collect), "高血压");
+        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", opened());
+
+        Yaya.tapText(collect, "药品目录");
+        Yaya.tapRow(page(collect), "阿莫西林");
+        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", opened());
+
+        Yaya.tapText(collect, "临床指南");
+        assertTrue(Yaya.texts(collect).contains("高血压防治指南"));
+    }
+
+    /** The list of the pager's current tab. */
+    private static RecyclerView page(CollectActivity collect) {
+        android.support.v4.view.ViewPager pager = collect.findViewById(lib.jx.R.id.vp);
+        android.support.v4.app.Fragment tab = (android.support.v4.app.Fragment) pager.getAdapter()
+                .instantiateItem(pager, pager.getCurrentItem());
+        return (RecyclerView) Yaya.firstOf(tab.getView(), RecyclerView.class);
+    }
+
+    @Test
+    public void followedUnitNumbersAreListed() {
+        Backend.store().insert("subscriptions", Map.of("userId", 1, "unitId", 2));
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        List<String> texts = Yaya.texts(units);
+        assertTrue(texts.toString(), texts.contains("协和医学会"));
+        assertTrue(texts.toString(), texts.contains("北京心血管学会"));
+        assertTrue(texts.indexOf("北京心血管学会") < texts.indexOf("协和医学会"));
+    }
+}

@@ -1,0 +1,88 @@
+package com.jalvonex.yaya.module.data.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.main.MainActivity;
+
+import java.util.List;
+
+import jx.doctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The home tab's search: unit numbers and meetings found by a word, kept in the search history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class MeetSearchActivityTest {
+    private MeetSearchActivity search;
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", 0)).setup().get();
+        Yaya.idle();
+        main.findViewById(R.id.layout_search).performClick();
+        Intent next = Yaya.nextStarted();
+        assertEquals(MeetSearchActivity.class.getName(), next.getComponent().getClassName());
+        search = Robolectric.buildActivity(MeetSearchActivity.class, next).setup().get();
+        Yaya.idle();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private void find(String word) {
+        ((EditText) search.findViewById(R.id.ed_search)).setText(word);
+        Yaya.idle();
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+    }
+
+    @Test
+    public void aWordFindsUnitsAndMeetingsAndOpensAMeeting() {
+        find("心");
+        List<String> texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.contains("北京心血管学会"));
+        assertTrue(texts.toString(), texts.contains("心衰新指南解读"));
+        assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
+
+        Yaya.tapText(search, "心衰新指南解读");
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+    }
+
+    @Test
+    public void aUnitNumberFoundOpensItsPage() {
+        find("协和");
+        Yaya.tapText(search, "协和医学会");
+        assertEquals("com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void searchedWordsAreKeptLatestFirstAndSearchAgain() {
+        find("高血压");
+        search.onBackPressed();
+        find("心");
+        search.onBackPressed();
+        Yaya.idle();
+        List<String> texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.indexOf("心") >= 0 && texts.indexOf("心") < texts.indexOf("高血压"));
+
+        Yaya.tapText(search, "高血压");
+        assertTrue(Yaya.texts(search).contains("高血压诊疗进展"));
+    }
+}

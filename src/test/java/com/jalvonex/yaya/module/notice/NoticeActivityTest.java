@@ -1,0 +1,78 @@
+package com.jalvonex.yaya.module.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.main.MainActivity;
+
+import java.util.List;
+
+import jx.doctor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The me tab's messages and notices: the server's two lists; a message is marked read and opens its meeting, a notice its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class NoticeActivityTest {
+    private NoticeActivity notices;
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", 3)).setup().get();
+        Yaya.idle();
+        main.findViewById(R.id.stv_meassage).performClick();
+        Intent next = Yaya.nextStarted();
+        assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());
+        notices = Robolectric.buildActivity(NoticeActivity.class, next).setup().get();
+        Yaya.idle();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private RecyclerView page() {
+        ViewPager pager = notices.findViewById(lib.jx.R.id.vp);
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
+        return (RecyclerView) Yaya.firstOf(tab.getView(), RecyclerView.class);
+    }
+
+    @Test
+    public void aMessageIsMarkedReadAndOpensItsMeeting() {
+        List<String> texts = Yaya.texts(notices);
+        assertTrue(texts.toString(), texts.contains("您关注的会议已上线"));
+        Yaya.tapRow(page(), "您关注的会议已上线");
+
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("meetId"));
+        assertEquals(true, Backend.store().find("messages", "id", 1).get("isRead"));
+    }
+
+    @Test
+    public void aNoticeOpensItsPage() {
+        Yaya.tapText(notices, "通知");
+        Yaya.tapRow(page(), "新版本已发布");
+
+        Intent web = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", web.getComponent().getClassName());
+        assertEquals("https://notice.example/2", web.getStringExtra("url"));
+    }
+}

@@ -6,16 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.Constants;
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A material is downloaded into the file cache through FileDownloader, and the listener hears it through to the end. */
+import jx.doctor.R;
+
+/** A meeting's material, picked in its materials sheet, is downloaded into the file cache through FileDownloader, then opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoaderManagerTest {
     @Before
@@ -45,33 +49,24 @@ public class DownLoaderManagerTest {
     }
 
     @Test
-    public void materialIsDownloadedIntoTheFileCache() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        DownLoaderManager.getManager().setCallback(new DownLoaderManager.DownLoadLoadCallback() {
-            @Override
-            public void connect(int id) {
-                heard.add("connect " + id);
-            }
+    public void meetingMaterialIsDownloadedIntoTheFileCache() throws Exception {
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
+        Yaya.idle();
+        details.findViewById(R.id.stv_data).performClick();
+        Yaya.idle();
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView rows = sheet.findViewById(R.id.popup_list);
+        assertEquals("会议讲义", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_filename)).getText().toString());
 
-            @Override
-            public void progress(int cur, int total, int id) {
-            }
+        rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        File file = new File(Constants.K_FILE_CACHE + "1会议讲义.pdf");
+        Yaya.await(file::exists);
+        Yaya.await(() -> rows.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals("会议讲义全文", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
-            @Override
-            public void completed(int id) {
-                heard.add("completed " + id);
-            }
-
-            @Override
-            public void error(int id) {
-                heard.add("error " + id);
-            }
-        });
-        DownLoaderManager.getManager().downLoadFile("1会议讲义.pdf", "https://files.example/meet/1/handout.pdf", 3);
-        Yaya.await(() -> heard.contains("completed 3") || heard.contains("error 3"));
-
-        assertEquals("[connect 3, completed 3]", heard.toString());
-        assertEquals("会议讲义全文", new String(Files.readAllBytes(new File(Constants.K_FILE_CACHE + "1会议讲义.pdf").toPath()),
-                StandardCharsets.UTF_8));
+        // downloaded, the row opens the PDF
+        rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -50,7 +51,7 @@ public final class ZyApp {
         throw new IllegalArgumentException(label);
     }
 
-    /** Whether a text view on the screen (dialogs aside) shows the text, waiting for it. */
+    /** Whether a text view on the screen or a row of its lists (dialogs aside) shows the text, waiting for it. */
     public static boolean shows(Activity screen, String text) {
         return OldApp.await(() -> holds(screen.getWindow().getDecorView(), text));
     }
@@ -58,6 +59,14 @@ public final class ZyApp {
     private static boolean holds(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (holds(adapter.getView(i, null, (ViewGroup) view), text)) {
+                    return true;
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1,0 +1,51 @@
+package com.zenvito.zy.function.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
+import com.zenvito.zy.function.me.groups.GroupsListActivity;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Groups (群组): creating one that my list then holds, finding another by a keyword. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void aCreatedGroupIsInMyListAndOthersAreFoundByKeyword() throws Exception {
+        Activity groups = ZyApp.fromHub("群组");
+        groups.findViewById(R.id.groups_list_create).performClick();
+        Activity create = OldApp.open(OldApp.nextStarted());
+        ((EditText) create.findViewById(R.id.groups_create_edit_name)).setText("儿科病例群");
+        ((EditText) create.findViewById(R.id.groups_create_edit_keyword)).setText("儿科");
+        ((EditText) create.findViewById(R.id.groups_create_edit_brief)).setText("儿科病例讨论");
+        create.findViewById(R.id.groups_create_decision).performClick();
+        Intent back = OldApp.nextStarted();
+        assertEquals(GroupsListActivity.class.getName(), back.getComponent().getClassName());
+        Activity mine = OldApp.open(back);
+        assertTrue(ZyApp.shows(mine, "儿科病例群"));
+        assertEquals(1, ((ListView) mine.findViewById(R.id.groups_list_listview)).getAdapter().getCount());
+
+        mine.findViewById(R.id.groups_list_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("高血压");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "心内科交流群"));
+    }
+}

@@ -1,0 +1,82 @@
+package com.zenvito.zy.function.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zenvito.yaya.Download_newapk_Activity;
+import com.zenvito.zy.ZyApp;
+import com.zenvito.zy.function.forum.test.Activity_PostDiscuss;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The personal centre: profile, collected posts, password, about with its update hint. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCentreTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void theProfileIsSavedWithItsChanges() throws Exception {
+        Activity profile = ZyApp.fromHub("我的资料");
+        ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
+        ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13900000009");
+        profile.findViewById(R.id.mydata_redact_decision).performClick();
+
+        assertTrue(OldApp.await(() -> "副主任医师".equals(Backend.store().find("profiles", "id", 1).get("position"))));
+        assertEquals("13900000009", Backend.store().find("users", "id", 1).get("mobile"));
+    }
+
+    @Test
+    public void aCollectedPostIsCountedListedAndOpened() throws Exception {
+        Activity collections = ZyApp.fromHub("我的收藏");
+        TextView posts = (TextView) collections.findViewById(R.id.my_collection_posting_text_num);
+        assertTrue(OldApp.await(() -> "1".contentEquals(posts.getText())));
+        collections.findViewById(R.id.my_collection_posting).performClick();
+        Activity collected = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
+        Intent post = OldApp.tapRow((ListView) collected.findViewById(R.id.myxlistview_xlistview), 1);
+        assertEquals(Activity_PostDiscuss.class.getName(), post.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePasswordIsChangedInTheSettings() throws Exception {
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_modify_password).performClick();
+        Activity password = OldApp.open(OldApp.nextStarted());
+        ((EditText) password.findViewById(R.id.modify_password_old)).setText("123456");
+        ((EditText) password.findViewById(R.id.modify_password_new)).setText("654321");
+        ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
+        password.findViewById(R.id.modify_password_confirm_btn).performClick();
+
+        assertTrue(OldApp.await(() -> "654321".equals(Backend.store().find("users", "id", 1).get("password"))));
+    }
+
+    @Test
+    public void aboutHintsAtTheNewerVersionAndOpensItsDownload() throws Exception {
+        Activity about = ZyApp.fromHub("关于");
+        about.findViewById(R.id.me_about_check_update).performClick();
+
+        assertEquals("YaYa医师有新版本啦，快来更新", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Intent download = OldApp.nextStarted();
+        assertEquals(Download_newapk_Activity.class.getName(), download.getComponent().getClassName());
+        assertEquals("9.9", download.getBundleExtra("data").getString("vno"));
+    }
+}

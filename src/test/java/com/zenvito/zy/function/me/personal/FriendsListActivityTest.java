@@ -1,0 +1,57 @@
+package com.zenvito.zy.function.me.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.GT_Chatting_Activity;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Contacts (好友): all friends under the pinyin initials of their names, the index, a friend's chat. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsListActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void friendsAreIndexedByPinyinAndOpenTheirChat() throws Exception {
+        Activity friends = ZyApp.fromHub("好友");
+        ExpandableListView all = (ExpandableListView) ((View) friends.findViewById(R.id.friends_list_viewpager))
+                .findViewById(R.id.viewpager_friends_all_expandablelistview);
+        assertTrue(OldApp.await(() -> all.getExpandableListAdapter() != null));
+        ExpandableListAdapter adapter = all.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+
+        View index = friends.findViewById(R.id.viewpager_friends_all_assort);
+        index.layout(0, 0, 40, 540);
+        long now = SystemClock.uptimeMillis();
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 250, 0)); // slot 12: "L"
+        TextView letter = (TextView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popwindow_alert_dialog_menu_content);
+        assertEquals("L", letter.getText().toString());
+
+        int li = all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        all.performItemClick(null, li, all.getItemIdAtPosition(li));
+        Intent chat = OldApp.nextStarted();
+        assertEquals(GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getBundleExtra("data").getString("fid"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenvito.zy.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+
+import backend.Backend;
+
+import com.zenvito.OldApp;
+import com.zenvito.ywfl.FileOperation;
+import com.zenvito.zy.ZyApp;
+import com.zenvito.zy.function.lookup.ShareFriendWebActivity;
+import com.zenvito.zy.function.more.NoticeActivity;
+import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The information service the hub starts (new verification messages into the message list) and the notices. */
+@RunWith(RobolectricTestRunner.class)
+public class InformationServiceTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
+    }
+
+    @Test
+    public void theServiceTakesNewVerificationMessagesIntoTheMessageList() {
+        ZyApp.hub();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(InformationService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(InformationService.class, started).create();
+
+        assertTrue(OldApp.await(() -> !FileOperation.loadMessageList("1mymessage").isEmpty()));
+        List<?> titles = FileOperation.loadMessageList("1mymessage");
+        assertEquals(1, titles.size());
+        assertEquals("验证消息", ((HashMap<?, ?>) titles.get(0)).get("mesgtype"));
+        assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
+    }
+
+    @Test
+    public void noticesAreListedFromTheMessagesAndOpenTheirPage() throws Exception {
+        Activity messages = ZyApp.fromHub("消息");
+        ListView rows = (ListView) messages.findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        Activity notices = OldApp.open(OldApp.tapRow(rows, rows.getAdapter().getCount() - 1));
+        assertEquals(NoticeActivity.class, notices.getClass());
+        assertTrue(ZyApp.shows(notices, "会议学分规则调整"));
+        Intent page = OldApp.tapRow((ListView) notices.findViewById(R.id.myelephant_bill_listview), 0);
+        assertEquals(ShareFriendWebActivity.class.getName(), page.getComponent().getClassName());
+    }
+}

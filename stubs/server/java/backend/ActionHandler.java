@@ -535,41 +535,6 @@ public final class ActionHandler extends Handler {
         on("pubuser!UserSignin", this::accountSignin);
         on("pubuser!attentionPubUser", r -> followAccount(r, true));
         on("pubuser!getUnfollow", r -> followAccount(r, false));
-        // groups: mine, creating one, finding one by its name or keywords
-        on("Qun!getUserQunList", r -> groupList(g -> member(g, r.param("uid"))));
-        on("Qun!getCreateQungroup", this::createGroup);
-        on("Qun!getQunListByKeywords", r -> groupList(g -> String.valueOf(g.get("name")).contains(r.param("qname", "\u0000"))
-                || String.valueOf(g.get("keywords")).contains(r.param("qname", "\u0000"))));
-    }
-
-    /** Groups as the group lists read them (qungroup: qid, qname, qunNum, qdescrible). */
-    private Response groupList(java.util.function.Predicate<Map<String, Object>> which) {
-        List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> group : store.all("groups")) {
-            if (which.test(group)) {
-                Map<String, Object> row = new LinkedHashMap<>(group);
-                row.put("count", String.valueOf(group.get("members")).split(",").length);
-                found.add(row);
-            }
-        }
-        return list("qungroup", found, "qid=id", "qname=name", "qunNum=count", "qdescrible=describe");
-    }
-
-    private static String decoded(String text) {
-        return java.net.URLDecoder.decode(text, StandardCharsets.UTF_8);
-    }
-
-    /** A new group of the session user, its first member. */
-    private Response createGroup(Request request) {
-        Map<String, Object> user = user(request);
-        if (user == null || request.param("qname", "").trim().isEmpty()) {
-            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "群名称不能为空");
-        }
-        // the screen encodes its fields once more than the form does
-        store.insert("groups", new LinkedHashMap<>(Map.of("name", decoded(request.param("qname")),
-                "keywords", decoded(request.param("keywords", "")), "describe", decoded(request.param("qdescrible", "")),
-                "owner", user.get("id"), "members", String.valueOf(user.get("id")))));
-        return xml("status", "0", "content", "success");
     }
 
     private static String now() {

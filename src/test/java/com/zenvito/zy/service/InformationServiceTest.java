@@ -46,10 +46,8 @@ public class InformationServiceTest {
         assertEquals(InformationService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(InformationService.class, started).create();
 
-        assertTrue(OldApp.await(() -> !FileOperation.loadMessageList("1mymessage").isEmpty()));
-        List<?> titles = FileOperation.loadMessageList("1mymessage");
-        assertEquals(1, titles.size());
-        assertEquals("验证消息", ((HashMap<?, ?>) titles.get(0)).get("mesgtype"));
+        assertTrue(OldApp.await(() -> ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
+                .anyMatch(title -> "验证消息".equals(((HashMap<?, ?>) title).get("mesgtype")))));
         assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
     }
 

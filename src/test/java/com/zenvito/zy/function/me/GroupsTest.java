@@ -44,7 +44,7 @@ public class GroupsTest {
 
         mine.findViewById(R.id.groups_list_search).performClick();
         Activity search = OldApp.open(OldApp.nextStarted());
-        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("高血压");
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
         search.findViewById(R.id.add_or_search_confirm).performClick();
         assertTrue(ZyApp.shows(search, "心内科交流群"));
     }

@@ -1,0 +1,68 @@
+package com.zenvito.goutong.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Friends (好友, from the older main screen's menu): a friend's chat, with a text and a photo that the friend receives. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+    }
+
+    @Test
+    public void textAndPhotoReachTheFriend() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity friends = ZyApp.fromHub("好友");
+        ExpandableListView groups = (ExpandableListView) friends.findViewById(R.id.viewpager_expandablelistview);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() == 2));
+        groups.expandGroup(1);
+        groups.performItemClick(null, 2, groups.getItemIdAtPosition(2));
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        assertTrue(chat instanceof GT_Chatting_Activity);
+
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("李主任，明天的会议我参加");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "李主任，明天的会议我参加") != null));
+        assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "mesread", "李主任，明天的会议我参加").get("to")));
+
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
+        Map<String, Object> picture = Backend.store().find("chatMessages", "type", "image/jpeg");
+        assertEquals("2", String.valueOf(picture.get("to")));
+        assertNotNull(picture.get("mesread"));
+    }
+}

@@ -132,7 +132,8 @@ public class NavBarHelper {
      */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < FAST_CLICK_MILLIS;
+        // the first tap, with no tap before it on this clock, is never a fast one
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < FAST_CLICK_MILLIS;
         if (!fast) {
             lastClickTime = now;
         }

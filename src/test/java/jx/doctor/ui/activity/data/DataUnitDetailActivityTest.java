@@ -1,0 +1,68 @@
+package jx.doctor.ui.activity.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+
+/** A data unit's detail: its fields listed; the favourite button keeps it, and it shows kept when opened again. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUnitDetailActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    private static DataUnitDetailActivity open() {
+        DataUnitDetailActivity detail = Robolectric.buildActivity(DataUnitDetailActivity.class,
+                DataUnitDetailActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "d11", "高血压", 1)).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "名称").isEmpty());
+        return detail;
+    }
+
+    /** The nav bar's last button that takes taps: the favourite. */
+    private static ImageView favourite(View view) {
+        ImageView found = null;
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            found = (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView child = favourite(((ViewGroup) view).getChildAt(i));
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void favouriteIsKeptAndShownAgain() {
+        DataUnitDetailActivity detail = open();
+        ImageView button = favourite(detail.getNavBar());
+        button.performClick();
+        JxTests.waitFor(() -> Backend.store().find("jx_favorites", "resourceId", "d11") != null);
+        assertEquals("1", String.valueOf(Backend.store().find("jx_favorites", "resourceId", "d11").get("type")));
+
+        DataUnitDetailActivity again = open();
+        JxTests.waitFor(() -> favourite(again.getNavBar()).isSelected());
+        assertTrue(favourite(again.getNavBar()).isSelected());
+    }
+}

@@ -113,7 +113,11 @@ public abstract class BaseSearchActivity2 extends BaseEmptyListActivity<ListItem
 
     protected abstract CharSequence getSearchHint();
 
+    /**
+     * The list asks for its pages here; the search pages send theirs from getDataFromNet.
+     */
     @Override
     public void onLoadMore() {
+        getDataFromNet();
     }
 }

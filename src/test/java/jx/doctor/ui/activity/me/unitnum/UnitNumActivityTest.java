@@ -1,0 +1,54 @@
+package jx.doctor.ui.activity.me.unitnum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+
+/** The followed unit numbers under their index letters; one opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class UnitNumActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        Map<String, Object> follow = new LinkedHashMap<>();
+        follow.put("userId", 1);
+        follow.put("unitId", 2);
+        Backend.store().insert("subscriptions", follow);
+    }
+
+    @Test
+    public void followedUnitsByLetterOpenTheirPage() {
+        UnitNumActivity units = Robolectric.buildActivity(UnitNumActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(units, "北京心血管学会").isEmpty());
+        assertFalse(JxTests.viewsShowing(units, "协和医学会").isEmpty());
+        assertFalse(JxTests.viewsShowing(units, "B").isEmpty());
+        assertFalse(JxTests.viewsShowing(units, "X").isEmpty());
+
+        JxTests.tap(units, "北京心血管学会");
+        Intent page = shadowOf(units).getNextStartedActivity();
+        assertEquals(UnitNumDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(2, page.getIntExtra("unitNumId", 0));
+    }
+}

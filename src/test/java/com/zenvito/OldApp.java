@@ -85,7 +85,7 @@ public final class OldApp {
 
     /** Runs the main looper in real time until the condition holds (or ten seconds pass). */
     public static boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;

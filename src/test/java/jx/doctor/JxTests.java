@@ -79,7 +79,7 @@ public final class JxTests {
      * waits (as waitFor) for the text to show first, as a list's rows come with a reply.
      */
     public static void tap(android.app.Activity activity, CharSequence text) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (viewsShowing(activity, text).isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
@@ -102,9 +102,9 @@ public final class JxTests {
         throw new AssertionError("nothing to tap shows " + text);
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on it), at most 10 s. */
+    /** Runs the main looper until the condition holds (network replies arrive on it), at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

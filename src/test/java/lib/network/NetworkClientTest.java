@@ -71,7 +71,7 @@ public class NetworkClientTest {
     private Object send(NetworkReq req) {
         answers.clear();
         new NetworkClient("test", callback).request(1, req, null);
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (answers.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();

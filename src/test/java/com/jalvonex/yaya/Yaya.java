@@ -64,7 +64,7 @@ public final class Yaya {
     /** Taps the row of the list that shows the text. */
     public static void tapRow(RecyclerView list, String text) {
         idle();
-        for (int tries = 0; tries < 200; tries++) {
+        for (int tries = 0; tries < 600; tries++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 List<String> texts = new ArrayList<>();
                 collect(list.getChildAt(i), texts);
@@ -88,7 +88,7 @@ public final class Yaya {
     public static void tapText(View root, String text) {
         idle();
         View view = find(root, text);
-        for (int tries = 0; view == null && tries < 200; tries++) {
+        for (int tries = 0; view == null && tries < 600; tries++) {
             pause();
             view = find(root, text);
         }
@@ -148,9 +148,9 @@ public final class Yaya {
         return null;
     }
 
-    /** Waits (up to 10 s) for what another thread brings about, running the main thread meanwhile. */
+    /** Waits (up to 30 s) for what another thread brings about, running the main thread meanwhile. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }

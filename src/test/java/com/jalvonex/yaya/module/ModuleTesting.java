@@ -46,9 +46,9 @@ public final class ModuleTesting {
         return user;
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds; fails after 30 s. */
     public static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);

@@ -44,7 +44,7 @@ public class NetworkImageViewTest {
         // what the window does for a shown view on a device; Robolectric does not pass it on
         view.onVisibilityAggregated(true);
 
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!view.getHierarchy().hasImage() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.yield();

@@ -40,15 +40,19 @@ public class InformationServiceTest {
     }
 
     @Test
-    public void theServiceTakesNewVerificationMessagesIntoTheMessageList() {
+    public void theServiceTakesNewVerificationMessagesIntoTheMessageList() throws Exception {
         ZyApp.hub();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InformationService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(InformationService.class, started).create();
+        InformationService service = Robolectric.buildService(InformationService.class, started).create().get();
 
         assertTrue(OldApp.await(() -> ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
                 .anyMatch(title -> "验证消息".equals(((HashMap<?, ?>) title).get("mesgtype")))));
         assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
+        // its timer is never cancelled (it would go on polling with this session in later tests): once the
+        // poll that wrote the list is over, it is left with nothing to do
+        Thread.sleep(200);
+        service.sending = true;
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre: profile, collected posts, password, about with its update hint. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,36 @@ public class PersonalCentreTest {
         password.findViewById(R.id.modify_password_confirm_btn).performClick();
 
         assertTrue(OldApp.await(() -> "654321".equals(Backend.store().find("users", "id", 1).get("password"))));
+    }
+
+    @Test
+    public void aMismatchedOrWrongPasswordChangesNothing() throws Exception {
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_modify_password).performClick();
+        Activity password = OldApp.open(OldApp.nextStarted());
+        ((EditText) password.findViewById(R.id.modify_password_old)).setText("123456");
+        ((EditText) password.findViewById(R.id.modify_password_new)).setText("654321");
+        ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654320");
+        password.findViewById(R.id.modify_password_confirm_btn).performClick();
+        assertEquals("确认密码与新密码不一致", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) password.findViewById(R.id.modify_password_old)).setText("111111");
+        ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
+        password.findViewById(R.id.modify_password_confirm_btn).performClick();
+        assertTrue(OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("123456", Backend.store().find("users", "id", 1).get("password"));
+    }
+
+    @Test
+    public void aProfileWithAShortPhoneNumberIsNotSaved() throws Exception {
+        Activity profile = ZyApp.fromHub("我的资料");
+        ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
+        ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("1390000000");
+        profile.findViewById(R.id.mydata_redact_decision).performClick();
+
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(Backend.store().find("profiles", "id", 1) == null
+                || !"副主任医师".equals(Backend.store().find("profiles", "id", 1).get("position")));
     }
 
     @Test

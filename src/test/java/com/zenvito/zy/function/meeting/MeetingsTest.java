@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Meetings: the filtered lists, the search by name, the user's own meetings; each row opens the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,13 @@ public class MeetingsTest {
         ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);
         assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void aFilterWithoutConditionsSearchesNothing() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+        assertEquals("您未选择任何条件！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((MeetingFilterActivity) filter).secondListView.getAdapter());
     }
 }

@@ -61,6 +61,22 @@ public class ForumTest {
     }
 
     @Test
+    public void anEmptyCommentIsRefusedAndASearchWithoutMatchesFails() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        post.findViewById(R.id.activity_post_discuss_btn_send).performClick();
+        assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        Activity search = ZyApp.fromHub("搜索帖子");
+        ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("眼科");
+        search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+        assertTrue(OldApp.await(() -> "搜索失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, Backend.store().all("posts").size());
+        assertTrue(Backend.store().all("postDiscussions").size() == 0 || Backend.store().all("postDiscussions").stream()
+                .noneMatch(d -> String.valueOf(d.get("content")).isEmpty()));
+    }
+
+    @Test
     public void theSearchFindsAPostByItsTitleAndOpensIt() throws Exception {
         Activity search = ZyApp.fromHub("搜索帖子");
         ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("儿科");

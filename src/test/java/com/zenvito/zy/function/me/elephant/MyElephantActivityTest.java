@@ -1,0 +1,50 @@
+package com.zenvito.zy.function.me.elephant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
+import com.zhuanyeban.yaya.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My credits (我的象数): the balance, a transfer, and the bill that records it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyElephantActivityTest {
+    @Before
+    public void setUp() {
+        OldApp.startBackend();
+        ZyApp.signIn("13800000001");
+    }
+
+    @Test
+    public void aTransferLowersTheBalanceAndIsBilled() throws Exception {
+        Activity credits = ZyApp.fromHub("我的象数");
+        TextView balance = (TextView) credits.findViewById(R.id.myelephant_text_credits);
+        assertTrue(OldApp.await(() -> "100".contentEquals(balance.getText())));
+
+        credits.findViewById(R.id.myelephant_transfer).performClick();
+        Activity transfer = OldApp.open(OldApp.nextStarted());
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_num)).setText("30");
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_username)).setText("13800000002");
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("123456");
+        transfer.findViewById(R.id.myelephant_transfer_confirm).performClick();
+        assertTrue(OldApp.await(transfer::isFinishing));
+
+        credits.findViewById(R.id.myelephant_btn_bill).performClick();
+        Activity bill = OldApp.open(OldApp.nextStarted());
+        ListView rows = (ListView) bill.findViewById(R.id.myelephant_bill_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null));
+        assertEquals(1, rows.getAdapter().getCount());
+        assertTrue(ZyApp.shows(bill, "30"));
+    }
+}

@@ -1,0 +1,75 @@
+package jx.doctor.ui.activity.meeting.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.ui.activity.meeting.OverviewActivity;
+import jx.doctor.ui.frag.meeting.PPTRebFrag;
+
+/** A PPT replay: its slides as pages; the overview picks a page and the player turns to it. */
+@RunWith(RobolectricTestRunner.class)
+public class RebActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    /** The nav bar's last button that takes taps: the overview. */
+    private static ImageView overviewButton(View view) {
+        ImageView found = null;
+        if (view instanceof ImageView && view.hasOnClickListeners()) {
+            found = (ImageView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ImageView child = overviewButton(((ViewGroup) view).getChildAt(i));
+            found = child != null ? child : found;
+        }
+        return found;
+    }
+
+    @Test
+    public void overviewTurnsToThePagePicked() {
+        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
+        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
+        RebActivity replay = screen.get();
+        PPTRebFrag pages = (PPTRebFrag) replay.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 3);
+        assertEquals(0, pages.getCurrentPosition());
+
+        overviewButton(replay.getNavBar()).performClick();
+        Intent open = shadowOf(replay).getNextStartedActivityForResult().intent;
+        OverviewActivity overview = Robolectric.buildActivity(OverviewActivity.class, open).setup().get();
+        ViewGroup grid = overview.getWindow().getDecorView().findViewById(R.id.scrollable_view);
+        JxTests.waitFor(() -> grid.getChildCount() == 3);
+        grid.getChildAt(2).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(overview).getResultCode());
+
+        shadowOf(replay).receiveResult(open, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
+        assertEquals(2, pages.getCurrentPosition());
+        screen.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,56 @@
+package jx.doctor.ui.activity.me.epn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.model.me.EpnDetails;
+
+/** The points history: what came in and what went out, the newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class EpnDetailsActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        Map<String, Object> spent = new LinkedHashMap<>();
+        spent.put("userId", 1);
+        spent.put("description", "兑换 临床指南合订本");
+        spent.put("epn", 30);
+        spent.put("type", 0);
+        spent.put("createTime", "2017-06-01 09:30");
+        Backend.store().insert("jx_epn", spent);
+    }
+
+    @Test
+    public void historyListsIncomeAndSpending() {
+        EpnDetailsActivity history = Robolectric.buildActivity(EpnDetailsActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(history, "-30").isEmpty());
+        assertFalse(JxTests.viewsShowing(history, "支出").isEmpty());
+        assertFalse(JxTests.viewsShowing(history, "+100").isEmpty());
+        assertFalse(JxTests.viewsShowing(history, "收入").isEmpty());
+        ListView list = history.findViewById(R.id.scrollable_view);
+        assertEquals("兑换 临床指南合订本", ((EpnDetails) list.getAdapter().getItem(list.getHeaderViewsCount()))
+                .getString(EpnDetails.EpnDetailsKey.description));
+    }
+}

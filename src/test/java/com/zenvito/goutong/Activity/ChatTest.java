@@ -27,8 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Friends (好友, from the older main screen's menu): a friend's chat, with a text and a photo that the friend receives. */
+/** Friends (好友, from the older main screen's menu): a friend's chat, with a text and a photo that the friend receives; a new friend group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -64,5 +65,21 @@ public class ChatTest {
         Map<String, Object> picture = Backend.store().find("chatMessages", "type", "image/jpeg");
         assertEquals("2", String.valueOf(picture.get("to")));
         assertNotNull(picture.get("mesread"));
+    }
+
+    @Test
+    public void friendGroupIsAddedFromTheFriendsMenu() throws Exception {
+        ZyApp.signIn("13800000001");
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_friends_more_grouping).performClick();
+        Activity groups = OldApp.open(OldApp.nextStarted());
+        groups.findViewById(R.id.tinajiafenz).performClick();
+        Activity edit = OldApp.open(OldApp.nextStarted());
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("研究生同学");
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "name", "研究生同学") != null));
+        assertEquals("1", String.valueOf(Backend.store().find("friendGroups", "name", "研究生同学").get("owner")));
     }
 }

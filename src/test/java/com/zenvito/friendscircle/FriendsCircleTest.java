@@ -141,6 +141,17 @@ public class FriendsCircleTest {
         assertEquals("同意，收获很大", Backend.store().find("circleDiscussions", "shareId", sent.get("id")).get("content"));
     }
 
+    @Test
+    public void anEmptyPostIsNotSent() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+        feed.findViewById(R.id.imageButton_help).performClick();
+        Activity publish = OldApp.open(OldApp.nextStarted());
+        publish.findViewById(R.id.activity_selectimg_send).performClick();
+        assertEquals("还没有输入分享内容呦", OldApp.dialogMessage());
+        assertTrue(Backend.store().all("circleShares").isEmpty());
+    }
+
     private static boolean holds(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;

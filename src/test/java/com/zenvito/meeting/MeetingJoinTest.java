@@ -13,11 +13,14 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Meetings: joining an ongoing meeting that costs credits, then writing in its chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +47,20 @@ public class MeetingJoinTest {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问胸痛中心的认证流程");
         chat.findViewById(R.id.btn_send).performClick();
         OldApp.await(() -> Backend.store().find("meetingMessages", "content", "请问胸痛中心的认证流程") != null);
+    }
+
+    @Test
+    public void withoutEnoughCreditsNobodyJoins() {
+        OldApp.signIn("13800000003");
+        Backend.store().update("users", 3, Map.of("credits", 2));
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
+                new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        assertTrue(OldApp.await(() -> "您的象数不足，无法参加会议".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", Backend.store().find("oldMeetings", "id", 3).get("members"));
+        assertEquals(2, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 3).get("credits"))));
     }
 }

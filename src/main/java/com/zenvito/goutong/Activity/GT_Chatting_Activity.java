@@ -866,7 +866,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				@Override
 				public boolean onTouch(View arg0, MotionEvent event) {
 					// Hold-to-talk: DOWN starts recording and notes startTime. UP stops a running
-					// recording, notes endTime and sends the fixed wav file as audio. MOVE outside
+					// recording, notes endTime and sends the recorder's file as audio. MOVE outside
 					// the button stops recording, which cancels the send on release.
 					switch(event.getAction()){
 		        	    case MotionEvent.ACTION_DOWN:
@@ -892,7 +892,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				        			new Thread(){
 				        				public void run(){
 				        					try {
-				        						File soundFile=new File(Environment.getExternalStorageDirectory() + "/woliao/sound/chuangsong.wav");
+				        						File soundFile=new File(soundRecorder.getOutputPath());
 				        						FileInputStream soundStream=new FileInputStream(soundFile);
 				        						// read may return fewer bytes than asked, so the
 				        						// loop continues until the buffer is full or the

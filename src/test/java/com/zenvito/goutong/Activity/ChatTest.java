@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -19,6 +21,7 @@ import backend.Backend;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -29,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friends (好友, from the older main screen's menu): a friend's chat, with a text and a photo that the friend receives; a new friend group. */
+/** Friends (好友, from the older main screen's menu): a friend's chat, with a text, a photo and a voice message that the friend receives; a new friend group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -38,7 +41,7 @@ public class ChatTest {
     }
 
     @Test
-    public void textAndPhotoReachTheFriend() throws Exception {
+    public void textPhotoAndVoiceReachTheFriend() throws Exception {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         Activity friends = ZyApp.fromHub("好友");
@@ -65,6 +68,14 @@ public class ChatTest {
         Map<String, Object> picture = Backend.store().find("chatMessages", "type", "image/jpeg");
         assertEquals("2", String.valueOf(picture.get("to")));
         assertNotNull(picture.get("mesread"));
+
+        chat.findViewById(R.id.btn_luyin).performClick();
+        View talk = chat.findViewById(R.id.btn_shuohua);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
+        assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
     }
 
     @Test

@@ -1,50 +1,47 @@
 package lib.live.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import android.view.View;
 
-import lib.live.LiveView;
-import lib.live.PlayerListener;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.ui.activity.meeting.play.LiveActivity;
+import jx.doctor.ui.activity.meeting.play.LiveActivityRouter;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The live view plays a stream on the Tencent player stand-in and reports each state. */
+/** A running live meeting without slides plays its stream in the live view (Tencent player stand-in); leaving stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest {
 
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
     @Test
-    public void playThenStopReportsLoadingPlayingStopped() {
-        List<String> states = new ArrayList<>();
-        LivePlayer player = new LivePlayer(RuntimeEnvironment.getApplication());
-        player.setListener(new PlayerListener() {
-            @Override
-            public void onLoading() {
-                states.add("loading");
-            }
+    public void playsTheMeetingsStreamAndStopsOnLeaving() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        // as the meeting details open a running live meeting without courseware
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, LiveActivityRouter.newIntent(
+                RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播")).setup();
+        View notStarted = screen.get().findViewById(R.id.ppt_live_layout_default);
+        View loading = screen.get().findViewById(R.id.ppt_live_layout_loading);
+        View broken = screen.get().findViewById(R.id.ppt_live_layout_live_break);
 
-            @Override
-            public void onPlaying() {
-                states.add("playing");
-            }
+        JxTests.waitFor(() -> notStarted.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.GONE, broken.getVisibility());
 
-            @Override
-            public void onStopped() {
-                states.add("stopped");
-            }
-        });
-
-        assertTrue(player.play("rtmp://live.example/room/1", new LiveView(RuntimeEnvironment.getApplication())));
-        player.setActive(false);
-        player.stop();
-        player.stop();
-
-        assertEquals(Arrays.asList("loading", "playing", "stopped"), states);
+        screen.pause().stop().destroy();
+        assertEquals(View.VISIBLE, broken.getVisibility());
     }
 }

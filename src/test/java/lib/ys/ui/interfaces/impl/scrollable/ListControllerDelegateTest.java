@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.ui.activity.me.epc.OrderActivity;
 import jx.doctor.ui.activity.me.epc.EpcActivity;
 
 import org.junit.Before;
@@ -27,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A list page loads its first page, more at the bottom, everything again on a pull, and says when it is empty. */
+/**
+ * A list page loads its first page, more at the bottom, everything again on a pull, and says when it is empty;
+ * a short page is the last, a page that failed is asked again from the footer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ListControllerDelegateTest {
 
@@ -41,7 +47,7 @@ public class ListControllerDelegateTest {
 
     @Before
     public void setUp() {
-        Backend.reset();
+        JxTests.freshBackend();
         for (int i = 0; i < 22; i++) {
             Map<String, Object> good = new LinkedHashMap<>();
             good.put("name", "商品" + i);
@@ -98,8 +104,7 @@ public class ListControllerDelegateTest {
         ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
         list.setSelection(shown() - 1);
         await(() -> shown() == 25);
-        // the list's last footer
-        TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+        TextView footer = loadMoreFooter(list);
         assertEquals(View.VISIBLE, footer.getVisibility());
         assertEquals("没有更多了", footer.getText().toString());
 
@@ -114,5 +119,41 @@ public class ListControllerDelegateTest {
             Thread.yield();
         }
         assertEquals(25, shown());
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedAgainByATapOnTheFooter() {
+        JxTests.signIn();
+        Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
+        for (int i = 0; i < 25; i++) {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("userId", user.get("id"));
+            order.put("goodName", "商品" + i);
+            order.put("epn", 10);
+            Backend.store().insert("jx_orders", order);
+        }
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        await(() -> orders.getDataAdapter().getCount() == 20);
+
+        // the session ends (a sign-in elsewhere) before the next page
+        Object token = user.get("token");
+        Backend.store().update("users", user.get("id"), Collections.singletonMap("token", "elsewhere"));
+        ListView list = orders.findViewById(lib.ys.R.id.scrollable_view);
+        // down to the bottom: the last row, then past it (a row is taller than the screen)
+        list.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollListBy(2 * list.getHeight());
+        TextView footer = loadMoreFooter(list);
+        await(() -> "加载失败, 点击重试".equals(footer.getText().toString()));
+        assertEquals(20, orders.getDataAdapter().getCount());
+
+        Backend.store().update("users", user.get("id"), Collections.singletonMap("token", token));
+        footer.performClick();
+        await(() -> orders.getDataAdapter().getCount() == 25);
+    }
+
+    /** The footer that says whether more is loading, failed or ends the list: the list's last. */
+    private static TextView loadMoreFooter(ListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
     }
 }

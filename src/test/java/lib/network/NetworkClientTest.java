@@ -101,7 +101,8 @@ public class NetworkClientTest {
         Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
         Backend.store().update("users", user.get("id"), Collections.singletonMap("token", "elsewhere"));
         List<Integer> events = new ArrayList<>();
-        EventBus.EventListener listener = (code, data) -> events.add(code);
+        // pages listen: the event comes to them on the main thread, though the code is met on a worker
+        EventBus.EventListener listener = (code, data) -> events.add(Looper.myLooper() == Looper.getMainLooper() ? code : -code);
         EventBus.getInstance().register(listener);
         try {
             OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();

@@ -220,7 +220,8 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
     // 视图
 
     public <T extends View> T findView(@IdRes int id) {
-        return (T) findViewById(id);
+        // the platform lookup: a page that routes findViewById through findView (the recycler pages) must not loop
+        return (T) super.findViewById(id);
     }
 
     public View inflate(@LayoutRes int layoutId) {

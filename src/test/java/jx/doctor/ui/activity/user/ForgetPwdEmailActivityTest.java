@@ -49,11 +49,14 @@ public class ForgetPwdEmailActivityTest {
     @Test
     public void registeredAddressGetsTheMailThenLogin() {
         send("zhang@hospital.example");
-        JxTests.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(1, Backend.store().findAll("jx_mails", "email", "zhang@hospital.example").size());
-
         ArrayList<View> know = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(know, "知道了", View.FIND_VIEWS_WITH_TEXT);
+        JxTests.waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(know, "知道了", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !know.isEmpty();
+        });
+        assertEquals(1, Backend.store().findAll("jx_mails", "email", "zhang@hospital.example").size());
         know.get(0).performClick();
         assertEquals("com.jalvonex.yaya.module.login.LoginActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

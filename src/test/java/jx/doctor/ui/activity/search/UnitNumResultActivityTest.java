@@ -1,0 +1,45 @@
+package jx.doctor.ui.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jx.doctor.JxTests;
+
+/** Unit number search: the unit numbers whose names hold the words; one opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class UnitNumResultActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    @Test
+    public void matchingUnitOpensItsPage() {
+        Intent intent = UnitNumResultActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "心血管");
+        UnitNumResultActivity results = Robolectric.buildActivity(UnitNumResultActivity.class, intent).setup().get();
+        JxTests.tap(results, "北京心血管学会");
+        assertTrue(JxTests.viewsShowing(results, "协和医学会").isEmpty());
+
+        Intent unit = shadowOf(results).getNextStartedActivity();
+        assertEquals("jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity", unit.getComponent().getClassName());
+        assertEquals(2, unit.getIntExtra("unitNumId", 0));
+    }
+}

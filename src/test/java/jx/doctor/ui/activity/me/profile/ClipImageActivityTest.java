@@ -1,0 +1,60 @@
+package jx.doctor.ui.activity.me.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.jalvonex.yaya.constant.AppDataManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.R;
+
+/** The avatar: the picture is cut to the frame, uploaded, and the account and the app keep its address. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipImageActivityTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    @Test
+    public void clippedPictureBecomesTheAvatar() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipImageActivity.class).putExtra("path", picture.getPath());
+        ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, intent).setup().get();
+
+        JxTests.tap(clip, clip.getString(R.string.confirm));
+        JxTests.waitFor(clip::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        String avatar = String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("headimg"));
+        assertTrue(avatar, avatar.startsWith("https://app.example/jx/avatar/"));
+        assertEquals(avatar, AppDataManager.getInstance().getUser().getHeadimg());
+    }
+}

@@ -1,0 +1,75 @@
+package jx.doctor.ui.frag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import jx.doctor.JxTests;
+import jx.doctor.model.home.RecMeeting;
+import jx.doctor.model.home.RecUnitNumGroup;
+import jx.doctor.model.notice.NoticeCounter;
+import jx.doctor.view.BadgeView;
+
+/**
+ * The home list: three meetings, the recommended unit numbers, then the other meetings; the notice
+ * button carries a badge while notices are unread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragment2Test {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+    }
+
+    private static BadgeView badge(View view) {
+        if (view instanceof BadgeView) {
+            return (BadgeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BadgeView found = badge(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void meetingsAroundTheUnitNumbersAndTheNoticeBadge() {
+        if (NoticeCounter.getInstance().getStoredCount() == 0) {
+            NoticeCounter.getInstance().increment();
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+
+        List<?> rows = home.getData();
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i == 3 ? RecUnitNumGroup.class : RecMeeting.class, rows.get(i).getClass());
+        }
+        assertEquals(2, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
+        assertTrue(badge(screen.get().getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+    }
+}

@@ -47,7 +47,7 @@ public class MySharexiangqin_Activity extends Activity {
      * delete label and the "全文" marker. Any exception, such as a null list, category or
      * nickname, skips the adapter setup, so the list stays empty.
      */
-    private void refreshList()
+    void refreshList()
     {
         try
         {

@@ -8,30 +8,25 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zenvito.testpic.PublishedActivity;
+import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.util.ArrayList;
 
 /**
- * 我的圈子: the shares of the user and the friends (share!getShareList), shown as the detail
- * screen shows one share, with likes and comments; 发表 opens PublishedActivity, which comes
- * back here once a share is sent.
+ * 我的圈子: the shares of the user and the friends (share!getShareList, loaded off the main
+ * thread), shown as the detail screen shows one share, with likes and comments; 发表 opens
+ * PublishedActivity, which comes back here once a share is sent.
  */
 public class ShareFriendActivity extends MySharexiangqin_Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
-		ArrayList shares = ShareFriend_XML.loadShares(this, "http://www.share.example:8999/share!getShareList;jsessionid="
-				+ sessId + "?maxShareId=0&flag=down", true);
-		ArrayList list = MyApplication.getInstance().getShareFriends();
+		final ArrayList list = MyApplication.getInstance().getShareFriends();
 		list.clear();
-		if (shares != null) {
-			list.addAll(shares);
-		}
 		super.onCreate(savedInstanceState);
-		((TextView) findViewById(com.zhuanyeban.yaya.R.id.Titletext)).setText("我的圈子");
-		Button publish = (Button) findViewById(com.zhuanyeban.yaya.R.id.imageButton_help);
+		((TextView) findViewById(R.id.Titletext)).setText("我的圈子");
+		Button publish = (Button) findViewById(R.id.imageButton_help);
 		publish.setVisibility(View.VISIBLE);
 		publish.setText("发表");
 		publish.setOnClickListener(new View.OnClickListener() {
@@ -40,5 +35,21 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 				startActivity(new Intent(ShareFriendActivity.this, PublishedActivity.class));
 			}
 		});
+		final String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
+		new Thread() {
+			@Override
+			public void run() {
+				final ArrayList shares = ShareFriend_XML.loadShares(ShareFriendActivity.this,
+						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId + "?maxShareId=0&flag=down", true);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (shares != null) {
+							list.addAll(shares);
+						}
+						refreshList();
+					}
+				});
+			}
+		}.start();
 	}
 }

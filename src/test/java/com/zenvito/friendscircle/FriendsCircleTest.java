@@ -130,6 +130,7 @@ public class FriendsCircleTest {
 
         Activity list = OldApp.open(OldApp.nextStarted());
         ListView shares = (ListView) list.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
         View row = shares.getAdapter().getView(0, null, shares);
         assertTrue(holds(row, "今天的病例讨论很有收获"));
         row.findViewById(R.id.ImageButton01).performClick();

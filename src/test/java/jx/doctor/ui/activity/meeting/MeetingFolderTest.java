@@ -1,0 +1,53 @@
+package jx.doctor.ui.activity.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jx.doctor.JxTests;
+
+/** A meeting folder, as the home list's folder row opens it: its sub-folder opens, then a meeting in it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingFolderTest {
+
+    @Before
+    public void setUp() {
+        Yaya.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
+    }
+
+    private static Activity opened() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MeetingFolderActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MeetingFolderActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void subFolderThenMeeting() {
+        MeetingFolderActivityRouter.create("1").title("协和医学会").num(1).route(RuntimeEnvironment.getApplication());
+        Activity top = opened();
+        JxTests.tap(top, "心血管专题");
+
+        Activity folder = opened();
+        JxTests.tap(folder, "高血压诊疗进展");
+        Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
+    }
+}

@@ -248,7 +248,8 @@ public class GT_QunChatting_Activity extends Activity implements
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 0:
-					// 消息轮循结束
+					// 消息轮循结束: the messages fetched are in the chat file now
+					refreshMessages();
 					listView.setSelection(listView.getAdapter().getCount() - 1);
 					break;
 				case 1:

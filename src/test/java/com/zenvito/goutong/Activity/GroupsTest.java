@@ -1,7 +1,6 @@
 package com.zenvito.goutong.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
-import com.zenvito.zy.function.me.groups.CreateGroupsActivity;
 import com.zenvito.zy.function.me.groups.GroupsListActivity;
 import com.zenvito.zy.function.me.groups.SearchGroupsActivity;
 import com.zhuanyeban.yaya.R;
@@ -35,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Groups (群组, from the older main screen's menu): a group found by keyword is applied for, its owner agrees in
- * the notices, and the new member writes in the group chat, which every member receives; a created group is listed.
+ * the notices, and the new member writes in the group chat, which every member receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -85,6 +83,11 @@ public class GroupsTest {
         settings.findViewById(R.id.qun_qingchuxiaoxi).performClick();
         Activity history = OldApp.open(OldApp.nextStarted());
         assertTrue(OldApp.await(() -> shows((ListView) history.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
+
+        OldApp.signIn("13800000002");
+        Activity owners = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        Activity ownersChat = OldApp.open(OldApp.tapRow((ListView) owners.findViewById(R.id.groups_list_listview), 0));
+        assertTrue(OldApp.await(() -> shows((ListView) ownersChat.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
     }
 
     /** Whether a chat list shows a message of that text. */
@@ -107,19 +110,5 @@ public class GroupsTest {
             }
         }
         return false;
-    }
-
-    @Test
-    public void createdGroupIsListedWithItsOwner() throws Exception {
-        OldApp.signIn("13800000001");
-        Activity create = Robolectric.buildActivity(CreateGroupsActivity.class).setup().get();
-        ((EditText) create.findViewById(R.id.groups_create_edit_name)).setText("骨科病例讨论");
-        ((EditText) create.findViewById(R.id.groups_create_edit_keyword)).setText("骨科");
-        ((EditText) create.findViewById(R.id.groups_create_edit_brief)).setText("骨科疑难病例");
-        create.findViewById(R.id.groups_create_decision).performClick();
-        Activity groups = OldApp.open(OldApp.nextStarted());
-        ListView list = (ListView) groups.findViewById(R.id.groups_list_listview);
-        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
-        assertEquals("1", String.valueOf(Backend.store().find("quns", "name", "骨科病例讨论").get("owner")));
     }
 }

@@ -167,7 +167,7 @@ public final class ApiServiceHandler extends Handler {
         on("api/meet/message/notifyList", r -> messages(r, "notify"));
         on("api/meet/message/noticeList", r -> messages(r, "notice"));
         on("api/meet/message/updateIsRead", this::readMessage);
-        on("api/advert/new", r -> ok(last(store.all("adverts"))));
+        on("api/advert/new", r -> ok(last(store.all("yayaAds"))));
         on("api/version/force", r -> ok(last(store.all("updates"))));
     }
 

@@ -1,0 +1,72 @@
+package com.jalvonex.yaya.module.meeting.comment;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.player.MediaPlayerActivity;
+
+import java.util.Map;
+
+import jx.doctor.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** A meeting's comments as the player opens them: the list, a new comment, a like, and the count handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    @After
+    public void tearDown() {
+        Yaya.idle();
+    }
+
+    @Test
+    public void commentsAreListedAddedAndLiked() {
+        Map<String, Object> user = signIn("13800000001");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        player.findViewById(R.id.iv_comment).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(player).getNextStartedActivityForResult();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened.intent).setup().get();
+        RecyclerView list = comments.findViewById(R.id.comment_list);
+        await("the comments", () -> Yaya.texts(comments).contains("讲得很清楚"));
+
+        comments.findViewById(R.id.comment_tv_send).performClick();
+        assertEquals("发送消息不能为空", ShadowToast.getTextOfLatestToast());
+        Yaya.idle();
+        ((EditText) comments.findViewById(R.id.comment_et_send)).setText("很有帮助");
+        comments.findViewById(R.id.comment_tv_send).performClick();
+        await("the new comment", () -> list.getAdapter().getItemCount() == 2 && Yaya.texts(comments).contains("很有帮助"));
+        assertEquals("张医生", Backend.store().find("comments", "message", "很有帮助").get("sender"));
+
+        int row = Yaya.texts(comments).indexOf("讲得很清楚") > Yaya.texts(comments).indexOf("很有帮助") ? 1 : 0;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_like).performClick();
+        await("the like", () -> Backend.store().findAll("commentLikes", "userId", user.get("id")).size() == 1);
+        await("the like shown", () -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(row).itemView
+                .findViewById(R.id.tv_like_num)).getText().toString()));
+
+        comments.onBackPressed();
+        assertEquals(201, shadowOf(comments).getResultCode());
+        assertEquals(2, shadowOf(comments).getResultIntent().getIntExtra("num", 0));
+    }
+}

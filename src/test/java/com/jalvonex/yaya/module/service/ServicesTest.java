@@ -1,0 +1,111 @@
+package com.jalvonex.yaya.module.service;
+
+import static com.jalvonex.yaya.module.ModuleTesting.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import backend.Backend;
+
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.constant.Constants;
+import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.utils.AppUtils;
+import com.jalvonex.yaya.utils.ShareKey;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
+import java.util.Map;
+
+import jx.doctor.ui.activity.SplashActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app's services: the hospital levels fetched at the start, the ad kept for later, and the
+ * forced update that opens the login screen, downloads the new apk and hands it to the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        Backend.reset();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** The started service of that class, created and handed its intent as Android would. */
+    private <T extends Service> T run(Class<T> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertTrue(type.getSimpleName() + " started", intent != null);
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+    }
+
+    @Test
+    public void theStartFetchesTheHospitalLevels() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        run(PropertiesService.class);
+        await("the levels", () -> AppDataManager.get(ShareKey.PROPERTIES, "").contains("三级甲等"));
+        assertEquals(1, (int) AppDataManager.get(ShareKey.PROPERTIES_VERSION, -1));
+    }
+
+    @Test
+    public void theAdIsKept() {
+        AdService.start(app);
+        run(AdService.class);
+        await("the ad", () -> AppDataManager.get("AD_ENTITY", "").contains("https://app.meeting.example/ad/annual"));
+    }
+
+    @Test
+    public void aForcedUpdateIsDownloadedAndInstalled() {
+        Backend.store().insert("updates", Map.of("downUrl", "https://files.example/download/YaYa.apk", "forceUpdate", true));
+        // Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over.
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        FileDownloadService downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(bind));
+        new File(Constants.K_FILE_CACHE).mkdirs();
+
+        ControlAppService.start(app);
+        run(ControlAppService.class);
+        await("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(AppDataManager.get(AppUtils.getAppVersionName(), false));
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        run(DownLoadApkService.class);
+
+        await("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue(new File(Constants.K_FILE_CACHE + "YaYa.apk").exists());
+    }
+
+    @Test
+    public void anUpdateThatIsNotForcedOpensNothing() {
+        ControlAppService.start(app);
+        run(ControlAppService.class);
+        await("the answer", () -> AppDataManager.get(AppUtils.getAppVersionName(), true) == Boolean.FALSE);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertFalse(AppDataManager.get(AppUtils.getAppVersionName(), true));
+    }
+}

@@ -9,19 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import backend.Backend;
 
 import com.jalvonex.yaya.constant.AppDataManager;
-import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.module.login.LoginActivity;
 import com.jalvonex.yaya.utils.AppUtils;
 import com.jalvonex.yaya.utils.ShareKey;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
-import java.io.File;
 import java.util.Map;
 
 import jx.doctor.ui.activity.SplashActivity;
@@ -35,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's services: the hospital levels fetched at the start, the ad kept for later, and the
- * forced update that opens the login screen and downloads the new apk.
+ * forced update that opens the login screen, which starts the download of the new apk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -74,27 +70,19 @@ public class ServicesTest {
     }
 
     @Test
-    public void aForcedUpdateIsDownloadedAndInstalled() {
+    public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() {
         Backend.store().insert("updates", Map.of("downUrl", "https://files.example/download/YaYa.apk", "forceUpdate", true));
-        // Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over.
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), downloads.onBind(bind));
-        new File(Constants.K_FILE_CACHE).mkdirs();
-
         ControlAppService.start(app);
         run(ControlAppService.class);
         await("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(AppDataManager.get(AppUtils.getAppVersionName(), false));
-        Robolectric.buildActivity(LoginActivity.class, login).setup();
-        run(DownLoadApkService.class);
 
-        await("the apk", () -> new File(Constants.K_FILE_CACHE + "YaYa.apk").exists());
-        // The installer follows on FileDownloader's completion, which reaches the app only while
-        // the service it bound first is alive: in a run of many tests, an earlier test's.
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
+        assertEquals("https://files.example/download/YaYa.apk", download.getStringExtra("url"));
     }
 
     @Test

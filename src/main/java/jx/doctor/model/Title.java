@@ -8,6 +8,6 @@ import lib.ys.model.BaseModel;
 public class Title extends BaseModel<Title.Keys> {
 
     public enum Keys {
-        title, grade
+        title, @Init(asList = String.class) grade
     }
 }

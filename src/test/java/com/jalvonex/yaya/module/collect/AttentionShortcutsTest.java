@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.buy.BuyActivity;
 import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.module.meeting.pub.MoreDialog;
+import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.jalvonex.yaya.module.unitnum.UnitNumListActivity;
 
 import java.util.List;
@@ -114,5 +117,20 @@ public class AttentionShortcutsTest {
         assertTrue(texts.toString(), texts.contains("协和医学会"));
         assertTrue(texts.toString(), texts.contains("北京心血管学会"));
         assertTrue(texts.indexOf("北京心血管学会") < texts.indexOf("协和医学会"));
+
+        Yaya.tapText(units, "北京心血管学会");
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        assertEquals("已关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+        assertTrue(Yaya.texts(unit).contains("冠心病介入直播"));
+
+        unit.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        MoreDialog more = (MoreDialog) unit.getSupportFragmentManager().getFragments().stream()
+                .filter(MoreDialog.class::isInstance).findFirst().get();
+        more.getDialog().findViewById(R.id.tv_no_attention).performClick();
+        Yaya.idle();
+        assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+        assertTrue(Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
     }
 }

@@ -2,7 +2,9 @@ package jx.doctor.ui.frag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +15,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import jx.doctor.JxTests;
 import jx.doctor.model.home.RecMeeting;
+import jx.doctor.ui.activity.home.BannerActivity;
 import jx.doctor.model.home.RecUnitNumGroup;
 import jx.doctor.model.notice.NoticeCounter;
 import jx.doctor.view.BadgeView;
 
 /**
  * The home list: three meetings, the recommended unit numbers, then the other meetings; the notice
- * button carries a badge while notices are unread.
+ * button carries a badge while notices are unread; a banner opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragment2Test {
@@ -70,6 +74,11 @@ public class HomeFragment2Test {
         }
         assertEquals(2, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
         assertTrue(badge(screen.get().getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+
+        screen.get().getWindow().getDecorView().findViewById(jx.doctor.R.id.banner_view_layout_root).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://app.meeting.example/forum", page.getStringExtra("url"));
         screen.pause().stop().destroy();
     }
 }

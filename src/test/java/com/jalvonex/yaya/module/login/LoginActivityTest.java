@@ -119,6 +119,31 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void weChatLoginWithoutWeChatSaysSo() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.login_wechat).performClick();
+        Yaya.idle();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(shows(dialog, login.getString(R.string.wx_check_normal)));
+        Yaya.tapText(dialog, login.getString(R.string.affirm));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void anAccountWithoutAPhoneBindsOneByCodeBeforeTheMainScreen() {
         Backend.store().update("users", 3, new java.util.HashMap<>(java.util.Collections.singletonMap("mobile", null)));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);

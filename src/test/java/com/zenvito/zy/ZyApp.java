@@ -2,6 +2,7 @@ package com.zenvito.zy;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -38,17 +39,22 @@ public final class ZyApp {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens the hub and taps its menu entry with that label; returns the screen it opened. */
-    public static Activity fromHub(String label) throws ClassNotFoundException {
+    /** Opens the hub and taps its menu entry with that label; returns what that started. */
+    public static Intent tapHub(String label) {
         Activity hub = hub();
         AdapterView<?> menu = (AdapterView<?>) hub.findViewById(R.id.zy_main_menu);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (label.equals(menu.getAdapter().getItem(i))) {
                 menu.performItemClick(null, i, i);
-                return OldApp.open(OldApp.nextStarted());
+                return OldApp.nextStarted();
             }
         }
         throw new IllegalArgumentException(label);
+    }
+
+    /** Opens the hub and taps its menu entry with that label; returns the screen it opened. */
+    public static Activity fromHub(String label) throws ClassNotFoundException {
+        return OldApp.open(tapHub(label));
     }
 
     /** Whether a text view on the screen or a row of its lists (dialogs aside) shows the text, waiting for it. */

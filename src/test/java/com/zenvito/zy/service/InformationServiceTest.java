@@ -14,6 +14,7 @@ import com.zenvito.OldApp;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.lookup.ShareFriendWebActivity;
+import com.zenvito.zy.function.more.MyInformationActivity;
 import com.zenvito.zy.function.more.NoticeActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** The information service the hub starts (new verification messages into the message list) and the notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,9 @@ public class InformationServiceTest {
 
     @Test
     public void noticesAreListedFromTheMessagesAndOpenTheirPage() throws Exception {
-        Activity messages = ZyApp.fromHub("消息");
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        Activity messages = screen.get();
         ListView rows = (ListView) messages.findViewById(R.id.my_information_listview);
         OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
         Activity notices = OldApp.open(OldApp.tapRow(rows, rows.getAdapter().getCount() - 1));
@@ -65,5 +69,6 @@ public class InformationServiceTest {
         assertTrue(ZyApp.shows(notices, "会议学分规则调整"));
         Intent page = OldApp.tapRow((ListView) notices.findViewById(R.id.myelephant_bill_listview), 0);
         assertEquals(ShareFriendWebActivity.class.getName(), page.getComponent().getClassName());
+        screen.pause(); // as under the notices: its refresh timer stops (it would go on in later tests)
     }
 }

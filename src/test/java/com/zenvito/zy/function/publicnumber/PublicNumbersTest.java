@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.zenvito.OldApp;
+import com.zenvito.gongzhongzh.TPublicUser_Chatting_Activity;
 import com.zenvito.gongzhongzh.utils.TPublicUserinfo_Adapter;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
@@ -21,7 +22,9 @@ import com.zhuanyeban.yaya.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Public numbers (公众号): the followed ones by initial, one's page, following and unfollowing it. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +48,11 @@ public class PublicNumbersTest {
                 && numbers.getExpandableListAdapter().getGroupCount() == 1));
         numbers.expandGroup(0);
         numbers.performItemClick(null, 1, numbers.getItemIdAtPosition(1));
-        Activity chat = OldApp.open(OldApp.nextStarted());
-        chat.findViewById(R.id.imageButton_help).performClick();
+        ActivityController<TPublicUser_Chatting_Activity> chat = Robolectric.buildActivity(TPublicUser_Chatting_Activity.class,
+                OldApp.nextStarted()).setup();
+        chat.get().findViewById(R.id.imageButton_help).performClick();
         Activity page = OldApp.open(OldApp.nextStarted());
+        chat.pause().stop(); // under the page, as on a device (its refresh timer would go on in later tests)
         assertEquals(PublicNumberDetailsActivity.class, page.getClass());
         assertTrue(ZyApp.shows(page, "医药资讯"));
         assertTrue(OldApp.await(() -> page.findViewById(R.id.public_number_details_sign_layout).getVisibility() == View.VISIBLE));

@@ -13,6 +13,7 @@ import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
 import com.zenvito.yaya.BlfyActivity;
 import com.zenvito.yaya.Kaiji;
+import com.demo.home.Ysjy_detail_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet or a document. */
+/** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet, a document or a doctor's advice. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCentreTest {
     @Before
@@ -73,5 +74,14 @@ public class DataCentreTest {
         Activity shares = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0));
         Intent share = tap(OldApp.open(tap(shares, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void doctorsAdviceLeadsToItsDocument() throws Exception {
+        Activity centre = ZyApp.fromHub("资料中心");
+        Activity doctors = OldApp.open(tap(open(centre, R.id.data_center_list_doctor_suggest), R.id.data_center_layout2_list, 0));
+        Intent advice = tap(OldApp.open(tap(doctors, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
+        assertEquals("糖尿病饮食建议.doc", advice.getBundleExtra("data").getString("Subject"));
     }
 }

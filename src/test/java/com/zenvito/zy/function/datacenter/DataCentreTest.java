@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet, a document or a doctor's advice. */
+/** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet, a document, a doctor's or a pharmacist's advice. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCentreTest {
     @Before
@@ -83,5 +83,15 @@ public class DataCentreTest {
         Intent advice = tap(OldApp.open(tap(doctors, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("糖尿病饮食建议.doc", advice.getBundleExtra("data").getString("Subject"));
+    }
+
+    @Test
+    public void pharmacistsAdviceLeadsToItsDocument() throws Exception {
+        Activity centre = ZyApp.fromHub("资料中心");
+        Activity pharmacists = OldApp.open(tap(open(centre, R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_list, 0));
+        Activity western = OldApp.open(tap(pharmacists, R.id.data_center_layout_list, 0));
+        Intent advice = tap(OldApp.open(tap(western, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
+        assertEquals("抗生素的合理使用.pdf", advice.getBundleExtra("data").getString("Subject"));
     }
 }

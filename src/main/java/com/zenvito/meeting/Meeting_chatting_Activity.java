@@ -1,7 +1,5 @@
 package com.zenvito.meeting;
 
-import java.io.ObjectOutputStream;
-import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -520,7 +518,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
  							+"Y"
  							+"</sign>");
  					historyList.add(map);
- 					saveHistory(historyList, meetingName);
+ 					FileOperation.saveHistory(historyList, meetingName);
  				}						
 				try {				
 
@@ -592,7 +590,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 							+"</sign>");
 					
 					historyList.add(map);
-					saveHistory(historyList, meetingName);
+					FileOperation.saveHistory(historyList, meetingName);
 				}							
 			}
 			
@@ -616,7 +614,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 						+"N"
 						+"</sign>");
 				historyList.add(map);
-				saveHistory(historyList, meetingName);
+				FileOperation.saveHistory(historyList, meetingName);
 			}
 		}
 		
@@ -2071,20 +2069,5 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 
 	// the list pulls only the other way
 	public void onLoadMore() {
-	}
-
-	/** The meeting chat history that loadObjectFile reads back. */
-	private static void saveHistory(ArrayList list, String name) {
-		try {
-			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object." + name);
-			file.getParentFile().mkdirs();
-			DBHelper1 helper = new DBHelper1();
-			helper.setList(list);
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-			out.writeObject(helper);
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

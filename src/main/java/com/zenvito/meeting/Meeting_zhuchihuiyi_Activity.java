@@ -1,7 +1,5 @@
 package com.zenvito.meeting;
 
-import java.io.ObjectOutputStream;
-import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -245,7 +243,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 							+ "</timelong><sign>Y</sign>");
 					pendingMessages.add(message);
 
-					saveObject(pendingMessages,
+					FileOperation.saveObject(pendingMessages,
 							meetingName);
 				}
 
@@ -314,7 +312,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 							+ "</timelong><sign>N</sign>");
 					pendingMessages.add(message);
 
-					saveObject(pendingMessages,
+					FileOperation.saveObject(pendingMessages,
 							meetingName);
 				}
 			}
@@ -335,7 +333,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						+ "</timelong><sign>N</sign>");
 				pendingMessages.add(message);
 
-				saveObject(pendingMessages,
+				FileOperation.saveObject(pendingMessages,
 						meetingName);
 			}
 		}
@@ -1800,20 +1798,5 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 
 	// the list pulls only the other way
 	public void onRefresh() {
-	}
-
-	/** The messages that loadCachedMessages reads back. */
-	private static void saveObject(ArrayList list, String name) {
-		try {
-			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name);
-			file.getParentFile().mkdirs();
-			DBHelper1 helper = new DBHelper1();
-			helper.setList(list);
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-			out.writeObject(helper);
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -654,4 +654,32 @@ public class FileOperation {
 			e.printStackTrace();
 		}
 	}
+
+	/** A chat's records, as the history screen reads them back from yaya/Object.<name>. */
+	public static void saveRecords(ArrayList list, String name) {
+		saveList(list, new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name));
+	}
+
+	/** A meeting's pending messages, in yaya/Object.<name>. */
+	public static void saveObject(ArrayList list, String name) {
+		saveRecords(list, name);
+	}
+
+	/** A meeting chat's history, in yaya/Meetting/Object.<name>. */
+	public static void saveHistory(ArrayList list, String name) {
+		saveList(list, new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object." + name));
+	}
+
+	private static void saveList(ArrayList list, File f) {
+		try {
+			f.getParentFile().mkdirs();
+			DBHelper1 mydb = new DBHelper1();
+			mydb.setList(list);
+			ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(f));
+			objOut.writeObject(mydb);
+			objOut.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 }

@@ -1,7 +1,5 @@
 package com.zenvito.goutong.Activity;
 
-import java.io.ObjectOutputStream;
-import java.io.FileOutputStream;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -231,7 +229,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 										+ ""
 										+ "</filepath>");
 						messageRecords.add(hm);
-						saveRecords(messageRecords, dataBundle
+						FileOperation.saveRecords(messageRecords, dataBundle
 								.getString("MName"));
 					}
 				} else {
@@ -257,7 +255,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 										+ ""
 										+ "</filepath>");
 						messageRecords.add(hm);
-						saveRecords(messageRecords, dataBundle
+						FileOperation.saveRecords(messageRecords, dataBundle
 								.getString("MName"));
 					}
 				}
@@ -281,7 +279,8 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 								+ "</fileid><filepath>" + "" + "</filepath>");
 				messageRecords.add(hm);
 			}
-			saveRecords(messageRecords, dataBundle.getString("MName"));
+			FileOperation
+					.saveRecords(messageRecords, dataBundle.getString("MName"));
 		}
 
 	}
@@ -540,7 +539,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 						messageRecords.add(hm);
 					}
 
-					saveRecords(messageRecords, dataBundle.getString("MName"));
+					FileOperation.saveRecords(messageRecords, dataBundle.getString("MName"));
 				}
 			}
 		} catch (Exception e) {
@@ -902,20 +901,5 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 
 	// the list pulls only the other way
 	public void onLoadMore() {
-	}
-
-	/** The records that loadHistory reads back. */
-	private static void saveRecords(ArrayList list, String name) {
-		try {
-			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name);
-			file.getParentFile().mkdirs();
-			DBHelper1 helper = new DBHelper1();
-			helper.setList(list);
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-			out.writeObject(helper);
-			out.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 }

@@ -132,5 +132,6 @@ public class AttentionShortcutsTest {
         Yaya.idle();
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         assertTrue(Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
+        assertTrue(Yaya.texts(units).toString(), !Yaya.texts(units).contains("北京心血管学会"));
     }
 }

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.jalvonex.yaya.base.BaseActivity;
+import com.jalvonex.yaya.event.UnitNumEvent;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.model.MeetFolderLeaf;
 import com.jalvonex.yaya.model.PubDetailEntity;
 import com.jalvonex.yaya.utils.GlideUtils;
 import com.jalvonex.yaya.utils.SnackbarUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +175,7 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
     @Override
     public void onSubscribe(int requestCode) {
         SnackbarUtils.snackShort(toolbar, requestCode == 1 ? "关注成功" : "已取消关注");
+        EventBus.getDefault().post(new UnitNumEvent(requestCode, id));
         getPresenter().getPublicDetail(id, 1, 20);
     }
 

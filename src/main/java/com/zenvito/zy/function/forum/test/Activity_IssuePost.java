@@ -182,7 +182,7 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 									public void run() {
 										Intent intent = new Intent(Activity_IssuePost.this,
 												Activity_RegisterNickname.class);
-										startActivityForResult(intent, 1);
+										startActivityForResult(intent, 2);
 									}
 								});
 					}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -25,9 +26,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
@@ -136,5 +139,21 @@ public class ForumTest {
         ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
+        Activity issue = ZyApp.fromHub("发帖");
+        assertTrue(OldApp.await(() -> ShadowDialog.getLatestDialog() != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick).performClick();
+        Intent started = Shadows.shadowOf(issue).getNextStartedActivity();
+        Activity nickname = Robolectric.buildActivity(Activity_RegisterNickname.class, started).setup().get();
+        ((EditText) nickname.findViewById(R.id.activity_register_nickname_edittext_nickname)).setText("小王医生");
+        nickname.findViewById(R.id.activity_register_nickname_text_save).performClick();
+        assertTrue(OldApp.await(nickname::isFinishing));
+
+        Shadows.shadowOf(issue).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(nickname).getResultIntent());
+        assertEquals("小王医生", ((TextView) issue.findViewById(R.id.activity_issue_text_show_nickname)).getText().toString());
+        assertEquals("小王医生", Backend.store().find("users", "username", "13800000001").get("forumNick"));
     }
 }

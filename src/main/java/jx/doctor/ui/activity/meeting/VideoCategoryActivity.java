@@ -173,7 +173,7 @@ public class VideoCategoryActivity extends BaseEmptyListActivity<Detail, VideoCa
 
             getItem(clickedPosition)
                     .put(Detail.DetailField.userdtime, studyTime + getItem(clickedPosition).getLong(Detail.DetailField.userdtime));
-            clearItems();
+            refreshData();
         }
     }
 

@@ -3,6 +3,7 @@ package jx.doctor.ui.activity.meeting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -54,5 +55,11 @@ public class VideoCategoryActivityTest {
 
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+
+        // back from the player: the video keeps its row
+        ListView videos = category.findViewById(R.id.scrollable_view);
+        int rows = videos.getAdapter().getCount();
+        shadowOf(category).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
+        assertEquals(rows, videos.getAdapter().getCount());
     }
 }

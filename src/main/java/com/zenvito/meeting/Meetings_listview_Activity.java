@@ -95,6 +95,7 @@ public class Meetings_listview_Activity extends Activity implements Runnable {
 					bundle.putString("meetgroupId", meetbean.getMeetgroupId());
 					bundle.putInt("count", meetbean.getCount());
 					intent.putExtra("data", bundle);
+					intent.putExtra("meetingId", meetbean.getMeetingId());
 					intent.setClass(Meetings_listview_Activity.this,
 							Meeting_brief_Activity.class);
 					startActivity(intent);

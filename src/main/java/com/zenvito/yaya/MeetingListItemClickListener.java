@@ -41,6 +41,7 @@ class MeetingListItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("maxGiveNumber", meeting.getMaxGiveNumber());
 		bundle.putString("meetgroupId", meeting.getMeetgroupId());
 		bundle.putInt("count", meeting.getCount());
-		mainActivity.startActivity(new Intent(mainActivity, Meeting_brief_Activity.class).putExtra("data", bundle));
+		mainActivity.startActivity(new Intent(mainActivity, Meeting_brief_Activity.class).putExtra("data", bundle)
+				.putExtra("meetingId", meeting.getMeetingId()));
 	}
 }

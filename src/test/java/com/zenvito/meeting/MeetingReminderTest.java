@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solvino.activity.AlarmAlert;
@@ -57,5 +58,12 @@ public class MeetingReminderTest {
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent open = shadowOf(shadowOf(notices).getNotification(11).contentIntent).getSavedIntent();
         assertEquals(Meetings_listview_Activity.class.getName(), open.getComponent().getClassName());
+
+        // the notice lists the meetings whose reminder is still pending (one set earlier); a row opens its brief
+        app.getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("1", "y").commit();
+        Activity meetings = OldApp.open(open);
+        Activity tapped = OldApp.open(OldApp.tapRow((ListView) meetings.findViewById(R.id.listView1), 0));
+        TextView tappedTitle = (TextView) tapped.findViewById(R.id.meeting_brief_title);
+        assertTrue(OldApp.await(() -> "心血管年会".equals(tappedTitle.getText().toString())));
     }
 }

@@ -170,7 +170,7 @@ public class Yanzxiaoxi_Activity  extends Activity implements Runnable {
 					public void onClick(DialogInterface dialog, int which) {
 						
 						String returnString = HttpUtil.postUrlWithQuery(
-								"http://server.example:8999/Qun!getAgreeJoinQun?qid="+fId+"&uid="+userId+"&did="+qId+"&msglx=refuse").replace("<", "").replace(">", "").trim();
+								"http://server.example:8999/Qun!getAgreeJoinQun?qid="+fId+"&uid="+qId+"&did="+userId+"&msglx=refuse").replace("<", "").replace(">", "").trim();
 						String status  = returnString.substring(returnString.indexOf("status")+6,returnString.indexOf("/status"));
 						String statusInfo = returnString.substring(returnString.indexOf("content")+7,returnString.indexOf("/content"));
 							if (status.equals("0")) {

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Groups (群组, from the older main screen's menu): a group found by keyword is applied for, its owner agrees in
@@ -88,6 +92,33 @@ public class GroupsTest {
         Activity owners = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
         Activity ownersChat = OldApp.open(OldApp.tapRow((ListView) owners.findViewById(R.id.groups_list_listview), 0));
         assertTrue(OldApp.await(() -> shows((ListView) ownersChat.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
+    }
+
+    @Test
+    public void anInvitedFriendRefusesAndStaysOutOfTheGroup() throws Exception {
+        OldApp.signIn("13800000001");
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        Activity invite = Robolectric.buildActivity(GT_QunYaoQingJiaRu_Activity.class,
+                new Intent().putExtra("Qun", qun)).setup().get();
+        ListView friends = (ListView) invite.findViewById(R.id.list);
+        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = friends.getAdapter().getView(i, null, friends);
+            ((CompoundButton) row.findViewById(R.id.selected)).setChecked(holds(row, "陈医生"));
+        }
+        invite.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "subtype", "邀请加入群消息") != null));
+
+        OldApp.signIn("13800000003");
+        Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
+        ListView inbox = (ListView) notices.findViewById(R.id.list);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, inbox.getAdapter().getCount());
+        assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
     }
 
     /** Whether a chat list shows a message of that text. */

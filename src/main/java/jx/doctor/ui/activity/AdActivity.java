@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalvonex.yaya.constant.AppConstant;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
 import com.jalvonex.yaya.module.login.LoginActivity;
 import com.jalvonex.yaya.module.main.fragment.guide.GuideActivity;
 
@@ -43,6 +44,7 @@ public class AdActivity extends BaseActivity2 {
      */
     public static void start(Context context) {
         if (AppDataManager.getInstance().isLogin()){
+            OkHttpHelper.setToken(AppDataManager.getInstance().getUser().getToken());
             ActivityLauncher.startActivity(context, com.jalvonex.yaya.module.main.MainActivity.class);
         }else{
             // The guide comes before login until it has been seen (GuideActivity marks it).

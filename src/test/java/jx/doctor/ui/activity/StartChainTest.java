@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
 import com.jalvonex.yaya.module.login.LoginActivity;
 import com.jalvonex.yaya.module.main.MainActivity;
 
@@ -96,11 +98,19 @@ public class StartChainTest {
 
     @Test
     public void signedInTheAdScreenGoesOnToTheMainScreen() {
-        AppDataManager.getInstance().setLogin(true);
+        // signed in at an earlier start: the stored user is kept, the token in memory is not
+        Yaya.signIn();
+        OkHttpHelper.setToken("");
 
         Robolectric.buildActivity(AdActivity.class).setup();
 
-        assertStarted(MainActivity.class, nextStarted());
+        Intent main = nextStarted();
+        assertStarted(MainActivity.class, main);
+        // the study records tab loads with the stored user's token
+        Activity records = Robolectric.buildActivity(MainActivity.class, main.putExtra("currPage", 2)).setup().get();
+        Yaya.idle();
+        assertTrue(Yaya.texts(records).toString(), Yaya.texts(records).contains("高血压诊疗进展"));
+        Yaya.reset();
     }
 
     @Test

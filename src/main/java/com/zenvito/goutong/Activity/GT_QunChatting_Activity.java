@@ -51,6 +51,7 @@ import com.zenvito.utils.tools;
 import com.zenvito.news.XListView;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.custom.CustomEditText;
+import com.zenvito.zy.function.me.groups.GroupsDataListActivity;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -216,7 +217,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				} else {
 					Intent intent = new Intent(
 							GT_QunChatting_Activity.this,
-							GT_QunShez_Activity.class);
+							GroupsDataListActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("QunId", qunId);
 					bundle.putString("QunName", qunName);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -80,11 +81,19 @@ public class GroupsTest {
         assertEquals("心内科交流群", received.get("qunname"));
 
         chat.findViewById(R.id.imageButton_help).performClick();
-        Activity settings = OldApp.open(OldApp.nextStarted());
-        settings.findViewById(R.id.qun_chengyuan).performClick();
+        Activity info = OldApp.open(OldApp.nextStarted());
+        info.findViewById(R.id.groups_data_members).performClick();
         ListView members = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
         assertTrue(OldApp.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
-        settings.findViewById(R.id.qun_qingchuxiaoxi).performClick();
+        // the reminder set twice in one visit: the second choice starts from the first
+        TextView reminder = (TextView) info.findViewById(R.id.groups_data_message_set_text);
+        for (int choice : new int[] {R.id.dialog_groups_set_no_remind, R.id.dialog_groups_set_remind}) {
+            info.findViewById(R.id.groups_data_message_set).performClick();
+            ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(info.getString(R.string.groups_set_btn_remind), reminder.getText().toString());
+        info.findViewById(R.id.groups_data_record).performClick();
         Activity history = OldApp.open(OldApp.nextStarted());
         assertTrue(OldApp.await(() -> shows((ListView) history.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
 

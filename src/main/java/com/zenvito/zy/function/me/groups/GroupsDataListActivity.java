@@ -269,6 +269,7 @@ public class GroupsDataListActivity extends Activity {
 				}
 				break;
 			}
+			remindState = message;
 			
 		};
 		

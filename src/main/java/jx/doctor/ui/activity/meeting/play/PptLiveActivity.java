@@ -93,7 +93,7 @@ public class PptLiveActivity extends MeetingBaseActivity {
                                 collectView.setSelected(false);
                             }
                             collected = !collected;
-                            postEvent(REQUEST_COLLECT,
+                            exeNetworkReq(REQUEST_COLLECT,
                                     Api.CollectionRequest.create(mMeetId, 0).build());
                         }
                 ),

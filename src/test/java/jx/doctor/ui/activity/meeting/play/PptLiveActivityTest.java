@@ -1,8 +1,12 @@
 package jx.doctor.ui.activity.meeting.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Backend;
 import backend.LiveSocket;
 import jx.doctor.JxTests;
 import jx.doctor.R;
@@ -48,7 +53,25 @@ public class PptLiveActivityTest {
 
         assertEquals(303, pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id));
 
+        // the star keeps the meeting among the user's favourites
+        star(live.getWindow().getDecorView()).performClick();
+        JxTests.waitFor(() -> Backend.store().all("jx_favorites").size() == 1);
+
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+    }
+
+    private static View star(View view) {
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == R.drawable.ic_collection_selector) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = star(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

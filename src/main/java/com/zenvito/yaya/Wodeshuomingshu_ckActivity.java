@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.zenvito.ywfl.FileOperation;
+import com.zenvito.friendscircle.ShareFriend_XML;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.a.d;
 import com.sina.weibo.sdk.api.a.k;
@@ -351,7 +351,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		}
 		try {
 			if (!file.exists()) file.createNewFile();
-			FileOperation.appendToFile(path,content);
+			ShareFriend_XML.writeToFile(content, path);
 			Toast.makeText(this, "下载完成!", Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();

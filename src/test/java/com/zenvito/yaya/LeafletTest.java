@@ -67,6 +67,10 @@ public class LeafletTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "yayasms/" + userId + "/阿莫西林胶囊(Amoxicillin).txt");
         assertTrue(OldApp.await(saved::exists));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).contains("敏感菌所致的感染"));
+        // saved again, the file holds the leaflet once
+        view.findViewById(R.id.button2).performClick();
+        String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
+        assertEquals(text.indexOf("敏感菌所致的感染"), text.lastIndexOf("敏感菌所致的感染"));
         Activity myLeaflets = Robolectric.buildActivity(com.demo.home.wodsms_mulActivity.class).setup().get();
         assertEquals(1, ((ListView) myLeaflets.findViewById(R.id.list)).getAdapter().getCount());
     }

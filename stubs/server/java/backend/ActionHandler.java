@@ -1010,7 +1010,7 @@ public final class ActionHandler extends Handler {
         return meeting == null ? status("-1", "会议不存在") : status("0", meetingJson(meeting));
     }
 
-    /** Meetings with (creditflag Y) or without (N) education credits, of a department (kind), place, from a date. */
+    /** Meetings with (creditflag Y) or without (N) education credits, of a department (kind), place (全国, 不限: any), from a date. */
     private Response screenMeetings(Request request) {
         String credits = request.param("creditflag", "");
         String kind = request.param("kind", "不限");
@@ -1019,8 +1019,8 @@ public final class ActionHandler extends Handler {
             boolean hasCredits = number(meeting.get("eduCredits")) > 0;
             if ((credits.isEmpty() || hasCredits == credits.equals("Y"))
                     && (kind.equals("不限") || String.valueOf(meeting.get("department")).contains(kind))
-                    && (request.param("province") == null || same(meeting.get("province"), request.param("province")))
-                    && (request.param("city") == null || same(meeting.get("city"), request.param("city")))
+                    && (request.param("province", "全国").equals("全国") || same(meeting.get("province"), request.param("province")))
+                    && (request.param("city", "不限").equals("不限") || same(meeting.get("city"), request.param("city")))
                     && String.valueOf(meeting.get("startTime")).compareTo(request.param("startime", "")) >= 0) {
                 found.add(meeting);
             }

@@ -2,8 +2,10 @@ package com.zenvito.zy.function.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,10 +15,13 @@ import com.zenvito.meeting.Meeting_brief_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meetings: the filtered lists, the search by name, the user's own meetings; each row opens the meeting. */
@@ -39,6 +44,19 @@ public class MeetingsTest {
         assertEquals(1, upcoming.getAdapter().getCount());
         assertEquals(Meeting_brief_Activity.class, meeting.getClass());
         assertTrue(ZyApp.shows(meeting, "心血管年会"));
+    }
+
+    @Test
+    public void theWholeCountryFindsMeetingsEverywhere() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_text_area).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(0);
+        picker.findViewById(R.id.tv_ok).performClick();
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+
+        ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
+        assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2));
     }
 
     @Test

@@ -1305,7 +1305,7 @@ public final class ActionHandler extends Handler {
                 Map.of("name", plain(r, "qname"), "keywords", plain(r, "keywords"), "describe", plain(r, "qdescrible")))));
         on("Qun!getTuiQun", r -> {
             Map<String, Object> member = qunMember(r.param("qid"), r.param("uid"));
-            return member != null && store.delete("qunMembers", member.get("id")) ? xml("status", "0", "content", "退出成功")
+            return member != null && store.delete("qunMembers", member.get("id")) ? xml("status", "0", "content", "success")
                     : xml("status", "-1", "content", "您不在此群中");
         });
         on("Qun!getJiesanQun", r -> ownQun(r, "uid", q -> {
@@ -1444,7 +1444,7 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", "只有群主可以操作");
         }
         change.accept(qun);
-        return xml("status", "0", "content", "操作成功");
+        return xml("status", "0", "content", "success");
     }
 
     /** uid sends to group qid (the form field mesread): every other member gets it as a new 群消息. */

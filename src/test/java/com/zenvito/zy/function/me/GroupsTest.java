@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import backend.Backend;
 
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
@@ -17,6 +22,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** Groups (群组): creating one that my list then holds, finding another by a keyword. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +56,21 @@ public class GroupsTest {
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
         search.findViewById(R.id.add_or_search_confirm).performClick();
         assertTrue(ZyApp.shows(search, "心内科交流群"));
+    }
+
+    @Test
+    public void theOwnerDissolvesAGroupFromItsInformation() throws Exception {
+        ZyApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = ZyApp.fromHub("群组");
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        chat.findViewById(R.id.imageButton_help).performClick();
+        Activity info = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
+        info.findViewById(R.id.groups_data_btn_dismiss).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> "您已成功解散该群".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        assertEquals(null, Backend.store().find("quns", "id", 1));
     }
 }

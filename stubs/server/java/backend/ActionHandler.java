@@ -1741,7 +1741,7 @@ public final class ActionHandler extends Handler {
 
     private Response addFriendGroup(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
-        String name = request.param("gname", request.param("zm", ""));
+        String name = request.param("newgname", "");
         if (user == null || name.isEmpty()) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组名不能为空");
         }
@@ -1755,14 +1755,14 @@ public final class ActionHandler extends Handler {
     }
 
     private Map<String, Object> ownGroup(Request request, Map<String, Object> user) {
-        Map<String, Object> group = store.find("friendGroups", "id", request.param("gid"));
+        Map<String, Object> group = store.find("friendGroups", "id", request.param("gid", request.param("ogid")));
         return user != null && group != null && same(group.get("owner"), user.get("id")) ? group : null;
     }
 
     private Response renameFriendGroup(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
         Map<String, Object> group = ownGroup(request, user);
-        String name = request.param("gname", request.param("zm", ""));
+        String name = request.param("newgname", "");
         if (group == null || name.isEmpty()) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组不存在");
         }
@@ -1770,14 +1770,14 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "success");
     }
 
-    /** Deletes a group; its friends move to hyzid (the first group). */
+    /** Deletes group ogid; its friends move to hygid (else the first group). */
     private Response deleteFriendGroup(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
         Map<String, Object> group = ownGroup(request, user);
         if (group == null) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组不存在");
         }
-        Object target = request.param("hyzid", String.valueOf(firstGroup(user.get("id")).get("id")));
+        Object target = request.param("hygid", String.valueOf(firstGroup(user.get("id")).get("id")));
         for (Map<String, Object> friendship : store.findAll("friendships", "group", group.get("id"))) {
             store.update("friendships", friendship.get("id"), Map.of("group", target));
         }

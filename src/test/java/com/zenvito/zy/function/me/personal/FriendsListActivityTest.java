@@ -9,8 +9,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import backend.Backend;
 
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.GT_Chatting_Activity;
@@ -53,5 +57,22 @@ public class FriendsListActivityTest {
         Intent chat = OldApp.nextStarted();
         assertEquals(GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getBundleExtra("data").getString("fid"));
+    }
+
+    @Test
+    public void aFriendGroupIsRenamedAndDeletedItsFriendsMovingToTheFirst() throws Exception {
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_more).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_friends_more_grouping).performClick();
+        Activity groups = OldApp.open(OldApp.nextStarted());
+        Activity edit = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.listView1), 1));
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("同学");
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> "同学".equals(Backend.store().find("friendGroups", "id", 2).get("name"))));
+
+        edit.findViewById(R.id.button1).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "id", 2) == null));
+        assertEquals("1", String.valueOf(Backend.store().find("friendships", "id", 1).get("group")));
     }
 }

@@ -464,7 +464,7 @@ public final class ApiServiceHandler extends Handler {
         return ok(null);
     }
 
-    /** Adds the seconds spent in the meeting to the user's study time of it. */
+    /** Adds the seconds spent in the meeting to the user's study record of it (the study records tab lists it). */
     private Response exitMeet(Request request) {
         Map<String, Object> user = me(request);
         if (user == null) {
@@ -472,11 +472,13 @@ public final class ApiServiceHandler extends Handler {
         }
         String meetId = request.param("meetId", "");
         int seconds = request.intParam("usedtime", 0);
-        Map<String, Object> record = mine("studyTimes", user, "meetId", meetId);
+        Map<String, Object> record = mine("studyRecords", user, "meetId", meetId);
+        long now = System.currentTimeMillis();
         if (record == null) {
-            store.insert("studyTimes", Map.of("userId", user.get("id"), "meetId", meetId, "usedtime", seconds));
+            store.insert("studyRecords", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds,
+                    "completeProgress", 0, "endStudyTime", now));
         } else {
-            store.update("studyTimes", record.get("id"), Map.of("usedtime", number(record.get("usedtime")) + seconds));
+            store.update("studyRecords", record.get("id"), Map.of("useTime", number(record.get("useTime")) + seconds, "endStudyTime", now));
         }
         return ok(null);
     }
@@ -945,7 +947,7 @@ public final class ApiServiceHandler extends Handler {
         return new String(chars);
     }
 
-    /** Grades an attempt: each right answer is worth an equal share of the full marks. */
+    /** Grades an attempt (each right answer is worth an equal share of the full marks) and keeps it among the exam results. */
     private Response submitExam(Request request) {
         Map<String, Object> user = me(request);
         if (user == null) {
@@ -978,6 +980,8 @@ public final class ApiServiceHandler extends Handler {
         graded.put("wrong", wrong);
         graded.put("useTime", request.intParam("usedtime", 0));
         store.update("examHistories", history.get("id"), graded);
+        store.insert("examResults", Map.of("userId", user.get("id"), "examId", exam.get("id"), "score", graded.get("score"),
+                "submitTime", System.currentTimeMillis(), "finished", true));
         return ok(result(user, exam));
     }
 

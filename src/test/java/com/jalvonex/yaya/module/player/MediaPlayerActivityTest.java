@@ -51,7 +51,7 @@ public class MediaPlayerActivityTest {
         assertEquals("3/3", page.getText().toString());
 
         player.onBackPressed();
-        await("the study records", () -> Backend.store().find("studyTimes", "userId", user.get("id")) != null
+        await("the study records", () -> Long.parseLong(String.valueOf(Backend.store().find("studyRecords", "meetId", 1).get("endStudyTime"))) > 1704100000000L
                 && Backend.store().find("pptRecords", "userId", user.get("id")) != null);
         assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
     }

@@ -80,6 +80,7 @@ public class ExamChainTest {
         assertEquals("100", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
         assertTrue(Backend.store().find("examHistories", "userId", user.get("id")).get("score") != null);
+        assertEquals(2, Backend.store().findAll("examResults", "userId", user.get("id")).size());
     }
 
     /** The question page the pager has selected (its scroll animation does not run here). */

@@ -530,6 +530,9 @@ public final class ApiServiceHandler extends Handler {
         }
         store.update("users", user.get("id"), Map.of("credits", credits - price));
         store.insert("purchases", Map.of("userId", user.get("id"), "meetId", meet.get("id"), "payTime", System.currentTimeMillis(), "xsCredits", price));
+        Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
+        store.insert("trades", Map.of("userId", user.get("id"), "cost", price, "costTime", System.currentTimeMillis(), "description", "购买会议",
+                "oppositeName", unit == null ? "" : unit.get("nickname"), "type", 0));
         return null;
     }
 

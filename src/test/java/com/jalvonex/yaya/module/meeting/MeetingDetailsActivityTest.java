@@ -147,6 +147,7 @@ public class MeetingDetailsActivityTest {
         startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
         assertEquals(70, ((Number) Backend.store().find("users", "id", user.get("id")).get("credits")).intValue());
         assertEquals(1, Backend.store().findAll("purchases", "userId", user.get("id")).size());
+        assertEquals("购买会议", Backend.store().find("trades", "cost", 30).get("description"));
     }
 
     @Test

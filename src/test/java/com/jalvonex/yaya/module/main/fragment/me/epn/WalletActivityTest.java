@@ -10,6 +10,8 @@ import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
 
 import backend.Backend;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +46,9 @@ public class WalletActivityTest {
         DealDetailActivity detail = Robolectric.buildActivity(DealDetailActivity.class, Yaya.nextStarted()).setup().get();
         Yaya.idle();
 
-        assertTrue(Yaya.texts(detail).contains("购买会议"));
-        assertTrue(Yaya.texts(detail).contains("充值"));
+        List<String> texts = Yaya.texts(detail);
+        assertTrue(texts.toString(), texts.containsAll(List.of("购买会议", "支付", "-20")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("充值", "+100")));
     }
 
     @Test

@@ -1210,13 +1210,14 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** Departments with how many meetings each has. */
+    /** Departments with how many meetings each has, after 全部科室 (all of them). */
     private Response departments(Request request) {
         Map<String, Integer> counts = new LinkedHashMap<>();
         for (Map<String, Object> meeting : store.all("meetings")) {
             counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
         }
         List<Map<String, Object>> out = new ArrayList<>();
+        out.add(Map.of("name", "全部科室", "count", store.all("meetings").size()));
         counts.forEach((name, count) -> out.add(Map.of("name", name, "count", count)));
         return ok(out);
     }

@@ -126,6 +126,11 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("脑卒中防治"));
         assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
         assertFalse(drop.isShowing());
+
+        main.findViewById(R.id.menu).performClick();
+        Yaya.tapRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.drop_menu_list), "全部科室");
+        assertTrue(Yaya.texts(main).contains("高血压诊疗进展"));
     }
 
     @Test

@@ -1028,11 +1028,12 @@ public final class ActionHandler extends Handler {
         return status("0", meetingIds(found));
     }
 
-    /** Meetings whose name holds the text (meetingname), ten a page from 1; the state as text. */
+    /** Meetings whose name holds the text (meetingname), or of one public number (pubusername, their organizer), ten a page from 1; the state as text. */
     private Response searchMeetings(Request request) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> meeting : store.all("oldMeetings")) {
-            if (String.valueOf(meeting.get("meetingName")).contains(request.param("meetingname", ""))) {
+            if (String.valueOf(meeting.get("meetingName")).contains(request.param("meetingname", ""))
+                    && (request.param("pubusername") == null || same(meeting.get("organizer"), request.param("pubusername")))) {
                 Map<String, Object> json = meetingJson(meeting);
                 json.put("state", MEETING_STATES[Math.min(3, number(meeting.get("state")))]);
                 found.add(json);

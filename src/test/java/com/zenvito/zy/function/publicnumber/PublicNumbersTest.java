@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,5 +80,11 @@ public class PublicNumbersTest {
         button.performClick();
         assertTrue(OldApp.await(() -> "取消关注".contentEquals(button.getText())));
         assertTrue(follows(10));
+
+        // the number's meetings are the ones it organizes
+        page.findViewById(R.id.public_number_details_meeting_list).performClick();
+        ListView meetings = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_xlistview_listview);
+        assertTrue(OldApp.await(() -> meetings.getAdapter() != null
+                && ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 1));
     }
 }

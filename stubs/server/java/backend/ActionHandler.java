@@ -1742,7 +1742,7 @@ public final class ActionHandler extends Handler {
 
     private Response addFriendGroup(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
-        String name = request.param("newgname", "");
+        String name = request.param("gname", request.param("zm", ""));
         if (user == null || name.isEmpty()) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组名不能为空");
         }

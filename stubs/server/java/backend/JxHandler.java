@@ -213,7 +213,7 @@ public final class JxHandler extends Handler {
         if (user == null) {
             return false;
         }
-        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+        for (Map<String, Object> f : store.findAll("favorites", "userId", user.get("id"))) {
             if (String.valueOf(f.get("resourceId")).equals(String.valueOf(id)) && String.valueOf(type).equals(String.valueOf(f.get("type")))) {
                 return true;
             }
@@ -229,9 +229,9 @@ public final class JxHandler extends Handler {
         }
         String id = request.param("resourceId", "");
         int type = request.intParam("type", 0);
-        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+        for (Map<String, Object> f : store.findAll("favorites", "userId", user.get("id"))) {
             if (String.valueOf(f.get("resourceId")).equals(id) && String.valueOf(type).equals(String.valueOf(f.get("type")))) {
-                store.delete("jx_favorites", f.get("id"));
+                store.delete("favorites", f.get("id"));
                 return ok(false);
             }
         }
@@ -239,13 +239,13 @@ public final class JxHandler extends Handler {
         favorite.put("userId", user.get("id"));
         favorite.put("resourceId", id);
         favorite.put("type", type);
-        store.insert("jx_favorites", favorite);
+        store.insert("favorites", favorite);
         return ok(true);
     }
 
     private List<Map<String, Object>> collectedMeetings(Request request, Map<String, Object> user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> f : store.findAll("jx_favorites", "userId", user.get("id"))) {
+        for (Map<String, Object> f : store.findAll("favorites", "userId", user.get("id"))) {
             Map<String, Object> m = store.find("meetings", "id", f.get("resourceId"));
             if (m != null && String.valueOf(request.intParam("type", 0)).equals(String.valueOf(f.get("type")))) {
                 list.add(meeting(m, user));

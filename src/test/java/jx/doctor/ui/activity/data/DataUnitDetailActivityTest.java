@@ -58,8 +58,8 @@ public class DataUnitDetailActivityTest {
         DataUnitDetailActivity detail = open();
         ImageView button = favourite(detail.getNavBar());
         button.performClick();
-        JxTests.waitFor(() -> Backend.store().find("jx_favorites", "resourceId", "d11") != null);
-        assertEquals("1", String.valueOf(Backend.store().find("jx_favorites", "resourceId", "d11").get("type")));
+        JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "d11") != null);
+        assertEquals("1", String.valueOf(Backend.store().find("favorites", "resourceId", "d11").get("type")));
 
         DataUnitDetailActivity again = open();
         JxTests.waitFor(() -> favourite(again.getNavBar()).isSelected());

@@ -55,7 +55,7 @@ public class PptLiveActivityTest {
 
         // the star keeps the meeting among the user's favourites
         star(live.getWindow().getDecorView()).performClick();
-        JxTests.waitFor(() -> Backend.store().all("jx_favorites").size() == 1);
+        JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "3") != null); // among the favourites the app lists
 
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("3") == 0);

@@ -427,7 +427,7 @@ public final class ActionHandler extends Handler {
                 "count", "kind");
     }
 
-    /** The user has read all of a meeting (groupId): the meeting's credits are granted once. */
+    /** The user has read all of a meeting (groupId): the meeting's reward credits are granted once. */
     private Response meetingRead(Request request) {
         Map<String, Object> user = user(request);
         Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("groupId"));
@@ -436,8 +436,9 @@ public final class ActionHandler extends Handler {
         }
         if (store.find("meetingReads", "key", user.get("id") + "/" + meeting.get("id")) == null) {
             store.insert("meetingReads", Map.of("key", user.get("id") + "/" + meeting.get("id")));
+            // a price ("-5", taken on joining) is no reward
             int credits = Integer.parseInt(String.valueOf(user.get("credits")))
-                    + Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", ""));
+                    + Math.max(0, Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", "")));
             store.update("users", user.get("id"), Map.of("credits", credits));
         }
         return xml("status", "0", "content", "success");
@@ -1188,6 +1189,7 @@ public final class ActionHandler extends Handler {
         store.insert("publicSignins", new LinkedHashMap<>(Map.of("userId", user.get("id"), "pubId", account.get("id"), "date", now().substring(0, 10))));
         int credits = number(account.get("signinGiveCredits"));
         addCredits(user, credits);
+        creditLog(user.get("id"), credits, account.get("name") + "签到", account.get("uname"));
         return xml("status", "0", "content", "签到成功", "giveCredit", credits);
     }
 
@@ -1214,6 +1216,7 @@ public final class ActionHandler extends Handler {
             store.insert("publicFollowCredits", Map.of("key", key));
             credits = number(account.get("attentionGiveCredits"));
             addCredits(user, credits);
+            creditLog(user.get("id"), credits, "关注" + account.get("name"), account.get("uname"));
         }
         return xml("status", "0", "content", "关注成功", "giveCredit", credits);
     }
@@ -1299,7 +1302,7 @@ public final class ActionHandler extends Handler {
         on("Qun!getQunInfo", r -> {
             Map<String, Object> qun = store.find("quns", "id", r.param("qid"));
             return qun == null ? xml("status", "-1", "content", "群不存在") : xml("qid", qun.get("id"), "qname", qun.get("name"),
-                    "qzid", qun.get("owner"), "qzname", store.find("users", "id", qun.get("owner")).get("name"),
+                    "qzid", qun.get("owner"), "qzname", store.find("users", "id", qun.get("owner")).get("username"),
                     "keywords", qun.get("keywords"), "qdescrible", qun.get("describe"));
         });
         on("Qun!getUpdateQunInfo", r -> ownQun(r, "uid", q -> store.update("quns", q.get("id"),
@@ -1412,7 +1415,7 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", to == null ? "您已经是该群成员" : "对方已经是该群成员");
         }
         verification(to == null ? qun.get("owner") : to, "qun", subtype, user, qun);
-        return xml("status", "0", "content", to == null ? "申请已发送，请等待群主验证" : "邀请已发送");
+        return xml("status", "0", "content", to == null ? "申请已发送，请等待群主验证" : "success");
     }
 
     /**

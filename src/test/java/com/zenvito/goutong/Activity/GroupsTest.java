@@ -117,7 +117,8 @@ public class GroupsTest {
             ((CompoundButton) row.findViewById(R.id.selected)).setChecked(holds(row, "陈医生"));
         }
         invite.findViewById(R.id.imageButton_help).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "subtype", "邀请加入群消息") != null));
+        assertTrue(OldApp.await(() -> "邀请好友陈医生成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(invite.isFinishing());
 
         OldApp.signIn("13800000003");
         Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import backend.Backend;
 
 import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.GT_QunChatting_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.me.groups.GroupsListActivity;
 import com.zhuanyeban.yaya.R;
@@ -21,7 +22,9 @@ import com.zhuanyeban.yaya.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,13 +66,18 @@ public class GroupsTest {
         ZyApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Activity groups = ZyApp.fromHub("群组");
-        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
-        chat.findViewById(R.id.imageButton_help).performClick();
+        ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
+                OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).setup();
+        chat.get().findViewById(R.id.imageButton_help).performClick();
         Activity info = OldApp.open(OldApp.nextStarted());
+        chat.pause().stop(); // under the information, as on a device (its refresh timer would go on)
         assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
+        info.findViewById(R.id.groups_data_data).performClick();
+        Activity profile = OldApp.open(OldApp.nextStarted());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.imageButton_help).getVisibility()); // the owner may edit it
         info.findViewById(R.id.groups_data_btn_dismiss).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> "您已成功解散该群".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功解散该群")));
         assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         assertEquals(null, Backend.store().find("quns", "id", 1));
     }

@@ -80,6 +80,7 @@ public class PublicNumbersTest {
         button.performClick();
         assertTrue(OldApp.await(() -> "取消关注".contentEquals(button.getText())));
         assertTrue(follows(10));
+        assertEquals("+5", Backend.store().find("creditLogs", "creditsDescribe", "关注心血管之家").get("credits"));
 
         // the number's meetings are the ones it organizes
         page.findViewById(R.id.public_number_details_meeting_list).performClick();

@@ -69,7 +69,7 @@ public final class ApiServiceHandler extends Handler {
         }
         String openid = request.param("openid", "");
         // a login that carries a WeChat openid links it to the account (account binding)
-        return ok(account(openid.isEmpty() ? user : store.update("users", user.get("id"), Map.of("openid", openid))));
+        return ok(yaya(openid.isEmpty() ? user : store.update("users", user.get("id"), Map.of("openid", openid))));
     }
 
     /**
@@ -85,6 +85,14 @@ public final class ApiServiceHandler extends Handler {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** A user as ApiService's clients read it: username is the bound e-mail, name the specialty (category + name). */
+    static Map<String, Object> yaya(Map<String, Object> user) {
+        Map<String, Object> account = account(user);
+        account.put("username", user.get("email") == null ? "" : user.get("email"));
+        account.put("name", user.get("specialty"));
+        return account;
     }
 
     /** A user record as the app sees it: without its password and session. */
@@ -344,9 +352,12 @@ public final class ApiServiceHandler extends Handler {
         profile.put("masterId", request.param("masterId"));
         for (String[] field : new String[][] {{"linkman", "linkman"}, {"linkman", "name"}, {"linkman", "nickname"},
                 {"province", "province"}, {"city", "city"}, {"zone", "zone"}, {"unitName", "hospital"},
-                {"specialtyName", "major"}, {"title", "title"}, {"subUnitName", "department"}}) {
+                {"title", "title"}, {"subUnitName", "department"}}) {
             profile.put(field[1], request.param(field[0]));
         }
+        String[] specialty = request.param("specialtyName", "").split(" ", 2);
+        profile.put("category", specialty[0]);
+        profile.put("specialty", specialty.length > 1 ? specialty[1] : "");
         store.update("users", user.get("id"), profile);
         return ok(null);
     }
@@ -378,7 +389,7 @@ public final class ApiServiceHandler extends Handler {
             none.put("openid", wx.get("openid"));
             return ok(none);
         }
-        return ok(account(store.update("users", user.get("id"), Map.of("token", java.util.UUID.randomUUID().toString()))));
+        return ok(yaya(store.update("users", user.get("id"), Map.of("token", java.util.UUID.randomUUID().toString()))));
     }
 
     private Response properties(Request request) {
@@ -785,8 +796,16 @@ public final class ApiServiceHandler extends Handler {
             return fail(1202, "单位号不存在");
         }
         List<Map<String, Object>> meetings = new ArrayList<>();
+        for (Map<String, Object> folder : store.findAll("folders", "preId", unit.get("id"))) {
+            Map<String, Object> leaf = new LinkedHashMap<>(folder);
+            leaf.put("type", 0);
+            leaf.put("meetCount", store.findAll("meetings", "folderId", folder.get("id")).size());
+            meetings.add(leaf);
+        }
         for (Map<String, Object> meet : store.findAll("meetings", "pubUserId", unit.get("id"))) {
-            meetings.add(leafOf(meet));
+            if (String.valueOf(meet.get("folderId") == null ? "" : meet.get("folderId")).isEmpty()) {
+                meetings.add(leafOf(meet));
+            }
         }
         meetings = page(meetings, request);
         if (request.intParam("pageNum", 1) > 1) {
@@ -1100,7 +1119,7 @@ public final class ApiServiceHandler extends Handler {
         on("api/user/change/password", this::changePassword);
         on("api/user/set_wx_bind_status", this::wxBindStatus);
         on("api/user/unbind_email", r -> signedIn(r, user -> {
-            store.update("users", user.get("id"), Map.of("username", ""));
+            store.update("users", user.get("id"), Map.of("email", ""));
             return ok("解绑成功");
         }));
         on("api/logout", r -> signedIn(r, user -> {
@@ -1138,7 +1157,7 @@ public final class ApiServiceHandler extends Handler {
     }
 
     private Response userInfo(Request request) {
-        return signedIn(request, user -> ok(account(user)));
+        return signedIn(request, user -> ok(yaya(user)));
     }
 
     /** api/user/modify: each parameter sent changes that field; a hospital level comes from the stored levels. */
@@ -1152,7 +1171,7 @@ public final class ApiServiceHandler extends Handler {
             for (String field : new String[] {"hospital", "cmeId", "licence", "department", "title", "major", "province", "city",
                     "zone", "category", "name"}) {
                 if (request.param(field) != null) {
-                    changes.put(field, request.param(field));
+                    changes.put("name".equals(field) ? "specialty" : field, request.param(field));
                 }
             }
             if (request.param("hospitalLevel") != null) {
@@ -1206,18 +1225,27 @@ public final class ApiServiceHandler extends Handler {
             if (wx == null) {
                 return fail(1006, "微信授权失败");
             }
-            return ok(account(store.update("users", user.get("id"), Map.of("openid", wx.get("openid"), "wxNickname", wx.get("nickname")))));
+            return ok(yaya(store.update("users", user.get("id"), Map.of("openid", wx.get("openid"), "wxNickname", wx.get("nickname")))));
         });
     }
 
     /** Departments with how many meetings each has, after 全部科室 (all of them). */
     private Response departments(Request request) {
         Map<String, Integer> counts = new LinkedHashMap<>();
+        List<Object> units = new ArrayList<>();
+        Map<String, Object> user = user(request);
+        for (Map<String, Object> subscription : user == null ? List.<Map<String, Object>>of() : store.findAll("subscriptions", "userId", user.get("id"))) {
+            units.add(String.valueOf(subscription.get("unitId")));
+        }
+        int all = 0;
         for (Map<String, Object> meeting : store.all("meetings")) {
-            counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
+            if (units.contains(String.valueOf(meeting.get("pubUserId")))) {
+                counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
+                all++;
+            }
         }
         List<Map<String, Object>> out = new ArrayList<>();
-        out.add(Map.of("name", "全部科室", "count", store.all("meetings").size()));
+        out.add(Map.of("name", "全部科室", "count", all));
         counts.forEach((name, count) -> out.add(Map.of("name", name, "count", count)));
         return ok(out);
     }
@@ -1277,6 +1305,7 @@ public final class ApiServiceHandler extends Handler {
                 total += millis(record.get("useTime"));
                 Map<String, Object> meeting = store.find("meetings", "id", record.get("meetId"));
                 if (meeting != null) {
+                    meeting = meetView(meeting, user);
                     meeting.put("endStudyTime", record.get("endStudyTime"));
                     meeting.put("completeProgress", record.get("completeProgress"));
                     meetings.add(meeting);

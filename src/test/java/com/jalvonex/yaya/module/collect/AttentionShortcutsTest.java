@@ -134,4 +134,14 @@ public class AttentionShortcutsTest {
         assertTrue(Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
         assertTrue(Yaya.texts(units).toString(), !Yaya.texts(units).contains("北京心血管学会"));
     }
+
+    @Test
+    public void aUnitsFolderOpensItsMeetings() {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        Yaya.tapText(units, "协和医学会");
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        Yaya.tapText(unit, "心血管专题");
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.main.fragment.record.study.RecordStudyAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,9 @@ public class MainActivityTest {
 
         main.findViewById(R.id.menu).performClick();
         PopupWindow drop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Yaya.idle();
+        List<String> rows = Yaya.texts(drop.getContentView());
+        assertEquals(rows.toString(), "4", rows.get(rows.indexOf("全部科室") + 1)); // the followed units' meetings
         Yaya.tapRow(drop.getContentView().findViewById(R.id.drop_menu_list), "神经内科");
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("脑卒中防治"));
@@ -138,6 +142,8 @@ public class MainActivityTest {
         MainActivity main = open(2);
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+        List<String> rows = Yaya.texts(studied(main.getWindow().getDecorView()));
+        assertTrue(rows.toString(), rows.contains("协和医学会")); // the meeting's unit
 
         Yaya.tapText(main, "考试");
         assertTrue(Yaya.texts(main).contains("高血压诊疗考核"));
@@ -149,5 +155,19 @@ public class MainActivityTest {
         assertTrue(Yaya.texts(main).contains("张医生"));
         main.findViewById(R.id.stv_money).performClick();
         assertEquals("com.jalvonex.yaya.module.main.fragment.me.epn.WalletActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    /** The study records list. */
+    private static RecyclerView studied(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecordStudyAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = studied(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -177,7 +177,8 @@ public class RegisterTest {
         Map<String, Object> user = Backend.store().find("users", "mobile", "13900000009");
         assertEquals("赵医生", user.get("name"));
         assertEquals("北京协和医院", user.get("hospital"));
-        assertEquals("外科 骨科", user.get("major"));
+        assertEquals("外科", user.get("category"));
+        assertEquals("骨科", user.get("specialty"));
         assertEquals("护士 主管护师", user.get("title"));
         assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
         assertTrue(AppDataManager.getInstance().isLogin());

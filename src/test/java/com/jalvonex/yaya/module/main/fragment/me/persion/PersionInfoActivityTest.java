@@ -105,6 +105,7 @@ public class PersionInfoActivityTest {
 
         assertEquals("外科", Yaya.storedUser().get("category"));
         assertEquals("骨科", AppDataManager.getInstance().getUser().getName());
+        assertEquals("张医生", Yaya.storedUser().get("name")); // the doctor keeps his name
     }
 
     @Test

@@ -92,9 +92,10 @@ public class SettingActivityTest {
 
     @Test
     public void eMailIsUnbound() {
+        assertTrue(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("zhang@hospital.example"));
         settings.findViewById(R.id.stv_emal).performClick();
         tapInDialog("确定");
-        assertEquals("", Yaya.storedUser().get("username"));
+        assertEquals("", Yaya.storedUser().get("email"));
         assertEquals("", AppDataManager.getInstance().getUser().getUsername());
     }
 

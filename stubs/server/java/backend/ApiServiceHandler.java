@@ -420,6 +420,8 @@ public final class ApiServiceHandler extends Handler {
         view.put("attention", user != null && mine("subscriptions", user, "unitId", meet.get("pubUserId")) != null);
         view.put("reminded", user != null && mine("reminders", user, "meetId", meetId) != null);
         view.put("stored", user != null && favorite(user, meetId, 0) != null ? 1 : 0);
+        Map<String, Object> study = user == null ? null : mine("studyRecords", user, "meetId", meetId);
+        view.put("completeProgress", study == null ? 0 : study.get("completeProgress"));
         return view;
     }
 

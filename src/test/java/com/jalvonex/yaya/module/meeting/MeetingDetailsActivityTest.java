@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -108,6 +109,11 @@ public class MeetingDetailsActivityTest {
         remind.performClick();
         await("no reminder", () -> "提醒我".equals(remind.getText().toString()));
         assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
+    }
+
+    @Test
+    public void theUsersStudyProgressShows() {
+        assertEquals(View.VISIBLE, open("1").findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -272,6 +272,14 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
+						executor.execute(new Runnable() {
+							@Override
+							public void run() {
+								DataService.deleteMyPost(Activity_PostDiscuss.this, postId);
+							}
+						});
+						setResult(1, new Intent().putExtra("postId", postId));
+						finish();
 					}
 				});
 		dialog.show();

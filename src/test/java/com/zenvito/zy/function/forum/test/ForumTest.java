@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 
@@ -139,6 +140,21 @@ public class ForumTest {
         ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void myOwnPostIsDeletedAndLeavesMyPosts() throws Exception {
+        Activity mine = ZyApp.fromHub("我的帖子");
+        ListView issued = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        Intent opened = OldApp.tapRow(issued, 1);
+        Activity post = OldApp.open(opened);
+        assertTrue(OldApp.await(() -> post.findViewById(R.id.activity_post_discuss_image_delete).getVisibility() == View.VISIBLE));
+        post.findViewById(R.id.activity_post_discuss_image_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_post_delete).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("posts", "title", "高血压联合用药讨论") == null));
+
+        Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
+        assertEquals(0, ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

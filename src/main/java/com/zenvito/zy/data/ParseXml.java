@@ -41,7 +41,7 @@ public class ParseXml {
 			fac = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fac.newPullParser();
 			InputStream is = Conn.openStream(urlStr);
-			parser.setInput(is, "utf_8");
+			parser.setInput(is, "UTF-8");
 			int event = parser.getEventType();
 			// Holds the most recent start or end tag name, and each text event is routed by it.
 			String tag = null;
@@ -119,7 +119,7 @@ public class ParseXml {
 			XmlPullParser parser = fac.newPullParser();
 			String url = buildDrugEduUrl(keyword, pageNo);
 			InputStream is = Conn.openStream(url);
-			parser.setInput(is, "utf_8");
+			parser.setInput(is, "UTF-8");
 			int event = parser.getEventType();
 			String tag = null;
 			Pharmacist_Suggest drugEdu = null;

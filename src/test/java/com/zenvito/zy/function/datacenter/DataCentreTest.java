@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zenvito.Http.Conn;
@@ -62,6 +63,16 @@ public class DataCentreTest {
         assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());
         assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_name", ""));
+    }
+
+    @Test
+    public void theDrugSearchFindsADrugsLeaflet() throws Exception {
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertEquals(BlfyActivity.class.getName(), tap(search, R.id.add_or_search_listview, 0).getComponent().getClassName());
     }
 
     @Test

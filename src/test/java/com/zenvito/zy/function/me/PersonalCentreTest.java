@@ -109,5 +109,9 @@ public class PersonalCentreTest {
         Intent download = OldApp.nextStarted();
         assertEquals(Download_newapk_Activity.class.getName(), download.getComponent().getClassName());
         assertEquals("9.9", download.getBundleExtra("data").getString("vno"));
+
+        about.findViewById(R.id.me_about_disclaimer).performClick();
+        Activity disclaimer = OldApp.open(OldApp.nextStarted());
+        assertTrue(((TextView) disclaimer.findViewById(R.id.textshow_text)).getText().toString().contains("仅供医药专业人员参考"));
     }
 }

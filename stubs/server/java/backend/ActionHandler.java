@@ -1306,7 +1306,7 @@ public final class ActionHandler extends Handler {
                     "keywords", qun.get("keywords"), "qdescrible", qun.get("describe"));
         });
         on("Qun!getUpdateQunInfo", r -> ownQun(r, "uid", q -> store.update("quns", q.get("id"),
-                Map.of("name", plain(r, "qname"), "keywords", plain(r, "keywords"), "describe", plain(r, "qdescrible")))));
+                Map.of("name", plain(r, "qname"), "keywords", plain(r, "keywords"), "describe", plain(r, "qdescrible").replace("\u00100", "\n")))));
         on("Qun!getTuiQun", r -> {
             Map<String, Object> member = qunMember(r.param("qid"), r.param("uid"));
             return member != null && store.delete("qunMembers", member.get("id")) ? xml("status", "0", "content", "success")
@@ -1401,7 +1401,7 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", "该群名称已存在");
         }
         Map<String, Object> qun = store.insert("quns", new LinkedHashMap<>(Map.of("name", name, "keywords", plain(request, "keywords"),
-                "describe", plain(request, "qdescrible"), "owner", user.get("id"))));
+                "describe", plain(request, "qdescrible").replace("\u00100", "\n"), "owner", user.get("id"))));
         store.insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", qun.get("id"), "userId", user.get("id"))));
         return xml("status", "0", "content", "创建成功", "qid", qun.get("id"));
     }

@@ -61,8 +61,8 @@ public class GroupsTest {
         assertTrue(ZyApp.shows(search, "心内科交流群"));
     }
 
-    @Test
-    public void theOwnerDissolvesAGroupFromItsInformation() throws Exception {
+    /** The owner's (李医生's) way to the group's information: 群组, the group's chat, its info button. */
+    private static Activity ownersGroupInformation() throws Exception {
         ZyApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Activity groups = ZyApp.fromHub("群组");
@@ -72,13 +72,29 @@ public class GroupsTest {
         Activity info = OldApp.open(OldApp.nextStarted());
         chat.pause().stop(); // under the information, as on a device (its refresh timer would go on)
         assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
-        info.findViewById(R.id.groups_data_data).performClick();
-        Activity profile = OldApp.open(OldApp.nextStarted());
-        assertEquals(View.VISIBLE, profile.findViewById(R.id.imageButton_help).getVisibility()); // the owner may edit it
+        return info;
+    }
+
+    @Test
+    public void theOwnerDissolvesAGroupFromItsInformation() throws Exception {
+        Activity info = ownersGroupInformation();
         info.findViewById(R.id.groups_data_btn_dismiss).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功解散该群")));
         assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         assertEquals(null, Backend.store().find("quns", "id", 1));
+    }
+
+    @Test
+    public void theOwnerEditsTheGroupsProfileOverTwoLines() throws Exception {
+        ownersGroupInformation().findViewById(R.id.groups_data_data).performClick();
+        Activity profile = OldApp.open(OldApp.nextStarted());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.imageButton_help).getVisibility()); // the owner may edit it
+        profile.findViewById(R.id.imageButton_help).performClick();
+        ((EditText) profile.findViewById(R.id.update_qunname)).setText("心内科病例群");
+        ((EditText) profile.findViewById(R.id.update_miaoshu)).setText("第一行\n第二行");
+        profile.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("修改成功")));
+        assertTrue(ZyApp.shows(ZyApp.fromHub("群组"), "心内科病例群"));
     }
 }

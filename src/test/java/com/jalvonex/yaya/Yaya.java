@@ -45,9 +45,16 @@ public final class Yaya {
         return user;
     }
 
-    /** Lets what the last tap queued run (ButterKnife takes taps again only then), and requests run on their own threads again. */
+    /**
+     * Lets what the last tap queued run (ButterKnife takes taps again only then), closes a popup still showing (its
+     * anchor would lay it out again after the test), and requests run on their own threads again.
+     */
     public static void reset() {
         idle();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+        }
         RxJavaPlugins.reset();
     }
 

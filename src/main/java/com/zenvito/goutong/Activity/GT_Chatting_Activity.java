@@ -1858,14 +1858,15 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		}
 
 		/**
-		 * The thread only hands work back to the UI thread, so the reload itself always runs on
-		 * the main thread.
+		 * The thread fetches the newest messages into the chat file, then the reload runs on the
+		 * main thread.
 		 */
 		public void loadMessagesAsync(){
 			new Thread(){
 				@Override
 				public void run() {
 					try {
+						syncNewestMessages();
 						runOnUiThread(new Runnable() {
 							public void run() {
 								reloadChatMessages();

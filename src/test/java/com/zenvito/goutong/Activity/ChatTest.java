@@ -10,11 +10,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
+import com.zenvito.zy.function.me.personal.FriendsListActivity;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
@@ -29,10 +33,12 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friends (好友, from the older main screen's menu): a friend's chat, with a text, a photo and a voice message that the friend receives; a new friend group. */
+/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -44,13 +50,7 @@ public class ChatTest {
     public void textPhotoAndVoiceReachTheFriend() throws Exception {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
-        Activity friends = ZyApp.fromHub("好友");
-        ExpandableListView groups = (ExpandableListView) friends.findViewById(R.id.viewpager_expandablelistview);
-        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
-                && groups.getExpandableListAdapter().getGroupCount() == 2));
-        groups.expandGroup(1);
-        groups.performItemClick(null, 2, groups.getItemIdAtPosition(2));
-        Activity chat = OldApp.open(OldApp.nextStarted());
+        Activity chat = chatWithFirstFriend(1, 2);
         assertTrue(chat instanceof GT_Chatting_Activity);
 
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("李主任，明天的会议我参加");
@@ -76,6 +76,45 @@ public class ChatTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
+
+        // the friend reads it in the chat with the sender
+        ZyApp.signIn("13800000002");
+        ListView theirs = (ListView) chatWithFirstFriend(0, 1).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(theirs, "李主任，明天的会议我参加")));
+    }
+
+    /** The chat with the friend at that row of that group of 好友 (the friends list is left when the chat is). */
+    private static Activity chatWithFirstFriend(int group, int row) throws Exception {
+        ActivityController<FriendsListActivity> friends = Robolectric.buildActivity(FriendsListActivity.class, ZyApp.tapHub("好友")).setup();
+        ExpandableListView groups = (ExpandableListView) friends.get().findViewById(R.id.viewpager_expandablelistview);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() > group));
+        groups.expandGroup(group);
+        groups.performItemClick(null, row, groups.getItemIdAtPosition(row));
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        friends.pause().stop().destroy();
+        return chat;
+    }
+
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (holds(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

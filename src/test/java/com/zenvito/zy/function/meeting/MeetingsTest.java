@@ -10,12 +10,18 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import backend.Backend;
+
 import com.zenvito.OldApp;
+import com.zenvito.news.XListView;
 import com.zenvito.meeting.Meeting_brief_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
 import kankan.wheel.widget.WheelView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +75,30 @@ public class MeetingsTest {
         Activity meeting = OldApp.open(OldApp.tapRow(results, 1));
         assertEquals(1, ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter().getCount());
         assertTrue(ZyApp.shows(meeting, "房颤抗凝新进展"));
+    }
+
+    @Test
+    public void aSecondSearchLoadsItsOwnSecondPage() throws Exception {
+        Map<String, Object> meeting = Backend.store().find("oldMeetings", "id", 4);
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> lecture = new LinkedHashMap<>(meeting);
+            lecture.remove("id");
+            lecture.put("meetingName", "测试讲座" + i);
+            Backend.store().insert("oldMeetings", lecture);
+        }
+        Activity search = ZyApp.fromHub("搜索会议");
+        ListView results = (ListView) search.findViewById(R.id.activity_searchpost_listview);
+        for (int round = 0; round < 2; round++) {
+            ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("测试讲座");
+            search.findViewById(R.id.activity_search_btn_cancel).performClick();
+            assertTrue(OldApp.await(() -> found(results) == 10));
+            ((XListView.IXListViewListener) search).onLoadMore(); // pulled up at the end of the list
+            assertTrue(OldApp.await(() -> found(results) == 12));
+        }
+    }
+
+    private static int found(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test

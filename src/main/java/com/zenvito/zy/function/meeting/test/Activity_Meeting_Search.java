@@ -275,6 +275,7 @@ public class Activity_Meeting_Search extends Activity implements
 					handler.sendEmptyMessage(5);
 				} else {
 					foundMeetings.clear();
+					page = 2;
 					foundMeetings.addAll(moreMeetings);
 					handler.sendEmptyMessage(0);
 

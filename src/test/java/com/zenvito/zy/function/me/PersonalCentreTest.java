@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.zenvito.yaya.Download_newapk_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.forum.test.Activity_PostDiscuss;
 import com.zhuanyeban.yaya.R;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +58,29 @@ public class PersonalCentreTest {
         assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
         Intent post = OldApp.tapRow((ListView) collected.findViewById(R.id.myxlistview_xlistview), 1);
         assertEquals(Activity_PostDiscuss.class.getName(), post.getComponent().getClassName());
+    }
+
+    @Test
+    public void collectedPostsPageOnAfterARefresh() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            String time = String.format("2015-07-%02d 10:00:00", i);
+            Object id = Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "收藏帖" + i,
+                    "content", "<p>内容</p>", "publishTime", time, "latestTime", time, "readCount", "0", "images", ""))).get("id");
+            Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", String.valueOf(id), "userId", "1", "kind", "sc", "time", time)));
+        }
+        ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting).performClick();
+        ListView list = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.myxlistview_xlistview);
+        assertTrue(OldApp.await(() -> rows(list) == 10));
+        for (int round = 0; round < 2; round++) {
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+            assertTrue(OldApp.await(() -> rows(list) == 20));
+            list.getAdapter().getView(0, null, list).performClick(); // the refresh header
+            assertTrue(OldApp.await(() -> rows(list) == 10));
+        }
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
     @Test

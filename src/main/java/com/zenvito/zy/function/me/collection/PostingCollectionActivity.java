@@ -324,6 +324,7 @@ public class PostingCollectionActivity extends Activity {
 									/** 判断加载结果 */
 									if (fetchedIds != null
 											&& fetchedIds.size() > 0) {
+										pageIndex = 2;// 刷新后重置页数为2
 										handler.sendEmptyMessage(0);
 									} else {
 										handler.sendEmptyMessage(3);

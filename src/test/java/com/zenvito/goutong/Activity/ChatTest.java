@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
@@ -80,7 +78,7 @@ public class ChatTest {
         // the friend reads it in the chat with the sender
         ZyApp.signIn("13800000002");
         ListView theirs = (ListView) chatWithFirstFriend(0, 1).findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shows(theirs, "李主任，明天的会议我参加")));
+        assertTrue(OldApp.await(() -> GroupsTest.shows(theirs, "李主任，明天的会议我参加")));
     }
 
     /** The chat with the friend at that row of that group of 好友 (the friends list is left when the chat is). */
@@ -94,27 +92,6 @@ public class ChatTest {
         Activity chat = OldApp.open(OldApp.nextStarted());
         friends.pause().stop().destroy();
         return chat;
-    }
-
-    private static boolean shows(ListView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (holds(list.getAdapter().getView(i, null, list), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean holds(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (holds(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

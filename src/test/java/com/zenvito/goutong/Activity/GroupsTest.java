@@ -132,7 +132,7 @@ public class GroupsTest {
     }
 
     /** Whether a chat list shows a message of that text. */
-    private static boolean shows(ListView list, String text) {
+    static boolean shows(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (holds(list.getAdapter().getView(i, null, list), text)) {
                 return true;

@@ -71,6 +71,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeBannerShowsItsPicture() throws Exception {
+        android.view.View page = Yaya.firstOf(open(0).findViewById(R.id.banner), android.widget.ImageView.class);
+        Object request = new com.bumptech.glide.request.target.DrawableImageViewTarget((android.widget.ImageView) page).getRequest();
+        java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        assertEquals("https://img.example/banner/1.png", model.get(request));
+    }
+
+    @Test
     public void homeRecommendationOpensItsMeeting() {
         MainActivity main = open(0);
         Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");

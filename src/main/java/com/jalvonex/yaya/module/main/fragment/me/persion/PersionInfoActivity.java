@@ -37,7 +37,6 @@ import java.io.IOException;
 
 import jx.doctor.R;
 import com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity;
-import com.jalvonex.yaya.module.main.fragment.me.persion.edit.LicenceActivity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceActivity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity;
 import com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity;
@@ -189,7 +188,7 @@ public class PersionInfoActivity extends BaseActivity{
                 break;
             case R.id.stv_certification_number:
                 //执业资格证号
-                LicenceActivity.start(this, AppDataManager.getInstance().getUser().getLicence());
+                EditActivity.newInstance(this, EditActivity.TAG_LINCENS);
                 break;
             case R.id.stv_cme:
                 //CME卡号

@@ -76,12 +76,13 @@ public class PersionInfoActivityTest {
 
     @Test
     public void licenceNumberIsEdited() {
-        Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.LicenceActivity.class);
-        ((EditText) editor.findViewById(R.id.ed_linces)).setText("110101199001");
+        Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_general)).setText("110101199001");
         editor.findViewById(R.id.toolbar_right).performClick();
         Yaya.idle();
 
         assertEquals("110101199001", Yaya.storedUser().get("licence"));
+        assertEquals("110101199001", AppDataManager.getInstance().getUser().getLicence()); // the row shows it on return
     }
 
     @Test

@@ -273,7 +273,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
 
     @Override
     public void onAttention(int position, int status) {
-        exeNetworkReq(attentionRequestId, Api.UnitNumApi.attention(status, 1).build());
+        exeNetworkReq(attentionRequestId, Api.UnitNumApi.attention(status, recUnitNums.get(position).getInt(RecUnitNum.RecUnitNumField.id)).build());
     }
 
     @Override

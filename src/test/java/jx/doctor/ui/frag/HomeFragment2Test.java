@@ -81,4 +81,25 @@ public class HomeFragment2Test {
         assertEquals("https://app.meeting.example/forum", page.getStringExtra("url"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void followingARecommendedUnitNumberFollowsThatOne() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+
+        // the unit numbers' row, below three meetings
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        list.setSelection(list.getHeaderViewsCount() + 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the second unit (北京心血管学会, id 2) is not followed yet: its button shows just 关注
+        for (View view : JxTests.viewsShowing(screen.get(), "关注")) {
+            if ("关注".contentEquals(((android.widget.TextView) view).getText())) {
+                view.performClick();
+            }
+        }
+        JxTests.waitFor(() -> backend.Backend.store().findAll("subscriptions", "unitId", 2).size() == 1);
+        screen.pause().stop().destroy();
+    }
 }

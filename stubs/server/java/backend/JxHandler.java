@@ -570,7 +570,7 @@ public final class JxHandler extends Handler {
         return ok(config);
     }
 
-    /** The profile fields a user may change, each sent as a parameter of its name. */
+    /** The profile fields a user may change, each sent as a parameter of its name (name is the specialty). */
     private static final String[] PROFILE_FIELDS = {"linkman", "hospital", "title", "category", "name", "department",
             "major", "cmeId", "licence", "province", "city", "zone"};
 
@@ -583,7 +583,7 @@ public final class JxHandler extends Handler {
         Map<String, Object> changes = new LinkedHashMap<>();
         for (String field : PROFILE_FIELDS) {
             if (request.param(field) != null) {
-                changes.put(field, request.param(field));
+                changes.put("name".equals(field) ? "specialty" : field, request.param(field));
             }
         }
         return ok(ApiServiceHandler.account(store.update("users", user.get("id"), changes)));

@@ -52,7 +52,8 @@ public class SectionActivityTest {
         assertEquals("骨科", shadowOf(picker).getResultIntent().getStringExtra("data"));
         Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
         assertEquals("外科系统", user.get("category"));
-        assertEquals("骨科", user.get("name"));
+        // the specialty the app's profile and settings read (as name of the user view)
+        assertEquals("骨科", user.get("specialty"));
         assertEquals("骨科", AppDataManager.getInstance().getUser().getName());
     }
 }

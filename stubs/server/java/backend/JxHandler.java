@@ -589,7 +589,7 @@ public final class JxHandler extends Handler {
         return ok(ApiServiceHandler.account(store.update("users", user.get("id"), changes)));
     }
 
-    /** The video course of a meeting module with its top-level rows. */
+    /** The video course of a meeting module with its own top-level rows. */
     private Response videoIntro(Request request) {
         Map<String, Object> course = null;
         for (Map<String, Object> c : store.findAll("jx_video_courses", "meetId", request.param("meetId", ""))) {
@@ -600,7 +600,10 @@ public final class JxHandler extends Handler {
         if (course == null) {
             return fail(404, "没有视频课程");
         }
-        course.put("details", videoDetails(request, "0"));
+        Object courseId = course.get("id");
+        List<Map<String, Object>> details = videoDetails(request, "0");
+        details.removeIf(detail -> !String.valueOf(courseId).equals(String.valueOf(detail.get("courseId"))));
+        course.put("details", details);
         Map<String, Object> intro = new LinkedHashMap<>();
         intro.put("id", course.get("id"));
         intro.put("meetId", course.get("meetId"));

@@ -62,4 +62,17 @@ public class VideoCategoryActivityTest {
         shadowOf(category).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
         assertEquals(rows, videos.getAdapter().getCount());
     }
+
+    @Test
+    public void theCourseListsOnlyItsOwnVideos() {
+        // another meeting's video course
+        backend.Backend.store().insert("jx_video_courses", java.util.Map.of("meetId", 2, "moduleId", 22, "title", "心衰视频课程"));
+        backend.Backend.store().insert("jx_video_details", java.util.Map.of("courseId", 2, "preId", 0, "name", "心衰概述",
+                "type", 1, "duration", 300, "url", "https://app.example/jx/media/v9.mp4"));
+        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
+        VideoCategoryActivity course = open(new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit));
+
+        JxTests.waitFor(() -> !JxTests.viewsShowing(course, "高血压概述").isEmpty());
+        org.junit.Assert.assertTrue(JxTests.viewsShowing(course, "心衰概述").isEmpty());
+    }
 }

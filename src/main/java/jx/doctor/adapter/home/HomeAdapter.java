@@ -82,7 +82,7 @@ public class HomeAdapter extends AdapterEx<HomeItem, HomeRecyclerViewHolder> {
                     .route(v.getContext()));
         } else {
             MeetingPresenter.bind(holder.getMeetingHolder().getMeetingItem(), meeting);
-            holder.getMeetingHolder().getStatus().setText(meeting.getInt(Meeting.MeetingKey.state) == 1 ? "进行中" : "即将开始");
+            holder.getMeetingHolder().getStatus().setText(meeting.getInt(Meeting.MeetingKey.state) == 2 ? "进行中" : "即将开始");
             holder.getMeetingHolder().getSpeakerName().setText(meeting.getString(Meeting.MeetingKey.lecturer));
         }
     }

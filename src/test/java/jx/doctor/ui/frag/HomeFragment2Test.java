@@ -74,6 +74,10 @@ public class HomeFragment2Test {
         }
         assertEquals(2, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
         assertTrue(badge(screen.get().getWindow().getDecorView()).getVisibility() == View.VISIBLE);
+        // the third meeting (冠心病介入直播) is running (state 2)
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        View third = list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition());
+        assertEquals("进行中", ((android.widget.TextView) third.findViewById(jx.doctor.R.id.home_meeting_item_tv_status)).getText().toString());
 
         screen.get().getWindow().getDecorView().findViewById(jx.doctor.R.id.banner_view_layout_root).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -358,6 +358,9 @@ public final class ApiServiceHandler extends Handler {
         String[] specialty = request.param("specialtyName", "").split(" ", 2);
         profile.put("category", specialty[0]);
         profile.put("specialty", specialty.length > 1 ? specialty[1] : "");
+        if (request.param("hospitalLevel") != null) {
+            profile.put("systemProperties", store.find("hospitalLevels", "id", request.param("hospitalLevel")));
+        }
         store.update("users", user.get("id"), profile);
         return ok(null);
     }

@@ -55,8 +55,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Registration as the login screen's 注册 starts it: the unit's register code is scanned, the new
- * phone gets a code and a password, the profile takes a hospital, a specialty and a title from
- * their pickers, and the new account is signed in.
+ * phone gets a code and a password, the profile takes a hospital with its level, a specialty and a
+ * title from their pickers, and the new account is signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -183,6 +183,7 @@ public class RegisterTest {
         assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
+        assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
     @Test

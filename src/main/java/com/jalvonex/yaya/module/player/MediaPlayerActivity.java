@@ -402,9 +402,9 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         // Valid pages are 0 to size - 1; stepping past either end only shows the given message.
         if (currentItem >= 0 && currentItem <= fragments.size() - 1) {
             tvPage.setText(String.format("%d/%d", currentItem + 1, fragments.size()));
-            currentPPT = mPPTList.get(currentItem);
             playPPt(mPPTList.get(currentItem));
-            // setCurrentItem also fires onPageSelected, which plays the page and records time.
+            // setCurrentItem also fires onPageSelected, which records the time of the page left
+            // (still currentPPT), then makes the new page current and plays it.
             viewpage.setCurrentItem(currentItem);
         } else {
             ToastUtil.showToast(message);

@@ -4,6 +4,7 @@ import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -54,5 +55,24 @@ public class MediaPlayerActivityTest {
         await("the study records", () -> Long.parseLong(String.valueOf(Backend.store().find("studyRecords", "meetId", 1).get("endStudyTime"))) > 1704100000000L
                 && Backend.store().find("pptRecords", "userId", user.get("id")) != null);
         assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
+    }
+
+    @Test
+    public void theSlideLeftByTheArrowKeepsItsStudyTime() {
+        Map<String, Object> user = signIn("13800000001");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        TextView page = player.findViewById(R.id.tv_page);
+        await("the slides", () -> "1/3".equals(page.getText().toString()));
+        player.findViewById(R.id.iv_guide_known).performClick();
+
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        assertEquals("2/3", page.getText().toString());
+        player.onBackPressed();
+        await("the slides' study time", () -> Backend.store().find("pptRecords", "userId", user.get("id")) != null);
+        String details = String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("details"));
+        assertTrue(details, details.contains("\"detailId\":101"));
     }
 }

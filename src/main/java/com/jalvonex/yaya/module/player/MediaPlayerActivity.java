@@ -202,7 +202,9 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
                 // epoch-second stamp is far above this bound, so no time is charged before timing
                 // begins.
                 if (keepLiveTime > 1000000000L) {
-                    mRecordTime.add(recordTime(checkIsIn(currentPPT)));
+                    // A page seen before has its record added to, not listed a second time.
+                    RecordTimeEntity record = recordTime(checkIsIn(currentPPT));
+                    if (!mRecordTime.contains(record)) mRecordTime.add(record);
                 }
                 currentPPT = mPPTList.get(position);
                 // position is 0-based, e.g. position 2 of 10 pages shows "3/10".
@@ -812,7 +814,8 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         } else {
             if (currentPPT != null) {
                 // Charge the current page's time before the records are uploaded.
-                mRecordTime.add(recordTime(checkIsIn(currentPPT)));
+                RecordTimeEntity record = recordTime(checkIsIn(currentPPT));
+                if (!mRecordTime.contains(record)) mRecordTime.add(record);
             }
             // A non-numeric moduleId or missing detail throws here; it is caught so leaving the
             // screen still goes ahead.

@@ -4,6 +4,7 @@ import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.alibaba.fastjson.JSON;
+import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.meeting.PPTDetailActivity;
 
 import java.util.Map;
@@ -57,9 +60,8 @@ public class MediaPlayerActivityTest {
         assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
     }
 
-    @Test
-    public void theSlideLeftByTheArrowKeepsItsStudyTime() {
-        Map<String, Object> user = signIn("13800000001");
+    /** The player of meeting 1 past its guide, on its first slide. */
+    private static MediaPlayerActivity openPastTheGuide() {
         MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
                         .putExtra("meetId", "1").putExtra("moduleId", "11")
@@ -67,12 +69,35 @@ public class MediaPlayerActivityTest {
         TextView page = player.findViewById(R.id.tv_page);
         await("the slides", () -> "1/3".equals(page.getText().toString()));
         player.findViewById(R.id.iv_guide_known).performClick();
+        return player;
+    }
 
-        player.findViewById(R.id.iv_ppt_right).performClick();
-        assertEquals("2/3", page.getText().toString());
+    /** The slides' study time sent when the player is left. */
+    private static String studyTimeOnLeaving(MediaPlayerActivity player, Map<String, Object> user) {
         player.onBackPressed();
         await("the slides' study time", () -> Backend.store().find("pptRecords", "userId", user.get("id")) != null);
-        String details = String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("details"));
+        return String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("details"));
+    }
+
+    @Test
+    public void theSlideLeftByTheArrowKeepsItsStudyTime() {
+        Map<String, Object> user = signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        assertEquals("2/3", ((TextView) player.findViewById(R.id.tv_page)).getText().toString());
+        String details = studyTimeOnLeaving(player, user);
         assertTrue(details, details.contains("\"detailId\":101"));
+    }
+
+    @Test
+    public void aSlideSeenAgainKeepsOneRecord() {
+        Map<String, Object> user = signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_ppt_left).performClick();
+        String details = studyTimeOnLeaving(player, user);
+        assertEquals(details, 2, JSON.parseArray(details).size());
+        assertFalse(details, details.contains("$ref"));
     }
 }

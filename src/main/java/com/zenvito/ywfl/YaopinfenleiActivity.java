@@ -278,7 +278,7 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 	public void run() {
 		try {
 			if (directoryList == null || directoryList.size() == 0) {
-				directoryList = MyApplication.getInstance().getDirectoryList();
+				directoryList = MyApplication.getInstance().getCatalogList();
 			}
 			if (directoryList == null || directoryList.size() == 0)
 				loadDirectory("药品目录");

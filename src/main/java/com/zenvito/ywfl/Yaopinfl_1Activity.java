@@ -238,7 +238,7 @@ public class Yaopinfl_1Activity extends Activity implements Runnable {
 			Intent intent = this.getIntent();
 			Bundle bundle = intent.getBundleExtra("data");
 
-			directoryList = MyApplication.getInstance().getDirectoryList();
+			directoryList = MyApplication.getInstance().getCatalogList();
 
 			// Collect the sub-categories whose parent id is the selected category
 			for (int i = 0; i < directoryList.size(); i++) {

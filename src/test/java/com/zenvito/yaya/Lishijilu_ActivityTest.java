@@ -13,6 +13,7 @@ import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.JianyanzhiActivity;
+import com.zenvito.ywfl.YaopinfenleiActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -24,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Browsing history: a lab test list left by its back button is listed and opens again. */
+import it.sephiroth.demo.slider.widget.MyApplication;
+
+/**
+ * After the start screen cached the catalogues: browsing history (a lab test list left by its back
+ * button is listed and opens again) and the drug catalogue's categories.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Lishijilu_ActivityTest {
     @Before
@@ -53,5 +59,17 @@ public class Lishijilu_ActivityTest {
         assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());
         assertEquals(category.getBundleExtra("data").getInt("cid"), again.getBundleExtra("data").getInt("cid"));
         assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void theDrugCatalogueListsTheDrugCategories() throws Exception {
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
+        Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
+        Intent western = OldApp.tapRow((ListView) catalogue.findViewById(R.id.listView1), 0);
+        assertEquals("西药", western.getBundleExtra("data").getString("MName"));
+
+        Activity categories = OldApp.open(western);
+        Intent category = OldApp.tapRow((ListView) categories.findViewById(R.id.listView1), 0);
+        assertEquals("抗感染药", category.getBundleExtra("data").getString("MName"));
     }
 }

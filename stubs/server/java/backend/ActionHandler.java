@@ -38,6 +38,13 @@ public final class ActionHandler extends Handler {
         on("UseMed!FindMedListEx", r -> medicines(m -> same(m.get("cid"), r.param("cid"))));
         on("UseMed!FindMedListMH", this::medicineSearch);
         on("UseMed!FindMedSms", this::leaflet);
+        // lab values: the tests of a category (cid), a test's values (jid)
+        on("Jyz!JyzListEx", r -> list("Jyz", store.findAll("labTests", "cid", r.param("cid")), "jid=id", "name"));
+        on("Jyz!FindJyzList", r -> {
+            Map<String, Object> test = store.find("labTests", "id", r.param("jid"));
+            return test == null ? xml("status", "-1", "content", "检验值不存在") : xml("info", test.get("info"), "jyff", test.get("jyff"),
+                    "ckzfw", test.get("ckzfw"), "jglcyy", test.get("jglcyy"), "zbcj", test.get("zbcj"), "zysx", test.get("zysx"));
+        });
         // clinical guides and clinical shares: categories, documents, document files
         on("UseMed!Medguidelist", r -> categories("临床指南", "Guide", r.param("pid", "0")));
         on("UseMed!MedguidelistEx", r -> documents("guides", r.param("cid"), "TLczn", "mid=id", "title", "zuoze", "time", "size"));

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.zenvito.Http.Conn;
@@ -14,6 +15,7 @@ import com.zenvito.OldApp;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.JianyanzhiActivity;
 import com.zenvito.ywfl.YaopinfenleiActivity;
+import com.telva.PersonInfo;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -29,7 +31,7 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 /**
  * After the start screen cached the catalogues: browsing history (a lab test list left by its back
- * button is listed and opens again) and the drug catalogue's categories.
+ * button is listed and opens again), a lab test's values and the drug catalogue's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Lishijilu_ActivityTest {
@@ -59,6 +61,17 @@ public class Lishijilu_ActivityTest {
         assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());
         assertEquals(category.getBundleExtra("data").getInt("cid"), again.getBundleExtra("data").getInt("cid"));
         assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void aLabTestOfACategoryShowsItsValues() throws Exception {
+        Activity categories = Robolectric.buildActivity(JianyanzhiActivity.class).setup().get();
+        Activity blood = OldApp.open(OldApp.tapRow((ListView) categories.findViewById(R.id.listView), 0));
+        Activity routine = OldApp.open(OldApp.tapRow((ListView) blood.findViewById(R.id.listView), 0));
+        Activity test = OldApp.open(OldApp.tapRow((ListView) routine.findViewById(R.id.listView), 0));
+
+        ExpandableListView values = test.findViewById(R.id.expandableListView);
+        assertEquals("成人(4～10)×10^9/L", ((PersonInfo) values.getExpandableListAdapter().getChild(2, 0)).getText());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class Search_drug_Activity extends Activity {
 					progressDialog.dismiss();		
 				}
 				
-				if((results == null || results.size() == 0) && pageNumber == 1){
+				if(results == null || results.size() == 0){
 					if(pageNumber == 1){	
 						Toast.makeText(Search_drug_Activity.this, "没有找到相应结果", Toast.LENGTH_LONG).show();
 						adapter.notifyDataSetChanged();

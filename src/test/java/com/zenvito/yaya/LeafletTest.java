@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Drug leaflets: found by name, shown from the server, kept as a favourite (listed under my
@@ -38,14 +39,25 @@ public class LeafletTest {
         userId = OldApp.signIn("13800000001");
     }
 
-    private Activity leafletFoundBySearch() throws Exception {
+    private ListView searchResults() {
         Activity search = Robolectric.buildActivity(Search_drug_Activity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林");
         search.findViewById(R.id.quxiao).performClick();
         ListView results = search.findViewById(R.id.xListView);
         // the list's rows: its refresh header, the medicines found, its "more" footer
         assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 3));
-        return OldApp.open(OldApp.tapRow(results, 1));
+        return results;
+    }
+
+    private Activity leafletFoundBySearch() throws Exception {
+        return OldApp.open(OldApp.tapRow(searchResults(), 1));
+    }
+
+    @Test
+    public void moreResultsPastTheLastPageAreReportedAsNone() {
+        ListView results = searchResults();
+        results.getAdapter().getView(2, null, results).performClick();
+        assertTrue(OldApp.await(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -74,7 +74,8 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 					unreadCount = messageList.size();
 				} else
 					unreadCount = messageList.size() - pushedObjects.size();
-
+				unreadLabel = unreadCount > 0 ? "(" + unreadCount + ")" : "";
+				setupMenu();
 				break;
 			}
 		}

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import com.example.jpushdemo.TestActivity;
 import com.zenvito.OldApp;
 import com.zhuanyeban.yaya.R;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My centre opens the notices: the push server's notices listed. */
+/** My centre counts the unread notices and opens them: the push server's notices listed. */
 @RunWith(RobolectricTestRunner.class)
 public class WodezhongxinActivityTest {
     @Before
@@ -36,5 +38,12 @@ public class WodezhongxinActivityTest {
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
         assertTrue(row.getText().toString().startsWith("系统维护通知\n通知"));
+    }
+
+    @Test
+    public void myCentreCountsTheUnreadNotices() {
+        Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
+        ListView menu = centre.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> "我的通知     (1)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
     }
 }

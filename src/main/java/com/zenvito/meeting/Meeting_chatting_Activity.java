@@ -429,7 +429,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				//determine if an image message
 				if(((GT_Receipt_Bean)receiptList.get(s)).getNickname().equals("image/jpeg")){
 					try {
-						String picContent = ((GT_Receipt_Bean)receiptList.get(s)).getMessage(); //image content
+						String picContent = ((GT_Receipt_Bean)receiptList.get(s)).getContent(); //image content
 						
 						if(picContent!=null&&picContent.trim().length()!=0){
 							Bitmap pictureBitmap = Conn.decodeBase64ToBitmap(picContent);  //create new bitmap image								
@@ -1672,7 +1672,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		 		
 		 		String messageDate = gt.getReceiverAccount();  //time
 		 		String senderId = gt.getSenderAccount();
-		 		String message = gt.getMessage();
+		 		String message = gt.getContent();
 		 		String type = gt.getReadTime();
 		 		
 		 		String  fileName = gt.getNickname();

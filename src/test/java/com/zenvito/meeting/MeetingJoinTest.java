@@ -9,10 +9,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Meetings: joining an ongoing meeting that costs credits, then writing in its chat. */
+/** Meetings: joining an ongoing meeting that costs credits, then reading and writing in its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJoinTest {
     @Before
@@ -47,6 +49,18 @@ public class MeetingJoinTest {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问胸痛中心的认证流程");
         chat.findViewById(R.id.btn_send).performClick();
         OldApp.await(() -> Backend.store().find("meetingMessages", "content", "请问胸痛中心的认证流程") != null);
+    }
+
+    @Test
+    public void theJoinedChatShowsWhatTheHostWrote() throws Exception {
+        Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
+                "type", "text/plain", "time", "0", "content", "欢迎大家参加研讨", "sendTime", "2013-05-06 09:05:00")));
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "欢迎大家参加研讨"));
     }
 
     @Test

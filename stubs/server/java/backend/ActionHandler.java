@@ -1717,9 +1717,9 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "success");
     }
 
-    /** A friend's profile (did): TDoctor with name, gender, age, place, contacts, hospital, post. */
+    /** A friend's profile (frid): TDoctor with name, gender, age, place, contacts, hospital, post. */
     private Response friendInfo(Request request) {
-        Map<String, Object> friend = store.find("users", "id", request.param("did"));
+        Map<String, Object> friend = store.find("users", "id", request.param("frid"));
         if (friend == null) {
             return xml("status", "-1", "content", "用户不存在");
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
-/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group. */
+/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -92,6 +93,25 @@ public class ChatTest {
         Activity chat = OldApp.open(OldApp.nextStarted());
         friends.pause().stop().destroy();
         return chat;
+    }
+
+    /** The friend menu (查看资料) of friend 2, with the bundle a chat with that friend holds (in group 同事). */
+    private static Activity friendMenu() {
+        Bundle data = new Bundle();
+        data.putString("fid", "2");
+        data.putString("xingming", "李医生");
+        data.putString("MName", "李主任");
+        data.putInt("oldgid", 2);
+        return Robolectric.buildActivity(Chakanziliao_Activity.class, new Intent().putExtra("data", data)).setup().get();
+    }
+
+    @Test
+    public void friendMenuOpensTheFriendsProfile() throws Exception {
+        OldApp.signIn("13800000001");
+        friendMenu().findViewById(R.id.chakanziliao).performClick();
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Friend_ziliao_Activity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("李医生", profile.getBundleExtra("data").getString("name"));
     }
 
     @Test

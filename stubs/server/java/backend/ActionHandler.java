@@ -1735,15 +1735,15 @@ public final class ActionHandler extends Handler {
                 "dposition=position", "degree", "dzw=duty", "permission=share");
     }
 
-    /** yhid removes friend did (both ways). */
+    /** yhid removes friend frid (both ways). */
     private Response deleteFriend(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
-        Map<String, Object> mine = user == null ? null : friendship(user.get("id"), request.param("did"));
+        Map<String, Object> mine = user == null ? null : friendship(user.get("id"), request.param("frid"));
         if (mine == null) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "对方不是您的好友");
         }
         store.delete("friendships", mine.get("id"));
-        Map<String, Object> theirs = friendship(request.param("did"), user.get("id"));
+        Map<String, Object> theirs = friendship(request.param("frid"), user.get("id"));
         if (theirs != null) {
             store.delete("friendships", theirs.get("id"));
         }

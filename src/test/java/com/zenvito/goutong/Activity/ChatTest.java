@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,8 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile). */
+/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -112,6 +114,15 @@ public class ChatTest {
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Friend_ziliao_Activity.class.getName(), profile.getComponent().getClassName());
         assertEquals("李医生", profile.getBundleExtra("data").getString("name"));
+    }
+
+    @Test
+    public void friendMenuDeletesTheFriend() {
+        OldApp.signIn("13800000001");
+        friendMenu().findViewById(R.id.button1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("friendships", "owner", 1).stream()
+                .noneMatch(f -> "2".equals(String.valueOf(f.get("friend"))))));
     }
 
     @Test

@@ -1766,7 +1766,7 @@ public final class ActionHandler extends Handler {
     }
 
     private Map<String, Object> ownGroup(Request request, Map<String, Object> user) {
-        Map<String, Object> group = store.find("friendGroups", "id", request.param("gid", request.param("ogid")));
+        Map<String, Object> group = store.find("friendGroups", "id", request.param("gid", request.param("ogid", request.param("newgid"))));
         return user != null && group != null && same(group.get("owner"), user.get("id")) ? group : null;
     }
 
@@ -1796,11 +1796,11 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "success");
     }
 
-    /** Moves friend did of yhid to group gid. */
+    /** Moves friend frid of yhid to group newgid. */
     private Response moveFriend(Request request) {
         Map<String, Object> user = userOr(request, "yhid");
         Map<String, Object> group = ownGroup(request, user);
-        Map<String, Object> friendship = user == null ? null : friendship(user.get("id"), request.param("did"));
+        Map<String, Object> friendship = user == null ? null : friendship(user.get("id"), request.param("frid"));
         if (group == null || friendship == null) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组或好友不存在");
         }

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion). */
+/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion, another group). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -123,6 +123,15 @@ public class ChatTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("friendships", "owner", 1).stream()
                 .noneMatch(f -> "2".equals(String.valueOf(f.get("friend"))))));
+    }
+
+    @Test
+    public void friendMenuMovesTheFriendToAnotherGroup() throws Exception {
+        OldApp.signIn("13800000001");
+        friendMenu().findViewById(R.id.qinchulishijilu).performClick();
+        ListView groups = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0); // 我的好友
+        assertEquals("1", String.valueOf(Backend.store().find("friendships", "id", 1).get("group")));
     }
 
     @Test

@@ -286,12 +286,15 @@ public final class ActionHandler extends Handler {
                 "datetime", "filename", "readflag");
     }
 
-    /** The file of a notice sent to the user (jsrid) of the session; marks it read. */
+    /** The file of a notice sent to the user (jsrid) of the session; marks it read, or (action refuse) drops it. */
     private Response sentFile(Request request) {
-        Map<String, Object> user = user(request);
+        Map<String, Object> user = userOr(request, "jsrid");
         Map<String, Object> push = store.find("pushes", "id", request.param("tid"));
         if (user == null || push == null || !same(push.get("jsrid"), user.get("id"))) {
             return Response.text(404, "text/plain;charset=UTF-8", user == null ? NOT_LOGGED_IN : "no such file");
+        } else if ("refuse".equals(request.param("action"))) {
+            store.delete("pushes", push.get("id"));
+            return xml("status", "0", "content", "success");
         }
         store.update("pushes", push.get("id"), Map.of("readflag", "1"));
         return Response.bytes("application/octet-stream", String.valueOf(push.get("filecontent")).getBytes(StandardCharsets.UTF_8));

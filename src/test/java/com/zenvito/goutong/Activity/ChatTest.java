@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion, another group). */
+/** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion, another group); a file refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Before
@@ -132,6 +132,16 @@ public class ChatTest {
         ListView groups = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
         groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0); // 我的好友
         assertEquals("1", String.valueOf(Backend.store().find("friendships", "id", 1).get("group")));
+    }
+
+    @Test
+    public void aRefusedFileLeavesTheFilesToReceive() {
+        OldApp.signIn("13800000001");
+        ListView files = (ListView) Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
+        assertTrue(OldApp.await(() -> Backend.store().find("pushes", "id", 2) == null));
     }
 
     @Test

@@ -163,7 +163,7 @@ public class MyPostingActivity extends Activity {
 
 		switch (arg1) {
 			case -1:
-				postList = MyApplication.f().b();
+				postList = MyApplication.getInstance().getDeletedIds();
 				if(postList != null){
 					if(postList.size()>0){
 						discussedUtils.removePosts(postList);
@@ -197,7 +197,7 @@ public class MyPostingActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 
-		MyApplication.f().a((ArrayList) null);
+		MyApplication.getInstance().setDeletedIds(null);
 		super.onDestroy();
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.HeaderViewListAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -155,6 +156,27 @@ public class ForumTest {
 
         Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
         assertEquals(0, ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void aCommentDeletedFromItsPostLeavesMyComments() throws Exception {
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
+                "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
+        Activity mine = ZyApp.fromHub("我的帖子");
+        ListView discussed = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        Intent opened = OldApp.tapRow(discussed, 1);
+        Activity post = OldApp.open(opened);
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        ListView comments = (ListView) details.findViewById(R.id.activity_comment_details_listview);
+        assertTrue(OldApp.await(() -> comments.getAdapter() != null && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount() == 2));
+        details.onItemLongClick(comments, null, 1, 1); // my comment, the newest
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        details.findViewById(R.id.activity_comment_details_image_back).performClick();
+        post.onBackPressed();
+
+        Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
+        assertEquals(0, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

@@ -360,7 +360,7 @@ public class Activity_CommentsDetails extends Activity implements
 			switch (msg.what) {
 			case 0:
 				loaded = true;
-				if (adapter == null) {
+				if (adapter == null || adapter.getComments() != comments) {
 					// 第一次绑定adapter
 					adapter = new Adapter_CommentsList(
 							Activity_CommentsDetails.this, comments, listView);

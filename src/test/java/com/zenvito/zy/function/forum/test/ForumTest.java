@@ -180,6 +180,18 @@ public class ForumTest {
     }
 
     @Test
+    public void aRefreshOfTheCommentsShowsANewComment() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(details, "暂无评论"));
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),
+                "userId", "3", "userRole", "docuser", "content", "补充一点", "time", "2015-09-04 09:00:00")));
+        details.onRefresh(); // pulled down
+        assertTrue(ZyApp.shows(details, "补充一点"));
+    }
+
+    @Test
     public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
         assertTrue(OldApp.await(() -> ShadowDialog.getLatestDialog() != null));

@@ -110,6 +110,15 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aRefreshOfMyMeetingsShowsOneJoinedSince() throws Exception {
+        Activity mine = ZyApp.fromHub("我的会议");
+        assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        Backend.store().update("oldMeetings", 3, Map.of("members", "2,1"));
+        ((XListView.IXListViewListener) mine).onRefresh(); // pulled down
+        assertTrue(ZyApp.shows(mine, "胸痛中心建设研讨"));
+    }
+
+    @Test
     public void aFilterWithoutConditionsSearchesNothing() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
         filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();

@@ -48,13 +48,10 @@ public class Activity_MeetingList extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (adapter == null) {
-					adapter = new Adapter_MeetingList(Activity_MeetingList.this,
-							meetings, listView);
-					listView.setAdapter(adapter);
-				} else {
-					adapter.notifyDataSetChanged();
-				}
+				// each fetch hands over a new list, so the adapter is made for it
+				adapter = new Adapter_MeetingList(Activity_MeetingList.this,
+						meetings, listView);
+				listView.setAdapter(adapter);
 				finishRefresh();
 				break;
 			case 10:

@@ -55,9 +55,6 @@ public class PersonalListActivity extends Activity {
 			listView.stopLoadMore();
 			switch (msg.what) {
 			case 0: // 更新
-				if (displayList.size() > 0) {
-					displayList.clear();
-				}
 				displayList.addAll(fetchedList);
 
 				if (adapter == null) {

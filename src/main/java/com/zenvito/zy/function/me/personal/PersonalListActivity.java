@@ -53,6 +53,7 @@ public class PersonalListActivity extends Activity {
 				progressDialog.dismiss();
 			}
 			listView.stopLoadMore();
+			loading = false;
 			switch (msg.what) {
 			case 0: // 更新
 				displayList.addAll(fetchedList);

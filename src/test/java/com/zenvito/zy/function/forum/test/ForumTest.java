@@ -193,18 +193,21 @@ public class ForumTest {
 
     @Test
     public void theAuthorsFollowingListPagesOn() throws Exception {
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             Backend.store().insert("forumFollows", new LinkedHashMap<>(Map.of("userId", 1, "followId", 2 + i % 2)));
         }
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
         post.findViewById(R.id.rl_msg_content).performClick();
         Activity author = OldApp.open(OldApp.nextStarted());
-        assertTrue(OldApp.await(() -> "13".equals(((TextView) author.findViewById(R.id.personal_details_attention_num)).getText().toString())));
+        assertTrue(OldApp.await(() -> "23".equals(((TextView) author.findViewById(R.id.personal_details_attention_num)).getText().toString())));
         author.findViewById(R.id.personal_details_attention).performClick();
         ListView following = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.attention_list_listview);
         assertTrue(OldApp.await(() -> following.getAdapter() != null && ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == 10));
-        following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
-        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == 13));
+        for (int shown = 20; shown <= 23; shown += 3) {
+            final int rows = shown;
+            following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
+            assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == rows));
+        }
     }
 
     @Test

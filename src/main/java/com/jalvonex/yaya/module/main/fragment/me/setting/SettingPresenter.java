@@ -106,19 +106,24 @@ public class SettingPresenter extends UserPresenter<SettingContract.SettingView>
                 .compose(ResultTransformer.transformer())
                 .compose(getView().bindLifecycle())
                 .subscribe(new BaseObserver<UpdateInfo>() {
+                    private boolean answered;
+
                     @Override
                     protected void onSuccess(UpdateInfo data) {
                         h.c((Object) "onSuccess");
+                        answered = true;
                         getView().onCheckAppVersion(data);
                     }
 
-                    // onComplete always passes null after onSuccess has passed the real
-                    // UpdateInfo, so onCheckAppVersion must accept null.
+                    // A reply without data only completes: onCheckAppVersion(null) then says the
+                    // app is up to date.
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         h.c((Object) "onComplete");
-                        getView().onCheckAppVersion(null);
+                        if (!answered) {
+                            getView().onCheckAppVersion(null);
+                        }
                     }
 
                     @Override

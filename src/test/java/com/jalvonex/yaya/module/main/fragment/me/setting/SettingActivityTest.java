@@ -143,6 +143,14 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void newerVersionIsOfferedNotCalledUpToDate() {
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("已是最新版本"));
+    }
+
+    @Test
     public void noNewerVersionIsUpToDate() {
         Backend.store().insert("versions", Map.of("version", 1, "versionStr", "1.0.0", "details", "",
                 "downLoadUrl", "https://app.example/download/YaYa1.apk", "forced", false));

@@ -149,8 +149,8 @@ public class PersionInfoActivityTest {
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
-    @Test
-    public void hospitalIsFoundBySearch() {
+    /** Searches 协和 from the hospital list, picks the hospital found and the first level; the search screen. */
+    private Activity searchAndPick() {
         nearHospital();
         Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
         list.findViewById(R.id.hospital_search).performClick();
@@ -162,9 +162,24 @@ public class PersionInfoActivityTest {
         Yaya.idle();
         Yaya.tapRow(search.findViewById(R.id.list_search), "北京协和医院");
         pickFirstLevel();
+        return search;
+    }
+
+    @Test
+    public void hospitalIsFoundBySearch() {
+        Activity search = searchAndPick();
 
         assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void hospitalFoundBySearchGivesALevelToAUserWithoutOne() {
+        AppDataManager.getInstance().getUser().setSystemProperties(null);
+        Activity search = searchAndPick();
+
+        assertTrue(search.isFinishing());
+        assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
     @Test

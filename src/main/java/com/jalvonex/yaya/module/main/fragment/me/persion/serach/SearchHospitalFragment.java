@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.model.UserInfo;
 import com.jalvonex.yaya.dialog.AlertDialogUtils;
 import com.jalvonex.yaya.dialog.HospitalLevelDialog;
 import com.jalvonex.yaya.event.SearchClickEvent;
@@ -186,6 +187,10 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                         super.onComplete();
                         h.b((Object) "修改成功");
                         AppDataManager.getInstance().getUser().setHospital(checkEntity.getName());
+                        // a user without a level yet is given one, as the nearby list does
+                        if (AppDataManager.getInstance().getUser().getSystemProperties() == null) {
+                            AppDataManager.getInstance().getUser().setSystemProperties(new UserInfo.SystemPropertiesBean());
+                        }
                         AppDataManager.getInstance().getUser().getSystemProperties().setId(levelBean.getId());
                         AppDataManager.getInstance().getUser().getSystemProperties().setPicture(levelBean.getPicture());
                         AppDataManager.getInstance().getUser().getSystemProperties().setPropValue(levelBean.getPropValue());

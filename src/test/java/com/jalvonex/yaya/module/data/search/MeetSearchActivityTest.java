@@ -59,6 +59,7 @@ public class MeetSearchActivityTest {
         assertTrue(texts.toString(), texts.contains("北京心血管学会"));
         assertTrue(texts.toString(), texts.contains("心衰新指南解读"));
         assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertFalse(texts.toString(), texts.contains("更多单位号") || texts.contains("热门单位号"));
 
         Yaya.tapText(search, "心衰新指南解读");
         Intent details = Yaya.nextStarted();

@@ -410,7 +410,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
             btnAttend.setText("即将开始，敬请期待");
             btnAttend.setTextColor(ContextCompat.getColor(this, R.color.app_main_color));
             btnAttend.setBackgroundColor(Color.parseColor("#E5EFFA"));
-        } else if (!mMeetInfo.getRequiredXs()&&mMeetInfo.getXsCredits()>0) {
+        } else if (!attended&&!mMeetInfo.getRequiredXs()&&mMeetInfo.getXsCredits()>0) {
             btnAttend.setEnabled(true);
             btnAttend.setTextColor(ContextCompat.getColor(this, android.R.color.white));
             btnAttend.setBackgroundColor(ContextCompat.getColor(this, R.color.app_main_color));

@@ -157,6 +157,12 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aBoughtMeetingOffersToStartIt() {
+        Backend.store().insert("purchases", Map.of("userId", user.get("id"), "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
+        assertEquals("开始会议", ((TextView) open("2").findViewById(R.id.btn_attend)).getText().toString());
+    }
+
+    @Test
     public void tooFewCreditsLeadToTheRecharge() {
         AppDataManager.getInstance().getUser().setCredits(10);
         MeetingDetailsActivity details = open("2");

@@ -33,6 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import kankan.wheel.widget.ArrayWheelAdapter;
 import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
 
@@ -79,6 +80,7 @@ public class Yaoqingzhuce_Activity extends Activity{
 		final String[] jibieStrings = new String[]{"三级","二级","其他"};
 		final WheelView jibie = (WheelView)this.findViewById(R.id.jibie);  
         jibie.setVisibleItems(5);   
+        jibie.setViewAdapter(new ArrayWheelAdapter<String>(this, jibieStrings));
         jibie.addChangingListener(new OnWheelChangedListener() {  
 			@Override  
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {   
@@ -480,12 +482,14 @@ public class Yaoqingzhuce_Activity extends Activity{
         country.addChangingListener(new OnWheelChangedListener() {  
 			@Override  
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {                    
+				cityWheel.setViewAdapter(new ArrayWheelAdapter<String>(Yaoqingzhuce_Activity.this, citys[country.getCurrentItem()]));
 				cityWheel.setCurrentItem(0);
 				province = arr[country.getCurrentItem()];
 				city = citys[country.getCurrentItem()][cityWheel.getCurrentItem()];
 				regionText.setText(province+"   "+city);
 			}  
         });        
+        country.setViewAdapter(new ArrayWheelAdapter<String>(this, arr));
         country.setCurrentItem(1);
         
         /* setup city wheel */          

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -18,12 +19,15 @@ import com.zhuanyeban.yaya.R;
 
 import java.util.Map;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Inviting a doctor: the server hands out an activation code sent by SMS, until the invitations run out. */
@@ -69,5 +73,22 @@ public class Yaoqingzhuce_ActivityTest {
 
         assertEquals("您邀请的好友已达上限！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Backend.store().find("invitations", "mobile", "13900000000"));
+    }
+
+    @Test
+    public void theHospitalsOfTheRegionAndLevelPickedOnTheWheelsAreOffered() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
+                new Intent().putExtra("data", new Bundle())).setup().get();
+        screen.findViewById(R.id.EditText01).performClick();
+        assertEquals("广东   广州", ((TextView) screen.findViewById(R.id.EditText01)).getText().toString());
+        screen.findViewById(R.id.EditText02).performClick();
+        ((WheelView) screen.findViewById(R.id.jibie)).setCurrentItem(0);
+        assertEquals("三级", ((TextView) screen.findViewById(R.id.EditText02)).getText().toString());
+
+        screen.findViewById(R.id.password).performClick();
+
+        CharSequence[] hospitals = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+        assertEquals(1, hospitals.length);
+        assertEquals("广州市第一人民医院", hospitals[0].toString());
     }
 }

@@ -386,11 +386,11 @@ public class MyCenterActivity extends Activity implements Runnable {
 				doc.setCity(tempcity);
 				doc.setLicense(license);
 				doc.setGender(gender);
-				doc.setTitle(temptitle);
+				doc.setPosition(temptitle);
 				doc.setHospitalName(hcName);
 				doc.setDepartmentName(departmentName);
 				doc.setDegree(tempdegree);
-				doc.setPosition(position);
+				doc.setDuty(position);
 
 				MyApplication.f().a(doc);
 
@@ -665,7 +665,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 
 			String myEmail = doc.getEmail();
 
-			String myZc = doc.getTitle();
+			String myZc = doc.getPosition();
 
 			String myProvince = doc.getProvince();
 
@@ -679,7 +679,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 
 			String myGender = doc.getGender();
 
-			String myZw = doc.getPosition();
+			String myZw = doc.getDuty();
 
 			String myMobile = doc.getMobile();
 

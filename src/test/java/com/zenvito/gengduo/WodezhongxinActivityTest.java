@@ -13,6 +13,8 @@ import com.example.jpushdemo.TestActivity;
 import com.zenvito.OldApp;
 import com.zhuanyeban.yaya.R;
 
+import it.sephiroth.demo.slider.widget.MyApplication;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +47,18 @@ public class WodezhongxinActivityTest {
         Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
         ListView menu = centre.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> "我的通知     (1)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
+    }
+
+    @Test
+    public void myProfileShowsTheDoctorFetchedForIt() throws Exception {
+        MyApplication.getInstance().setDoctor(null);
+        Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
+        Activity profile = OldApp.open(OldApp.tapRow((ListView) centre.findViewById(R.id.listView1), 3));
+        TextView name = profile.findViewById(R.id.loadtruename);
+        assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
+
+        assertEquals("主治医师", ((TextView) profile.findViewById(R.id.loadzhiwei)).getText().toString());
+        assertEquals("医生", ((TextView) profile.findViewById(R.id.loadzhiwu)).getText().toString());
+        assertEquals("13800000001", ((TextView) profile.findViewById(R.id.loadphone)).getText().toString());
     }
 }

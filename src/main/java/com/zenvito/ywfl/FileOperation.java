@@ -72,6 +72,7 @@ public class FileOperation {
 	public static void saveFavoritesIn(ArrayList list, String name) {
 		try {
 			File f = new File(Environment.getExternalStorageDirectory() + "/" + name + "/Object.datashouchangjia");
+			f.getParentFile().mkdirs();
 			if (!f.exists()) {
 				f.createNewFile();
 			}

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
+import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
 import com.zenvito.jyz.JianyanzhiActivity;
 import com.zenvito.ywfl.YaopinfenleiActivity;
 import com.telva.PersonInfo;
@@ -63,12 +64,16 @@ public class Lishijilu_ActivityTest {
         assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
     }
 
-    @Test
-    public void aLabTestOfACategoryShowsItsValues() throws Exception {
+    private Activity labTest() throws Exception {
         Activity categories = Robolectric.buildActivity(JianyanzhiActivity.class).setup().get();
         Activity blood = OldApp.open(OldApp.tapRow((ListView) categories.findViewById(R.id.listView), 0));
         Activity routine = OldApp.open(OldApp.tapRow((ListView) blood.findViewById(R.id.listView), 0));
-        Activity test = OldApp.open(OldApp.tapRow((ListView) routine.findViewById(R.id.listView), 0));
+        return OldApp.open(OldApp.tapRow((ListView) routine.findViewById(R.id.listView), 0));
+    }
+
+    @Test
+    public void aLabTestOfACategoryShowsItsValues() throws Exception {
+        Activity test = labTest();
 
         ExpandableListView values = test.findViewById(R.id.expandableListView);
         assertEquals("成人(4～10)×10^9/L", ((PersonInfo) values.getExpandableListAdapter().getChild(2, 0)).getText());
@@ -84,5 +89,16 @@ public class Lishijilu_ActivityTest {
         Activity categories = OldApp.open(western);
         Intent category = OldApp.tapRow((ListView) categories.findViewById(R.id.listView1), 0);
         assertEquals("抗感染药", category.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void aLabTestKeptAsFavouriteIsInMyFavourites() throws Exception {
+        labTest().findViewById(R.id.button1).performClick();
+
+        Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        Intent again = OldApp.tapRow((ListView) favourites.findViewById(R.id.listView1), 0);
+
+        assertEquals(Jianyanzhi1_1_1_11Activity.class.getName(), again.getComponent().getClassName());
+        assertEquals(1, again.getBundleExtra("data").getInt("jid"));
     }
 }

@@ -159,12 +159,14 @@ public class GT_YanZhengXiaoXi_Bean implements Serializable {
 		return groupName;
 	}
 
+	/** What the agree requests send as qid: the username tag, as the inbox's own dialogs send it. */
 	public String getQunId() {
-		return message;
+		return avatar;
 	}
 
+	/** What the agree requests send as uid: the userid tag, as the inbox's own dialogs send it. */
 	public String getUserId() {
-		return avatar;
+		return message;
 	}
 
 	public String getNoticeId() {

@@ -49,20 +49,7 @@ public class GroupsTest {
 
     @Test
     public void appliedMemberIsAgreedAndWritesInTheGroupChat() throws Exception {
-        OldApp.signIn("13800000003");
-        Activity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
-        search.findViewById(R.id.add_or_search_confirm).performClick();
-        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
-        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "subtype", "申请加入群消息") != null));
-
-        OldApp.signIn("13800000002");
-        Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
-        ListView inbox = (ListView) notices.findViewById(R.id.list);
-        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        ListView inbox = applicationInTheOwnersInbox();
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否同意陈医生加入心内科交流群群？", String.valueOf(shadowOf(ask).getMessage()));
@@ -129,6 +116,32 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, inbox.getAdapter().getCount());
         assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
+    }
+
+    @Test
+    public void theOwnerAgreesWithTheButtonOfTheRow() throws Exception {
+        ListView inbox = applicationInTheOwnersInbox();
+        inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.button1).performClick();
+        assertEquals(2, Backend.store().findAll("qunMembers", "qunId", 1).size());
+    }
+
+    /** 陈医生 applies for 心内科交流群 found by keyword; the owner's notices (验证信息) list the application. */
+    private static ListView applicationInTheOwnersInbox() {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchGroupsActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "subtype", "申请加入群消息") != null));
+
+        OldApp.signIn("13800000002");
+        Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
+        ListView inbox = (ListView) notices.findViewById(R.id.list);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        return inbox;
     }
 
     /** Whether a chat list shows a message of that text. */

@@ -256,7 +256,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			}
 			else if (type.equals("audio/x-mei-aac")) {
 				// Only a non-negative result is used as the clip length. Otherwise "time" stays 0.
-				int timeInt=secondsBetween(startTime, endTime);
+				int timeInt=secondsBetween(endTime, startTime);
 				if(timeInt>=0){
 					time=timeInt;
 				}

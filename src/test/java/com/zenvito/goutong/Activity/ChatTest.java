@@ -74,9 +74,12 @@ public class ChatTest {
         View talk = chat.findViewById(R.id.btn_shuohua);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        Thread.sleep(1100); // held for a second or more
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
-        assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
+        Map<String, Object> voice = Backend.store().find("chatMessages", "type", "audio/x-mei-aac");
+        assertEquals("AQID", String.valueOf(voice.get("mesread")).trim());
+        assertTrue(Integer.parseInt(String.valueOf(voice.get("time"))) > 0); // its length in seconds
 
         // the friend reads it in the chat with the sender
         ZyApp.signIn("13800000002");

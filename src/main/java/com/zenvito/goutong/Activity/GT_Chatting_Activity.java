@@ -1167,7 +1167,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						hashMap3.put("Date",mmb.getSendDate());
 						hashMap3.put("Senderid",mmb.getSenderId());
 						hashMap3.put("Type",mmb.getType());
-						hashMap3.put("Time",mmb.getTime());
+						hashMap3.put("Time",mmb.getExtra());
 						hashMap3.put("Sign","Y");
 						groupMessageList.add(hashMap3);
 						FileOperation.saveGroupChatting(groupMessageList, userId+mmb.getQunId());
@@ -1204,7 +1204,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 							hashMap2.put("Message",mmb.getMessage());
 						}
 						hashMap2.put("Type",mmb.getType());
-						hashMap2.put("Time",mmb.getTime());
+						hashMap2.put("Time",mmb.getExtra());
 						hashMap2.put("Sign","Y");
 						hashMap2.put("Filename",mmb.getFileName());
 						hashMap2.put("Filesize", mmb.getFileSize());

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
@@ -85,6 +86,12 @@ public class ChatTest {
         ZyApp.signIn("13800000002");
         ListView theirs = (ListView) chatWithFirstFriend(0, 1).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> GroupsTest.shows(theirs, "李主任，明天的会议我参加")));
+        boolean voiceLength = false; // the voice row shows the clip's seconds
+        for (int i = 0; i < theirs.getAdapter().getCount(); i++) {
+            TextView length = (TextView) theirs.getAdapter().getView(i, null, theirs).findViewById(R.id.miaoshuA);
+            voiceLength |= length != null && (voice.get("time") + "\"").equals(length.getText().toString());
+        }
+        assertTrue(voiceLength);
     }
 
     /** The chat with the friend at that row of that group of 好友 (the friends list is left when the chat is). */

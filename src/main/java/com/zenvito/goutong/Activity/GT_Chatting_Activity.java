@@ -1146,12 +1146,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					mmb=(Mymessage_Bean)messages.get(i); 
 					String messageTypeString=mmb.getMesgType();
 					if (messageTypeString.equals("群消息")) {
-						// The group and chat history lists are read from file only while the
-						// fields are still null. Otherwise new entries are appended to the list
-						// already held.
-						if (groupMessageList==null) {
+						// Each message joins the history of its own group or sender, read from its file.
 		            		groupMessageList=FileOperation.loadGroupChatting(userId+mmb.getQunId());
-		            	}					    
 						if (groupMessageList==null) {
 							groupMessageList=new ArrayList();
 						}
@@ -1173,10 +1169,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						FileOperation.saveGroupChatting(groupMessageList, userId+mmb.getQunId());
 					}
 					else if (messageTypeString.equals("点对点")) {
-						if (messageList==null) {
 							String filePathString1=userId+"_"+mmb.getSenderId();
 							messageList=FileOperation.loadChatList(filePathString1);
-						}
 						if (messageList==null) {
 							messageList=new ArrayList();
 						}

@@ -1,6 +1,7 @@
 package com.zenvito.goutong.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +93,29 @@ public class ChatTest {
             voiceLength |= length != null && (voice.get("time") + "\"").equals(length.getText().toString());
         }
         assertTrue(voiceLength);
+    }
+
+    @Test
+    public void eachFriendsMessagesStayInTheirOwnChat() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000002");
+        send(chatWithFirstFriend(0, 1), "张医生，周五一起查房");
+        ZyApp.signIn("13800000003");
+        Bundle zhang = new Bundle();
+        zhang.putString("fid", "1");
+        zhang.putString("xingming", "张医生");
+        send(Robolectric.buildActivity(GT_Chatting_Activity.class, new Intent().putExtra("data", zhang)).setup().get(), "张医生，病例已上传");
+
+        ZyApp.signIn("13800000001");
+        ListView withChen = (ListView) chatWithFirstFriend(0, 1).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(withChen, "张医生，病例已上传")));
+        assertFalse(GroupsTest.shows(withChen, "张医生，周五一起查房"));
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", text) != null));
     }
 
     /** The chat with the friend at that row of that group of 好友 (the friends list is left when the chat is). */

@@ -57,8 +57,10 @@ public class PublicNumbersTest {
         assertEquals(PublicNumberDetailsActivity.class, page.getClass());
         assertTrue(ZyApp.shows(page, "医药资讯"));
         assertTrue(OldApp.await(() -> page.findViewById(R.id.public_number_details_sign_layout).getVisibility() == View.VISIBLE));
+        TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
+        assertEquals("取消关注", button.getText().toString());
 
-        page.findViewById(R.id.public_number_details_btn).performClick();
+        button.performClick();
         assertTrue(OldApp.await(page::isFinishing));
         assertFalse(follows(9));
     }

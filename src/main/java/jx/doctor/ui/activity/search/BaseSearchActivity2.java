@@ -51,7 +51,7 @@ public abstract class BaseSearchActivity2 extends BaseEmptyListActivity<ListItem
             if (KeyboardUtils.isKeyboardActive()) {
                 KeyboardUtils.hideKeyboard(searchEditText);
             }
-            setFooterCount(1);
+            reloadAll();
         });
     }
 

@@ -42,4 +42,16 @@ public class UnitNumResultActivityTest {
         assertEquals("jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity", unit.getComponent().getClassName());
         assertEquals(2, unit.getIntExtra("unitNumId", 0));
     }
+
+    @Test
+    public void searchButtonSearchesTheNewWords() {
+        Intent intent = UnitNumResultActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "心血管");
+        UnitNumResultActivity results = Robolectric.buildActivity(UnitNumResultActivity.class, intent).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(results, "北京心血管学会").isEmpty());
+
+        results.getSearchEditText().setText("协和");
+        JxTests.tap(results, "搜索");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(results, "协和医学会").isEmpty());
+        assertTrue(JxTests.viewsShowing(results, "北京心血管学会").isEmpty());
+    }
 }

@@ -78,10 +78,10 @@ public abstract class BaseExpandableListActivity<GROUP, CHILD, A extends Expanda
     }
 
     /**
-     * Override this to change the empty message. It is read only once, in onCreate.
+     * The empty message, the page's getEmptyText by default. It is read only once, in onCreate.
      */
     protected String getEmptyGroupText() {
-        return "暂时没有相关内容";
+        return getEmptyText();
     }
 
     private boolean groupCollapsible = true;

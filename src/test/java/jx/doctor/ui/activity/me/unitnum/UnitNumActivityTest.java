@@ -51,4 +51,13 @@ public class UnitNumActivityTest {
         assertEquals(UnitNumDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("unitNumId", 0));
     }
+
+    @Test
+    public void noFollowedUnitSaysSo() {
+        for (Map<String, Object> follow : Backend.store().findAll("subscriptions", "userId", 1)) {
+            Backend.store().delete("subscriptions", follow.get("id"));
+        }
+        UnitNumActivity units = Robolectric.buildActivity(UnitNumActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(units, "还没有关注的单位号").isEmpty());
+    }
 }

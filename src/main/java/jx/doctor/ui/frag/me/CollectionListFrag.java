@@ -61,7 +61,7 @@ public class CollectionListFrag extends EmptyFooterListFragment<Meeting, Meeting
                     // The loop returns right after the removal, so iteration never goes on over
                     // the changed list.
                     getData().remove(meeting);
-                    clearItems();
+                    invalidate();
                     return;
                 }
             }

@@ -1,0 +1,57 @@
+package jx.doctor.ui.frag.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import backend.Backend;
+import jx.doctor.JxTests;
+import jx.doctor.model.meet.Meeting;
+import lib.jx.event.EventBus;
+
+/** The kept meetings: one no longer kept (event 30, as the favourite button posts it) leaves the list, the others stay. */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionListFragTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        JxTests.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        for (String meetId : new String[]{"1", "2"}) {
+            Map<String, Object> favorite = new LinkedHashMap<>();
+            favorite.put("userId", 1);
+            favorite.put("resourceId", meetId);
+            favorite.put("type", 0);
+            Backend.store().insert("favorites", favorite);
+        }
+    }
+
+    @Test
+    public void aMeetingNoLongerKeptLeavesTheOthers() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CollectionListFrag kept = new CollectionListFrag();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, kept).commitNow();
+        JxTests.waitFor(() -> kept.getData() != null && kept.getData().size() == 2);
+
+        EventBus.getInstance().post(30, "1");
+        assertEquals(1, kept.getData().size());
+        assertEquals("2", kept.getData().get(0).getString(Meeting.MeetingKey.id));
+        screen.pause().stop().destroy();
+    }
+}

@@ -57,14 +57,22 @@ public abstract class EmptyFooterListFragment<T, A extends DataAdapter<T>> exten
     }
 
     /**
-     * 下一页的偏移, 即已加载的条数
+     * 下一页的偏移, 即已加载的整页条数 (a page may show rows of its own besides the ones asked for)
      */
     public int getOffset() {
-        return getLoadedCount();
+        return getLoadedCount() / getLimit() * getLimit();
     }
 
     public int getLimit() {
-        return getPageCount();
+        return super.getPageCount();
+    }
+
+    /**
+     * The list pages by the page size the page asks for (getLimit).
+     */
+    @Override
+    public int getPageCount() {
+        return getLimit();
     }
 
     /**

@@ -106,4 +106,36 @@ public class HomeFragment2Test {
         JxTests.waitFor(() -> backend.Backend.store().findAll("subscriptions", "unitId", 2).size() == 1);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void moreMeetingsFollowAtTheBottom() {
+        for (int id = 11; id <= 16; id++) {
+            java.util.Map<String, Object> meeting = new java.util.LinkedHashMap<>();
+            meeting.put("id", id);
+            meeting.put("meetName", "会议" + id);
+            meeting.put("state", 1);
+            meeting.put("pubUserId", 1);
+            backend.Backend.store().insert("meetings", meeting);
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 9);
+
+        // the ten meetings: eight in the first page, the others at the bottom
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        list.setSelection(list.getHeaderViewsCount() + home.getData().size() - 1);
+        JxTests.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return home.getData().size() == 11;
+        });
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object row : home.getData()) {
+            if (row instanceof RecMeeting) {
+                ids.add(((RecMeeting) row).getString(jx.doctor.model.meet.Meeting.MeetingKey.id));
+            }
+        }
+        assertEquals(10, ids.size());
+        screen.pause().stop().destroy();
+    }
 }

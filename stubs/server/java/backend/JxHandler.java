@@ -254,7 +254,7 @@ public final class JxHandler extends Handler {
         return list;
     }
 
-    /** A data file's details as key and text, and whether the user keeps it. */
+    /** A data file's details as key and text, and whether the user keeps it (kept under the file's type). */
     private Response dataDetail(Request request) {
         Map<String, Object> data = store.find("data", "id", request.param("dataFileId", ""));
         if (data == null) {
@@ -274,7 +274,7 @@ public final class JxHandler extends Handler {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("detailList", details);
-        answer.put("favorite", isCollected(user(request), data.get("id"), request.intParam("type", 1)));
+        answer.put("favorite", isCollected(user(request), data.get("id"), Integer.parseInt(String.valueOf(data.get("type")))));
         return ok(answer);
     }
 

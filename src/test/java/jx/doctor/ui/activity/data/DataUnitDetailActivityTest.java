@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import backend.Backend;
 import jx.doctor.JxTests;
 
@@ -34,8 +37,12 @@ public class DataUnitDetailActivityTest {
     }
 
     private static DataUnitDetailActivity open() {
+        return open("d11", "高血压", 1);
+    }
+
+    private static DataUnitDetailActivity open(String id, String name, int type) {
         DataUnitDetailActivity detail = Robolectric.buildActivity(DataUnitDetailActivity.class,
-                DataUnitDetailActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "d11", "高血压", 1)).setup().get();
+                DataUnitDetailActivityRouter.newIntent(RuntimeEnvironment.getApplication(), id, name, type)).setup().get();
         JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "名称").isEmpty());
         return detail;
     }
@@ -64,5 +71,16 @@ public class DataUnitDetailActivityTest {
         DataUnitDetailActivity again = open();
         JxTests.waitFor(() -> favourite(again.getNavBar()).isSelected());
         assertTrue(favourite(again.getNavBar()).isSelected());
+    }
+
+    @Test
+    public void aKeptDrugShowsKept() {
+        Map<String, Object> kept = new LinkedHashMap<>();
+        kept.put("userId", 1);
+        kept.put("resourceId", "d211");
+        kept.put("type", 2);
+        Backend.store().insert("favorites", kept);
+        DataUnitDetailActivity detail = open("d211", "阿莫西林", 2);
+        assertTrue(favourite(detail.getNavBar()).isSelected());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -85,6 +86,9 @@ public class LeafletTest {
         assertEquals(text.indexOf("敏感菌所致的感染"), text.lastIndexOf("敏感菌所致的感染"));
         Activity myLeaflets = Robolectric.buildActivity(com.demo.home.wodsms_mulActivity.class).setup().get();
         assertEquals(1, ((ListView) myLeaflets.findViewById(R.id.list)).getAdapter().getCount());
+        Intent opened = OldApp.tapRow((ListView) myLeaflets.findViewById(R.id.list), 0);
+        assertEquals(saved.getPath(), opened.getData().getPath());
+        assertEquals("text/plain", opened.getType());
     }
 
     @Test

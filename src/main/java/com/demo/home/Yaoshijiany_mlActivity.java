@@ -143,7 +143,7 @@ public class Yaoshijiany_mlActivity extends Activity{
             File temp = new File(filePath);      
         	// Only the name is kept. The file is looked up directly under the root folder, and the
         	// list then goes back to the root.
-        	File file = new File(Environment.getExternalStorageDirectory() + "/yaya/"+temp.getName());
+        	File file = new File(rootPath+temp.getName());
         	if(file.exists())
         		file.delete();
         	loadFiles(rootPath);

@@ -1,6 +1,7 @@
 package com.demo.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -11,6 +12,7 @@ import android.os.Environment;
 
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.GT_jiesouwenjian;
+import com.zenvito.goutong.Activity.GT_myFiles_Activity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -22,9 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A file sent to the user, accepted in the received files: downloaded from the server on a tap, then opened by its type. */
+/** A file sent to the user, accepted in the received files: downloaded from the server on a tap, opened by its type, then deleted in my files. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadFileActivityTest {
     @Before
@@ -51,5 +54,15 @@ public class DownLoadFileActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(file.getPath(), opened.getData().getPath());
         assertEquals("1", String.valueOf(backend.Backend.store().find("pushes", "id", 2).get("readflag")));
+
+        // deleted by its long-press menu in 我的文件, it leaves the folder and the list
+        Activity myFiles = Robolectric.buildActivity(GT_myFiles_Activity.class).setup().get();
+        myFiles.findViewById(R.id.dwgqwygqu).performClick();
+        Activity files = OldApp.open(OldApp.nextStarted());
+        ListView fileList = files.findViewById(R.id.list);
+        fileList.getOnItemLongClickListener().onItemLongClick(fileList, null, 0, 0);
+        files.onContextItemSelected(new RoboMenuItem(0));
+        assertFalse(file.exists());
+        assertEquals(0, fileList.getAdapter().getCount());
     }
 }

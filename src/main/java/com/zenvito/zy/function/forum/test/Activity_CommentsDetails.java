@@ -410,6 +410,7 @@ public class Activity_CommentsDetails extends Activity implements
 				if (comments != null) comments.clear();
 				// 赋值给原评论list
 				comments.addAll(fetchedComments);
+				pageIndex = 2;// 重新加载第一页后，加载更多从第二页开始
 				// 向 listview 绑定adapter
 				if (adapter != null) {
 					// 刷新机制

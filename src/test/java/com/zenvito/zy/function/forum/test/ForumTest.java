@@ -192,6 +192,28 @@ public class ForumTest {
     }
 
     @Test
+    public void afterSendingACommentTheCommentsPageOnFromPageTwo() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        for (int i = 0; i < 25; i++) {
+            Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),
+                    "userId", "3", "userRole", "docuser", "content", "第" + i + "条", "time", "2015-09-04 09:00:00")));
+        }
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        TextView title = (TextView) details.findViewById(R.id.activity_comment_details_text_title);
+        assertTrue(OldApp.await(() -> "全部10条评论".equals(title.getText().toString())));
+        details.onLoadMore(); // pulled up
+        assertTrue(OldApp.await(() -> "全部20条评论".equals(title.getText().toString())));
+
+        details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("我也同意");
+        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
+        assertTrue(OldApp.await(() -> "全部10条评论".equals(title.getText().toString())));
+        details.onLoadMore();
+        assertTrue(OldApp.await(() -> "全部20条评论".equals(title.getText().toString())));
+    }
+
+    @Test
     public void theAuthorsFollowingListPagesOn() throws Exception {
         for (int i = 0; i < 22; i++) {
             Backend.store().insert("forumFollows", new LinkedHashMap<>(Map.of("userId", 1, "followId", 2 + i % 2)));

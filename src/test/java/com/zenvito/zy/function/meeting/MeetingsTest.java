@@ -78,6 +78,19 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aMeetingStillShownAfterASearchThatFoundNothingOpens() throws Exception {
+        Activity search = ZyApp.fromHub("搜索会议");
+        ListView results = (ListView) search.findViewById(R.id.activity_searchpost_listview);
+        for (String words : new String[] {"房颤", "眼科"}) {
+            ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText(words);
+            search.findViewById(R.id.activity_search_btn_cancel).performClick();
+            assertTrue(OldApp.await(() -> found(results) == 1));
+        }
+        assertTrue(OldApp.await(() -> "搜索不到关于此关键字的会议".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(ZyApp.shows(OldApp.open(OldApp.tapRow(results, 1)), "房颤抗凝新进展"));
+    }
+
+    @Test
     public void aSecondSearchLoadsItsOwnSecondPage() throws Exception {
         Map<String, Object> meeting = Backend.store().find("oldMeetings", "id", 4);
         for (int i = 1; i <= 12; i++) {

@@ -257,8 +257,6 @@ public class Activity_Meeting_Search extends Activity implements
 
 	@Override
 	public void run() {
-		results = new ArrayList();
-
 		try {
 			if (!ConnectionUtil.isNetworkAvailable(Activity_Meeting_Search.this)) {
 				handler.sendEmptyMessage(10);
@@ -274,6 +272,7 @@ public class Activity_Meeting_Search extends Activity implements
 
 					handler.sendEmptyMessage(5);
 				} else {
+					results = new ArrayList();
 					foundMeetings.clear();
 					page = 2;
 					foundMeetings.addAll(moreMeetings);

@@ -383,10 +383,11 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 
 	@Override
 	public void run() {
-		// This runs on a worker thread and replaces searchResults with a new list. Case 0 then
-		// hands that list to a fresh adapter.
-		searchResults = DataService.searchPosts(this, keywordsEdit.getText().toString(), 1);
-		if(searchResults != null && searchResults.size() > 0){
+		// This runs on a worker thread and replaces searchResults with the posts found. Case 0 then
+		// hands that list to a fresh adapter; a search that finds nothing keeps the list shown.
+		List found = DataService.searchPosts(this, keywordsEdit.getText().toString(), 1);
+		if(found != null && found.size() > 0){
+			searchResults = found;
 			handler.sendEmptyMessage(0);
 		}else{
 			handler.sendEmptyMessage(1);

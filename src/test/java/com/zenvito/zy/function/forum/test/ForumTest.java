@@ -96,6 +96,21 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostStillShownAfterASearchThatFoundNothingOpens() throws Exception {
+        Activity search = ZyApp.fromHub("搜索帖子");
+        ListView results = (ListView) search.findViewById(R.id.activity_search_post_listview);
+        for (String words : new String[] {"儿科", "眼科"}) {
+            ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText(words);
+            search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+            assertTrue(OldApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        }
+        assertTrue(OldApp.await(() -> "搜索失败！".equals(ShadowToast.getTextOfLatestToast())));
+        Activity post = OldApp.open(OldApp.tapRow(results, 0));
+        assertEquals(String.valueOf(Backend.store().find("posts", "title", "儿科发热的处理经验").get("id")),
+                String.valueOf(post.getIntent().getExtras().get("postId")));
+    }
+
+    @Test
     public void aPostIssuedWithAPictureIsAmongMyPosts() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -61,6 +61,20 @@ public class GroupsTest {
         assertTrue(ZyApp.shows(search, "心内科交流群"));
     }
 
+    @Test
+    public void aGroupSearchThatFindsNothingShowsNoGroup() throws Exception {
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ListView results = (ListView) search.findViewById(R.id.add_or_search_listview);
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "心内科交流群"));
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("眼科");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("查找不到数据")));
+        assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0); // a tap on a row left would read no group
+    }
+
     /** The owner's (李医生's) way to the group's information: 群组, the group's chat, its info button. */
     private static Activity ownersGroupInformation() throws Exception {
         ZyApp.signIn("13800000002");

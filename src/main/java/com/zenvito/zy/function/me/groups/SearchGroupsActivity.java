@@ -56,9 +56,10 @@ public class SearchGroupsActivity extends Activity {
 			
 			case 0:
 				
-				if (results == null || results.size() == 0)
+				if (results == null || results.size() == 0) {
+					resultList.setAdapter(null); // the rows shown are the ones a tap reads
 					Toast.makeText(SearchGroupsActivity.this, "查找不到数据", Toast.LENGTH_SHORT).show();
-				else {
+				} else {
 					GroupsListAdapter personalSearchAdapter = new GroupsListAdapter(SearchGroupsActivity.this,
 							results);
 					resultList.setAdapter(personalSearchAdapter);

@@ -145,7 +145,7 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				keywordsEdit.setText((CharSequence)recordStrings.get(position));
+				keywordsEdit.setText((CharSequence)recordBuffer.get(position)); // the rows shown, after any deleted
 				keywordsEdit.setSelection(keywordsEdit.getText().toString().length());
 			}
 			

@@ -111,6 +111,23 @@ public class ForumTest {
     }
 
     @Test
+    public void aSearchRecordLeftAfterDeletingAnotherFillsInItsOwnWords() throws Exception {
+        Activity search = ZyApp.fromHub("搜索帖子");
+        EditText keywords = (EditText) search.findViewById(R.id.activity_search_post_edittext_keywords);
+        for (String words : new String[] {"儿科", "高血压"}) { // each found, so each kept as a record
+            keywords.setText(words);
+            search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+            assertTrue(ZyApp.shows(search, words.equals("儿科") ? "儿科发热的处理经验" : "高血压联合用药讨论"));
+        }
+        keywords.setText("");
+        ListView records = (ListView) search.findViewById(R.id.activity_search_postrecord_listview);
+        assertEquals(2, records.getAdapter().getCount());
+        records.getAdapter().getView(0, null, records).findViewById(R.id.item_search_record_listview_img_delete_search).performClick();
+        records.performItemClick(null, 0, 0);
+        assertEquals("高血压", keywords.getText().toString());
+    }
+
+    @Test
     public void aPostIssuedWithAPictureIsAmongMyPosts() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

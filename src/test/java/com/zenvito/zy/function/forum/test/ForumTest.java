@@ -246,6 +246,16 @@ public class ForumTest {
     }
 
     @Test
+    public void aClosedProfilesPageShowsNoDetailsAndOnlyThePostsItHas() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3)); // 李医生's, profile closed
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity author = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(author, "心衰患者利尿剂的用法"));
+        assertEquals(View.GONE, author.findViewById(R.id.personal_details_more_layout).getVisibility());
+        assertEquals(View.GONE, author.findViewById(R.id.personal_details_content_post_two).getVisibility());
+    }
+
+    @Test
     public void theAuthorsFollowingListPagesOn() throws Exception {
         for (int i = 0; i < 22; i++) {
             Backend.store().insert("forumFollows", new LinkedHashMap<>(Map.of("userId", 1, "followId", 2 + i % 2)));

@@ -66,6 +66,18 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostAndItsCommentsOpenWithTheCommentInputClosed() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        assertEquals(View.GONE, post.findViewById(R.id.ll_comment2).getVisibility());
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        assertEquals(View.VISIBLE, post.findViewById(R.id.ll_comment2).getVisibility());
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity details = OldApp.open(OldApp.nextStarted());
+        assertEquals(View.GONE, details.findViewById(R.id.rl_nick).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.activity_comment_details_edittext_comment).getVisibility());
+    }
+
+    @Test
     public void anEmptyCommentIsRefusedAndASearchWithoutMatchesFails() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meetings: joining an ongoing meeting that costs credits, then reading and writing in its chat. */
@@ -60,7 +61,9 @@ public class MeetingJoinTest {
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
         brief.findViewById(R.id.meeting_brief_add).performClick();
-        assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "欢迎大家参加研讨"));
+        ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
+        // the chat files fetched messages away in the background: back in the chat, they show
+        assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "欢迎大家参加研讨")));
     }
 
     @Test

@@ -62,7 +62,7 @@ public final class ZyApp {
         return OldApp.await(() -> holds(screen.getWindow().getDecorView(), text));
     }
 
-    private static boolean holds(View view, String text) {
+    public static boolean holds(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
         }

@@ -1,12 +1,14 @@
 package com.jalvonex.yaya.module.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import backend.Backend;
 
@@ -74,5 +76,25 @@ public class NoticeActivityTest {
         Intent web = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", web.getComponent().getClassName());
         assertEquals("https://notice.example/2", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void aNoticeOpenedShowsReadWhenTheNoticesAreOpenedAgain() {
+        Yaya.tapText(notices, "通知");
+        Yaya.tapRow(page(), "新版本已发布");
+        assertFalse(noticeShownUnread());
+    }
+
+    /** Whether the notices, opened afresh, show the notice 新版本已发布 with its unread dot. */
+    private boolean noticeShownUnread() {
+        notices = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
+        Yaya.tapText(notices, "通知");
+        RecyclerView list = page();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Yaya.texts(list.getChildAt(i)).contains("新版本已发布")) {
+                return list.getChildAt(i).findViewById(R.id.v_dot).getVisibility() == View.VISIBLE;
+            }
+        }
+        throw new AssertionError("no notice in " + Yaya.texts(list));
     }
 }

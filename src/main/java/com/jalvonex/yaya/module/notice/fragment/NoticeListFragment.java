@@ -95,9 +95,9 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 JPushMessage msg = (JPushMessage) adapter.getItem(position);
-                // Read state changes only locally here; no updateIsRead request is sent.
                 msg.setIsRead(true);
                 mAdapter.notifyItemChanged(position);
+                getPresenter().clickUpdateIsRead(Long.parseLong(msg.getMsgId()));
                 if (msg.getMsgType() == 0) {  //  跳转内部页面
                     CommonActivity.launchActivity(mContext, msg.getPageUrl(), "", true, 2, false);
                 } else if (msg.getMsgType() == 1 || msg.getMsgType() == 3 || msg.getMsgType() == 4) {  //  跳转会议详情

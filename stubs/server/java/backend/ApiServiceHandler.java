@@ -1092,6 +1092,10 @@ public final class ApiServiceHandler extends Handler {
         for (Map<String, Object> message : store.findAll("messages", "list", list)) {
             if (message.get("userId") == null || String.valueOf(message.get("userId")).equals(String.valueOf(user.get("id")))) {
                 message.put("msgId", String.valueOf(message.get("id")));
+                if (message.get("userId") == null) {
+                    // a message to every user is read by each user on their own
+                    message.put("isRead", mine("messageReads", user, "messageId", message.get("id")) != null);
+                }
                 mine.add(0, message);
             }
         }
@@ -1099,11 +1103,19 @@ public final class ApiServiceHandler extends Handler {
     }
 
     private Response readMessage(Request request) {
+        Map<String, Object> user = me(request);
+        if (user == null) {
+            return relogin();
+        }
         Map<String, Object> message = store.find("messages", "id", request.param("messageId"));
         if (message == null) {
             return fail(1402, "消息不存在");
         }
-        store.update("messages", message.get("id"), Map.of("isRead", true));
+        if (message.get("userId") != null) {
+            store.update("messages", message.get("id"), Map.of("isRead", true));
+        } else if (mine("messageReads", user, "messageId", message.get("id")) == null) {
+            store.insert("messageReads", Map.of("userId", user.get("id"), "messageId", message.get("id")));
+        }
         return ok(null);
     }
 

@@ -13,6 +13,11 @@ import android.view.View;
 import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.http.HttpClient;
+import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
+import com.jalvonex.yaya.model.UserInfo;
+import com.jalvonex.yaya.utils.EasyAES;
 import com.jalvonex.yaya.module.main.MainActivity;
 
 import java.util.List;
@@ -65,7 +70,7 @@ public class NoticeActivityTest {
         Intent details = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("meetId"));
-        assertEquals(true, Backend.store().find("messages", "id", 1).get("isRead"));
+        assertEquals(1, Backend.store().findAll("messageReads", "userId", 1).size());
     }
 
     @Test
@@ -83,6 +88,17 @@ public class NoticeActivityTest {
         Yaya.tapText(notices, "通知");
         Yaya.tapRow(page(), "新版本已发布");
         assertFalse(noticeShownUnread());
+    }
+
+    @Test
+    public void aNoticeReadByOneUserIsStillUnreadForTheNext() {
+        Yaya.tapText(notices, "通知");
+        Yaya.tapRow(page(), "新版本已发布");
+        UserInfo next = HttpClient.getApiService().login("13800000002", EasyAES.encryptString("123456"), null)
+                .blockingFirst().getData();
+        OkHttpHelper.setToken(next.getToken());
+        AppDataManager.getInstance().setUser(next);
+        assertTrue(noticeShownUnread());
     }
 
     /** Whether the notices, opened afresh, show the notice 新版本已发布 with its unread dot. */

@@ -163,6 +163,14 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aMeetingWithoutItsLectureModuleOffersNeitherStartNorReminder() {
+        Backend.store().delete("modules", 11);
+        MeetingDetailsActivity details = open("1");
+        assertFalse(details.findViewById(R.id.btn_attend).isShown());
+        assertFalse(details.findViewById(R.id.btn_remind).isShown());
+    }
+
+    @Test
     public void tooFewCreditsLeadToTheRecharge() {
         AppDataManager.getInstance().getUser().setCredits(10);
         MeetingDetailsActivity details = open("2");

@@ -81,6 +81,7 @@ public class ExamChainTest {
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
         assertTrue(Backend.store().find("examHistories", "userId", user.get("id")).get("score") != null);
         assertEquals(2, Backend.store().findAll("examResults", "userId", user.get("id")).size());
+        assertFalse(result.findViewById(R.id.tv_finish_single).isShown()); // attempts left: 重新考试 and 完成
     }
 
     /** The question page the pager has selected (its scroll animation does not run here). */
@@ -139,6 +140,8 @@ public class ExamChainTest {
         assertEquals("2", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
         assertEquals("系统默认保存您的历史最高分50分", ((TextView) result.findViewById(R.id.tv_toptotalPoint)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.layout_single).getVisibility());
+        assertFalse(result.findViewById(R.id.tv_reset).isShown()); // no attempt left: only the single 完成
+        assertTrue(result.findViewById(R.id.tv_finish_single).isShown());
         result.findViewById(R.id.toolbar_right).performClick();
         List<String> wrong = Yaya.texts(next(ErrorActivity.class));
         assertTrue(wrong.toString(), wrong.contains("1/2") && wrong.contains("【单选】  1.成人高血压的诊断标准是"));

@@ -42,6 +42,7 @@ public class MeetingReminderTest {
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
 
+        assertEquals("提前1小时", ((TextView) brief.findViewById(R.id.tx_bt2)).getText().toString()); // its other branch's word
         brief.findViewById(R.id.meeting_brief_add).performClick();
         brief.findViewById(R.id.tx_bt1).performClick();
         Context app = RuntimeEnvironment.getApplication();

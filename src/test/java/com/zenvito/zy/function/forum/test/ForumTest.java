@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.forum.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -284,6 +285,18 @@ public class ForumTest {
             following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
             assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == rows));
         }
+    }
+
+    @Test
+    public void theAuthorsPageShowsOnlyThePostsAndDetailsThereAre() throws Exception {
+        Backend.store().update("profiles", 1, Map.of("duty", "")); // no 职务
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity author = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> ((TextView) author.findViewById(R.id.personal_details_job_title_text)).length() > 0
+                && ((TextView) author.findViewById(R.id.personal_details_text_post_one)).length() > 0));
+        assertFalse(author.findViewById(R.id.personal_details_job).isShown());
+        assertFalse(author.findViewById(R.id.personal_details_content_post_two).isShown()); // my only post
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zenvito.goutong.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,7 @@ public class GroupsTest {
         OldApp.signIn("13800000002");
         Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
         ListView inbox = (ListView) notices.findViewById(R.id.list);
+        assertFalse(notices.findViewById(R.id.qingkong).isShown()); // the clear button is the files to receive's
         OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
         return inbox;
     }

@@ -46,6 +46,7 @@ public class DownLoadFileActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Activity screen = OldApp.open(OldApp.nextStarted());
 
+        assertFalse(screen.findViewById(R.id.progressBar1).isShown()); // until the download starts
         screen.findViewById(R.id.button1).performClick();
         Intent opened = OldApp.nextStarted();
 

@@ -146,6 +146,13 @@ public class GroupsTest {
         return inbox;
     }
 
+    @Test
+    public void theNewGroupFormsButtonReadsDone() {
+        OldApp.signIn("13800000001");
+        Activity create = Robolectric.buildActivity(GT_chuangjqun_Activity.class).setup().get(); // the add menu's 创建群
+        assertEquals("完成", ((TextView) create.findViewById(R.id.wanc)).getText().toString()); // 修改完成 when editing
+    }
+
     /** Whether a chat list shows a message of that text. */
     static boolean shows(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

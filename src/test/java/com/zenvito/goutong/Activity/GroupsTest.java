@@ -153,6 +153,16 @@ public class GroupsTest {
         assertEquals("完成", ((TextView) create.findViewById(R.id.wanc)).getText().toString()); // 修改完成 when editing
     }
 
+    @Test
+    public void theOwnersGroupSettingsOfferToDissolveIt() {
+        OldApp.signIn("13800000002");
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        assertEquals("解散该群", ((TextView) settings.findViewById(R.id.tuichuqun_btn)).getText().toString()); // a member's reads 退出该群
+    }
+
     /** Whether a chat list shows a message of that text. */
     static boolean shows(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

@@ -306,6 +306,12 @@ public class ForumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick).performClick();
         Intent started = Shadows.shadowOf(issue).getNextStartedActivity();
         Activity nickname = Robolectric.buildActivity(Activity_RegisterNickname.class, started).setup().get();
+        TextView taken = nickname.findViewById(R.id.activity_register_nickname_text_error);
+        assertFalse(taken.isShown());
+        ((EditText) nickname.findViewById(R.id.activity_register_nickname_edittext_nickname)).setText("儿科小陈"); // 陈医生's
+        nickname.findViewById(R.id.activity_register_nickname_text_save).performClick();
+        assertTrue(OldApp.await(taken::isShown));
+        assertEquals("昵称已经存在！", taken.getText().toString());
         ((EditText) nickname.findViewById(R.id.activity_register_nickname_edittext_nickname)).setText("小王医生");
         nickname.findViewById(R.id.activity_register_nickname_text_save).performClick();
         assertTrue(OldApp.await(nickname::isFinishing));

@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,9 @@ public class GroupsTest {
     @Test
     public void aCreatedGroupIsInMyListAndOthersAreFoundByKeyword() throws Exception {
         Activity groups = ZyApp.fromHub("群组");
+        assertFalse(groups.findViewById(R.id.groups_list_create).isShown()); // in the 更多 menu, closed
+        groups.findViewById(R.id.groups_list_more).performClick();
+        assertTrue(groups.findViewById(R.id.groups_list_create).isShown());
         groups.findViewById(R.id.groups_list_create).performClick();
         Activity create = OldApp.open(OldApp.nextStarted());
         ((EditText) create.findViewById(R.id.groups_create_edit_name)).setText("儿科病例群");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.jalvonex.yaya.Yaya;
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
@@ -234,6 +235,8 @@ public class ForumTest {
                 "userId", "3", "userRole", "docuser", "content", "补充一点", "time", "2015-09-04 09:00:00")));
         details.onRefresh(); // pulled down
         assertTrue(ZyApp.shows(details, "补充一点"));
+        assertTrue(OldApp.await(() -> Yaya.texts(details).contains("补充一点"))); // on screen, as a short comment: no 更多
+        assertFalse(Yaya.texts(details).contains("更多"));
     }
 
     @Test

@@ -372,6 +372,7 @@ public class GT_QunShez_Activity extends Activity {
 								editor.putString(qunBundle.getString("QunId"), "屏蔽群消息");
 							}
 							editor.commit();
+							getSharedPreferences("groups_set", Context.MODE_PRIVATE).edit().putInt(qunBundle.getString("QunId"), which).commit();
 						}
 					});
 			 break;

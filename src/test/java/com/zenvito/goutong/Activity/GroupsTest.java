@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +126,20 @@ public class GroupsTest {
         ListView inbox = applicationInTheOwnersInbox();
         inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.button1).performClick();
         assertEquals(2, Backend.store().findAll("qunMembers", "qunId", 1).size());
+    }
+
+    @Test
+    public void aGroupSetNotToRemindIsListedAmongThoseNotReminding() throws Exception {
+        OldApp.signIn("13800000002");
+        ActivityController<GT_qunxiaoxishez> settings = Robolectric.buildActivity(GT_qunxiaoxishez.class).setup();
+        ListView groups = (ListView) settings.get().findViewById(R.id.listView1);
+        Activity group = OldApp.open(OldApp.tapRow(groups, 0));
+        group.findViewById(R.id.qun_xiaoxishez).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 不提醒
+        ListAdapter before = groups.getAdapter();
+        settings.pause().resume();
+        assertTrue(OldApp.await(() -> groups.getAdapter() != before
+                && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
     }
 
     /** 陈医生 applies for 心内科交流群 found by keyword; the owner's notices (验证信息) list the application. */

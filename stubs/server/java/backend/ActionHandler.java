@@ -1295,7 +1295,7 @@ public final class ActionHandler extends Handler {
         // groups (qun): create, find, apply and the owner's answer, invitation and its answer, members, info,
         // leave, dissolve, kick, the group chat (each member gets the message as 群消息)
         on("Qun!getCreateQungroup", this::createQun);
-        on("Qun!getUserQunList", r -> quns(q -> qunMember(q.get("id"), r.param("uid")) != null));
+        on("Qun!getUserQunList", r -> quns(q -> qunMember(q.get("id"), r.param("uid", r.param("yhid"))) != null));
         on("Qun!getQunListByKeywords", r -> quns(q -> r.param("qname", "").length() > 0
                 && (String.valueOf(q.get("name")).contains(r.param("qname")) || String.valueOf(q.get("keywords")).contains(r.param("qname")))));
         on("Qun!getSendMsg", r -> askQun(r, userOr(r, "uid"), "申请加入群消息", null));

@@ -2,7 +2,7 @@ package com.zenvito.Http;
 
 /**
  * Addresses of the older version's list requests; callers add ";jsessionid=" and the query. The
- * letter names are the same addresses under the names obfuscated callers use.
+ * letter names are the names obfuscated callers use.
  */
 public class MYURL {
 	public static final String friendListUrl = "http://www.server.example:8999/Gp!getFriendListOfGroup";
@@ -11,7 +11,8 @@ public class MYURL {
 
 	public static final String groupListUrl = "http://www.server.example:8999/Gp!getAllGroupList";
 	public static final String FRIEND_GROUP_URL = groupListUrl;
-	public static final String a = groupListUrl;
+	/** The groups (群) the user (yhid) is in, against which the messages list checks the group messages. */
+	public static final String a = "http://www.server.example:8999/Qun!getUserQunList";
 
 	public static final String meetingListUrl = "http://www.meeting-server.example:8999/mt!getMeetingListByUser";
 

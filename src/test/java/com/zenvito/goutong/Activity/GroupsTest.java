@@ -20,8 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.me.groups.GroupsListActivity;
 import com.zenvito.zy.function.me.groups.SearchGroupsActivity;
+import com.zenvito.zy.function.more.MyInformationActivity;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
@@ -60,7 +62,9 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
 
         OldApp.signIn("13800000003");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        for (String folder : new String[] {"yaya/qunchatting", "yaya/MyMesslist"}) {
+            new File(Environment.getExternalStorageDirectory(), folder).mkdirs(); // the start (Kaiji) makes them
+        }
         Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
         Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("大家好，我是儿科陈医生");
@@ -91,6 +95,12 @@ public class GroupsTest {
         Activity owners = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
         Activity ownersChat = OldApp.open(OldApp.tapRow((ListView) owners.findViewById(R.id.groups_list_listview), 0));
         assertTrue(OldApp.await(() -> shows((ListView) ownersChat.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
+        // the group is listed among the messages (消息)
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // the group, 群助手, 通知
+        messages.pause(); // its refresh timer stops (it rebuilds the rows)
+        assertTrue(shows(rows, "心内科交流群"));
     }
 
     @Test

@@ -1648,6 +1648,8 @@ public final class ActionHandler extends Handler {
         notice.put("qunName", qun == null ? "" : qun.get("name"));
         notice.put("datetime", now());
         store.insert("verifications", notice);
+        // and a new 验证消息, which leads to the inbox from the messages
+        store.insert("chatMessages", chatMessage(to, from, "验证消息", "text/plain", "0", subtype));
     }
 
     /** A friend request from yhid to did: the request waits in did's inbox. */

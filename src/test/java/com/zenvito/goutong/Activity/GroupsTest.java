@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.me.groups.GroupsListActivity;
 import com.zenvito.zy.function.me.groups.SearchGroupsActivity;
@@ -98,7 +99,7 @@ public class GroupsTest {
         // the group is listed among the messages (消息)
         ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
         ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
-        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3); // the group, 群助手, 通知
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3); // the group, 群助手, 通知
         messages.pause(); // its refresh timer stops (it rebuilds the rows)
         assertTrue(shows(rows, "心内科交流群"));
     }
@@ -150,6 +151,24 @@ public class GroupsTest {
         settings.pause().resume();
         assertTrue(OldApp.await(() -> groups.getAdapter() != before
                 && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
+    }
+
+    @Test
+    public void theOwnerFindsTheApplicationAmongTheMessages() throws Exception {
+        applicationInTheOwnersInbox();
+        for (String folder : new String[] {"yaya/chatting", "yaya/MyMesslist"}) {
+            new File(Environment.getExternalStorageDirectory(), folder).mkdirs(); // the start (Kaiji) makes them
+        }
+        Bundle zhang = new Bundle();
+        zhang.putString("fid", "1");
+        zhang.putString("xingming", "张医生");
+        Robolectric.buildActivity(GT_Chatting_Activity.class, new Intent().putExtra("data", zhang)).setup(); // it fetches what is new
+        OldApp.await(() -> String.valueOf(FileOperation.loadMessageList("2mymessage")).contains("验证消息"));
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3); // 验证消息, 群助手, 通知 …
+        messages.pause(); // its refresh timer stops (it rebuilds the rows)
+        assertTrue(shows(rows, "验证消息"));
     }
 
     /** 陈医生 applies for 心内科交流群 found by keyword; the owner's notices (验证信息) list the application. */

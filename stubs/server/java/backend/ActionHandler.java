@@ -1430,7 +1430,7 @@ public final class ActionHandler extends Handler {
 
     /**
      * An answer to an application (by the owner) or an invitation (by the invitee): who joins the group, and who is
-     * told; a refusal is told only where a notice for it is named.
+     * told; a refusal is told only where a notice for it is named. The answered notice leaves the answerer's inbox.
      */
     private Response answerQun(Object qunId, Object joiner, Object asker, boolean invited, boolean agree, String agreed, String refused) {
         Map<String, Object> qun = store.find("quns", "id", qunId);
@@ -1439,6 +1439,12 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", qun == null ? "群不存在" : "用户不存在");
         }
         Map<String, Object> answerer = store.find("users", "id", invited ? joiner : qun.get("owner"));
+        for (Map<String, Object> asked : store.findAll("verifications", "to", answerer.get("id"))) {
+            if (same(asked.get("qunId"), qun.get("id")) && (invited ? same(asked.get("subtype"), "邀请加入群消息")
+                    : same(asked.get("subtype"), "申请加入群消息") && same(asked.get("fromId"), joiner))) {
+                store.delete("verifications", asked.get("id"));
+            }
+        }
         if (agree && qunMember(qun.get("id"), joiner) == null) {
             store.insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", qun.get("id"), "userId", user.get("id"))));
         }

@@ -137,6 +137,10 @@ public class GroupsTest {
         ListView inbox = applicationInTheOwnersInbox();
         inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.button1).performClick();
         assertEquals(2, Backend.store().findAll("qunMembers", "qunId", 1).size());
+        // the answered application is gone from the inbox opened again
+        ListView again = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> again.getAdapter() != null));
+        assertEquals(0, again.getAdapter().getCount());
     }
 
     @Test

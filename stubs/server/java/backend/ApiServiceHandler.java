@@ -488,13 +488,15 @@ public final class ApiServiceHandler extends Handler {
         }
         String meetId = request.param("meetId", "");
         int seconds = request.intParam("usedtime", 0);
-        Map<String, Object> record = mine("studyRecords", user, "meetId", meetId);
-        long now = System.currentTimeMillis();
-        if (record == null) {
-            store.insert("studyRecords", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds,
-                    "completeProgress", 0, "endStudyTime", now));
-        } else {
-            store.update("studyRecords", record.get("id"), Map.of("useTime", number(record.get("useTime")) + seconds, "endStudyTime", now));
+        synchronized (store) { // the player's slide record (pptRecord) may come at the same time
+            Map<String, Object> record = mine("studyRecords", user, "meetId", meetId);
+            long now = System.currentTimeMillis();
+            if (record == null) {
+                store.insert("studyRecords", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds,
+                        "completeProgress", 0, "endStudyTime", now));
+            } else {
+                store.update("studyRecords", record.get("id"), Map.of("useTime", number(record.get("useTime")) + seconds, "endStudyTime", now));
+            }
         }
         return ok(null);
     }
@@ -591,14 +593,35 @@ public final class ApiServiceHandler extends Handler {
         return ok(Map.of("signTime", now));
     }
 
-    /** The pages of a recorded meeting that the user studied, and for how long (details). */
+    /**
+     * The pages of a recorded meeting that the user studied, and for how long (details); the share of
+     * the meeting's slides studied so far is the progress of the user's study record of it.
+     */
     private Response pptRecord(Request request) {
         Map<String, Object> user = me(request);
         if (user == null) {
             return relogin();
         }
-        store.insert("pptRecords", Map.of("userId", user.get("id"), "meetId", request.param("meetId", ""),
-                "moduleId", request.intParam("moduleId", 0), "courseId", request.intParam("courseId", 0), "details", request.param("details", "")));
+        String meetId = request.param("meetId", "");
+        synchronized (store) {
+            store.insert("pptRecords", Map.of("userId", user.get("id"), "meetId", meetId,
+                    "moduleId", request.intParam("moduleId", 0), "courseId", request.intParam("courseId", 0), "details", request.param("details", "[]")));
+            List<String> studied = new ArrayList<>();
+            for (Map<String, Object> record : store.findAll("pptRecords", "userId", user.get("id"))) {
+                for (Object page : String.valueOf(record.get("meetId")).equals(meetId) ? JSON.parseArray(String.valueOf(record.get("details"))) : List.of()) {
+                    studied.add(String.valueOf(((Map<?, ?>) page).get("detailId")));
+                }
+            }
+            List<Map<String, Object>> slides = store.findAll("slides", "meetId", meetId);
+            int progress = slides.isEmpty() ? 0 : (int) slides.stream().filter(slide -> studied.contains(String.valueOf(slide.get("id")))).count() * 100 / slides.size();
+            Map<String, Object> study = mine("studyRecords", user, "meetId", meetId);
+            if (study == null) {
+                store.insert("studyRecords", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", 0,
+                        "completeProgress", progress, "endStudyTime", System.currentTimeMillis()));
+            } else if (progress > number(study.get("completeProgress"))) {
+                store.update("studyRecords", study.get("id"), Map.of("completeProgress", progress));
+            }
+        }
         return ok(null);
     }
 

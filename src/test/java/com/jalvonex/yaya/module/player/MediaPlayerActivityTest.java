@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
 import com.jalvonex.yaya.Yaya;
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.module.meeting.PPTDetailActivity;
 
 import java.util.Map;
@@ -99,5 +101,17 @@ public class MediaPlayerActivityTest {
         String details = studyTimeOnLeaving(player, user);
         assertEquals(details, 2, JSON.parseArray(details).size());
         assertFalse(details, details.contains("$ref"));
+    }
+
+    @Test
+    public void theSlidesStudiedShowAsTheMeetingsProgress() {
+        Map<String, Object> user = signIn("13800000002");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        studyTimeOnLeaving(player, user);
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup().get();
+        await("the meeting", () -> ((TextView) details.findViewById(R.id.tv_unit_title)).getText().length() > 0);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.progressBar).getVisibility());
     }
 }

@@ -200,7 +200,7 @@ public final class JxHandler extends Handler {
         if ("1".equals(String.valueOf(store.find("meetings", "id", meetId).get("liveState")))) {
             ppt.put("liveState", 1);
             ppt.put("socketUrl", LiveSocket.url(meetId));
-            ppt.put("pullUrl", "rtmp://live.example/meet/" + meetId);
+            ppt.put("pullUrl", store.find("meetings", "id", meetId).get("rtmpUrl"));
         }
         return ok(ppt);
     }

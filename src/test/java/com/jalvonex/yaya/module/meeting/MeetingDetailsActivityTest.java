@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The meeting page: following its unit, the reminder, the materials, a report, paying its price in
@@ -209,5 +210,17 @@ public class MeetingDetailsActivityTest {
         MeetingDetailsActivity details = open("3");
         details.findViewById(R.id.btn_attend).performClick();
         startedIs("jx.doctor.ui.activity.meeting.play.LiveActivity");
+    }
+
+    @Test
+    public void theLiveRoomPlaysTheMeetingsOwnStream() {
+        Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
+        Backend.store().update("meetings", 3, Map.of("rtmpUrl", "rtmp://live.example/stream/hd3"));
+        open("3").findViewById(R.id.btn_attend).performClick();
+        await("the live room", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Object room = ReflectionHelpers.getField(Robolectric.buildActivity(jx.doctor.ui.activity.meeting.play.LiveActivity.class,
+                Yaya.nextStarted()).setup().get(), "liveFrag");
+        await("the stream", () -> ReflectionHelpers.getField(room, "liveId") != null);
+        assertEquals("rtmp://live.example/stream/hd3", ReflectionHelpers.getField(room, "liveId"));
     }
 }

@@ -419,7 +419,7 @@ public final class ActionHandler extends Handler {
         return list("group", store.findAll("friendGroups", "owner", request.param("yhid")), "gid=id", "gname=name");
     }
 
-    /** The meetings the session user takes part in. */
+    /** The meetings the session user takes part in, each with its host's picture (userImageUrl), as the meeting lists show it. */
     private Response meetings(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
@@ -428,13 +428,14 @@ public final class ActionHandler extends Handler {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> meeting : store.all("oldMeetings")) {
             if (String.valueOf(meeting.get("members")).matches("(.*,)?" + user.get("id") + "(,.*)?")) {
-                mine.add(meeting);
+                mine.add(new LinkedHashMap<>(meeting));
+                mine.get(mine.size() - 1).put("userImageUrl", "Docinfo!getShowDocImage?did=" + meeting.get("owner"));
             }
         }
         return list("meeting", mine, "meetingId=id", "meetingName", "owner", "startTime", "endTime", "province", "city",
                 "department", "linkman", "linktel", "email", "address", "organizer", "state", "introduction",
                 "havaEduCredits", "eduCredits", "xsCredits", "eduType", "maxGiveNumber", "maxNumber", "meetgroupId",
-                "count", "kind");
+                "count", "kind", "userImageUrl");
     }
 
     /** The user has read all of a meeting (groupId): the meeting's reward credits are granted once. */

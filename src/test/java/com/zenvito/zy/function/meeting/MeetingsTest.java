@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -120,6 +123,18 @@ public class MeetingsTest {
         ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);
         assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
         assertEquals(3, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void myMeetingsShowTheirHostsPicture() throws Exception {
+        Activity mine = ZyApp.fromHub("我的会议");
+        ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);
+        assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        assertTrue(OldApp.await(() -> { // the host's 48-pixel square, not the 32-pixel default head
+            View row = list.getAdapter().getView(1, null, list);
+            Drawable avatar = ((ImageView) row.findViewById(R.id.item_meetinglist_listview_image_avator)).getDrawable();
+            return avatar instanceof BitmapDrawable && ((BitmapDrawable) avatar).getBitmap().getWidth() == 48;
+        }));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.zenvito.zy.function.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -13,6 +17,8 @@ import com.zenvito.OldApp;
 import com.zenvito.yaya.Kaiji;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
+
+import it.sephiroth.demo.slider.widget.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +65,41 @@ public class LoginActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
         assertEquals(LoginActivity.class.getName(), className(OldApp.nextStarted()));
         assertEquals("", info.getString("sessId", ""));
+    }
+
+    @Test
+    public void theNextUserIsNotGivenTheLastUsersForumNickname() throws Exception {
+        MyApplication.getInstance().setNickname(null); // as at a start: none read yet (an earlier test's stays in the singleton)
+        ZyApp.signIn("13800000003"); // forum nickname 儿科小陈
+        Activity comments = openComments();
+        assertTrue(OldApp.await(() -> "儿科小陈".equals(nicknameShown(comments))));
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        assertEquals(LoginActivity.class.getName(), className(OldApp.nextStarted()));
+
+        ZyApp.signIn("13800000001"); // no forum nickname yet: asked to set one
+        Activity next = openComments();
+        assertTrue(OldApp.await(() -> nicknameShown(next) == null && ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_setting_nick_setnick) != null));
+    }
+
+    /** Opens the comments of the hub's first post. */
+    private static Activity openComments() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity comments = OldApp.open(OldApp.nextStarted());
+        comments.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        return comments;
+    }
+
+    /** Ticks 昵称 on the comments page; the nickname it then shows, or null if it shows none. */
+    private static String nicknameShown(Activity comments) {
+        CheckBox nick = comments.findViewById(R.id.activity_comment_details_checkbox_nick);
+        nick.setChecked(false);
+        nick.setChecked(true);
+        TextView shown = comments.findViewById(R.id.activity_comment_details_text_show_nickname);
+        return shown.getVisibility() == android.view.View.VISIBLE ? shown.getText().toString() : null;
     }
 
     @Test

@@ -149,6 +149,7 @@ public class SetActivity extends Activity {
 		        //清空application中的数据
 		        MyApplication.getInstance().setDoctor((doctor)null);
 		        MyApplication.getInstance().setDataList((ArrayList)null);
+		        MyApplication.getInstance().setNickname(null);
 		        
 		        Intent intent = new Intent();
 		        intent.setClass(SetActivity.this, LoginActivity.class);

@@ -1,6 +1,7 @@
 package com.zenvito.zy.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import com.zenvito.zy.function.more.MyInformationActivity;
 import com.zenvito.zy.function.more.NoticeActivity;
 import com.zhuanyeban.yaya.R;
 
+import it.sephiroth.demo.slider.widget.MyApplication;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The information service the hub starts (new verification messages into the message list) and the notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,32 @@ public class InformationServiceTest {
         // poll that wrote the list is over, it is left with nothing to do
         Thread.sleep(200);
         service.sending = true;
+    }
+
+    @Test
+    public void theNextUserSeesNoneOfTheLastUsersMessages() throws Exception {
+        HashMap<String, String> title = new HashMap<>();
+        for (String[] pair : new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}}) {
+            title.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null); // as at a start: no list read yet (an earlier test's stays in the singleton)
+        ActivityController<MyInformationActivity> first = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
+        first.pause();
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        OldApp.nextStarted(); // the login
+
+        ZyApp.signIn("13800000003");
+        ActivityController<MyInformationActivity> next = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) next.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
+        next.pause();
     }
 
     @Test

@@ -150,6 +150,7 @@ public class SetActivity extends Activity {
 		        MyApplication.getInstance().setDoctor((doctor)null);
 		        MyApplication.getInstance().setDataList((ArrayList)null);
 		        MyApplication.getInstance().setNickname(null);
+		        MyApplication.getInstance().b((ArrayList)null);
 		        
 		        Intent intent = new Intent();
 		        intent.setClass(SetActivity.this, LoginActivity.class);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -85,6 +86,27 @@ public class InformationServiceTest {
         assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
         assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
         next.pause();
+    }
+
+    @Test
+    public void theNextUsersPostIsIssuedInTheirOwnSession() throws Exception {
+        InformationService service = Robolectric.buildService(InformationService.class).create().get(); // as the hub starts it
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        Activity login = OldApp.open(OldApp.nextStarted());
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertTrue(OldApp.await(login::isFinishing));
+        Thread.sleep(5500); // the service's next poll
+
+        Activity issue = ZyApp.fromHub("发帖");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("下一位用户的帖子");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("内容");
+        issue.findViewById(R.id.activity_issue_text_issue).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("posts", "title", "下一位用户的帖子") != null));
+        assertEquals("3", String.valueOf(Backend.store().find("posts", "title", "下一位用户的帖子").get("userId")));
+        service.sending = true; // as above: its timer is never cancelled
     }
 
     @Test

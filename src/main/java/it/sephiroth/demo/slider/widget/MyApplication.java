@@ -104,8 +104,8 @@ public class MyApplication {
 		return sessionId;
 	}
 
+	/** The user id list (the message polls call it each time); the session stays the one setSessionId gave. */
 	public void updateUserIdList(String sessionId, String userId) {
-		this.sessionId = sessionId;
 		this.userId = userId;
 	}
 

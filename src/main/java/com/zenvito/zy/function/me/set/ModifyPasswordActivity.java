@@ -240,7 +240,7 @@ public class ModifyPasswordActivity extends Activity {
 							editor1.putString("sign", sign);
 							editor1.putString("Name", Name);
 							editor1.commit();
-							MyApplication.getInstance().updateUserIdList(sessId, userId);
+							MyApplication.getInstance().setSessionId(sessId);
 							
 							messageHandler.sendEmptyMessage(0);
 						}else {

@@ -80,17 +80,32 @@ public class GroupsTest {
     }
 
     /** The owner's (李医生's) way to the group's information: 群组, the group's chat, its info button. */
-    private static Activity ownersGroupInformation() throws Exception {
+    private static Intent ownersWayToGroupInformation() throws Exception {
         ZyApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Activity groups = ZyApp.fromHub("群组");
         ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
                 OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).setup();
         chat.get().findViewById(R.id.imageButton_help).performClick();
-        Activity info = OldApp.open(OldApp.nextStarted());
+        Intent info = OldApp.nextStarted();
         chat.pause().stop(); // under the information, as on a device (its refresh timer would go on)
+        return info;
+    }
+
+    private static Activity ownersGroupInformation() throws Exception {
+        Activity info = OldApp.open(ownersWayToGroupInformation());
         assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
         return info;
+    }
+
+    @Test
+    public void theInformationOffersNoOwnersOrMembersRowBeforeTheGroupIsLoaded() throws Exception {
+        Intent way = ownersWayToGroupInformation();
+        synchronized (Backend.store()) { // the group's details not yet answered
+            Activity info = OldApp.open(way);
+            assertFalse(info.findViewById(R.id.groups_data_invite).isShown());
+            assertFalse(info.findViewById(R.id.groups_data_btn_dismiss).isShown());
+        }
     }
 
     @Test

@@ -96,6 +96,16 @@ public class ForumTest {
     }
 
     @Test
+    public void theSearchOpensWithItsRecordsAloneAndNoClearButtonUntilWordsAreTyped() throws Exception {
+        Activity search = ZyApp.fromHub("搜索帖子");
+        View clear = search.findViewById(R.id.activity_search_post_image_clear);
+        assertFalse(clear.isShown());
+        assertFalse(search.findViewById(R.id.activity_search_post_listview).isShown()); // no search yet
+        ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("儿科");
+        assertTrue(clear.isShown());
+    }
+
+    @Test
     public void theSearchFindsAPostByItsTitleAndOpensIt() throws Exception {
         Activity search = ZyApp.fromHub("搜索帖子");
         ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("儿科");

@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,15 @@ public class MeetingsTest {
 
         ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
         assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void theSearchOffersItsClearButtonOnlyForTypedWords() throws Exception {
+        Activity search = ZyApp.fromHub("搜索会议");
+        View clear = search.findViewById(R.id.activity_search_image_clear);
+        assertFalse(clear.isShown());
+        ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("房颤");
+        assertTrue(clear.isShown());
     }
 
     @Test

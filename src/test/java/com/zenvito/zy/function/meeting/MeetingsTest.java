@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Meetings: the filtered lists, the search by name, the user's own meetings; each row opens the meeting. */
@@ -54,6 +57,17 @@ public class MeetingsTest {
         assertEquals(1, upcoming.getAdapter().getCount());
         assertEquals(Meeting_brief_Activity.class, meeting.getClass());
         assertTrue(ZyApp.shows(meeting, "心血管年会"));
+    }
+
+    @Test
+    public void theFilterOffersToClearTheDateOnlyOnceOneIsPicked() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_filter).performClick();
+        View clear = filter.findViewById(R.id.meeting_status_image_clear);
+        assertFalse(clear.isShown());
+        filter.findViewById(R.id.meeting_status_text_time).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(clear::isShown));
     }
 
     @Test

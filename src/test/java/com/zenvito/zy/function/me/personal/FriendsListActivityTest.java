@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.me.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -57,6 +58,21 @@ public class FriendsListActivityTest {
         Intent chat = OldApp.nextStarted();
         assertEquals(GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getBundleExtra("data").getString("fid"));
+    }
+
+    @Test
+    public void theInvitationOffersToClearAFieldOnlyOnceItHasWords() throws Exception {
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_more).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_friends_more_invite).performClick();
+        Activity invite = OldApp.open(OldApp.nextStarted());
+        for (int clear : new int[] {R.id.invite_friends_name_clear, R.id.invite_friends_phone_number_clear,
+                R.id.invite_friends_hospital_clear, R.id.invite_friends_professional_card_no_clear}) {
+            assertFalse(invite.findViewById(clear).isShown());
+        }
+        ((EditText) invite.findViewById(R.id.invite_friends_name_edit)).setText("王医生");
+        assertTrue(invite.findViewById(R.id.invite_friends_name_clear).isShown());
     }
 
     @Test

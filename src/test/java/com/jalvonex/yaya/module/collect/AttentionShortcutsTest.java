@@ -136,6 +136,13 @@ public class AttentionShortcutsTest {
     }
 
     @Test
+    public void theLetterHeaderShowsOnlyOverListedUnits() {
+        Backend.store().findAll("subscriptions", "userId", 1).forEach(s -> Backend.store().delete("subscriptions", s.get("id")));
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        assertTrue(!units.findViewById(R.id.tv_index).isShown());
+    }
+
+    @Test
     public void aUnitsFolderOpensItsMeetings() {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
         Yaya.tapText(units, "协和医学会");

@@ -62,6 +62,13 @@ public class KaijiTest {
     }
 
     @Test
+    public void theAdvertStaysHiddenUntilItsPageHasLoaded() {
+        Kaiji start = Robolectric.buildActivity(Kaiji.class).setup().get(); // no page loads under the test
+
+        assertFalse(start.findViewById(com.zhuanyeban.yaya.R.id.kaiji_web_ad).isShown());
+    }
+
+    @Test
     public void firstLaunchShowsTheGuide() {
         Robolectric.buildActivity(Kaiji.class).setup();
 

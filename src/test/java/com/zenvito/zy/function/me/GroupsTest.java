@@ -119,6 +119,17 @@ public class GroupsTest {
     }
 
     @Test
+    public void theGroupsProfileShowsItsTextsUntilEditedAndThenOnlyItsFields() throws Exception {
+        ownersGroupInformation().findViewById(R.id.groups_data_data).performClick();
+        Activity profile = OldApp.open(OldApp.nextStarted());
+        assertTrue(profile.findViewById(R.id.load_qunname).isShown());
+        assertFalse(profile.findViewById(R.id.update_qunname).isShown());
+        profile.findViewById(R.id.imageButton_help).performClick(); // 编辑
+        assertFalse(profile.findViewById(R.id.load_qunname).isShown());
+        assertTrue(profile.findViewById(R.id.update_qunname).isShown());
+    }
+
+    @Test
     public void theOwnerEditsTheGroupsProfileOverTwoLines() throws Exception {
         ownersGroupInformation().findViewById(R.id.groups_data_data).performClick();
         Activity profile = OldApp.open(OldApp.nextStarted());

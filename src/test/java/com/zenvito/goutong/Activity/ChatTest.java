@@ -96,6 +96,25 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageRowShowsTheMessageOnItsOwnSideOnly() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        TextView[] sides = new TextView[2]; // the message lines of the row that holds the friend's message
+        assertTrue(OldApp.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                sides[0] = list.getChildAt(i).findViewById(R.id.messageA);
+                sides[1] = list.getChildAt(i).findViewById(R.id.messageB);
+                if (sides[0] != null && (sides[0].getText() + "" + sides[1].getText()).equals("明天的会议材料已发给你")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+        assertEquals(1, (sides[0].isShown() ? 1 : 0) + (sides[1].isShown() ? 1 : 0)); // the other side's line is hidden
+    }
+
+    @Test
     public void eachFriendsMessagesStayInTheirOwnChat() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ZyApp.signIn("13800000002");

@@ -100,18 +100,21 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
-        TextView[] sides = new TextView[2]; // the message lines of the row that holds the friend's message
-        assertTrue(OldApp.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                sides[0] = list.getChildAt(i).findViewById(R.id.messageA);
-                sides[1] = list.getChildAt(i).findViewById(R.id.messageB);
-                if (sides[0] != null && (sides[0].getText() + "" + sides[1].getText()).equals("明天的会议材料已发给你")) {
-                    return true;
-                }
+        TextView[][] lines = new TextView[1][];
+        assertTrue(OldApp.await(() -> (lines[0] = messageLines(list, "明天的会议材料已发给你")) != null));
+        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
+    }
+
+    /** The two message lines (messageA, messageB) of the row on screen that holds the text, or null. */
+    static TextView[] messageLines(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView a = list.getChildAt(i).findViewById(R.id.messageA);
+            TextView b = list.getChildAt(i).findViewById(R.id.messageB);
+            if (a != null && (a.getText() + "" + b.getText()).equals(text)) { // a row, not the pull header
+                return new TextView[] {a, b};
             }
-            return false;
-        }));
-        assertEquals(1, (sides[0].isShown() ? 1 : 0) + (sides[1].isShown() ? 1 : 0)); // the other side's line is hidden
+        }
+        return null;
     }
 
     @Test

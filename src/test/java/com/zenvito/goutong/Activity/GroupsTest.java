@@ -203,6 +203,19 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnly() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");
+        chat.findViewById(R.id.btn_send).performClick();
+        TextView[][] lines = new TextView[1][];
+        assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "下午三点开会")) != null));
+        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
+    }
+
+    @Test
     public void theOwnersGroupSettingsOfferToDissolveIt() {
         OldApp.signIn("13800000002");
         Bundle qun = new Bundle();

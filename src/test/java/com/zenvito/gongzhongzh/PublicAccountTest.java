@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.ChatTest;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
@@ -51,6 +54,9 @@ public class PublicAccountTest {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问下周有哪些新药上市");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("publicInbox", "sendTextContent", "请问下周有哪些新药上市") != null));
+        TextView[][] lines = new TextView[1][]; // its row shows one side's message line, the other side's hidden
+        assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "请问下周有哪些新药上市")) != null));
+        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0));
 
         chat.findViewById(R.id.imageButton_help).performClick();
         Activity page = OldApp.open(OldApp.nextStarted());

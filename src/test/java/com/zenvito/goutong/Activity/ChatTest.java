@@ -106,7 +106,7 @@ public class ChatTest {
     }
 
     /** The two message lines (messageA, messageB) of the row on screen that holds the text, or null. */
-    static TextView[] messageLines(ListView list, String text) {
+    public static TextView[] messageLines(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView a = list.getChildAt(i).findViewById(R.id.messageA);
             TextView b = list.getChildAt(i).findViewById(R.id.messageB);

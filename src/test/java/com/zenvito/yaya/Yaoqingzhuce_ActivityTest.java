@@ -1,6 +1,7 @@
 package com.zenvito.yaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,16 @@ public class Yaoqingzhuce_ActivityTest {
 
         assertEquals("您邀请的好友已达上限！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, Backend.store().find("invitations", "mobile", "13900000000"));
+    }
+
+    @Test
+    public void eachWheelShowsOnlyWhenItsFieldIsTapped() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
+                new Intent().putExtra("data", new Bundle())).setup().get();
+        assertFalse(screen.findViewById(R.id.country).isShown() || screen.findViewById(R.id.jibie).isShown());
+        screen.findViewById(R.id.EditText01).performClick(); // 地区
+        assertTrue(screen.findViewById(R.id.city).isShown());
+        assertFalse(screen.findViewById(R.id.jibie).isShown());
     }
 
     @Test

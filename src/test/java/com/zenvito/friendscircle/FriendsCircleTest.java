@@ -1,6 +1,7 @@
 package com.zenvito.friendscircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,8 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
         View row = shares.getAdapter().getView(0, null, shares);
         assertTrue(holds(row, "今天的病例讨论很有收获"));
+        assertTrue(OldApp.await(() -> row.getParent() == shares)); // the row the list shows (rows are kept by position)
+        assertFalse(row.findViewById(R.id.dz).isShown()); // no like or comment yet: their block is hidden
         row.findViewById(R.id.ImageButton01).performClick();
         assertEquals(1, Backend.store().findAll("circleLikes", "shareId", sent.get("id")).size());
         row.findViewById(R.id.imgButton).performClick();

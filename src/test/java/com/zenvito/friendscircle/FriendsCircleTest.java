@@ -98,7 +98,9 @@ public class FriendsCircleTest {
         PublishedActivity publish = compose.get();
         ((EditText) publish.findViewById(R.id.edit)).setText("今天的病例讨论很有收获");
         GridView pictures = (GridView) publish.findViewById(R.id.noScrollgridview);
+        assertFalse(publish.findViewById(R.id.item_popupwindows_camera).isShown()); // in the picture menu, closed
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        assertTrue(publish.findViewById(R.id.item_popupwindows_camera).isShown());
         publish.findViewById(R.id.item_popupwindows_camera).performClick();
         Intent camera = OldApp.nextStarted();
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());

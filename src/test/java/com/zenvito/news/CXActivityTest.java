@@ -1,10 +1,12 @@
 package com.zenvito.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenvito.GuangYWM.MainWebView;
@@ -41,5 +43,21 @@ public class CXActivityTest {
         assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("头孢类药物使用提示", page.getBundleExtra("data").getString("Subject"));
         assertEquals("http://news-server.example:8999/news/3.html", page.getBundleExtra("data").getString("Contenturl"));
+    }
+
+    @Test
+    public void eachNewsRowShowsEitherTheHeadlineOrTheListLine() {
+        Bundle industry = new Bundle();
+        industry.putString("type", "行业要闻");
+        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
+        ListView list = news.findViewById(R.id.xListView);
+        news.findViewById(R.id.ypzx).performClick();
+        assertTrue(OldApp.await(() -> list.getChildCount() > 2));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.message) != null) { // a news row, not the pull header or footer
+                assertTrue(row.findViewById(R.id.message).isShown() != row.findViewById(R.id.textView_newstop).isShown());
+            }
+        }
     }
 }

@@ -118,6 +118,15 @@ public class PersionInfoActivityTest {
         assertEquals("护士 主管护师", Yaya.storedUser().get("title"));
     }
 
+    @Test
+    public void gradesShowNoHighlightBar() {
+        Activity picker = open(R.id.stv_title, com.jalvonex.yaya.module.main.fragment.me.persion.section.TitleActivity.class);
+        Yaya.tapRow(picker.findViewById(R.id.list_frist), "护士");
+        RecyclerView grades = picker.findViewById(R.id.list_second);
+        assertTrue(grades.getChildCount() > 0);
+        assertTrue(!grades.getChildAt(0).findViewById(R.id.view_line).isShown()); // only the chosen category has it
+    }
+
     /** The user's place, a hospital near it and the levels PropertiesService would have stored. */
     private void nearHospital() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

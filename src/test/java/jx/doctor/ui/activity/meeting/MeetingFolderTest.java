@@ -50,4 +50,13 @@ public class MeetingFolderTest {
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
     }
+
+    @Test
+    public void liveMeetingIsTagged() {
+        backend.Backend.store().update("meetings", 1, java.util.Collections.singletonMap("playType", 2));
+        MeetingFolderActivityRouter.create("101").title("心血管专题").num(2).route(RuntimeEnvironment.getApplication());
+        Activity folder = opened();
+        Yaya.idle();
+        org.junit.Assert.assertTrue(Yaya.texts(folder).contains("直播"));
+    }
 }

@@ -80,6 +80,13 @@ public class AttentionShortcutsTest {
     }
 
     @Test
+    public void aPurchasedLiveMeetingIsTagged() {
+        Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 3, "payTime", 1704067200000L, "xsCredits", 0));
+        BuyActivity bought = shortcut(R.id.iv_buy, BuyActivity.class);
+        assertTrue(Yaya.texts(bought).contains("直播"));
+    }
+
+    @Test
     public void favouritesAreListedInTheirFourTabs() {
         String[][] favourites = {{"0", "1"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
         for (String[] favourite : favourites) {

@@ -59,4 +59,19 @@ public class MeetingFolderTest {
         Yaya.idle();
         org.junit.Assert.assertTrue(Yaya.texts(folder).contains("直播"));
     }
+
+    @Test
+    public void rewardedMeetingShowsItsMarks() {
+        java.util.Map<String, Object> marks = new java.util.HashMap<>();
+        marks.put("requiredXs", true);
+        marks.put("rewardCredit", true);
+        backend.Backend.store().update("meetings", 1, marks);
+        MeetingFolderActivityRouter.create("101").title("心血管专题").num(2).route(RuntimeEnvironment.getApplication());
+        Activity folder = opened();
+        Yaya.idle();
+        for (int id : new int[] {jx.doctor.R.id.iv_recommend_reward, jx.doctor.R.id.iv_recommend_cme}) {
+            android.widget.ImageView mark = folder.findViewById(id);
+            org.junit.Assert.assertTrue(mark.isShown() && mark.getDrawable() != null);
+        }
+    }
 }

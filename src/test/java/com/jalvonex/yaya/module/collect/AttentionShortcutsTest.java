@@ -108,6 +108,15 @@ public class AttentionShortcutsTest {
         assertTrue(Yaya.texts(collect).contains("高血压防治指南"));
     }
 
+    @Test
+    public void aRewardedFavouriteShowsItsMark() {
+        Backend.store().update("meetings", 1, Map.of("rewardCredit", true));
+        Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", "1", "type", 0));
+        CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
+        android.widget.ImageView cme = page(collect).getChildAt(0).findViewById(R.id.iv_recommend_cme);
+        assertTrue(cme.isShown() && cme.getDrawable() != null);
+    }
+
     /** The list of the pager's current tab. */
     private static RecyclerView page(CollectActivity collect) {
         android.support.v4.view.ViewPager pager = collect.findViewById(lib.jx.R.id.vp);

@@ -86,4 +86,14 @@ public class MeetSearchActivityTest {
         Yaya.tapText(search, "高血压");
         assertTrue(Yaya.texts(search).contains("高血压诊疗进展"));
     }
+
+    @Test
+    public void aLiveRewardedMeetingFoundShowsItsMarks() {
+        backend.Backend.store().update("meetings", 3, java.util.Map.of("xsCredits", 10, "requiredXs", true, "rewardCredit", true));
+        find("冠心病");
+        for (int id : new int[] {R.id.iv_reward, R.id.iv_cme, R.id.iv_live}) {
+            android.widget.ImageView mark = search.findViewById(id);
+            assertTrue(mark.isShown() && mark.getDrawable() != null);
+        }
+    }
 }

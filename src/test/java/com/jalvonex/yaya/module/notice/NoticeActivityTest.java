@@ -101,6 +101,12 @@ public class NoticeActivityTest {
         assertTrue(noticeShownUnread());
     }
 
+    @Test
+    public void anUnreadMessageShowsItsDot() {
+        View dot = page().getChildAt(0).findViewById(R.id.v_dot);
+        assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getBackground() != null);
+    }
+
     /** Whether the notices, opened afresh, show the notice 新版本已发布 with its unread dot. */
     private boolean noticeShownUnread() {
         notices = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();

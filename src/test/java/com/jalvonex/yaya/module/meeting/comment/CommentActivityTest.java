@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -60,7 +62,13 @@ public class CommentActivityTest {
         assertEquals("张医生", Backend.store().find("comments", "message", "很有帮助").get("sender"));
 
         int row = Yaya.texts(comments).indexOf("讲得很清楚") > Yaya.texts(comments).indexOf("很有帮助") ? 1 : 0;
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.layout_like).performClick();
+        View item = list.findViewHolderForAdapterPosition(row).itemView, icon = item.findViewById(R.id.iv_like);
+        int[] rowAt = new int[2], iconAt = new int[2];
+        item.getLocationInWindow(rowAt);
+        icon.getLocationInWindow(iconAt);
+        float x = iconAt[0] - rowAt[0] + icon.getWidth() / 2f, y = iconAt[1] - rowAt[1] + icon.getHeight() / 2f;
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // the like icon is tapped
+        item.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         await("the like", () -> Backend.store().findAll("commentLikes", "userId", user.get("id")).size() == 1);
         await("the like shown", () -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(row).itemView
                 .findViewById(R.id.tv_like_num)).getText().toString()));

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.meeting.comment;
 import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ public class CommentActivityTest {
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened.intent).setup().get();
         RecyclerView list = comments.findViewById(R.id.comment_list);
         await("the comments", () -> Yaya.texts(comments).contains("讲得很清楚"));
+        assertFalse(list.getChildAt(0).findViewById(R.id.tv_recomment).isShown()); // no reply, no reply line
 
         comments.findViewById(R.id.comment_tv_send).performClick();
         assertEquals("发送消息不能为空", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
@@ -110,6 +111,18 @@ public class MeetingDetailsActivityTest {
         remind.performClick();
         await("no reminder", () -> "提醒我".equals(remind.getText().toString()));
         assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
+    }
+
+    @Test
+    public void aTapOnTheUnitsNameOpensTheUnit() {
+        MeetingDetailsActivity details = open("1");
+        View page = details.getWindow().getDecorView(), name = details.findViewById(R.id.tv_unit_title);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // the unit's name is tapped
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        startedIs("com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity");
     }
 
     @Test

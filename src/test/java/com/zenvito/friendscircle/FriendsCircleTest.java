@@ -148,6 +148,19 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aLikedShareShowsTheLikeMarkBeforeTheNames() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Backend.store().insert("circleLikes", new java.util.HashMap<>(Map.of("shareId", id, "userId", me, "userName", "张医生")));
+        Activity list = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+        ListView shares = (ListView) list.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        View row = shares.getAdapter().getView(0, null, shares);
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.dz)).getDrawable() != null);
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

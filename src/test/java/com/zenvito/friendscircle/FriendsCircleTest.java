@@ -161,6 +161,20 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aUsersShareWithoutPicturesShowsNoPicture() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "今天的病例讨论很有收获", "shareType", "text/plain", "time", "2026-12-16 08:00:00")));
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("ShareName", "张医生");
+        data.putString("ShareUid", me);
+        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
+        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
+        assertFalse(shares.getChildAt(0).findViewById(R.id.imgone).isShown());
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

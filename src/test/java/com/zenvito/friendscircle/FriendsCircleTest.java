@@ -175,6 +175,24 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aLikeReminderShowsTheLikeMark() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00")));
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1)); // the circle keeps the shares the reminders read
+        MesgReming_Bean like = new MesgReming_Bean();
+        like.setAction("dz");
+        like.setShareToUName("李医生");
+        like.setRemindTime("2026-12-16 08:00:00");
+        it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+        Activity reminders = Robolectric.buildActivity(MesgRemind_Activity.class).setup().get();
+        ListView list = (ListView) reminders.findViewById(R.id.listView1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(((android.widget.ImageView) row.findViewById(R.id.imageView3)).getDrawable() != null);
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

@@ -62,11 +62,7 @@ public class FriendsListActivityTest {
 
     @Test
     public void theInvitationOffersToClearAFieldOnlyOnceItHasWords() throws Exception {
-        Activity friends = ZyApp.fromHub("好友");
-        friends.findViewById(R.id.friends_list_more).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_friends_more_invite).performClick();
-        Activity invite = OldApp.open(OldApp.nextStarted());
+        Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
         for (int clear : new int[] {R.id.invite_friends_name_clear, R.id.invite_friends_phone_number_clear,
                 R.id.invite_friends_hospital_clear, R.id.invite_friends_professional_card_no_clear}) {
             assertFalse(invite.findViewById(clear).isShown());
@@ -77,11 +73,7 @@ public class FriendsListActivityTest {
 
     @Test
     public void aFriendGroupIsRenamedAndDeletedItsFriendsMovingToTheFirst() throws Exception {
-        Activity friends = ZyApp.fromHub("好友");
-        friends.findViewById(R.id.friends_list_more).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_friends_more_grouping).performClick();
-        Activity groups = OldApp.open(OldApp.nextStarted());
+        Activity groups = fromFriendsMenu(R.id.popup_friends_more_grouping);
         Activity edit = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.listView1), 1));
         ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("同学");
         edit.findViewById(R.id.imageButton_help).performClick();
@@ -90,5 +82,14 @@ public class FriendsListActivityTest {
         edit.findViewById(R.id.button1).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "id", 2) == null));
         assertEquals("1", String.valueOf(Backend.store().find("friendships", "id", 1).get("group")));
+    }
+
+    /** The screen an item of the friends list's 更多 menu opens. */
+    private static Activity fromFriendsMenu(int item) throws Exception {
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_more).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(item).performClick();
+        return OldApp.open(OldApp.nextStarted());
     }
 }

@@ -1166,15 +1166,7 @@ public final class ApiServiceHandler extends Handler {
             store.update("users", user.get("id"), Map.of("token", ""));
             return ok(null);
         }));
-        on("api/banner", r -> {
-            List<Map<String, Object>> banners = new ArrayList<>();
-            for (Map<String, Object> banner : store.all("banners")) {
-                Map<String, Object> shown = new LinkedHashMap<>(banner);
-                shown.put("pageUrl", banner.get("imageUrl")); // the picture, as the home banner reads it (link: the page)
-                banners.add(shown);
-            }
-            return ok(banners);
-        });
+        on("api/banner", r -> ok(store.all("banners")));
         on("api/meet/recommend/meet/folder", r -> ok(page(meetViews(store.all("meetings"), r), r)));
         on("api/meet/department", this::departments);
         on("api/meet/meetList", this::meetList);

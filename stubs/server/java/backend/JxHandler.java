@@ -93,8 +93,8 @@ public final class JxHandler extends Handler {
             Map<String, Object> banner = new LinkedHashMap<>();
             banner.put("id", b.get("id"));
             banner.put("title", b.get("title"));
-            banner.put("pageUrl", b.get("imageUrl"));
-            banner.put("link", b.get("pageUrl") != null ? b.get("pageUrl") : b.get("link"));
+            banner.put("pageUrl", b.get("pageUrl"));
+            banner.put("link", b.get("link"));
             list.add(banner);
         }
         return list;

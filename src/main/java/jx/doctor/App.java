@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.constant.Constants;
 
 import java.io.File;
 
@@ -83,7 +84,7 @@ public class App extends AppBase {
 
     @Override
     protected String getImageCacheDir() {
-        return new File(getCacheDir(), "image").getPath();
+        return Constants.K_BMP_CACHE_DEF;
     }
 
     public static void showToast(@StringRes int resId) {

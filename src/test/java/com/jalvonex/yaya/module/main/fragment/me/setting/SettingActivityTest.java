@@ -13,13 +13,11 @@ import android.widget.CompoundButton;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
-import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.event.EventConstants;
 import com.jalvonex.yaya.event.WXThirdEvent;
 import com.jalvonex.yaya.utils.ShareKey;
 import com.jalvonex.yaya.utils.ShareUtil;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Map;
 
@@ -101,12 +99,13 @@ public class SettingActivityTest {
 
     @Test
     public void imageCacheIsCleared() throws Exception {
-        File cached = new File(Constants.K_BMP_CACHE_DEF, "cached.jpg");
-        cached.getParentFile().mkdirs();
-        cached.createNewFile();
+        // a picture that the image loader (NetworkImageView) keeps on disk
+        com.facebook.cache.disk.FileCache images = com.facebook.drawee.backends.pipeline.Fresco.getImagePipelineFactory().getMainFileCache();
+        com.facebook.cache.common.CacheKey key = new com.facebook.cache.common.SimpleCacheKey("cached.jpg");
+        images.insert(key, out -> out.write(new byte[]{1, 2, 3}));
         settings.findViewById(R.id.stv_clear_img).performClick();
         tapInDialog("清除图片缓存");
-        assertFalse(cached.exists());
+        assertEquals(null, images.getResource(key));
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.hss01248.dialog.f;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.dialog.ShareDialogFragment;
+import com.jalvonex.yaya.event.UnitNumEvent;
 import com.jalvonex.yaya.model.ExamResultedEntity;
 import com.jalvonex.yaya.model.ExaminessInfoEntity;
 import com.jalvonex.yaya.model.Materials;
@@ -55,6 +56,8 @@ import com.jalvonex.yaya.widget.CircleProgressBar;
 import com.jalvonex.yaya.widget.DrawableCenterTextView;
 import com.jalvonex.yaya.widget.ListBottomPopup;
 import com.jalvonex.yaya.widget.ToastPopup;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -440,10 +443,11 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
     public void onSuccess(int type, Object data) {
         if (type == 1) {
             // Unboxes the result, so a null result throws here. Only 1 switches the button to the
-            // followed state.
+            // followed state and tells the followed-units list (UnitNumEvent).
             int result = (int) data;
             if (result == 1) {
                 mMeetInfo.setAttention(true);
+                EventBus.getDefault().post(new UnitNumEvent(1, mMeetInfo.getPubUserId()));
                 btnUnitAttention.setBackgroundResource(R.drawable.btn_attention_unenabled);
                 btnUnitAttention.setCompoundDrawables(null, null, null, null);
                 btnUnitAttention.setText("已关注");

@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.buy.BuyActivity;
+import com.jalvonex.yaya.module.data.search.MeetSearchActivity;
 import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.module.meeting.pub.MoreDialog;
 import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.jalvonex.yaya.module.unitnum.UnitNumListActivity;
@@ -166,5 +169,22 @@ public class AttentionShortcutsTest {
         Yaya.idle();
         Yaya.tapText(unit, "心血管专题");
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUnitFollowedFromAMeetingFoundJoinsTheFollowedUnits() {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        assertTrue(!Yaya.texts(units).contains("北京心血管学会"));
+        units.findViewById(R.id.toolbar_rightBtn).performClick();
+        MeetSearchActivity search = Robolectric.buildActivity(MeetSearchActivity.class, Yaya.nextStarted()).setup().get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("冠心病");
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+        Yaya.tapText(search, "冠心病介入直播");
+        MeetingDetailsActivity meeting = Robolectric.buildActivity(MeetingDetailsActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        meeting.findViewById(R.id.btn_unit_attention).performClick();
+        Yaya.idle();
+        assertTrue(Yaya.texts(units).toString(), Yaya.texts(units).contains("北京心血管学会"));
     }
 }

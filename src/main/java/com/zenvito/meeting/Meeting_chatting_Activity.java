@@ -1821,7 +1821,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					//single message return
 					if(fetched!=null){
 						fetched.setSendTime(""+meetingId);
-						dao.insertReceipt(fetched);
+						dao.insertIngReceipt(fetched);
 						messageList.add(fetched);
 					}
 				}

@@ -53,7 +53,7 @@ public class MeetingJoinTest {
     }
 
     @Test
-    public void theJoinedChatShowsWhatTheHostWrote() throws Exception {
+    public void theJoinedChatShowsAndKeepsWhatTheHostWrote() throws Exception {
         Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
                 "type", "text/plain", "time", "0", "content", "欢迎大家参加研讨", "sendTime", "2013-05-06 09:05:00")));
         OldApp.signIn("13800000001");
@@ -61,9 +61,19 @@ public class MeetingJoinTest {
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
         brief.findViewById(R.id.meeting_brief_add).performClick();
-        ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
+        Intent started = OldApp.nextStarted();
+        ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, started).setup();
         // the chat files fetched messages away in the background: back in the chat, they show
         assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "欢迎大家参加研讨")));
+        chat.pause().stop().destroy();
+        // opened again while the server cannot be reached, the chat shows what it stored
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ActivityController<Meeting_chatting_Activity> again = Robolectric.buildActivity(Meeting_chatting_Activity.class, started).setup();
+            assertTrue(OldApp.await(() -> ZyApp.holds(again.get().getWindow().getDecorView(), "欢迎大家参加研讨")));
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

@@ -476,7 +476,8 @@ public class MyCenterActivity extends Activity implements Runnable {
 		Thread loadThread = new Thread() {
 			public void run() {
 				try {
-					String loginUrl = "http://www.doctor-service.example:8999/UseXml!loadDocinfo";
+					String loginUrl = "http://www.doctor-service.example:8999/UseXml!loadDocinfo;jsessionid="
+							+ getSharedPreferences("info", MODE_PRIVATE).getString("sessId", "");
 
 					responseText = HttpUtil.postUrlWithQuery(loginUrl);
 					dataHandler.sendEmptyMessage(0);

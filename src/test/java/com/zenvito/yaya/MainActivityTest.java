@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.SearchFriend_Activity;
 import com.zenvito.meeting.xml.MeetingList_Bean;
 import com.zhuanyeban.yaya.R;
 
+import it.sephiroth.demo.slider.widget.MyApplication;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
@@ -63,5 +65,14 @@ public class MainActivityTest {
         GridView menu = main.findViewById(R.id.gridView_menu);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void editOpensTheSignedInDoctorsProfile() throws Exception {
+        MyApplication.getInstance().setDoctor(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_bianji).performClick();
+        TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
+        assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
     }
 }

@@ -178,8 +178,9 @@ public class ForgetPwdPhoneActivity extends BaseModelActivity implements ActionD
                             } else {
 
                                 // Once the interval has passed, the count restarts at 1 and this
-                                // request goes ahead.
+                                // request goes ahead, starting a new window.
                                 captchaCount = 1;
+                                lastCaptchaTime = System.currentTimeMillis();
 
                             }
 

@@ -25,7 +25,7 @@ import backend.Backend;
 import jx.doctor.JxTests;
 import jx.doctor.R;
 
-/** Captchas for a phone reset: three within ten minutes are sent (a minute apart, as the button counts down), a fourth is refused. */
+/** Captchas for a phone reset: three within ten minutes are sent (a minute apart, as the button counts down), a fourth is refused; after the ten minutes a new window holds three again. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdPhoneActivityTest {
 
@@ -76,7 +76,7 @@ public class ForgetPwdPhoneActivityTest {
     }
 
     @Test
-    public void fourthCaptchaWithinTenMinutesIsRefused() {
+    public void fourthCaptchaWithinTenMinutesIsRefused() throws Exception {
         firstInput(page.getWindow().getDecorView()).setText(JxTests.MOBILE);
         for (int i = 1; i <= 3; i++) {
             askCaptcha();
@@ -88,5 +88,20 @@ public class ForgetPwdPhoneActivityTest {
         askCaptcha();
         assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(3, captchasSent());
+
+        // ten minutes later (the screen reads the wall clock: its window start is moved back) a new
+        // window starts with this request, and holds three again
+        java.lang.reflect.Field start = ForgetPwdPhoneActivity.class.getDeclaredField("lastCaptchaTime");
+        start.setAccessible(true);
+        start.setLong(page, start.getLong(page) - Duration.ofMinutes(11).toMillis());
+        for (int i = 4; i <= 6; i++) {
+            askCaptcha();
+            int sent = i;
+            JxTests.waitFor(() -> captchasSent() == sent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        }
+        askCaptcha();
+        assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, captchasSent());
     }
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.zenvito.meeting.Meeting_brief_Activity;
 import com.zenvito.meeting.xml.MeetingList_Bean;
 
-/** Opens the brief of a meeting of the shown meetings, with all its details in bundle "data". */
+/** Opens the brief of the meeting in the row tapped, with all its details in bundle "data". */
 class MeetingListItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity mainActivity;
 
@@ -18,7 +18,7 @@ class MeetingListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		MeetingList_Bean meeting = (MeetingList_Bean) mainActivity.displayedMeetings.get(position);
+		MeetingList_Bean meeting = (MeetingList_Bean) parent.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("owner", meeting.getOwner());
 		bundle.putInt("meetingId", meeting.getMeetingId());

@@ -3,6 +3,7 @@ package com.zenvito.yaya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,5 +75,19 @@ public class MainActivityTest {
         main.findViewById(R.id.bt_bianji).performClick();
         TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
         assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
+    }
+
+    @Test
+    public void meetingTappedAfterACancelledSearchOpensItsOwnRow() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.meeting).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
+        main.findViewById(R.id.btn_search).performClick();
+        ((EditText) main.findViewById(R.id.et_1)).setText("外科");
+        main.findViewById(R.id.quxiao).performClick();
+
+        MeetingList_Bean first = (MeetingList_Bean) meetings.getAdapter().getItem(0);
+        meetings.performItemClick(meetings.getAdapter().getView(0, null, meetings), 0, 0);
+        assertEquals(first.getMeetingId(), OldApp.nextStarted().getIntExtra("meetingId", -1));
     }
 }

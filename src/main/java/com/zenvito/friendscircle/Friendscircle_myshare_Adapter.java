@@ -66,7 +66,7 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 			
 			classView.imageOne = (RemoteImageView1) convertView.findViewById(R.id.imageView4);
 			classView.imageTwo = (RemoteImageView1) convertView.findViewById(R.id.imageView5);
-			classView.imageThree = (RemoteImageView1) convertView.findViewById(R.id.imageView5);
+			classView.imageThree = (RemoteImageView1) convertView.findViewById(R.id.imageView6);
 			
 			classView.imageFour = (RemoteImageView1) convertView.findViewById(R.id.imageView7);
 			classView.imageFive = (RemoteImageView1) convertView.findViewById(R.id.imageView8);

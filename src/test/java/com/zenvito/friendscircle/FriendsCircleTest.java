@@ -175,6 +175,28 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aUsersShareWithThreePicturesShowsItsSecondPictureSecond() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "三张病例图片分享", "shareType", "images/jpeg", "time", "2026-12-16 08:00:00"))).get("id");
+        for (int width = 1; width <= 3; width++) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(width, 1, BufferedImage.TYPE_INT_RGB), "png", png);
+            Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
+                    "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        }
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("ShareName", "张医生");
+        data.putString("ShareUid", me);
+        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
+        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
+        android.widget.ImageView second = shares.getChildAt(0).findViewById(R.id.imageView5);
+        assertTrue(OldApp.await(() -> second.getDrawable() != null));
+        assertEquals(2, second.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
     public void aLikeReminderShowsTheLikeMark() throws Exception {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",

@@ -103,7 +103,10 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 		// For example, 5 pictures read 共5张. The caption is hidden for 0 or 1 pictures.
 		classView.countView.setText("共"+imageCount+"张");
 		
-		// Only the layout matching the count gets URLs, and the branch hides the others.
+		// Only the layout matching the count gets URLs and is shown, and the branch hides the others
+		// (a recycled row may have hidden the pictures row, the caption or this layout).
+		classView.imageRow.setVisibility(View.VISIBLE);
+		classView.countView.setVisibility(View.VISIBLE);
 		if(imageCount ==0)
 		{
 			classView.countView.setVisibility(View.GONE);
@@ -116,6 +119,7 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 			classView.twoImageLayout.setVisibility(View.GONE);
 			classView.threeImageLayout.setVisibility(View.GONE);
 			classView.fourImageLayout.setVisibility(View.GONE);
+			classView.singleImage.setVisibility(View.VISIBLE);
 			
 			classView.singleImage.setImageUrl(((Images_Bean) share.getLikes().get(0)).getUrl());
 		}
@@ -124,6 +128,7 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 			classView.singleImage.setVisibility(View.GONE);
 			classView.threeImageLayout.setVisibility(View.GONE);
 			classView.fourImageLayout.setVisibility(View.GONE);
+			classView.twoImageLayout.setVisibility(View.VISIBLE);
 			
 			classView.firstImage.setImageUrl(((Images_Bean) share.getLikes().get(0)).getUrl());
 			classView.secondImage.setImageUrl(((Images_Bean) share.getLikes().get(1)).getUrl());
@@ -133,6 +138,7 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 			classView.twoImageLayout.setVisibility(View.GONE);
 			classView.singleImage.setVisibility(View.GONE);
 			classView.fourImageLayout.setVisibility(View.GONE);
+			classView.threeImageLayout.setVisibility(View.VISIBLE);
 			
 			classView.imageOne.setImageUrl(((Images_Bean) share.getLikes().get(0)).getUrl());
 			classView.imageTwo.setImageUrl(((Images_Bean) share.getLikes().get(1)).getUrl());
@@ -143,6 +149,7 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 			classView.twoImageLayout.setVisibility(View.GONE);
 			classView.singleImage.setVisibility(View.GONE);
 			classView.threeImageLayout.setVisibility(View.GONE);
+			classView.fourImageLayout.setVisibility(View.VISIBLE);
 			
 			classView.imageFour.setImageUrl(((Images_Bean) share.getLikes().get(0)).getUrl());
 			classView.imageFive.setImageUrl(((Images_Bean) share.getLikes().get(1)).getUrl());

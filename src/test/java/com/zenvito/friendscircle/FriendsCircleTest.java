@@ -197,6 +197,33 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aUsersShareWithAPictureScrolledIntoARowOfOneWithoutShowsItsPicture() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "今天的病例图片很有收获", "shareType", "images/jpeg", "time", "2026-12-16 08:00:00"))).get("id");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
+                "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        for (int i = 0; i < 24; i++) {
+            Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                    "text", "今天的病例讨论很有收获", "shareType", "text/plain", "time", "2026-12-16 09:00:00")));
+        }
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("ShareName", "张医生");
+        data.putString("ShareUid", me);
+        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
+        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getChildCount() > 0 && shares.getChildCount() < 25));
+        assertTrue(OldApp.await(() -> {
+            shares.scrollListBy(shares.getHeight() / 2); // rows scrolled off are handed to the rows scrolled in
+            return shares.getLastVisiblePosition() == 24;
+        }));
+        View row = shares.getChildAt(24 - shares.getFirstVisiblePosition());
+        assertTrue(row.findViewById(R.id.imgone).isShown());
+    }
+
+    @Test
     public void aLikeReminderShowsTheLikeMark() throws Exception {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",

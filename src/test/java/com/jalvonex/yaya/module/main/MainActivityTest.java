@@ -123,6 +123,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void attentionSecondPageThatFailsStopsTheLoadingFooter() {
+        for (int i = 0; i < 17; i++) { // with the followed unit's three, a full first page of 20
+            Backend.store().insert("meetings", new java.util.HashMap<>(Map.of("meetName", "专题会议" + i, "pubUserId", 1,
+                    "meetType", "心血管内科", "startTime", 1704067200000L)));
+        }
+        MainActivity main = open(1);
+        View attention = null;
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            attention = tab instanceof com.jalvonex.yaya.module.main.fragment.attent.AttentionFragment ? tab.getView() : attention;
+        }
+        com.scwang.smartrefresh.layout.SmartRefreshLayout list = attention.findViewById(R.id.SmartRefreshLayout);
+        com.jalvonex.yaya.http.okhttp.OkHttpHelper.setToken(""); // the session has ended
+        assertTrue(list.autoLoadMore());
+        Yaya.idle();
+        assertFalse(list.isLoading());
+    }
+
+    @Test
     public void attentionDepartmentPickedFromTheDropDownFiltersTheList() {
         Backend.store().insert("meetings", Map.of("id", 5, "meetName", "脑卒中防治", "pubUserId", 1, "meetType", "神经内科",
                 "playType", 0, "xsCredits", 0, "requiredXs", false, "rewardCredit", false, "startTime", 1704067200000L));

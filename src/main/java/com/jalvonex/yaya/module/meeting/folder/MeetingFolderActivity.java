@@ -236,10 +236,11 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
     @Override
     public void onError(HttpResponseException ex) {
         mEmptyViewUtils.setEmptyView(ex.getStatus());
+        // Ends the refresh or load-more while pageNum still names the page that failed.
+        stopRefresh();
         // Undoes load-more's increment so the next attempt asks for the same page. The page never
         // drops below 1.
         pageNum = pageNum > 1 ? pageNum - 1 : 1;
-        stopRefresh();
     }
 
     public void stopRefresh() {

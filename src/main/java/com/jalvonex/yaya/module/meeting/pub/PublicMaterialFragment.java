@@ -112,8 +112,9 @@ public class PublicMaterialFragment extends BaseFragment<MaterualPresenter> impl
     @Override
     public void onError(HttpResponseException e) {
         mEmptyViewUtils.setEmptyView(e.getStatus());
-        pageNum = pageNum > 1 ? pageNum - 1 : 1;
+        // Ends the refresh or load-more while pageNum still names the page that failed.
         stopRefresh();
+        pageNum = pageNum > 1 ? pageNum - 1 : 1;
     }
 
     private void stopRefresh() {

@@ -166,9 +166,10 @@ public class PublicMeetListFragment extends BaseFragment<PublicDetailPresenter> 
     @Override
     public void onError(HttpResponseException e) {
         mEmptyViewUtils.setEmptyView(e.getStatus());
+        // Ends the refresh or load-more while pageNum still names the page that failed.
+        stopRefresh();
         // This undoes the step made in onLoadMore and never goes below 1.
         pageNum = pageNum > 1 ? pageNum - 1 : 1;
-        stopRefresh();
     }
 
 

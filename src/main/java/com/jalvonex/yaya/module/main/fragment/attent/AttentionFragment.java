@@ -245,10 +245,11 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
     @Override
     public void onError(HttpResponseException exception) {
         mEmptyViewUtils.setEmptyView(exception.getStatus());
+        // Ends the refresh or load-more while pageNum still names the page that failed.
+        stopRefresh();
         // The page is rolled back so the next load-more retries the page that failed, never going
         // below 1. For example, a failed page 3 leaves pageNum at 2.
         pageNum = pageNum > 1 ? pageNum - 1 : 1;
-        stopRefresh();
     }
 
     public void stopRefresh() {

@@ -114,10 +114,11 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
     @Override
     public void onError(HttpResponseException e) {
         mEmptyViewUtils.setEmptyView(e.getStatus());
+        // Ends the refresh or load-more while pageNum still names the page that failed.
+        stopRefresh();
         // Rolls back the failed page, never below 1: a failed load of page 3 returns pageNum to 2,
         // so the next load-more asks for 3 again.
         pageNum = pageNum > 1 ? pageNum - 1 : 1;
-        stopRefresh();
     }
 
     public void stopRefresh() {

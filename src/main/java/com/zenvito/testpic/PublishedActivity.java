@@ -353,7 +353,7 @@ public class PublishedActivity extends Activity {
 				try {
 					//发送链接  
 					tt = "http://www.share-server.example:8999/share!shareContent;jsessionid=" + sessionId
-							 + "?shareLocation="+"&shareType="
+							 + "?shareLocation="+MyApplication.getInstance().p()+"&shareType="
 							+ type
 							+ "&shareUrl="+ ""
 							+ "&shareUrlTitle="+""+"&shareToRemind="+""+"&visualRange=" + "public";
@@ -492,6 +492,7 @@ public class PublishedActivity extends Activity {
 				adress2=bundle.getString("addressSpecific","");
 				address = bundle.getString("address","");
 				adress1=address;
+				MyApplication.getInstance().setShareLocation(address);
 				
 				if(address!=null&&!address.equals("")){
 					ImageView01.setImageResource(R.drawable.friendcircle_weizhi_down);		

@@ -55,11 +55,6 @@ public class FriendsCircleTest {
     @Test
     public void meetingIsSharedInWithThePlacePicked() throws Exception {
         OldApp.signIn("13800000001");
-        MKPoiInfo place = new MKPoiInfo();
-        place.name = "广州市第一人民医院";
-        place.address = "盘福路1号";
-        place.city = "广州";
-        MKSearch.setPlaces(Collections.singletonList(place));
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
@@ -70,14 +65,7 @@ public class FriendsCircleTest {
         ActivityController<FriendCircle_newssave_Activity> compose = Robolectric.buildActivity(FriendCircle_newssave_Activity.class,
                 OldApp.nextStarted()).setup();
         Activity share = compose.get();
-        share.findViewById(R.id.ImageView01).performClick();
-        Intent pick = OldApp.nextStarted();
-        Activity places = OldApp.open(pick);
-        ((EditText) places.findViewById(R.id.et_1)).setText("人民医院");
-        ListView found = (ListView) places.findViewById(R.id.listView2);
-        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
-        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
-        shadowOf(share).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+        pickPlace(share);
         assertEquals("广州市第一人民医院", ((TextView) share.findViewById(R.id.TextView01)).getText().toString());
 
         ((EditText) share.findViewById(R.id.edit)).setText("推荐这个会议");
@@ -90,7 +78,7 @@ public class FriendsCircleTest {
     }
 
     @Test
-    public void postWithPictureAndRemindedFriendIsListedLikedAndCommented() throws Exception {
+    public void postWithPictureRemindedFriendAndPlaceIsListedLikedAndCommented() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
         feed.findViewById(R.id.imageButton_help).performClick();
@@ -110,6 +98,7 @@ public class FriendsCircleTest {
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
         compose.restart().resume();
         assertTrue(OldApp.await(() -> Bimp.loadedCount == 1));
+        pickPlace(publish);
 
         publish.findViewById(R.id.imageView1).performClick();
         Activity remind = OldApp.open(OldApp.nextStarted());
@@ -129,6 +118,7 @@ public class FriendsCircleTest {
         Map<String, Object> sent = Backend.store().find("circleShares", "text", "今天的病例讨论很有收获");
         assertEquals("textures", sent.get("shareType"));
         assertEquals("李医生", sent.get("toUName"));
+        assertEquals("广州市第一人民医院", sent.get("shareLocation"));
         assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
 
         Activity list = OldApp.open(OldApp.nextStarted());
@@ -250,6 +240,23 @@ public class FriendsCircleTest {
         publish.findViewById(R.id.activity_selectimg_send).performClick();
         assertEquals("还没有输入分享内容呦", OldApp.dialogMessage());
         assertTrue(Backend.store().all("circleShares").isEmpty());
+    }
+
+    /** Picks 广州市第一人民医院 in the place search the screen's location icon opens. */
+    private static void pickPlace(Activity screen) throws Exception {
+        MKPoiInfo place = new MKPoiInfo();
+        place.name = "广州市第一人民医院";
+        place.address = "盘福路1号";
+        place.city = "广州";
+        MKSearch.setPlaces(Collections.singletonList(place));
+        screen.findViewById(R.id.ImageView01).performClick();
+        Intent pick = OldApp.nextStarted();
+        Activity places = OldApp.open(pick);
+        ((EditText) places.findViewById(R.id.et_1)).setText("人民医院");
+        ListView found = (ListView) places.findViewById(R.id.listView2);
+        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
     }
 
     private static boolean holds(View view, String text) {

@@ -76,8 +76,8 @@ public class GT_fenzbianji_Activity extends Activity {
 			public void onClick(View v) {
 				// 分组id为-1时,为添加分组
 				if (fzid==-1) {
-					// 如果分组名长度不小于20,提示
-					if (name.getText().toString().length() < 20)
+					// 如果分组名长度超过20,提示
+					if (name.getText().toString().length() <= 20)
 						addGroup();
 					else{ 
 					ActionUtil.showMessage(GT_fenzbianji_Activity.this, "您输入的字数超过10个汉字或20个字母！");
@@ -85,8 +85,8 @@ public class GT_fenzbianji_Activity extends Activity {
 				}
 				// 否则为改名
 				else {
-					// 如果分组名长度不小于20,提示
-					if (name.getText().toString().length() < 20)
+					// 如果分组名长度超过20,提示
+					if (name.getText().toString().length() <= 20)
 						renameGroup();
 					else
 					{ActionUtil.showMessage(GT_fenzbianji_Activity.this, "您输入的字数超过10个汉字或20个字母！");}

@@ -84,6 +84,15 @@ public class FriendsListActivityTest {
         assertEquals("1", String.valueOf(Backend.store().find("friendships", "id", 1).get("group")));
     }
 
+    @Test
+    public void aFriendGroupTakesANameOfTwentyLetters() throws Exception {
+        Activity groups = fromFriendsMenu(R.id.popup_friends_more_grouping);
+        Activity edit = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.listView1), 1));
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("abcdefghijklmnopqrst");
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> "abcdefghijklmnopqrst".equals(Backend.store().find("friendGroups", "id", 2).get("name"))));
+    }
+
     /** The screen an item of the friends list's 更多 menu opens. */
     private static Activity fromFriendsMenu(int item) throws Exception {
         Activity friends = ZyApp.fromHub("好友");

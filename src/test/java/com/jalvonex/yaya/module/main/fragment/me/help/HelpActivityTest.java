@@ -52,6 +52,16 @@ public class HelpActivityTest {
     }
 
     @Test
+    public void feedbackTakesNoMoreThanTheCountedLimit() {
+        EditText text = advice.findViewById(R.id.ed_title);
+        text.setText(new String(new char[150]).replace('\0', '好'));
+        assertEquals(120, text.length());
+        advice.findViewById(R.id.tv_commit).performClick();
+        Yaya.idle();
+        assertEquals(120, String.valueOf(Backend.store().find("feedbacks", "userId", 1).get("content")).length());
+    }
+
+    @Test
     public void feedbackWithAPhotoIsUploaded() throws Exception {
         File photo = new File(AppConstant.BASE_PATH, "feedback.jpg");
         photo.getParentFile().mkdirs();

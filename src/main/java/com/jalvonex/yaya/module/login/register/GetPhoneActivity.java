@@ -69,7 +69,7 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
         initToolBar(toolbar);
         setVisibility(toolbarBack, true);
         toolbarTitle.setText("注册");
-        // Stays disabled until onTextChanged sees the full formatted length.
+        // Stays disabled until onTextChanged sees 11 digits.
         tvOk.setEnabled(false);
         edGetPhone.addTextChangedListener(new TextWatcher() {
             @Override
@@ -79,9 +79,9 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // 13 = 11 digits plus the two separating spaces
+                // 11 digits, typed with or without the separating spaces the send strips
                 if (charSequence.length() > 0) {
-                    if (charSequence.length() == 13) {
+                    if (charSequence.toString().replaceAll(" ", "").length() == 11) {
                         tvOk.setEnabled(true);
                     } else {
 
@@ -126,8 +126,8 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
                 onBackPressed();
                 break;
             case R.id.tv_ok:
-                // Spaces are stripped before the check, so 11 here counts bare digits, while the
-                // enable rule counts 13 characters including spaces.
+                // Spaces are stripped before the check, so 11 here counts bare digits, as the
+                // enable rule does.
                 String phone = edGetPhone.getText().toString().replaceAll(" ", "");
                 if (TextUtils.isEmpty(phone) || phone.length() != 11) {
                     SnackbarUtils.Short(toolbar, "您输入的电话不合法!");

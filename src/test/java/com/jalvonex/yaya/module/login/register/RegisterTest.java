@@ -204,6 +204,14 @@ public class RegisterTest {
         next(LoginActivity.class);
     }
 
+    @Test
+    public void aPhoneTypedWithoutSpacesCanBeSent() throws Exception {
+        scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        GetPhoneActivity phone = next(GetPhoneActivity.class);
+        ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("13900000009");
+        assertTrue(phone.findViewById(R.id.tv_ok).isEnabled());
+    }
+
     /** The user's place and a hospital near it, and the levels PropertiesService keeps. */
     private static void nearHospital() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

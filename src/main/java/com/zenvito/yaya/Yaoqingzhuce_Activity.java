@@ -265,6 +265,7 @@ public class Yaoqingzhuce_Activity extends Activity{
 				            @Override  
 				            public void onClick(DialogInterface dialog, int which) {  
 				                String selectedHospitalString = str[which];
+				                hospitalText.setTag(selectedHospitalString);
 				                if(selectedHospitalString.length()>8){
 				                	hospitalText.setText(selectedHospitalString.substring(0, 8)+"...");
 				                }else{
@@ -325,7 +326,7 @@ public class Yaoqingzhuce_Activity extends Activity{
 					String imi = phoneMgr.getDeviceId();
 					String hospital ;
 					if(passwordEdit.getText().toString().equals("")||passwordEdit.getText().toString()==null){
-						hospital = hospitalText.getText().toString();
+						hospital = hospitalText.getTag() != null ? (String) hospitalText.getTag() : hospitalText.getText().toString();
 					}else{
 					    hospital = passwordEdit.getText().toString();
 					}

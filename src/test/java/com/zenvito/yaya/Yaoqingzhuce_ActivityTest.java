@@ -18,6 +18,7 @@ import backend.Backend;
 import com.zenvito.OldApp;
 import com.zhuanyeban.yaya.R;
 
+import java.net.URLDecoder;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
@@ -101,5 +102,19 @@ public class Yaoqingzhuce_ActivityTest {
         CharSequence[] hospitals = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
         assertEquals(1, hospitals.length);
         assertEquals("广州市第一人民医院", hospitals[0].toString());
+    }
+
+    @Test
+    public void theHospitalPickedFromTheListIsSentWhole() throws Exception {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
+                new Intent().putExtra("data", new Bundle())).setup().get();
+        screen.findViewById(R.id.password).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ((EditText) screen.findViewById(R.id.username)).setText("王医生");
+        ((EditText) screen.findViewById(R.id.phonenumber)).setText("13900000000");
+        screen.findViewById(R.id.confirm).performClick();
+
+        assertEquals("广州市第二人民医院", URLDecoder.decode(
+                String.valueOf(Backend.store().find("invitations", "mobile", "13900000000").get("hospital")), "UTF-8"));
     }
 }

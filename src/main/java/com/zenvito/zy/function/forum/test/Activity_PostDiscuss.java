@@ -664,7 +664,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 			break;
 		case R.id.activity_post_discuss_image_share:// 分享
 			ZenvitoDialogShow.showShareDialog(Activity_PostDiscuss.this,
-					shareWechatTask, shareMomentsTask, shareWeiboTask,
+					shareWeiboTask, shareMomentsTask, shareWechatTask,
 					shareQqTask);
 			break;
 		case R.id.activity_post_discuss_image_delete:// 删除

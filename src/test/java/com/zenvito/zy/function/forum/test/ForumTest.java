@@ -16,7 +16,9 @@ import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -65,6 +67,15 @@ public class ForumTest {
 
         assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "postId", postId).stream()
                 .anyMatch(d -> "同意，小剂量起步".equals(d.get("content")))));
+    }
+
+    @Test
+    public void theShareSheetsWeiboButtonRunsTheWeiboShare() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_share).performClick();
+        Shadows.shadowOf((ConnectivityManager) post.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_sina).performClick();
+        assertEquals("分享需要连接网络", ShadowToast.getTextOfLatestToast()); // the weibo share's own word
     }
 
     @Test

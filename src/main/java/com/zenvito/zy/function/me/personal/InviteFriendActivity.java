@@ -672,7 +672,7 @@ public class InviteFriendActivity extends Activity {
 
 				provinceCityView.setText(new StringBuilder().append(province)
 						.append("-").append(city).toString());
-				popupWindow.setFocusable(false);
+				popupWindow.dismiss();
 			}
 
 		});
@@ -680,7 +680,7 @@ public class InviteFriendActivity extends Activity {
 		cancelButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				popupWindow.setFocusable(false);
+				popupWindow.dismiss();
 			}
 
 		});

@@ -13,12 +13,14 @@ import android.widget.ExpandableListAdapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.GT_Chatting_Activity;
+import com.zenvito.utils.CityData;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
@@ -69,6 +71,22 @@ public class FriendsListActivityTest {
         }
         ((EditText) invite.findViewById(R.id.invite_friends_name_edit)).setText("王医生");
         assertTrue(invite.findViewById(R.id.invite_friends_name_clear).isShown());
+    }
+
+    @Test
+    public void theInvitationsRegionPickerClosesOnConfirmAndOnCancel() throws Exception {
+        Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
+        invite.findViewById(R.id.invite_friends_province_and_city).performClick();
+        PopupWindow picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.tv_ok).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals("北京-" + CityData.cities[1][CityData.cities[1].length / 2],
+                ((TextView) invite.findViewById(R.id.invite_friends_province_and_city)).getText().toString());
+
+        invite.findViewById(R.id.invite_friends_province_and_city).performClick();
+        picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.tv_quxiao).performClick();
+        assertFalse(picker.isShowing());
     }
 
     @Test

@@ -96,6 +96,16 @@ public class ExamChainTest {
         return current == null ? null : current.findViewById(R.id.recyclerView);
     }
 
+    /** The two gender boxes say which is which: the first (sex 1) 男, the second (sex 2) 女. */
+    @Test
+    public void theExamineesGenderBoxesAreLabelled() {
+        signIn("13800000001");
+        AffirmInfoActivity affirm = Robolectric.buildActivity(AffirmInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AffirmInfoActivity.class).putExtra("meetId", "1")).setup().get();
+        assertEquals("男", ((CheckBox) affirm.findViewById(R.id.ck_boy)).getText().toString());
+        assertEquals("女", ((CheckBox) affirm.findViewById(R.id.ck_girl)).getText().toString());
+    }
+
     /** The confirm button waits for a gender and a 15- or 18-character ID; an ID the server refuses stores nothing. */
     @Test
     public void anExamineeIsConfirmedOnlyWithAGenderAndAValidId() {

@@ -50,4 +50,21 @@ public class Ysjy_detail_ActivityTest {
         assertEquals("糖尿病饮食建议", MyApplication.getInstance().h());
         assertEquals("doc", MyApplication.getInstance().k());
     }
+
+    @Test
+    public void theShareSheetNamesEachWayToShare() {
+        Bundle data = new Bundle();
+        data.putString("Subject", "糖尿病饮食建议");
+        data.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
+        Activity detail = Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data))
+                .setup().get();
+        detail.findViewById(R.id.btnShare).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        int[] rows = {R.id.dialog_share_sina, R.id.dialog_share_weixin, R.id.dialog_share_friend_circle, R.id.dialog_share_yaya,
+                R.id.dialog_share_cancel};
+        String[] words = {"微博", "微信好友", "朋友圈", "我的圈子", "取消"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(words[i], ((android.widget.TextView) sheet.findViewById(rows[i])).getText().toString());
+        }
+    }
 }

@@ -267,8 +267,8 @@ public final class ActionHandler extends Handler {
             return xml("content", "您邀请的好友已达上限！", "jhm", "");
         }
         String code = UUID.randomUUID().toString().substring(0, 8).toUpperCase();
-        store.insert("invitations", Map.of("inviter", user.get("id"), "name", request.param("syr", ""),
-                "mobile", request.param("mobile", ""), "hospital", request.param("hospital", ""), "jhm", code));
+        store.insert("invitations", Map.of("inviter", user.get("id"), "name", plain(request, "syr"),
+                "mobile", plain(request, "mobile"), "hospital", plain(request, "hospital"), "jhm", code));
         store.update("profiles", user.get("id"), Map.of("yxcount", used + 1));
         return xml("content", "success", "jhm", code);
     }

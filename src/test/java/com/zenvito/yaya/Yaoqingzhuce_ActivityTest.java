@@ -18,7 +18,6 @@ import backend.Backend;
 import com.zenvito.OldApp;
 import com.zhuanyeban.yaya.R;
 
-import java.net.URLDecoder;
 import java.util.Map;
 
 import kankan.wheel.widget.WheelView;
@@ -114,7 +113,8 @@ public class Yaoqingzhuce_ActivityTest {
         ((EditText) screen.findViewById(R.id.phonenumber)).setText("13900000000");
         screen.findViewById(R.id.confirm).performClick();
 
-        assertEquals("广州市第二人民医院", URLDecoder.decode(
-                String.valueOf(Backend.store().find("invitations", "mobile", "13900000000").get("hospital")), "UTF-8"));
+        Map<String, Object> sent = Backend.store().find("invitations", "mobile", "13900000000");
+        assertEquals("广州市第二人民医院", sent.get("hospital"));
+        assertEquals("王医生", sent.get("name"));
     }
 }

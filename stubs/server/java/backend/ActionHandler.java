@@ -286,7 +286,7 @@ public final class ActionHandler extends Handler {
                 "datetime", "filename", "readflag");
     }
 
-    /** The file of a notice sent to the user (jsrid) of the session; marks it read, or (action refuse) drops it. */
+    /** The file of a notice sent to the user (jsrid) of the session, byte for byte as sent; marks it read, or (action refuse) drops it. */
     private Response sentFile(Request request) {
         Map<String, Object> user = userOr(request, "jsrid");
         Map<String, Object> push = store.find("pushes", "id", request.param("tid"));
@@ -297,7 +297,8 @@ public final class ActionHandler extends Handler {
             return xml("status", "0", "content", "success");
         }
         store.update("pushes", push.get("id"), Map.of("readflag", "1"));
-        return Response.bytes("application/octet-stream", String.valueOf(push.get("filecontent")).getBytes(StandardCharsets.UTF_8));
+        return Response.bytes("application/octet-stream", push.get("filedata") != null ? java.util.Base64.getDecoder().decode(String.valueOf(push.get("filedata")))
+                : String.valueOf(push.get("filecontent")).getBytes(StandardCharsets.UTF_8));
     }
 
     private Response news(String type) {
@@ -1931,6 +1932,7 @@ public final class ActionHandler extends Handler {
         push.put("datetime", request.header("datetime"));
         push.put("filename", filename);
         push.put("filecontent", content);
+        push.put("filedata", java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(request.body, start, Math.max(start, end))));
         push.put("readflag", "0");
         store.insert("pushes", push);
         return xml("status", "0", "content", "success");

@@ -2,6 +2,7 @@ package com.demo.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -13,9 +14,13 @@ import android.os.Environment;
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.GT_jiesouwenjian;
 import com.zenvito.goutong.Activity.GT_myFiles_Activity;
+import com.zenvito.goutong.utils.MyFileManager;
 import com.zhuanyeban.yaya.R;
 
+import android.os.Bundle;
+
 import java.io.File;
+import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -65,5 +70,31 @@ public class DownLoadFileActivityTest {
         files.onContextItemSelected(new RoboMenuItem(0));
         assertFalse(file.exists());
         assertEquals(0, fileList.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureSentByAFriendIsReceivedAsSent() throws Exception {
+        byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, (byte) 0x89, (byte) 0xC3, (byte) 0xFF, (byte) 0xD9};
+        Files.write(new File(Environment.getExternalStorageDirectory(), "xray.jpg").toPath(), picture);
+        OldApp.signIn("13800000002");
+        Bundle friend = new Bundle(); // as the chat history's file button hands it on
+        friend.putString("fid", "1");
+        friend.putString("xingming", "张医生");
+        ListView phone = Robolectric.buildActivity(MyFileManager.class, new Intent().putExtra("data", friend)).setup().get().findViewById(R.id.list);
+        phone.performItemClick(null, 0, 0);
+        assertTrue(OldApp.await(() -> backend.Backend.store().find("pushes", "filename", "xray.jpg") != null));
+
+        OldApp.signIn("13800000001");
+        Activity received = Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get();
+        ListView list = received.findViewById(R.id.list);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        OldApp.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.button1).performClick();
+        OldApp.nextStarted();
+
+        File file = new File(Environment.getExternalStorageDirectory(), "yaya/goutong/xray.jpg");
+        assertTrue(Arrays.equals(picture, Files.readAllBytes(file.toPath())));
     }
 }

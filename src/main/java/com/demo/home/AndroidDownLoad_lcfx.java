@@ -101,14 +101,14 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
                     case 1:
                     	progressBar.setVisibility(View.INVISIBLE);
                     	Toast.makeText(AndroidDownLoad_lcfx.this, "下载完成!", Toast.LENGTH_SHORT).show();
-                    	String name = extras.getString("MName");
-                    	if(name.substring(name.length()-3).equals("doc") || extras.getString("MName").substring(name.length()-4).equals("docx")){
+                    	String name = extras.getString("MName").replaceAll(" ", "");
+                    	if(name.substring(name.length()-3).equals("doc") || name.substring(name.length()-4).equals("docx")){
                     	    SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);//获取用户ID 
                     		String id = info.getString("userId", "0");
                     		String allFilePath = saveDir+id+"/";		
-                    	    Intent intent = GetFile.getWordFileIntent(allFilePath+extras.getString("MName"));
+                    	    Intent intent = GetFile.getWordFileIntent(allFilePath+name);
     	                    startActivity(intent);
-                    	}else if(extras.getString("MName").substring(name.length()-3).equals("pdf")){
+                    	}else if(name.substring(name.length()-3).equals("pdf")){
                     		SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);//获取用户ID 
                     		String id = info.getString("userId", "0");
                     		String allFilePath = saveDir+id+"/";		

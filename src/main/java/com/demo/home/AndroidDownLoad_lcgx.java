@@ -101,12 +101,12 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 	                    	Toast.makeText(AndroidDownLoad_lcgx.this, "下载完成!", Toast.LENGTH_SHORT).show();
 	                    	final Intent intent =getIntent();
 	       	 			    final Bundle extras = intent.getBundleExtra("data");
-	                    	String name = extras.getString("MName");
+	                    	String name = extras.getString("MName").replaceAll(" ", "");
 	                    	if(name.substring(name.length()-3).equals("doc")){
 	        					SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);//获取用户ID 
 	                    		String id = info.getString("userId", "0");
 	                    		String allFilePath = saveDir+id+"/";	
-	        	                Intent intent1 = GetFile.getWordFileIntent(allFilePath+extras.getString("MName"));
+	        	                Intent intent1 = GetFile.getWordFileIntent(allFilePath+name);
         		                startActivity(intent1);
 	                    	}else if(name.substring(name.length()-3).equals("pdf")){
 	        					SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);//获取用户ID 

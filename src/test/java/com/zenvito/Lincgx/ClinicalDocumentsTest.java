@@ -53,6 +53,20 @@ public class ClinicalDocumentsTest {
     }
 
     @Test
+    public void aGuideWhoseNameHasSpacesOpensTheFileDownloaded() throws Exception {
+        OldApp.signIn("13800000002");
+        Bundle data = new Bundle(); // as the guide list hands on a guide named with spaces
+        data.putString("MName", "ESC 高血压 指南.pdf");
+        data.putInt("pid", 1);
+        Activity document = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, new Intent().putExtra("data", data)).setup().get();
+
+        document.findViewById(R.id.button1).performClick();
+        Intent viewer = OldApp.nextStarted();
+
+        assertEquals("高血压防治指南全文", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void shareDocumentDownloadsForTheProfessionalPlan() throws Exception {
         String userId = OldApp.signIn("13800000002");
         Bundle data = new Bundle();

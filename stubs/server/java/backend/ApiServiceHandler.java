@@ -33,13 +33,14 @@ public final class ApiServiceHandler extends Handler {
 
     @Override
     protected boolean claims(Request request) {
-        return request.path.contains("/api/") || request.path.contains("/activity/fleeting/") || FILE_HOST.equals(request.host);
+        return request.path.contains("/api/") || request.path.contains("/activity/fleeting/") || FILE_HOST.equals(request.host)
+                || AVATAR_HOST.equals(request.host);
     }
 
     @Override
     protected String endpoint(Request request) {
-        if (FILE_HOST.equals(request.host)) {
-            return FILE_HOST;
+        if (FILE_HOST.equals(request.host) || AVATAR_HOST.equals(request.host)) {
+            return request.host;
         }
         int at = request.path.contains("/api/") ? request.path.indexOf("/api/") : request.path.indexOf("/activity/fleeting/");
         return request.path.substring(at + 1).replaceAll("/+", "/");
@@ -1156,6 +1157,11 @@ public final class ApiServiceHandler extends Handler {
         on("api/user/info", this::userInfo);
         on("api/user/modify", this::modifyUser);
         on("api/user/avatar", this::uploadAvatar);
+        on(AVATAR_HOST, r -> {
+            Map<String, Object> avatar = store.find("yayaAvatars", "url", r.scheme + "://" + r.host + r.path);
+            return avatar == null ? Response.text(404, "text/plain", "no picture")
+                    : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
+        });
         on("api/user/change/password", this::changePassword);
         on("api/user/set_wx_bind_status", this::wxBindStatus);
         on("api/user/unbind_email", r -> signedIn(r, user -> {
@@ -1225,6 +1231,9 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
+    /** The host of the uploaded avatars, served from the kept pictures by their address. */
+    private static final String AVATAR_HOST = "img.example";
+
     /** The avatar as a multipart file part: kept, and its address set as the user's head picture. */
     private Response uploadAvatar(Request request) {
         return signedIn(request, user -> {
@@ -1232,9 +1241,10 @@ public final class ApiServiceHandler extends Handler {
             if (part == null) {
                 return fail(1107, "没有图片");
             }
-            Map<String, Object> avatar = store.insert("avatars", Map.of("userId", user.get("id"), "fileName", part.get("fileName"),
-                    "size", ((byte[]) part.get("data")).length));
+            Map<String, Object> avatar = store.insert("yayaAvatars", Map.of("userId", user.get("id"), "fileName", part.get("fileName"),
+                    "size", ((byte[]) part.get("data")).length, "data", java.util.Base64.getEncoder().encodeToString((byte[]) part.get("data"))));
             String url = "https://img.example/avatar/" + avatar.get("id") + ".jpg";
+            store.update("yayaAvatars", avatar.get("id"), Map.of("url", url));
             store.update("users", user.get("id"), Map.of("headimg", url));
             return ok(Map.of("url", url));
         });

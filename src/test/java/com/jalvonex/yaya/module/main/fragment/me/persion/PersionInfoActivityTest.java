@@ -206,4 +206,11 @@ public class PersionInfoActivityTest {
         assertTrue(url, url.startsWith("https://img.example/avatar/"));
         assertEquals(url, AppDataManager.getInstance().getUser().getHeadimg());
     }
+
+    @Test
+    public void anUploadedAvatarShowsOnTheProfile() throws Exception {
+        avatarIsCroppedAndUploaded();
+        android.widget.ImageView head = Robolectric.buildActivity(PersionInfoActivity.class).setup().get().findViewById(R.id.iv_head);
+        Yaya.await(() -> head.getDrawable() != null && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_lecturer_head);
+    }
 }

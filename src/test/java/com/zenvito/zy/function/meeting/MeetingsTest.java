@@ -150,6 +150,14 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aFilteredMeetingShowsItsWholeDates() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.dialog_meeting_status_text_hascredits).performClick();
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+        assertTrue(ZyApp.shows(filter, "时间：2013-06-01至2013-06-02"));
+    }
+
+    @Test
     public void myMeetingsShowTheirHostsPicture() throws Exception {
         Activity mine = ZyApp.fromHub("我的会议");
         ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);

@@ -78,13 +78,13 @@ public class Adapter_MeetingList1 extends BaseAdapter {
         currentTime.setToNow();// 取得系统时间。
         int currentYear = Integer.valueOf(strTime.substring(0, 4));
         // For the current year the year is dropped, and characters 5 to 15 keep "MM-dd HH:mm". Any
-        // other year keeps the first 9 characters, so both other branches give the same result.
+        // other year keeps the date, "yyyy-MM-dd", so both other branches give the same result.
         if (currentYear == currentTime.year)
             time = strTime.substring(5, 16);
         else if (currentYear < currentTime.year)
-            time = strTime.substring(0, 9);
+            time = strTime.substring(0, 10);
         else if (currentYear > currentTime.year)
-            time = strTime.substring(0, 9);
+            time = strTime.substring(0, 10);
         return time;
     }
     

@@ -158,6 +158,11 @@ public class MeetingsTest {
     }
 
     @Test
+    public void myMeetingOfALaterYearShowsItsDates() throws Exception {
+        assertTrue(ZyApp.shows(ZyApp.fromHub("我的会议"), "时间：2030-06-01至2030-06-01"));
+    }
+
+    @Test
     public void myMeetingsShowTheirHostsPicture() throws Exception {
         Activity mine = ZyApp.fromHub("我的会议");
         ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);

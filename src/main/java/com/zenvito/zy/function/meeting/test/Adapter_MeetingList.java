@@ -35,7 +35,7 @@ public class Adapter_MeetingList extends BaseAdapter {
         this.listView = listview;
     }
 
-    // same year: "MM-dd HH:mm", earlier years: leading date part
+    // same year: "MM-dd HH:mm", other years: the date, "yyyy-MM-dd"
     public String formatDate(String date){
 		String dateString = "";
 		Time time = new Time();
@@ -43,8 +43,8 @@ public class Adapter_MeetingList extends BaseAdapter {
 		int curYear = Integer.valueOf(date.substring(0,String.valueOf(time.year).length()));
 		if (curYear == time.year) {
 			dateString = date.substring(5, 16);
-		} else if (curYear < time.year) {
-			dateString = date.substring(0, 9);
+		} else {
+			dateString = date.substring(0, 10);
 		}
 		return dateString;
 	}

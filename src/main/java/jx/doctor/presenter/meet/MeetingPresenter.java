@@ -6,6 +6,7 @@ import jx.doctor.R;
 import jx.doctor.meeting.item.MeetingItemViewHolder;
 import jx.doctor.model.meet.Meeting;
 import jx.doctor.ui.activity.meeting.MeetingFolderActivityRouter;
+import lib.app.util.DateUtil2;
 import lib.ys.adapter.AdapterEx;
 
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
@@ -33,7 +34,7 @@ public class MeetingPresenter extends AdapterEx<Meeting, MeetingItemViewHolder> 
         holder.getTitle().setText(meeting.getString(Meeting.MeetingKey.meetName));
         holder.getSection().setText(meeting.getString(Meeting.MeetingKey.meetType));
         holder.getUnitNum().setText(meeting.getString(Meeting.MeetingKey.pubUserName));
-        holder.getTime().setText(meeting.getString(Meeting.MeetingKey.startTime));
+        holder.getTime().setText(DateUtil2.formatTime(meeting.getLong(Meeting.MeetingKey.startTime), "MM/dd HH:mm"));
         holder.getMeetingNum().setText(folder ? meeting.getInt(Meeting.MeetingKey.meetCount) + "个会议" : "");
         holder.getStateImage().setSelected(meeting.getInt(Meeting.MeetingKey.state) == 1);
         int progress = meeting.getInt(Meeting.MeetingKey.completeProgress);

@@ -87,6 +87,21 @@ public class HomeFragment2Test {
     }
 
     @Test
+    public void aMeetingShowsWhenItStarts() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+
+        // the first meeting starts at 1704067200000 ms (seed.json)
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals(new java.text.SimpleDateFormat("MM/dd HH:mm").format(new java.util.Date(1704067200000L)),
+                ((android.widget.TextView) first.findViewById(jx.doctor.R.id.meeting_item_tv_time)).getText().toString());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void followingARecommendedUnitNumberFollowsThatOne() {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();

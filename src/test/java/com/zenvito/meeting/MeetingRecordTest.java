@@ -75,6 +75,20 @@ public class MeetingRecordTest {
         assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1", exam.getString("url"));
     }
 
+    @Test
+    public void aRecordedMessageAfterNoonShowsItsTime() throws Exception {
+        Backend.store().update("meetingMessages", 1, Map.of("sendTime", "2013-05-01 11:55:00"));
+        Backend.store().update("meetingMessages", 2, Map.of("sendTime", "2013-05-01 12:10:00"));
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        assertTrue(holdsRow(messages, " 12:10:00"));
+    }
+
     private static boolean holdsRow(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (holds(list.getAdapter().getView(i, null, list), text)) {

@@ -74,7 +74,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	  {
 	    int mins = -1;
 	    SimpleDateFormat simpleformat = new SimpleDateFormat(
-	      "yyyy-MM-dd hh:mm:ss");
+	      "yyyy-MM-dd HH:mm:ss");
 	    try
 	    {
 	      Date d1 = simpleformat.parse(dateStr);

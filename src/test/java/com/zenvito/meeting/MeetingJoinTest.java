@@ -77,6 +77,22 @@ public class MeetingJoinTest {
     }
 
     @Test
+    public void aHostsMessageAfterNoonShowsItsTime() throws Exception {
+        for (String time : new String[] {"11:55", "12:10"}) {
+            Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
+                    "type", "text/plain", "time", "0", "content", "研讨" + time, "sendTime", "2013-05-06 " + time + ":00")));
+        }
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
+        assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "研讨12:10")));
+        assertTrue(ZyApp.holds(chat.get().getWindow().getDecorView(), " 12:10:00"));
+    }
+
+    @Test
     public void withoutEnoughCreditsNobodyJoins() {
         OldApp.signIn("13800000003");
         Backend.store().update("users", 3, Map.of("credits", 2));

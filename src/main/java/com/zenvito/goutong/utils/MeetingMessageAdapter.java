@@ -65,7 +65,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
     @SuppressLint("SimpleDateFormat")
     public static int minutesBetween(String dateStr, String endTime) {
         int mins = -1;
-        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date startDate;
         try {
             startDate = formater.parse(dateStr);

@@ -1611,6 +1611,7 @@ public class MainActivity extends Activity
 					// Groups set to "屏蔽群消息" never reach messageList.
 					if (qunSetting.equals("屏蔽群消息")) {
 						mymessageList.remove(i);
+						i--; // the next entry moved into slot i
 					} else {
 						for (int k = 0; k < groupsCopy2.size(); k++) {
 							if (((GT_fenz_Bean) groupsCopy2.get(k)).getGroupId()

@@ -9,10 +9,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvito.Http.HttpUtil;
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.SearchFriend_Activity;
 import com.zenvito.meeting.xml.MeetingList_Bean;
 import com.zhuanyeban.yaya.R;
+
+import backend.Backend;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 import kankan.wheel.widget.WheelView;
@@ -22,6 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * The older main screen: messages, meetings and contacts tabs from the server, the meetings
@@ -89,5 +98,25 @@ public class MainActivityTest {
         MeetingList_Bean first = (MeetingList_Bean) meetings.getAdapter().getItem(0);
         meetings.performItemClick(meetings.getAdapter().getView(0, null, meetings), 0, 0);
         assertEquals(first.getMeetingId(), OldApp.nextStarted().getIntExtra("meetingId", -1));
+    }
+
+    @Test
+    public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
+        Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
+        HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView messages = main.findViewById(R.id.listmymessage);
+        assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
+        assertTrue(rowTitles(messages).contains("公众号")); // stored after the group's row
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("Qunshez", 0).edit().putString("1", "屏蔽群消息").commit();
+        main.findViewById(R.id.message).performClick(); // the group's row leaves, the public account's stays
+        assertTrue(rowTitles(messages).contains("公众号"));
+    }
+
+    private static List<String> rowTitles(ListView list) {
+        return IntStream.range(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount())
+                .mapToObj(i -> ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString())
+                .collect(Collectors.toList());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The information service the hub starts (new verification messages into the message list) and the notices. */
@@ -86,6 +88,27 @@ public class InformationServiceTest {
         assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
         assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
         next.pause();
+    }
+
+    @Test
+    public void aDeletedConversationLeavesTheFixedRowsOnce() throws Exception {
+        HashMap<String, String> title = new HashMap<>();
+        for (String[] pair : new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"count", "1"}, {"messageid", "1"}}) {
+            title.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null);
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3)); // 验证消息, 群助手, 通知
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> rows.getAdapter().getCount() == 2));
+        Thread.sleep(5500); // the list's next refresh, from the list the deletion stored
+        OldApp.await(() -> true);
+        assertEquals(2, rows.getAdapter().getCount()); // 群助手, 通知
+        screen.pause();
     }
 
     @Test

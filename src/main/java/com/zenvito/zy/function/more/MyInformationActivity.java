@@ -289,7 +289,8 @@ public class MyInformationActivity extends Activity {
 				ArrayList<HashMap<String, String>> messageList = new ArrayList<HashMap<String, String>>();
 				
 				String partname = userId + "mymessage";
-				for (int i = 0; i < messages.size()-1; i++) {
+				// The last two rows, 群助手 and 通知, are the timer's own and are not stored.
+				for (int i = 0; i < messages.size()-2; i++) {
 					
 					Mymessage_Bean gbl=new Mymessage_Bean();
 					gbl = messages.get(i);

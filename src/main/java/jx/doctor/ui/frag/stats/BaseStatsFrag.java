@@ -107,6 +107,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
             setViewState(0);// 正常
         } else {
             showToast(result.getMessage());
+            setViewState(2);// 重试
         }
     }
 

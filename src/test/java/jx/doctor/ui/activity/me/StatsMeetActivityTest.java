@@ -59,4 +59,11 @@ public class StatsMeetActivityTest {
         TextView units = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.statistics_meet_tv_num_week);
         assertEquals("1", units.getText().toString());
     }
+
+    @Test
+    public void refusedStatsOfferRetryInsteadOfLoading() {
+        Backend.reset(); // the session has ended on the server: the stats are refused
+        StatsMeetActivity activity = Robolectric.buildActivity(StatsMeetActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(activity, "加载失败, 点击重试").isEmpty());
+    }
 }

@@ -420,7 +420,7 @@ public final class ActionHandler extends Handler {
         return list("group", store.findAll("friendGroups", "owner", request.param("yhid")), "gid=id", "gname=name");
     }
 
-    /** The meetings the session user takes part in, each with its host's picture (userImageUrl), as the meeting lists show it. */
+    /** The meetings the session user takes part in, each with its host's picture (userImageUrl) and its record's count, as the meeting lists show it. */
     private Response meetings(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
@@ -431,6 +431,7 @@ public final class ActionHandler extends Handler {
             if (String.valueOf(meeting.get("members")).matches("(.*,)?" + user.get("id") + "(,.*)?")) {
                 mine.add(new LinkedHashMap<>(meeting));
                 mine.get(mine.size() - 1).put("userImageUrl", "Docinfo!getShowDocImage?did=" + meeting.get("owner"));
+                mine.get(mine.size() - 1).put("count", recordCount(meeting));
             }
         }
         return list("meeting", mine, "meetingId=id", "meetingName", "owner", "startTime", "endTime", "province", "city",
@@ -1007,7 +1008,7 @@ public final class ActionHandler extends Handler {
         json.put("owner", owner == null ? meeting.get("owner") : owner.get("username"));
         json.put("meetingId", meeting.get("id"));
         json.put("meetgroupId", number(meeting.get("meetgroupId")));
-        json.put("count", number(meeting.get("count")));
+        json.put("count", recordCount(meeting));
         json.put("state", number(meeting.get("state")));
         json.put("eduCredits", number(meeting.get("eduCredits")));
         json.put("eduType", number(meeting.get("eduType")));
@@ -1016,6 +1017,11 @@ public final class ActionHandler extends Handler {
         json.put("userImageUrl", "Docinfo!getShowDocImage?did=" + meeting.get("owner"));
         json.put("meetingAgenda", meeting.getOrDefault("meetingAgenda", ""));
         return json;
+    }
+
+    /** The messages in a meeting's record (its group), the count its record and the old main screen read up to for the reward. */
+    private int recordCount(Map<String, Object> meeting) {
+        return store.findAll("meetingMessages", "groupId", meeting.get("meetgroupId")).size();
     }
 
     private Response meetingInfo(Request request) {

@@ -89,6 +89,19 @@ public class MeetingRecordTest {
         assertTrue(holdsRow(messages, " 12:10:00"));
     }
 
+    @Test
+    public void readingAWholeRecordGrantsItsCredits() throws Exception {
+        Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        assertTrue(OldApp.await(() -> "103".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
+    }
+
     private static boolean holdsRow(ListView list, String text) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             if (holds(list.getAdapter().getView(i, null, list), text)) {

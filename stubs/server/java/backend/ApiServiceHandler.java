@@ -96,11 +96,19 @@ public final class ApiServiceHandler extends Handler {
         return account;
     }
 
-    /** A user record as the app sees it: without its password and session. */
+    /**
+     * A user record as the app sees it: without its password and session, with the profile's completeness (integrity,
+     * 10 for each of the profile screen's ten rows that is filled).
+     */
     static Map<String, Object> account(Map<String, Object> user) {
         Map<String, Object> account = new LinkedHashMap<>(user);
         account.remove("password");
         account.remove("sessId");
+        int filled = 0;
+        for (String row : new String[] {"headimg", "linkman", "hospital", "department", "category", "province", "cmeId", "licence", "title", "major"}) {
+            filled += user.get(row) == null || String.valueOf(user.get(row)).isEmpty() ? 0 : 1;
+        }
+        account.put("integrity", filled * 10);
         return account;
     }
 

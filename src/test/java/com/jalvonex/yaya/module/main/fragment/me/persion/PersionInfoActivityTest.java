@@ -75,6 +75,21 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    public void aFilledRowRaisesTheCompletenessShownAfterTheNextLogin() {
+        assertTrue(Yaya.texts(profile).contains("完整度60%"));
+        Activity editor = open(R.id.stv_cme, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_general)).setText("CME-2024");
+        editor.findViewById(R.id.toolbar_right).performClick();
+        com.jalvonex.yaya.module.login.LoginActivity login = Robolectric.setupActivity(com.jalvonex.yaya.module.login.LoginActivity.class);
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ed_pws)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Yaya.idle();
+
+        assertTrue(Yaya.texts(Robolectric.buildActivity(PersionInfoActivity.class).setup().get()).contains("完整度70%"));
+    }
+
+    @Test
     public void licenceNumberIsEdited() {
         Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
         ((EditText) editor.findViewById(R.id.et_general)).setText("110101199001");

@@ -440,7 +440,7 @@ public final class ActionHandler extends Handler {
                 "count", "kind", "userImageUrl");
     }
 
-    /** The user has read all of a meeting (groupId): the meeting's reward credits are granted once. */
+    /** The user has read all of a meeting (groupId): the meeting's reward credits are granted once, and logged. */
     private Response meetingRead(Request request) {
         Map<String, Object> user = user(request);
         Map<String, Object> meeting = store.find("oldMeetings", "meetgroupId", request.param("groupId"));
@@ -450,9 +450,11 @@ public final class ActionHandler extends Handler {
         if (store.find("meetingReads", "key", user.get("id") + "/" + meeting.get("id")) == null) {
             store.insert("meetingReads", Map.of("key", user.get("id") + "/" + meeting.get("id")));
             // a price ("-5", taken on joining) is no reward
-            int credits = Integer.parseInt(String.valueOf(user.get("credits")))
-                    + Math.max(0, Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", "")));
-            store.update("users", user.get("id"), Map.of("credits", credits));
+            int reward = Math.max(0, Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", "")));
+            store.update("users", user.get("id"), Map.of("credits", Integer.parseInt(String.valueOf(user.get("credits"))) + reward));
+            if (reward > 0) {
+                creditLog(user.get("id"), reward, "阅读会议" + meeting.get("meetingName"), "");
+            }
         }
         return xml("status", "0", "content", "success");
     }

@@ -90,7 +90,16 @@ public class MeetingRecordTest {
     }
 
     @Test
-    public void readingAWholeRecordGrantsItsCredits() throws Exception {
+    public void readingAWholeRecordGrantsAndLogsItsCredits() throws Exception {
+        readRecordRewarding3();
+        assertTrue(OldApp.await(() -> "103".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
+        ListView log = (ListView) Robolectric.buildActivity(com.zenvito.gongzhongzh.TCreditslog_Activity.class).setup().get()
+                .findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(log, "阅读会议外科病例讨论")));
+    }
+
+    /** User 1 reads the whole record of the ended meeting 2, made to reward 3 credits. */
+    private static void readRecordRewarding3() throws Exception {
         Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
         OldApp.signIn("13800000001");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
@@ -99,7 +108,6 @@ public class MeetingRecordTest {
         brief.findViewById(R.id.meeting_brief_add).performClick();
         ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
-        assertTrue(OldApp.await(() -> "103".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
     }
 
     private static boolean holdsRow(ListView list, String text) {

@@ -510,7 +510,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
                   downMessageId=((GT_Receipt_Bean)receiptList.get(receiptList.size()-1)).getCount();
                   upMessageId=((GT_Receipt_Bean)receiptList.get(0)).getCount();
   		  	 }
-  		SharedPreferences   preferences=getSharedPreferences("meetingscount", Context.MODE_WORLD_WRITEABLE);
+  		SharedPreferences   preferences=getSharedPreferences("meetingscount", Context.MODE_PRIVATE);
           SharedPreferences.Editor editor=preferences.edit();
           editor.putInt(userId+meetingId, receiptList.size()); 
           editor.commit();

@@ -96,6 +96,9 @@ public class MeetingRecordTest {
         ListView log = (ListView) Robolectric.buildActivity(com.zenvito.gongzhongzh.TCreditslog_Activity.class).setup().get()
                 .findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(log, "阅读会议外科病例讨论")));
+        // the messages read, kept for the old main screen's own reward check
+        assertEquals(Backend.store().findAll("meetingMessages", "groupId", "102").size(), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("meetingscount", android.content.Context.MODE_PRIVATE).getInt("12", -1));
     }
 
     /** User 1 reads the whole record of the ended meeting 2, made to reward 3 credits. */

@@ -1,6 +1,7 @@
 package jx.doctor.serv;
 
 import android.content.Intent;
+import android.util.SparseArray;
 
 import java.io.File;
 
@@ -26,11 +27,16 @@ public class DownloadServ extends BaseService {
     String mFilePath;
     String mType;
 
+    /** Each download under way, by its request id: its url and path (a later start refills the fields). */
+    private final SparseArray<String[]> mDownloads = new SparseArray<>();
+    private int mLastId;
+
     @Override
     protected void handleIntent(Intent intent) {
         DownloadServRouter.inject(this, intent);
         File file = new File(mFilePath);
-        exeNetworkReq(NetworkReq.newBuilder(mUrl).download(file.getParent(), file.getName()).build());
+        mDownloads.put(++mLastId, new String[]{mUrl, mFilePath});
+        exeNetworkReq(mLastId, NetworkReq.newBuilder(mUrl).download(file.getParent(), file.getName()).build());
     }
 
     @Override
@@ -40,15 +46,25 @@ public class DownloadServ extends BaseService {
 
     @Override
     public void onNetworkSuccess(int id, RequestInfo result) {
-        File file = new File(mFilePath);
-        EventBus.getInstance().post(file.exists() ? EVENT_DONE : EVENT_FAILED, file.exists() ? mFilePath : mUrl);
-        stopSelf();
+        String[] download = finish(id);
+        File file = new File(download[1]);
+        EventBus.getInstance().post(file.exists() ? EVENT_DONE : EVENT_FAILED, file.exists() ? download[1] : download[0]);
     }
 
     @Override
     public void onNetworkError(int id, ErrorResponse error) {
-        new File(mFilePath).delete();
-        EventBus.getInstance().post(EVENT_FAILED, mUrl);
-        stopSelf();
+        String[] download = finish(id);
+        new File(download[1]).delete();
+        EventBus.getInstance().post(EVENT_FAILED, download[0]);
+    }
+
+    /** The download's url and path; the service stops once no other download is under way. */
+    private String[] finish(int id) {
+        String[] download = mDownloads.get(id);
+        mDownloads.remove(id);
+        if (mDownloads.size() == 0) {
+            stopSelf();
+        }
+        return download;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -14,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jx.doctor.JxTests;
+import jx.doctor.R;
+import jx.doctor.serv.DownloadServ;
+import jx.doctor.ui.activity.data.DownloadFileActivity;
+import jx.doctor.ui.activity.data.DownloadFileActivityRouter;
 
 /** A unit number's files: listed from the back end, a tap opens the download of that file. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +45,23 @@ public class FileActivityTest {
         assertEquals("jx.doctor.ui.activity.data.DownloadFileActivity", download.getComponent().getClassName());
         assertEquals("年会资料", download.getStringExtra("fileName"));
         assertEquals("https://files.example/unit/1/annual.pdf", download.getStringExtra("url"));
+    }
+
+    @Test
+    public void twoFilesDownloadingAtOnceEachOpens() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        DownloadFileActivity first = Robolectric.buildActivity(DownloadFileActivity.class, DownloadFileActivityRouter.newIntent(app,
+                "会议讲义", "https://files.example/meet/1/handout.pdf", "pdf", 1024L, "1", "handout.pdf", "1", 1)).setup().get();
+        DownloadFileActivity second = Robolectric.buildActivity(DownloadFileActivity.class, DownloadFileActivityRouter.newIntent(app,
+                "年会资料", "https://files.example/unit/1/annual.pdf", "pdf", 4096L, "1", "annual.pdf", "1", 1)).setup().get();
+        first.findViewById(R.id.download_file_tv_state).performClick();
+        second.findViewById(R.id.download_file_tv_state).performClick(); // while the first still downloads
+        org.robolectric.android.controller.ServiceController<DownloadServ> serv = Robolectric.buildService(DownloadServ.class).create();
+        serv.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        serv.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+
+        TextView firstState = (TextView) first.findViewById(R.id.download_file_tv_state);
+        TextView secondState = (TextView) second.findViewById(R.id.download_file_tv_state);
+        JxTests.waitFor(() -> "打开".equals(firstState.getText().toString()) && "打开".equals(secondState.getText().toString()));
     }
 }

@@ -119,7 +119,7 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 									 ((TuiSxx_Bean)fileList.get(i)).getTid()+"&action=refuse");
 						}
 						loadFiles();
-						adapter.notifyDataSetChanged();
+						populateList();
 					} catch (Exception e) {
 						e.printStackTrace();
 						ActionUtil.showToast(GT_jiesouwenjian.this, "网络故障！");

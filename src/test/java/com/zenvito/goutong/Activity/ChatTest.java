@@ -201,6 +201,16 @@ public class ChatTest {
     }
 
     @Test
+    public void clearedFilesLeaveTheFilesToReceive() {
+        OldApp.signIn("13800000001");
+        Activity received = Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get();
+        ListView files = received.findViewById(R.id.list);
+        OldApp.await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        received.findViewById(R.id.qingkong).performClick(); // 清空
+        assertEquals(0, files.getAdapter().getCount());
+    }
+
+    @Test
     public void friendGroupIsAddedFromTheFriendsMenu() throws Exception {
         ZyApp.signIn("13800000001");
         Activity friends = ZyApp.fromHub("好友");

@@ -1759,7 +1759,7 @@ public class MainActivity extends Activity
 				expandAdapter = new Zu_ExpandAdapter(this, friendGroups,
 						groupList, timerDelay);
 				if (expandDone==true) {
-					expandAdapter.notifyDataSetChanged();
+					groupListView.setAdapter(expandAdapter);
 					// groupExpandStates maps a group index to 1 for expanded, 0 or absent for
 					// collapsed. A group recorded as expanded that is now empty is collapsed and
 					// reset to 0.

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -118,5 +119,28 @@ public class MainActivityTest {
         return IntStream.range(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount())
                 .mapToObj(i -> ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString())
                 .collect(Collectors.toList());
+    }
+
+    @Test
+    public void aFriendMovedToAnotherGroupShowsThereBackOnTheContacts() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.contacts).performClick();
+        ExpandableListView groups = main.findViewById(R.id.ex_fenz);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() == 2));
+        groups.performItemClick(groups.getAdapter().getView(0, null, groups), 0, 0); // 我的好友 opened
+        assertEquals(3, groups.getCount());
+
+        controller.pause();
+        android.os.Bundle friend = new android.os.Bundle(); // as the friend menu hands it on
+        friend.putString("fid", "2");
+        friend.putInt("oldgid", 2);
+        ListView targets = Robolectric.buildActivity(com.zenvito.goutong.Activity.GT_Xuanzezu_Activity.class,
+                new android.content.Intent().putExtra("data", friend)).setup().get().findViewById(R.id.list);
+        targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0); // to 我的好友
+        controller.resume();
+
+        assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends
     }
 }

@@ -207,10 +207,9 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> shares.getChildCount() > 0 && shares.getChildCount() < 25));
         assertTrue(OldApp.await(() -> {
             shares.scrollListBy(shares.getHeight() / 2); // rows scrolled off are handed to the rows scrolled in
-            return shares.getLastVisiblePosition() == 24;
+            View row = shares.getChildAt(24 - shares.getFirstVisiblePosition()); // the last row, when laid out
+            return shares.getLastVisiblePosition() == 24 && row != null && row.findViewById(R.id.imgone).isShown();
         }));
-        View row = shares.getChildAt(24 - shares.getFirstVisiblePosition());
-        assertTrue(row.findViewById(R.id.imgone).isShown());
     }
 
     @Test

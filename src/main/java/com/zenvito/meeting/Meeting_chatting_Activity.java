@@ -804,7 +804,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
                 	  tempCounter2=0;
                 	  recordEndTime = currentTimeString();
                 	  recorder.stop();         	
-                	  String filename = Conn.getDir("Meeting")+"temprecord.aac"; 
+                	  String filename = recorder.getOutputPath(); 
                 	  seconds = dateDiffSeconds(recordEndTime, recordStartTime);
                 	  if(seconds>0){
 		                	  	  InputStream is = null;					   

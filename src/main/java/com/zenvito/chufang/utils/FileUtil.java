@@ -23,8 +23,11 @@ public class FileUtil {
 		return new File(dir, name + ".JPEG");
 	}
 
+	/** The picture file name.jpg under woliao/head/, where the chat screens read a photo taken (its folder made if missing). */
 	public static File createFile(String name) {
-		return getImageFile(name);
+		File dir = new File(Environment.getExternalStorageDirectory(), "woliao/head");
+		dir.mkdirs();
+		return new File(dir, name + ".jpg");
 	}
 
 	/** Copies what uri holds into file; false when it can't. */

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -161,6 +163,21 @@ public class ChatTest {
         data.putString("MName", "李主任");
         data.putInt("oldgid", 2);
         return Robolectric.buildActivity(Chakanziliao_Activity.class, new Intent().putExtra("data", data)).setup().get();
+    }
+
+    @Test
+    public void aPhotoTakenInTheChatHistoryReachesTheFriend() throws Exception {
+        OldApp.signIn("13800000001");
+        friendMenu().findViewById(R.id.TextView01).performClick();
+        Activity history = OldApp.open(OldApp.nextStarted());
+        history.findViewById(R.id.btn_jia).performClick();
+        history.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", // the camera writes where it is told
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(history).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
+        assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "type", "image/jpeg").get("to")));
     }
 
     @Test

@@ -39,6 +39,7 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -776,6 +777,9 @@ public class MyCenterActivity extends Activity implements Runnable {
 						Bitmap bitmap = extras.getParcelable("data");
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+						FileOutputStream out = new FileOutputStream(photoFile); // the cropped picture is the avatar uploaded
+						out.write(stream.toByteArray());
+						out.close();
 						avatarImage.setImageBitmap(bitmap);
 						uploadUserId = userId;
 						try {

@@ -2,7 +2,13 @@ package com.zenvito.yaya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -18,6 +24,13 @@ import com.zhuanyeban.yaya.R;
 import backend.Backend;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Before;
@@ -25,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +100,26 @@ public class MainActivityTest {
         main.findViewById(R.id.bt_bianji).performClick();
         TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
         assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theProfilesCroppedPhotoIsTheAvatarUploaded() throws Exception {
+        MyApplication.getInstance().setDoctor(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bt_bianji).performClick();
+        Activity profile = OldApp.open(OldApp.nextStarted());
+        profile.findViewById(R.id.touxiang).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
+        Intent camera = OldApp.nextStarted();
+        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = OldApp.nextStarted();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertTrue(OldApp.await(() -> Backend.store().find("avatars", "id", "1") != null));
+        byte[] uploaded = Base64.getDecoder().decode(String.valueOf(Backend.store().find("avatars", "id", "1").get("data")));
+        assertEquals(100, ImageIO.read(new ByteArrayInputStream(uploaded)).getWidth()); // the cropped picture, not the photo
     }
 
     @Test

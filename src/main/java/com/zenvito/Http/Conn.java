@@ -255,9 +255,14 @@ public class Conn {
 		temp.renameTo(new File(temp.getParentFile(), name));
 	}
 
-	/** Saves a voice message under yaya/sound/ in folder dir. */
+	/**
+	 * Saves a voice message under yaya/sound/ in folder dir, with the 2-byte mark name_ beside it that
+	 * the sound loaders and SoundPlayer read as "downloaded" (play the file, fetch it no more).
+	 */
 	public static void saveSoundFile(InputStream in, String name, String dir) {
-		writeStream(in, new File(yayaDir() + "sound/" + dir + name));
+		if (writeStream(in, new File(yayaDir() + "sound/" + dir + name))) {
+			writeBytes(new byte[2], new File(yayaDir() + "sound/" + dir + name + "_"));
+		}
 	}
 
 	/** Writes the decoded Base64 text to the file path. */

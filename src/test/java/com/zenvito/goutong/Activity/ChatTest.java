@@ -30,6 +30,9 @@ import backend.Backend;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Friends (好友): a friend's chat, with a text, a photo and a voice message that the friend receives and reads; a new friend group; the friend menu (profile, deletion, another group); a file refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,26 @@ public class ChatTest {
             voiceLength |= length != null && (voice.get("time") + "\"").equals(length.getText().toString());
         }
         assertTrue(voiceLength);
+    }
+
+    @Test
+    public void aVoiceMessageTappedPlaysTheVoiceDownloaded() throws Exception {
+        Map<String, Object> voice = new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "AQID",
+                "senddate", "2013-05-06 09:05:00", "type", "audio/x-mei-aac", "time", "3", "count", "1", "mesgtype", "点对点", "delivered", false));
+        File sound = new File(Environment.getExternalStorageDirectory(), "yaya/sound/DD/" + Backend.store().insert("chatMessages", voice).get("id") + ".mp3");
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(list, "3\"") && sound.exists())); // the row fetched the voice
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.miaoshuA) != null && "3\"".equals(((TextView) row.findViewById(R.id.miaoshuA)).getText().toString())) {
+                row.findViewById(R.id.imgE).performClick();
+            }
+        }
+        assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 
     @Test

@@ -235,7 +235,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 				record.put("Type", message.getType());
 				record.put("Time", message.getExtra());
 				record.put("Sign", "Y");
-				record.put("messageid", message.getStatus());
+				record.put("messageid", "" + message.getStatus());
 				stored.add(record);
 				receivedMessages.add(record);
 			}

@@ -30,6 +30,7 @@ import com.zhuanyeban.yaya.R;
 import backend.Backend;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -223,6 +224,23 @@ public class GroupsTest {
         qun.putString("QunName", "心内科交流群");
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         assertEquals("解散该群", ((TextView) settings.findViewById(R.id.tuichuqun_btn)).getText().toString()); // a member's reads 退出该群
+    }
+
+    @Test
+    public void aGroupVoiceInTheGroupHistory() throws Exception {
+        Map<String, Object> voice = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "AQID",
+                "senddate", "2013-05-06 09:05:00", "type", "audio/x-mei-aac", "time", "3", "count", "1", "mesgtype", "群消息", "delivered", false));
+        voice.put("qunid", "1");
+        Backend.store().insert("chatMessages", voice);
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        settings.findViewById(R.id.qun_qingchuxiaoxi).performClick(); // 查看历史消息
+        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(history, "[语音]")));
     }
 
     /** Whether a chat list shows a message of that text. */

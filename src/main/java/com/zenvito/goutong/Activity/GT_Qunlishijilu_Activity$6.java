@@ -35,8 +35,8 @@ class GT_Qunlishijilu_Activity$6 implements OnItemClickListener {
 		try {
 
 			name = Environment.getExternalStorageDirectory().getAbsolutePath();
-			// Played audio is downloaded to yaya1.aac, a separate file from the recording file
-			// yaya.aac, and each play overwrites it.
+			// Played audio (the message's Base64) is written to yaya1.aac, a separate file from
+			// the recording file yaya.aac, and each play overwrites it.
 			name = name + "/yaya1.aac";
 			activity.contentType = activity.messageList.get(p).getType();
 			String state = activity.messageList.get(p).getState();
@@ -50,7 +50,7 @@ class GT_Qunlishijilu_Activity$6 implements OnItemClickListener {
 			} else {
 
 				if (activity.contentType.equals("audio/x-mei-aac")) {
-					Conn.downloadFile(activity.messageList.get(p).getContent(), name);
+					Conn.saveBase64File(activity.messageList.get(p).getContent(), name);
 					File file = new File(name);
 					activity.soundPlayer.play(file.getAbsolutePath());
 				} else if (activity.contentType.equals("image/jpeg")) {

@@ -1,5 +1,6 @@
 package com.zenvito.goutong.Activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import com.zhuanyeban.yaya.R;
 import backend.Backend;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -241,6 +243,8 @@ public class GroupsTest {
         settings.findViewById(R.id.qun_qingchuxiaoxi).performClick(); // 查看历史消息
         ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(history, "[语音]")));
+        history.performItemClick(null, 1, 0); // below the list's header
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yaya1.aac").toPath())); // the file played
     }
 
     /** Whether a chat list shows a message of that text. */

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.zenvito.Http.Conn;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.goutong.Bean.Mymessage_Bean;
 import com.zenvito.goutong.utils.MessageModel;
@@ -230,6 +231,10 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 				HashMap record = new HashMap();
 				record.put("name", message.getToAccount());
 				record.put("Message", message.getContent());
+				if ("image/jpeg".equals(message.getType())) { // filed as the group chat files a picture: under img/qun/, by its name
+					Conn.saveImage(Conn.decodeBase64(message.getContent()), message.getAvatar() + message.getTime() + ".jpg", "qun/");
+					record.put("Message", message.getAvatar() + message.getTime());
+				}
 				record.put("Date", message.getTime());
 				record.put("Senderid", message.getFromAccount());
 				record.put("Type", message.getType());

@@ -3,6 +3,7 @@ package com.zenvito.goutong.Activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +33,15 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -230,10 +238,27 @@ public class GroupsTest {
 
     @Test
     public void aGroupVoiceInTheGroupHistory() throws Exception {
-        Map<String, Object> voice = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "AQID",
-                "senddate", "2013-05-06 09:05:00", "type", "audio/x-mei-aac", "time", "3", "count", "1", "mesgtype", "群消息", "delivered", false));
-        voice.put("qunid", "1");
-        Backend.store().insert("chatMessages", voice);
+        ListView history = groupHistoryWith("audio/x-mei-aac", "AQID", "[语音]");
+        history.performItemClick(null, 1, 0); // below the list's header
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yaya1.aac").toPath())); // the file played
+    }
+
+    @Test
+    public void aGroupPictureTappedInTheGroupHistoryOpensIt() throws Exception {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ListView history = groupHistoryWith("image/jpeg", Base64.getEncoder().encodeToString(jpeg.toByteArray()), "[图片]");
+        history.performItemClick(null, 1, 0); // below the list's header
+        ImageView big = OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1);
+        assertNotNull(((BitmapDrawable) big.getDrawable()).getBitmap()); // the picture, not an empty viewer
+    }
+
+    /** The group history (from the group's settings) of member 2, once it fetched a group message of that type from member 1. */
+    private static ListView groupHistoryWith(String type, String content, String row) throws Exception {
+        Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", content,
+                "senddate", "2013-05-06 09:05:00", "type", type, "time", "3", "count", "1", "mesgtype", "群消息", "delivered", false));
+        message.put("qunid", "1");
+        Backend.store().insert("chatMessages", message);
         OldApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Bundle qun = new Bundle();
@@ -242,9 +267,8 @@ public class GroupsTest {
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         settings.findViewById(R.id.qun_qingchuxiaoxi).performClick(); // 查看历史消息
         ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shows(history, "[语音]")));
-        history.performItemClick(null, 1, 0); // below the list's header
-        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yaya1.aac").toPath())); // the file played
+        assertTrue(OldApp.await(() -> shows(history, row)));
+        return history;
     }
 
     /** Whether a chat list shows a message of that text. */

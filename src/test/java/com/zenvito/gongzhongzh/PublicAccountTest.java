@@ -2,11 +2,17 @@ package com.zenvito.gongzhongzh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +23,10 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +44,8 @@ public class PublicAccountTest {
         OldApp.startBackend();
     }
 
-    @Test
-    public void conversationAndSignInForCredits() throws Exception {
+    /** The conversation with the followed account, opened from 公众号. */
+    private static Activity conversation() throws Exception {
         ZyApp.signIn("13800000001");
         for (String folder : new String[] {"yaya/TPublicMessage", "yaya/img/TPublicMessage", "yaya/MyMesslist"}) {
             new File(Environment.getExternalStorageDirectory(), folder).mkdirs(); // the start (Kaiji) makes them
@@ -47,7 +56,12 @@ public class PublicAccountTest {
                 && accounts.getExpandableListAdapter().getGroupCount() == 1));
         accounts.expandGroup(0);
         accounts.performItemClick(null, 1, accounts.getItemIdAtPosition(1));
-        Activity chat = OldApp.open(OldApp.nextStarted());
+        return OldApp.open(OldApp.nextStarted());
+    }
+
+    @Test
+    public void conversationAndSignInForCredits() throws Exception {
+        Activity chat = conversation();
         assertTrue(chat instanceof TPublicUser_Chatting_Activity);
         assertTrue(ZyApp.shows(chat, "本周医药要闻"));
 
@@ -63,5 +77,26 @@ public class PublicAccountTest {
         page.findViewById(R.id.public_number_details_sign).performClick();
         assertTrue(OldApp.await(() -> "101".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
         assertEquals(1, Backend.store().findAll("publicSignins", "userId", 1).size());
+    }
+
+    @Test
+    public void aPhotoTakenInTheConversationShowsInItsRow() throws Exception {
+        Activity chat = conversation();
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", // the camera writes where it is told
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> Backend.store().find("publicInbox", "mesgType", "image/jpeg") != null));
+        ListView rows = (ListView) chat.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgC);
+                if (photo != null && photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null) {
+                    return true;
+                }
+            }
+            return false;
+        }));
     }
 }

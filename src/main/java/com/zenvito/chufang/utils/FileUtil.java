@@ -13,8 +13,11 @@ import java.io.InputStream;
 /** Files of pictures taken or picked for chats and the profile. */
 public class FileUtil {
 
-	/** Where taken pictures are kept. */
-	public static final String imageDir = Environment.getExternalStorageDirectory() + "/yaya/img/";
+	/**
+	 * Where taken pictures are kept: the public account conversation's pictures folder, where its
+	 * rows and the big picture view read a picture by its message id (a picked one is copied there).
+	 */
+	public static final String imageDir = Environment.getExternalStorageDirectory() + "/yaya/img/TPublicMessage/";
 
 	/** The picture file name.JPEG under imageDir (its folder made if missing). */
 	public static File getImageFile(String name) {

@@ -22,6 +22,7 @@ import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -208,6 +209,20 @@ public class ForumTest {
         ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
+    }
+
+    @Test
+    public void aPhotoTakenForAPostIsUploaded() throws Exception {
+        Activity issue = ZyApp.fromHub("发帖");
+        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+        Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); // what the camera took
+        }
+        Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, Backend.store().all("forumImages").size());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 	/**
 	 * Runs on the worker thread. If the list from MyApplication is empty it is fetched from the
 	 * server, and a failed fetch is swallowed, leaving it empty. Friends chosen earlier are
-	 * matched by docId and re-marked selected, and the assistant account is removed.
+	 * matched by docId and re-marked selected, the others unmarked, and the assistant account is removed.
 	 */
 	final void loadFriends() {
 		cachedFriends = MyApplication.f().s();
@@ -103,6 +103,8 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 		}
 
 		for (int i = 0; i < friends.size(); i++) {
+			// the cached friends are shared between openings: only those chosen for this post stay ticked
+			((GT_FriendList_Bean) friends.get(i)).setSelected(false);
 			for (int k = 0; k < cachedFriends.size(); k++) {
 				if (((GT_FriendList_Bean) friends.get(i)).getDocId() == ((GT_FriendList_Bean) cachedFriends
 						.get(k)).getDocId()) {

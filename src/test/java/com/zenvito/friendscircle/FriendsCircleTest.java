@@ -104,12 +104,7 @@ public class FriendsCircleTest {
         Activity remind = OldApp.open(OldApp.nextStarted());
         ListView friends = (ListView) remind.findViewById(R.id.list);
         OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
-        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
-            View row = friends.getAdapter().getView(i, null, friends);
-            if ("李医生".equals(((TextView) row.findViewById(R.id.friend_username)).getText().toString())) {
-                row.findViewById(R.id.selected).performClick();
-            }
-        }
+        row(friends, "李医生").findViewById(R.id.selected).performClick();
         remind.findViewById(R.id.imageButton_help).performClick();
         Activity again = OldApp.open(OldApp.nextStarted());
         assertEquals("今天的病例讨论很有收获", ((EditText) again.findViewById(R.id.edit)).getText().toString());
@@ -135,6 +130,41 @@ public class FriendsCircleTest {
         ((EditText) popup.findViewById(R.id.et_shuru)).setText("同意，收获很大");
         popup.findViewById(R.id.btn_send).performClick();
         assertEquals("同意，收获很大", Backend.store().find("circleDiscussions", "shareId", sent.get("id")).get("content"));
+    }
+
+    @Test
+    public void aFriendTickedAndLeftIsNotTickedWhenTheRemindListOpensAgain() throws Exception {
+        com.zenvito.zy.ZyApp.signIn("13800000001");
+        com.zenvito.zy.ZyApp.fromHub("好友"); // the contacts keep the friends in MyApplication, where the remind list reads them
+        try {
+            assertTrue(OldApp.await(() -> it.sephiroth.demo.slider.widget.MyApplication.f().t().size() > 0));
+            Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+            feed.findViewById(R.id.imageButton_help).performClick();
+            Activity publish = OldApp.open(OldApp.nextStarted());
+            publish.findViewById(R.id.imageView1).performClick();
+            Activity remind = OldApp.open(OldApp.nextStarted());
+            ListView friends = (ListView) remind.findViewById(R.id.list);
+            OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+            row(friends, "李医生").findViewById(R.id.selected).performClick();
+            remind.findViewById(R.id.imageButton_back).performClick(); // back: no one is handed over to remind
+
+            OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+            ListView again = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+            OldApp.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2);
+            assertFalse(((android.widget.CheckBox) row(again, "李医生").findViewById(R.id.selected)).isChecked());
+        } finally {
+            it.sephiroth.demo.slider.widget.MyApplication.f().setFriendList(null); // as at a start: no friends cached
+        }
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((TextView) row.findViewById(R.id.friend_username)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name);
     }
 
     @Test

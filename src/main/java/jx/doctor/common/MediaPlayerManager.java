@@ -40,7 +40,7 @@ public class MediaPlayerManager {
         public void run() {
             position = Math.min(position + TICK_MILLIS, duration > 0 ? duration : Long.MAX_VALUE);
             if (listener != null) {
-                listener.onProgress(position, 100);
+                listener.onProgress(position, percent());
             }
             if (duration > 0 && position >= duration) {
                 complete();
@@ -108,8 +108,9 @@ public class MediaPlayerManager {
         if (player == null) {
             setAudio();
         }
-        player.setOnPreparedListener(preparedTime -> {
-            duration = preparedTime;
+        PLVideoView source = player;
+        source.setOnPreparedListener(preparedTime -> {
+            duration = source.getDuration();
             if (listener != null) {
                 listener.onPrepared(duration);
             }
@@ -160,8 +161,15 @@ public class MediaPlayerManager {
     public void seekTo(int millis) {
         position = Math.max(0, duration > 0 ? Math.min(millis, duration) : millis);
         if (listener != null) {
-            listener.onProgress(position, 100);
+            listener.onProgress(position, percent());
         }
+    }
+
+    /**
+     * How much of the source has played, 0..100 (0 while the duration is unknown).
+     */
+    private int percent() {
+        return duration > 0 ? (int) (position * 100 / duration) : 0;
     }
 
     public boolean isPlaying() {

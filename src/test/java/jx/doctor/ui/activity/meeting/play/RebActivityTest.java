@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.pili.pldroid.player.widget.PLVideoView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import jx.doctor.JxTests;
 import jx.doctor.R;
@@ -70,6 +76,20 @@ public class RebActivityTest {
 
         shadowOf(replay).receiveResult(open, shadowOf(overview).getResultCode(), shadowOf(overview).getResultIntent());
         assertEquals(2, pages.getCurrentPosition());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theSeekBarFollowsTheSlidesAudio() {
+        PLVideoView.setDuration("https://media.example/ppt/1-1.mp3", 60_000);
+        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
+        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 3);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
+        assertEquals(1, bar.getProgress());
         screen.pause().stop().destroy();
     }
 }

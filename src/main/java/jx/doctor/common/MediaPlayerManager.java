@@ -172,6 +172,10 @@ public class MediaPlayerManager {
         return duration > 0 ? (int) (position * 100 / duration) : 0;
     }
 
+    public long getDuration() {
+        return duration;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

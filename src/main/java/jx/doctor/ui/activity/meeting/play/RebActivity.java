@@ -99,8 +99,8 @@ public class RebActivity extends MeetingBaseActivity {
                 // Only seek while the user drags the bar
                 if (seeking) {
                     // Both the shared media player and the presenter are moved to the same
-                    // position.
-                    MediaPlayerManager.getInstance().seekTo(progress);
+                    // position: the player takes it in milliseconds, the bar gives a percent.
+                    MediaPlayerManager.getInstance().seekTo((int) (progress * MediaPlayerManager.getInstance().getDuration() / 100));
                     ((VideoPlayContract.VideoPlayPresenter) presenter).seekTo(progress);
                 }
             }

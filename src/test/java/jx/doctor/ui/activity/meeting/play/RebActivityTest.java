@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.pili.pldroid.player.widget.PLVideoView;
 
@@ -90,6 +91,25 @@ public class RebActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
         assertEquals(1, bar.getProgress());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void draggingTheSeekBarMovesTheAudio() {
+        PLVideoView.setDuration("https://media.example/ppt/1-1.mp3", 60_000);
+        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
+        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(50);
+        drag.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("00:29", ((TextView) screen.get().findViewById(R.id.ppt_reb_tv_media)).getText().toString());
         screen.pause().stop().destroy();
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -59,5 +62,24 @@ public class CXActivityTest {
                 assertTrue(row.findViewById(R.id.message).isShown() != row.findViewById(R.id.textView_newstop).isShown());
             }
         }
+    }
+
+    @Test
+    public void theChosenCategorysTabStandsOutFromTheOthers() {
+        Bundle industry = new Bundle();
+        industry.putString("type", "行业要闻");
+        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
+        news.findViewById(R.id.ypzx).performClick();
+
+        int chosen = centreColour(news.findViewById(R.id.ypzx));
+        int other = centreColour(news.findViewById(R.id.hyyw));
+        int gap = Math.max(Math.abs(Color.red(chosen) - Color.red(other)), Math.max(
+                Math.abs(Color.green(chosen) - Color.green(other)), Math.abs(Color.blue(chosen) - Color.blue(other))));
+        assertTrue("tab colours " + Integer.toHexString(chosen) + " and " + Integer.toHexString(other), gap >= 64);
+    }
+
+    private static int centreColour(View tab) {
+        Bitmap bitmap = ((BitmapDrawable) tab.getBackground()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

@@ -8,10 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +47,7 @@ public class CommentActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentsAreListedAddedAndLiked() {
         Map<String, Object> user = signIn("13800000001");
         MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
@@ -74,9 +80,18 @@ public class CommentActivityTest {
         await("the like", () -> Backend.store().findAll("commentLikes", "userId", user.get("id")).size() == 1);
         await("the like shown", () -> "1".equals(((TextView) list.findViewHolderForAdapterPosition(row).itemView
                 .findViewById(R.id.tv_like_num)).getText().toString()));
+        int liked = iconColour(list, row), notLiked = iconColour(list, 1 - row); // the like icon tells the liked comment
+        assertTrue(Integer.toHexString(liked) + " " + Integer.toHexString(notLiked), Math.max(Math.abs(Color.red(liked) - Color.red(notLiked)),
+                Math.max(Math.abs(Color.green(liked) - Color.green(notLiked)), Math.abs(Color.blue(liked) - Color.blue(notLiked)))) >= 64);
 
         comments.onBackPressed();
         assertEquals(201, shadowOf(comments).getResultCode());
         assertEquals(2, shadowOf(comments).getResultIntent().getIntExtra("num", 0));
+    }
+
+    private static int iconColour(RecyclerView list, int row) {
+        View icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_like);
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

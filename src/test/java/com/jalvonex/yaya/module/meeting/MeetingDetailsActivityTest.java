@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
@@ -102,15 +103,23 @@ public class MeetingDetailsActivityTest {
         MeetingDetailsActivity details = open("4");
         TextView remind = details.findViewById(R.id.btn_remind);
         assertTrue(remind.isShown());
+        assertTextStandsOut(remind);
         assertEquals("即将开始，敬请期待", ((TextView) details.findViewById(R.id.btn_attend)).getText().toString());
         remind.performClick();
         await("the reminder", () -> "已设提醒".equals(remind.getText().toString()));
+        assertTextStandsOut(remind);
         assertEquals("已加入提醒", toast());
         assertEquals(1, Backend.store().findAll("reminders", "userId", user.get("id")).size());
 
         remind.performClick();
         await("no reminder", () -> "提醒我".equals(remind.getText().toString()));
         assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
+    }
+
+    /** The button's words differ from the colour of the background it shows in its current state. */
+    private static void assertTextStandsOut(TextView button) {
+        int background = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(background), button.getCurrentTextColor() != background);
     }
 
     @Test

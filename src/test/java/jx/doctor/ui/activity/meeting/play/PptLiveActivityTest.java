@@ -1,9 +1,14 @@
 package jx.doctor.ui.activity.meeting.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 import backend.LiveSocket;
@@ -59,6 +65,30 @@ public class PptLiveActivityTest {
 
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePlayControlShowsWhetherTheTalkPlays() {
+        Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
+        org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
+        ImageView control = screen.get().findViewById(R.id.play_nav_iv_control);
+        boolean playing = control.isSelected();
+        int before = shownColour(control);
+
+        control.performClick(); // plays or pauses
+
+        assertNotEquals(playing, control.isSelected());
+        int after = shownColour(control);
+        assertTrue(Integer.toHexString(before) + " " + Integer.toHexString(after), Math.max(Math.abs(Color.red(before) - Color.red(after)),
+                Math.max(Math.abs(Color.green(before) - Color.green(after)), Math.abs(Color.blue(before) - Color.blue(after)))) >= 64);
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+    }
+
+    private static int shownColour(ImageView icon) {
+        Bitmap bitmap = ((BitmapDrawable) icon.getDrawable().getCurrent()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     private static View star(View view) {

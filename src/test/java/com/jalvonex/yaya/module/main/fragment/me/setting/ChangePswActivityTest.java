@@ -2,8 +2,11 @@ package com.jalvonex.yaya.module.main.fragment.me.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.EditText;
 
 import com.jalvonex.yaya.Yaya;
@@ -50,5 +53,19 @@ public class ChangePswActivityTest {
     public void wrongOldPasswordChangesNothing() {
         assertFalse(submit("654321", "abc12345").isFinishing());
         assertEquals("123456", Yaya.storedUser().get("password"));
+    }
+
+    @Test
+    public void confirmLooksOffUntilBothPasswordsAreLongEnough() {
+        ChangePswActivity screen = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
+        View ok = screen.findViewById(R.id.tv_ok);
+        assertFalse(ok.isEnabled());
+        int off = ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor();
+
+        ((EditText) screen.findViewById(R.id.ed_old_pws)).setText("123456");
+        ((EditText) screen.findViewById(R.id.ed_new_pws)).setText("abc12345");
+
+        assertTrue(ok.isEnabled());
+        assertNotEquals(off, ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor());
     }
 }

@@ -54,4 +54,37 @@ public class CollectionListFragTest {
         assertEquals("2", kept.getData().get(0).getString(Meeting.MeetingKey.id));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void theNextPageFollowsOnAfterAMeetingNoLongerKept() {
+        for (int id = 3; id <= 21; id++) {
+            if (id > 4) {
+                Map<String, Object> meeting = new LinkedHashMap<>();
+                meeting.put("id", id);
+                meeting.put("meetName", "会议" + id);
+                Backend.store().insert("meetings", meeting);
+            }
+            Map<String, Object> favorite = new LinkedHashMap<>();
+            favorite.put("userId", 1);
+            favorite.put("resourceId", String.valueOf(id));
+            favorite.put("type", 0);
+            Backend.store().insert("favorites", favorite);
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CollectionListFrag kept = new CollectionListFrag();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, kept).commitNow();
+        JxTests.waitFor(() -> kept.getData() != null && kept.getData().size() == 20);
+
+        // meeting 1 is no longer kept, then the list is scrolled to its end: meeting 21 follows
+        Backend.store().delete("favorites", Backend.store().findAll("favorites", "resourceId", "1").get(0).get("id"));
+        EventBus.getInstance().post(30, "1");
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        list.setSelection(list.getHeaderViewsCount() + kept.getData().size() - 1);
+        JxTests.waitFor(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return kept.getData().size() == 20;
+        });
+        assertEquals("21", kept.getData().get(19).getString(Meeting.MeetingKey.id));
+        screen.pause().stop().destroy();
+    }
 }

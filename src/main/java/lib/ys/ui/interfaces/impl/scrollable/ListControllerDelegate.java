@@ -24,7 +24,7 @@ import lib.ys.view.swipeRefresh.interfaces.OnSRListener;
 
 /**
  * 分页列表的控制: 首次加载, 下拉刷新, 滑到底部加载更多, 空列表提示.
- * 每页的请求由页面的onLoadMore发出, 偏移为getLoadedCount, 条数为getPageCount;
+ * 每页的请求由页面的onLoadMore发出, 偏移为getLoadedCount(列表现有的条数), 条数为getPageCount;
  * 响应经页面的parseResponse解析, 一页不满getPageCount条时不再加载更多.
  */
 public class ListControllerDelegate<T, V extends View> {
@@ -343,7 +343,9 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public int getLoadedCount() {
-        return loadedCount;
+        // the rows the list holds (a row the page took out, e.g. a meeting no longer kept, no longer counts); a refresh starts at 0
+        List<T> data = getDataList();
+        return refreshing || data == null ? loadedCount : data.size();
     }
 
     public String getEmptyText() {

@@ -47,6 +47,8 @@ public abstract class SwipeRefreshScrollableList<T, A extends DataAdapter<T>> ex
         // Runs after the list views are found, and then the delegate looks up the refresh layout
         // by getSRLayoutResId.
         srListDelegate.onFindViews(getDecorView(), getSRLayoutResId());
+        // the empty view is in place before setViews, where the page sets its text (initView)
+        srListDelegate.addFooters();
     }
 
     @Override

@@ -87,4 +87,15 @@ public class CollectionListFragTest {
         assertEquals("21", kept.getData().get(19).getString(Meeting.MeetingKey.id));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void noMeetingKeptShowsItsEmptyText() {
+        for (Map<String, Object> favorite : Backend.store().all("favorites")) {
+            Backend.store().delete("favorites", favorite.get("id"));
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionListFrag()).commitNow();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "还没有收藏的会议").isEmpty());
+        screen.pause().stop().destroy();
+    }
 }

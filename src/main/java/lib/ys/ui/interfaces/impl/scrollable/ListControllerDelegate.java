@@ -134,6 +134,18 @@ public class ListControllerDelegate<T, V extends View> {
                 }
             });
         }
+        addFooters();
+        startFirstLoad();
+    }
+
+    /**
+     * 加上加载更多的底部与空列表视图(一次), 页面的initView已可找到空列表视图的文字
+     */
+    public void addFooters() {
+        View content = getContentView();
+        if (loadMoreFooter != null) {
+            return;
+        }
         loadMoreFooter = new SwipeFooter(content.getContext());
         loadMoreFooter.setVisibility(View.GONE);
         loadMoreFooter.setOnClickListener(v -> {
@@ -157,7 +169,6 @@ public class ListControllerDelegate<T, V extends View> {
         footerLayout.addView(loadMoreFooter);
         addFooter(content, emptyLayout);
         addFooter(content, footerLayout);
-        startFirstLoad();
     }
 
     private static void addFooter(View content, View footer) {

@@ -24,6 +24,17 @@ public abstract class SwipeRefreshScrollableList<T, A extends DataAdapter<T>> ex
      */
     private ListControllerDelegate<T, ListView> srListDelegate = new ListControllerDelegate<>(this);
 
+    /**
+     * The empty text shows once the page takes its last row out (e.g. the last meeting no longer kept).
+     */
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (!srListDelegate.isLoading()) {
+            srListDelegate.updateFooters();
+        }
+    }
+
     @Override
     public int getContentViewId() {
         return R.layout.layout_sr_scrollable_list;

@@ -98,4 +98,17 @@ public class CollectionListFragTest {
         JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "还没有收藏的会议").isEmpty());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void theLastMeetingNoLongerKeptLeavesTheEmptyText() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CollectionListFrag kept = new CollectionListFrag();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, kept).commitNow();
+        JxTests.waitFor(() -> kept.getData() != null && kept.getData().size() == 2);
+
+        EventBus.getInstance().post(30, "1");
+        EventBus.getInstance().post(30, "2");
+        assertEquals(1, JxTests.viewsShowing(screen.get(), "还没有收藏的会议").size());
+        screen.pause().stop().destroy();
+    }
 }

@@ -324,8 +324,8 @@ public class ListControllerDelegate<T, V extends View> {
         }
     }
 
-    private void updateFooters() {
-        boolean empty = loadedCount == 0;
+    public void updateFooters() {
+        boolean empty = getLoadedCount() == 0;
         if (emptyView != null) {
             emptyView.setVisibility(empty && emptyEnabled ? View.VISIBLE : View.GONE);
         }

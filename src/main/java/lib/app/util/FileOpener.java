@@ -35,7 +35,8 @@ public class FileOpener {
     public void launch() {
         Context context = AppContext.getContext();
         File file = new File(filePath);
-        String ext = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        // the name's own extension (getFileExtensionFromUrl gives none for a name with Chinese characters)
+        String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);

@@ -152,6 +152,19 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aDownloadedWordMaterialOpensAsWord() throws Exception {
+        Backend.store().update("materials", 1, Map.of("fileType", "doc"));
+        java.io.File file = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "1会议讲义.doc");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        open("1").findViewById(R.id.stv_data).performClick();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Yaya.idle();
+        ((ListView) list.getContentView().findViewById(R.id.popup_list)).getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        assertEquals("application/msword", Yaya.nextStarted().getType());
+    }
+
+    @Test
     public void theMeetingIsReportedFromTheShareSheet() {
         MeetingDetailsActivity details = open("1");
         details.findViewById(R.id.toolbar_rightBtn).performClick();

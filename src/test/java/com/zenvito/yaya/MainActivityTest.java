@@ -94,6 +94,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theCreditsFilterKeepsTheMeetingsWithEducationCredits() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.meeting).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
+
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.textView00002).performClick();
+        ((WheelView) main.findViewById(R.id.xf)).setCurrentItem(1); // 有
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        assertEquals("心血管年会", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+    }
+
+    @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -341,7 +341,9 @@ public class ForumTest {
     @Test
     public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
-        assertTrue(OldApp.await(() -> ShadowDialog.getLatestDialog() != null));
+        // the nickname dialog (a loading dialog may show before it)
+        assertTrue(OldApp.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick).performClick();
         Intent started = Shadows.shadowOf(issue).getNextStartedActivity();
         Activity nickname = Robolectric.buildActivity(Activity_RegisterNickname.class, started).setup().get();

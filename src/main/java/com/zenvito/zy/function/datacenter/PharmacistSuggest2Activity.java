@@ -81,7 +81,7 @@ public class PharmacistSuggest2Activity extends Activity {
     	String type = b.getString("type", "分类");
     	
     	TextView title = (TextView)this.findViewById(R.id.data_center_layout_title);
-    	title.setText("医师建议");
+    	title.setText("药师建议");
     	
     	TextView type_tv = (TextView)this.findViewById(R.id.data_center_layout_type);
     	type_tv.setText(type);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
@@ -104,5 +105,12 @@ public class DataCentreTest {
         Intent advice = tap(OldApp.open(tap(western, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("抗生素的合理使用.pdf", advice.getBundleExtra("data").getString("Subject"));
+    }
+
+    @Test
+    public void pharmacistsAdviceCategoriesAreTitledAsPharmacistsAdvice() throws Exception {
+        Activity pharmacists = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_pharmacist_suggest);
+        Activity western = OldApp.open(tap(pharmacists, R.id.data_center_layout2_list, 0));
+        assertEquals("药师建议", ((TextView) western.findViewById(R.id.data_center_layout_title)).getText().toString());
     }
 }

@@ -185,11 +185,7 @@ public class FriendsCircleTest {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                 "text", "今天的病例讨论很有收获", "shareType", "text/plain", "time", "2026-12-16 08:00:00")));
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("ShareName", "张医生");
-        data.putString("ShareUid", me);
-        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
-        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        ListView shares = myShares(me);
         assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
         assertFalse(shares.getChildAt(0).findViewById(R.id.imgone).isShown());
     }
@@ -205,11 +201,7 @@ public class FriendsCircleTest {
             Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
                     "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
         }
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("ShareName", "张医生");
-        data.putString("ShareUid", me);
-        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
-        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        ListView shares = myShares(me);
         assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
         android.widget.ImageView second = shares.getChildAt(0).findViewById(R.id.imageView5);
         assertTrue(OldApp.await(() -> second.getDrawable() != null));
@@ -229,11 +221,7 @@ public class FriendsCircleTest {
             Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                     "text", "今天的病例讨论很有收获", "shareType", "text/plain", "time", "2026-12-16 09:00:00")));
         }
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("ShareName", "张医生");
-        data.putString("ShareUid", me);
-        Activity mine = Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get();
-        ListView shares = (ListView) mine.findViewById(R.id.listView1);
+        ListView shares = myShares(me);
         assertTrue(OldApp.await(() -> shares.getChildCount() > 0 && shares.getChildCount() < 25));
         assertTrue(OldApp.await(() -> {
             shares.scrollListBy(shares.getHeight() / 2); // rows scrolled off are handed to the rows scrolled in
@@ -286,6 +274,15 @@ public class FriendsCircleTest {
         OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
         found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
+    }
+
+    /** 张医生's own shares (the page a share's name opens): its list. */
+    private static ListView myShares(String me) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("ShareName", "张医生");
+        data.putString("ShareUid", me);
+        return (ListView) Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get()
+                .findViewById(R.id.listView1);
     }
 
     private static boolean holds(View view, String text) {

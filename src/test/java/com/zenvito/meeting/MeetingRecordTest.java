@@ -79,19 +79,13 @@ public class MeetingRecordTest {
     public void aRecordedMessageAfterNoonShowsItsTime() throws Exception {
         Backend.store().update("meetingMessages", 1, Map.of("sendTime", "2013-05-01 11:55:00"));
         Backend.store().update("meetingMessages", 2, Map.of("sendTime", "2013-05-01 12:10:00"));
-        OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
-        brief.findViewById(R.id.meeting_brief_add).performClick();
-        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
-        assertTrue(holdsRow(messages, " 12:10:00"));
+        assertTrue(holdsRow(readRecordOfMeeting2(), " 12:10:00"));
     }
 
     @Test
     public void readingAWholeRecordGrantsAndLogsItsCredits() throws Exception {
-        readRecordRewarding3();
+        Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
+        readRecordOfMeeting2();
         assertTrue(OldApp.await(() -> "103".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
         ListView log = (ListView) Robolectric.buildActivity(com.zenvito.gongzhongzh.TCreditslog_Activity.class).setup().get()
                 .findViewById(R.id.listView1);
@@ -101,9 +95,8 @@ public class MeetingRecordTest {
                 .getSharedPreferences("meetingscount", android.content.Context.MODE_PRIVATE).getInt("12", -1));
     }
 
-    /** User 1 reads the whole record of the ended meeting 2, made to reward 3 credits. */
-    private static void readRecordRewarding3() throws Exception {
-        Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
+    /** User 1 reads the whole record of the ended meeting 2, opened from its brief: the record's list. */
+    private static ListView readRecordOfMeeting2() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
@@ -111,6 +104,7 @@ public class MeetingRecordTest {
         brief.findViewById(R.id.meeting_brief_add).performClick();
         ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        return messages;
     }
 
     private static boolean holdsRow(ListView list, String text) {

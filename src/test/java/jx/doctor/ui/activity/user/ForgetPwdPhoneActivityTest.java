@@ -78,30 +78,23 @@ public class ForgetPwdPhoneActivityTest {
     @Test
     public void fourthCaptchaWithinTenMinutesIsRefused() throws Exception {
         firstInput(page.getWindow().getDecorView()).setText(JxTests.MOBILE);
-        for (int i = 1; i <= 3; i++) {
-            askCaptcha();
-            int sent = i;
-            JxTests.waitFor(() -> captchasSent() == sent);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        }
-
-        askCaptcha();
-        assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, captchasSent());
-
-        // ten minutes later (the screen reads the wall clock: its window start is moved back) a new
-        // window starts with this request, and holds three again
         java.lang.reflect.Field start = ForgetPwdPhoneActivity.class.getDeclaredField("lastCaptchaTime");
         start.setAccessible(true);
-        start.setLong(page, start.getLong(page) - Duration.ofMinutes(11).toMillis());
-        for (int i = 4; i <= 6; i++) {
+        for (int window = 0; window < 2; window++) {
+            if (window == 1) {
+                // ten minutes later (the screen reads the wall clock: its window start is moved back) a
+                // new window starts with the next request, and holds three again
+                start.setLong(page, start.getLong(page) - Duration.ofMinutes(11).toMillis());
+            }
+            for (int i = 1; i <= 3; i++) {
+                askCaptcha();
+                int sent = window * 3 + i;
+                JxTests.waitFor(() -> captchasSent() == sent);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            }
             askCaptcha();
-            int sent = i;
-            JxTests.waitFor(() -> captchasSent() == sent);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertEquals(window * 3 + 3, captchasSent());
         }
-        askCaptcha();
-        assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, captchasSent());
     }
 }

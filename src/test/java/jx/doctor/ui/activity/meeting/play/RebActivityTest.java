@@ -81,7 +81,7 @@ public class RebActivityTest {
     }
 
     @Test
-    public void theSeekBarFollowsTheSlidesAudio() {
+    public void theSeekBarFollowsTheSlidesAudioAndDraggingItMovesTheAudio() {
         PLVideoView.setDuration("https://media.example/ppt/1-1.mp3", 60_000);
         Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
         ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
@@ -91,19 +91,7 @@ public class RebActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
         assertEquals(1, bar.getProgress());
-        screen.pause().stop().destroy();
-    }
 
-    @Test
-    public void draggingTheSeekBarMovesTheAudio() {
-        PLVideoView.setDuration("https://media.example/ppt/1-1.mp3", 60_000);
-        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
-        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
-        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 3);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-
-        SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(50);

@@ -84,19 +84,6 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void thePasswordIsChangedInTheSettings() throws Exception {
-        Activity settings = ZyApp.fromHub("设置");
-        settings.findViewById(R.id.set_list_modify_password).performClick();
-        Activity password = OldApp.open(OldApp.nextStarted());
-        ((EditText) password.findViewById(R.id.modify_password_old)).setText("123456");
-        ((EditText) password.findViewById(R.id.modify_password_new)).setText("654321");
-        ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
-        password.findViewById(R.id.modify_password_confirm_btn).performClick();
-
-        assertTrue(OldApp.await(() -> "654321".equals(Backend.store().find("users", "id", 1).get("password"))));
-    }
-
-    @Test
     public void aPostIsIssuedAfterThePasswordIsChanged() throws Exception {
         ZyApp.fromHub("设置").findViewById(R.id.set_list_modify_password).performClick();
         Activity password = OldApp.open(OldApp.nextStarted());
@@ -105,6 +92,7 @@ public class PersonalCentreTest {
         ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
         password.findViewById(R.id.modify_password_confirm_btn).performClick();
         assertTrue(OldApp.await(password::isFinishing)); // changed, and signed in again
+        assertEquals("654321", Backend.store().find("users", "id", 1).get("password"));
 
         Activity issue = ZyApp.fromHub("发帖");
         ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("改密码后的帖子");

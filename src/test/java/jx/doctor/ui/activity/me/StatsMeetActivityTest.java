@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,7 +64,8 @@ public class StatsMeetActivityTest {
     @Test
     public void refusedStatsOfferRetryInsteadOfLoading() {
         Backend.reset(); // the session has ended on the server: the stats are refused
-        StatsMeetActivity activity = Robolectric.buildActivity(StatsMeetActivity.class).setup().get();
-        JxTests.waitFor(() -> !JxTests.viewsShowing(activity, "加载失败, 点击重试").isEmpty());
+        ActivityController<StatsMeetActivity> controller = Robolectric.buildActivity(StatsMeetActivity.class).setup();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(controller.get(), "加载失败, 点击重试").isEmpty());
+        controller.destroy(); // the other pages' refusals are cancelled, not handed to the next test
     }
 }

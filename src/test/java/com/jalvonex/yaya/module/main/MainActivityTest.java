@@ -177,11 +177,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void meShowsTheUserAndOpensTheWallet() {
+    public void meShowsTheUserAndOpensItsScreens() {
         MainActivity main = open(3);
         assertTrue(Yaya.texts(main).contains("张医生"));
-        main.findViewById(R.id.stv_money).performClick();
-        assertEquals("com.jalvonex.yaya.module.main.fragment.me.epn.WalletActivity", Yaya.nextStarted().getComponent().getClassName());
+        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("100")); // the credits
+        int[] rows = {R.id.stv_money, R.id.cardView, R.id.stv_meassage, R.id.stv_setting, R.id.stv_help};
+        String[] screens = {"epn.WalletActivity", "persion.PersionInfoActivity", "NoticeActivity", "setting.SettingActivity", "help.HelpActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            Yaya.idle();
+            String started = Yaya.nextStarted().getComponent().getClassName();
+            assertTrue(started, started.endsWith("." + screens[i]));
+        }
     }
 
     /** The study records list. */

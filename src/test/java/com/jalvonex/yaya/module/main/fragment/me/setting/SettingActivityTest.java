@@ -89,6 +89,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void passwordRowOpensThePasswordChange() {
+        settings.findViewById(R.id.stv_pws).performClick();
+        assertEquals(ChangePswActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowsShowTheBindingsTheServerNowHas() {
+        Backend.store().update("users", 1, Map.of("mobile", "13900000009"));
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Yaya.idle();
+        assertTrue(Yaya.texts(again).toString(), Yaya.texts(again).contains("13900000009"));
+    }
+
+    @Test
     public void eMailIsUnbound() {
         assertTrue(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("zhang@hospital.example"));
         settings.findViewById(R.id.stv_emal).performClick();
@@ -106,6 +120,14 @@ public class SettingActivityTest {
         settings.findViewById(R.id.stv_clear_img).performClick();
         tapInDialog("清除图片缓存");
         assertEquals(null, images.getResource(key));
+    }
+
+    @Test
+    public void videoCacheIsCleared() throws Exception {
+        java.io.File cached = new java.io.File(tv.danmaku.ijk.media.player.util.CacheUtils.getVideoCacheDir(settings), "v1.mp4");
+        java.nio.file.Files.write(cached.toPath(), new byte[]{1, 2, 3});
+        settings.findViewById(R.id.stv_clear_voice).performClick();
+        assertFalse(cached.exists());
     }
 
     @Test
@@ -165,6 +187,7 @@ public class SettingActivityTest {
 
         assertEquals("", Yaya.storedUser().get("token"));
         assertFalse(AppDataManager.getInstance().isLogin());
+        assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(settings));
         assertEquals("com.jalvonex.yaya.module.login.LoginActivity", Yaya.nextStarted().getComponent().getClassName());
         assertTrue(settings.isFinishing());
     }

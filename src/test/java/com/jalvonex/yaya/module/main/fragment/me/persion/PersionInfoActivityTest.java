@@ -41,12 +41,14 @@ import jx.doctor.R;
 /** The profile screen: each row opens its editor, and what is picked or typed is saved on the server and in the stored user. */
 @RunWith(RobolectricTestRunner.class)
 public class PersionInfoActivityTest {
+    private org.robolectric.android.controller.ActivityController<PersionInfoActivity> profileScreen;
     private PersionInfoActivity profile;
 
     @Before
     public void setUp() {
         Yaya.signIn();
-        profile = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        profileScreen = Robolectric.buildActivity(PersionInfoActivity.class).setup();
+        profile = profileScreen.get();
     }
 
     @After
@@ -97,7 +99,20 @@ public class PersionInfoActivityTest {
         Yaya.idle();
 
         assertEquals("110101199001", Yaya.storedUser().get("licence"));
-        assertEquals("110101199001", AppDataManager.getInstance().getUser().getLicence()); // the row shows it on return
+        assertEquals("110101199001", AppDataManager.getInstance().getUser().getLicence());
+        profileScreen.pause().resume();
+        assertTrue(Yaya.texts(profile).contains("110101199001")); // the row shows it on return
+    }
+
+    @Test
+    public void skillIsEdited() {
+        Activity editor = open(R.id.stv_skill, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.academic_et)).setText("高血压介入治疗");
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
+
+        assertEquals("高血压介入治疗", Yaya.storedUser().get("major"));
+        assertEquals("高血压介入治疗", AppDataManager.getInstance().getUser().getMajor());
     }
 
     @Test

@@ -25,12 +25,14 @@ import jx.doctor.R;
 /** The wallet: the balance, its transactions from the server, and a top-up paid through Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
+    private org.robolectric.android.controller.ActivityController<WalletActivity> walletScreen;
     private WalletActivity wallet;
 
     @Before
     public void setUp() {
         Yaya.signIn();
-        wallet = Robolectric.buildActivity(WalletActivity.class).setup().get();
+        walletScreen = Robolectric.buildActivity(WalletActivity.class).setup();
+        wallet = walletScreen.get();
     }
 
     @After
@@ -73,6 +75,8 @@ public class WalletActivityTest {
 
         assertEquals(150, AppDataManager.getInstance().getUser().getCredits());
         assertEquals("150", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
+        walletScreen.pause().resume(); // back in the wallet
+        assertEquals("150", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
     }
 
     private RechargeActivity openRecharge() {

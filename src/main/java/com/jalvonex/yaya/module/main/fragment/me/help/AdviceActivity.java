@@ -378,16 +378,14 @@ public class AdviceActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(file);
                 } else {
-                    //兼容Android7.0 使用共享文件的形式
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    imageUri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    //兼容Android7.0 使用共享文件的形式 (the app's FileProvider: the media store refuses a file path)
+                    imageUri = android.support.v4.content.FileProvider.getUriForFile(AdviceActivity.this, "com.zhuanyeban.yaya.fileProvider", file);
                 }
                 // Set before launching so onActivityResult can check whether the camera wrote the
                 // file.
                 imagePath = file.getAbsolutePath();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, REQUEST_CAMERA);
             }
 

@@ -63,13 +63,21 @@ public class HelpActivityTest {
 
     @Test
     public void feedbackWithAPhotoIsUploaded() throws Exception {
-        File photo = new File(AppConstant.BASE_PATH, "feedback.jpg");
-        photo.getParentFile().mkdirs();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the storage the app's folders were named under when first used (the emulated one is new for each test)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(AppConstant.BASE_PATH).getParentFile().toPath());
+        advice.findViewById(R.id.iv_add).performClick();
+        Yaya.idle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) advice.getSupportFragmentManager()
+                .getFragments().get(advice.getSupportFragmentManager().getFragments().size() - 1);
+        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "拍照");
+        android.content.Intent camera = Yaya.nextStarted();
+        File photo = new File(AppConstant.BASE_PATH, "photo").listFiles()[0]; // the camera writes the picture there
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        AdviceActivity.startWithPath(RuntimeEnvironment.getApplication(), photo.getPath());
-        advice = Robolectric.buildActivity(AdviceActivity.class, Yaya.nextStarted()).setup().get();
+        org.robolectric.Shadows.shadowOf(advice).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         assertEquals("1/1", ((android.widget.TextView) advice.findViewById(R.id.tv_img_num)).getText().toString());
 
         ((EditText) advice.findViewById(R.id.ed_title)).setText("截图里的按钮点不动");

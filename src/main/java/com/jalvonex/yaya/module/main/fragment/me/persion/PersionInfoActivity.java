@@ -246,6 +246,7 @@ public class PersionInfoActivity extends BaseActivity{
                 File file = new File(Constants.K_BMP_CACHE_DEF + "photo/" + System.currentTimeMillis() + ".jpg");
                 if (!file.exists()) {
                     try {
+                        file.getParentFile().mkdirs();
                         file.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -254,15 +255,14 @@ public class PersionInfoActivity extends BaseActivity{
                 if (Build.VERSION.SDK_INT < 24) {
                     imageUri = Uri.fromFile(file);
                 } else {
-                    ContentValues contentValues = new ContentValues(1);
-                    contentValues.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    imageUri = getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    // the app's FileProvider: the media store refuses a file path
+                    imageUri = android.support.v4.content.FileProvider.getUriForFile(PersionInfoActivity.this, "com.zhuanyeban.yaya.fileProvider", file);
                 }
                 // The camera writes into EXTRA_OUTPUT, and onActivityResult reads this path rather
                 // than the returned intent, so it must be set before the capture starts.
                 localPath = file.getAbsolutePath();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri).addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivityForResult(intent, CODE_CAMERA);
 
             }

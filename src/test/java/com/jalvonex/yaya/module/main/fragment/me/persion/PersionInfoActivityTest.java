@@ -223,12 +223,25 @@ public class PersionInfoActivityTest {
 
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "avatar-source.png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the storage the app's folders were named under when first used (the emulated one is new for each test)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
+        profile.findViewById(R.id.tv_change_head).performClick();
+        Yaya.idle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) profile.getSupportFragmentManager()
+                .getFragments().get(profile.getSupportFragmentManager().getFragments().size() - 1);
+        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "拍照");
+        Intent camera = Yaya.nextStarted();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent next = Yaya.nextStarted();
+        File photo = new File(next.getStringExtra("path")); // the camera writes the picture there
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        CropImageActivity.newInstance(profile, photo.getPath());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, Yaya.nextStarted()).setup().get();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, next).setup().get();
         crop.findViewById(R.id.toolbar_right).performClick();
         Yaya.await(crop::isFinishing);
 

@@ -55,6 +55,7 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.contains("精品推荐"));
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
         assertTrue(texts.toString(), texts.contains("猜你喜欢"));
+        assertTrue(texts.toString(), texts.lastIndexOf("心律失常专题") > texts.indexOf("猜你喜欢")); // the fourth meeting and on
     }
 
     @Test

@@ -201,6 +201,7 @@ public class PersionInfoActivityTest {
         Yaya.idle();
         Yaya.tapRow(search.findViewById(R.id.list_search), "北京协和医院");
         pickFirstLevel();
+        assertTrue(list.isFinishing()); // back to the profile
         return search;
     }
 

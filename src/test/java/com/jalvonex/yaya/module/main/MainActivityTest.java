@@ -187,7 +187,9 @@ public class MainActivityTest {
 
     @Test
     public void meShowsTheUserAndOpensItsScreens() {
-        MainActivity main = open(3);
+        MainActivity main = open(0);
+        Yaya.tapText(main, "我的"); // the tab bar
+        assertFalse(Yaya.texts(main).contains("精品推荐")); // home is hidden
         assertTrue(Yaya.texts(main).contains("张医生"));
         assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("100")); // the credits
         int[] rows = {R.id.stv_money, R.id.cardView, R.id.stv_meassage, R.id.stv_setting, R.id.stv_help};

@@ -182,6 +182,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
+        android.app.Activity main = Robolectric.buildActivity(com.jalvonex.yaya.module.main.MainActivity.class).setup().get();
         settings.findViewById(R.id.tv_ok).performClick();
         tapInDialog("退出");
 
@@ -190,5 +191,6 @@ public class SettingActivityTest {
         assertTrue(cn.jpush.android.api.JPushInterface.isPushStopped(settings));
         assertEquals("com.jalvonex.yaya.module.login.LoginActivity", Yaya.nextStarted().getComponent().getClassName());
         assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing()); // no way back to the main screen
     }
 }

@@ -147,6 +147,8 @@ public class SettingActivityTest {
                 "downLoadUrl", "https://app.example/download/YaYa3.apk", "forced", true));
         settings.findViewById(R.id.stv_check_version).performClick();
         Yaya.idle();
+        java.util.List<String> offered = Yaya.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertFalse(offered.toString(), offered.contains("残忍拒绝") || offered.contains("不再提示"));
         tapInDialog("极速升级");
 
         Intent download = Yaya.nextStarted();

@@ -119,6 +119,7 @@ public class StartChainTest {
         Activity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         idleFor(2900);
         // CommonServ is started again to fetch the ad of the next start; no screen yet
+        assertEquals(6, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", 0));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(!ad.isFinishing());
 

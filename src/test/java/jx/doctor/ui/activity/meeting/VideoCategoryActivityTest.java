@@ -61,6 +61,7 @@ public class VideoCategoryActivityTest {
         int rows = videos.getAdapter().getCount();
         shadowOf(category).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
         assertEquals(rows, videos.getAdapter().getCount());
+        JxTests.waitFor(() -> !JxTests.viewsShowing(category, "已学习 30秒").isEmpty());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.Backend;
 import backend.LiveSocket;
 import jx.doctor.JxTests;
+import jx.doctor.serv.CommonServ;
 import jx.doctor.R;
 import jx.doctor.model.meet.ppt.Course;
 import jx.doctor.ui.frag.meeting.PPTRebFrag;
@@ -65,6 +66,11 @@ public class PptLiveActivityTest {
 
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+        // leaving sends the time spent on the pages
+        CommonServ study = Robolectric.buildService(CommonServ.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        JxTests.waitFor(() -> shadowOf(study).isStoppedBySelf());
+        assertTrue(Backend.store().find("jx_study", "meetId", "3") != null);
     }
 
     @Test

@@ -78,9 +78,11 @@ public class MeetingDetailsActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private static void startedIs(String screen) {
+    private static Intent startedIs(String screen) {
         await(screen, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(screen, started());
+        return next;
     }
 
     @Test
@@ -233,7 +235,9 @@ public class MeetingDetailsActivityTest {
         assertEquals("https://www.meeting.example/examapp/survey?meetId=1", survey.getStringExtra("url"));
 
         Yaya.tapText(details, "签到");
-        startedIs("jx.doctor.ui.activity.meeting.SignActivity");
+        Robolectric.buildActivity(jx.doctor.ui.activity.meeting.SignActivity.class, startedIs("jx.doctor.ui.activity.meeting.SignActivity")).setup();
+        await("signed in", () -> Backend.store().find("signs", "meetId", "1") != null);
+        assertEquals("39.91", String.valueOf(Backend.store().find("signs", "meetId", "1").get("latitude")));
 
         Yaya.tapText(details, "视频");
         startedIs("jx.doctor.ui.activity.meeting.VideoCategoryActivity");

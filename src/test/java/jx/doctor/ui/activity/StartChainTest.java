@@ -155,6 +155,7 @@ public class StartChainTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Activity web = Robolectric.buildActivity(AdWebViewActivity.class, page).setup().get();
+        assertEquals("https://app.example/jx/page/ad", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view_ex_wv)).getLastLoadedUrl());
         web.finish();
         assertStarted(LoginActivity.class, nextStarted());
     }

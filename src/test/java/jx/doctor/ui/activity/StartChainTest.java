@@ -114,9 +114,13 @@ public class StartChainTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures are decoded
     public void aKeptAdStaysForItsSkipTime() {
         keepServedAd();
         Activity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        lib.ys.network.image.NetworkImageView image = ad.findViewById(R.id.ad_iv_ad);
+        image.onVisibilityAggregated(true); // as a shown view gets on a device
+        JxTests.waitFor(() -> image.getHierarchy().hasImage()); // the ad's picture shows
         idleFor(2900);
         // CommonServ is started again to fetch the ad of the next start; no screen yet
         assertEquals(6, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra("type", 0));

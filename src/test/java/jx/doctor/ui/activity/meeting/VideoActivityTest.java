@@ -48,7 +48,9 @@ public class VideoActivityTest {
                 .put(Submit.SubmitKey.courseId, "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("detail", detail).putExtra("data", submit);
-        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+        VideoActivity activity = screen.get();
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying); // the video plays
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(42));
 
         activity.finish();
@@ -60,5 +62,6 @@ public class VideoActivityTest {
         JxTests.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
         Map<String, Object> study = Backend.store().find("jx_study", "detailId", 2);
         assertEquals(42L, Long.parseLong(String.valueOf(study.get("usedtime"))));
+        screen.destroy(); // the player stops
     }
 }

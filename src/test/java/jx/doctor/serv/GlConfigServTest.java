@@ -47,6 +47,7 @@ public class GlConfigServTest {
         assertEquals(1, ConfigManager.getInstance().getVersion());
         HospitalLevel level = (HospitalLevel) HospitalLevelCache.getInstance().getLevels().get(0);
         assertEquals("三级甲等", level.getString(HospitalLevel.HospitalLevelField.propValue));
+        assertEquals("https://img.example/level/3a.png", level.getString(HospitalLevel.HospitalLevelField.picture)); // the bundled one has none
     }
 
     @Test

@@ -59,6 +59,10 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> pages.getPageCount() == 3);
 
         assertEquals(303, pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id));
+        // the speaker replaces the first slide's sound
+        LiveSocket.send("3", "{\"order\": 2, \"type\": 0, \"index\": 0,"
+                + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/3-9.png\"}}");
+        JxTests.waitFor(() -> "https://app.example/jx/media/a9.mp3".equals(pages.getCourseFrag(0).getCourse().getString(Course.CourseField.audioUrl)));
 
         // the star keeps the meeting among the user's favourites
         star(live.getWindow().getDecorView()).performClick();
@@ -71,6 +75,11 @@ public class PptLiveActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         JxTests.waitFor(() -> shadowOf(study).isStoppedBySelf());
         assertTrue(Backend.store().find("jx_study", "meetId", "3") != null);
+        // opened again, the star shows the meeting kept
+        org.robolectric.android.controller.ActivityController<PptLiveActivity> again = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
+        JxTests.waitFor(() -> star(again.get().getWindow().getDecorView()).isSelected());
+        again.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
     }
 
     @Test

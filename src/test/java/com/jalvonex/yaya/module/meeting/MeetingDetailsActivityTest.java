@@ -240,7 +240,9 @@ public class MeetingDetailsActivityTest {
         assertEquals("39.91", String.valueOf(Backend.store().find("signs", "meetId", "1").get("latitude")));
 
         Yaya.tapText(details, "视频");
-        startedIs("jx.doctor.ui.activity.meeting.VideoCategoryActivity");
+        android.app.Activity videos = Robolectric.buildActivity(jx.doctor.ui.activity.meeting.VideoCategoryActivity.class,
+                startedIs("jx.doctor.ui.activity.meeting.VideoCategoryActivity")).setup().get();
+        await("the meeting's videos", () -> !jx.doctor.JxTests.viewsShowing(videos, "高血压概述").isEmpty());
     }
 
     @Test

@@ -46,7 +46,8 @@ public class StatsMeetActivityTest {
 
     @Test
     public void meetingStudiedTodayCountsThisWeek() {
-        StatsMeetActivity activity = Robolectric.buildActivity(StatsMeetActivity.class).setup().get();
+        ActivityController<StatsMeetActivity> controller = Robolectric.buildActivity(StatsMeetActivity.class).setup();
+        StatsMeetActivity activity = controller.get();
         HistogramView week = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.layout_histogram_view);
         JxTests.waitFor(() -> !week.getStats().isEmpty());
 
@@ -59,6 +60,7 @@ public class StatsMeetActivityTest {
         assertEquals(1, sum);
         TextView units = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.statistics_meet_tv_num_week);
         assertEquals("1", units.getText().toString());
+        controller.destroy(); // the other pages' stats still on their way are cancelled, not handed to the next test
     }
 
     @Test

@@ -34,7 +34,12 @@ public class ModifyTextActivityTest {
     @Before
     public void setUp() {
         JxTests.freshBackend();
-        JxTests.signIn();
+        com.jalvonex.yaya.Yaya.signIn(); // on the app's login screen, as the meeting page that opens this one is reached
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        com.jalvonex.yaya.Yaya.reset();
     }
 
     @Test

@@ -68,13 +68,14 @@ public class PptLiveActivityTest {
         star(live.getWindow().getDecorView()).performClick();
         JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "3") != null); // among the favourites the app lists
 
+        pages.setCurrentPage(1);
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
-        // leaving sends the time spent on the pages
+        // leaving sends the time spent on each page seen
         CommonServ study = Robolectric.buildService(CommonServ.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         JxTests.waitFor(() -> shadowOf(study).isStoppedBySelf());
-        assertTrue(Backend.store().find("jx_study", "meetId", "3") != null);
+        assertEquals(2, Backend.store().findAll("jx_study", "meetId", "3").size());
         // opened again, the star shows the meeting kept
         org.robolectric.android.controller.ActivityController<PptLiveActivity> again = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         JxTests.waitFor(() -> star(again.get().getWindow().getDecorView()).isSelected());

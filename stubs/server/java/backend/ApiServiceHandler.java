@@ -1167,6 +1167,9 @@ public final class ApiServiceHandler extends Handler {
         on("api/user/avatar", this::uploadAvatar);
         on(AVATAR_HOST, r -> {
             Map<String, Object> avatar = store.find("yayaAvatars", "url", r.scheme + "://" + r.host + r.path);
+            if (avatar == null && store.find("slides", "imgUrl", r.scheme + "://" + r.host + r.path) != null) {
+                return JxHandler.picture(0x90A4AE); // a meeting's slide
+            }
             return avatar == null ? Response.text(404, "text/plain", "no picture")
                     : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
         });
@@ -1239,7 +1242,7 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** The host of the uploaded avatars, served from the kept pictures by their address. */
+    /** The host of the uploaded avatars and of the meetings' slides, served by their address. */
     private static final String AVATAR_HOST = "img.example";
 
     /** The avatar as a multipart file part: kept, and its address set as the user's head picture. */

@@ -72,7 +72,7 @@ public final class JxHandler extends Handler {
     }
 
     /** A small picture of one colour, as PNG. */
-    private static Response picture(int rgb) throws java.io.IOException {
+    static Response picture(int rgb) throws java.io.IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) {
             for (int y = 0; y < 64; y++) {

@@ -46,6 +46,7 @@ public class PptLiveActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded
     public void slideAddedBySpeakerJoinsThePages() {
         // as the meeting details open a live meeting with courseware: its PPT module (function 1)
         Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
@@ -53,6 +54,9 @@ public class PptLiveActivityTest {
         PptLiveActivity live = screen.get();
         PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
         JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("3") == 1);
+        lib.ys.network.image.NetworkImageView slide = pages.getCourseFrag(0).getView().findViewById(R.id.meeting_course_pic_iv);
+        slide.onVisibilityAggregated(true); // as a shown view gets on a device
+        JxTests.waitFor(() -> slide.getHierarchy().hasImage()); // the first slide's picture shows
 
         LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
                 + " \"course\": {\"id\": 303, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-3.png\", \"temp\": false}}");

@@ -85,6 +85,8 @@ public class StartChainTest {
         // its config services are started on the way
         assertEquals(jx.doctor.serv.GlConfigServ.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(com.jalvonex.yaya.module.service.PropertiesService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         splash.finish();
     }
 

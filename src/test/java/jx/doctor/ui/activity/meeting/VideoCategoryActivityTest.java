@@ -62,6 +62,7 @@ public class VideoCategoryActivityTest {
         shadowOf(category).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
         assertEquals(rows, videos.getAdapter().getCount());
         JxTests.waitFor(() -> !JxTests.viewsShowing(category, "已学习 30秒").isEmpty());
+        assertEquals(1, JxTests.viewsShowing(category, "累计学习30秒").size()); // the title bar's total
     }
 
     @Test

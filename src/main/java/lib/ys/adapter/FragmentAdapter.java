@@ -15,6 +15,8 @@ import lib.ys.adapter.interfaces.TabTitle;
 public abstract class FragmentAdapter<TITLE> extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
+    private final List<Long> ids = new ArrayList<>();
+    private long nextId;
     private List<TITLE> titles;
 
     public FragmentAdapter(FragmentManager manager) {
@@ -23,6 +25,22 @@ public abstract class FragmentAdapter<TITLE> extends FragmentPagerAdapter {
 
     public void add(Fragment fragment) {
         fragments.add(fragment);
+        ids.add(nextId++);
+    }
+
+    /**
+     * Each fragment added has an id of its own, so a page added after removeAll is shown, not the
+     * removed fragment that the pager kept under the same position.
+     */
+    @Override
+    public long getItemId(int position) {
+        return ids.get(position);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int position = fragments.indexOf(object);
+        return position < 0 ? POSITION_NONE : position;
     }
 
     @Override
@@ -49,6 +67,7 @@ public abstract class FragmentAdapter<TITLE> extends FragmentPagerAdapter {
 
     public void removeAll() {
         fragments.clear();
+        ids.clear();
         notifyDataSetChanged();
     }
 

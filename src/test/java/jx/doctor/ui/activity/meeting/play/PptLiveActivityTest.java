@@ -59,10 +59,14 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> slide.getHierarchy().hasImage()); // the first slide's picture shows
 
         LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
-                + " \"course\": {\"id\": 303, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-3.png\", \"temp\": false}}");
+                + " \"course\": {\"id\": 303, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-3.png\", \"temp\": true}}");
         JxTests.waitFor(() -> pages.getPageCount() == 3);
-
-        assertEquals(303, pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id));
+        // the slide shown while the speaker made it gives way to the finished one
+        LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
+                + " \"course\": {\"id\": 304, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-4.png\", \"temp\": false}}");
+        JxTests.waitFor(() -> pages.getCourseFrag(2) != null && pages.getCourseFrag(2).getCourse() != null
+                && pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id) == 304);
+        assertEquals(3, pages.getPageCount());
         // the speaker replaces the first slide's sound
         LiveSocket.send("3", "{\"order\": 2, \"type\": 0, \"index\": 0,"
                 + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/3-9.png\"}}");

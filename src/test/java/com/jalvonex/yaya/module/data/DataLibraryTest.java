@@ -96,6 +96,7 @@ public class DataLibraryTest {
         pdf.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
         assertEquals("d311", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+        assertEquals(3, ((Number) Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("type")).intValue());
     }
 
     @Test

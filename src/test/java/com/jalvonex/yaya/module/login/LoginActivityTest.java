@@ -163,6 +163,7 @@ public class LoginActivityTest {
         bind.findViewById(R.id.tv_ok).performClick();
         next(MainActivity.class);
         assertEquals("13900000003", Backend.store().find("users", "id", 3).get("mobile"));
+        assertEquals("13900000003", AppDataManager.getInstance().getUser().getMobile());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertTrue(login.isFinishing());
     }

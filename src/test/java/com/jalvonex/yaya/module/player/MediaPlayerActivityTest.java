@@ -55,6 +55,9 @@ public class MediaPlayerActivityTest {
         tapRow((RecyclerView) slides.findViewById(R.id.ppt_list), 2);
         shadowOf(player).receiveResult(overview.intent, shadowOf(slides).getResultCode(), shadowOf(slides).getResultIntent());
         assertEquals("3/3", page.getText().toString());
+        player.findViewById(R.id.toolbar_rightBtn).performClick(); // the meeting kept among the favourites
+        await("the favourite", () -> Backend.store().find("favorites", "userId", user.get("id")) != null);
+        assertEquals("1", String.valueOf(Backend.store().find("favorites", "userId", user.get("id")).get("resourceId")));
 
         player.onBackPressed();
         await("the study records", () -> Long.parseLong(String.valueOf(Backend.store().find("studyRecords", "meetId", 1).get("endStudyTime"))) > 1704100000000L

@@ -61,16 +61,19 @@ public class MeetSearchActivityTest {
         assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
         assertFalse(texts.toString(), texts.contains("更多单位号") || texts.contains("热门单位号"));
 
-        Yaya.tapText(search, "心衰新指南解读");
+        Yaya.tapText(search, "冠心病介入直播"); // the second meeting found
         Intent details = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("3", details.getStringExtra("meetId"));
     }
 
     @Test
     public void aUnitNumberFoundOpensItsPage() {
-        find("协和");
-        Yaya.tapText(search, "协和医学会");
-        assertEquals("com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity", Yaya.nextStarted().getComponent().getClassName());
+        find("学会");
+        Yaya.tapText(search, "北京心血管学会"); // the second unit found
+        Intent unit = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity", unit.getComponent().getClassName());
+        assertEquals(2, unit.getIntExtra("id", 0));
     }
 
     @Test

@@ -39,6 +39,7 @@ public class IllNessActivityTest {
         page.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
         assertEquals("d11", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+        assertEquals(1, ((Number) Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("type")).intValue());
 
         page.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite removed", () -> Backend.store().findAll("favorites", "userId", user.get("id")).isEmpty());

@@ -65,6 +65,8 @@ public class ForgetPswTest {
         next(MainActivity.class);
         assertEquals("newpass1", Backend.store().find("users", "id", 1).get("password"));
         assertTrue(AppDataManager.getInstance().isLogin());
+        assertEquals(Backend.store().find("users", "id", 1).get("token"),
+                org.robolectric.util.ReflectionHelpers.getStaticField(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken"));
     }
 
     @Test

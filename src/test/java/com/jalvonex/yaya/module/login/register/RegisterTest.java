@@ -183,6 +183,7 @@ public class RegisterTest {
         assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
+        assertEquals(user.get("token"), org.robolectric.util.ReflectionHelpers.getStaticField(OkHttpHelper.class, "sToken"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 

@@ -54,13 +54,13 @@ public class ExamChainTest {
                 new Intent(RuntimeEnvironment.getApplication(), AffirmInfoActivity.class).putExtra("meetId", "1")).setup().get();
         TextView department = affirm.findViewById(R.id.tv_cate);
         await("the examinee's department", () -> "心内科".equals(department.getText().toString()));
-        affirm.findViewById(R.id.ck_boy).performClick();
+        affirm.findViewById(R.id.ck_girl).performClick();
         ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         affirm.findViewById(R.id.tv_affirm).performClick();
 
         ExamPreViewActivity cover = next(ExamPreViewActivity.class);
-        assertEquals("1", String.valueOf(Backend.store().find("examinees", "userId", user.get("id")).get("gender")));
+        assertEquals("2", String.valueOf(Backend.store().find("examinees", "userId", user.get("id")).get("gender")));
         assertEquals("剩2次考试机会", ((TextView) cover.findViewById(R.id.tv_change)).getText().toString());
         cover.findViewById(R.id.tv_start).performClick();
 
@@ -148,6 +148,8 @@ public class ExamChainTest {
         ResultedActivity result = next(ResultedActivity.class);
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("2", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
+        List<Map<String, Object>> attempts = Backend.store().findAll("examHistories", "userId", user.get("id"));
+        assertEquals(30 * 60, ((Number) attempts.get(attempts.size() - 1).get("useTime")).intValue()); // the time taken, all of it
         assertEquals("系统默认保存您的历史最高分50分", ((TextView) result.findViewById(R.id.tv_toptotalPoint)).getText().toString());
         assertEquals(View.VISIBLE, result.findViewById(R.id.layout_single).getVisibility());
         assertFalse(result.findViewById(R.id.tv_reset).isShown()); // no attempt left: only the single 完成

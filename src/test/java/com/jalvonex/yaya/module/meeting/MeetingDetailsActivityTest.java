@@ -173,6 +173,7 @@ public class MeetingDetailsActivityTest {
         Yaya.idle();
         DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
                 .filter(DialogFragment.class::isInstance).findFirst().get();
+        assertEquals("https://app.meeting.example/weixin/meet/info/1", sheet.getArguments().getString("url"));
         Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "举报");
         Yaya.idle();
         ((ListView) Yaya.firstOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
@@ -192,6 +193,8 @@ public class MeetingDetailsActivityTest {
         assertEquals(70, ((Number) Backend.store().find("users", "id", user.get("id")).get("credits")).intValue());
         assertEquals(1, Backend.store().findAll("purchases", "userId", user.get("id")).size());
         assertEquals("购买会议", Backend.store().find("trades", "cost", 30).get("description"));
+        attend.performClick(); // paid once: the meeting opens again without asking
+        startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
 import com.jalvonex.yaya.model.UserInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 public final class ModuleTesting {
     private ModuleTesting() {
     }
+
+    /** The screens next() has shown in this test. */
+    private static final List<ActivityController<?>> shown = new ArrayList<>();
 
     /** Starts the stand-in afresh and signs the seeded user with this mobile in. */
     public static Map<String, Object> signIn(String mobile) {
@@ -70,7 +76,15 @@ public final class ModuleTesting {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        shown.add(screen);
+        return screen.get();
+    }
+
+    /** Closes the screens next() has shown, so their code countdowns and pending replies end with the test. */
+    public static void closeScreens() {
+        shown.forEach(ActivityController::destroy);
+        shown.clear();
     }
 
     private static Intent peek() {

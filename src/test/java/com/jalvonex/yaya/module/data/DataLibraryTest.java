@@ -47,6 +47,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DataLibraryTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+    }
+
     @Test
     public void walksTheDrugCatalogueToADrugsPage() {
         signIn("13800000001");

@@ -42,6 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+    }
+
     @Before
     public void setUp() {
         Backend.start();

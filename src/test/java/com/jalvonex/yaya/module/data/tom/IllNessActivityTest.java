@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class IllNessActivityTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+    }
+
     @Test
     public void opensAnIllnessPageAndTogglesItsFavourite() {
         Map<String, Object> user = signIn("13800000001");

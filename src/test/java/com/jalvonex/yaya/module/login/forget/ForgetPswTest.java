@@ -32,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+    }
+
     @Before
     public void setUp() {
         Backend.start();

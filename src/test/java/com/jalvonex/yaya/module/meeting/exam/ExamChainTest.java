@@ -47,6 +47,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ExamChainTest {
 
+    @org.junit.After
+    public void closeScreens() {
+        com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+    }
+
     @Test
     public void confirmsTheExamineeAnswersThePaperAndShowsTheScore() {
         Map<String, Object> user = signIn("13800000001");

@@ -64,10 +64,6 @@ public class AttentionShortcutsTest {
         return opened;
     }
 
-    private static String opened() {
-        return Yaya.nextStarted().getComponent().getClassName();
-    }
-
     @Test
     public void purchasedMeetingsAreListedAndOpen() {
         Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
@@ -91,21 +87,25 @@ public class AttentionShortcutsTest {
 
     @Test
     public void favouritesAreListedInTheirFourTabs() {
-        String[][] favourites = {{"0", "1"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
+        String[][] favourites = {{"0", "2"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
         for (String[] favourite : favourites) {
             Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", favourite[1], "type", Integer.parseInt(favourite[0])));
         }
         CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
-        Yaya.tapRow(page(collect), "高血压诊疗进展");
-        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", opened());
+        Yaya.tapRow(page(collect), "心衰新指南解读");
+        assertEquals("2", Yaya.nextStarted().getStringExtra("meetId"));
 
         Yaya.tapText(collect, "疾病图书馆");
         Yaya.tapRow(page(collect), "高血压");
-        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", opened());
+        Intent illness = Yaya.nextStarted(); // a page of the library's kind, so its favourite stays under this tab
+        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", illness.getComponent().getClassName());
+        assertEquals(1, illness.getIntExtra("type", 0));
 
         Yaya.tapText(collect, "药品目录");
         Yaya.tapRow(page(collect), "阿莫西林");
-        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", opened());
+        Intent drug = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", drug.getComponent().getClassName());
+        assertEquals(2, drug.getIntExtra("type", 0));
 
         Yaya.tapText(collect, "临床指南");
         assertTrue(Yaya.texts(collect).contains("高血压防治指南"));
@@ -168,7 +168,10 @@ public class AttentionShortcutsTest {
         PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
         Yaya.idle();
         Yaya.tapText(unit, "心血管专题");
-        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", Yaya.nextStarted().getComponent().getClassName());
+        Intent folder = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
+        Yaya.tapText(Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity.class, folder).setup().get(), "心衰新指南解读");
+        assertEquals("2", Yaya.nextStarted().getStringExtra("meetId"));
     }
 
     @Test

@@ -315,9 +315,9 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
     public void onRegisterSuccess() {
         SnackbarUtils.Short(toolbar, "注册成功！");
         // The password is encrypted with EasyAES before login. vcode is empty because the account
-        // was just created.
+        // was just created. The screen stays until the login answers (onLogin closes it), as the
+        // request ends with the screen.
         getPresenter().login(phoneNum, EasyAES.encryptString(passWord),"");
-        finish();
     }
 
     @Override

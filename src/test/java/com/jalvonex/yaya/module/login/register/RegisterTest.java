@@ -176,8 +176,16 @@ public class RegisterTest {
         tapRow(titles.findViewById(R.id.list_second), "主管护师");
         giveBack(profile, titles);
         ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
+        io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler(); // requests run when the test lets them
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
         profile.findViewById(R.id.tv_ok).performClick();
-
+        requests.triggerActions(); // the profile is sent
+        Yaya.idle();
+        if (profile.isFinishing()) {
+            com.jalvonex.yaya.module.ModuleTesting.closeScreens(); // a finished screen is destroyed, and its requests with it
+        }
+        requests.triggerActions(); // the sign-in
+        io.reactivex.plugins.RxJavaPlugins.reset();
         next(MainActivity.class);
         Map<String, Object> user = Backend.store().find("users", "mobile", "13900000009");
         assertEquals("赵医生", user.get("name"));

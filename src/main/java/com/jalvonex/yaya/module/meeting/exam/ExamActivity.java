@@ -288,8 +288,14 @@ public class ExamActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Removes pending ticks so the countdown does not keep running while the activity is
-        // stopped.
+        // stopped; onRestart goes on with it.
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.post(runnable);
     }
 
     @OnClick({R.id.toolbar_back, R.id.lt_card, R.id.lt_next})

@@ -146,7 +146,9 @@ public class ExamChainTest {
         ResultedActivity before = next(ResultedActivity.class);
         assertEquals("50", ((TextView) before.findViewById(R.id.tv_grade)).getText().toString());
         before.findViewById(R.id.tv_reset).performClick();
-        next(ExamActivity.class);
+        await("the exam", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ExamActivity.class, Yaya.nextStarted()).setup()
+                .pause().stop().restart().start().resume(); // the user leaves the exam a moment and comes back
         ShadowLooper.idleMainLooper(30 * 60 + 1, TimeUnit.SECONDS);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -212,6 +212,19 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aMeetingClosedToTheUserSaysWhyAndOneAwardingCreditsAsksForTheCmeNumber() {
+        Backend.store().update("meetings", 1, Map.of("attendAble", false, "reason", "仅限本单位医生参加"));
+        open("1").findViewById(R.id.btn_attend).performClick();
+        assertEquals("仅限本单位医生参加", toast());
+        assertEquals(null, started());
+
+        Backend.store().update("meetings", 1, Map.of("attendAble", true, "eduCredits", 2, "rewardCredit", true));
+        open("1").findViewById(R.id.btn_attend).performClick(); // the user has no CME number
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "完善资料");
+        assertEquals("jx.doctor.ui.activity.me.profile.ModifyTextActivity", started());
+    }
+
+    @Test
     public void tooFewCreditsLeadToTheRecharge() {
         AppDataManager.getInstance().getUser().setCredits(10);
         MeetingDetailsActivity details = open("2");

@@ -56,7 +56,8 @@ public class MeetingDetailsActivityTest {
 
     @After
     public void tearDown() {
-        Yaya.idle();
+        // the page's toast popups close themselves after 2 s, before the next test starts
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     private static MeetingDetailsActivity open(String meetId) {

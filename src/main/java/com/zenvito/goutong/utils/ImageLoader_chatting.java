@@ -295,13 +295,14 @@ public class ImageLoader_chatting {
 	}
 
 	/**
-	 * params are url, adapter and view; url and adapter are stored on the task, so each task
-	 * serves one request.
+	 * params are url, adapter and view; they are stored on the task, so each task serves one
+	 * request. The view gets the picture itself: the chat adapters keep each row once built.
 	 */
 	class ImageLoadTask extends AsyncTask {
 		protected Bitmap loadInBackground(Object... params) {
 			url = (String) params[0];
 			adapter = (BaseAdapter) params[1];
+			view = (ImageView) params[2];
 			Bitmap bp = downloadBitmap(url);
 			return bp;
 		}
@@ -309,12 +310,14 @@ public class ImageLoader_chatting {
 		protected void onLoaded(Bitmap result) {
 			if (result != null) {
 				putBitmap(url, result);
+				view.setImageBitmap(result);
 				adapter.notifyDataSetChanged();
 			}
 		}
 
 		String url;
 		BaseAdapter adapter;
+		ImageView view;
 
 		protected Object doInBackground(Object... args0) {
 			return loadInBackground(args0);

@@ -123,6 +123,28 @@ public class ChatTest {
     }
 
     @Test
+    public void aPhotoFromAFriendShowsOnceDownloaded() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Backend.store().insert("chatMessages", new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生",
+                "mesread", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()), "senddate", "2013-05-06 09:05:00",
+                "type", "image/jpeg", "time", "0", "count", "1", "mesgtype", "点对点", "delivered", false)));
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.ImageView photo = list.getChildAt(i).findViewById(R.id.imgC);
+                if (photo != null && photo.isShown() && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                    android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+                    return shown.getWidth() * 3 / 4 == shown.getHeight(); // the 40x30 photo scaled, not the square placeholder
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
     public void aMessageRowShowsTheMessageOnItsOwnSideOnly() throws Exception {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it

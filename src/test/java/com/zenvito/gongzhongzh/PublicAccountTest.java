@@ -28,10 +28,13 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Public accounts (公众号, from the older main screen's menu): a followed account's conversation shows its
@@ -56,7 +59,15 @@ public class PublicAccountTest {
                 && accounts.getExpandableListAdapter().getGroupCount() == 1));
         accounts.expandGroup(0);
         accounts.performItemClick(null, 1, accounts.getItemIdAtPosition(1));
-        return OldApp.open(OldApp.nextStarted());
+        opened = Robolectric.buildActivity(TPublicUser_Chatting_Activity.class, OldApp.nextStarted()).setup();
+        return opened.get();
+    }
+
+    private static ActivityController<TPublicUser_Chatting_Activity> opened;
+
+    @After
+    public void tearDown() {
+        opened.pause().stop(); // its refresh timer ends instead of polling into the next test
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenvito.goutong.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox. */
+/** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox, where the doctor agrees. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSearchTest {
     @Before
@@ -49,5 +50,13 @@ public class FriendSearchTest {
         OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
         assertEquals("您的好友请求已经发出，请耐心等待", OldApp.dialogMessage());
         assertNotNull(Backend.store().find("verifications", "fromId", 3));
+
+        // the doctor agrees in the notices (验证信息): the two are friends
+        OldApp.signIn("13800000002");
+        ListView inbox = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
+        assertTrue(OldApp.await(() -> Backend.store().findAll("friendships", "owner", 3).stream().anyMatch(f -> "2".equals(String.valueOf(f.get("friend"))))));
     }
 }

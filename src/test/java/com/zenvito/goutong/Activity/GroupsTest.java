@@ -117,6 +117,24 @@ public class GroupsTest {
 
     @Test
     public void anInvitedFriendRefusesAndStaysOutOfTheGroup() throws Exception {
+        ListView inbox = invitationInTheFriendsInbox();
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, inbox.getAdapter().getCount());
+        assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
+    }
+
+    @Test
+    public void anInvitedFriendAgreesAndIsAMember() throws Exception {
+        ListView inbox = invitationInTheFriendsInbox();
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
+    }
+
+    /** 张医生 invites 陈医生 into 心内科交流群; 陈医生's notices (验证信息) list the invitation. */
+    private static ListView invitationInTheFriendsInbox() {
         OldApp.signIn("13800000001");
         Bundle qun = new Bundle();
         qun.putString("QunId", "1");
@@ -136,11 +154,7 @@ public class GroupsTest {
         Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
         ListView inbox = (ListView) notices.findViewById(R.id.list);
         OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
-        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, inbox.getAdapter().getCount());
-        assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
+        return inbox;
     }
 
     @Test
@@ -224,6 +238,16 @@ public class GroupsTest {
         TextView[][] lines = new TextView[1][];
         assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "下午三点开会")) != null));
         assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
+    }
+
+    @Test
+    public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
+        OldApp.signIn("13800000003");
+        ListView groups = (ListView) Robolectric.buildActivity(GT_qunxiaoxishez.class).setup().get().findViewById(R.id.listView1);
+        OldApp.open(OldApp.tapRow(groups, 0)).findViewById(R.id.tuichuqun_btn).performClick(); // 退出该群
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
     }
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Groups (群组): creating one that my list then holds, finding another by a keyword. */
+/** Groups (群组): creating one that my list then holds, finding another by a keyword; the owner's information, members and profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     @Before
@@ -116,6 +116,19 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功解散该群")));
         assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         assertEquals(null, Backend.store().find("quns", "id", 1));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheMembers() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", 1, "userId", 3)));
+        ownersGroupInformation().findViewById(R.id.groups_data_members).performClick();
+        ListView members = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
+        int chen = ZyApp.holds(members.getAdapter().getView(0, null, members), "陈医生") ? 0 : 1;
+        members.performItemClick(members.getAdapter().getView(chen, null, members), chen, chen);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
+        assertEquals(1, members.getAdapter().getCount());
     }
 
     @Test

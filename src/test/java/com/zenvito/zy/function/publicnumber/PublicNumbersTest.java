@@ -70,6 +70,7 @@ public class PublicNumbersTest {
         Activity list = ZyApp.fromHub("公众号");
         list.findViewById(R.id.public_number_list_add).performClick();
         Activity search = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(search, "心血管之家")); // recommended: not yet followed
         ((EditText) search.findViewById(R.id.et_1)).setText("心血管");
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.listView1);

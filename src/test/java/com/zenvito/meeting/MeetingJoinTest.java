@@ -54,7 +54,7 @@ public class MeetingJoinTest {
 
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问胸痛中心的认证流程");
         chat.findViewById(R.id.btn_send).performClick();
-        OldApp.await(() -> Backend.store().find("meetingMessages", "content", "请问胸痛中心的认证流程") != null);
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "content", "请问胸痛中心的认证流程") != null));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +37,8 @@ public class MeetingRecordTest {
 
     @Test
     public void hostWritesInTheHostChat() throws Exception {
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "103", "senderId", "1", "sender", "张医生",
+                "type", "text/plain", "time", "0", "content", "请问胸痛中心的认证流程", "sendTime", "2013-05-06 09:05:00")));
         OldApp.signIn("13800000002");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
@@ -45,6 +46,7 @@ public class MeetingRecordTest {
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
         assertTrue(chat instanceof Meeting_zhuchihuiyi_Activity);
+        assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(chat.getWindow().getDecorView(), "请问胸痛中心的认证流程"))); // a participant's
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("欢迎各位参会");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "content", "欢迎各位参会") != null));
@@ -64,15 +66,22 @@ public class MeetingRecordTest {
         assertTrue(record instanceof Meeting_huiyijilu_Activity);
         ListView messages = (ListView) record.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            if (holds(messages.getAdapter().getView(i, null, messages), "建议先做CT三维重建")) {
+                messages.performItemClick(null, i, 0); // the adapter counts the list's header
+            }
+        }
+        assertTrue(com.zenvito.zy.ZyApp.shows(OldApp.open(OldApp.nextStarted()), "建议先做CT三维重建")); // the message enlarged
 
         View menu = record.findViewById(R.id.imageButton_help);
         assertTrue(OldApp.await(() -> menu.getVisibility() == View.VISIBLE));
         menu.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView exams = (ListView) popup.getContentView().findViewById(R.id.popup_menu_meeting_list);
-        Bundle exam = OldApp.tapRow(exams, 0).getBundleExtra("data");
-        assertEquals("病例讨论考试", exam.getString("name"));
-        assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1", exam.getString("url"));
+        Activity page = OldApp.open(OldApp.tapRow(exams, 0));
+        assertEquals("病例讨论考试", ((TextView) page.findViewById(R.id.Titletext)).getText().toString());
+        assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.web_exam_web)).getLastLoadedUrl());
     }
 
     @Test

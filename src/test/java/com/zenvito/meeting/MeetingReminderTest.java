@@ -35,17 +35,20 @@ public class MeetingReminderTest {
     }
 
     @Test
-    public void aSetRemindersButtonsShowInTheOptionsDrawerItsButtonOpens() throws Exception {
+    public void aSetRemindersButtonsShowInTheOptionsDrawerItsButtonOpensAndCancelIt() throws Exception {
         OldApp.signIn("13800000001");
-        RuntimeEnvironment.getApplication().getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("4", "y").commit();
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
                 new Intent().putExtra("meetingId", 4)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        brief.findViewById(R.id.tx_bt1).performClick(); // half an hour before
 
         brief.findViewById(R.id.meeting_brief_add).performClick(); // with a reminder set, it opens the options
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // its slide
         assertTrue(brief.findViewById(R.id.tx_bt5).isShown() && brief.findViewById(R.id.tx_bt6).isShown());
+        brief.findViewById(R.id.tx_bt5).performClick(); // 取消提醒
+        assertEquals(null, shadowOf((AlarmManager) brief.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     @Test

@@ -221,10 +221,15 @@ public class GroupsTest {
     }
 
     @Test
-    public void theNewGroupFormsButtonReadsDone() {
+    public void theNewGroupFormsButtonReadsDoneAndCreatesTheGroup() {
         OldApp.signIn("13800000001");
         Activity create = Robolectric.buildActivity(GT_chuangjqun_Activity.class).setup().get(); // the add menu's 创建群
         assertEquals("完成", ((TextView) create.findViewById(R.id.wanc)).getText().toString()); // 修改完成 when editing
+        ((EditText) create.findViewById(R.id.et_qunname)).setText("儿科病例群");
+        ((EditText) create.findViewById(R.id.et_qunjieshao)).setText("儿科"); // 群关键字
+        ((EditText) create.findViewById(R.id.et_guanjianz)).setText("儿科病例讨论"); // 群描述
+        create.findViewById(R.id.wanc).performClick();
+        assertEquals("儿科", Backend.store().find("quns", "name", "儿科病例群").get("keywords"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox, where the doctor agrees. */
+/** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox, where the doctor agrees; the asker reads the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendSearchTest {
     @Before
@@ -58,5 +58,14 @@ public class FriendSearchTest {
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
         assertTrue(OldApp.await(() -> Backend.store().findAll("friendships", "owner", 3).stream().anyMatch(f -> "2".equals(String.valueOf(f.get("friend"))))));
+
+        // the asker reads the answer in the notices, and 确定 clears it
+        OldApp.signIn("13800000003");
+        ListView mine = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
+        assertEquals("李医生同意加您为好友。", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 3).isEmpty()));
     }
 }

@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.webkit.WebView;
 
 import backend.Backend;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
+import com.zenvito.kaiji.New_SwitchViewActivity;
+import com.zenvito.zy.function.login.LoginActivity;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
@@ -55,6 +61,8 @@ public class KaijiTest {
         SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
         assertEquals("2", Backend.store().find("users", "sessId", info.getString("sessId", "")).get("id").toString());
         assertEquals("专业", info.getString("taocan", ""));
+        File avatar = new File(Environment.getExternalStorageDirectory(), "yaya/img/avatar/2/avatar.jpg"); // shown on my profile
+        assertTrue(OldApp.await(() -> avatar.length() > 0));
         File catalogue = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录");
         assertTrue(OldApp.await(catalogue::exists));
         MyApplication.getInstance().updateData(null);
@@ -64,16 +72,21 @@ public class KaijiTest {
     @Test
     public void theAdvertStaysHiddenUntilItsPageHasLoaded() {
         Kaiji start = Robolectric.buildActivity(Kaiji.class).setup().get(); // no page loads under the test
+        WebView advert = start.findViewById(com.zhuanyeban.yaya.R.id.kaiji_web_ad);
 
-        assertFalse(start.findViewById(com.zhuanyeban.yaya.R.id.kaiji_web_ad).isShown());
+        assertTrue(OldApp.await(() -> "http://app.example:8999/adv/welcome.html".equals(shadowOf(advert).getLastLoadedUrl())));
+        assertFalse(advert.isShown());
     }
 
     @Test
-    public void firstLaunchShowsTheGuide() {
+    public void firstLaunchShowsTheGuideThatLeadsToTheLogin() throws Exception {
         Robolectric.buildActivity(Kaiji.class).setup();
 
-        assertEquals("com.zenvito.kaiji.New_SwitchViewActivity", OldApp.nextStarted().getComponent().getClassName());
+        Activity guide = OldApp.open(OldApp.nextStarted());
+        assertEquals(New_SwitchViewActivity.class, guide.getClass());
         assertEquals(3, app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).getInt("content", -1));
+        guide.findViewById(com.zhuanyeban.yaya.R.id.kais_btn).performClick();
+        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 
     @Test

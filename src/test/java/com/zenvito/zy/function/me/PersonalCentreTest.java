@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.demo.home.Ysjy_detail_Activity;
 import com.zenvito.OldApp;
+import com.zenvito.yaya.BlfyActivity;
 import com.zenvito.yaya.Download_newapk_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.forum.test.Activity_PostDiscuss;
@@ -24,7 +28,9 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +64,36 @@ public class PersonalCentreTest {
         assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
         Intent post = OldApp.tapRow((ListView) collected.findViewById(R.id.myxlistview_xlistview), 1);
         assertEquals(Activity_PostDiscuss.class.getName(), post.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFavouriteLeafletAndAdviceAreCountedListedAndOpened() throws Exception {
+        Bundle advice = new Bundle(); // as the doctors' advice list hands it on
+        advice.putString("Subject", "糖尿病饮食建议");
+        advice.putString("Type", "医师建议");
+        advice.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
+        Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", advice)).setup().get()
+                .findViewById(R.id.btnShouc).performClick();
+        RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).edit() // as the drug catalogue leaves it
+                .putString("aqyy_name", "阿莫西林胶囊(Amoxicillin)").putString("aqyy_mid", "MId=1").commit();
+        Activity drug = Robolectric.buildActivity(BlfyActivity.class).setup().get();
+        drug.findViewById(R.id.button1).performClick();
+        assertTrue(OldApp.await(() -> ((ExpandableListView) drug.findViewById(R.id.expandableListView1)).getExpandableListAdapter() != null));
+
+        Activity collections = ZyApp.fromHub("我的收藏");
+        assertTrue(OldApp.await(() -> "1".contentEquals(((TextView) collections.findViewById(R.id.my_collection_posting_text_num)).getText())));
+        assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_med_specification_text_num)).getText().toString());
+        assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_doctor_suggest_text_num)).getText().toString());
+        assertEquals("0", ((TextView) collections.findViewById(R.id.my_collection_pharmacist_suggest_text_num)).getText().toString());
+        collections.findViewById(R.id.my_collection_doctor_suggest).performClick();
+        Intent reopened = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
+        assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html", reopened.getBundleExtra("data").getString("Contenturl"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).edit().clear().commit();
+        collections.findViewById(R.id.my_collection_med_specification).performClick();
+        Intent leaflet = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
+        assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());
+        assertEquals("MId=1", RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).getString("aqyy_mid", ""));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.zenvito.zy.function.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +24,8 @@ import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.forum.test.Activity_PostDiscuss;
 import com.zhuanyeban.yaya.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre: profile, collected posts, password, about with its update hint. */
@@ -135,6 +140,21 @@ public class PersonalCentreTest {
         ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("内容");
         issue.findViewById(R.id.activity_issue_text_issue).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("posts", "title", "改密码后的帖子") != null));
+    }
+
+    @Test
+    public void theSettingsClearThePictureCache() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "yaya/img/Meeting/m1.jpg");
+        picture.getParentFile().mkdirs();
+        Files.write(picture.toPath(), new byte[1536]);
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_clear_cache).performClick();
+        Activity cache = OldApp.open(OldApp.nextStarted());
+        TextView size = (TextView) cache.findViewById(R.id.clear_cache_picture_size);
+        assertEquals("1.50KB", size.getText().toString());
+        cache.findViewById(R.id.clear_cache_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        assertFalse(picture.exists());
+        assertTrue(OldApp.await(() -> "0B".contentEquals(size.getText())));
     }
 
     @Test

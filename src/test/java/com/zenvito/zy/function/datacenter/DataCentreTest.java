@@ -77,6 +77,16 @@ public class DataCentreTest {
     }
 
     @Test
+    public void thePharmacistsAdviceSearchFindsAnAdvice() throws Exception {
+        Activity search = open(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_search);
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("抗生素");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        Intent advice = tap(search, R.id.add_or_search_listview, 0);
+        assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
+        assertEquals("http://www.drug-advice.example:8999/advice/1.html", advice.getBundleExtra("data").getString("Contenturl"));
+    }
+
+    @Test
     public void clinicalGuidesAndSharesLeadToTheirDocuments() throws Exception {
         Activity centre = ZyApp.fromHub("资料中心");
         Activity guides = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_guide), R.id.data_center_layout_list, 0));

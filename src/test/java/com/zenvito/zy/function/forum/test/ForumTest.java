@@ -71,6 +71,20 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostLikedAndCollectedOnItsPageIsAmongMyCollections() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        String postId = String.valueOf(post.getIntent().getExtras().get("postId"));
+        post.findViewById(R.id.activity_post_discuss_image_praise).performClick();
+        post.findViewById(R.id.activity_post_discuss_image_collect).performClick();
+        for (String kind : new String[] {"dz", "sc"}) {
+            assertTrue(kind, OldApp.await(() -> Backend.store().findAll("postMarks", "postId", postId).stream()
+                    .anyMatch(m -> kind.equals(m.get("kind")) && "1".equals(String.valueOf(m.get("userId"))))));
+        }
+        TextView collected = (TextView) ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting_text_num);
+        assertTrue(OldApp.await(() -> "2".contentEquals(collected.getText()))); // with the one collected before
+    }
+
+    @Test
     public void theShareSheetsWeiboButtonRunsTheWeiboShare() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_image_share).performClick();

@@ -56,6 +56,7 @@ public class LoginActivityTest {
         assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
         SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
         assertEquals("1", Backend.store().find("users", "sessId", info.getString("sessId", "")).get("id").toString());
+        assertEquals("普通", info.getString("taocan", "")); // the plan the downloads are granted by
 
         Robolectric.buildActivity(Kaiji.class).setup();
         assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));

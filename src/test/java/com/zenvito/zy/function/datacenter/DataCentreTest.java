@@ -92,10 +92,12 @@ public class DataCentreTest {
         Activity guides = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_guide), R.id.data_center_layout_list, 0));
         Intent guide = tap(OldApp.open(tap(guides, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals("高血压防治指南.pdf", guide.getBundleExtra("data").getString("MName"));
+        assertEquals(1, guide.getBundleExtra("data").getInt("pid")); // the document downloaded
 
         Activity shares = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0));
         Intent share = tap(OldApp.open(tap(shares, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
+        assertEquals(1, share.getBundleExtra("data").getInt("pid")); // the document downloaded
     }
 
     @Test

@@ -107,6 +107,7 @@ public class DataCentreTest {
         Intent advice = tap(OldApp.open(tap(doctors, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("糖尿病饮食建议.doc", advice.getBundleExtra("data").getString("Subject"));
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown
     }
 
     @Test
@@ -117,6 +118,7 @@ public class DataCentreTest {
         Intent advice = tap(OldApp.open(tap(western, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("抗生素的合理使用.pdf", advice.getBundleExtra("data").getString("Subject"));
+        assertEquals("http://www.drug-advice.example:8999/advice/1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.OldApp;
+import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
 import org.junit.Before;
@@ -33,13 +34,24 @@ public class CXActivityTest {
         OldApp.signIn("13800000001");
     }
 
-    @Test
-    public void listsTheCategorysNewsAndOpensOne() {
+    /**
+     * The news as the messages open them (行业要闻), switched to 药品资讯 once they show; each list's
+     * fetch is over before the next step (a tap before the second list came tapped an empty one).
+     */
+    private static Activity drugNews() {
         Bundle industry = new Bundle();
         industry.putString("type", "行业要闻");
         Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
-        ListView list = news.findViewById(R.id.xListView);
+        assertTrue(ZyApp.shows(news, "新版基本药物目录发布"));
         news.findViewById(R.id.ypzx).performClick();
+        assertTrue(ZyApp.shows(news, "头孢类药物使用提示"));
+        return news;
+    }
+
+    @Test
+    public void listsTheCategorysNewsAndOpensOne() {
+        Activity news = drugNews();
+        ListView list = news.findViewById(R.id.xListView);
 
         Intent page = OldApp.tapRow(list, 1);
 
@@ -50,11 +62,8 @@ public class CXActivityTest {
 
     @Test
     public void eachNewsRowShowsEitherTheHeadlineOrTheListLine() {
-        Bundle industry = new Bundle();
-        industry.putString("type", "行业要闻");
-        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
+        Activity news = drugNews();
         ListView list = news.findViewById(R.id.xListView);
-        news.findViewById(R.id.ypzx).performClick();
         assertTrue(OldApp.await(() -> list.getChildCount() > 2));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
@@ -66,10 +75,7 @@ public class CXActivityTest {
 
     @Test
     public void theChosenCategorysTabStandsOutFromTheOthers() {
-        Bundle industry = new Bundle();
-        industry.putString("type", "行业要闻");
-        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
-        news.findViewById(R.id.ypzx).performClick();
+        Activity news = drugNews();
 
         int chosen = centreColour(news.findViewById(R.id.ypzx));
         int other = centreColour(news.findViewById(R.id.hyyw));

@@ -158,6 +158,15 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void quittingTheAppFromTheSettingsClosesItsScreens() throws Exception {
+        Activity hub = ZyApp.hub();
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_app).performClick(); // 退出应用
+        assertTrue(hub.isFinishing() && settings.isFinishing());
+    }
+
+    @Test
     public void aMismatchedOrWrongPasswordChangesNothing() throws Exception {
         Activity settings = ZyApp.fromHub("设置");
         settings.findViewById(R.id.set_list_modify_password).performClick();

@@ -44,6 +44,11 @@ public class KaijiTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Waits for the start's last catalogue, so that its fetches end within the test. */
+    private static void catalogued() {
+        assertTrue(OldApp.await(new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录")::exists));
+    }
+
     private void launchedBefore() {
         app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
     }
@@ -76,6 +81,8 @@ public class KaijiTest {
 
         assertTrue(OldApp.await(() -> "http://app.example:8999/adv/welcome.html".equals(shadowOf(advert).getLastLoadedUrl())));
         assertFalse(advert.isShown());
+        assertEquals(New_SwitchViewActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName()); // its timers over
+        catalogued();
     }
 
     @Test
@@ -87,6 +94,7 @@ public class KaijiTest {
         assertEquals(3, app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).getInt("content", -1));
         guide.findViewById(com.zhuanyeban.yaya.R.id.kais_btn).performClick();
         assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        catalogued();
     }
 
     @Test
@@ -100,5 +108,6 @@ public class KaijiTest {
 
         assertEquals("com.zenvito.zy.function.login.LoginActivity", OldApp.nextStarted().getComponent().getClassName());
         assertFalse(app.getSharedPreferences("info", Context.MODE_PRIVATE).contains("sessId"));
+        catalogued();
     }
 }

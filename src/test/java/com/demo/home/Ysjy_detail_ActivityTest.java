@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An advice document's page: kept as a favourite (listed under my favourites) and shared to the friend circle. */
+/** An advice document's page: loaded from its address, kept as a favourite (listed under my favourites) and shared to the friend circle. */
 @RunWith(RobolectricTestRunner.class)
 public class Ysjy_detail_ActivityTest {
     @Before
@@ -37,6 +37,8 @@ public class Ysjy_detail_ActivityTest {
         data.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
         Activity detail = Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data))
                 .setup().get();
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) detail.findViewById(R.id.wv)).getLastLoadedUrl());
 
         detail.findViewById(R.id.btnShouc).performClick();
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();

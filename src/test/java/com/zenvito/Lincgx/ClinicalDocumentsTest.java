@@ -67,15 +67,18 @@ public class ClinicalDocumentsTest {
     }
 
     @Test
-    public void shareDocumentDownloadsForTheProfessionalPlan() throws Exception {
-        String userId = OldApp.signIn("13800000002");
+    public void shareDocumentDownloadsForTheProfessionalPlanOnly() throws Exception {
+        OldApp.signIn("13800000001");
         Bundle data = new Bundle();
         data.putInt("pid", 11);
         Activity shares = Robolectric.buildActivity(Lingchuangfenxiang2Activity.class,
                 new Intent().putExtra("data", data)).setup().get();
         Activity document = OldApp.open(OldApp.tapRow((ListView) shares.findViewById(R.id.listView), 0));
         assertTrue(document instanceof AndroidDownLoad_lcfx);
+        document.findViewById(R.id.button1).performClick();
+        assertEquals("对不起！该板块暂时只对“专业版”用户开放。", OldApp.dialogMessage());
 
+        String userId = OldApp.signIn("13800000002");
         document.findViewById(R.id.button1).performClick();
         OldApp.nextStarted();
 

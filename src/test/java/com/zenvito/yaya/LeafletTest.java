@@ -73,6 +73,9 @@ public class LeafletTest {
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
         ListView favouriteList = favourites.findViewById(R.id.listView1);
         assertEquals(BlfyActivity.class.getName(), OldApp.tapRow(favouriteList, 0).getComponent().getClassName());
+        leaflet.findViewById(R.id.button1).performClick(); // taken out again
+        favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        assertEquals(0, ((ListView) favourites.findViewById(R.id.listView1)).getAdapter().getCount());
 
         leaflet.findViewById(R.id.button2).performClick();
         Activity view = OldApp.open(OldApp.nextStarted());

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An advice document's page: loaded from its address, kept as a favourite (listed under my favourites) and shared to the friend circle. */
+/** An advice document's page: loaded from its address, kept as a favourite (listed under my favourites, and gone once taken out) and shared to the friend circle. */
 @RunWith(RobolectricTestRunner.class)
 public class Ysjy_detail_ActivityTest {
     @Before
@@ -44,6 +44,9 @@ public class Ysjy_detail_ActivityTest {
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
         Intent reopened = OldApp.tapRow((ListView) favourites.findViewById(R.id.listView1), 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
+        detail.findViewById(R.id.btnShouc).performClick(); // taken out again
+        favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        assertEquals(0, ((ListView) favourites.findViewById(R.id.listView1)).getAdapter().getCount());
 
         detail.findViewById(R.id.btnShare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_yaya).performClick();

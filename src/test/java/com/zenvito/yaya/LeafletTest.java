@@ -79,6 +79,10 @@ public class LeafletTest {
 
         leaflet.findViewById(R.id.button2).performClick();
         Activity view = OldApp.open(OldApp.nextStarted());
+        view.findViewById(R.id.button1).performClick(); // kept again from the leaflet's text page
+        favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
+        assertEquals(BlfyActivity.class.getName(),
+                OldApp.tapRow((ListView) favourites.findViewById(R.id.listView1), 0).getComponent().getClassName());
         view.findViewById(R.id.button2).performClick();
         File saved = new File(Environment.getExternalStorageDirectory(), "yayasms/" + userId + "/阿莫西林胶囊(Amoxicillin).txt");
         assertTrue(OldApp.await(saved::exists));

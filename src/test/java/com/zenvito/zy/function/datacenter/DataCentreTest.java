@@ -64,6 +64,11 @@ public class DataCentreTest {
         assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());
         assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_name", ""));
+        assertEquals("MId=1", leafletsDrug()); // the leaflet screen asks for the drug by this
+    }
+
+    private static String leafletsDrug() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_mid", "");
     }
 
     @Test
@@ -74,6 +79,7 @@ public class DataCentreTest {
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
         search.findViewById(R.id.add_or_search_confirm).performClick();
         assertEquals(BlfyActivity.class.getName(), tap(search, R.id.add_or_search_listview, 0).getComponent().getClassName());
+        assertEquals("MId=1", leafletsDrug());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class Ysjy_detail_ActivityTest {
         Intent share = OldApp.nextStarted();
         assertEquals("com.zenvito.friendscircle.FriendCircle_newssave_Activity", share.getComponent().getClassName());
         assertEquals("糖尿病饮食建议", MyApplication.getInstance().h());
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html", MyApplication.getInstance().i()); // the link shared
         assertEquals("doc", MyApplication.getInstance().k());
     }
 

@@ -1631,7 +1631,6 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					String b64 = Conn.encodeBitmapToBase64(newb);	
 					saveCompressedImage(inputStream);				
 				    sendMessageAsync(b64,"image/jpeg");
-					refreshMessageList();
 				} catch (OutOfMemoryError oom) {
 					oom.printStackTrace();
 					imageLoadError = 1;

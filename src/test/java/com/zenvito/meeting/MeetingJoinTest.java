@@ -2,6 +2,7 @@ package com.zenvito.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,18 +10,23 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.goutong.Activity.ChatTest;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +78,25 @@ public class MeetingJoinTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("content")).trim());
+    }
+
+    @Test
+    public void aPhotoTakenInTheChatReachesTheMeetingAndShowsInTheChat() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "image/jpeg") != null));
+        assertEquals("103", String.valueOf(Backend.store().find("meetingMessages", "type", "image/jpeg").get("groupId")));
+        assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
     }
 
     @Test

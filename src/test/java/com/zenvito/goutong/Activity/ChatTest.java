@@ -132,16 +132,19 @@ public class ChatTest {
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ZyApp.signIn("13800000001");
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                android.widget.ImageView photo = list.getChildAt(i).findViewById(R.id.imgC);
-                if (photo != null && photo.isShown() && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
-                    android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
-                    return shown.getWidth() * 3 / 4 == shown.getHeight(); // the 40x30 photo scaled, not the square placeholder
-                }
+        assertTrue(OldApp.await(() -> photoShown(list, R.id.imgC)));
+    }
+
+    /** Whether a row on screen shows, in that image view, a 40x30 photo (scaled, not the square placeholder). */
+    public static boolean photoShown(ListView list, int imageId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.ImageView photo = list.getChildAt(i).findViewById(imageId);
+            if (photo != null && photo.isShown() && photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+                android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap();
+                return shown.getWidth() * 3 / 4 == shown.getHeight();
             }
-            return false;
-        }));
+        }
+        return false;
     }
 
     @Test

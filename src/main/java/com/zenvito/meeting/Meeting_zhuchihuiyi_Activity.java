@@ -283,10 +283,12 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 
 					if (messageAdapter != null) {
 						autoScroll = true;
+						runOnUiThread(new Runnable() { public void run() { // sent from worker threads
 						messageAdapter.addMessage(messageModel);
 						messageListView
 								.smoothScrollToPosition(messageAdapter
 										.getCount());
+						} });
 					}
 
 					messageBeans.add(msg);

@@ -50,6 +50,7 @@ public class MeetingRecordTest {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("欢迎各位参会");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "content", "欢迎各位参会") != null));
+        assertTrue(OldApp.await(() -> com.zenvito.goutong.Activity.ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "欢迎各位参会") != null)); // shown in the host's chat
         Map<String, Object> sent = Backend.store().find("meetingMessages", "content", "欢迎各位参会");
         assertEquals("103", String.valueOf(sent.get("groupId")));
         assertEquals("2", String.valueOf(sent.get("senderId")));

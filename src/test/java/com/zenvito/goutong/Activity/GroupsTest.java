@@ -246,6 +246,23 @@ public class GroupsTest {
     }
 
     @Test
+    public void aPhotoTakenInTheGroupChatReachesTheGroupAndShowsInTheChat() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
+        assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "image/jpeg").get("qunname"));
+        assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
+    }
+
+    @Test
     public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
         OldApp.signIn("13800000003");

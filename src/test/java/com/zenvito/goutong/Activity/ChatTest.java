@@ -89,6 +89,8 @@ public class ChatTest {
         Map<String, Object> voice = Backend.store().find("chatMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("mesread")).trim());
         assertTrue(Integer.parseInt(String.valueOf(voice.get("time"))) > 0); // its length in seconds
+        chat.findViewById(R.id.btn_wenjian).performClick(); // 文件: the files received in chats
+        assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "我的文件"));
 
         // the friend reads it in the chat with the sender
         ZyApp.signIn("13800000002");
@@ -216,7 +218,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aPhotoTakenInTheChatHistoryReachesTheFriend() throws Exception {
+    public void aPhotoAndAFileSentFromTheChatHistoryReachTheFriend() throws Exception {
         OldApp.signIn("13800000001");
         friendMenu().findViewById(R.id.TextView01).performClick();
         Activity history = OldApp.open(OldApp.nextStarted());
@@ -228,6 +230,17 @@ public class ChatTest {
         shadowOf(history).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
         assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "type", "image/jpeg").get("to")));
+
+        Files.write(new File(Environment.getExternalStorageDirectory(), "病历.txt").toPath(), new byte[] {1, 2, 3});
+        history.findViewById(R.id.btn_wenjian).performClick(); // 文件: a file of the phone, sent to the friend
+        ListView phone = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        for (int i = 0; i < phone.getAdapter().getCount(); i++) {
+            if ("病历.txt".equals(phone.getAdapter().getItem(i))) {
+                phone.performItemClick(null, i, 0);
+            }
+        }
+        assertTrue(OldApp.await(() -> "文件已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", String.valueOf(Backend.store().find("pushes", "filename", "病历.txt").get("jsrid")));
     }
 
     @Test

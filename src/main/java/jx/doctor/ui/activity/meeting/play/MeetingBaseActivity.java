@@ -103,10 +103,16 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     }
 
     /**
-     * "page/pages".
+     * "page/pages"; where the layout shows the "/" and the number of pages itself (the live one),
+     * only the page.
      */
     protected String pageText(int page) {
-        return page + "/" + pageAdapter.getCount();
+        TextView all = findView(R.id.play_tv_all);
+        if (all == null) {
+            return page + "/" + pageAdapter.getCount();
+        }
+        all.setText(String.valueOf(pageAdapter.getCount()));
+        return String.valueOf(page);
     }
 
     /**

@@ -67,6 +67,8 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> pages.getCourseFrag(2) != null && pages.getCourseFrag(2).getCourse() != null
                 && pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id) == 304);
         assertEquals(3, pages.getPageCount());
+        android.widget.TextView page = live.findViewById(R.id.play_tv_current), count = live.findViewById(R.id.play_tv_all);
+        JxTests.waitFor(() -> "3/3".equals(page.getText() + "/" + count.getText())); // the layout's "/" stands between
         // the speaker replaces the first slide's sound
         LiveSocket.send("3", "{\"order\": 2, \"type\": 0, \"index\": 0,"
                 + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/3-9.png\"}}");

@@ -41,7 +41,8 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     @Override
     public void setupNavBar(NavBar bar) {
         if (mTitle != null) {
-            bar.addTextViewMid(mTitle);
+            // dark: the players paint their bar white
+            bar.addTextViewMid(mTitle).setTextColor(getResources().getColor(R.color.text_333));
         }
     }
 

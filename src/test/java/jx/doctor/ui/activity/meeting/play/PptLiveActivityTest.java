@@ -52,6 +52,7 @@ public class PptLiveActivityTest {
         Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
         org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         PptLiveActivity live = screen.get();
+        assertNotEquals(android.graphics.Color.WHITE, ((android.widget.TextView) JxTests.viewsShowing(live, "冠心病介入直播").get(0)).getCurrentTextColor()); // on the white bar
         PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
         JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("3") == 1);
         lib.ys.network.image.NetworkImageView slide = pages.getCourseFrag(0).getView().findViewById(R.id.meeting_course_pic_iv);

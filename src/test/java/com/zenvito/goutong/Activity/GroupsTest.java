@@ -233,7 +233,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnly() throws Exception {
+    public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnlyAndAPhotoTakenReachesTheGroup() throws Exception {
         OldApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
@@ -243,14 +243,7 @@ public class GroupsTest {
         TextView[][] lines = new TextView[1][];
         assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "下午三点开会")) != null));
         assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
-    }
 
-    @Test
-    public void aPhotoTakenInTheGroupChatReachesTheGroupAndShowsInTheChat() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
         chat.findViewById(R.id.btn_paizhao).performClick();
         Intent camera = OldApp.nextStarted();
         File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");

@@ -64,7 +64,7 @@ public class MeetingJoinTest {
     }
 
     @Test
-    public void aVoiceMessageSendsWhatWasRecorded() throws Exception {
+    public void aVoiceMessageSendsWhatWasRecordedAndAPhotoTakenReachesTheMeeting() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
@@ -78,16 +78,7 @@ public class MeetingJoinTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("content")).trim());
-    }
 
-    @Test
-    public void aPhotoTakenInTheChatReachesTheMeetingAndShowsInTheChat() throws Exception {
-        OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
-        brief.findViewById(R.id.meeting_brief_add).performClick();
-        Activity chat = OldApp.open(OldApp.nextStarted());
         chat.findViewById(R.id.btn_paizhao).performClick();
         Intent camera = OldApp.nextStarted();
         File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");

@@ -2,7 +2,6 @@ package com.zenvito.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,13 +19,10 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,12 +75,7 @@ public class MeetingJoinTest {
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("content")).trim());
 
-        chat.findViewById(R.id.btn_paizhao).performClick();
-        Intent camera = OldApp.nextStarted();
-        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ChatTest.photoTaken(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "image/jpeg") != null));
         assertEquals("103", String.valueOf(Backend.store().find("meetingMessages", "type", "image/jpeg").get("groupId")));
         assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));

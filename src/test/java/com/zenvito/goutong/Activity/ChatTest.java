@@ -68,12 +68,7 @@ public class ChatTest {
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "李主任，明天的会议我参加") != null));
         assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "mesread", "李主任，明天的会议我参加").get("to")));
 
-        chat.findViewById(R.id.btn_paizhao).performClick();
-        Intent camera = OldApp.nextStarted();
-        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        photoTaken(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
         Map<String, Object> picture = Backend.store().find("chatMessages", "type", "image/jpeg");
         assertEquals("2", String.valueOf(picture.get("to")));
@@ -135,6 +130,16 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> photoShown(list, R.id.imgC)));
+    }
+
+    /** Taps 拍照 in a chat; the camera writes a 40x30 photo where these chats tell it, and the chat gets it back. */
+    public static void photoTaken(Activity chat) throws java.io.IOException {
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        Intent camera = OldApp.nextStarted();
+        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** Whether a row on screen shows, in that image view, a 40x30 photo (scaled, not the square placeholder). */

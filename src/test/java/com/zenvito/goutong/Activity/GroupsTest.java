@@ -244,12 +244,7 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "下午三点开会")) != null));
         assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
 
-        chat.findViewById(R.id.btn_paizhao).performClick();
-        Intent camera = OldApp.nextStarted();
-        File photo = new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ChatTest.photoTaken(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
         assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "image/jpeg").get("qunname"));
         assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));

@@ -82,14 +82,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void phoneRowOpensTheBindingScreen() {
+    public void phoneRowOpensTheBindingScreenAndPasswordRowThePasswordChange() {
         settings.findViewById(R.id.stv_phone).performClick();
         tapInDialog("确定");
         assertEquals("com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity", Yaya.nextStarted().getComponent().getClassName());
-    }
 
-    @Test
-    public void passwordRowOpensThePasswordChange() {
         settings.findViewById(R.id.stv_pws).performClick();
         assertEquals(ChangePswActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
     }

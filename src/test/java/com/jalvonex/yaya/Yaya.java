@@ -166,6 +166,22 @@ public final class Yaya {
         }
     }
 
+    /**
+     * Taps the button that opens the photo sheet, with the camera and storage allowed, and 拍照 on it; returns the camera
+     * it starts. The storage is the one the app's folders were named under when first used (the emulated one is new for each test).
+     */
+    public static Intent cameraFrom(android.support.v4.app.FragmentActivity screen, int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                new java.io.File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
+        screen.findViewById(button).performClick();
+        idle();
+        List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
+        tapText(((android.support.v4.app.DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), "拍照");
+        return nextStarted();
+    }
+
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

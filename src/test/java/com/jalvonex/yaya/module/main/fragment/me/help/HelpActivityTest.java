@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import jx.doctor.R;
 
@@ -63,16 +62,7 @@ public class HelpActivityTest {
 
     @Test
     public void feedbackWithAPhotoIsUploaded() throws Exception {
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the storage the app's folders were named under when first used (the emulated one is new for each test)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(new File(AppConstant.BASE_PATH).getParentFile().toPath());
-        advice.findViewById(R.id.iv_add).performClick();
-        Yaya.idle();
-        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) advice.getSupportFragmentManager()
-                .getFragments().get(advice.getSupportFragmentManager().getFragments().size() - 1);
-        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "拍照");
-        android.content.Intent camera = Yaya.nextStarted();
+        android.content.Intent camera = Yaya.cameraFrom(advice, R.id.iv_add);
         File photo = new File(AppConstant.BASE_PATH, "photo").listFiles()[0]; // the camera writes the picture there
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

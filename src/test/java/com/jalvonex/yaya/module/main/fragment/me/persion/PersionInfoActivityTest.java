@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -225,17 +224,7 @@ public class PersionInfoActivityTest {
 
     @Test
     public void avatarIsCroppedAndUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the storage the app's folders were named under when first used (the emulated one is new for each test)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                new File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
-        profile.findViewById(R.id.tv_change_head).performClick();
-        Yaya.idle();
-        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) profile.getSupportFragmentManager()
-                .getFragments().get(profile.getSupportFragmentManager().getFragments().size() - 1);
-        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "拍照");
-        Intent camera = Yaya.nextStarted();
+        Intent camera = Yaya.cameraFrom(profile, R.id.tv_change_head);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent next = Yaya.nextStarted();

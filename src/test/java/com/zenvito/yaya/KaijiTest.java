@@ -68,8 +68,7 @@ public class KaijiTest {
         assertEquals("专业", info.getString("taocan", ""));
         File avatar = new File(Environment.getExternalStorageDirectory(), "yaya/img/avatar/2/avatar.jpg"); // shown on my profile
         assertTrue(OldApp.await(() -> avatar.length() > 0));
-        File catalogue = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录");
-        assertTrue(OldApp.await(catalogue::exists));
+        catalogued();
         MyApplication.getInstance().updateData(null);
         assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
     }

@@ -219,6 +219,7 @@ public class ForumTest {
 
         Map<String, Object> issued = Backend.store().find("posts", "title", "术后镇痛的体会");
         assertTrue(String.valueOf(issued.get("content")).contains("静脉镇痛泵效果好"));
+        assertFalse(String.valueOf(issued.get("images")).isEmpty()); // the picture stands in the post
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null

@@ -308,6 +308,7 @@ public class ForumTest {
         ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("我也同意");
         details.findViewById(R.id.activity_comment_details_btn_send).performClick();
         assertTrue(OldApp.await(() -> "全部10条评论".equals(title.getText().toString())));
+        assertTrue(Backend.store().findAll("postDiscussions", "content", "我也同意").size() == 1);
         details.onLoadMore();
         assertTrue(OldApp.await(() -> "全部20条评论".equals(title.getText().toString())));
     }

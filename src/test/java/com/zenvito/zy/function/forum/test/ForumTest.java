@@ -321,6 +321,10 @@ public class ForumTest {
         assertTrue(ZyApp.shows(author, "心衰患者利尿剂的用法"));
         assertEquals(View.GONE, author.findViewById(R.id.personal_details_more_layout).getVisibility());
         assertEquals(View.GONE, author.findViewById(R.id.personal_details_content_post_two).getVisibility());
+        author.findViewById(R.id.personal_details_posting_num).performClick(); // the author's posts
+        ListView posts = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_xlistview_listview);
+        assertTrue(OldApp.await(() -> posts.getAdapter() != null && ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 1));
+        assertTrue(ZyApp.holds(posts, "心衰患者利尿剂的用法"));
     }
 
     @Test

@@ -81,6 +81,9 @@ public class MeetingsTest {
 
         ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
         assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2));
+        // the meeting going on and the ended one stand under their own tabs
+        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).firstListView, "胸痛中心建设研讨")));
+        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).thirdListView, "外科病例讨论")));
     }
 
     @Test

@@ -144,6 +144,9 @@ public class InformationServiceTest {
         assertTrue(ZyApp.shows(notices, "会议学分规则调整"));
         Intent page = OldApp.tapRow((ListView) notices.findViewById(R.id.myelephant_bill_listview), 0);
         assertEquals(ShareFriendWebActivity.class.getName(), page.getComponent().getClassName());
+        String shown = page.getBundleExtra("data").getString("title"); // the page of that notice
+        assertEquals("http://notice.example:8999/push!showNotice?id=" + Backend.store().find("sysNotices", "title", shown).get("id"),
+                page.getBundleExtra("data").getString("Contenturl"));
         screen.pause(); // as under the notices: its refresh timer stops (it would go on in later tests)
     }
 }

@@ -56,7 +56,8 @@ public class InformationServiceTest {
         InformationService service = Robolectric.buildService(InformationService.class, started).create().get();
 
         assertTrue(OldApp.await(() -> ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
-                .anyMatch(title -> "验证消息".equals(((HashMap<?, ?>) title).get("mesgtype")))));
+                .anyMatch(title -> "验证消息".equals(((HashMap<?, ?>) title).get("mesgtype"))
+                        && "请求添加您为好友".equals(((HashMap<?, ?>) title).get("mesread"))))); // what 陈医生 wrote
         assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
         // its timer is never cancelled (it would go on polling with this session in later tests): once the
         // poll that wrote the list is over, it is left with nothing to do

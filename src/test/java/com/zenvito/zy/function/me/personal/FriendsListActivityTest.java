@@ -54,6 +54,7 @@ public class FriendsListActivityTest {
         TextView letter = (TextView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popwindow_alert_dialog_menu_content);
         assertEquals("L", letter.getText().toString());
+        assertEquals(all.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), all.getSelectedItemPosition()); // the list at L
 
         int li = all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         all.performItemClick(null, li, all.getItemIdAtPosition(li));

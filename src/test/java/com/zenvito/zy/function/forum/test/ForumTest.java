@@ -323,8 +323,8 @@ public class ForumTest {
         assertEquals(View.GONE, author.findViewById(R.id.personal_details_content_post_two).getVisibility());
         author.findViewById(R.id.personal_details_posting_num).performClick(); // the author's posts
         ListView posts = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_xlistview_listview);
-        assertTrue(OldApp.await(() -> posts.getAdapter() != null && ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 1));
-        assertTrue(ZyApp.holds(posts, "心衰患者利尿剂的用法"));
+        assertTrue(OldApp.await(() -> posts.getAdapter() != null && ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 1
+                && ZyApp.holds(posts, "心衰患者利尿剂的用法")));
     }
 
     @Test

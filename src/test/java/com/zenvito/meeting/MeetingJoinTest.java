@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +16,6 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -67,11 +62,7 @@ public class MeetingJoinTest {
         OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
-        View talk = chat.findViewById(R.id.btn_shuohua);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
-        Thread.sleep(1100); // held for a second or more
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        ChatTest.voiceRecorded(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("content")).trim());
 

@@ -75,11 +75,7 @@ public class ChatTest {
         assertNotNull(picture.get("mesread"));
 
         chat.findViewById(R.id.btn_luyin).performClick();
-        View talk = chat.findViewById(R.id.btn_shuohua);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
-        Thread.sleep(1100); // held for a second or more
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        voiceRecorded(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
         Map<String, Object> voice = Backend.store().find("chatMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("mesread")).trim());
@@ -130,6 +126,15 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> photoShown(list, R.id.imgC)));
+    }
+
+    /** Holds 按住说话 in a chat for over a second while the microphone records three bytes. */
+    public static void voiceRecorded(Activity chat) throws Exception {
+        View talk = chat.findViewById(R.id.btn_shuohua);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        Thread.sleep(1100); // held for a second or more
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
     /** Taps 拍照 in a chat; the camera writes a 40x30 photo where these chats tell it, and the chat gets it back. */

@@ -424,7 +424,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				M2.put("senderid", userId);
 				M2.put("sendername", userId);
 				M2.put("type", type);
-				M2.put("senddate", messageTime);
+				M2.put("senddate", Util.getCurrentTime());
 				M2.put("time", "0");
 				M2.put("count", "0");
 				M2.put("qunid", qunId);

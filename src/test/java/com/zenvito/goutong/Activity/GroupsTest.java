@@ -113,6 +113,8 @@ public class GroupsTest {
         OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3); // the group, 群助手, 通知
         messages.pause(); // its refresh timer stops (it rebuilds the rows)
         assertTrue(shows(rows, "心内科交流群"));
+        // the group row tells when its last message was sent
+        assertFalse(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView3)).getText().toString().isEmpty());
     }
 
     @Test

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -23,10 +20,8 @@ import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,10 +91,7 @@ public class PublicAccountTest {
     public void aPhotoTakenInTheConversationShowsInItsRow() throws Exception {
         Activity chat = conversation();
         chat.findViewById(R.id.btn_paizhao).performClick();
-        Intent camera = OldApp.nextStarted();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", // the camera writes where it is told
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ChatTest.photoWrittenWhereTold(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("publicInbox", "mesgType", "image/jpeg") != null));
         ListView rows = (ListView) chat.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> {

@@ -137,6 +137,14 @@ public class ChatTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** The camera the screen started writes a 40x30 photo where the screen tells it, and the screen gets it back. */
+    public static void photoWrittenWhereTold(Activity screen) throws java.io.IOException {
+        Intent camera = OldApp.nextStarted();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
+                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     /** Taps 拍照 in a chat; the camera writes a 40x30 photo where these chats tell it, and the chat gets it back. */
     public static void photoTaken(Activity chat) throws java.io.IOException {
         chat.findViewById(R.id.btn_paizhao).performClick();
@@ -234,10 +242,7 @@ public class ChatTest {
         Activity history = OldApp.open(OldApp.nextStarted());
         history.findViewById(R.id.btn_jia).performClick();
         history.findViewById(R.id.btn_paizhao).performClick();
-        Intent camera = OldApp.nextStarted();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", // the camera writes where it is told
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(history).receiveResult(camera, Activity.RESULT_OK, null);
+        photoWrittenWhereTold(history);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
         assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "type", "image/jpeg").get("to")));
 

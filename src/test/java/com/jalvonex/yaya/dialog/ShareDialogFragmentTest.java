@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,11 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import jx.doctor.R;
+import jx.doctor.ui.activity.home.BannerActivity;
+import jx.doctor.ui.activity.home.BannerActivityRouter;
 
-/** The share sheet of a meeting: a share to WeChat goes to ShareSDK, whose answer the user hears. */
+/** The share sheets: a meeting's share to WeChat goes to ShareSDK, whose answer the user hears; a banner page's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
     @Before
@@ -43,5 +51,20 @@ public class ShareDialogFragmentTest {
         Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "微信好友");
 
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A banner page's share button opens the app's share sheet (no report there); WeChat is not installed here. */
+    @Test
+    public void bannerPageOffersItsShareSheet() {
+        ActivityController<BannerActivity> page = Robolectric.buildActivity(BannerActivity.class, BannerActivityRouter.newIntent(
+                RuntimeEnvironment.getApplication(), "https://app.meeting.example/forum", "论坛")).setup();
+        ((ViewGroup) page.get().getNavBar().getChildAt(2)).getChildAt(0).performClick();
+        Yaya.idle();
+        View sheet = ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("ShareDialog")).getDialog().getWindow().getDecorView();
+        assertEquals(Arrays.asList("微信好友", "朋友圈", "微博", "取消"), Yaya.texts(sheet));
+        Yaya.tapText(sheet, "微信好友");
+
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        page.destroy();
     }
 }

@@ -870,6 +870,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 		new Thread() {
 			@Override
 			public void run() {
+				userInfo = TestUtils.requestUserInfo(Activity_PostDiscuss.this);
 			}
 		}.start();
 	}

@@ -381,4 +381,19 @@ public class ForumTest {
         assertEquals("小王医生", ((TextView) issue.findViewById(R.id.activity_issue_text_show_nickname)).getText().toString());
         assertEquals("小王医生", Backend.store().find("users", "username", "13800000001").get("forumNick"));
     }
+
+    @Test
+    public void withoutANicknameTheCommentsNicknameBoxOffersToSetOne() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        android.widget.CheckBox nick = post.findViewById(R.id.activity_post_discuss_checkbox_nick);
+        assertTrue(OldApp.await(() -> ((Activity_PostDiscuss) post).userInfo != null)); // my forum details, loaded with the page
+        nick.performClick();
+        assertEquals("还未设置昵称，是否现在设置", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // 取消
+        assertTrue(OldApp.await(() -> !nick.isChecked()));
+        nick.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 设置昵称
+        assertEquals(Activity_RegisterNickname.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
 }

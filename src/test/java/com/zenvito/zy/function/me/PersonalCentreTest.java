@@ -79,6 +79,11 @@ public class PersonalCentreTest {
         advice.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
         Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", advice)).setup().get()
                 .findViewById(R.id.btnShouc).performClick();
+        advice.putString("Subject", "抗生素用药教育"); // and one from the pharmacists' advice
+        advice.putString("Type", "药师建议");
+        advice.putString("Contenturl", "http://www.medical-data.example:8999/advice/p1.html");
+        Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", advice)).setup().get()
+                .findViewById(R.id.btnShouc).performClick();
         RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).edit() // as the drug catalogue leaves it
                 .putString("aqyy_name", "阿莫西林胶囊(Amoxicillin)").putString("aqyy_mid", "MId=1").commit();
         Activity drug = Robolectric.buildActivity(BlfyActivity.class).setup().get();
@@ -89,7 +94,7 @@ public class PersonalCentreTest {
         assertTrue(OldApp.await(() -> "1".contentEquals(((TextView) collections.findViewById(R.id.my_collection_posting_text_num)).getText())));
         assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_med_specification_text_num)).getText().toString());
         assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_doctor_suggest_text_num)).getText().toString());
-        assertEquals("0", ((TextView) collections.findViewById(R.id.my_collection_pharmacist_suggest_text_num)).getText().toString());
+        assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_pharmacist_suggest_text_num)).getText().toString());
         collections.findViewById(R.id.my_collection_doctor_suggest).performClick();
         Intent reopened = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
@@ -99,6 +104,9 @@ public class PersonalCentreTest {
         Intent leaflet = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
         assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());
         assertEquals("MId=1", RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).getString("aqyy_mid", ""));
+        collections.findViewById(R.id.my_collection_pharmacist_suggest).performClick();
+        Intent pharmacist = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
+        assertEquals("抗生素用药教育", pharmacist.getBundleExtra("data").getString("Subject"));
     }
 
     @Test
@@ -210,5 +218,24 @@ public class PersonalCentreTest {
         about.findViewById(R.id.me_about_disclaimer).performClick();
         Activity disclaimer = OldApp.open(OldApp.nextStarted());
         assertTrue(((TextView) disclaimer.findViewById(R.id.textshow_text)).getText().toString().contains("仅供医药专业人员参考"));
+
+        about.findViewById(R.id.me_about_update_log).performClick();
+        assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "新增论坛，可发帖、评论和收藏"));
+    }
+
+    @Test
+    public void myGradesListMyExamScores() throws Exception {
+        assertTrue(ZyApp.shows(ZyApp.fromHub("我的成绩"), "心血管年会考试"));
+    }
+
+    @Test
+    public void aPhotoTakenForTheProfileIsClippedAndUploadedAsTheAvatar() throws Exception {
+        Activity profile = ZyApp.fromHub("我的资料");
+        profile.findViewById(R.id.mydata_redact_modify_picture).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+        com.zenvito.goutong.Activity.ChatTest.photoWrittenWhereTold(profile);
+        Activity clip = OldApp.open(OldApp.nextStarted());
+        clip.findViewById(R.id.clip_image_ok).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("avatars", "id", "1") != null));
     }
 }

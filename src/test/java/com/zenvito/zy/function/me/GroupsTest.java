@@ -155,4 +155,18 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> ShadowToast.showedToast("修改成功")));
         assertTrue(ZyApp.shows(ZyApp.fromHub("群组"), "心内科病例群"));
     }
+
+    @Test
+    public void aGroupBlockedInTheGroupSettingsMovesToTheBlockedList() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_set).performClick();
+        Activity settings = OldApp.open(OldApp.nextStarted());
+        ListView remind = (ListView) settings.findViewById(R.id.groups_set_listview_receive_remind);
+        assertTrue(ZyApp.shows(settings, "心内科交流群"));
+        remind.performItemClick(null, 0, 0);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_groups_set_block).performClick(); // 屏蔽
+        assertTrue(OldApp.await(() -> ZyApp.holds(settings.findViewById(R.id.groups_set_listview_block), "心内科交流群")));
+        assertEquals(View.GONE, remind.getVisibility());
+        assertEquals(2, settings.getSharedPreferences("groups_set", 0).getInt("1", 0)); // what the message list reads
+    }
 }

@@ -17,7 +17,9 @@ import com.zenvito.OldApp;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.lookup.ShareFriendWebActivity;
+import com.zenvito.gongzhongzh.TPublicUser_Chatting_Activity;
 import com.zenvito.zy.function.more.MyInformationActivity;
+import com.zenvito.zy.function.more.MyInformationPublicActivity;
 import com.zenvito.zy.function.more.NoticeActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -149,5 +151,27 @@ public class InformationServiceTest {
         assertEquals("http://notice.example:8999/push!showNotice?id=" + Backend.store().find("sysNotices", "title", shown).get("id"),
                 page.getBundleExtra("data").getString("Contenturl"));
         screen.pause(); // as under the notices: its refresh timer stops (it would go on in later tests)
+    }
+
+    @Test
+    public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
+        HashMap<String, String> title = new HashMap<>(); // as a public account's chat leaves it
+        for (String[] pair : new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
+                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}) {
+            title.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null);
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        Intent opened = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
+        screen.pause();
+        ActivityController<MyInformationPublicActivity> accounts = Robolectric.buildActivity(MyInformationPublicActivity.class, opened).setup();
+        ListView rows = (ListView) accounts.get().findViewById(R.id.my_information_public_listview);
+        assertTrue(ZyApp.shows(accounts.get(), "医药资讯"));
+        Intent chat = OldApp.tapRow(rows, 0);
+        assertEquals(TPublicUser_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(9, chat.getBundleExtra("data").getInt("PubUserId"));
+        accounts.pause(); // its refresh timer stops
     }
 }

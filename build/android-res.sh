@@ -45,6 +45,7 @@ done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M "$root/src/main/AndroidManifest.xml" \
+    -A "$root/src/main/assets" \
     "${res_args[@]}" \
     -I "$framework" \
     -J "$target/generated-sources/r" \

@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.me.elephant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.joanzapata.pdfview.PDFView;
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
@@ -16,8 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** My credits (我的象数): the balance, a transfer, and the bill that records it. */
+/** My credits (我的象数): the balance, a transfer, the bill that records it, and the rules document. */
 @RunWith(RobolectricTestRunner.class)
 public class MyElephantActivityTest {
     @Before
@@ -46,5 +49,14 @@ public class MyElephantActivityTest {
         assertTrue(OldApp.await(() -> rows.getAdapter() != null));
         assertEquals(1, rows.getAdapter().getCount());
         assertTrue(ZyApp.shows(bill, "30"));
+    }
+
+    @Test
+    public void theCreditRulesOpenAsTheirDocument() throws Exception {
+        Activity credits = ZyApp.fromHub("我的象数");
+        credits.findViewById(R.id.myelephant_pdf).performClick();
+        Activity rules = OldApp.open(OldApp.nextStarted());
+        assertEquals(6, ((PDFView) rules.findViewById(R.id.myelephant_webview_pdfview)).getPageCount()); // the pages it asks for
+        assertNull(ShadowToast.getTextOfLatestToast()); // not 加载不到pdf文件
     }
 }

@@ -2,6 +2,7 @@ package com.zenvito.gengduo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My centre counts the unread notices and opens them: the push server's notices listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,18 @@ public class WodezhongxinActivityTest {
         assertEquals("主治医师", ((TextView) profile.findViewById(R.id.loadzhiwei)).getText().toString());
         assertEquals("医生", ((TextView) profile.findViewById(R.id.loadzhiwu)).getText().toString());
         assertEquals("13800000001", ((TextView) profile.findViewById(R.id.loadphone)).getText().toString());
+
+        // in edit mode the department is picked from the server's list
+        profile.findViewById(R.id.imageButton_edit).performClick();
+        profile.findViewById(R.id.loadkeshi).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("神经内科", ((TextView) profile.findViewById(R.id.loadkeshi)).getText().toString());
+
+        // 升级购买 leads to the ways of getting an activation code, its picture to the store page
+        profile.findViewById(R.id.shengjigoumai).performClick();
+        Activity codes = OldApp.open(OldApp.nextStarted());
+        codes.findViewById(R.id.imageView2).performClick();
+        assertEquals("http://store.example/item.htm?id=10000001",
+                OldApp.nextStarted().getBundleExtra("data").getString("Contenturl"));
     }
 }

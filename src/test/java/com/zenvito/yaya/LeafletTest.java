@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.telva.PersonInfo;
 import com.zenvito.OldApp;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,5 +118,12 @@ public class LeafletTest {
 
         assertEquals("对不起！，“我的说明书”已满，请删除旧文档或升级购买", OldApp.dialogMessage());
         assertFalse(new File(folder, "阿莫西林胶囊(Amoxicillin).txt").exists());
+
+        // signed out, saving asks to sign in and leads to the login screen
+        view.getSharedPreferences("info", 0).edit().putString("zt", "").commit();
+        view.findViewById(R.id.button2).performClick();
+        assertEquals("您還沒有登陸，請先登陸", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 }

@@ -166,6 +166,30 @@ public class ExamChainTest {
         assertTrue(wrong.toString(), wrong.contains("1/2") && wrong.contains("【单选】  1.成人高血压的诊断标准是"));
     }
 
+    /** The answer card jumps to a question, a submit with unanswered questions says how many, and leaving asks first. */
+    @Test
+    public void theAnswerCardJumpsAndLeavingTheExamAsksFirst() {
+        Map<String, Object> user = signIn("13800000001");
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        ExamActivity exam = next(ExamActivity.class);
+        exam.findViewById(R.id.lt_card).performClick();
+        tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recyclerView), 1);
+        assertEquals("2/2", ((TextView) exam.findViewById(R.id.tv_indicator)).getText().toString());
+        exam.findViewById(R.id.lt_next).performClick();
+        assertTrue(Yaya.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还有2道题未作答，未作答的题目不计分"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        exam.findViewById(R.id.toolbar_back).performClick();
+        assertFalse(exam.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(exam.isFinishing());
+        assertNull(Backend.store().find("examHistories", "userId", user.get("id")).get("score"));
+    }
+
     @Test
     public void theSurveyOpensTheMeetingsQuestionnaire() {
         signIn("13800000001");

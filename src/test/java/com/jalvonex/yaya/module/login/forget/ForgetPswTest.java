@@ -35,6 +35,7 @@ public class ForgetPswTest {
     @org.junit.After
     public void closeScreens() {
         com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+        io.reactivex.plugins.RxJavaPlugins.reset();
     }
 
     @Before
@@ -90,8 +91,11 @@ public class ForgetPswTest {
         await("the refusal", () -> Yaya.texts(forget).contains("该账号不存在"));
     }
 
+    /** A wrong code resets nothing; once the minute is up 重新获取 sends a new code, which resets. */
     @Test
-    public void aWrongCodeResetsNothing() {
+    public void aWrongCodeResetsNothingAndANewCodeIsSentAfterTheMinute() {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler(); // the code countdown's seconds
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         askFor("13800000001");
         await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -103,5 +107,18 @@ public class ForgetPswTest {
         reset.findViewById(R.id.tv_ok).performClick();
         await("the refusal", () -> Yaya.texts(reset).contains("验证码错误"));
         assertEquals("123456", Backend.store().find("users", "id", 1).get("password"));
+
+        Backend.store().delete("captchas", Backend.store().find("captchas", "account", "13800000001").get("id")); // the first code expired
+        clock.advanceTimeBy(60, java.util.concurrent.TimeUnit.SECONDS);
+        Yaya.idle();
+        Yaya.tapText(reset, "重新获取");
+        Yaya.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("a new code", () -> Backend.store().find("captchas", "account", "13800000001") != null);
+        ((EditText) reset.findViewById(R.id.ed_get_phone)).setText(
+                String.valueOf(Backend.store().find("captchas", "account", "13800000001").get("code")));
+        reset.findViewById(R.id.tv_ok).performClick();
+        next(MainActivity.class);
+        assertEquals("newpass1", Backend.store().find("users", "id", 1).get("password"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.app.AlertDialog;
@@ -210,6 +211,26 @@ public class PersionInfoActivityTest {
         Activity search = searchAndPick();
 
         assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
+        assertTrue(search.isFinishing());
+    }
+
+    /** A search that finds nothing offers to take the typed name as the user's hospital. */
+    @Test
+    public void aHospitalNotFoundIsTakenAsTyped() {
+        nearHospital();
+        open(R.id.stv_hospital, HospitalListActivity.class).findViewById(R.id.hospital_search).performClick();
+        Activity search = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity.class,
+                Yaya.nextStarted()).setup().get();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("仁爱");
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Yaya.texts(offer.getWindow().getDecorView()).contains("未找到相应结果，是否将此医院\n设为您的单位"));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Yaya.idle();
+        pickFirstLevel();
+
+        assertEquals("仁爱", Yaya.storedUser().get("hospital"));
         assertTrue(search.isFinishing());
     }
 

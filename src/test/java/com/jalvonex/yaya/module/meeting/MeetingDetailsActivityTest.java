@@ -182,6 +182,16 @@ public class MeetingDetailsActivityTest {
         assertEquals(2, ((Number) Backend.store().find("reports", "meetId", "1").get("reportType")).intValue());
     }
 
+    /** Leaving the meeting page keeps the visit among the study records (the 学习 tab) and, as the last screen, goes to the main screen. */
+    @Test
+    public void leavingTheMeetingKeepsTheVisitInTheStudyRecords() {
+        MeetingDetailsActivity details = open("4");
+        details.findViewById(R.id.toolbar_back).performClick();
+        await("the study record", () -> Backend.store().find("studyRecords", "meetId", "4") != null);
+        assertTrue(details.isFinishing());
+        assertEquals("com.jalvonex.yaya.module.main.MainActivity", started());
+    }
+
     @Test
     public void aPricedMeetingIsPaidWithCreditsAndOpens() {
         MeetingDetailsActivity details = open("2");

@@ -67,6 +67,7 @@ public class MeetingRecordTest {
         assertTrue(record instanceof Meeting_huiyijilu_Activity);
         ListView messages = (ListView) record.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        assertTrue(holdsRow(messages, "李医生:")); // another attendee's message is headed by the name
         for (int i = 0; i < messages.getAdapter().getCount(); i++) {
             if (holds(messages.getAdapter().getView(i, null, messages), "建议先做CT三维重建")) {
                 messages.performItemClick(null, i, 0); // the adapter counts the list's header

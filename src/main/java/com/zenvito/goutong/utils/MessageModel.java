@@ -3,7 +3,8 @@ package com.zenvito.goutong.utils;
 /**
  * One row of a chat list (friend, group, public account or meeting chat). The chat screens fill
  * it from stored or fetched messages; several screens store the same fields under other names,
- * which are joined here (incoming is self, user id is sender id, login name is name; the send date
+ * which are joined here (incoming is self, user id is sender id, login name is name; the meeting
+ * rows keep the sender's name as sender id, which the record's rows show as the sender name; the send date
  * is the date, the voice length and the state are the sign, the sent flag is the file name, the
  * content is the message).
  */
@@ -150,7 +151,7 @@ public class MessageModel implements java.io.Serializable {
 	}
 
 	public String getSenderName() {
-		return name;
+		return senderId;
 	}
 
 	public String getSendDate() {

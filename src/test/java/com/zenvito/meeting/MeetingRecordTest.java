@@ -106,6 +106,24 @@ public class MeetingRecordTest {
                 .getSharedPreferences("meetingscount", android.content.Context.MODE_PRIVATE).getInt("12", -1));
     }
 
+    @Test
+    public void aPictureInTheRecordTappedOpensItInFull() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
+                "type", "image/jpeg", "time", "0", "content", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()),
+                "sendTime", "2013-05-01 14:20:00")));
+        ListView messages = readRecordOfMeeting2();
+        messages.performItemClick(null, messages.getAdapter().getCount() - 2, 0); // the picture, last above the list's footer
+        org.robolectric.android.controller.ActivityController<?> detail = Robolectric.buildActivity(MessageDetailViewActivity.class,
+                OldApp.nextStarted()).setup();
+        android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null); // the picture kept
+        Thread.sleep(1100); // its player's start-up timer fires, then the screen closes and stops its progress thread
+        OldApp.await(() -> true);
+        detail.pause().stop().destroy();
+    }
+
     /** User 1 reads the whole record of the ended meeting 2, opened from its brief: the record's list. */
     private static ListView readRecordOfMeeting2() throws Exception {
         OldApp.signIn("13800000001");

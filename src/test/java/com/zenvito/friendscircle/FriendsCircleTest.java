@@ -130,6 +130,28 @@ public class FriendsCircleTest {
         ((EditText) popup.findViewById(R.id.et_shuru)).setText("同意，收获很大");
         popup.findViewById(R.id.btn_send).performClick();
         assertEquals("同意，收获很大", Backend.store().find("circleDiscussions", "shareId", sent.get("id")).get("content"));
+        ((GridView) row.findViewById(R.id.gridView)).performItemClick(null, 0, 0); // the share's picture opens in the viewer
+        ViewGroup viewer = OldApp.open(OldApp.nextStarted()).findViewById(R.id.viewpager);
+        assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) viewer.getChildAt(0)).getDrawable()).getBitmap() != null);
+    }
+
+    @Test
+    public void aSharedNoteOpensAndIsSharedOnIntoTheCircle() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",
+                "shareType", "sms", "shareUrlTitle", "阿司匹林说明书", "time", "2026-12-16 08:00:00")));
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        shares.getAdapter().getView(0, null, shares).findViewById(R.id.NewsTitle).performClick();
+        Activity note = OldApp.open(OldApp.nextStarted());
+        assertEquals("每次100mg，每日一次", ((TextView) note.findViewById(R.id.textView1)).getText().toString());
+        note.findViewById(R.id.button5).performClick(); // 分享 to the circle
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(OldApp.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> sent = Backend.store().all("circleShares").get(1);
+        assertEquals("sms", sent.get("shareType"));
+        assertEquals("阿司匹林说明书", sent.get("shareUrlTitle"));
+        assertEquals("每次100mg，每日一次", sent.get("text"));
     }
 
     @Test

@@ -88,6 +88,26 @@ public class PublicAccountTest {
     }
 
     @Test
+    public void anArticleInTheConversationOpensInFull() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Backend.store().insert("publicMessages", new java.util.HashMap<>(java.util.Map.ofEntries(java.util.Map.entry("to", 1),
+                java.util.Map.entry("senderId", "9"), java.util.Map.entry("senderName", "医药资讯"), java.util.Map.entry("groupId", "1"),
+                java.util.Map.entry("mesgType", "text-image"), java.util.Map.entry("sendTitle", "新药速览"),
+                java.util.Map.entry("sendTextContent", "本月新药上市一览"), java.util.Map.entry("sendTime", "2013-05-07 08:00:00"),
+                java.util.Map.entry("sendImage", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray())),
+                java.util.Map.entry("sendType", "1"), java.util.Map.entry("readFlag", "0"), java.util.Map.entry("readCount", "0"),
+                java.util.Map.entry("delivered", false))));
+        Activity chat = conversation();
+        assertTrue(ZyApp.shows(chat, "新药速览"));
+        ListView rows = (ListView) chat.findViewById(R.id.listView1);
+        rows.performItemClick(null, rows.getAdapter().getCount() - 2, 0); // the article, last above the list's footer
+        Activity article = OldApp.open(OldApp.nextStarted());
+        assertEquals("本月新药上市一览", ((TextView) article.findViewById(R.id.textView3)).getText().toString());
+        assertTrue(((BitmapDrawable) ((ImageView) article.findViewById(R.id.imageButton1)).getDrawable()).getBitmap() != null);
+    }
+
+    @Test
     public void aPhotoTakenInTheConversationShowsInItsRow() throws Exception {
         Activity chat = conversation();
         chat.findViewById(R.id.btn_paizhao).performClick();

@@ -182,6 +182,17 @@ public class GroupsTest {
         settings.pause().resume();
         assertTrue(OldApp.await(() -> groups.getAdapter() != before
                 && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
+        // the messages' 群助手 row lists it too
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> shows(rows, "群助手"));
+        messages.pause(); // its refresh timer stops (it rebuilds the rows)
+        int assistant = 0;
+        while (!holds(rows.getAdapter().getView(assistant, null, rows), "群助手")) {
+            assistant++;
+        }
+        ListView quiet = (ListView) OldApp.open(OldApp.tapRow(rows, assistant)).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(quiet, "心内科交流群")));
     }
 
     @Test

@@ -81,6 +81,12 @@ public class MainActivityTest {
         ExpandableListView groups = main.findViewById(R.id.ex_fenz);
         assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() > 0));
+        main.findViewById(R.id.btn_search).performClick(); // a friend searched for by name, tapped: the chat with that friend
+        ((EditText) main.findViewById(R.id.et_1)).setText("李");
+        ListView found = main.findViewById(R.id.list_lianxiren_search);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("李医生", OldApp.nextStarted().getBundleExtra("data").getString("xingming"));
+        main.findViewById(R.id.quxiao).performClick();
 
         main.findViewById(R.id.btn_menu).performClick();
         assertTrue(OldApp.await(main.slidingLayout::isOpened));

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,7 +146,13 @@ public class FriendsCircleTest {
         shares.getAdapter().getView(0, null, shares).findViewById(R.id.NewsTitle).performClick();
         Activity note = OldApp.open(OldApp.nextStarted());
         assertEquals("每次100mg，每日一次", ((TextView) note.findViewById(R.id.textView1)).getText().toString());
-        note.findViewById(R.id.button5).performClick(); // 分享 to the circle
+        note.findViewById(R.id.button5).performClick(); // 分享 to the circle, given up (取消, 确定): nothing is sent
+        Activity givenUp = OldApp.open(OldApp.nextStarted());
+        givenUp.findViewById(R.id.btn_quxiao).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(givenUp::isFinishing));
+        assertEquals(1, Backend.store().all("circleShares").size());
+        note.findViewById(R.id.button5).performClick(); // and shared
         OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_selectimg_send).performClick();
         assertTrue(OldApp.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         Map<String, Object> sent = Backend.store().all("circleShares").get(1);

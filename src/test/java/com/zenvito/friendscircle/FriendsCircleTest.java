@@ -137,6 +137,25 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aFriendsCommentIsRepliedTo() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl", "uidA", "2",
+                "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        ListView comments = shares.getAdapter().getView(0, null, shares).findViewById(R.id.list_pinglun);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // 李医生's comment
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_shuru)).setText("谢谢指导");
+        popup.findViewById(R.id.btn_send).performClick();
+        Map<String, Object> reply = Backend.store().find("circleDiscussions", "content", "谢谢指导");
+        assertEquals("hf", reply.get("type"));
+        assertEquals("李医生", reply.get("uidBName"));
+    }
+
+    @Test
     public void aSharedNoteOpensAndIsSharedOnIntoTheCircle() throws Exception {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

@@ -124,6 +124,20 @@ public class MeetingRecordTest {
         detail.pause().stop().destroy();
     }
 
+    @Test
+    public void anAttendeesVoiceInTheRecordTappedPlays() throws Exception {
+        Object id = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
+                "sender", "李医生", "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-01 14:20:00"))).get("id");
+        java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source)
+                ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        ListView messages = readRecordOfMeeting2();
+        java.io.File voice = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + id + ".mp3");
+        assertTrue(OldApp.await(voice::exists)); // the row fetched the voice
+        messages.getAdapter().getView(messages.getAdapter().getCount() - 2, null, messages).findViewById(R.id.imgE).performClick();
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()), played.get(played.size() - 1));
+    }
+
     /** User 1 reads the whole record of the ended meeting 2, opened from its brief: the record's list. */
     private static ListView readRecordOfMeeting2() throws Exception {
         OldApp.signIn("13800000001");

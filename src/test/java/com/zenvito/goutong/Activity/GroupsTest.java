@@ -300,6 +300,20 @@ public class GroupsTest {
         assertNotNull(((BitmapDrawable) big.getDrawable()).getBitmap()); // the picture, not an empty viewer
     }
 
+    @Test
+    public void aGroupMessageThatFailedIsResentFromTheGroupHistory() throws Exception {
+        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
+        Activity screen = (Activity) history.getContext();
+        Backend.store().delete("qunMembers", 1); // out of the group for a while: the message fails
+        ((EditText) screen.findViewById(R.id.et_shuru)).setText("有人吗");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 2)));
+        history.performItemClick(null, 2, 0); // the failed message, below the list's header and the message fetched
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 重新发送
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "有人吗") != null));
+    }
+
     /** The group history (from the group's settings) of member 2, once it fetched a group message of that type from member 1. */
     private static ListView groupHistoryWith(String type, String content, String row) throws Exception {
         Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", content,

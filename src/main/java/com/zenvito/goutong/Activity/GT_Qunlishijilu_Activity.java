@@ -253,7 +253,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 	/** Sends to the group (Qun!getSendQunMesg) and stores the message, marked N if it failed. */
 	final void sendMessage(final String text, final String type) {
 		final HashMap record = new HashMap();
-		record.put("name", MyApplication.f().getNickname());
+		record.put("name", getSharedPreferences("info", 0).getString("loginName", "")); // as the group chat files its own
 		record.put("Message", text);
 		record.put("Date", currentTime());
 		record.put("Senderid", userId);

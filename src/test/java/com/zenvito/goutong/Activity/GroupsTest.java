@@ -308,6 +308,7 @@ public class GroupsTest {
         ((EditText) screen.findViewById(R.id.et_shuru)).setText("有人吗");
         screen.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
+        assertTrue(shows(history, "13800000002  ")); // the row's sender: the login name, as the group chat files its own
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 2)));
         history.performItemClick(null, 2, 0); // the failed message, below the list's header and the message fetched
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 重新发送

@@ -15,6 +15,8 @@ import backend.Backend;
 
 import com.zenvito.Http.HttpUtil;
 
+import it.sephiroth.demo.slider.widget.MyApplication;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -51,6 +53,7 @@ public final class OldApp {
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MyApplication.getInstance().updateData(null); // catalogues read from an earlier test's storage
     }
 
     private static void delete(File file) {

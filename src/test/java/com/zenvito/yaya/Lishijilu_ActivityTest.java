@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.demo.home.AndroidDownLoad_lcgx;
 import com.zenvito.Http.Conn;
+import com.zenvito.Lincgx.LingchuangzhinanActivity;
 import com.zenvito.OldApp;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
@@ -32,7 +35,8 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 /**
  * After the start screen cached the catalogues: browsing history (a lab test list left by its back
- * button is listed and opens again), a lab test's values and the drug catalogue's categories.
+ * button is listed and opens again), a lab test's values, the drug catalogue's categories down to a
+ * drug's leaflet, and a clinical guide category's subcategories down to a guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Lishijilu_ActivityTest {
@@ -80,7 +84,7 @@ public class Lishijilu_ActivityTest {
     }
 
     @Test
-    public void theDrugCatalogueListsTheDrugCategories() throws Exception {
+    public void theDrugCatalogueListsTheDrugCategoriesAndTheirDrugsLeaflets() throws Exception {
         assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
         Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
         Intent western = OldApp.tapRow((ListView) catalogue.findViewById(R.id.listView1), 0);
@@ -89,6 +93,25 @@ public class Lishijilu_ActivityTest {
         Activity categories = OldApp.open(western);
         Intent category = OldApp.tapRow((ListView) categories.findViewById(R.id.listView1), 0);
         assertEquals("抗感染药", category.getBundleExtra("data").getString("MName"));
+
+        Activity drugs = OldApp.open(category); // no subcategories: the category's drugs from the server
+        Activity leaflet = OldApp.open(OldApp.tapRow((ListView) drugs.findViewById(R.id.listView1), 1));
+        ExpandableListView sections = leaflet.findViewById(R.id.expandableListView1);
+        assertTrue(OldApp.await(() -> sections.getExpandableListAdapter() != null));
+        assertEquals("口服，一次0.1g，一日2次", ((PersonInfo) sections.getExpandableListAdapter().getChild(0, 0)).getText());
+    }
+
+    @Test
+    public void aGuideCategoryListsItsSubcategoriesWhoseGuidesOpen() throws Exception {
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getGuideList().size() == 3));
+        Activity guides = Robolectric.buildActivity(LingchuangzhinanActivity.class).setup().get();
+        Activity heart = OldApp.open(OldApp.tapRow((ListView) guides.findViewById(R.id.listView), 0));
+        Activity hypertension = OldApp.open(OldApp.tapRow((ListView) heart.findViewById(R.id.listView), 0));
+        assertEquals("高血压", ((TextView) hypertension.findViewById(R.id.textView2)).getText().toString());
+
+        Intent guide = OldApp.tapRow((ListView) hypertension.findViewById(R.id.listView), 1);
+        assertEquals(AndroidDownLoad_lcgx.class.getName(), guide.getComponent().getClassName());
+        assertEquals("高血压基层诊疗规范.pdf", guide.getBundleExtra("data").getString("MName"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenvito.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,13 +10,20 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import backend.Backend;
 
 import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The news list (opened from the messages as industry news): the news of the chosen category from the server; a tap opens the news page. */
+/**
+ * The news list (opened from the messages as industry news): the news of the chosen category from the server,
+ * twelve at a time; a tap opens the news page; a refresh fetches them again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CXActivityTest {
@@ -82,6 +93,28 @@ public class CXActivityTest {
         int gap = Math.max(Math.abs(Color.red(chosen) - Color.red(other)), Math.max(
                 Math.abs(Color.green(chosen) - Color.green(other)), Math.abs(Color.blue(chosen) - Color.blue(other))));
         assertTrue("tab colours " + Integer.toHexString(chosen) + " and " + Integer.toHexString(other), gap >= 64);
+    }
+
+    @Test
+    public void showsTwelveNewsAtATimeAndARefreshFetchesThemAgain() {
+        for (int i = 1; i <= 12; i++) {
+            Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "资讯" + i, "updatedate", "2013-06-01",
+                    "xwzy", "", "imageurl", "", "contenturl", "http://news-server.example:8999/news/x" + i + ".html")));
+        }
+        Bundle drugs = new Bundle();
+        drugs.putString("type", "药品资讯");
+        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", drugs)).setup().get();
+        ListView list = news.findViewById(R.id.xListView);
+        assertTrue(OldApp.await(() -> list.getAdapter().getCount() == 14)); // the pull header, twelve news, the footer
+
+        list.getAdapter().getView(13, null, list).performClick(); // 查看更多
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ZyApp.shows(news, "资讯12"));
+
+        Backend.store().update("news", 3, Map.of("subject", "头孢类药物使用新提示"));
+        list.getAdapter().getView(0, null, list).performClick(); // 下拉刷新
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ZyApp.shows(news, "头孢类药物使用新提示"));
     }
 
     private static int centreColour(View tab) {

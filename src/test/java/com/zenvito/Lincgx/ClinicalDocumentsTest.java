@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.demo.home.AndroidDownLoad_lcfx;
 import com.demo.home.AndroidDownLoad_lcgx;
 import com.zenvito.OldApp;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -24,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Clinical guides and shares: categories and documents from the server, a document downloaded to
- * the user's folder and opened; only the professional plan may download, up to fifty documents.
+ * the user's folder and opened; only the professional plan may download, up to fifty documents,
+ * and a signed-out user is sent to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClinicalDocumentsTest {
@@ -86,11 +90,17 @@ public class ClinicalDocumentsTest {
     }
 
     @Test
-    public void otherPlansAndAFullFolderAreRefused() throws Exception {
+    public void signedOutUsersOtherPlansAndAFullFolderAreRefused() throws Exception {
         Bundle data = new Bundle();
         data.putString("MName", "高血压防治指南.pdf");
         data.putInt("pid", 1);
         Intent intent = new Intent().putExtra("data", data);
+
+        Activity signedOut = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();
+        signedOut.findViewById(R.id.button1).performClick();
+        assertEquals("对不起！您还没有登录，请先登录。", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
 
         OldApp.signIn("13800000001");
         Activity plain = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();

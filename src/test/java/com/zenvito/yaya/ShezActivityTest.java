@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.zenvito.OldApp;
+import com.zenvito.zy.function.login.LoginActivity;
 import com.zenvito.zy.function.me.set.IntroduceZenvitoActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -24,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Settings: the newer version offered and downloaded for install, the friend permission switched
- * on the server, feedback by mail, the agreement and about pages, inviting while invitations remain, and exit.
+ * on the server, feedback by mail, the agreement and about pages, inviting while invitations remain, and exit;
+ * an expired session leads to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShezActivityTest {
@@ -73,5 +77,17 @@ public class ShezActivityTest {
 
         settings.findViewById(R.id.TextView02).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSessionLeadsToTheLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
+                .putString("sessId", "expired").commit();
+        Robolectric.buildActivity(ShezActivity.class).setup();
+        assertEquals("您的登陆超时，请重新登陆", OldApp.dialogMessage());
+        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 }

@@ -274,8 +274,8 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     final void saveRefreshTime(){
     	 listView.stopRefresh();
          listView.stopLoadMore();
-    	SimpleDateFormat   sdf    =    new    SimpleDateFormat("yyyy-MM-dd HH:mm:SS",java.util.Locale.CHINA);   
-    	String time=sdf.format(new Date()).substring(0, sdf.format(new Date()).length()-1);
+    	SimpleDateFormat   sdf    =    new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss",java.util.Locale.CHINA);   
+    	String time=sdf.format(new Date());
     	
 		if(prefs.getString(cc_type+"time", "").length()>0){
   			  listView.setRefreshTime(prefs.getString(cc_type+"time", ""));

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -21,8 +22,11 @@ import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Before;
@@ -34,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The news list (opened from the messages as industry news): the news of the chosen category from the server,
- * twelve at a time; a tap opens the news page; a refresh fetches them again.
+ * twelve at a time; a tap opens the news page; a refresh fetches them again and the list tells when it was last updated.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,6 +101,8 @@ public class CXActivityTest {
 
     @Test
     public void showsTwelveNewsAtATimeAndARefreshFetchesThemAgain() {
+        SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        String before = clock.format(new Date());
         for (int i = 1; i <= 12; i++) {
             Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "资讯" + i, "updatedate", "2013-06-01",
                     "xwzy", "", "imageurl", "", "contenturl", "http://news-server.example:8999/news/x" + i + ".html")));
@@ -115,6 +121,9 @@ public class CXActivityTest {
         list.getAdapter().getView(0, null, list).performClick(); // 下拉刷新
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ZyApp.shows(news, "头孢类药物使用新提示"));
+        // the header tells when the list was last brought up to date (here by 查看更多)
+        String shown = String.valueOf(((TextView) list.getAdapter().getView(0, null, list)).getText()).replaceAll(".*最近更新: ", "");
+        assertTrue(shown, shown.compareTo(before) >= 0 && shown.compareTo(clock.format(new Date())) <= 0);
     }
 
     private static int centreColour(View tab) {

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,13 +51,26 @@ public class PersonalCentreTest {
 
     @Test
     public void theProfileIsSavedWithItsChanges() throws Exception {
-        Activity profile = ZyApp.fromHub("我的资料");
+        MyDataActivity profile = (MyDataActivity) ZyApp.fromHub("我的资料");
+        assertTrue(OldApp.await(() -> profile.departments.size() > 1)); // the departments offered, loaded after the profile
         ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
         ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13900000009");
+        profile.findViewById(R.id.mydata_redact_department).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 神经内科
+        profile.findViewById(R.id.mydata_redact_gender).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 女
+        profile.findViewById(R.id.mydata_redact_degrees).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2); // 本科
+        profile.findViewById(R.id.mydata_redact_city).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ok).performClick();
         profile.findViewById(R.id.mydata_redact_decision).performClick();
 
         assertTrue(OldApp.await(() -> "副主任医师".equals(Backend.store().find("profiles", "id", 1).get("position"))));
         assertEquals("13900000009", Backend.store().find("users", "id", 1).get("mobile"));
+        Map<String, Object> saved = Backend.store().find("profiles", "id", 1);
+        assertEquals("神经内科 女 本科", saved.get("department") + " " + saved.get("gender") + " " + saved.get("degree"));
+        assertEquals(((TextView) profile.findViewById(R.id.mydata_redact_city_text)).getText().toString(), saved.get("province") + "-" + saved.get("city"));
+        assertEquals("北京", saved.get("province")); // the wheels' place, not the one loaded (广东-广州)
     }
 
     @Test
@@ -151,10 +165,13 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void theSettingsClearThePictureCache() throws Exception {
+    public void theSettingsClearThePictureAndVoiceCaches() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "yaya/img/Meeting/m1.jpg");
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[1536]);
+        File voice = new File(Environment.getExternalStorageDirectory(), "yaya/sound/v1.amr");
+        voice.getParentFile().mkdirs();
+        Files.write(voice.toPath(), new byte[2048]);
         ZyApp.fromHub("设置").findViewById(R.id.set_list_clear_cache).performClick();
         Activity cache = OldApp.open(OldApp.nextStarted());
         TextView size = (TextView) cache.findViewById(R.id.clear_cache_picture_size);
@@ -163,6 +180,20 @@ public class PersonalCentreTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
         assertFalse(picture.exists());
         assertTrue(OldApp.await(() -> "0B".contentEquals(size.getText())));
+
+        TextView voiceSize = (TextView) cache.findViewById(R.id.clear_cache_voice_size);
+        assertEquals("2.00KB", voiceSize.getText().toString());
+        cache.findViewById(R.id.clear_cache_voice).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        assertFalse(voice.exists());
+        assertTrue(OldApp.await(() -> "0B".contentEquals(voiceSize.getText())));
+    }
+
+    @Test
+    public void theAutoDownloadChoiceIsKept() throws Exception {
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_auto_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_app).performClick(); // 从不
+        assertEquals("从不", ((TextView) ZyApp.fromHub("设置").findViewById(R.id.set_list_auto_download_text)).getText().toString());
     }
 
     @Test

@@ -277,6 +277,35 @@ public class ForumTest {
     }
 
     @Test
+    public void aCommentDeletedFromMyCommentsLeavesTheList() throws Exception {
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
+                "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
+        ListView discussed = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 1));
+        discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 1, 1); // held down
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));
+        assertEquals(0, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
+    public void theForumListPagesOnAndARefreshShowsANewPost() throws Exception {
+        for (int i = 1; i <= 24; i++) {
+            String time = String.format("2015-08-%02d 10:00:00", i);
+            Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "旧帖" + i,
+                    "content", "<p>内容</p>", "publishTime", time, "latestTime", time, "readCount", "0", "images", "")));
+        }
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20));
+        Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "新帖",
+                "content", "<p>内容</p>", "publishTime", "2015-10-01 10:00:00", "latestTime", "2015-10-01 10:00:00", "readCount", "0", "images", "")));
+        list.getAdapter().getView(0, null, list).performClick(); // the refresh header
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10 && ZyApp.holds(list, "新帖")));
+    }
+
+    @Test
     public void aRefreshOfTheCommentsShowsANewComment() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
@@ -344,6 +373,35 @@ public class ForumTest {
             following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
             assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == rows));
         }
+    }
+
+    @Test
+    public void anAuthorIsUnfollowedAndFollowedAgainFromTheirPage() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3)); // 李医生's, whom I follow
+        post.findViewById(R.id.rl_msg_content).performClick();
+        TextView follow = (TextView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.personal_details_btn_attention);
+        assertTrue(OldApp.await(() -> "取消关注".contentEquals(follow.getText())));
+        follow.performClick();
+        assertTrue(OldApp.await(() -> "关注".contentEquals(follow.getText())));
+        assertTrue(Backend.store().findAll("forumFollows", "followId", "2").isEmpty());
+        follow.performClick();
+        assertTrue(OldApp.await(() -> "取消关注".contentEquals(follow.getText())));
+        assertEquals("1", String.valueOf(Backend.store().find("forumFollows", "followId", "2").get("userId")));
+    }
+
+    @Test
+    public void aFriendRequestIsSentFromAnAuthorsPage() throws Exception {
+        ZyApp.signIn("13800000003"); // 陈医生, not 李医生's friend
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3)); // 李医生's
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity author = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> ((TextView) author.findViewById(R.id.personal_details_text_name)).length() > 0));
+        author.findViewById(R.id.personal_details_friends_confirm).performClick();
+        assertEquals("是否添加李医生为好友？", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> "您的好友请求已经发出，请耐心等待".equals(OldApp.dialogMessage())));
+        assertFalse(author.findViewById(R.id.personal_details_friends_confirm).isShown());
+        assertEquals("3", String.valueOf(Backend.store().find("verifications", "to", "2").get("fromId"))); // in 李医生's inbox
     }
 
     @Test

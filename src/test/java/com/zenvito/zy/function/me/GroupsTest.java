@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -82,7 +83,11 @@ public class GroupsTest {
 
     /** The owner's (李医生's) way to the group's information: 群组, the group's chat, its info button. */
     private static Intent ownersWayToGroupInformation() throws Exception {
-        ZyApp.signIn("13800000002");
+        return wayToGroupInformation("13800000002");
+    }
+
+    private static Intent wayToGroupInformation(String username) throws Exception {
+        ZyApp.signIn(username);
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
         Activity groups = ZyApp.fromHub("群组");
         ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
@@ -117,6 +122,19 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功解散该群")));
         assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         assertEquals(null, Backend.store().find("quns", "id", 1));
+    }
+
+    @Test
+    public void aMemberQuitsTheGroupFromItsInformation() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
+        Activity info = OldApp.open(wayToGroupInformation("13800000001"));
+        assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
+        assertEquals("退出该群", ((TextView) info.findViewById(R.id.groups_data_btn_dismiss)).getText().toString());
+        info.findViewById(R.id.groups_data_btn_dismiss).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功退出该群")));
+        assertEquals(GroupsListActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size()); // the owner alone
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
 
 import backend.Backend;
 
@@ -150,7 +152,30 @@ public class InformationServiceTest {
         String shown = page.getBundleExtra("data").getString("title"); // the page of that notice
         assertEquals("http://notice.example:8999/push!showNotice?id=" + Backend.store().find("sysNotices", "title", shown).get("id"),
                 page.getBundleExtra("data").getString("Contenturl"));
+        Activity web = OldApp.open(page);
+        assertEquals(shown, ((TextView) web.findViewById(R.id.share_friend_web_title)).getText().toString());
+        assertEquals(page.getBundleExtra("data").getString("Contenturl"),
+                Shadows.shadowOf((WebView) web.findViewById(R.id.share_friend_web_webview)).getLastLoadedUrl());
         screen.pause(); // as under the notices: its refresh timer stops (it would go on in later tests)
+    }
+
+    @Test
+    public void aNoticeDeletedFromTheListStaysDeleted() throws Exception {
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
+        screen.pause();
+        Activity notices = OldApp.open(opened);
+        ListView list = (ListView) notices.findViewById(R.id.myelephant_bill_listview);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0); // held down
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        ListView again = (ListView) OldApp.open(opened).findViewById(R.id.myelephant_bill_listview);
+        assertTrue(OldApp.await(() -> !ShadowDialog.getLatestDialog().isShowing())); // the server asked for newer notices
+        assertEquals(1, again.getAdapter().getCount());
     }
 
     @Test

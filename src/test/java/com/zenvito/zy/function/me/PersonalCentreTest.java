@@ -81,8 +81,16 @@ public class PersonalCentreTest {
         collections.findViewById(R.id.my_collection_posting).performClick();
         Activity collected = OldApp.open(OldApp.nextStarted());
         assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
-        Intent post = OldApp.tapRow((ListView) collected.findViewById(R.id.myxlistview_xlistview), 1);
+        ListView list = (ListView) collected.findViewById(R.id.myxlistview_xlistview);
+        Intent post = OldApp.tapRow(list, 1);
         assertEquals(Activity_PostDiscuss.class.getName(), post.getComponent().getClassName());
+
+        Activity opened = OldApp.open(post); // collected no more, from its page
+        opened.findViewById(R.id.activity_post_discuss_image_collect).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "sc").isEmpty()));
+        opened.onBackPressed();
+        Shadows.shadowOf(collected).receiveResult(post, Shadows.shadowOf(opened).getResultCode(), Shadows.shadowOf(opened).getResultIntent());
+        assertTrue(OldApp.await(() -> rows(list) == 0));
     }
 
     @Test

@@ -241,6 +241,21 @@ public class ForumTest {
     }
 
     @Test
+    public void myPostsPageOnAndARefreshStartsAgain() throws Exception {
+        for (int i = 1; i <= 14; i++) {
+            String time = String.format("2015-08-%02d 10:00:00", i);
+            Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "1", "userRole", "docuser", "title", "我的旧帖" + i,
+                    "content", "<p>内容</p>", "publishTime", time, "latestTime", time, "readCount", "0", "images", "")));
+        }
+        ListView issued = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        assertTrue(OldApp.await(() -> issued.getAdapter() != null && ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount() == 10));
+        issued.getAdapter().getView(issued.getAdapter().getCount() - 1, null, issued).performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount() == 15));
+        issued.getAdapter().getView(0, null, issued).performClick(); // the refresh header
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount() == 10));
+    }
+
+    @Test
     public void myOwnPostIsDeletedAndLeavesMyPosts() throws Exception {
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView issued = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
@@ -317,6 +332,19 @@ public class ForumTest {
         assertTrue(ZyApp.shows(details, "补充一点"));
         assertTrue(OldApp.await(() -> Yaya.texts(details).contains("补充一点"))); // on screen, as a short comment: no 更多
         assertFalse(Yaya.texts(details).contains("更多"));
+    }
+
+    @Test
+    public void aLongCommentShowsWholeAfterMore() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),
+                "userId", "3", "userRole", "docuser", "content", "第一行\n第二行\n第三行\n第四行\n第五行\n第六行\n第七行", "time", "2015-09-04 09:00:00")));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity details = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> Yaya.texts(details).contains("更多"))); // cut to five lines
+        details.getWindow().getDecorView().findViewWithTag("0_more").performClick();
+        assertFalse(Yaya.texts(details).contains("更多"));
+        assertTrue(details.getWindow().getDecorView().findViewWithTag("0_allContent").isShown());
     }
 
     @Test

@@ -348,10 +348,14 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
         if (!success) {
             return;
         }
-        new Place(gcj02).getDesc();
+        final Place place = new Place(gcj02);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                province = place.getString(Place.PlaceKey.province);
+                city = place.getString(Place.PlaceKey.city);
+                zone = place.getString(Place.PlaceKey.district);
+                edPlace.setText(place.getDesc());
             }
         });
     }

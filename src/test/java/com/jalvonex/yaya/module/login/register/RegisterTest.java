@@ -155,11 +155,13 @@ public class RegisterTest {
         ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
         ((EditText) password.findViewById(R.id.ed_pws)).setText("abc123");
+        nearHospital();
         password.findViewById(R.id.tv_ok).performClick();
 
         CompleteInfoActivity profile = next(CompleteInfoActivity.class);
+        TextView place = profile.findViewById(R.id.ed_place);
+        await("the place found", () -> "北京 北京 东城区".contentEquals(place.getText())); // filled from the location
         ((EditText) profile.findViewById(R.id.ed_name)).setText("赵医生");
-        nearHospital();
         profile.findViewById(R.id.layout_hospital).performClick();
         HospitalListActivity hospitals = opened(profile, HospitalListActivity.class);
         tapRow(hospitals.findViewById(R.id.list_hospital), "北京协和医院");
@@ -193,6 +195,7 @@ public class RegisterTest {
         assertEquals("外科", user.get("category"));
         assertEquals("骨科", user.get("specialty"));
         assertEquals("护士 主管护师", user.get("title"));
+        assertEquals("北京 北京 东城区", user.get("province") + " " + user.get("city") + " " + user.get("zone"));
         assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());

@@ -504,6 +504,14 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
+				postDiscussList = DataService.getPostDiscusses(Activity_PostDiscuss.this, postId + "");
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						commentsAdapter = new Adapter_CommentsList(Activity_PostDiscuss.this, postDiscussList, listView);
+						listView.setAdapter(commentsAdapter);
+					}
+				});
 			}
 		});
 	}

@@ -95,7 +95,11 @@ public class ForumTest {
 
     @Test
     public void aPostAndItsCommentsOpenWithTheCommentInputClosed() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3));
+        ListView comments = post.findViewById(R.id.activity_post_discuss_listview); // under the post, its comments
+        assertTrue(OldApp.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 2));
+        assertEquals("很实用，谢谢分享", ((TextView) comments.getAdapter().getView(1, null, comments)
+                .findViewById(R.id.item_comment_listview_text_show_coment)).getText().toString());
         assertEquals(View.GONE, post.findViewById(R.id.ll_comment2).getVisibility());
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
         assertEquals(View.VISIBLE, post.findViewById(R.id.ll_comment2).getVisibility());

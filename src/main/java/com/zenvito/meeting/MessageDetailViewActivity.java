@@ -429,7 +429,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 				GT_Receipt_Bean message = (GT_Receipt_Bean) messages.get(position);
 				if(message!=null){				
 					String mimeType = message.getMimeType();
-					String id = message.getMessageId()+"";
+					String id = message.getCount()+"";
 					if (mimeType.equalsIgnoreCase("text/plain")) {
 						String content = message.getContent();
 						SpannableString spannableString = ExpressionUtil

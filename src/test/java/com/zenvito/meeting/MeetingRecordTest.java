@@ -110,15 +110,19 @@ public class MeetingRecordTest {
     public void aPictureInTheRecordTappedOpensItInFull() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
+        Object id = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
                 "type", "image/jpeg", "time", "0", "content", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()),
-                "sendTime", "2013-05-01 14:20:00")));
+                "sendTime", "2013-05-01 14:20:00"))).get("id");
         ListView messages = readRecordOfMeeting2();
+        java.io.File kept = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/img/Meeting/" + id + ".JPEG");
+        OldApp.await(kept::exists);
+        kept.delete(); // not kept yet: the full view fetches it
         messages.performItemClick(null, messages.getAdapter().getCount() - 2, 0); // the picture, last above the list's footer
         org.robolectric.android.controller.ActivityController<?> detail = Robolectric.buildActivity(MessageDetailViewActivity.class,
                 OldApp.nextStarted()).setup();
         android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
-        assertTrue(((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap() != null); // the picture kept
+        assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
+        assertTrue(kept.exists());
         Thread.sleep(1100); // its player's start-up timer fires, then the screen closes and stops its progress thread
         OldApp.await(() -> true);
         detail.pause().stop().destroy();

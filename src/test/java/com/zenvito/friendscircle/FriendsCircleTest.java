@@ -76,6 +76,14 @@ public class FriendsCircleTest {
         assertEquals("广州市第一人民医院", sent.get("shareLocation"));
         assertEquals("胸痛中心建设研讨", sent.get("shareUrlTitle"));
         assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
+
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        View row = shares.getAdapter().getView(0, null, shares);
+        assertEquals("胸痛中心建设研讨", ((TextView) row.findViewById(R.id.NewsTitle)).getText().toString());
+        row.findViewById(R.id.news).performClick(); // the meeting shared in, tapped in the circle, opens its page
+        Activity web = OldApp.open(OldApp.nextStarted());
+        assertEquals(sent.get("shareUrl"), shadowOf((android.webkit.WebView) web.findViewById(R.id.share_friend_web_webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -153,6 +161,32 @@ public class FriendsCircleTest {
         Map<String, Object> reply = Backend.store().find("circleDiscussions", "content", "谢谢指导");
         assertEquals("hf", reply.get("type"));
         assertEquals("李医生", reply.get("uidBName"));
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView1).performClick(); // 李医生's name: his shares
+        Intent his = OldApp.nextStarted();
+        assertEquals(Friendcircle_myshare_Activity.class.getName(), his.getComponent().getClassName());
+        assertEquals("2", his.getBundleExtra("data").getString("ShareUid"));
+    }
+
+    @Test
+    public void myOwnCommentAndThenMyShareAreDeleted() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object comment = Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl",
+                "uidA", me, "uidAName", "张医生", "content", "补充一点", "time", "2026-12-16 08:10:00"))).get("id");
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        View row = shares.getAdapter().getView(0, null, shares);
+        ListView comments = row.findViewById(R.id.list_pinglun);
+        comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // my own comment
+        shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 删除
+        assertEquals(null, Backend.store().find("circleDiscussions", "id", comment));
+        TextView delete = row.findViewById(R.id.DeleteShare);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        assertEquals(0, shares.getAdapter().getCount()); // gone from the circle
     }
 
     @Test

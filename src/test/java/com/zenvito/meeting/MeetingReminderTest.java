@@ -52,6 +52,26 @@ public class MeetingReminderTest {
     }
 
     @Test
+    public void aReminderAtATimeOfTheUsersChoiceIsSet() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
+                new Intent().putExtra("meetingId", 4)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        brief.findViewById(R.id.tx_bt3).performClick(); // 自定义时间
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.DatePicker) picker.findViewById(R.id.dialog_date_and_time_date)).updateDate(2030, 4, 31);
+        android.widget.TimePicker time = picker.findViewById(R.id.dialog_date_and_time_time);
+        time.setCurrentHour(20);
+        time.setCurrentMinute(5);
+        picker.findViewById(R.id.dialog_date_and_time_confirm).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) brief.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-05-31 20:05").getTime(), alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals("y", brief.getSharedPreferences("tixing", Context.MODE_PRIVATE).getString("4", ""));
+    }
+
+    @Test
     public void reminderFiresTheAlertAndItsNotice() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,

@@ -84,6 +84,12 @@ public class MeetingRecordTest {
         assertEquals("病例讨论考试", ((TextView) page.findViewById(R.id.Titletext)).getText().toString());
         assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_exam_web)).getLastLoadedUrl());
+        page.findViewById(R.id.imageButton_back).performClick(); // leaving the exam asks first
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_later).performClick();
+        assertTrue(!page.isFinishing());
+        page.onBackPressed();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -55,6 +55,20 @@ public class MeetingJoinTest {
     }
 
     @Test
+    public void aMeetingWithEducationCreditsSaysWhereToGetThemAndJoinsOnConfirm() throws Exception {
+        OldApp.signIn("13800000001");
+        Backend.store().update("oldMeetings", 3, Map.of("eduCredits", "2"));
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        assertEquals("如需获得此会议的继教学分，可以登录www.education.example", OldApp.dialogMessage());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.open(OldApp.nextStarted()) instanceof Meeting_chatting_Activity);
+        assertEquals(95, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
+    }
+
+    @Test
     public void aVoiceMessageSendsWhatWasRecordedAndAPhotoTakenReachesTheMeeting() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();

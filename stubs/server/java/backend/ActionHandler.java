@@ -2150,7 +2150,7 @@ public final class ActionHandler extends Handler {
         return list("TMeetingMessage", rows, MEETING_MESSAGE_TAGS);
     }
 
-    /** A page of ten: flag down gives those before messageId, otherwise those after it (the last ten from the start). */
+    /** A page of ten, newest first: flag down gives those before messageId, otherwise those after it (the last ten from the start). */
     private Response meetingMessagePage(Request request) {
         int from = request.intParam("messageId", 0);
         List<Map<String, Object>> all = store.findAll("meetingMessages", "groupId", request.param("meetgroupId"));
@@ -2162,7 +2162,8 @@ public final class ActionHandler extends Handler {
             }
         }
         boolean last = "down".equals(request.param("flag")) || from <= 0;
-        rows = last ? rows.subList(Math.max(0, rows.size() - PAGE), rows.size()) : rows.subList(0, Math.min(PAGE, rows.size()));
+        rows = new ArrayList<>(last ? rows.subList(Math.max(0, rows.size() - PAGE), rows.size()) : rows.subList(0, Math.min(PAGE, rows.size())));
+        java.util.Collections.reverse(rows); // the record pages on from its first row (newest) and its last (oldest)
         return list("TMeetingMessage", rows, MEETING_MESSAGE_TAGS);
     }
 

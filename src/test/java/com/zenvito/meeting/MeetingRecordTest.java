@@ -100,6 +100,25 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void aLongRecordPulledDownShowsTheTenMessagesBefore() throws Exception {
+        for (int i = 3; i <= 25; i++) {
+            Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
+                    "type", "text/plain", "time", "0", "content", "消息" + i, "sendTime", "2013-05-01 14:" + (10 + i) + ":00")));
+        }
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "消息16"))); // the last ten
+        assertTrue(!holdsRow(messages, "消息15"));
+        messages.getAdapter().getView(0, null, messages).performClick(); // pulled down (its header)
+        assertTrue(OldApp.await(() -> holdsRow(messages, "消息6")));
+        assertTrue(!holdsRow(messages, "消息5"));
+    }
+
+    @Test
     public void readingAWholeRecordGrantsAndLogsItsCredits() throws Exception {
         Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
         readRecordOfMeeting2();

@@ -54,6 +54,17 @@ public class MeetingRecordTest {
         Map<String, Object> sent = Backend.store().find("meetingMessages", "content", "欢迎各位参会");
         assertEquals("103", String.valueOf(sent.get("groupId")));
         assertEquals("2", String.valueOf(sent.get("senderId")));
+
+        View talk = chat.findViewById(R.id.btn_shuohua); // the host's voice message
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Meeting_zhuchihuiyi_Activity host = (Meeting_zhuchihuiyi_Activity) chat;
+        assertTrue(OldApp.await(() -> host.soundRecorder.outputFile != null));
+        java.nio.file.Files.write(java.nio.file.Paths.get(host.soundRecorder.outputFile), new byte[] {1, 2, 3}); // what the microphone recorded
+        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
+        Map<String, Object> voice = Backend.store().find("meetingMessages", "type", "audio/x-mei-aac");
+        assertEquals("AQID", String.valueOf(voice.get("content")).trim());
+        assertEquals("2", String.valueOf(voice.get("senderId")));
     }
 
     @Test

@@ -549,7 +549,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 						GT_Receipt_Bean messageInfo = (GT_Receipt_Bean) messages.get(i);
 						if (messageInfo != null){
 							String mimeType = messageInfo.getMimeType();
-							String messageId = messageInfo.getMessageId()+"";
+							String messageId = messageInfo.getCount()+"";
 							audioId = messageId; //prepare for play speech
 							if (mimeType.equalsIgnoreCase("image/jpeg")) {
 								try{
@@ -625,7 +625,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 						GT_Receipt_Bean messageInfo = (GT_Receipt_Bean) messages.get(i);
 						if (messageInfo != null){
 							String mimeType = messageInfo.getMimeType();
-							String messageId = messageInfo.getMessageId()+"";
+							String messageId = messageInfo.getCount()+"";
 							audioId = messageId;//prepare for play speech
 							if (mimeType.equalsIgnoreCase("image/jpeg")) {
 								try{

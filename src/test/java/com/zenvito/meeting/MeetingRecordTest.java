@@ -146,19 +146,28 @@ public class MeetingRecordTest {
     public void aPictureInTheRecordTappedOpensItInFull() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        Object id = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
-                "type", "image/jpeg", "time", "0", "content", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()),
-                "sendTime", "2013-05-01 14:20:00"))).get("id");
+        Object[] ids = new Object[2];
+        for (int i = 0; i < 2; i++) {
+            ids[i] = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
+                    "sender", "李医生", "type", "image/jpeg", "time", "0", "content", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()),
+                    "sendTime", "2013-05-01 14:2" + i + ":00"))).get("id");
+        }
         ListView messages = readRecordOfMeeting2();
-        java.io.File kept = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/img/Meeting/" + id + ".JPEG");
-        OldApp.await(kept::exists);
+        java.io.File kept = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/img/Meeting/" + ids[1] + ".JPEG");
+        java.io.File keptBefore = new java.io.File(kept.getParentFile(), ids[0] + ".JPEG");
+        OldApp.await(() -> kept.exists() && keptBefore.exists());
         kept.delete(); // not kept yet: the full view fetches it
+        keptBefore.delete();
         messages.performItemClick(null, messages.getAdapter().getCount() - 2, 0); // the picture, last above the list's footer
         org.robolectric.android.controller.ActivityController<?> detail = Robolectric.buildActivity(MessageDetailViewActivity.class,
                 OldApp.nextStarted()).setup();
         android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());
+        ((MessageDetailViewActivity) detail.get()).onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),
+                android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 200, 10, 0), 1000, 0); // swiped on to the one before
+        android.widget.ImageView before = detail.get().findViewById(R.id.imageView1);
+        assertTrue(OldApp.await(() -> before.getVisibility() == View.VISIBLE && keptBefore.exists()));
         Thread.sleep(1100); // its player's start-up timer fires, then the screen closes and stops its progress thread
         OldApp.await(() -> true);
         detail.pause().stop().destroy();

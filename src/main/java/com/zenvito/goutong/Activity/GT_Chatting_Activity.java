@@ -915,6 +915,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				        					} catch (IOException e) {
 				        						e.printStackTrace();
 				        					}
+				        					handler.sendEmptyMessage(2);
 				        				}
 				        			}.start() ;
 			        			}

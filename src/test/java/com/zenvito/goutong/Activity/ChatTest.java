@@ -116,6 +116,20 @@ public class ChatTest {
     }
 
     @Test
+    public void aVoiceSentShowsInTheSendersChat() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = chatWithFirstFriend(1, 2);
+        ListView mine = (ListView) chat.findViewById(R.id.listView1);
+        OldApp.await(() -> mine.getAdapter() != null);
+        chat.findViewById(R.id.btn_luyin).performClick();
+        voiceRecorded(chat);
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
+        Object seconds = Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time");
+        assertTrue(OldApp.await(() -> GroupsTest.shows(mine, seconds + "\"")));
+    }
+
+    @Test
     public void aPhotoFromAFriendShowsOnceDownloaded() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

@@ -229,7 +229,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 					}
 					
 				});
-			}else if(detail.equals("群主同意加入群消息")){
+			}else if(detail.equals("同意加入群消息")){
 				String listItemText = "群主同意加入群消息";
 				viewHolder.titleView.setText(listItemText);
 				viewHolder.actionButton.setText("删除");

@@ -74,6 +74,12 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
 
         OldApp.signIn("13800000003");
+        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1); // the applicant's notices tell the answer
+        View agreed = told.getAdapter().getView(0, null, told);
+        assertEquals("群主同意加入群消息", ((TextView) agreed.findViewById(R.id.text_view_name)).getText().toString());
+        agreed.findViewById(R.id.button1).performClick(); // 删除
+        assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
         for (String folder : new String[] {"yaya/qunchatting", "yaya/MyMesslist"}) {
             new File(Environment.getExternalStorageDirectory(), folder).mkdirs(); // the start (Kaiji) makes them
         }

@@ -240,7 +240,7 @@ public class GroupsTest {
     }
 
     @Test
-    public void theNewGroupFormsButtonReadsDoneAndCreatesTheGroup() {
+    public void theNewGroupFormsButtonReadsDoneAndCreatesTheGroup() throws Exception {
         OldApp.signIn("13800000001");
         Activity create = Robolectric.buildActivity(GT_chuangjqun_Activity.class).setup().get(); // the add menu's 创建群
         assertEquals("完成", ((TextView) create.findViewById(R.id.wanc)).getText().toString()); // 修改完成 when editing
@@ -249,6 +249,11 @@ public class GroupsTest {
         ((EditText) create.findViewById(R.id.et_guanjianz)).setText("儿科病例讨论"); // 群描述
         create.findViewById(R.id.wanc).performClick();
         assertEquals("儿科", Backend.store().find("quns", "name", "儿科病例群").get("keywords"));
+        ListView groups = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list); // then the user's groups (群)
+        assertTrue(OldApp.await(() -> shows(groups, "儿科病例群")));
+        Intent chat = OldApp.tapRow(groups, 0);
+        assertEquals(GT_QunChatting_Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(String.valueOf(Backend.store().find("quns", "name", "儿科病例群").get("id")), chat.getBundleExtra("Qun").getString("QunId"));
     }
 
     @Test

@@ -257,6 +257,22 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupFoundByKeywordInTheOldAddMenuIsAppliedFor() {
+        OldApp.signIn("13800000003");
+        Activity add = Robolectric.buildActivity(GT_tianjiaqun_Activity.class).setup().get(); // the add menu's 添加群
+        ((EditText) add.findViewById(R.id.editText1)).setText("心内");
+        add.findViewById(R.id.button1).performClick();
+        ListView found = (ListView) add.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(found, "心内科交流群")));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 申请加入
+        assertTrue(OldApp.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        Map<String, Object> application = Backend.store().find("verifications", "subtype", "申请加入群消息");
+        assertEquals("2", String.valueOf(application.get("to"))); // waits in the owner's notices
+        assertEquals("3", String.valueOf(application.get("fromId")));
+    }
+
+    @Test
     public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnlyAndAPhotoTakenReachesTheGroup() throws Exception {
         OldApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -308,6 +309,11 @@ public class GroupsTest {
         qun.putString("QunName", "心内科交流群");
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         assertEquals("解散该群", ((TextView) settings.findViewById(R.id.tuichuqun_btn)).getText().toString()); // a member's reads 退出该群
+        settings.findViewById(R.id.tuichuqun_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> "您已成功解散该群".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(Backend.store().find("quns", "id", 1));
+        assertEquals(GT_QunList_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 
     @Test

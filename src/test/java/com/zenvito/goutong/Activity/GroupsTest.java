@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -289,6 +290,17 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
         assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "image/jpeg").get("qunname"));
         assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
+
+        chat.findViewById(R.id.btn_luyin).performClick(); // a voice: 按住说话 held for over a second
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View talk = chat.findViewById(R.id.btn_shuohua);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Files.write(new File(((GT_QunChatting_Activity) chat).soundRecorder.mediaName).toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        Thread.sleep(1100);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
+        assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("qunname"));
+        assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
     }
 
     @Test

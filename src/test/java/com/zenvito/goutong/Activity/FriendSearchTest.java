@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.yaya.Yaoqingzhuce_Activity;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
@@ -67,5 +69,18 @@ public class FriendSearchTest {
         assertEquals("李医生同意加您为好友。", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 3).isEmpty()));
+    }
+
+    @Test
+    public void aNameNoDoctorHasOffersToInviteTheFriend() {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("王");
+        search.findViewById(R.id.quxiao).performClick();
+        assertTrue(OldApp.await(() -> OldApp.dialogMessage().contains("暂时不是“YaYa”成员")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 邀请好友
+        Intent invite = OldApp.nextStarted();
+        assertEquals(Yaoqingzhuce_Activity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("王", invite.getBundleExtra("data").getString("name"));
     }
 }

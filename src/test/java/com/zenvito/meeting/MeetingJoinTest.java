@@ -140,4 +140,25 @@ public class MeetingJoinTest {
         assertEquals("2", Backend.store().find("oldMeetings", "id", 3).get("members"));
         assertEquals(2, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 3).get("credits"))));
     }
+
+    @Test
+    public void aHostsVoiceInTheChatTappedPlays() throws Exception {
+        Object id = Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
+                "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-06 09:05:00"))).get("id");
+        java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source)
+                ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
+        java.io.File voice = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + id + ".mp3");
+        assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "3\"") && voice.exists()));
+        ListView messages = (ListView) chat.get().findViewById(R.id.listView1);
+        messages.getAdapter().getView(1, null, messages).findViewById(R.id.imgE).performClick(); // below the list's header
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()), played.get(played.size() - 1));
+        chat.pause().stop().destroy();
+    }
 }

@@ -141,6 +141,14 @@ public class GroupsTest {
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
+        // the inviter reads the answer in the notices, and 确定 clears it
+        OldApp.signIn("13800000001");
+        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1);
+        told.performItemClick(told.getAdapter().getView(0, null, told), 0, 0);
+        assertEquals("陈医生同意您加入心内科交流群群。", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 1).isEmpty()));
     }
 
     /** 张医生 invites 陈医生 into 心内科交流群; 陈医生's notices (验证信息) list the invitation. */

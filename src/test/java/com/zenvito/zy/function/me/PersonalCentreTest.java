@@ -227,7 +227,8 @@ public class PersonalCentreTest {
         ((EditText) password.findViewById(R.id.modify_password_old)).setText("111111");
         ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
         password.findViewById(R.id.modify_password_confirm_btn).performClick();
-        assertTrue(OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null || "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(OldApp.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()))); // the progress dialog is an AlertDialog too: wait for the reply
+        assertEquals("", ((EditText) password.findViewById(R.id.modify_password_old)).getText().toString()); // cleared to type again
         assertEquals("123456", Backend.store().find("users", "id", 1).get("password"));
     }
 

@@ -258,6 +258,10 @@ public class PersonalCentreTest {
         about.findViewById(R.id.me_about_disclaimer).performClick();
         Activity disclaimer = OldApp.open(OldApp.nextStarted());
         assertTrue(((TextView) disclaimer.findViewById(R.id.textshow_text)).getText().toString().contains("仅供医药专业人员参考"));
+        about.findViewById(R.id.me_about_notice).performClick(); // 征稿启事
+        assertTrue(((TextView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.textshow_text)).getText().toString().contains("欢迎医生和药师投稿"));
+        about.findViewById(R.id.me_about_zenvito).performClick(); // 功能介绍
+        assertTrue(((TextView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.zenvito_content)).getText().toString().startsWith("YaYa医师是面向医生和药师的专业应用"));
 
         about.findViewById(R.id.me_about_update_log).performClick();
         assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "新增论坛，可发帖、评论和收藏"));

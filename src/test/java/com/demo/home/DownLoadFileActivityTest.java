@@ -70,6 +70,16 @@ public class DownLoadFileActivityTest {
         files.onContextItemSelected(new RoboMenuItem(0));
         assertFalse(file.exists());
         assertEquals(0, fileList.getAdapter().getCount());
+
+        // a PDF there opens in a viewer on a tap
+        File guide = new File(file.getParentFile(), "指南.pdf");
+        Files.write(guide.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+        myFiles.findViewById(R.id.dwgqwygqu).performClick();
+        ListView again = OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        again.performItemClick(null, 0, 0);
+        Intent viewer = OldApp.nextStarted();
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(guide.getPath(), viewer.getData().getPath());
     }
 
     @Test

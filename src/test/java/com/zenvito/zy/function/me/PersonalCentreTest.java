@@ -85,6 +85,14 @@ public class PersonalCentreTest {
         Intent post = OldApp.tapRow(list, 1);
         assertEquals(Activity_PostDiscuss.class.getName(), post.getComponent().getClassName());
 
+        Activity liked = OldApp.open(post); // liked on its page: its row shows the like on the way back
+        liked.findViewById(R.id.activity_post_discuss_image_praise).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "dz").size() == 2)); // the seed's and mine
+        liked.onBackPressed();
+        Shadows.shadowOf(collected).receiveResult(post, Shadows.shadowOf(liked).getResultCode(), Shadows.shadowOf(liked).getResultIntent());
+        assertTrue(OldApp.await(() -> "1".contentEquals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.item_postlist_listview_text_praise_count)).getText())));
+
         Activity opened = OldApp.open(post); // collected no more, from its page
         opened.findViewById(R.id.activity_post_discuss_image_collect).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "sc").isEmpty()));

@@ -65,6 +65,13 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0));
+        main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them
+        ((EditText) main.findViewById(R.id.et_1)).setText("李");
+        ListView conversations = main.findViewById(R.id.list_lianxiren_search);
+        assertEquals(1, conversations.getAdapter().getCount());
+        conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
+        assertEquals("李医生", OldApp.nextStarted().getBundleExtra("data").getString("xingming"));
+        main.findViewById(R.id.quxiao).performClick();
 
         main.findViewById(R.id.meeting).performClick();
         ListView meetings = main.findViewById(R.id.listView1);

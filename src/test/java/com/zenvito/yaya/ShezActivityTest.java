@@ -60,6 +60,8 @@ public class ShezActivityTest {
 
         settings.findViewById(R.id.button6).performClick();
         assertEquals("C", Backend.store().find("profiles", "id", 1).get("share"));
+        settings.findViewById(R.id.button6).performClick(); // and open again
+        assertEquals("O", Backend.store().find("profiles", "id", 1).get("share"));
 
         settings.findViewById(R.id.button2).performClick();
         assertEquals("mailto:app@service.example", OldApp.nextStarted().getData().toString());

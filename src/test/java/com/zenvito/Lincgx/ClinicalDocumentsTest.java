@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.demo.home.AndroidDownLoad_lcfx;
 import com.demo.home.AndroidDownLoad_lcgx;
 import com.zenvito.OldApp;
+import com.zenvito.gengduo.WodezhongxinActivity;
 import com.zenvito.zy.function.login.LoginActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -54,6 +56,19 @@ public class ClinicalDocumentsTest {
         File file = new File(Environment.getExternalStorageDirectory(), "yaya/lcgx/" + userId + "/心血管疾病防治指南.pdf");
         assertEquals("心血管疾病防治指南全文", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         assertEquals("application/pdf", viewer.getType());
+
+        // in 我的中心's 下载的临床指南 it opens again on a tap and is deleted from its long-press menu
+        Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
+        ListView menu = centre.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> String.valueOf(((java.util.Map<?, ?>) menu.getAdapter().getItem(5)).get("Name")).endsWith(")"))); // its notices counted
+        Activity downloaded = OldApp.open(OldApp.tapRow(menu, 2));
+        ListView files = downloaded.findViewById(R.id.list);
+        Intent again = OldApp.tapRow(files, 0);
+        assertEquals(file.getPath(), again.getData().getPath());
+        files.getOnItemLongClickListener().onItemLongClick(files, null, 0, 0);
+        downloaded.onContextItemSelected(new RoboMenuItem(0));
+        assertFalse(file.exists());
+        assertEquals(0, ((ListView) downloaded.findViewById(R.id.list)).getAdapter().getCount());
     }
 
     @Test

@@ -339,6 +339,24 @@ public class ForumTest {
     }
 
     @Test
+    public void aCommentSentUnderTheNicknameIsListedUnderIt() throws Exception {
+        ZyApp.signIn("13800000003"); // 陈医生, whose nickname is 儿科小陈
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(details, "暂无评论"));
+        details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        details.findViewById(R.id.activity_comment_details_checkbox_nick).performClick();
+        assertEquals("儿科小陈", ((TextView) details.findViewById(R.id.activity_comment_details_text_show_nickname)).getText().toString());
+        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("以昵称评论");
+        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
+        TextView title = (TextView) details.findViewById(R.id.activity_comment_details_text_title);
+        assertTrue(OldApp.await(() -> "全部1条评论".equals(title.getText().toString())));
+        assertEquals("nickuser", Backend.store().find("postDiscussions", "content", "以昵称评论").get("userRole"));
+        assertTrue(ZyApp.holds(details.findViewById(R.id.activity_comment_details_listview), "儿科小陈"));
+    }
+
+    @Test
     public void aLongCommentShowsWholeAfterMore() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),

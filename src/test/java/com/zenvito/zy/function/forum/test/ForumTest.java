@@ -296,6 +296,20 @@ public class ForumTest {
     }
 
     @Test
+    public void myCommentsPageOnAndARefreshStartsAgain() throws Exception {
+        for (int i = 1; i <= 14; i++) {
+            Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
+                    "content", "我的评论" + i, "time", String.format("2015-09-%02d 09:00:00", i))));
+        }
+        ListView discussed = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 10));
+        discussed.getAdapter().getView(discussed.getAdapter().getCount() - 1, null, discussed).performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 14));
+        discussed.getAdapter().getView(0, null, discussed).performClick(); // the refresh header
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 10));
+    }
+
+    @Test
     public void aCommentDeletedFromMyCommentsLeavesTheList() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));

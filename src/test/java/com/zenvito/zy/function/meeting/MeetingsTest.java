@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -84,6 +85,23 @@ public class MeetingsTest {
         // the meeting going on and the ended one stand under their own tabs
         assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).firstListView, "胸痛中心建设研讨")));
         assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).thirdListView, "外科病例讨论")));
+    }
+
+    @Test
+    public void aSpecialtyPickedFindsItsMeetings() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_text_specialty).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(1); // 内科
+        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(0); // 心血管内科
+        picker.findViewById(R.id.tv_ok).performClick();
+        assertEquals("心血管内科", ((TextView) filter.findViewById(R.id.meeting_status_text_subdepartment)).getText().toString());
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+
+        ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
+        assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2)); // 心血管年会, 房颤抗凝新进展
+        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).firstListView, "胸痛中心建设研讨")));
+        assertFalse(ZyApp.holds(((MeetingFilterActivity) filter).thirdListView, "外科病例讨论")); // a surgery meeting
     }
 
     @Test

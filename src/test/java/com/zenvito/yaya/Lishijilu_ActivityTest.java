@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -123,5 +124,9 @@ public class Lishijilu_ActivityTest {
 
         assertEquals(Jianyanzhi1_1_1_11Activity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getBundleExtra("data").getInt("jid"));
+
+        OldApp.open(again).findViewById(R.id.button1).performClick(); // kept: a second tap lets it go
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) Robolectric.buildActivity(Wodesouchangjia.class).setup().get().findViewById(R.id.listView1)).getAdapter().getCount());
     }
 }

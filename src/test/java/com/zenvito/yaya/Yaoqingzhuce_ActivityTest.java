@@ -9,13 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.zenvito.OldApp;
+import com.zenvito.contacts.ContactsActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.util.Map;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +69,40 @@ public class Yaoqingzhuce_ActivityTest {
         assertEquals("smsto:13900000000", sms.getData().toString());
         assertTrue(sms.getStringExtra("sms_body").contains(String.valueOf(invitation.get("jhm"))));
         assertEquals("2", String.valueOf(Backend.store().find("profiles", "id", 1).get("yxcount")));
+    }
+
+    @Test
+    public void aContactPickedFromThePhoneFillsInTheInvitation() {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
+                ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
+                    private int row = -1; // the phone's one contact: 王医生 13900000000
+
+                    @Override
+                    public boolean moveToNext() {
+                        return ++row == 0;
+                    }
+
+                    @Override
+                    public String getString(int column) {
+                        return column == 0 ? "王医生" : "13900000000";
+                    }
+
+                    @Override
+                    public void close() {
+                    }
+                });
+        Bundle data = new Bundle();
+        data.putString("name", "");
+        data.putString("phone", "");
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class, new Intent().putExtra("data", data)).setup().get();
+        screen.findViewById(R.id.tongxunlu).performClick(); // 通讯录
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        Activity phoneContacts = Robolectric.buildActivity(ContactsActivity.class, opened).setup().get();
+        ListView rows = (ListView) ((ViewGroup) phoneContacts.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        shadowOf(screen).receiveResult(opened, shadowOf(phoneContacts).getResultCode(), shadowOf(phoneContacts).getResultIntent());
+        assertEquals("王医生", ((EditText) screen.findViewById(R.id.username)).getText().toString());
+        assertEquals("13900000000", ((EditText) screen.findViewById(R.id.phonenumber)).getText().toString());
     }
 
     @Test

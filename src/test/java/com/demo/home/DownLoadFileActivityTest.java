@@ -49,7 +49,8 @@ public class DownLoadFileActivityTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         OldApp.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Activity screen = OldApp.open(OldApp.nextStarted());
+        Intent receivedFile = OldApp.nextStarted();
+        Activity screen = OldApp.open(receivedFile);
 
         assertFalse(screen.findViewById(R.id.progressBar1).isShown()); // until the download starts
         screen.findViewById(R.id.button1).performClick();
@@ -60,6 +61,10 @@ public class DownLoadFileActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(file.getPath(), opened.getData().getPath());
         assertEquals("1", String.valueOf(backend.Backend.store().find("pushes", "id", 2).get("readflag")));
+        Activity reopened = OldApp.open(receivedFile); // opened again: the file is there, it opens without a download
+        assertEquals("用其他应用打开", ((android.widget.TextView) reopened.findViewById(R.id.button1)).getText().toString());
+        reopened.findViewById(R.id.button1).performClick();
+        assertEquals(file.getPath(), OldApp.nextStarted().getData().getPath());
 
         // deleted by its long-press menu in 我的文件, it leaves the folder and the list
         Activity myFiles = Robolectric.buildActivity(GT_myFiles_Activity.class).setup().get();

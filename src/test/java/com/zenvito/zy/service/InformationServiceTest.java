@@ -179,6 +179,25 @@ public class InformationServiceTest {
     }
 
     @Test
+    public void aFriendsConversationOpensItsChatAndIsReadAfter() throws Exception {
+        HashMap<String, String> title = new HashMap<>(); // as a chat with 李医生 leaves it: two unread
+        for (String[] pair : new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "2"}, {"messageid", "1"}}) {
+            title.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null);
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        Intent chat = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
+        screen.pause(); // its refresh timer stops
+        assertEquals(com.zenvito.goutong.Activity.GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getBundleExtra("data").getString("fid"));
+        assertEquals("李医生", chat.getBundleExtra("data").getString("xingming"));
+        assertEquals("0", ((HashMap<?, ?>) ((List<?>) FileOperation.loadMessageList("1mymessage")).get(0)).get("count")); // read now
+    }
+
+    @Test
     public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
         HashMap<String, String> title = new HashMap<>(); // as a public account's chat leaves it
         for (String[] pair : new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},

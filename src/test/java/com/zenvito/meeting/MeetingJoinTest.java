@@ -62,7 +62,7 @@ public class MeetingJoinTest {
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
         brief.findViewById(R.id.meeting_brief_add).performClick();
-        assertEquals("如需获得此会议的继教学分，可以登录www.education.example", OldApp.dialogMessage());
+        assertTrue(OldApp.await(() -> "如需获得此会议的继教学分，可以登录www.education.example".equals(OldApp.dialogMessage()))); // past the loading dialog
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.open(OldApp.nextStarted()) instanceof Meeting_chatting_Activity);
         assertEquals(95, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.module.meeting.PPTDetailActivity;
 
+import java.time.Duration;
 import java.util.Map;
 
 import jx.doctor.R;
@@ -104,6 +106,22 @@ public class MediaPlayerActivityTest {
         String details = studyTimeOnLeaving(player, user);
         assertEquals(details, 2, JSON.parseArray(details).size());
         assertFalse(details, details.contains("$ref"));
+    }
+
+    @Test
+    public void thePlayButtonPlaysASlidesSoundAndPausesASilentSlideThatOtherwiseTurnsByItself() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        TextView page = player.findViewById(R.id.tv_page);
+        player.findViewById(R.id.iv_play).performClick(); // the first slide's sound, played to its end
+        Yaya.idle();
+        assertEquals("2/3", page.getText().toString());
+        player.findViewById(R.id.iv_play).performClick(); // the silent slide paused
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("2/3", page.getText().toString());
+        player.findViewById(R.id.iv_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("3/3", page.getText().toString());
     }
 
     @Test

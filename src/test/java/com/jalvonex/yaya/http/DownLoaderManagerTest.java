@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -29,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jx.doctor.R;
 
-/** A meeting's material, picked in its materials sheet, is downloaded into the file cache through FileDownloader, then opens. */
+/** A meeting's material, picked in its materials sheet, and a unit's, from its materials tab, are downloaded into the file cache through FileDownloader, then open. */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoaderManagerTest {
     @Before
@@ -67,6 +71,23 @@ public class DownLoaderManagerTest {
 
         // downloaded, the row opens the PDF
         rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUnitsMaterialIsDownloadedFromItsMaterialsTabThenOpens() throws Exception {
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublicDetailActivity.class).putExtra("id", 1)).setup().get();
+        Yaya.idle();
+        ViewPager pager = unit.findViewById(lib.jx.R.id.vp);
+        pager.setCurrentItem(1); // 资料
+        Yaya.idle();
+        RecyclerView list = (RecyclerView) Yaya.firstOf(((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView(), RecyclerView.class);
+        list.getChildAt(0).findViewById(R.id.iv_file_download).performClick();
+        Yaya.await(new File(Constants.K_FILE_CACHE + "1年会资料.pdf")::exists);
+        Yaya.await(() -> list.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+
+        list.getChildAt(0).performClick();
         assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
     }
 }

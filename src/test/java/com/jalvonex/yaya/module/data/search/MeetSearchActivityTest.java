@@ -99,4 +99,18 @@ public class MeetSearchActivityTest {
             assertTrue(mark.isShown() && mark.getDrawable() != null);
         }
     }
+
+    @Test
+    public void moreMeetingsListsOnlyMeetingsAndSearchesAgainAmongThem() {
+        find("心");
+        search.findViewById(R.id.tv_more_meet).performClick(); // 更多会议: three meetings found
+        Yaya.idle();
+        List<String> texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.contains("心律失常专题") && !texts.contains("单位号"));
+        find("冠心");
+        texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.contains("冠心病介入直播") && !texts.contains("心律失常专题") && !texts.contains("单位号"));
+        search.onBackPressed(); // back to the searched words, not out of the search
+        assertFalse(search.isFinishing());
+    }
 }

@@ -281,6 +281,14 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aLiveThatHasEndedPlaysAsAReplay() {
+        Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
+        Backend.store().update("meetings", 3, Map.of("endTime", 1704074400000L));
+        open("3").findViewById(R.id.btn_attend).performClick();
+        startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
+    }
+
+    @Test
     public void theLiveRoomPlaysTheMeetingsOwnStream() {
         Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
         Backend.store().update("meetings", 3, Map.of("rtmpUrl", "rtmp://live.example/stream/hd3"));

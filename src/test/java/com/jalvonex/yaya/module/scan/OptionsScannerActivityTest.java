@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The home tab's scanner: a QR code in view opens its address as a web page; a frame without one keeps scanning. */
+/** The home tab's scanner: a QR code in view opens its address as a web page (a referral code's with the user's id and phone); a frame without one keeps scanning. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OptionsScannerActivityTest {
@@ -62,6 +62,15 @@ public class OptionsScannerActivityTest {
         Intent page = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
         assertEquals("https://app.meeting.example/forum", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void aScannedReferralCodeOpensWithTheUsersIdAndPhone() throws Exception {
+        String code = "https://www.clinic-portal.example/prmMobile/REFyaya/doctorMain?from=yayaReferral";
+        ((ScannerView) scanner.findViewById(R.id.scan_layout_scanner_view)).scanImage(RegisterTest.qr(code));
+        shadowOf(main).receiveResult(opened.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        assertEquals(code + "&userId=" + com.jalvonex.yaya.constant.AppDataManager.getInstance().getUserId() + "&yayaPhone=13800000001",
+                Yaya.nextStarted().getStringExtra("url"));
     }
 
     @Test

@@ -1170,6 +1170,9 @@ public final class ApiServiceHandler extends Handler {
             if (avatar == null && store.find("slides", "imgUrl", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0x90A4AE); // a meeting's slide
             }
+            if (avatar == null && store.find("hospitalLevels", "picture", r.scheme + "://" + r.host + r.path) != null) {
+                return JxHandler.picture(0xE53935); // a hospital level's badge
+            }
             return avatar == null ? Response.text(404, "text/plain", "no picture")
                     : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
         });
@@ -1242,7 +1245,7 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** The host of the uploaded avatars and of the meetings' slides, served by their address. */
+    /** The host of the uploaded avatars, of the meetings' slides and of the hospital levels' badges, served by their address. */
     private static final String AVATAR_HOST = "img.example";
 
     /** The avatar as a multipart file part: kept, and its address set as the user's head picture. */

@@ -64,6 +64,12 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    public void theHospitalRowShowsItsLevelsBadge() throws Exception {
+        android.widget.ImageView badge = (android.widget.ImageView) Yaya.firstOf(profile.findViewById(R.id.stv_hospital), android.widget.ImageView.class);
+        Yaya.await(() -> badge.getDrawable() != null);
+    }
+
+    @Test
     public void cmeNumberIsEdited() {
         assertTrue(Yaya.texts(profile).contains("协和医院"));
         Activity editor = open(R.id.stv_cme, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);

@@ -111,7 +111,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeek() {
+    public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeekAndOpensOne() {
         MainActivity main = open(1);
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
@@ -121,6 +121,10 @@ public class MainActivityTest {
         texts = Yaya.texts(main);
         assertFalse(texts.toString(), texts.contains("高血压诊疗进展"));
         assertTrue(texts.toString(), texts.contains("暂无会议"));
+
+        Yaya.tapText(main, "全部"); // back to every week
+        Yaya.tapText(main, "高血压诊疗进展");
+        assertEquals("1", Yaya.nextStarted().getStringExtra("meetId"));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class ExamChainTest {
 
     /** A user with one attempt left retakes the exam from the score page and lets the time run out. */
     @Test
-    public void theLastAttemptIsSubmittedWhenTheTimeIsUpAndItsWrongAnswersListed() {
+    public void theLastAttemptIsSubmittedWhenTheTimeIsUpAndItsWrongAnswersPagedThrough() {
         Map<String, Object> user = signIn("13800000001");
         Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
         Backend.store().insert("examHistories", Map.of("userId", user.get("id"), "examId", 1, "meetId", 1, "score", 50,
@@ -162,8 +162,15 @@ public class ExamChainTest {
         assertFalse(result.findViewById(R.id.tv_reset).isShown()); // no attempt left: only the single 完成
         assertTrue(result.findViewById(R.id.tv_finish_single).isShown());
         result.findViewById(R.id.toolbar_right).performClick();
-        List<String> wrong = Yaya.texts(next(ErrorActivity.class));
+        ErrorActivity errors = next(ErrorActivity.class);
+        List<String> wrong = Yaya.texts(errors);
         assertTrue(wrong.toString(), wrong.contains("1/2") && wrong.contains("【单选】  1.成人高血压的诊断标准是"));
+        errors.findViewById(R.id.lt_next).performClick(); // 下一题, up to the last
+        Yaya.idle();
+        assertTrue(Yaya.texts(errors).contains("2/2") && !errors.findViewById(R.id.lt_next).isShown());
+        errors.findViewById(R.id.lt_card).performClick(); // 上一题
+        Yaya.idle();
+        assertTrue(Yaya.texts(errors).contains("1/2") && !errors.findViewById(R.id.lt_card).isShown());
     }
 
     /** The answer card jumps to a question, a submit with unanswered questions says how many, and leaving asks first. */

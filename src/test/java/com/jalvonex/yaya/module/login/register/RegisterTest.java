@@ -177,6 +177,14 @@ public class RegisterTest {
         tapRow(titles.findViewById(R.id.list_frist), "护士");
         tapRow(titles.findViewById(R.id.list_second), "主管护师");
         giveBack(profile, titles);
+        profile.findViewById(R.id.layout_place).performClick();
+        jx.doctor.ui.activity.user.PcdActivity places = opened(profile, jx.doctor.ui.activity.user.PcdActivity.class);
+        RecyclerView regions = places.findViewById(R.id.list);
+        tapRow(regions, "上海");
+        await("the cities", () -> !Yaya.texts(regions).contains("北京"));
+        tapRow(regions, "上海");
+        tapRow(regions, "黄浦区");
+        giveBack(profile, places);
         ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
         io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler(); // requests run when the test lets them
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
@@ -195,7 +203,7 @@ public class RegisterTest {
         assertEquals("外科", user.get("category"));
         assertEquals("骨科", user.get("specialty"));
         assertEquals("护士 主管护师", user.get("title"));
-        assertEquals("北京 北京 东城区", user.get("province") + " " + user.get("city") + " " + user.get("zone"));
+        assertEquals("上海 上海 黄浦区", user.get("province") + " " + user.get("city") + " " + user.get("zone"));
         assertEquals(1, ((Number) Backend.store().find("units", "id", 1).get("places")).intValue());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());

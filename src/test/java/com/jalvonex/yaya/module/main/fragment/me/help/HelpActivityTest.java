@@ -60,8 +60,8 @@ public class HelpActivityTest {
         assertEquals(120, String.valueOf(Backend.store().find("feedbacks", "userId", 1).get("content")).length());
     }
 
-    @Test
-    public void feedbackWithAPhotoIsUploaded() throws Exception {
+    /** A photo taken with the camera from the feedback screen. */
+    private void takePhoto() throws Exception {
         android.content.Intent camera = Yaya.cameraFrom(advice, R.id.iv_add);
         File photo = new File(AppConstant.BASE_PATH, "photo").listFiles()[0]; // the camera writes the picture there
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -69,6 +69,23 @@ public class HelpActivityTest {
         }
         org.robolectric.Shadows.shadowOf(advice).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         assertEquals("1/1", ((android.widget.TextView) advice.findViewById(R.id.tv_img_num)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoDeletedIsNotSent() throws Exception {
+        takePhoto();
+        advice.findViewById(R.id.iv_delete).performClick();
+        assertEquals("0/1", ((android.widget.TextView) advice.findViewById(R.id.tv_img_num)).getText().toString());
+        ((EditText) advice.findViewById(R.id.ed_title)).setText("没有截图");
+        Yaya.idle();
+        advice.findViewById(R.id.tv_commit).performClick();
+        Yaya.await(advice::isFinishing);
+        assertEquals(0, ((Number) Backend.store().find("feedbacks", "userId", 1).get("photoSize")).intValue());
+    }
+
+    @Test
+    public void feedbackWithAPhotoIsUploaded() throws Exception {
+        takePhoto();
 
         ((EditText) advice.findViewById(R.id.ed_title)).setText("截图里的按钮点不动");
         advice.findViewById(R.id.tv_commit).performClick();

@@ -195,6 +195,28 @@ public class PersionInfoActivityTest {
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
+    @Test
+    public void hospitalsNearbyPastTheFirstTwelveLoadOnTheListsEnd() {
+        nearHospital();
+        java.util.List<PoiInfo> places = new java.util.ArrayList<>();
+        for (int i = 1; i <= 13; i++) { // nearest first: 社区医院13 is the farthest
+            PoiInfo place = new PoiInfo();
+            place.name = "社区医院" + i;
+            place.location = new LatLng(39.91 + i * 0.001, 116.41);
+            places.add(place);
+        }
+        PoiSearch.setPlaces(places);
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        Yaya.idle();
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.smart_layout)).autoLoadMore());
+        android.support.v7.widget.RecyclerView rows = list.findViewById(R.id.list_hospital);
+        Yaya.idle();
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1); // the last hospital, brought into view
+        Yaya.tapRow(rows, "社区医院13");
+        pickFirstLevel();
+        assertEquals("社区医院13", Yaya.storedUser().get("hospital"));
+    }
+
     /** Searches 协和 from the hospital list, picks the hospital found and the first level; the search screen. */
     private Activity searchAndPick() {
         nearHospital();

@@ -119,6 +119,12 @@ public class MeetingDetailsActivityTest {
         assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
     }
 
+    @Test
+    public void aMeetingStartingWithinAQuarterOfAnHourOffersNoReminder() {
+        Backend.store().update("meetings", 4, Map.of("startTime", System.currentTimeMillis() + 5 * 60 * 1000L));
+        assertFalse(open("4").findViewById(R.id.btn_remind).isShown());
+    }
+
     /** The button's words differ from the colour of the background it shows in its current state. */
     private static void assertTextStandsOut(TextView button) {
         int background = ((GradientDrawable) button.getBackground().getCurrent()).getColor().getDefaultColor();

@@ -122,6 +122,18 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    public void departmentIsEdited() {
+        Activity editor = open(R.id.stv_departments, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_general)).setText("心血管二科");
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
+
+        assertTrue(editor.isFinishing());
+        assertEquals("心血管二科", Yaya.storedUser().get("department"));
+        assertEquals("心血管二科", AppDataManager.getInstance().getUser().getDepartment());
+    }
+
+    @Test
     public void regionIsPickedProvinceCityZone() {
         Activity picker = open(R.id.stv_addr, com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceActivity.class);
         RecyclerView list = picker.findViewById(R.id.list);

@@ -178,13 +178,16 @@ public class RegisterTest {
         tapRow(titles.findViewById(R.id.list_second), "主管护师");
         giveBack(profile, titles);
         profile.findViewById(R.id.layout_place).performClick();
-        jx.doctor.ui.activity.user.PcdActivity places = opened(profile, jx.doctor.ui.activity.user.PcdActivity.class);
-        RecyclerView regions = places.findViewById(R.id.list);
+        org.robolectric.android.controller.ActivityController<jx.doctor.ui.activity.user.PcdActivity> places = Robolectric.buildActivity(
+                jx.doctor.ui.activity.user.PcdActivity.class, shadowOf(profile).peekNextStartedActivityForResult().intent).setup();
+        Yaya.nextStarted();
+        RecyclerView regions = places.get().findViewById(R.id.list);
         tapRow(regions, "上海");
         await("the cities", () -> !Yaya.texts(regions).contains("北京"));
         tapRow(regions, "上海");
         tapRow(regions, "黄浦区");
-        giveBack(profile, places);
+        giveBack(profile, places.get());
+        places.destroy(); // and its location service with it
         ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
         io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler(); // requests run when the test lets them
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);

@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A meeting's comments as the player opens them: the list, a new comment, a like, and the count handed back. */
+/** A meeting's comments as the player opens them: the list, a new comment, a like (and its taking back), and the count handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 
@@ -83,6 +83,11 @@ public class CommentActivityTest {
         int liked = iconColour(list, row), notLiked = iconColour(list, 1 - row); // the like icon tells the liked comment
         assertTrue(Integer.toHexString(liked) + " " + Integer.toHexString(notLiked), Math.max(Math.abs(Color.red(liked) - Color.red(notLiked)),
                 Math.max(Math.abs(Color.green(liked) - Color.green(notLiked)), Math.abs(Color.blue(liked) - Color.blue(notLiked)))) >= 64);
+        View likedItem = list.findViewHolderForAdapterPosition(row).itemView;
+        likedItem.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, x, y, 0)); // tapped again: the like taken back
+        likedItem.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, x, y, 0));
+        await("the like taken back", () -> Backend.store().findAll("commentLikes", "userId", user.get("id")).isEmpty()
+                && "赞".equals(((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_like_num)).getText().toString()));
 
         comments.onBackPressed();
         assertEquals(201, shadowOf(comments).getResultCode());

@@ -588,26 +588,29 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 					currentMessage.setMessage(message);
 					currentMessage.setDate(date);
 					currentMessage.setUserId(userId);
-					currentMessage.setType(type);
-					currentMessage.setTime(time);
-					currentMessage.setSign(sign);
-					currentMessage.setFileName(filename);
-					currentMessage.setFileSize(filesize);
-					currentMessage.setFileId(fileid);
-					currentMessage.setFilePath(filepath);
+					// the same places as the chat fills them, where MessageAdapter reads them
+					currentMessage.setType(userId);
+					currentMessage.setTime(type);
+					currentMessage.setSign(time);
+					currentMessage.setFileName(sign);
+					currentMessage.setFileSize(fileid);
+					currentMessage.setFileId(filename);
+					currentMessage.setFilePath(filesize);
+					currentMessage.setName(filepath);
 				} else {
 					currentMessage = new MessageModel();
 					currentMessage.setIncoming(true);
 					currentMessage.setMessage(message);
 					currentMessage.setDate(date);
 					currentMessage.setUserId(friendId);
-					currentMessage.setType(type);
-					currentMessage.setTime(time);
-					currentMessage.setSign(sign);
-					currentMessage.setFileName(filename);
-					currentMessage.setFileSize(filesize);
-					currentMessage.setFileId(fileid);
-					currentMessage.setFilePath(filepath);
+					currentMessage.setType(friendId);
+					currentMessage.setTime(type);
+					currentMessage.setSign(time);
+					currentMessage.setFileName(sign);
+					currentMessage.setFileSize(fileid);
+					currentMessage.setFileId(filename);
+					currentMessage.setFilePath(filesize);
+					currentMessage.setName(filepath);
 				}
 				currentMessage.setMessageId((String) (hm.get("messageid")));
 				messageList.add(currentMessage);

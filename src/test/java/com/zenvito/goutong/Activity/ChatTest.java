@@ -140,6 +140,13 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> photoShown(list, R.id.imgC)));
+        // the chat's history (聊天记录, from the friend menu) shows the photo too, until 清空
+        friendMenu().findViewById(R.id.TextView01).performClick();
+        Activity history = OldApp.open(OldApp.nextStarted());
+        ListView records = (ListView) history.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> photoShown(records, R.id.imgC)));
+        history.findViewById(R.id.imageButton_help).performClick();
+        assertEquals(0, ((android.widget.HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** Holds 按住说话 in a chat for over a second while the microphone records three bytes. */

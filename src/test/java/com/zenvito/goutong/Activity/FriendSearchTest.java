@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Friends: a doctor found by name is asked to be a friend; the request waits in the doctor's inbox, where the doctor agrees; the asker reads the answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +56,51 @@ public class FriendSearchTest {
         assertNotNull(Backend.store().find("verifications", "fromId", 3));
 
         // the doctor agrees in the notices (验证信息): the two are friends
-        OldApp.signIn("13800000002");
-        ListView inbox = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
-        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        ListView inbox = notices("13800000002");
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
         assertTrue(OldApp.await(() -> Backend.store().findAll("friendships", "owner", 3).stream().anyMatch(f -> "2".equals(String.valueOf(f.get("friend"))))));
 
         // the asker reads the answer in the notices, and 确定 clears it
-        OldApp.signIn("13800000003");
-        ListView mine = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
-        OldApp.await(() -> mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+        ListView mine = notices("13800000003");
         mine.performItemClick(mine.getAdapter().getView(0, null, mine), 0, 0);
         assertEquals("李医生同意加您为好友。", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 3).isEmpty()));
+    }
+
+    @Test
+    public void aRefusedRequestMakesNoFriendsAndTheAskerDeletesTheAnswer() {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("李");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "fromId", 3) != null));
+
+        ListView inbox = notices("13800000002");
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
+        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Backend.store().findAll("friendships", "owner", 3).isEmpty());
+
+        ListView mine = notices("13800000003"); // the answer, with its own 删除
+        View answer = mine.getAdapter().getView(0, null, mine);
+        assertEquals("李医生拒绝和您成为好友", ((TextView) answer.findViewById(R.id.text_view_name)).getText().toString());
+        answer.findViewById(R.id.button1).performClick();
+        assertEquals(0, mine.getAdapter().getCount());
+        assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
+    }
+
+    /** The notices (验证信息) of that user, once they list one notice. */
+    private static ListView notices(String user) {
+        OldApp.signIn(user);
+        ListView inbox = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        return inbox;
     }
 
     @Test

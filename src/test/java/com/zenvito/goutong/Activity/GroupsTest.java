@@ -39,8 +39,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -53,7 +55,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Groups (群组, from the older main screen's menu): a group found by keyword is applied for, its owner agrees in
@@ -133,6 +137,44 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, inbox.getAdapter().getCount());
         assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
+    }
+
+    @Test
+    public void theOwnerRefusesTheApplicationAndTheApplicantDeletesTheAnswer() throws Exception {
+        ListView inbox = applicationInTheOwnersInbox();
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
+        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
+        OldApp.signIn("13800000003");
+        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1);
+        View refused = told.getAdapter().getView(0, null, told);
+        assertEquals("李医生  拒绝您加入“心内科交流群”群", ((TextView) refused.findViewById(R.id.text_view_name)).getText().toString());
+        refused.findViewById(R.id.button1).performClick(); // 删除
+        assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
+    }
+
+    @Test
+    public void aGroupVoiceTappedInTheGroupChatPlaysTheVoiceFetched() throws Exception {
+        Map<String, Object> voice = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "AQID",
+                "senddate", "2013-05-06 09:05:00", "type", "audio/x-mei-aac", "time", "3", "count", "1", "mesgtype", "群消息", "delivered", false));
+        voice.put("qunid", "1");
+        File sound = new File(Environment.getExternalStorageDirectory(), "yaya/sound/DD/" + Backend.store().insert("chatMessages", voice).get("id") + ".mp3");
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        ListView list = (ListView) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(list, "3\"") && sound.exists())); // the row fetched the voice
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.miaoshuA) != null && "3\"".equals(((TextView) row.findViewById(R.id.miaoshuA)).getText().toString())) {
+                row.findViewById(R.id.imgE).performClick();
+            }
+        }
+        assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 
     @Test

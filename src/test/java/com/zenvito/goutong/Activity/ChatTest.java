@@ -74,6 +74,13 @@ public class ChatTest {
         assertEquals("2", String.valueOf(picture.get("to")));
         assertNotNull(picture.get("mesread"));
 
+        chat.findViewById(R.id.btn_biaoqing).performClick(); // 表情: a face, sent as its token
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the faces laid out
+        android.widget.GridView faces = chat.findViewById(R.id.gridView1);
+        faces.performItemClick(faces.getChildAt(5), 5, 0);
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "f005") != null));
+
         chat.findViewById(R.id.btn_luyin).performClick();
         voiceRecorded(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
@@ -93,6 +100,13 @@ public class ChatTest {
             voiceLength |= length != null && (voice.get("time") + "\"").equals(length.getText().toString());
         }
         assertTrue(voiceLength);
+        boolean face = false; // the face's row shows the face, not its token
+        for (int i = 0; i < theirs.getAdapter().getCount(); i++) {
+            TextView line = theirs.getAdapter().getView(i, null, theirs).findViewById(R.id.messageA);
+            face |= line != null && "f005".equals(line.getText().toString())
+                    && ((android.text.Spanned) line.getText()).getSpans(0, 4, android.text.style.ImageSpan.class).length == 1;
+        }
+        assertTrue(face);
     }
 
     @Test

@@ -163,6 +163,25 @@ public class ChatTest {
         assertEquals(0, ((android.widget.HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter().getCount());
     }
 
+    @Test
+    public void aLongChatShowsItsLastThirtyMessagesAndTheEarlierOnesOnRequest() throws Exception {
+        for (int k = 1; k <= 35; k++) {
+            Backend.store().insert("chatMessages", new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "第" + k + "条",
+                    "senddate", String.format("2013-05-06 09:%02d:00", k), "type", "text/plain", "time", "0", "count", "1", "mesgtype", "点对点", "delivered", false)));
+        }
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(list, "第35条")));
+        assertFalse(GroupsTest.shows(list, "第5条"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && "查看更多".equals(((TextView) list.getChildAt(i)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(GroupsTest.shows(list, "第1条"));
+    }
+
     /** Holds 按住说话 in a chat for over a second while the microphone records three bytes. */
     public static void voiceRecorded(Activity chat) throws Exception {
         View talk = chat.findViewById(R.id.btn_shuohua);

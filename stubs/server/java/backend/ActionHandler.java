@@ -1957,7 +1957,7 @@ public final class ActionHandler extends Handler {
         return list("TPublicUserinfo", rows, "pubUserId=id", "pubUserName=name", "pubUname=uname", "pubInfo=info");
     }
 
-    /** The messages public account pubuserid sent the session user, delivered or not. */
+    /** The messages public account pubuserid sent the session user, delivered or not, newest first. */
     private Response accountMessages(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
@@ -1966,7 +1966,7 @@ public final class ActionHandler extends Handler {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> message : store.findAll("publicMessages", "to", user.get("id"))) {
             if (same(message.get("senderId"), request.param("pubuserid"))) {
-                rows.add(message);
+                rows.add(0, message); // newest first: the history keeps the last of them, shown last
             }
         }
         return list("TPublicMessage", rows, "pmesgId=id", "senderId", "senderName", "groupId", "mesgType", "sendTitle",

@@ -124,4 +124,20 @@ public class PublicAccountTest {
             return false;
         }));
     }
+
+    @Test
+    public void theHistoryShowsTheFiveLatestMessagesTheLatestLast() throws Exception {
+        for (int day = 7; day <= 11; day++) {
+            Backend.store().insert("publicMessages", new java.util.HashMap<>(java.util.Map.of("to", 1, "senderId", "9", "senderName", "医药资讯",
+                    "mesgType", "text/plain", "sendTitle", "要闻" + day, "sendTextContent", "要闻" + day, "sendTime", "2013-05-" + day + " 08:00:00",
+                    "sendType", "1", "readFlag", "0", "delivered", false)));
+        }
+        Activity chat = conversation();
+        chat.findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick(); // 历史消息
+        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertEquals(5, history.getAdapter().getCount());
+        assertEquals("要闻7", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(0)).getSendTitle()); // not the oldest, sixth
+        assertEquals("要闻11", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(4)).getSendTitle());
+    }
 }

@@ -239,6 +239,31 @@ public class FriendsCircleTest {
         }
     }
 
+    @Test
+    public void aRemindedFriendIsTakenOffAndThePostGivenUp() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
+        feed.findViewById(R.id.imageButton_help).performClick();
+        Activity publish = OldApp.open(OldApp.nextStarted());
+        ((EditText) publish.findViewById(R.id.edit)).setText("草稿");
+        publish.findViewById(R.id.imageView1).performClick();
+        Activity remind = OldApp.open(OldApp.nextStarted());
+        ListView friends = (ListView) remind.findViewById(R.id.list);
+        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        row(friends, "李医生").findViewById(R.id.selected).performClick();
+        remind.findViewById(R.id.imageButton_help).performClick();
+        Activity again = OldApp.open(OldApp.nextStarted());
+        GridView reminded = (GridView) again.findViewById(R.id.gridView1);
+        reminded.getAdapter().getView(0, null, reminded).findViewById(R.id.delete).performClick(); // 李医生 taken off again
+        assertEquals(0, reminded.getAdapter().getCount());
+        assertEquals("提醒谁看", ((TextView) again.findViewById(R.id.textView1)).getText().toString());
+        again.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 放弃此次编辑？ 确定
+        assertEquals(ShareFriendActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        feed.findViewById(R.id.imageButton_help).performClick();
+        assertEquals("", ((EditText) OldApp.open(OldApp.nextStarted()).findViewById(R.id.edit)).getText().toString()); // nothing kept
+    }
+
     private static View row(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -105,6 +105,13 @@ public class PublicAccountTest {
         Activity article = OldApp.open(OldApp.nextStarted());
         assertEquals("本月新药上市一览", ((TextView) article.findViewById(R.id.textView3)).getText().toString());
         assertTrue(((BitmapDrawable) ((ImageView) article.findViewById(R.id.imageButton1)).getDrawable()).getBitmap() != null);
+
+        chat.findViewById(R.id.imageButton_help).performClick(); // and from the account's history (历史消息)
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick();
+        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        history.performItemClick(null, history.getAdapter().getCount() - 1, 0);
+        ImageView picture = OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageButton1);
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
     }
 
     @Test

@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Pull-parser reader for TPublicMessage elements. It reads fewer fields than
- * TPublicMessage_SAXHandler, and sets no pmesgId, which names the local image file.
+ * TPublicMessage_SAXHandler; its pmesgId names the local image file.
  */
 public class PullParseService_TPublicMessage {
 
@@ -69,6 +69,8 @@ public class PullParseService_TPublicMessage {
                             currentMessage.setReadFlag(parser.nextText());
                         } else if ("mesgType".equals(parser.getName())) {
                             currentMessage.setMesgType(parser.nextText());
+                        } else if ("pmesgId".equals(parser.getName())) {
+                            currentMessage.setPmesgId(Integer.parseInt(parser.nextText()));
                         }
                     }
                     break;

@@ -147,4 +147,19 @@ public class PublicAccountTest {
         assertEquals("要闻7", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(0)).getSendTitle()); // not the oldest, sixth
         assertEquals("要闻11", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(4)).getSendTitle());
     }
+
+    @Test
+    public void theArticlesOfOneMailingStandTogetherInTheHistory() throws Exception {
+        for (int k = 1; k <= 2; k++) {
+            Backend.store().insert("publicMessages", new java.util.HashMap<>(java.util.Map.of("to", 1, "senderId", "9", "senderName", "医药资讯",
+                    "groupId", "2", "mesgType", "text-image", "sendTitle", "新药速览" + k, "sendTextContent", "新药" + k,
+                    "sendTime", "2013-05-07 08:00:0" + k, "sendType", "1", "delivered", false)));
+        }
+        Activity chat = conversation();
+        chat.findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick(); // 历史消息
+        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        TextView second = history.getAdapter().getView(2, null, history).findViewById(R.id.message); // a line under the first's picture
+        assertEquals("新药速览2", second.getText().toString());
+    }
 }

@@ -71,6 +71,8 @@ public class PullParseService_TPublicMessage {
                             currentMessage.setMesgType(parser.nextText());
                         } else if ("pmesgId".equals(parser.getName())) {
                             currentMessage.setPmesgId(Integer.parseInt(parser.nextText()));
+                        } else if ("groupId".equals(parser.getName())) {
+                            currentMessage.setGroupId(parser.nextText());
                         }
                     }
                     break;

@@ -121,12 +121,16 @@ public class MeetingRecordTest {
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
         OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
         brief.findViewById(R.id.meeting_brief_add).performClick();
-        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        Activity record = OldApp.open(OldApp.nextStarted());
+        ListView messages = (ListView) record.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "消息16"))); // the last ten
         assertTrue(!holdsRow(messages, "消息15"));
+        TextView unread = (TextView) record.findViewById(R.id.view_metmsg_update_text);
+        assertTrue(OldApp.await(() -> unread.isShown() && "15条未读会议记录".equals(unread.getText().toString()))); // of 25
         messages.getAdapter().getView(0, null, messages).performClick(); // pulled down (its header)
         assertTrue(OldApp.await(() -> holdsRow(messages, "消息6")));
         assertTrue(!holdsRow(messages, "消息5"));
+        assertTrue(OldApp.await(() -> "5条未读会议记录".equals(unread.getText().toString())));
     }
 
     @Test

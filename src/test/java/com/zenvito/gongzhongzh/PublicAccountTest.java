@@ -130,6 +130,39 @@ public class PublicAccountTest {
             }
             return false;
         }));
+        for (int i = rows.getAdapter().getCount() - 2; i > 0; i--) { // the photo tapped opens in full
+            ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgC);
+            if (photo != null && photo.getDrawable() instanceof BitmapDrawable) {
+                rows.performItemClick(null, i, 0);
+                break;
+            }
+        }
+        ImageView full = (ImageView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1);
+        assertTrue(full.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) full.getDrawable()).getBitmap().getWidth() == 40);
+    }
+
+    @Test
+    public void moreOfAConversationThanTenShowsOnWithViewMore() throws Exception {
+        for (int k = 1; k <= 10; k++) {
+            Backend.store().insert("publicMessages", new java.util.HashMap<>(java.util.Map.of("to", 1, "senderId", "9", "senderName", "医药资讯",
+                    "mesgType", "text/plain", "sendTextContent", "要闻" + k, "sendTime", "2013-05-07 08:00:" + (10 + k), "sendType", "1",
+                    "delivered", false)));
+        }
+        Activity chat = conversation();
+        ListView rows = (ListView) chat.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> listed(rows, "要闻10")));
+        assertTrue(!listed(rows, "本周医药要闻摘要")); // the eleventh from the end
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> listed(rows, "本周医药要闻摘要")));
+    }
+
+    private static boolean listed(ListView rows, String text) {
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            if (ZyApp.holds(rows.getAdapter().getView(i, null, rows), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

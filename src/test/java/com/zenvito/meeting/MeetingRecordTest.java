@@ -65,6 +65,12 @@ public class MeetingRecordTest {
         Map<String, Object> voice = Backend.store().find("meetingMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("content")).trim());
         assertEquals("2", String.valueOf(voice.get("senderId")));
+
+        chat.findViewById(R.id.btn_jia).performClick(); // and a photo
+        chat.findViewById(R.id.btn_paizhao).performClick();
+        com.zenvito.goutong.Activity.ChatTest.photoWrittenWhereTold(chat);
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "image/jpeg") != null));
+        assertEquals("103", String.valueOf(Backend.store().find("meetingMessages", "type", "image/jpeg").get("groupId")));
     }
 
     @Test

@@ -100,7 +100,11 @@ public class MeetingReminderTest {
         // the notice lists the meetings whose reminder is still pending (one set earlier); a row opens its brief
         app.getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("1", "y").commit();
         Activity meetings = OldApp.open(open);
-        Activity tapped = OldApp.open(OldApp.tapRow((ListView) meetings.findViewById(R.id.listView1), 0));
+        ListView reminded = (ListView) meetings.findViewById(R.id.listView1);
+        OldApp.await(() -> reminded.getAdapter() != null && reminded.getAdapter().getCount() == 2);
+        ((android.widget.EditText) meetings.findViewById(R.id.search)).setText("心血"); // the list filtered by the name's start
+        assertEquals(1, reminded.getAdapter().getCount());
+        Activity tapped = OldApp.open(OldApp.tapRow(reminded, 0));
         TextView tappedTitle = (TextView) tapped.findViewById(R.id.meeting_brief_title);
         assertTrue(OldApp.await(() -> "心血管年会".equals(tappedTitle.getText().toString())));
     }

@@ -199,6 +199,8 @@ public class FriendsCircleTest {
         shares.getAdapter().getView(0, null, shares).findViewById(R.id.NewsTitle).performClick();
         Activity note = OldApp.open(OldApp.nextStarted());
         assertEquals("每次100mg，每日一次", ((TextView) note.findViewById(R.id.textView1)).getText().toString());
+        note.findViewById(R.id.button3).performClick(); // 转发: handed to another app
+        assertEquals("阿司匹林说明书\n\n每次100mg，每日一次", OldApp.nextStarted().getStringExtra(Intent.EXTRA_TEXT));
         note.findViewById(R.id.button5).performClick(); // 分享 to the circle, given up (取消, 确定): nothing is sent
         Activity givenUp = OldApp.open(OldApp.nextStarted());
         givenUp.findViewById(R.id.btn_quxiao).performClick();

@@ -20,6 +20,9 @@ import com.zenvito.gongzhongzh.utils.TPublicUserinfo_Adapter;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,10 +88,18 @@ public class PublicNumbersTest {
         assertTrue(follows(10));
         assertEquals("+5", Backend.store().find("creditLogs", "creditsDescribe", "关注心血管之家").get("credits"));
 
-        // the number's meetings are the ones it organizes
+        // the number's meetings are the ones it organizes, ten at a time; 查看更多 shows the next
+        for (int i = 1; i <= 10; i++) {
+            Map<String, Object> meeting = new LinkedHashMap<>(Backend.store().find("oldMeetings", "id", 3));
+            meeting.remove("id");
+            meeting.put("meetingName", "病例分享" + i);
+            Backend.store().insert("oldMeetings", meeting);
+        }
         page.findViewById(R.id.public_number_details_meeting_list).performClick();
         ListView meetings = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_xlistview_listview);
         assertTrue(OldApp.await(() -> meetings.getAdapter() != null
-                && ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 1));
+                && ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 10));
+        meetings.getAdapter().getView(meetings.getAdapter().getCount() - 1, null, meetings).performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 11));
     }
 }

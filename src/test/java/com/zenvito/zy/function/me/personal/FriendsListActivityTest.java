@@ -20,6 +20,7 @@ import backend.Backend;
 
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.GT_Chatting_Activity;
+import com.zenvito.goutong.Activity.SearchFriend_Activity;
 import com.zenvito.utils.CityData;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
@@ -61,6 +62,14 @@ public class FriendsListActivityTest {
         Intent chat = OldApp.nextStarted();
         assertEquals(GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getBundleExtra("data").getString("fid"));
+
+        // 查找, and 添加好友 under 更多, open the friend search
+        friends.findViewById(R.id.friends_list_search).performClick();
+        assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        friends.findViewById(R.id.friends_list_more).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_friends_more_add).performClick();
+        assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -127,6 +127,12 @@ public class GroupsTest {
         assertTrue(shows(rows, "心内科交流群"));
         // the group row tells when its last message was sent
         assertFalse(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView3)).getText().toString().isEmpty());
+        // and opens the group's chat, read from then on
+        Intent opened = OldApp.tapRow(rows, 0);
+        assertEquals(GT_QunChatting_Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1", opened.getBundleExtra("Qun").getString("QunId"));
+        assertEquals("心内科交流群", opened.getBundleExtra("Qun").getString("QunName"));
+        assertEquals("0", ((Map<?, ?>) ((java.util.List<?>) FileOperation.loadMessageList("2mymessage")).get(0)).get("count"));
     }
 
     @Test
@@ -269,6 +275,12 @@ public class GroupsTest {
         OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 3); // 验证消息, 群助手, 通知 …
         messages.pause(); // its refresh timer stops (it rebuilds the rows)
         assertTrue(shows(rows, "验证消息"));
+        int row = 0;
+        while (!holds(rows.getAdapter().getView(row, null, rows), "验证消息")) {
+            row++;
+        }
+        ListView inbox = (ListView) OldApp.open(OldApp.tapRow(rows, row)).findViewById(R.id.list); // the notices
+        assertTrue(OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1));
     }
 
     /** 陈医生 applies for 心内科交流群 found by keyword; the owner's notices (验证信息) list the application. */

@@ -82,6 +82,13 @@ public class Lishijilu_ActivityTest {
 
         ExpandableListView values = test.findViewById(R.id.expandableListView);
         assertEquals("成人(4～10)×10^9/L", ((PersonInfo) values.getExpandableListAdapter().getChild(2, 0)).getText());
+
+        test.findViewById(R.id.button3).performClick(); // 分享: the values as a text to send
+        Intent share = OldApp.nextStarted();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("YaYa-临床检验分享", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("白细胞计数\n"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("【正常参考值范围】\n成人(4～10)×10^9/L\n"));
     }
 
     @Test

@@ -74,6 +74,22 @@ public class KaijiTest {
     }
 
     @Test
+    public void aCatalogueOfANewerVersionIsFetchedAgainAtTheNextStart() {
+        launchedBefore();
+        Robolectric.buildActivity(Kaiji.class).setup();
+        catalogued();
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
+        Backend.store().update("catalogueVersions", 6, java.util.Map.of("vno", "1.1"));
+        Backend.store().insert("catalogues", new java.util.HashMap<>(java.util.Map.of("vtable", "药品目录", "cid", 3, "pid", 0, "name", "生物制品")));
+
+        Robolectric.buildActivity(Kaiji.class).setup();
+        assertTrue(OldApp.await(() -> {
+            MyApplication.getInstance().updateData(null);
+            return MyApplication.getInstance().getCatalogList().size() == 6;
+        }));
+    }
+
+    @Test
     public void theAdvertStaysHiddenUntilItsPageHasLoaded() {
         Kaiji start = Robolectric.buildActivity(Kaiji.class).setup().get(); // no page loads under the test
         WebView advert = start.findViewById(com.zhuanyeban.yaya.R.id.kaiji_web_ad);

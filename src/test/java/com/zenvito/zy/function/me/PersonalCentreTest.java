@@ -273,6 +273,14 @@ public class PersonalCentreTest {
 
         about.findViewById(R.id.me_about_update_log).performClick();
         assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "新增论坛，可发帖、评论和收藏"));
+
+        Backend.store().update("appVersions", 1, java.util.Map.of("vno", "1.0")); // the version the app is
+        about.findViewById(R.id.me_about_check_update).performClick();
+        assertEquals("已是最新版本", OldApp.dialogMessage());
+        about.findViewById(R.id.me_about_feedback).performClick(); // 意见反馈: a mail to the makers
+        Intent mail = OldApp.nextStarted();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("专业医师--意见反馈", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

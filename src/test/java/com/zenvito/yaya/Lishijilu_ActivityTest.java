@@ -97,6 +97,8 @@ public class Lishijilu_ActivityTest {
         Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
         Intent western = OldApp.tapRow((ListView) catalogue.findViewById(R.id.listView1), 0);
         assertEquals("西药", western.getBundleExtra("data").getString("MName"));
+        catalogue.findViewById(R.id.search_btn).performClick(); // the catalogue's search opens the drug search
+        assertEquals(Search_drug_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
 
         Activity categories = OldApp.open(western);
         Intent category = OldApp.tapRow((ListView) categories.findViewById(R.id.listView1), 0);

@@ -74,6 +74,18 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aCollectedPostDeletedSinceLeavesTheListWhenTapped() throws Exception {
+        ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting).performClick();
+        Activity collected = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
+        Backend.store().delete("posts", 2); // by its author
+        ListView list = (ListView) collected.findViewById(R.id.myxlistview_xlistview);
+        list.performItemClick(null, 1, 1);
+        assertTrue(OldApp.await(() -> "帖子已经不存在！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, rows(list));
+    }
+
+    @Test
     public void aCollectedPostIsCountedListedAndOpened() throws Exception {
         Activity collections = ZyApp.fromHub("我的收藏");
         TextView posts = (TextView) collections.findViewById(R.id.my_collection_posting_text_num);

@@ -75,5 +75,12 @@ public class WodezhongxinActivityTest {
         codes.findViewById(R.id.imageView2).performClick();
         assertEquals("http://store.example/item.htm?id=10000001",
                 OldApp.nextStarted().getBundleExtra("data").getString("Contenturl"));
+
+        // 激活验证: a code is checked by the server, which refuses it (the licence stays in force)
+        profile.findViewById(R.id.jihuoyanzheng).performClick();
+        Activity activation = OldApp.open(OldApp.nextStarted());
+        ((android.widget.EditText) activation.findViewById(R.id.editText1)).setText("ABCD-1234");
+        activation.findViewById(R.id.button1).performClick();
+        assertTrue(OldApp.await(() -> "激活码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -77,6 +77,14 @@ public class ShezActivityTest {
         settings.findViewById(R.id.TextView01).performClick();
         assertEquals(Yaoqingzhuce_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
 
+        settings.findViewById(R.id.button4).performClick(); // 更新日志
+        assertTrue(com.zenvito.zy.ZyApp.shows(OldApp.open(OldApp.nextStarted()), "新增论坛，可发帖、评论和收藏"));
+        settings.findViewById(R.id.textView2).performClick(); // 征稿启事
+        assertTrue(((TextView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.textshow_text)).getText().toString().contains("欢迎医生和药师投稿"));
+        Backend.store().update("appVersions", 1, java.util.Map.of("vno", "1.0")); // the version the app is
+        settings.findViewById(R.id.button1).performClick();
+        assertEquals("已是最新版本", OldApp.dialogMessage());
+
         settings.findViewById(R.id.TextView02).performClick();
         assertTrue(settings.isFinishing());
     }

@@ -73,6 +73,12 @@ public class CXActivityTest {
         assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("头孢类药物使用提示", page.getBundleExtra("data").getString("Subject"));
         assertEquals("http://news-server.example:8999/news/3.html", page.getBundleExtra("data").getString("Contenturl"));
+
+        // back to a category shown before: its news as kept on the phone, until a refresh
+        Backend.store().update("news", 1, Map.of("subject", "新版基本药物目录解读"));
+        news.findViewById(R.id.hyyw).performClick();
+        assertTrue(ZyApp.shows(news, "新版基本药物目录发布"));
+        assertEquals("新版基本药物目录发布", OldApp.tapRow(list, 1).getBundleExtra("data").getString("Subject"));
     }
 
     @Test

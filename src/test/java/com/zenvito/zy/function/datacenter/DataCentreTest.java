@@ -67,6 +67,16 @@ public class DataCentreTest {
         assertEquals("MId=1", leafletsDrug()); // the leaflet screen asks for the drug by this
     }
 
+    @Test
+    public void aDrugCategoryWithoutDrugsSaysTheyAreBeingCollected() throws Exception {
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        Activity chinese = OldApp.open(tap(catalogue, R.id.data_center_layout2_list, 1));
+        OldApp.open(tap(chinese, R.id.data_center_layout_list, 0)); // 解表药: none yet
+        assertTrue(OldApp.await(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null // not the loading one
+                && "我们正在努力收集，请您持续关注".equals(String.valueOf(org.robolectric.Shadows.shadowOf(
+                        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+    }
+
     private static String leafletsDrug() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_mid", "");
     }

@@ -121,6 +121,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theRegionFilterKeepsTheMeetingsOfThePlacePicked() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.meeting).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
+
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.TextView02).performClick(); // 地区: the wheels open on 广东, 广州
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        assertEquals("心血管年会", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+    }
+
+    @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

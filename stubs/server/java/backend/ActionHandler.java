@@ -416,7 +416,11 @@ public final class ActionHandler extends Handler {
         return list("friends", rows, "gid", "did", "gname", "dname", "duname", "ks", "hos");
     }
 
+    /** The user's friend groups; every account has at least its 我的好友 (the lists wait for one group). */
     private Response friendGroups(Request request) {
+        if (request.param("yhid") != null) {
+            firstGroup(request.param("yhid"));
+        }
         return list("group", store.findAll("friendGroups", "owner", request.param("yhid")), "gid=id", "gname=name");
     }
 

@@ -73,6 +73,17 @@ public class FriendsListActivityTest {
     }
 
     @Test
+    public void aDoctorWithoutFriendsIsToldThereIsNobodyToSearch() throws Exception {
+        ZyApp.signIn("13800000003");
+        Activity friends = ZyApp.fromHub("好友");
+        ExpandableListView all = (ExpandableListView) friends.findViewById(R.id.viewpager_friends_all_expandablelistview);
+        assertTrue(OldApp.await(() -> all.getExpandableListAdapter() != null));
+        friends.findViewById(R.id.friends_list_search).performClick();
+        assertEquals("没有好友可以查找！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(friends).getNextStartedActivity());
+    }
+
+    @Test
     public void theInvitationOffersToClearAFieldOnlyOnceItHasWords() throws Exception {
         Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
         for (int clear : new int[] {R.id.invite_friends_name_clear, R.id.invite_friends_phone_number_clear,

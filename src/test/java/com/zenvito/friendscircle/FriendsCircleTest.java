@@ -255,6 +255,7 @@ public class FriendsCircleTest {
         row(friends, "李医生").findViewById(R.id.selected).performClick();
         remind.findViewById(R.id.imageButton_help).performClick();
         Activity again = OldApp.open(OldApp.nextStarted());
+        assertEquals("草稿", ((EditText) again.findViewById(R.id.edit)).getText().toString()); // the draft kept meanwhile
         GridView reminded = (GridView) again.findViewById(R.id.gridView1);
         reminded.getAdapter().getView(0, null, reminded).findViewById(R.id.delete).performClick(); // 李医生 taken off again
         assertEquals(0, reminded.getAdapter().getCount());

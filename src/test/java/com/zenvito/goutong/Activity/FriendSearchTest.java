@@ -96,7 +96,7 @@ public class FriendSearchTest {
     }
 
     /** The notices (验证信息) of that user, once they list one notice. */
-    private static ListView notices(String user) {
+    static ListView notices(String user) {
         OldApp.signIn(user);
         ListView inbox = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
         OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);

@@ -79,9 +79,7 @@ public class GroupsTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
 
-        OldApp.signIn("13800000003");
-        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
-        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1); // the applicant's notices tell the answer
+        ListView told = FriendSearchTest.notices("13800000003"); // the applicant's notices tell the answer
         View agreed = told.getAdapter().getView(0, null, told);
         assertEquals("群主同意加入群消息", ((TextView) agreed.findViewById(R.id.text_view_name)).getText().toString());
         agreed.findViewById(R.id.button1).performClick(); // 删除
@@ -152,9 +150,7 @@ public class GroupsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
         assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
-        OldApp.signIn("13800000003");
-        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
-        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1);
+        ListView told = FriendSearchTest.notices("13800000003");
         View refused = told.getAdapter().getView(0, null, told);
         assertEquals("李医生  拒绝您加入“心内科交流群”群", ((TextView) refused.findViewById(R.id.text_view_name)).getText().toString());
         refused.findViewById(R.id.button1).performClick(); // 删除
@@ -190,9 +186,7 @@ public class GroupsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
         // the inviter reads the answer in the notices, and 确定 clears it
-        OldApp.signIn("13800000001");
-        ListView told = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
-        OldApp.await(() -> told.getAdapter() != null && told.getAdapter().getCount() == 1);
+        ListView told = FriendSearchTest.notices("13800000001");
         told.performItemClick(told.getAdapter().getView(0, null, told), 0, 0);
         assertEquals("陈医生同意您加入心内科交流群群。", OldApp.dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

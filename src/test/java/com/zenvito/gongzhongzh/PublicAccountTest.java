@@ -42,6 +42,13 @@ public class PublicAccountTest {
         OldApp.startBackend();
     }
 
+    /** The account's history (历史消息), from the conversation's account page: its list. */
+    private static ListView history(Activity chat) throws Exception {
+        chat.findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick();
+        return (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+    }
+
     /** The conversation with the followed account, opened from 公众号. */
     private static Activity conversation() throws Exception {
         ZyApp.signIn("13800000001");
@@ -106,9 +113,7 @@ public class PublicAccountTest {
         assertEquals("本月新药上市一览", ((TextView) article.findViewById(R.id.textView3)).getText().toString());
         assertTrue(((BitmapDrawable) ((ImageView) article.findViewById(R.id.imageButton1)).getDrawable()).getBitmap() != null);
 
-        chat.findViewById(R.id.imageButton_help).performClick(); // and from the account's history (历史消息)
-        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick();
-        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        ListView history = history(chat); // and from the account's history
         history.performItemClick(null, history.getAdapter().getCount() - 1, 0);
         ImageView picture = OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageButton1);
         assertTrue(picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
@@ -172,10 +177,7 @@ public class PublicAccountTest {
                     "mesgType", "text/plain", "sendTitle", "要闻" + day, "sendTextContent", "要闻" + day, "sendTime", "2013-05-" + day + " 08:00:00",
                     "sendType", "1", "readFlag", "0", "delivered", false)));
         }
-        Activity chat = conversation();
-        chat.findViewById(R.id.imageButton_help).performClick();
-        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick(); // 历史消息
-        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        ListView history = history(conversation());
         assertEquals(5, history.getAdapter().getCount());
         assertEquals("要闻7", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(0)).getSendTitle()); // not the oldest, sixth
         assertEquals("要闻11", ((com.zenvito.gongzhongzh.utils.TPublicMessage_Bean) history.getAdapter().getItem(4)).getSendTitle());
@@ -188,10 +190,7 @@ public class PublicAccountTest {
                     "groupId", "2", "mesgType", "text-image", "sendTitle", "新药速览" + k, "sendTextContent", "新药" + k,
                     "sendTime", "2013-05-07 08:00:0" + k, "sendType", "1", "delivered", false)));
         }
-        Activity chat = conversation();
-        chat.findViewById(R.id.imageButton_help).performClick();
-        OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick(); // 历史消息
-        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        ListView history = history(conversation());
         TextView second = history.getAdapter().getView(2, null, history).findViewById(R.id.message); // a line under the first's picture
         assertEquals("新药速览2", second.getText().toString());
     }

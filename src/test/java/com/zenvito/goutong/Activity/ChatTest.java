@@ -87,6 +87,8 @@ public class ChatTest {
         Map<String, Object> voice = Backend.store().find("chatMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("mesread")).trim());
         assertTrue(Integer.parseInt(String.valueOf(voice.get("time"))) > 0); // its length in seconds
+        ListView mine = (ListView) chat.findViewById(R.id.listView1); // and shows in the sender's own chat
+        assertTrue(OldApp.await(() -> GroupsTest.shows(mine, voice.get("time") + "\"")));
         chat.findViewById(R.id.btn_wenjian).performClick(); // 文件: the files received in chats
         assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "我的文件"));
 
@@ -127,20 +129,6 @@ public class ChatTest {
             }
         }
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
-    }
-
-    @Test
-    public void aVoiceSentShowsInTheSendersChat() throws Exception {
-        ZyApp.signIn("13800000001");
-        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
-        Activity chat = chatWithFirstFriend(1, 2);
-        ListView mine = (ListView) chat.findViewById(R.id.listView1);
-        OldApp.await(() -> mine.getAdapter() != null);
-        chat.findViewById(R.id.btn_luyin).performClick();
-        voiceRecorded(chat);
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
-        Object seconds = Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time");
-        assertTrue(OldApp.await(() -> GroupsTest.shows(mine, seconds + "\"")));
     }
 
     @Test

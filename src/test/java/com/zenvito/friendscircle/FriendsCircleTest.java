@@ -77,8 +77,7 @@ public class FriendsCircleTest {
         assertEquals("胸痛中心建设研讨", sent.get("shareUrlTitle"));
         assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
 
-        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        ListView shares = circleOfOne();
         View row = shares.getAdapter().getView(0, null, shares);
         assertEquals("胸痛中心建设研讨", ((TextView) row.findViewById(R.id.NewsTitle)).getText().toString());
         row.findViewById(R.id.news).performClick(); // the meeting shared in, tapped in the circle, opens its page
@@ -151,8 +150,7 @@ public class FriendsCircleTest {
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
         Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl", "uidA", "2",
                 "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));
-        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        ListView shares = circleOfOne();
         ListView comments = shares.getAdapter().getView(0, null, shares).findViewById(R.id.list_pinglun);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // 李医生's comment
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -174,8 +172,7 @@ public class FriendsCircleTest {
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
         Object comment = Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl",
                 "uidA", me, "uidAName", "张医生", "content", "补充一点", "time", "2026-12-16 08:10:00"))).get("id");
-        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        ListView shares = circleOfOne();
         View row = shares.getAdapter().getView(0, null, shares);
         ListView comments = row.findViewById(R.id.list_pinglun);
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // my own comment
@@ -194,8 +191,7 @@ public class FriendsCircleTest {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",
                 "shareType", "sms", "shareUrlTitle", "阿司匹林说明书", "time", "2026-12-16 08:00:00")));
-        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        ListView shares = circleOfOne();
         shares.getAdapter().getView(0, null, shares).findViewById(R.id.NewsTitle).performClick();
         Activity note = OldApp.open(OldApp.nextStarted());
         assertEquals("每次100mg，每日一次", ((TextView) note.findViewById(R.id.textView1)).getText().toString());
@@ -345,8 +341,7 @@ public class FriendsCircleTest {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00")));
-        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1)); // the circle keeps the shares the reminders read
+        ListView shares = circleOfOne(); // the circle keeps the shares the reminders read
         MesgReming_Bean like = new MesgReming_Bean();
         like.setAction("dz");
         like.setShareToUName("李医生");
@@ -367,6 +362,13 @@ public class FriendsCircleTest {
         publish.findViewById(R.id.activity_selectimg_send).performClick();
         assertEquals("还没有输入分享内容呦", OldApp.dialogMessage());
         assertTrue(Backend.store().all("circleShares").isEmpty());
+    }
+
+    /** The circle (朋友圈), once it lists its one share: its list. */
+    private static ListView circleOfOne() {
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
+        return shares;
     }
 
     /** Picks 广州市第一人民医院 in the place search the screen's location icon opens. */

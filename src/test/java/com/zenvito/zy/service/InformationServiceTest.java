@@ -52,6 +52,17 @@ public class InformationServiceTest {
         new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
     }
 
+    /** The messages (消息) over a stored list of one conversation with these fields, read afresh as at a start. */
+    private static ActivityController<MyInformationActivity> messagesWith(String[][] fields) throws Exception {
+        HashMap<String, String> title = new HashMap<>();
+        for (String[] pair : fields) {
+            title.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet (an earlier test's stays in the singleton)
+        return Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+    }
+
     @Test
     public void theServiceTakesNewVerificationMessagesIntoTheMessageList() throws Exception {
         ZyApp.hub();
@@ -71,15 +82,8 @@ public class InformationServiceTest {
 
     @Test
     public void theNextUserSeesNoneOfTheLastUsersMessages() throws Exception {
-        HashMap<String, String> title = new HashMap<>();
-        for (String[] pair : new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
-                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}}) {
-            title.put(pair[0], pair[1]);
-        }
-        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
-        MyApplication.getInstance().b((java.util.ArrayList) null); // as at a start: no list read yet (an earlier test's stays in the singleton)
-        ActivityController<MyInformationActivity> first = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
+        ActivityController<MyInformationActivity> first = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}});
         assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
         first.pause();
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
@@ -97,14 +101,7 @@ public class InformationServiceTest {
 
     @Test
     public void aDeletedConversationLeavesTheFixedRowsOnce() throws Exception {
-        HashMap<String, String> title = new HashMap<>();
-        for (String[] pair : new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"count", "1"}, {"messageid", "1"}}) {
-            title.put(pair[0], pair[1]);
-        }
-        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
-        MyApplication.getInstance().b((java.util.ArrayList) null);
-        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"count", "1"}, {"messageid", "1"}});
         ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
         assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3)); // 验证消息, 群助手, 通知
         rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
@@ -180,15 +177,8 @@ public class InformationServiceTest {
 
     @Test
     public void aFriendsConversationOpensItsChatAndIsReadAfter() throws Exception {
-        HashMap<String, String> title = new HashMap<>(); // as a chat with 李医生 leaves it: two unread
-        for (String[] pair : new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
-                {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "2"}, {"messageid", "1"}}) {
-            title.put(pair[0], pair[1]);
-        }
-        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
-        MyApplication.getInstance().b((java.util.ArrayList) null);
-        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "2"}, {"messageid", "1"}}); // as a chat with 李医生 leaves it: two unread
         Intent chat = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
         screen.pause(); // its refresh timer stops
         assertEquals(com.zenvito.goutong.Activity.GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
@@ -199,15 +189,8 @@ public class InformationServiceTest {
 
     @Test
     public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
-        HashMap<String, String> title = new HashMap<>(); // as a public account's chat leaves it
-        for (String[] pair : new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
-                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}) {
-            title.put(pair[0], pair[1]);
-        }
-        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
-        MyApplication.getInstance().b((java.util.ArrayList) null);
-        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
+                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}); // as a public account's chat leaves it
         Intent opened = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
         screen.pause();
         ActivityController<MyInformationPublicActivity> accounts = Robolectric.buildActivity(MyInformationPublicActivity.class, opened).setup();

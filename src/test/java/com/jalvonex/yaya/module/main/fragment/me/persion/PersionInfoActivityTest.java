@@ -196,19 +196,9 @@ public class PersionInfoActivityTest {
         Yaya.idle();
     }
 
+    /** A hospital nearby is picked with its level, here one past the first twelve, loaded at the list's end. */
     @Test
     public void hospitalNearbyIsPickedWithItsLevel() {
-        nearHospital();
-        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
-        Yaya.tapRow(list.findViewById(R.id.list_hospital), "北京协和医院");
-        pickFirstLevel();
-
-        assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
-        assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
-    }
-
-    @Test
-    public void hospitalsNearbyPastTheFirstTwelveLoadOnTheListsEnd() {
         nearHospital();
         java.util.List<PoiInfo> places = new java.util.ArrayList<>();
         for (int i = 1; i <= 13; i++) { // nearest first: 社区医院13 is the farthest
@@ -227,6 +217,7 @@ public class PersionInfoActivityTest {
         Yaya.tapRow(rows, "社区医院13");
         pickFirstLevel();
         assertEquals("社区医院13", Yaya.storedUser().get("hospital"));
+        assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
     /** Searches 协和 from the hospital list, picks the hospital found and the first level; the search screen. */

@@ -55,6 +55,11 @@ public class ForumTest {
         ZyApp.signIn("13800000001");
     }
 
+    /** A tab of 我的帖子: 0 my posts, 1 my comments; its list. */
+    private static ListView myPostingTab(Activity mine, int tab) {
+        return (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(tab);
+    }
+
     @Test
     public void aPostFromTheHubListIsOpenedAndCommented() throws Exception {
         Activity hub = ZyApp.hub();
@@ -225,7 +230,7 @@ public class ForumTest {
         assertTrue(String.valueOf(issued.get("content")).contains("静脉镇痛泵效果好"));
         assertFalse(String.valueOf(issued.get("images")).isEmpty()); // the picture stands in the post
         Activity mine = ZyApp.fromHub("我的帖子");
-        ListView issuedList = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        ListView issuedList = myPostingTab(mine, 0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
     }
@@ -251,7 +256,7 @@ public class ForumTest {
             Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "1", "userRole", "docuser", "title", "我的旧帖" + i,
                     "content", "<p>内容</p>", "publishTime", time, "latestTime", time, "readCount", "0", "images", "")));
         }
-        ListView issued = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        ListView issued = myPostingTab(ZyApp.fromHub("我的帖子"), 0);
         assertTrue(OldApp.await(() -> issued.getAdapter() != null && ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount() == 10));
         issued.getAdapter().getView(issued.getAdapter().getCount() - 1, null, issued).performClick(); // 查看更多
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount() == 15));
@@ -262,7 +267,7 @@ public class ForumTest {
     @Test
     public void myOwnPostIsDeletedAndLeavesMyPosts() throws Exception {
         Activity mine = ZyApp.fromHub("我的帖子");
-        ListView issued = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(0);
+        ListView issued = myPostingTab(mine, 0);
         Intent opened = OldApp.tapRow(issued, 1);
         Activity post = OldApp.open(opened);
         assertTrue(OldApp.await(() -> post.findViewById(R.id.activity_post_discuss_image_delete).getVisibility() == View.VISIBLE));
@@ -279,7 +284,7 @@ public class ForumTest {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
         Activity mine = ZyApp.fromHub("我的帖子");
-        ListView discussed = (ListView) ((ViewGroup) mine.findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        ListView discussed = myPostingTab(mine, 1);
         Intent opened = OldApp.tapRow(discussed, 1);
         Activity post = OldApp.open(opened);
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
@@ -301,7 +306,7 @@ public class ForumTest {
             Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                     "content", "我的评论" + i, "time", String.format("2015-09-%02d 09:00:00", i))));
         }
-        ListView discussed = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        ListView discussed = myPostingTab(ZyApp.fromHub("我的帖子"), 1);
         assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 10));
         discussed.getAdapter().getView(discussed.getAdapter().getCount() - 1, null, discussed).performClick(); // 查看更多
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 14));
@@ -313,7 +318,7 @@ public class ForumTest {
     public void aCommentDeletedFromMyCommentsLeavesTheList() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
-        ListView discussed = (ListView) ((ViewGroup) ZyApp.fromHub("我的帖子").findViewById(R.id.my_posting_viewpager)).getChildAt(1);
+        ListView discussed = myPostingTab(ZyApp.fromHub("我的帖子"), 1);
         assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 1));
         discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 1, 1); // held down
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();

@@ -35,13 +35,18 @@ public class MeetingJoinTest {
         OldApp.startBackend();
     }
 
+    /** The brief of that meeting, once it shows the meeting's name. */
+    static Activity brief(int meetingId, String name) {
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", meetingId)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        assertTrue(OldApp.await(() -> name.equals(title.getText().toString())));
+        return brief;
+    }
+
     @Test
     public void joiningDeductsTheCreditsAndOpensTheChat() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
-                new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
 
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
@@ -58,9 +63,7 @@ public class MeetingJoinTest {
     public void aMeetingWithEducationCreditsSaysWhereToGetThemAndJoinsOnConfirm() throws Exception {
         OldApp.signIn("13800000001");
         Backend.store().update("oldMeetings", 3, Map.of("eduCredits", "2"));
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         assertTrue(OldApp.await(() -> "如需获得此会议的继教学分，可以登录www.education.example".equals(OldApp.dialogMessage()))); // past the loading dialog
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -71,9 +74,7 @@ public class MeetingJoinTest {
     @Test
     public void aVoiceMessageSendsWhatWasRecordedAndAPhotoTakenReachesTheMeeting() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
         ChatTest.voiceRecorded(chat);
@@ -91,9 +92,7 @@ public class MeetingJoinTest {
         Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
                 "type", "text/plain", "time", "0", "content", "欢迎大家参加研讨", "sendTime", "2013-05-06 09:05:00")));
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Intent started = OldApp.nextStarted();
         ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, started).setup();
@@ -117,9 +116,7 @@ public class MeetingJoinTest {
                     "type", "text/plain", "time", "0", "content", "研讨" + time, "sendTime", "2013-05-06 " + time + ":00")));
         }
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
         assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "研讨12:10")));
@@ -130,10 +127,7 @@ public class MeetingJoinTest {
     public void withoutEnoughCreditsNobodyJoins() {
         OldApp.signIn("13800000003");
         Backend.store().update("users", 3, Map.of("credits", 2));
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
-                new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
 
         brief.findViewById(R.id.meeting_brief_add).performClick();
         assertTrue(OldApp.await(() -> "您的象数不足，无法参加会议".equals(ShadowToast.getTextOfLatestToast())));
@@ -149,9 +143,7 @@ public class MeetingJoinTest {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source)
                 ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) : null);
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         ActivityController<Meeting_chatting_Activity> chat = Robolectric.buildActivity(Meeting_chatting_Activity.class, OldApp.nextStarted()).setup();
         java.io.File voice = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + id + ".mp3");

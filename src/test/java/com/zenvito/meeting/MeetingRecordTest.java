@@ -40,9 +40,7 @@ public class MeetingRecordTest {
         Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "103", "senderId", "1", "sender", "张医生",
                 "type", "text/plain", "time", "0", "content", "请问胸痛中心的认证流程", "sendTime", "2013-05-06 09:05:00")));
         OldApp.signIn("13800000002");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
         assertTrue(chat instanceof Meeting_zhuchihuiyi_Activity);
@@ -76,9 +74,7 @@ public class MeetingRecordTest {
     @Test
     public void endedMeetingOpensItsRecordAndExam() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity record = OldApp.open(OldApp.nextStarted());
         assertTrue(record instanceof Meeting_huiyijilu_Activity);
@@ -123,9 +119,7 @@ public class MeetingRecordTest {
                     "type", "text/plain", "time", "0", "content", "消息" + i, "sendTime", "2013-05-01 14:" + (10 + i) + ":00")));
         }
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity record = OldApp.open(OldApp.nextStarted());
         ListView messages = (ListView) record.findViewById(R.id.listView1);
@@ -200,9 +194,7 @@ public class MeetingRecordTest {
     /** User 1 reads the whole record of the ended meeting 2, opened from its brief: the record's list. */
     private static ListView readRecordOfMeeting2() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 2)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "外科病例讨论".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));

@@ -37,10 +37,7 @@ public class MeetingReminderTest {
     @Test
     public void aSetRemindersButtonsShowInTheOptionsDrawerItsButtonOpensAndCancelIt() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
-                new Intent().putExtra("meetingId", 4)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         brief.findViewById(R.id.tx_bt1).performClick(); // half an hour before
 
@@ -54,10 +51,7 @@ public class MeetingReminderTest {
     @Test
     public void aReminderAtATimeOfTheUsersChoiceIsSet() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
-                new Intent().putExtra("meetingId", 4)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         brief.findViewById(R.id.tx_bt3).performClick(); // 自定义时间
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -74,10 +68,7 @@ public class MeetingReminderTest {
     @Test
     public void reminderFiresTheAlertAndItsNotice() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class,
-                new Intent().putExtra("meetingId", 4)).setup().get();
-        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "房颤抗凝新进展".equals(title.getText().toString()));
+        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
 
         assertEquals("提前1小时", ((TextView) brief.findViewById(R.id.tx_bt2)).getText().toString()); // its other branch's word
         brief.findViewById(R.id.meeting_brief_add).performClick();

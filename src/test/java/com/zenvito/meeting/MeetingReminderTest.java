@@ -88,11 +88,11 @@ public class MeetingReminderTest {
         Intent open = shadowOf(shadowOf(notices).getNotification(11).contentIntent).getSavedIntent();
         assertEquals(Meetings_listview_Activity.class.getName(), open.getComponent().getClassName());
 
-        // the notice lists the meetings whose reminder is still pending (one set earlier); a row opens its brief
-        app.getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("1", "y").commit();
+        // the notice lists the meetings whose reminder is still pending (two set since); a row opens its brief
+        app.getSharedPreferences("tixing", Context.MODE_PRIVATE).edit().putString("1", "y").putString("4", "y").commit();
         Activity meetings = OldApp.open(open);
         ListView reminded = (ListView) meetings.findViewById(R.id.listView1);
-        OldApp.await(() -> reminded.getAdapter() != null && reminded.getAdapter().getCount() == 2);
+        assertTrue(OldApp.await(() -> reminded.getAdapter() != null && reminded.getAdapter().getCount() == 2));
         ((android.widget.EditText) meetings.findViewById(R.id.search)).setText("心血"); // the list filtered by the name's start
         assertEquals(1, reminded.getAdapter().getCount());
         Activity tapped = OldApp.open(OldApp.tapRow(reminded, 0));

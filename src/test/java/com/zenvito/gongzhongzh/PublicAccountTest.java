@@ -42,11 +42,13 @@ public class PublicAccountTest {
         OldApp.startBackend();
     }
 
-    /** The account's history (历史消息), from the conversation's account page: its list. */
+    /** The account's history (历史消息), from the conversation's account page: its list, once its messages are read. */
     private static ListView history(Activity chat) throws Exception {
         chat.findViewById(R.id.imageButton_help).performClick();
         OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_record).performClick();
-        return (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> history.getAdapter() != null)); // read by a thread of its own
+        return history;
     }
 
     /** The conversation with the followed account, opened from 公众号. */

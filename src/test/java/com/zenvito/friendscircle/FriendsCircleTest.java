@@ -108,13 +108,7 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> Bimp.loadedCount == 1));
         pickPlace(publish);
 
-        publish.findViewById(R.id.imageView1).performClick();
-        Activity remind = OldApp.open(OldApp.nextStarted());
-        ListView friends = (ListView) remind.findViewById(R.id.list);
-        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
-        row(friends, "李医生").findViewById(R.id.selected).performClick();
-        remind.findViewById(R.id.imageButton_help).performClick();
-        Activity again = OldApp.open(OldApp.nextStarted());
+        Activity again = liReminded(publish);
         assertEquals("今天的病例讨论很有收获", ((EditText) again.findViewById(R.id.edit)).getText().toString());
         again.findViewById(R.id.activity_selectimg_send).performClick();
 
@@ -244,13 +238,7 @@ public class FriendsCircleTest {
         feed.findViewById(R.id.imageButton_help).performClick();
         Activity publish = OldApp.open(OldApp.nextStarted());
         ((EditText) publish.findViewById(R.id.edit)).setText("草稿");
-        publish.findViewById(R.id.imageView1).performClick();
-        Activity remind = OldApp.open(OldApp.nextStarted());
-        ListView friends = (ListView) remind.findViewById(R.id.list);
-        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
-        row(friends, "李医生").findViewById(R.id.selected).performClick();
-        remind.findViewById(R.id.imageButton_help).performClick();
-        Activity again = OldApp.open(OldApp.nextStarted());
+        Activity again = liReminded(publish);
         assertEquals("草稿", ((EditText) again.findViewById(R.id.edit)).getText().toString()); // the draft kept meanwhile
         GridView reminded = (GridView) again.findViewById(R.id.gridView1);
         reminded.getAdapter().getView(0, null, reminded).findViewById(R.id.delete).performClick(); // 李医生 taken off again
@@ -261,6 +249,17 @@ public class FriendsCircleTest {
         assertEquals(ShareFriendActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         feed.findViewById(R.id.imageButton_help).performClick();
         assertEquals("", ((EditText) OldApp.open(OldApp.nextStarted()).findViewById(R.id.edit)).getText().toString()); // nothing kept
+    }
+
+    /** From the post screen, 李医生 is picked in the remind list: the post screen it leads back to. */
+    private static Activity liReminded(Activity publish) throws Exception {
+        publish.findViewById(R.id.imageView1).performClick();
+        Activity remind = OldApp.open(OldApp.nextStarted());
+        ListView friends = (ListView) remind.findViewById(R.id.list);
+        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
+        row(friends, "李医生").findViewById(R.id.selected).performClick();
+        remind.findViewById(R.id.imageButton_help).performClick();
+        return OldApp.open(OldApp.nextStarted());
     }
 
     private static View row(ListView list, String name) {

@@ -122,12 +122,7 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> GroupsTest.shows(list, "3\"") && sound.exists())); // the row fetched the voice
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.findViewById(R.id.miaoshuA) != null && "3\"".equals(((TextView) row.findViewById(R.id.miaoshuA)).getText().toString())) {
-                row.findViewById(R.id.imgE).performClick();
-            }
-        }
+        tapVoice(list, "3\"");
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 
@@ -361,5 +356,15 @@ public class ChatTest {
         edit.findViewById(R.id.imageButton_help).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "name", "研究生同学") != null));
         assertEquals("1", String.valueOf(Backend.store().find("friendGroups", "name", "研究生同学").get("owner")));
+    }
+
+    /** Taps the voice row of the given length (its seconds mark) in a chat list. */
+    static void tapVoice(ListView list, String length) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.miaoshuA) != null && length.equals(((TextView) row.findViewById(R.id.miaoshuA)).getText().toString())) {
+                row.findViewById(R.id.imgE).performClick();
+            }
+        }
     }
 }

@@ -38,12 +38,7 @@ public class FriendSearchTest {
 
     @Test
     public void doctorFoundByNameGetsTheRequest() {
-        OldApp.signIn("13800000003");
-        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_1)).setText("李");
-        search.findViewById(R.id.quxiao).performClick();
-        ListView list = (ListView) search.findViewById(R.id.listView1);
-        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = liSearchedBy3();
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
         assertEquals("李医生", row.getText().toString().substring(0, 3));
 
@@ -71,12 +66,7 @@ public class FriendSearchTest {
 
     @Test
     public void aRefusedRequestMakesNoFriendsAndTheAskerDeletesTheAnswer() {
-        OldApp.signIn("13800000003");
-        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_1)).setText("李");
-        search.findViewById(R.id.quxiao).performClick();
-        ListView list = (ListView) search.findViewById(R.id.listView1);
-        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = liSearchedBy3();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("verifications", "fromId", 3) != null));
@@ -93,6 +83,17 @@ public class FriendSearchTest {
         answer.findViewById(R.id.button1).performClick();
         assertEquals(0, mine.getAdapter().getCount());
         assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
+    }
+
+    /** User 3 searches 李 among the doctors: the list, once it holds the one found. */
+    private static ListView liSearchedBy3() {
+        OldApp.signIn("13800000003");
+        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("李");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list;
     }
 
     /** The notices (验证信息) of that user, once they list one notice. */

@@ -170,12 +170,7 @@ public class GroupsTest {
         Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
         ListView list = (ListView) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(list, "3\"") && sound.exists())); // the row fetched the voice
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row.findViewById(R.id.miaoshuA) != null && "3\"".equals(((TextView) row.findViewById(R.id.miaoshuA)).getText().toString())) {
-                row.findViewById(R.id.imgE).performClick();
-            }
-        }
+        ChatTest.tapVoice(list, "3\"");
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 

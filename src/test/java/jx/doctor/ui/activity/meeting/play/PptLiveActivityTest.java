@@ -55,6 +55,8 @@ public class PptLiveActivityTest {
         assertNotEquals(android.graphics.Color.WHITE, ((android.widget.TextView) JxTests.viewsShowing(live, "冠心病介入直播").get(0)).getCurrentTextColor()); // on the white bar
         PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
         JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("3") == 1);
+        android.widget.TextView online = live.findViewById(R.id.ppt_live_tv_online);
+        JxTests.waitFor(() -> "1 人在线".equals(online.getText().toString())); // the one following it
         lib.ys.network.image.NetworkImageView slide = pages.getCourseFrag(0).getView().findViewById(R.id.meeting_course_pic_iv);
         slide.onVisibilityAggregated(true); // as a shown view gets on a device
         JxTests.waitFor(() -> slide.getHierarchy().hasImage()); // the first slide's picture shows

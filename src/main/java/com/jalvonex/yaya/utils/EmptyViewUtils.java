@@ -23,12 +23,13 @@ public class EmptyViewUtils {
 
     /**
      * @param count the number of rows a reply brought (0 shows the empty message, more hides the
-     *              layout), or the negative status of a failed request (shows the error)
+     *              layout), or the status of a failed request (shows the error): a negative local
+     *              one or the server's refusal code (from 1001, see ErrorCode)
      */
     public void setEmptyView(int count) {
         if (count == 0) {
             mEmptyLayout.showEmpty();
-        } else if (count < 0) {
+        } else if (count < 0 || count >= com.jalvonex.yaya.http.ErrorCode.ERROR_RESTE_lOGIN) {
             mEmptyLayout.showError();
         } else {
             mEmptyLayout.hide();

@@ -102,6 +102,14 @@ public class NoticeActivityTest {
     }
 
     @Test
+    public void messagesRefusedByTheServerShowTheError() {
+        OkHttpHelper.setToken("signed-out-elsewhere"); // the server asks to log in again (1001)
+        notices = Robolectric.buildActivity(NoticeActivity.class, new Intent()).setup().get();
+        Yaya.idle();
+        assertTrue(Yaya.texts(notices).toString(), Yaya.texts(notices).contains("网络不给力，加载失败"));
+    }
+
+    @Test
     public void anUnreadMessageShowsItsDot() {
         View dot = page().getChildAt(0).findViewById(R.id.v_dot);
         assertTrue(dot.isShown() && dot.getWidth() > 0 && dot.getBackground() != null);

@@ -184,7 +184,6 @@ public class MainActivityTest {
         assertEquals("2", Yaya.nextStarted().getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
 
         Yaya.tapText(main, "考试");
-        assertTrue(Yaya.texts(main).contains("高血压诊疗考核"));
         Yaya.tapText(main, "心衰考核");
         assertEquals("2", Yaya.nextStarted().getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
     }

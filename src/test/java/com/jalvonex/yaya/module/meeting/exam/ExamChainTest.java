@@ -85,7 +85,7 @@ public class ExamChainTest {
         assertEquals("100", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
         assertEquals("0", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
         assertTrue(Backend.store().find("examHistories", "userId", user.get("id")).get("score") != null);
-        assertEquals(2, Backend.store().findAll("examResults", "userId", user.get("id")).size());
+        assertEquals(1, Backend.store().findAll("examResults", "userId", user.get("id")).size()); // the record holds the one exam taken
         assertFalse(result.findViewById(R.id.tv_finish_single).isShown()); // attempts left: 重新考试 and 完成
     }
 

@@ -460,7 +460,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 		    				    String url=((GT_Receipt_Bean)resultList.get(i)).getContent();
 			    				Bitmap mm=null;
 			    				if(url!=null&&url.length()!=0)
-			    				 mm=Conn.downloadBitmap(url);
+			    				 mm=Conn.decodeBase64ToBitmap(url);
 			    				if(mm!=null)
 			    				Conn.saveBitmap(mm, ((GT_Receipt_Bean)resultList.get(i)).getCount()+".JPEG","Meeting/");
 		    		    }

@@ -66,10 +66,10 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
 
         List<?> rows = home.getData();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 6; i++) {
             assertEquals(i == 3 ? RecUnitNumGroup.class : RecMeeting.class, rows.get(i).getClass());
         }
         assertEquals(2, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
@@ -91,7 +91,7 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
 
         // the first meeting starts at 1704067200000 ms (seed.json)
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
@@ -106,7 +106,7 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 5);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
 
         // the unit numbers' row, below three meetings
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
@@ -137,12 +137,12 @@ public class HomeFragment2Test {
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 9);
 
-        // the ten meetings: eight in the first page, the others at the bottom
+        // the eleven meetings: eight in the first page, the others at the bottom
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
         list.setSelection(list.getHeaderViewsCount() + home.getData().size() - 1);
         JxTests.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return home.getData().size() == 11;
+            return home.getData().size() == 12;
         });
         java.util.Set<String> ids = new java.util.HashSet<>();
         for (Object row : home.getData()) {
@@ -150,7 +150,7 @@ public class HomeFragment2Test {
                 ids.add(((RecMeeting) row).getString(jx.doctor.model.meet.Meeting.MeetingKey.id));
             }
         }
-        assertEquals(10, ids.size());
+        assertEquals(11, ids.size());
         screen.pause().stop().destroy();
     }
 }

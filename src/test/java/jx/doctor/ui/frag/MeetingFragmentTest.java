@@ -69,9 +69,9 @@ public class MeetingFragmentTest {
         for (Fragment page : tab.getChildFragmentManager().getFragments()) {
             pages.add((MeetsFrag) page);
         }
-        JxTests.waitFor(() -> pages.size() == 3 && names(pages.get(0)).size() == 2
+        JxTests.waitFor(() -> pages.size() == 3 && names(pages.get(0)).size() == 3
                 && names(pages.get(1)).size() == 1 && names(pages.get(2)).size() == 2);
-        assertEquals(List.of("冠心病介入直播", "糖尿病管理新进展"), names(pages.get(0)));
+        assertEquals(List.of("冠心病介入直播", "房颤导管消融直播", "糖尿病管理新进展"), names(pages.get(0)));
         assertEquals(List.of("心律失常专题"), names(pages.get(1)));
         assertEquals(List.of("高血压诊疗进展", "心衰新指南解读"), names(pages.get(2)));
 

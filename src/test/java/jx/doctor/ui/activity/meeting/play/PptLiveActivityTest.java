@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,17 +21,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 import backend.LiveSocket;
+import com.jalvonex.yaya.module.ModuleTesting;
+import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
+import java.util.Map;
 import jx.doctor.JxTests;
 import jx.doctor.serv.CommonServ;
 import jx.doctor.R;
 import jx.doctor.model.meet.ppt.Course;
 import jx.doctor.ui.frag.meeting.PPTRebFrag;
 
-/** A live meeting's PPT: its slides show, and a slide the speaker adds comes over the socket. */
+/** A live meeting's PPT, opened from its meeting page: its slides show, and a slide the speaker adds comes over the socket. */
 @RunWith(RobolectricTestRunner.class)
 public class PptLiveActivityTest {
 
@@ -42,64 +47,79 @@ public class PptLiveActivityTest {
     @Before
     public void setUp() {
         JxTests.freshBackend();
-        JxTests.signIn();
+        Map<String, Object> user = ModuleTesting.signIn(JxTests.MOBILE); // by the app's login
+        Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2)); // the meeting's unit followed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION); // the meeting page asks it
+    }
+
+    /** The live PPT of meeting 5 (a live meeting with courseware) as its meeting page's 开始会议 opens it. */
+    private static Intent fromTheMeetingPage() {
+        ActivityController<MeetingDetailsActivity> details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "5").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup();
+        TextView attend = details.get().findViewById(R.id.btn_attend);
+        JxTests.waitFor(() -> "开始会议".equals(attend.getText().toString()));
+        attend.performClick();
+        JxTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PptLiveActivity.class.getName(), live.getComponent().getClassName());
+        details.pause().stop().destroy();
+        return live;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded
     public void slideAddedBySpeakerJoinsThePages() {
-        // as the meeting details open a live meeting with courseware: its PPT module (function 1)
-        Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
+        Intent intent = fromTheMeetingPage();
         org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         PptLiveActivity live = screen.get();
-        assertNotEquals(android.graphics.Color.WHITE, ((android.widget.TextView) JxTests.viewsShowing(live, "冠心病介入直播").get(0)).getCurrentTextColor()); // on the white bar
+        assertNotEquals(android.graphics.Color.WHITE, ((android.widget.TextView) JxTests.viewsShowing(live, "房颤导管消融直播").get(0)).getCurrentTextColor()); // on the white bar
         PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("3") == 1);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
         android.widget.TextView online = live.findViewById(R.id.ppt_live_tv_online);
         JxTests.waitFor(() -> "1 人在线".equals(online.getText().toString())); // the one following it
         lib.ys.network.image.NetworkImageView slide = pages.getCourseFrag(0).getView().findViewById(R.id.meeting_course_pic_iv);
         slide.onVisibilityAggregated(true); // as a shown view gets on a device
         JxTests.waitFor(() -> slide.getHierarchy().hasImage()); // the first slide's picture shows
 
-        LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
-                + " \"course\": {\"id\": 303, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-3.png\", \"temp\": true}}");
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 2,"
+                + " \"course\": {\"id\": 503, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/5-3.png\", \"temp\": true}}");
         JxTests.waitFor(() -> pages.getPageCount() == 3);
         // the slide shown while the speaker made it gives way to the finished one
-        LiveSocket.send("3", "{\"order\": 2, \"type\": 1, \"index\": 2,"
-                + " \"course\": {\"id\": 304, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/3-4.png\", \"temp\": false}}");
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 2,"
+                + " \"course\": {\"id\": 504, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/5-4.png\", \"temp\": false}}");
         JxTests.waitFor(() -> pages.getCourseFrag(2) != null && pages.getCourseFrag(2).getCourse() != null
-                && pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id) == 304);
+                && pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id) == 504);
         assertEquals(3, pages.getPageCount());
         android.widget.TextView page = live.findViewById(R.id.play_tv_current), count = live.findViewById(R.id.play_tv_all);
         JxTests.waitFor(() -> "3/3".equals(page.getText() + "/" + count.getText())); // the layout's "/" stands between
         // the speaker replaces the first slide's sound
-        LiveSocket.send("3", "{\"order\": 2, \"type\": 0, \"index\": 0,"
-                + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/3-9.png\"}}");
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 0, \"index\": 0,"
+                + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/5-9.png\"}}");
         JxTests.waitFor(() -> "https://app.example/jx/media/a9.mp3".equals(pages.getCourseFrag(0).getCourse().getString(Course.CourseField.audioUrl)));
 
         // the star keeps the meeting among the user's favourites
         star(live.getWindow().getDecorView()).performClick();
-        JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "3") != null); // among the favourites the app lists
+        JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "5") != null); // among the favourites the app lists
 
         pages.setCurrentPage(1);
         screen.pause().stop().destroy();
-        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
         // leaving sends the time spent on each page seen
         CommonServ study = Robolectric.buildService(CommonServ.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         JxTests.waitFor(() -> shadowOf(study).isStoppedBySelf());
-        assertEquals(2, Backend.store().findAll("jx_study", "meetId", "3").size());
+        assertEquals(2, Backend.store().findAll("jx_study", "meetId", "5").size());
         // opened again, the star shows the meeting kept
         org.robolectric.android.controller.ActivityController<PptLiveActivity> again = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         JxTests.waitFor(() -> star(again.get().getWindow().getDecorView()).isSelected());
         again.pause().stop().destroy();
-        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePlayControlShowsWhetherTheTalkPlays() {
-        Intent intent = PptLiveActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播");
+        Intent intent = fromTheMeetingPage();
         org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         ImageView control = screen.get().findViewById(R.id.play_nav_iv_control);
         boolean playing = control.isSelected();
@@ -112,7 +132,7 @@ public class PptLiveActivityTest {
         assertTrue(Integer.toHexString(before) + " " + Integer.toHexString(after), Math.max(Math.abs(Color.red(before) - Color.red(after)),
                 Math.max(Math.abs(Color.green(before) - Color.green(after)), Math.abs(Color.blue(before) - Color.blue(after)))) >= 64);
         screen.pause().stop().destroy();
-        JxTests.waitFor(() -> LiveSocket.clients("3") == 0);
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
     private static int shownColour(ImageView icon) {

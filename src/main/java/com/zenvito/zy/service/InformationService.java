@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zenvito.Http.Conn;
+import com.zenvito.Http.DateUtil;
 import com.zenvito.database.MyMessageDAO;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.gongzhongzh.utils.TPublicMessage_Bean;
@@ -362,12 +363,12 @@ public class InformationService extends Service {
 
 				@Override
 				public int compare(Mymessage_Bean lhs, Mymessage_Bean rhs) {
-					int result = 0;
-					if (Long.valueOf(lhs.getTime())
-							- Long.valueOf(rhs.getTime()) > 0) {
+					int result = 0; // senddate is a date text: read as the messages screen reads it
+					if (DateUtil.a(lhs.getTime()).getTime()
+							- DateUtil.a(rhs.getTime()).getTime() > 0) {
 						result = 1;
-					} else if (Long.valueOf(lhs.getTime())
-							- Long.valueOf(rhs.getTime()) < 0) {
+					} else if (DateUtil.a(lhs.getTime()).getTime()
+							- DateUtil.a(rhs.getTime()).getTime() < 0) {
 						result = -1;
 					}
 					return result;

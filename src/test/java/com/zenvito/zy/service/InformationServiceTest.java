@@ -68,11 +68,15 @@ public class InformationServiceTest {
         ZyApp.hub();
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(InformationService.class.getName(), started.getComponent().getClassName());
+        Backend.store().insert("chatMessages", new HashMap<>(java.util.Map.of("to", 1, "senderid", "2", "sendername", "李医生",
+                "mesread", "李医生请求添加您为好友", "senddate", "2013-05-06 11:00:00", "type", "text/plain", "mesgtype", "验证消息",
+                "delivered", false))); // a second request, after 陈医生's: both come in one poll
         InformationService service = Robolectric.buildService(InformationService.class, started).create().get();
 
         assertTrue(OldApp.await(() -> ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
                 .anyMatch(title -> "验证消息".equals(((HashMap<?, ?>) title).get("mesgtype"))
-                        && "请求添加您为好友".equals(((HashMap<?, ?>) title).get("mesread"))))); // what 陈医生 wrote
+                        && "李医生请求添加您为好友".equals(((HashMap<?, ?>) title).get("mesread")) // the latest one's text
+                        && "2".equals(((HashMap<?, ?>) title).get("count")))));
         assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
         // its timer is never cancelled (it would go on polling with this session in later tests): once the
         // poll that wrote the list is over, it is left with nothing to do

@@ -86,6 +86,8 @@ public class PublicAccountTest {
         TextView[][] lines = new TextView[1][]; // its row shows one side's message line, the other side's hidden
         assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "请问下周有哪些新药上市")) != null));
         assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0));
+        assertTrue(lines[0][1].isShown()); // the user's own on side B, beside the user's picture; the account's on side A
+        assertTrue(ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "本周医药要闻摘要")[0].isShown());
 
         chat.findViewById(R.id.imageButton_help).performClick();
         Activity page = OldApp.open(OldApp.nextStarted());
@@ -130,7 +132,7 @@ public class PublicAccountTest {
         ListView rows = (ListView) chat.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> {
             for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-                ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgC);
+                ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgD); // the user's own side
                 if (photo != null && photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap() != null) {
                     return true;
                 }
@@ -138,7 +140,7 @@ public class PublicAccountTest {
             return false;
         }));
         for (int i = rows.getAdapter().getCount() - 2; i > 0; i--) { // the photo tapped opens in full
-            ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgC);
+            ImageView photo = rows.getAdapter().getView(i, null, rows).findViewById(R.id.imgD);
             if (photo != null && photo.getDrawable() instanceof BitmapDrawable) {
                 rows.performItemClick(null, i, 0);
                 break;

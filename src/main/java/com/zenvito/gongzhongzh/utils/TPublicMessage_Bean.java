@@ -168,8 +168,11 @@ public class TPublicMessage_Bean {
 		this.newsStyle = groupPosition;
 	}
 
-	/** A received message is not outgoing. */
+	/**
+	 * A received message (the account's) keeps side A, where the adapter shows its sender's picture and the
+	 * parsers leave every message; the user's own goes to side B, beside the user's picture.
+	 */
 	public void setReceived(boolean received) {
-		this.outgoing = !received;
+		this.outgoing = received;
 	}
 }

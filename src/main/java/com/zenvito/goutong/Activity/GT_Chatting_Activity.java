@@ -528,7 +528,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					FileOperation.saveMessageList(storedMessages, mymessageString);
 					MyApplication.f().b(storedMessages);
 					if(type.equals("image/jpeg")){
-						 Conn.renameTempImage(messageId+".JPG", "geren/");
+						 Conn.renameTempImage(messageId+".JPEG", "geren/"); // the name the chat rows read
 					}
 				}
 				else{
@@ -2120,7 +2120,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		            // The image is compressed again from the file path, within 480 by 480, rather
 		            // than from the rotated bitmap. This copy is stored as mytemp.JPEG in geren/
 		            // before sending. sendMessage's success path then calls Conn.renameTempImage
-		            // with messageId.JPG for the same folder.
+		            // with messageId.JPEG for the same folder, the name the chat rows read.
 		            Bitmap compressedBitmap=CompressImage.compress(filepathString, 480.0F, 480.0F);
 		            Conn.saveBitmap(compressedBitmap, "mytemp.JPEG", "geren/");
 		            /*将Bitmap转换成64位编码的字符串*/

@@ -69,10 +69,19 @@ public class ChatTest {
         assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "mesread", "李主任，明天的会议我参加").get("to")));
 
         photoTaken(chat);
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
+        for (int i = 0; i < 500 && Backend.store().find("chatMessages", "type", "image/jpeg") == null; i++) {
+            Thread.sleep(20); // sent by the chat's own thread; the chat's looper not run, so no row is drawn yet
+        }
+        Thread.sleep(300); // that thread's last steps: the photo kept on the phone, the list's reload posted
         Map<String, Object> picture = Backend.store().find("chatMessages", "type", "image/jpeg");
         assertEquals("2", String.valueOf(picture.get("to")));
         assertNotNull(picture.get("mesread"));
+        System.setProperty("http.proxyPort", "1"); // the server out of reach: the sender's row shows the copy kept on the phone
+        try {
+            assertTrue(OldApp.await(() -> photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
+        } finally {
+            Backend.start();
+        }
 
         chat.findViewById(R.id.btn_biaoqing).performClick(); // 表情: a face, sent as its token
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the faces laid out

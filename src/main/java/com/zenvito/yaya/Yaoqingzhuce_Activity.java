@@ -175,6 +175,11 @@ public class Yaoqingzhuce_Activity extends Activity{
 		confirmPasswordEdit = (EditText)this.findViewById(R.id.confirmPassword);
 		final Button confirmButton = (Button)this.findViewById(R.id.confirm);
 		contactsButton = (Button)this.findViewById(R.id.tongxunlu);
+		resultBundle = getIntent().getBundleExtra("data"); // the name and phone a caller hands on (the friend search: the name searched)
+		if (resultBundle != null) {
+			phoneEdit.setText(resultBundle.getString("phone"));
+			nameEdit.setText(resultBundle.getString("name"));
+		}
 		this.onContentChanged();
 		
 		passwordToggleButton.setOnClickListener(new Button.OnClickListener(){

@@ -105,7 +105,7 @@ public class FriendSearchTest {
     }
 
     @Test
-    public void aNameNoDoctorHasOffersToInviteTheFriend() {
+    public void aNameNoDoctorHasOffersToInviteTheFriend() throws Exception {
         OldApp.signIn("13800000003");
         Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_1)).setText("王");
@@ -115,5 +115,6 @@ public class FriendSearchTest {
         Intent invite = OldApp.nextStarted();
         assertEquals(Yaoqingzhuce_Activity.class.getName(), invite.getComponent().getClassName());
         assertEquals("王", invite.getBundleExtra("data").getString("name"));
+        assertEquals("王", ((EditText) OldApp.open(invite).findViewById(R.id.username)).getText().toString()); // the form takes it
     }
 }

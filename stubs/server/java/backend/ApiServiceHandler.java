@@ -1173,6 +1173,9 @@ public final class ApiServiceHandler extends Handler {
             if (avatar == null && store.find("hospitalLevels", "picture", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0xE53935); // a hospital level's badge
             }
+            if (avatar == null && store.find("news", "imageurl", r.scheme + "://" + r.host + r.path) != null) {
+                return JxHandler.picture(0x8E24AA); // a news item's picture (the older news list)
+            }
             return avatar == null ? Response.text(404, "text/plain", "no picture")
                     : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
         });

@@ -85,13 +85,17 @@ public class CXActivityTest {
     public void eachNewsRowShowsEitherTheHeadlineOrTheListLine() {
         Activity news = drugNews();
         ListView list = news.findViewById(R.id.xListView);
-        assertTrue(OldApp.await(() -> list.getChildCount() > 2));
+        assertTrue(OldApp.await(() -> list.getChildCount() > 1)); // the pull header and the news (its picture may push the footer below)
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (row.findViewById(R.id.message) != null) { // a news row, not the pull header or footer
                 assertTrue(row.findViewById(R.id.message).isShown() != row.findViewById(R.id.textView_newstop).isShown());
             }
         }
+        assertTrue(OldApp.await(() -> { // the headline's picture, as served (purple)
+            android.graphics.drawable.Drawable picture = ((android.widget.ImageView) list.findViewById(R.id.imageView1_newstop)).getDrawable();
+            return picture instanceof BitmapDrawable && Math.abs(Color.red(((BitmapDrawable) picture).getBitmap().getPixel(4, 4)) - 0x8E) < 12;
+        }));
     }
 
     @Test

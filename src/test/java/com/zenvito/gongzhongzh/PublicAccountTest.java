@@ -94,6 +94,9 @@ public class PublicAccountTest {
         page.findViewById(R.id.public_number_details_sign).performClick();
         assertTrue(OldApp.await(() -> "101".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits")))));
         assertEquals(1, Backend.store().findAll("publicSignins", "userId", 1).size());
+        chat.findViewById(R.id.imageButton_help).performClick(); // opened again the same day: signed in already
+        TextView sign = OldApp.open(OldApp.nextStarted()).findViewById(R.id.public_number_details_sign);
+        assertTrue(OldApp.await(() -> "已签到".contentEquals(sign.getText())));
         page.findViewById(R.id.public_number_details_record).performClick(); // 历史消息
         assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "本周医药要闻"));
     }

@@ -576,7 +576,7 @@ public final class ActionHandler extends Handler {
 
     /** A forum user's shown name: the nickname for a nickname post, else the real name. */
     private String forumName(Object userId, Object role) {
-        Map<String, Object> user = store.find("users", "id", userId);
+        Map<String, Object> user = store.find(same(role, "pubuser") ? "publicAccounts" : "users", "id", userId); // a public number's post: its name
         if (user == null) {
             return "";
         }

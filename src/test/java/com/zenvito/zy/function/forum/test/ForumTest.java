@@ -76,6 +76,21 @@ public class ForumTest {
     }
 
     @Test
+    public void aPublicNumbersPostShowsItsNameAloneAndItsAuthorOpensTheNumbersPage() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 4));
+        TextView name = (TextView) post.findViewById(R.id.activity_post_discuss_text_username_middle);
+        assertTrue(name.isShown());
+        assertEquals("心血管之家", name.getText().toString());
+        assertFalse(post.findViewById(R.id.activity_post_discuss_text_hospital).isShown());
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity page = OldApp.open(OldApp.nextStarted());
+        assertEquals(com.zenvito.zy.function.publicnumber.PublicNumberDetailsActivity.class, page.getClass());
+        TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
+        assertTrue(OldApp.await(() -> "关注".contentEquals(button.getText()))); // its details read: not followed yet
+        assertTrue(ZyApp.shows(page, "心血管之家"));
+    }
+
+    @Test
     public void aPostLikedAndCollectedOnItsPageIsAmongMyCollections() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         String postId = String.valueOf(post.getIntent().getExtras().get("postId"));
@@ -125,7 +140,7 @@ public class ForumTest {
         ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("眼科");
         search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
         assertTrue(OldApp.await(() -> "搜索失败！".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(3, Backend.store().all("posts").size());
+        assertEquals(4, Backend.store().all("posts").size());
         assertTrue(Backend.store().all("postDiscussions").size() == 0 || Backend.store().all("postDiscussions").stream()
                 .noneMatch(d -> String.valueOf(d.get("content")).isEmpty()));
     }

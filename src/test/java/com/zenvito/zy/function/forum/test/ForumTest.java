@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +89,20 @@ public class ForumTest {
         TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
         assertTrue(OldApp.await(() -> "关注".contentEquals(button.getText()))); // its details read: not followed yet
         assertTrue(ZyApp.shows(page, "心血管之家"));
+    }
+
+    @Test
+    public void aPostsPictureTappedInTheListOpensInFull() throws Exception {
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        View[] row = new View[1]; // 心衰患者利尿剂的用法, with one picture, once its details came
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3
+                && (row[0] = list.getAdapter().getView(3, null, list)).findViewById(R.id.tl_imgs).getVisibility() == View.VISIBLE));
+        row[0].findViewById(R.id.img0).performClick();
+        Intent pager = OldApp.nextStarted();
+        assertEquals(java.util.List.of("http://www.forum-server.example:8999/forum/image?id=101"), pager.getStringArrayListExtra("image_urls"));
+        ViewGroup pages = (ViewGroup) ((ViewGroup) OldApp.open(pager).findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(OldApp.await(() -> pages.getChildCount() == 1 // the served picture (48 px) in place of the placeholder
+                && ((android.graphics.drawable.BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 48));
     }
 
     @Test

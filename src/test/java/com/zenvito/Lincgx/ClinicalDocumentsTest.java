@@ -102,6 +102,12 @@ public class ClinicalDocumentsTest {
         OldApp.nextStarted();
 
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yaya/lcfx/" + userId + "/疑难病例一则.doc").exists());
+
+        Activity pdf = OldApp.open(OldApp.tapRow((ListView) shares.findViewById(R.id.listView), 1)); // a PDF share opens as a PDF
+        pdf.findViewById(R.id.button1).performClick();
+        Intent viewer = OldApp.nextStarted();
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals("溶栓病例全文", new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

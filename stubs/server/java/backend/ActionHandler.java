@@ -286,11 +286,14 @@ public final class ActionHandler extends Handler {
                 "datetime", "filename", "readflag");
     }
 
-    /** The file of a notice sent to the user (jsrid) of the session, byte for byte as sent; marks it read, or (action refuse) drops it. */
+    /**
+     * The file of a notice sent to the user (jsrid) of the session, or of a broadcast one (no jsrid, e.g. 专业文献), byte for byte
+     * as sent; marks it read, or (action refuse) drops it.
+     */
     private Response sentFile(Request request) {
         Map<String, Object> user = userOr(request, "jsrid");
         Map<String, Object> push = store.find("pushes", "id", request.param("tid"));
-        if (user == null || push == null || !same(push.get("jsrid"), user.get("id"))) {
+        if (user == null || push == null || !same(push.get("jsrid"), user.get("id")) && !same(push.get("jsrid"), "")) {
             return Response.text(404, "text/plain;charset=UTF-8", user == null ? NOT_LOGGED_IN : "no such file");
         } else if ("refuse".equals(request.param("action"))) {
             store.delete("pushes", push.get("id"));

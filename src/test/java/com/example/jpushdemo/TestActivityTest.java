@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** "我的通知": the broadcast notices from the push server, each opened in the web page screen and kept as read. */
+/** "我的通知": the broadcast notices from the push server, each opened in the web page screen (a 专业文献 one downloaded as a file) and kept as read. */
 @RunWith(RobolectricTestRunner.class)
 public class TestActivityTest {
 
@@ -30,11 +30,11 @@ public class TestActivityTest {
     }
 
     @Test
-    public void listsTheNoticesAndOpensTheTappedOne() {
+    public void listsTheNoticesAndOpensTheTappedOne() throws Exception {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, new Intent()).setup().get();
         ListView list = screen.findViewById(R.id.list);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = OldApp.nextStarted();
@@ -43,5 +43,14 @@ public class TestActivityTest {
         assertEquals("http://www.push-server.example:8999/notice/1.html", opened.getBundleExtra("data").getString("Contenturl"));
         assertEquals(1, screen.isInHistory("1"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yayaObject.push").exists());
+
+        // a 专业文献 notice is a document: its file screen downloads it and opens it
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        android.app.Activity document = OldApp.open(OldApp.nextStarted());
+        assertEquals(com.demo.home.DownLoad_file_Activity.class, document.getClass());
+        document.findViewById(R.id.button1).performClick();
+        Intent viewer = OldApp.nextStarted();
+        assertEquals("抗菌药物临床应用指导原则全文", new String(java.nio.file.Files.readAllBytes(new File(viewer.getData().getPath()).toPath()),
+                java.nio.charset.StandardCharsets.UTF_8));
     }
 }

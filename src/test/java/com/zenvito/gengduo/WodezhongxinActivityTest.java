@@ -39,20 +39,20 @@ public class WodezhongxinActivityTest {
         assertTrue(notices instanceof TestActivity);
 
         ListView list = notices.findViewById(R.id.list);
-        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
         assertTrue(row.getText().toString().startsWith("系统维护通知\n通知"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // read: no longer counted
         ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> "我的通知     ".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
+        assertTrue(OldApp.await(() -> "我的通知     (1)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
     }
 
     @Test
     public void myCentreCountsTheUnreadNotices() {
         Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
         ListView menu = centre.findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> "我的通知     (1)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
+        assertTrue(OldApp.await(() -> "我的通知     (2)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
     }
 
     @Test

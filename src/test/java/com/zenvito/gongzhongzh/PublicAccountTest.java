@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -79,6 +80,20 @@ public class PublicAccountTest {
         Activity chat = conversation();
         assertTrue(chat instanceof TPublicUser_Chatting_Activity);
         assertTrue(ZyApp.shows(chat, "本周医药要闻"));
+        ListView rows = (ListView) chat.findViewById(R.id.listView1); // and the picture the account sent (36 px, kept and shown at half size)
+        assertTrue(OldApp.await(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                View row = rows.getAdapter().getView(i, null, rows);
+                for (int image : new int[] {R.id.imgC, R.id.imgD}) {
+                    ImageView picture = row.findViewById(image);
+                    if (picture != null && picture.getDrawable() instanceof BitmapDrawable
+                            && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 18) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }));
 
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问下周有哪些新药上市");
         chat.findViewById(R.id.btn_send).performClick();
@@ -198,7 +213,7 @@ public class PublicAccountTest {
                     "sendTime", "2013-05-07 08:00:0" + k, "sendType", "1", "delivered", false)));
         }
         ListView history = history(conversation());
-        TextView second = history.getAdapter().getView(2, null, history).findViewById(R.id.message); // a line under the first's picture
+        TextView second = history.getAdapter().getView(3, null, history).findViewById(R.id.message); // a line under the first's picture (after the seeded text and picture)
         assertEquals("新药速览2", second.getText().toString());
     }
 }

@@ -51,6 +51,7 @@ public class WalletActivityTest {
         List<String> texts = Yaya.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("购买会议", "支付", "-20")));
         assertTrue(texts.toString(), texts.containsAll(List.of("充值", "+100")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("学习奖励", "奖励", "+20")));
     }
 
     @Test

@@ -71,6 +71,8 @@ public class NoticeActivityTest {
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("meetId"));
         assertEquals(1, Backend.store().findAll("messageReads", "userId", 1).size());
+        // a meeting's start message shows the meeting's start time
+        assertTrue(texts.toString(), texts.contains("会议开始时间：" + lib.app.util.DateUtil2.formatTime(4102444800000L, "yyyy/MM/dd HH:mm")));
     }
 
     @Test
@@ -81,6 +83,11 @@ public class NoticeActivityTest {
         Intent web = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", web.getComponent().getClassName());
         assertEquals("https://notice.example/2", web.getStringExtra("url"));
+
+        Yaya.tapRow(page(), "高血压诊疗考核已开放"); // a meeting's notice opens the meeting
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("meetId"));
     }
 
     @Test

@@ -89,5 +89,15 @@ public class DownLoaderManagerTest {
 
         list.getChildAt(0).performClick();
         assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
+
+        // a material other than a PDF, once downloaded, opens in another app
+        list.getChildAt(1).findViewById(R.id.iv_file_download).performClick();
+        File docx = new File(Constants.K_FILE_CACHE + "2会议日程.docx");
+        Yaya.await(docx::exists);
+        Yaya.await(() -> list.getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        list.getChildAt(1).performClick();
+        Intent view = Yaya.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(android.net.Uri.fromFile(docx), view.getData());
     }
 }

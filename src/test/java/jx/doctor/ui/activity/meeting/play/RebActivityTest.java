@@ -100,4 +100,20 @@ public class RebActivityTest {
         assertEquals("00:29", ((TextView) screen.get().findViewById(R.id.ppt_reb_tv_media)).getText().toString());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aSlideOfSoundOnlyShowsItsPlaceholderWhileItsAudioPlays() {
+        PLVideoView.setDuration("https://media.example/ppt/2-2.mp3", 45_000);
+        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "2", "21", "协和医学会", "心衰新指南解读");
+        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2);
+        pages.setCurrentPage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        View page = pages.getCourseFrag(1).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.meeting_course_pic_iv_place_holder).getVisibility());
+        assertEquals("00:44", ((TextView) screen.get().findViewById(R.id.ppt_reb_tv_media)).getText().toString()); // its 45 s of sound play
+        screen.pause().stop().destroy();
+    }
 }

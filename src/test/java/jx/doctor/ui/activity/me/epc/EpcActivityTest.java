@@ -64,7 +64,11 @@ public class EpcActivityTest {
         JxTests.tap(exchange, "确认兑换");
         JxTests.waitFor(exchange::isFinishing);
 
-        follow(OrderActivity.class);
+        OrderActivity orders = follow(OrderActivity.class);
+        JxTests.waitFor(() -> orders.getDataAdapter().getCount() == 2);
+        ListView rows = orders.findViewById(R.id.scrollable_view);
+        assertEquals("待发货", status(orders, 0, rows));
+        assertEquals("已发货", status(orders, 1, rows)); // the order shipped before
         Map<String, Object> order = Backend.store().find("jx_orders", "goodName", "临床指南合订本");
         assertEquals("广州市越秀区1号", order.get("address"));
         assertEquals("70", String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("credits")));
@@ -83,5 +87,10 @@ public class EpcActivityTest {
 
         assertEquals(null, Backend.store().find("jx_orders", "goodName", "电子血压计"));
         assertEquals(100, AppDataManager.getInstance().getUser().getCredits());
+    }
+
+    /** The status that the order list's row shows. */
+    private static String status(OrderActivity orders, int row, ListView rows) {
+        return ((android.widget.TextView) orders.getDataAdapter().getView(row, null, rows).findViewById(R.id.order_item_tv_status)).getText().toString();
     }
 }

@@ -125,7 +125,7 @@ public class ListControllerDelegateTest {
     public void aPageThatFailedIsAskedAgainByATapOnTheFooter() {
         JxTests.signIn();
         Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 24; i++) { // and the seed's shipped order: 25
             Map<String, Object> order = new LinkedHashMap<>();
             order.put("userId", user.get("id"));
             order.put("goodName", "商品" + i);

@@ -215,6 +215,16 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aPricedMeetingPaidFromItsExamButtonOpensItsExam() {
+        Yaya.tapText(open("2"), "考试");
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付");
+
+        Intent exam = startedIs("com.jalvonex.yaya.module.webview.CommonActivity"); // once the server took the payment
+        assertEquals("https://www.meeting.example/examapp/exam?meetId=2", exam.getStringExtra("url"));
+        assertEquals(70, ((Number) Backend.store().find("users", "id", user.get("id")).get("credits")).intValue());
+    }
+
+    @Test
     public void aBoughtMeetingOffersToStartIt() {
         Backend.store().insert("purchases", Map.of("userId", user.get("id"), "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
         assertEquals("开始会议", ((TextView) open("2").findViewById(R.id.btn_attend)).getText().toString());

@@ -117,6 +117,10 @@ public class MeetingDetailsActivityTest {
         remind.performClick();
         await("no reminder", () -> "提醒我".equals(remind.getText().toString()));
         assertTrue(Backend.store().findAll("reminders", "userId", user.get("id")).isEmpty());
+
+        Yaya.tapText(details, "视频"); // a meeting not yet started keeps its videos closed
+        assertEquals("会议还未开始", toast());
+        assertEquals(null, started());
     }
 
     @Test

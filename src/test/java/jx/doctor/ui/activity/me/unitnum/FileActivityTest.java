@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.me.unitnum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import jx.doctor.JxTests;
 import jx.doctor.R;
@@ -63,5 +65,20 @@ public class FileActivityTest {
         TextView firstState = (TextView) first.findViewById(R.id.download_file_tv_state);
         TextView secondState = (TextView) second.findViewById(R.id.download_file_tv_state);
         JxTests.waitFor(() -> "打开".equals(firstState.getText().toString()) && "打开".equals(secondState.getText().toString()));
+    }
+
+    @Test
+    public void aFileOtherThanAPdfIsKeptOnceDownloaded() {
+        FileActivity files = Robolectric.buildActivity(FileActivity.class,
+                FileActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", 1)).setup().get();
+        JxTests.tap(files, "会议日程");
+        DownloadFileActivity download = Robolectric.buildActivity(DownloadFileActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        download.findViewById(R.id.download_file_tv_state).performClick();
+        Robolectric.buildService(DownloadServ.class).create()
+                .withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+
+        JxTests.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("文件已保存到 "));
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(".docx")); // kept, as no viewer here opens it
     }
 }

@@ -86,7 +86,7 @@ public class AttentionShortcutsTest {
     }
 
     @Test
-    public void favouritesAreListedInTheirFourTabs() {
+    public void favouritesAreListedInTheirFourTabs() throws Exception {
         String[][] favourites = {{"0", "2"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
         for (String[] favourite : favourites) {
             Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", favourite[1], "type", Integer.parseInt(favourite[0])));
@@ -109,6 +109,12 @@ public class AttentionShortcutsTest {
 
         Yaya.tapText(collect, "临床指南");
         assertTrue(Yaya.texts(collect).contains("高血压防治指南"));
+        java.io.File guide = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "d311高血压防治指南"); // as the guides' list saves it
+        guide.getParentFile().mkdirs();
+        guide.createNewFile();
+        Yaya.tapRow(page(collect), "高血压防治指南"); // downloaded, the guide opens
+        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
+        guide.delete(); // the folder outlives the test
     }
 
     @Test

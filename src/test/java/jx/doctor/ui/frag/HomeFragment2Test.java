@@ -72,7 +72,7 @@ public class HomeFragment2Test {
         for (int i = 0; i < 6; i++) {
             assertEquals(i == 3 ? RecUnitNumGroup.class : RecMeeting.class, rows.get(i).getClass());
         }
-        assertEquals(2, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
+        assertEquals(3, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
         assertTrue(badge(screen.get().getWindow().getDecorView()).getVisibility() == View.VISIBLE);
         // the third meeting (冠心病介入直播) is running (state 2)
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);

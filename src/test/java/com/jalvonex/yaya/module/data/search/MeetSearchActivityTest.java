@@ -68,12 +68,17 @@ public class MeetSearchActivityTest {
     }
 
     @Test
-    public void aUnitNumberFoundOpensItsPage() {
+    public void aUnitNumberFoundOpensItsPage() throws Exception {
         find("学会");
         Yaya.tapText(search, "北京心血管学会"); // the second unit found
         Intent unit = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity", unit.getComponent().getClassName());
         assertEquals(2, unit.getIntExtra("id", 0));
+
+        Yaya.tapText(search, "更多单位号"); // three units found: the rest are a tap away
+        Yaya.idle();
+        assertEquals("搜索单位号", ((EditText) search.findViewById(R.id.ed_search)).getHint().toString());
+        Yaya.await(() -> Yaya.texts(search).contains("华西临床医学会"));
     }
 
     @Test

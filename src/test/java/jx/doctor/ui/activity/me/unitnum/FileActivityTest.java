@@ -21,6 +21,7 @@ import jx.doctor.R;
 import jx.doctor.serv.DownloadServ;
 import jx.doctor.ui.activity.data.DownloadFileActivity;
 import jx.doctor.ui.activity.data.DownloadFileActivityRouter;
+import jx.doctor.ui.activity.data.PDFActivity;
 
 /** A unit number's files: listed from the back end, a tap opens the download of that file. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,13 @@ public class FileActivityTest {
         TextView firstState = (TextView) first.findViewById(R.id.download_file_tv_state);
         TextView secondState = (TextView) second.findViewById(R.id.download_file_tv_state);
         JxTests.waitFor(() -> "打开".equals(firstState.getText().toString()) && "打开".equals(secondState.getText().toString()));
+
+        // each downloaded PDF opens in the reader, under its name
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<PDFActivity> reader = Robolectric.buildActivity(PDFActivity.class, opened).setup();
+        assertEquals(opened.getStringExtra("fileName"), ((TextView) reader.get().findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(new java.io.File(reader.get().getIntent().getStringExtra("path")).exists());
+        reader.pause().stop().destroy(); // closed: its favourite status reply reaches no screen
     }
 
     @Test

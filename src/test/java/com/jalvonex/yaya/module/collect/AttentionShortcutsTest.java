@@ -178,6 +178,9 @@ public class AttentionShortcutsTest {
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
         Yaya.tapText(Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity.class, folder).setup().get(), "心衰新指南解读");
         assertEquals("2", Yaya.nextStarted().getStringExtra("meetId"));
+
+        Yaya.tapText(unit, "心律失常专题"); // a meeting outside the folders opens at once
+        assertEquals("4", Yaya.nextStarted().getStringExtra("meetId"));
     }
 
     @Test

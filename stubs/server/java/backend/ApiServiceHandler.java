@@ -1190,7 +1190,7 @@ public final class ApiServiceHandler extends Handler {
             return ok(null);
         }));
         on("api/banner", r -> ok(store.all("banners")));
-        on("api/meet/recommend/meet/folder", r -> ok(page(meetViews(store.all("meetings"), r), r)));
+        on("api/meet/recommend/meet/folder", r -> ok(page(recommended(r), r)));
         on("api/meet/department", this::departments);
         on("api/meet/meetList", this::meetList);
         on("api/meet/depart/info", this::departMeetings);
@@ -1349,6 +1349,24 @@ public final class ApiServiceHandler extends Handler {
         rows.removeIf(meeting -> before > 0 && millis(meeting.get("startTime")) >= before);
         rows.sort(Comparator.comparingLong((Map<String, Object> meeting) -> millis(meeting.get("startTime"))).reversed());
         return ok(meetViews(rows.subList(0, Math.min(rows.size(), request.intParam("pageSize", rows.size()))), request));
+    }
+
+    /** The home's recommendations: the meetings (type 1), then the units' folders (type 0) with their meeting count. */
+    private List<Map<String, Object>> recommended(Request request) {
+        List<Map<String, Object>> rows = meetViews(store.all("meetings"), request);
+        for (Map<String, Object> folder : store.all("folders")) {
+            Map<String, Object> unit = store.find("units", "id", folder.get("preId"));
+            if (unit != null) { // a unit's own folder, not one inside another
+                Map<String, Object> row = new LinkedHashMap<>(folder);
+                row.put("type", 0);
+                row.put("meetCount", store.findAll("meetings", "folderId", folder.get("id")).size());
+                row.put("organizer", unit.get("nickname"));
+                row.put("lecturer", "");
+                row.put("lecturerTitle", "");
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /** Meetings as the lists show them (organizer, modules, attendance), for the user of the request. */

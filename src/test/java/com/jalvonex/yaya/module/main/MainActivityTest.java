@@ -59,6 +59,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeRecommendedFolderOpensItsMeetings() {
+        MainActivity main = open(0);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 5000); // down to the last of 猜你喜欢
+        Yaya.idle();
+        Yaya.tapRow(list, "心血管专题");
+        Intent folder = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
+        assertEquals("101", folder.getStringExtra("preId"));
+        assertEquals(2, folder.getIntExtra("num", 0)); // its two meetings
+    }
+
+    @Test
     public void homeBannerOpensItsPageAndIsCounted() {
         MainActivity main = open(0);
         android.view.View page = Yaya.firstOf(main.findViewById(R.id.banner), android.widget.ImageView.class);

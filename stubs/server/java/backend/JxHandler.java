@@ -40,7 +40,7 @@ public final class JxHandler extends Handler {
         on("shop/orders", r -> signedIn(r, user -> page(r, newestFirst(store.findAll("jx_orders", "userId", user.get("id"))))));
         on("epn/details", r -> signedIn(r, user -> newestFirst(store.findAll("jx_epn", "userId", user.get("id")))));
         on("home/banner", r -> ok(banners()));
-        on("meet/recommend", r -> ok(page(r, meetings(r, null, null))));
+        on("meet/recommend", r -> ok(page(r, withFolders(meetings(r, null, null), ""))));
         on("meet/list", r -> ok(page(r, meetings(r, r.param("state"), r.param("keyword")))));
         on("meet/search", this::searchMeetings);
         on("meet/sections", r -> ok(sections()));
@@ -147,7 +147,25 @@ public final class JxHandler extends Handler {
                 found.add(m);
             }
         }
-        return ok(page(request, found));
+        return ok(page(request, withFolders(found, keyword)));
+    }
+
+    /** The list, then the units' folders whose name holds the keyword (type 1, with their meeting count). */
+    private List<Map<String, Object>> withFolders(List<Map<String, Object>> list, String keyword) {
+        for (Map<String, Object> folder : store.all("folders")) {
+            Map<String, Object> unit = store.find("units", "id", folder.get("preId"));
+            if (unit != null && String.valueOf(folder.get("meetName")).contains(keyword)) { // a unit's own folder
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (String key : new String[]{"id", "meetName", "meetType"}) {
+                    row.put(key, folder.get(key));
+                }
+                row.put("type", 1);
+                row.put("pubUserName", unit.get("nickname"));
+                row.put("meetCount", store.findAll("meetings", "folderId", folder.get("id")).size());
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     /** The departments of the meetings, each with its number of meetings. */

@@ -66,10 +66,10 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
 
         List<?> rows = home.getData();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 7; i++) {
             assertEquals(i == 3 ? RecUnitNumGroup.class : RecMeeting.class, rows.get(i).getClass());
         }
         assertEquals(3, ((RecUnitNumGroup) rows.get(3)).getRecUnitNums().size());
@@ -78,6 +78,14 @@ public class HomeFragment2Test {
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
         View third = list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition());
         assertEquals("进行中", ((android.widget.TextView) third.findViewById(jx.doctor.R.id.home_meeting_item_tv_status)).getText().toString());
+
+        // the last row: the unit's folder 心血管专题 with its two meetings, opened by a tap
+        View folder = list.getAdapter().getView(list.getHeaderViewsCount() + 6, null, list);
+        assertEquals("2个会议", ((android.widget.TextView) folder.findViewById(jx.doctor.R.id.home_meet_folder_item_tv_meet_num)).getText().toString());
+        folder.findViewById(jx.doctor.R.id.home_meet_folder_item_layout).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", opened.getComponent().getClassName());
+        assertEquals("101", opened.getStringExtra("preId"));
 
         screen.get().getWindow().getDecorView().findViewById(jx.doctor.R.id.banner_view_layout_root).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -91,7 +99,7 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
 
         // the first meeting starts at 1704067200000 ms (seed.json)
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
@@ -106,7 +114,7 @@ public class HomeFragment2Test {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 6);
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
 
         // the unit numbers' row, below three meetings
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
@@ -137,12 +145,12 @@ public class HomeFragment2Test {
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 9);
 
-        // the eleven meetings: eight in the first page, the others at the bottom
+        // the eleven meetings and the folder: eight in the first page, the others at the bottom
         android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
         list.setSelection(list.getHeaderViewsCount() + home.getData().size() - 1);
         JxTests.waitFor(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return home.getData().size() == 12;
+            return home.getData().size() == 13;
         });
         java.util.Set<String> ids = new java.util.HashSet<>();
         for (Object row : home.getData()) {
@@ -150,7 +158,7 @@ public class HomeFragment2Test {
                 ids.add(((RecMeeting) row).getString(jx.doctor.model.meet.Meeting.MeetingKey.id));
             }
         }
-        assertEquals(11, ids.size());
+        assertEquals(12, ids.size());
         screen.pause().stop().destroy();
     }
 }

@@ -73,4 +73,14 @@ public class SearchResultActivityTest {
         assertEquals("jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity", unit.getComponent().getClassName());
         assertEquals(2, unit.getIntExtra("unitNumId", 0));
     }
+
+    @Test
+    public void aFolderFoundShowsItsMeetingsCountAndOpens() {
+        SearchResultActivity results = search("专题");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(results, "2个会议").isEmpty()); // 心血管专题, beside the meeting 心律失常专题
+        JxTests.tap(results, "心血管专题");
+        Intent folder = shadowOf(results).getNextStartedActivity();
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
+        assertEquals("101", folder.getStringExtra("preId"));
+    }
 }

@@ -700,6 +700,7 @@ public final class ApiServiceHandler extends Handler {
                 found.add(meetView(meet, me(request)));
             }
         }
+        found.addAll(unitFolders(keyword));
         return ok(page(found, request));
     }
 
@@ -1354,9 +1355,16 @@ public final class ApiServiceHandler extends Handler {
     /** The home's recommendations: the meetings (type 1), then the units' folders (type 0) with their meeting count. */
     private List<Map<String, Object>> recommended(Request request) {
         List<Map<String, Object>> rows = meetViews(store.all("meetings"), request);
+        rows.addAll(unitFolders(""));
+        return rows;
+    }
+
+    /** The units' own folders whose name holds the keyword, as the meeting lists show them (type 0, their meeting count). */
+    private List<Map<String, Object>> unitFolders(String keyword) {
+        List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> folder : store.all("folders")) {
             Map<String, Object> unit = store.find("units", "id", folder.get("preId"));
-            if (unit != null) { // a unit's own folder, not one inside another
+            if (unit != null && String.valueOf(folder.get("meetName")).contains(keyword)) { // a unit's own, not one inside another
                 Map<String, Object> row = new LinkedHashMap<>(folder);
                 row.put("type", 0);
                 row.put("meetCount", store.findAll("meetings", "folderId", folder.get("id")).size());

@@ -68,6 +68,16 @@ public class MeetSearchActivityTest {
     }
 
     @Test
+    public void aFolderFoundOpensItsMeetings() throws Exception {
+        find("专题"); // the meeting 心律失常专题 and the folder 心血管专题
+        Yaya.await(() -> Yaya.texts(search).contains("含2个会议"));
+        Yaya.tapText(search, "含2个会议");
+        Intent folder = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
+        assertEquals("101", folder.getStringExtra("preId"));
+    }
+
+    @Test
     public void aUnitNumberFoundOpensItsPage() throws Exception {
         find("学会");
         Yaya.tapText(search, "北京心血管学会"); // the second unit found

@@ -47,6 +47,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,17 @@ public class GroupsTest {
     @Before
     public void setUp() {
         OldApp.startBackend();
+    }
+
+    /** The group histories a test opened: left (返回), so their five-second refresh does not go on into later tests. */
+    private static final List<Activity> histories = new ArrayList<>();
+
+    @After
+    public void leaveHistories() {
+        for (Activity history : histories) {
+            history.findViewById(R.id.imageButton_back).performClick();
+        }
+        histories.clear();
     }
 
     @Test
@@ -111,6 +123,7 @@ public class GroupsTest {
         assertEquals(info.getString(R.string.groups_set_btn_remind), reminder.getText().toString());
         info.findViewById(R.id.groups_data_record).performClick();
         Activity history = OldApp.open(OldApp.nextStarted());
+        histories.add(history);
         assertTrue(OldApp.await(() -> shows((ListView) history.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));
 
         OldApp.signIn("13800000002");
@@ -424,7 +437,8 @@ public class GroupsTest {
         qun.putString("QunName", "心内科交流群");
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         settings.findViewById(R.id.qun_qingchuxiaoxi).performClick(); // 查看历史消息
-        ListView history = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        histories.add(OldApp.open(OldApp.nextStarted()));
+        ListView history = (ListView) histories.get(histories.size() - 1).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(history, row)));
         return history;
     }

@@ -60,11 +60,9 @@ public class RebActivityTest {
 
     @Test
     public void overviewTurnsToThePagePicked() {
-        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
-        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
+        ActivityController<RebActivity> screen = replayOf("1", "11", "高血压诊疗进展");
         RebActivity replay = screen.get();
-        PPTRebFrag pages = (PPTRebFrag) replay.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 3);
+        PPTRebFrag pages = pagesOf(screen, 3);
         assertEquals(0, pages.getCurrentPosition());
 
         overviewButton(replay.getNavBar()).performClick();
@@ -83,10 +81,8 @@ public class RebActivityTest {
     @Test
     public void theSeekBarFollowsTheSlidesAudioAndDraggingItMovesTheAudio() {
         PLVideoView.setDuration("https://media.example/ppt/1-1.mp3", 60_000);
-        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", "11", "协和医学会", "高血压诊疗进展");
-        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
-        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 3);
+        ActivityController<RebActivity> screen = replayOf("1", "11", "高血压诊疗进展");
+        PPTRebFrag pages = pagesOf(screen, 3);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         SeekBar bar = screen.get().findViewById(R.id.ppt_reb_sb_media);
@@ -104,10 +100,8 @@ public class RebActivityTest {
     @Test
     public void aSlideOfSoundOnlyShowsItsPlaceholderWhileItsAudioPlays() {
         PLVideoView.setDuration("https://media.example/ppt/2-2.mp3", 45_000);
-        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "2", "21", "协和医学会", "心衰新指南解读");
-        ActivityController<RebActivity> screen = Robolectric.buildActivity(RebActivity.class, intent).setup();
-        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 2);
+        ActivityController<RebActivity> screen = replayOf("2", "21", "心衰新指南解读");
+        PPTRebFrag pages = pagesOf(screen, 2);
         pages.setCurrentPage(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
@@ -115,5 +109,17 @@ public class RebActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.meeting_course_pic_iv_place_holder).getVisibility());
         assertEquals("00:44", ((TextView) screen.get().findViewById(R.id.ppt_reb_tv_media)).getText().toString()); // its 45 s of sound play
         screen.pause().stop().destroy();
+    }
+
+    private static ActivityController<RebActivity> replayOf(String meetId, String moduleId, String title) {
+        Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), meetId, moduleId, "协和医学会", title);
+        return Robolectric.buildActivity(RebActivity.class, intent).setup();
+    }
+
+    /** The replay's pages, once its slides have come. */
+    private static PPTRebFrag pagesOf(ActivityController<RebActivity> screen, int slides) {
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == slides);
+        return pages;
     }
 }

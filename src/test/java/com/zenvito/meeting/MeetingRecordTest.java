@@ -159,7 +159,7 @@ public class MeetingRecordTest {
         ListView messages = readRecordOfMeeting2();
         java.io.File kept = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/img/Meeting/" + ids[1] + ".JPEG");
         java.io.File keptBefore = new java.io.File(kept.getParentFile(), ids[0] + ".JPEG");
-        OldApp.await(() -> kept.exists() && keptBefore.exists());
+        assertTrue(OldApp.await(() -> kept.exists() && keptBefore.exists()));
         assertEquals(40, android.graphics.BitmapFactory.decodeFile(kept.getPath()).getWidth()); // kept as sent, not the row's half-size copy
         kept.delete(); // not kept yet: the full view fetches it
         keptBefore.delete();

@@ -81,6 +81,14 @@ public final class ModuleTesting {
         return screen.get();
     }
 
+    /** Opens the main screen on its home tab, as the sign-in leaves the user, and taps the home's shortcut. */
+    public static void tapHomeShortcut(String shortcut) {
+        ActivityController<com.jalvonex.yaya.module.main.MainActivity> main = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.main.MainActivity.class, new Intent().putExtra("currPage", 0)).setup();
+        shown.add(main);
+        com.jalvonex.yaya.Yaya.tapText(main.get(), shortcut);
+    }
+
     /** Closes the screens next() has shown, so their code countdowns and pending replies end with the test. */
     public static void closeScreens() {
         shown.forEach(ActivityController::destroy);

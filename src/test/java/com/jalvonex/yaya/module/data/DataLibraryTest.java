@@ -4,6 +4,7 @@ import static com.jalvonex.yaya.Yaya.texts;
 import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.next;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapHomeShortcut;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The data library as the home tab opens it: the drug catalogue walked level by level and searched,
+ * The data library as the home tab opens it (the guides and rare diseases through its shortcuts): the drug catalogue walked level by level and searched,
  * a clinical guide downloaded and read as a PDF with its favourite, guides searched, a rare
  * disease's page.
  */
@@ -85,7 +86,8 @@ public class DataLibraryTest {
     public void downloadsAGuideAndReadsItWithItsFavourite() {
         Map<String, Object> user = signIn("13800000001");
         bindDownloadService();
-        ClinicalActivity guides = Robolectric.setupActivity(ClinicalActivity.class);
+        tapHomeShortcut("临床指南");
+        ClinicalActivity guides = next(ClinicalActivity.class);
         tapRow(guides.findViewById(R.id.recy_list), 0);
         awaitFirstRow(guides, "心内科");
         tapRow(guides.findViewById(R.id.recy_list), 0);
@@ -123,7 +125,8 @@ public class DataLibraryTest {
     @Test
     public void opensARareDiseasesPage() {
         signIn("13800000001");
-        RareDiseaseActivity rare = Robolectric.setupActivity(RareDiseaseActivity.class);
+        tapHomeShortcut("罕见病");
+        RareDiseaseActivity rare = next(RareDiseaseActivity.class);
         tapRow(rare.findViewById(R.id.RecyclerView), 1);
 
         CommonActivity page = next(CommonActivity.class);

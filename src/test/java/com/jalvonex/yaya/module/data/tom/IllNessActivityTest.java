@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.data.tom;
 import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.next;
 import static com.jalvonex.yaya.module.ModuleTesting.signIn;
+import static com.jalvonex.yaya.module.ModuleTesting.tapHomeShortcut;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 
@@ -17,11 +18,10 @@ import jx.doctor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The illness library lists the entries the server holds; an entry opens as a web page whose
+ * The illness library, opened from the home's 疾病图书馆 shortcut, lists the entries the server holds; an entry opens as a web page whose
  * favourite button stores and removes the favourite on the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +35,8 @@ public class IllNessActivityTest {
     @Test
     public void opensAnIllnessPageAndTogglesItsFavourite() {
         Map<String, Object> user = signIn("13800000001");
-        IllNessActivity library = Robolectric.setupActivity(IllNessActivity.class);
+        tapHomeShortcut("疾病图书馆");
+        IllNessActivity library = next(IllNessActivity.class);
         RecyclerView list = library.findViewById(R.id.recy_list);
         tapRow(list, 0);
 

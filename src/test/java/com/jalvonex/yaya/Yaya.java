@@ -171,6 +171,11 @@ public final class Yaya {
      * it starts. The storage is the one the app's folders were named under when first used (the emulated one is new for each test).
      */
     public static Intent cameraFrom(android.support.v4.app.FragmentActivity screen, int button) {
+        return photoFrom(screen, button, "拍照");
+    }
+
+    /** As cameraFrom, with the sheet's choice tapped (拍照, 从相册选择); returns the screen it starts. */
+    public static Intent photoFrom(android.support.v4.app.FragmentActivity screen, int button, String choice) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
@@ -178,7 +183,7 @@ public final class Yaya {
         screen.findViewById(button).performClick();
         idle();
         List<android.support.v4.app.Fragment> shown = screen.getSupportFragmentManager().getFragments();
-        tapText(((android.support.v4.app.DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), "拍照");
+        tapText(((android.support.v4.app.DialogFragment) shown.get(shown.size() - 1)).getDialog().getWindow().getDecorView(), choice);
         return nextStarted();
     }
 

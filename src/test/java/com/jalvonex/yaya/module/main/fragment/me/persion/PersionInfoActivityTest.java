@@ -294,6 +294,21 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    public void anAvatarPickedFromTheAlbumIsCroppedFromThatPicture() {
+        Intent album = Yaya.photoFrom(profile, R.id.tv_change_head, "从相册选择");
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        android.content.ContentValues ward = new android.content.ContentValues();
+        ward.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "ward.jpg");
+        ward.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        android.net.Uri picked = profile.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ward);
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+
+        Intent crop = Yaya.nextStarted();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getStringExtra("path"), crop.getStringExtra("path").matches(".*/Pictures/ward.*\\.jpg")); // the picture's file
+    }
+
+    @Test
     public void anUploadedAvatarShowsOnTheProfile() throws Exception {
         avatarIsCroppedAndUploaded();
         android.widget.ImageView head = Robolectric.buildActivity(PersionInfoActivity.class).setup().get().findViewById(R.id.iv_head);

@@ -72,6 +72,18 @@ public class HelpActivityTest {
     }
 
     @Test
+    public void aPhotoPickedFromTheAlbumIsShown() {
+        android.content.Intent album = Yaya.photoFrom(advice, R.id.iv_add, "从相册选择");
+        android.content.ContentValues shot = new android.content.ContentValues();
+        shot.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, "shot.jpg");
+        shot.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        android.net.Uri picked = advice.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        org.robolectric.Shadows.shadowOf(advice).receiveResult(album, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        assertEquals("1/1", ((android.widget.TextView) advice.findViewById(R.id.tv_img_num)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, advice.findViewById(R.id.iv_delete).getVisibility());
+    }
+
+    @Test
     public void aPhotoDeletedIsNotSent() throws Exception {
         takePhoto();
         advice.findViewById(R.id.iv_delete).performClick();

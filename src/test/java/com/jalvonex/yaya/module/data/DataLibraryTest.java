@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The data library as the home tab opens it (the guides and rare diseases through its shortcuts): the drug catalogue walked level by level and searched,
+ * The data library as the home tab opens it (the drugs, guides and rare diseases through its shortcuts): the drug catalogue walked level by level and searched,
  * a clinical guide downloaded and read as a PDF with its favourite, guides searched, a rare
  * disease's page.
  */
@@ -56,7 +56,8 @@ public class DataLibraryTest {
     @Test
     public void walksTheDrugCatalogueToADrugsPage() {
         signIn("13800000001");
-        DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);
+        tapHomeShortcut("药品目录");
+        DrugActivity catalogue = next(DrugActivity.class);
         tapRow(catalogue.findViewById(R.id.recy_list), 0);
         awaitFirstRow(catalogue, "青霉素类");
         tapRow(catalogue.findViewById(R.id.recy_list), 0);

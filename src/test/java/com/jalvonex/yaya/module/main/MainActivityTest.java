@@ -117,13 +117,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeShortcutOpensTheDrugCatalogue() {
-        MainActivity main = open(0);
-        Yaya.tapText(main, "药品目录");
-        assertEquals("com.jalvonex.yaya.module.data.drug.DrugActivity", Yaya.nextStarted().getComponent().getClassName());
-    }
-
-    @Test
     public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeekAndOpensOne() {
         MainActivity main = open(1);
         List<String> texts = Yaya.texts(main);

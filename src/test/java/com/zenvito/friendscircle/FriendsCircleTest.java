@@ -293,6 +293,9 @@ public class FriendsCircleTest {
         ListView shares = myShares(me);
         assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
         assertFalse(shares.getChildAt(0).findViewById(R.id.imgone).isShown());
+        Activity detail = OldApp.open(OldApp.tapRow(shares, 0)); // the share's detail
+        ListView one = (ListView) detail.findViewById(R.id.listView1);
+        assertTrue(holds(one.getAdapter().getView(0, null, one), "今天的病例讨论很有收获"));
     }
 
     @Test
@@ -387,13 +390,14 @@ public class FriendsCircleTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
     }
 
-    /** 张医生's own shares (the page a share's name opens): its list. */
-    private static ListView myShares(String me) {
-        android.os.Bundle data = new android.os.Bundle();
-        data.putString("ShareName", "张医生");
-        data.putString("ShareUid", me);
-        return (ListView) Robolectric.buildActivity(Friendcircle_myshare_Activity.class, new Intent().putExtra("data", data)).setup().get()
-                .findViewById(R.id.listView1);
+    /** 张医生's own shares, opened by his name on the circle's first share: its list. */
+    private static ListView myShares(String me) throws Exception {
+        ListView circle = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() > 0));
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick();
+        Intent his = OldApp.nextStarted();
+        assertEquals(me, his.getBundleExtra("data").getString("ShareUid"));
+        return (ListView) OldApp.open(his).findViewById(R.id.listView1);
     }
 
     private static boolean holds(View view, String text) {

@@ -472,6 +472,14 @@ public class ForumTest {
             following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
             assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == rows));
         }
+        Intent tapped = OldApp.tapRow(following, 1); // a followed doctor: his page, and from there his fans
+        Activity followed = OldApp.open(tapped);
+        TextView name = (TextView) followed.findViewById(R.id.personal_details_text_name);
+        assertTrue(OldApp.await(() -> tapped.getBundleExtra("data").getString("name").contentEquals(name.getText())));
+        assertTrue(OldApp.await(() -> !"0".contentEquals(((TextView) followed.findViewById(R.id.personal_details_fans_num)).getText())));
+        followed.findViewById(R.id.personal_details_fans).performClick();
+        ListView fans = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.attention_list_listview);
+        assertTrue(OldApp.await(() -> fans.getAdapter() != null && ZyApp.holds(fans, "张医生")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import com.zenvito.meeting.Meeting_brief_Activity;
 
 import com.zenvito.OldApp;
 import com.zenvito.gongzhongzh.TPublicUser_Chatting_Activity;
@@ -101,5 +103,9 @@ public class PublicNumbersTest {
                 && ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 10));
         meetings.getAdapter().getView(meetings.getAdapter().getCount() - 1, null, meetings).performClick(); // 查看更多
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 11));
+        Intent brief = OldApp.tapRow(meetings, 1); // a meeting of the list: its brief
+        assertEquals(Meeting_brief_Activity.class.getName(), brief.getComponent().getClassName());
+        String name = String.valueOf(Backend.store().find("oldMeetings", "id", brief.getIntExtra("meetingId", 0)).get("meetingName"));
+        assertTrue(ZyApp.holds(meetings.getAdapter().getView(1, null, meetings), name));
     }
 }

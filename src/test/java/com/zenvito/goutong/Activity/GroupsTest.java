@@ -372,7 +372,10 @@ public class GroupsTest {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
         OldApp.signIn("13800000003");
         ListView groups = (ListView) Robolectric.buildActivity(GT_qunxiaoxishez.class).setup().get().findViewById(R.id.listView1);
-        OldApp.open(OldApp.tapRow(groups, 0)).findViewById(R.id.tuichuqun_btn).performClick(); // 退出该群
+        Activity settings = OldApp.open(OldApp.tapRow(groups, 0));
+        settings.findViewById(R.id.qun_chengyuan).performClick(); // 群成员: the members list
+        assertEquals(GT_QunChengYuanList_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        settings.findViewById(R.id.tuichuqun_btn).performClick(); // 退出该群
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
     }

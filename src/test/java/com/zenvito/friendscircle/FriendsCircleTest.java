@@ -106,6 +106,9 @@ public class FriendsCircleTest {
         shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
         compose.restart().resume();
         assertTrue(OldApp.await(() -> Bimp.loadedCount == 1));
+        pictures.performItemClick(null, 0, 0); // the picture taken, tapped: shown alone (with 删除), and left as it is
+        ViewGroup shown = (ViewGroup) ((ViewGroup) OldApp.open(OldApp.nextStarted()).findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(((android.widget.ImageView) shown.getChildAt(1)).getDrawable() != null);
         pickPlace(publish);
 
         Activity again = liReminded(publish);

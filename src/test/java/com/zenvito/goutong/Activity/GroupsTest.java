@@ -239,16 +239,6 @@ public class GroupsTest {
     @Test
     public void aGroupSetNotToRemindIsListedAmongThoseNotReminding() throws Exception {
         OldApp.signIn("13800000002");
-        ActivityController<GT_qunxiaoxishez> settings = Robolectric.buildActivity(GT_qunxiaoxishez.class).setup();
-        ListView groups = (ListView) settings.get().findViewById(R.id.listView1);
-        Activity group = OldApp.open(OldApp.tapRow(groups, 0));
-        group.findViewById(R.id.qun_xiaoxishez).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 不提醒
-        ListAdapter before = groups.getAdapter();
-        settings.pause().resume();
-        assertTrue(OldApp.await(() -> groups.getAdapter() != before
-                && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
-        // the messages' 群助手 row lists it too
         ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
         ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
         OldApp.await(() -> shows(rows, "群助手"));
@@ -257,8 +247,22 @@ public class GroupsTest {
         while (!holds(rows.getAdapter().getView(assistant, null, rows), "群助手")) {
             assistant++;
         }
+        OldApp.open(OldApp.tapRow(rows, assistant)).findViewById(R.id.imageButton_help).performClick(); // 群助手's 群消息设置
+        ActivityController<GT_qunxiaoxishez> settings = Robolectric.buildActivity(GT_qunxiaoxishez.class, OldApp.nextStarted()).setup();
+        ListView groups = (ListView) settings.get().findViewById(R.id.listView1);
+        Activity group = OldApp.open(OldApp.tapRow(groups, 0));
+        group.findViewById(R.id.qun_xiaoxishez).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 不提醒
+        ListAdapter before = groups.getAdapter();
+        settings.pause().resume();
+        assertTrue(OldApp.await(() -> groups.getAdapter() != before
+                && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
+        // the messages' 群助手 row lists it too, and opens its chat
         ListView quiet = (ListView) OldApp.open(OldApp.tapRow(rows, assistant)).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(quiet, "心内科交流群")));
+        Intent chat = OldApp.tapRow(quiet, 0);
+        assertEquals(GT_QunChatting_Activity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", chat.getBundleExtra("Qun").getString("QunId"));
     }
 
     @Test

@@ -194,31 +194,33 @@ public class GroupsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 2));
         // the inviter reads the answer in the notices, and 确定 clears it
-        ListView told = FriendSearchTest.notices("13800000001");
+        ListView told = FriendSearchTest.notices("13800000002");
         told.performItemClick(told.getAdapter().getView(0, null, told), 0, 0);
-        assertEquals("陈医生同意您加入心内科交流群群。", OldApp.dialogMessage());
+        assertEquals("张医生同意您加入心内科交流群群。", OldApp.dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 1).isEmpty()));
+        assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 2).isEmpty()));
     }
 
-    /** 张医生 invites 陈医生 into 心内科交流群; 陈医生's notices (验证信息) list the invitation. */
-    private static ListView invitationInTheFriendsInbox() {
-        OldApp.signIn("13800000001");
-        Bundle qun = new Bundle();
-        qun.putString("QunId", "1");
-        Activity invite = Robolectric.buildActivity(GT_QunYaoQingJiaRu_Activity.class,
-                new Intent().putExtra("Qun", qun)).setup().get();
+    /** 李医生, the owner, invites his friend 张医生 into 心内科交流群 from the group's information (邀请); 张医生's notices (验证信息) list the invitation. */
+    private static ListView invitationInTheFriendsInbox() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
+                OldApp.tapRow((ListView) ZyApp.fromHub("群组").findViewById(R.id.groups_list_listview), 0)).setup();
+        chat.get().findViewById(R.id.imageButton_help).performClick();
+        Activity info = OldApp.open(OldApp.nextStarted());
+        chat.pause().stop(); // under the information, as on a device (its refresh timer would go on)
+        assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_invite).getVisibility() == View.VISIBLE)); // the owner's
+        info.findViewById(R.id.groups_data_invite).performClick();
+        Activity invite = OldApp.open(OldApp.nextStarted());
         ListView friends = (ListView) invite.findViewById(R.id.list);
-        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            View row = friends.getAdapter().getView(i, null, friends);
-            ((CompoundButton) row.findViewById(R.id.selected)).setChecked(holds(row, "陈医生"));
-        }
+        OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        ((CompoundButton) friends.getAdapter().getView(0, null, friends).findViewById(R.id.selected)).setChecked(true);
         invite.findViewById(R.id.imageButton_help).performClick();
-        assertTrue(OldApp.await(() -> "邀请好友陈医生成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(OldApp.await(() -> "邀请好友张医生成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(invite.isFinishing());
 
-        OldApp.signIn("13800000003");
+        OldApp.signIn("13800000001");
         Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
         ListView inbox = (ListView) notices.findViewById(R.id.list);
         OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);

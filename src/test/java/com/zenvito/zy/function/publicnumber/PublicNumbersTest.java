@@ -76,6 +76,9 @@ public class PublicNumbersTest {
         list.findViewById(R.id.public_number_list_add).performClick();
         Activity search = OldApp.open(OldApp.nextStarted());
         assertTrue(ZyApp.shows(search, "心血管之家")); // recommended: not yet followed
+        Intent recommended = OldApp.tapRow((ListView) search.findViewById(R.id.listView1), 0); // its page, from the recommendation
+        assertEquals(PublicNumberDetailsActivity.class.getName(), recommended.getComponent().getClassName());
+        assertEquals("心血管之家", recommended.getBundleExtra("data").getString("name"));
         ((EditText) search.findViewById(R.id.et_1)).setText("心血管");
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.listView1);

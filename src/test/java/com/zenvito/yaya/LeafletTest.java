@@ -105,6 +105,29 @@ public class LeafletTest {
     }
 
     @Test
+    public void aLeafletAndItsTextAreSharedIntoTheCircle() throws Exception {
+        Activity leaflet = leafletFoundBySearch();
+        ExpandableListView sections = leaflet.findViewById(R.id.expandableListView1);
+        assertTrue(OldApp.await(() -> sections.getExpandableListAdapter() != null));
+        leaflet.findViewById(R.id.button3).performClick(); // 分享
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_yaya).performClick(); // to the circle
+        Activity share = OldApp.open(OldApp.nextStarted());
+        ((EditText) share.findViewById(R.id.edit)).setText("推荐这份说明书");
+        share.findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(OldApp.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
+        java.util.Map<String, Object> sent = backend.Backend.store().find("circleShares", "text", "推荐这份说明书");
+        assertEquals("阿莫西林胶囊(Amoxicillin)", sent.get("shareUrlTitle"));
+        assertEquals("link", sent.get("shareType"));
+        leaflet.findViewById(R.id.button2).performClick(); // its text page, shared too: as a note (sms)
+        Activity view = OldApp.open(OldApp.nextStarted());
+        view.findViewById(R.id.button3).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_yaya).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(OldApp.await(() -> backend.Backend.store().find("circleShares", "shareType", "sms") != null));
+        assertEquals("阿莫西林胶囊(Amoxicillin)", backend.Backend.store().find("circleShares", "shareType", "sms").get("shareUrlTitle"));
+    }
+
+    @Test
     public void aFullLeafletFolderOfThePlainPlanIsRefused() throws Exception {
         File folder = new File(Environment.getExternalStorageDirectory(), "yayasms/" + userId);
         folder.mkdirs();

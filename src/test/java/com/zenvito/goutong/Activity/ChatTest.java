@@ -121,6 +121,28 @@ public class ChatTest {
     }
 
     @Test
+    public void aPhotoPickedFromTheGalleryReachesTheFriend() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://gallery.example/images/7");
+        org.robolectric.fakes.RoboCursor gallery = new org.robolectric.fakes.RoboCursor(); // the gallery's row for the picture
+        gallery.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        gallery.setResults(new Object[][] {{photo.getPath()}});
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, gallery);
+        Activity chat = chatWithFirstFriend(1, 2);
+        chat.findViewById(R.id.btn_tupian).performClick(); // 图片
+        shadowOf(chat).receiveResult(OldApp.nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));
+        Map<String, Object> sent = Backend.store().find("chatMessages", "type", "image/jpeg");
+        assertEquals("2", String.valueOf(sent.get("to")));
+        assertNotNull(sent.get("mesread"));
+        assertTrue(OldApp.await(() -> photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD))); // and in the sender's chat
+    }
+
+    @Test
     public void aVoiceMessageTappedPlaysTheVoiceDownloaded() throws Exception {
         Map<String, Object> voice = new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "AQID",
                 "senddate", "2013-05-06 09:05:00", "type", "audio/x-mei-aac", "time", "3", "count", "1", "mesgtype", "点对点", "delivered", false));

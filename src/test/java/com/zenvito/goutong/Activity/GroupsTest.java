@@ -241,16 +241,7 @@ public class GroupsTest {
     @Test
     public void aGroupSetNotToRemindIsListedAmongThoseNotReminding() throws Exception {
         OldApp.signIn("13800000002");
-        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
-        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
-        OldApp.await(() -> shows(rows, "群助手"));
-        messages.pause(); // its refresh timer stops (it rebuilds the rows)
-        int assistant = 0;
-        while (!holds(rows.getAdapter().getView(assistant, null, rows), "群助手")) {
-            assistant++;
-        }
-        OldApp.open(OldApp.tapRow(rows, assistant)).findViewById(R.id.imageButton_help).performClick(); // 群助手's 群消息设置
-        ActivityController<GT_qunxiaoxishez> settings = Robolectric.buildActivity(GT_qunxiaoxishez.class, OldApp.nextStarted()).setup();
+        ActivityController<GT_qunxiaoxishez> settings = groupMessageSettings();
         ListView groups = (ListView) settings.get().findViewById(R.id.listView1);
         Activity group = OldApp.open(OldApp.tapRow(groups, 0));
         group.findViewById(R.id.qun_xiaoxishez).performClick();
@@ -260,11 +251,30 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> groups.getAdapter() != before
                 && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
         // the messages' 群助手 row lists it too, and opens its chat
-        ListView quiet = (ListView) OldApp.open(OldApp.tapRow(rows, assistant)).findViewById(R.id.listView1);
+        ListView quiet = (ListView) groupAssistant().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(quiet, "心内科交流群")));
         Intent chat = OldApp.tapRow(quiet, 0);
         assertEquals(GT_QunChatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getBundleExtra("Qun").getString("QunId"));
+    }
+
+    /** The messages' (消息) 群助手 row, tapped: the groups not reminding. */
+    private static Activity groupAssistant() throws Exception {
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> shows(rows, "群助手"));
+        messages.pause(); // its refresh timer stops (it rebuilds the rows)
+        int assistant = 0;
+        while (!holds(rows.getAdapter().getView(assistant, null, rows), "群助手")) {
+            assistant++;
+        }
+        return OldApp.open(OldApp.tapRow(rows, assistant));
+    }
+
+    /** The groups' message settings, as the program opens them: 群助手's 群消息设置. */
+    private static ActivityController<GT_qunxiaoxishez> groupMessageSettings() throws Exception {
+        groupAssistant().findViewById(R.id.imageButton_help).performClick();
+        return Robolectric.buildActivity(GT_qunxiaoxishez.class, OldApp.nextStarted()).setup();
     }
 
     @Test
@@ -314,7 +324,8 @@ public class GroupsTest {
     @Test
     public void theNewGroupFormsButtonReadsDoneAndCreatesTheGroup() throws Exception {
         OldApp.signIn("13800000001");
-        Activity create = Robolectric.buildActivity(GT_chuangjqun_Activity.class).setup().get(); // the add menu's 创建群
+        groupMessageSettings().get().findViewById(R.id.imageButton_help).performClick(); // the group settings' 创建
+        Activity create = OldApp.open(OldApp.nextStarted());
         assertEquals("完成", ((TextView) create.findViewById(R.id.wanc)).getText().toString()); // 修改完成 when editing
         ((EditText) create.findViewById(R.id.et_qunname)).setText("儿科病例群");
         ((EditText) create.findViewById(R.id.et_qunjieshao)).setText("儿科"); // 群关键字
@@ -377,7 +388,7 @@ public class GroupsTest {
     public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
         OldApp.signIn("13800000003");
-        ListView groups = (ListView) Robolectric.buildActivity(GT_qunxiaoxishez.class).setup().get().findViewById(R.id.listView1);
+        ListView groups = (ListView) groupMessageSettings().get().findViewById(R.id.listView1);
         Activity settings = OldApp.open(OldApp.tapRow(groups, 0));
         settings.findViewById(R.id.qun_chengyuan).performClick(); // 群成员: the members list
         assertEquals(GT_QunChengYuanList_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());

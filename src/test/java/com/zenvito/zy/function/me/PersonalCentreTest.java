@@ -293,6 +293,8 @@ public class PersonalCentreTest {
         Intent mail = OldApp.nextStarted();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("专业医师--意见反馈", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        about.findViewById(R.id.me_about_comment).performClick(); // 评论: the app's page in the market
+        assertEquals("market://details?id=" + about.getPackageName(), OldApp.nextStarted().getData().toString());
     }
 
     @Test

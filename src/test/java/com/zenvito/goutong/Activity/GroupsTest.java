@@ -392,6 +392,8 @@ public class GroupsTest {
         Activity settings = OldApp.open(OldApp.tapRow(groups, 0));
         settings.findViewById(R.id.qun_chengyuan).performClick(); // 群成员: the members list
         assertEquals(GT_QunChengYuanList_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        settings.findViewById(R.id.qun_ziliao).performClick(); // 群资料: the group's profile
+        assertEquals(GT_Qunchakanziliao_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         settings.findViewById(R.id.tuichuqun_btn).performClick(); // 退出该群
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));

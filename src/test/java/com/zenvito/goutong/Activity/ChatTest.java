@@ -124,14 +124,7 @@ public class ChatTest {
     public void aPhotoPickedFromTheGalleryReachesTheFriend() throws Exception {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        Uri picked = Uri.parse("content://gallery.example/images/7");
-        org.robolectric.fakes.RoboCursor gallery = new org.robolectric.fakes.RoboCursor(); // the gallery's row for the picture
-        gallery.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
-        gallery.setResults(new Object[][] {{photo.getPath()}});
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, gallery);
+        Uri picked = inGallery(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
         Activity chat = chatWithFirstFriend(1, 2);
         chat.findViewById(R.id.btn_tupian).performClick(); // 图片
         shadowOf(chat).receiveResult(OldApp.nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
@@ -211,6 +204,18 @@ public class ChatTest {
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
                 new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** A 40x30 photo written to the file and offered by the gallery: the address the gallery hands back, whose row gives the file. */
+    public static Uri inGallery(File photo) throws java.io.IOException {
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        Uri picked = Uri.parse("content://gallery.example/images/" + photo.getName());
+        org.robolectric.fakes.RoboCursor gallery = new org.robolectric.fakes.RoboCursor();
+        gallery.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        gallery.setResults(new Object[][] {{photo.getPath()}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, gallery);
+        return picked;
     }
 
     /** Taps 拍照 in a chat; the camera writes a 40x30 photo where these chats tell it, and the chat gets it back. */

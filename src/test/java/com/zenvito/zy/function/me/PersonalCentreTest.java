@@ -316,13 +316,7 @@ public class PersonalCentreTest {
     @Test
     public void aPictureFromTheGalleryIsClippedAndUploadedAsTheAvatar() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
-        picture.getParentFile().mkdirs();
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        android.net.Uri picked = android.net.Uri.parse("content://gallery.example/images/8");
-        org.robolectric.fakes.RoboCursor gallery = new org.robolectric.fakes.RoboCursor(); // the gallery's row for the picture
-        gallery.setColumnNames(java.util.Collections.singletonList(android.provider.MediaStore.Images.Media.DATA));
-        gallery.setResults(new Object[][] {{picture.getPath()}});
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, gallery);
+        android.net.Uri picked = com.zenvito.goutong.Activity.ChatTest.inGallery(picture);
         Activity profile = ZyApp.fromHub("我的资料");
         profile.findViewById(R.id.mydata_redact_modify_picture).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 相册

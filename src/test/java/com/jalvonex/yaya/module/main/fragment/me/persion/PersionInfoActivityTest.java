@@ -63,6 +63,15 @@ public class PersionInfoActivityTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
+    /** Opens the row's text editor, types the text in its field and saves. */
+    private Activity edited(int row, int field, String text) {
+        Activity editor = open(row, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(field)).setText(text);
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
+        return editor;
+    }
+
     @Test
     public void theHospitalRowShowsItsLevelsBadge() throws Exception {
         android.widget.ImageView badge = (android.widget.ImageView) Yaya.firstOf(profile.findViewById(R.id.stv_hospital), android.widget.ImageView.class);
@@ -72,10 +81,7 @@ public class PersionInfoActivityTest {
     @Test
     public void cmeNumberIsEdited() {
         assertTrue(Yaya.texts(profile).contains("协和医院"));
-        Activity editor = open(R.id.stv_cme, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_general)).setText("CME-2024");
-        editor.findViewById(R.id.toolbar_right).performClick();
-        Yaya.idle();
+        Activity editor = edited(R.id.stv_cme, R.id.et_general, "CME-2024");
 
         assertTrue(editor.isFinishing());
         assertEquals("CME-2024", Yaya.storedUser().get("cmeId"));
@@ -85,9 +91,7 @@ public class PersionInfoActivityTest {
     @Test
     public void aFilledRowRaisesTheCompletenessShownAfterTheNextLogin() {
         assertTrue(Yaya.texts(profile).contains("完整度60%"));
-        Activity editor = open(R.id.stv_cme, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_general)).setText("CME-2024");
-        editor.findViewById(R.id.toolbar_right).performClick();
+        edited(R.id.stv_cme, R.id.et_general, "CME-2024");
         com.jalvonex.yaya.module.login.LoginActivity login = Robolectric.setupActivity(com.jalvonex.yaya.module.login.LoginActivity.class);
         ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.ed_pws)).setText("123456");
@@ -99,10 +103,7 @@ public class PersionInfoActivityTest {
 
     @Test
     public void licenceNumberIsEdited() {
-        Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_general)).setText("110101199001");
-        editor.findViewById(R.id.toolbar_right).performClick();
-        Yaya.idle();
+        edited(R.id.stv_certification_number, R.id.et_general, "110101199001");
 
         assertEquals("110101199001", Yaya.storedUser().get("licence"));
         assertEquals("110101199001", AppDataManager.getInstance().getUser().getLicence());
@@ -112,10 +113,7 @@ public class PersionInfoActivityTest {
 
     @Test
     public void skillIsEdited() {
-        Activity editor = open(R.id.stv_skill, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
-        ((EditText) editor.findViewById(R.id.academic_et)).setText("高血压介入治疗");
-        editor.findViewById(R.id.toolbar_right).performClick();
-        Yaya.idle();
+        edited(R.id.stv_skill, R.id.academic_et, "高血压介入治疗");
 
         assertEquals("高血压介入治疗", Yaya.storedUser().get("major"));
         assertEquals("高血压介入治疗", AppDataManager.getInstance().getUser().getMajor());
@@ -123,10 +121,7 @@ public class PersionInfoActivityTest {
 
     @Test
     public void departmentIsEdited() {
-        Activity editor = open(R.id.stv_departments, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_general)).setText("心血管二科");
-        editor.findViewById(R.id.toolbar_right).performClick();
-        Yaya.idle();
+        Activity editor = edited(R.id.stv_departments, R.id.et_general, "心血管二科");
 
         assertTrue(editor.isFinishing());
         assertEquals("心血管二科", Yaya.storedUser().get("department"));

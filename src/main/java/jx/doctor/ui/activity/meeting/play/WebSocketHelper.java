@@ -13,8 +13,9 @@ import okhttp3.WebSocketListener;
 
 /**
  * Reads the live socket of a meeting and hands each event to the main thread. Messages are JSON
- * objects with an "order": 1 the number online in "index" (the live PPT shows it as such); 2 a course changed ("type" 0 an
- * update of course "index", 1 a course added), the course in "course"; 3 the speaker reconnects.
+ * objects with an "order": 1 the number online in "index" (the live PPT shows it as such); 2 a
+ * course changed ("type" 0 an update of course "index", 1 a course added), the course in
+ * "course"; 3 the speaker reconnects.
  */
 public abstract class WebSocketHelper extends WebSocketListener {
 

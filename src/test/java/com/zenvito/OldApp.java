@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -124,9 +125,9 @@ public final class OldApp {
         return nextStarted();
     }
 
-    /** The message of the dialog shown last, once one shows. */
+    /** The message of the dialog shown last, once one shows that is not a loading dialog. */
     public static String dialogMessage() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return String.valueOf(shadowOf(dialog).getMessage());
     }

@@ -33,6 +33,7 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 import kankan.wheel.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,15 +55,34 @@ import java.util.stream.IntStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private final List<MainActivity> opened = new java.util.ArrayList<>();
+
     @Before
     public void setUp() {
         OldApp.startBackend();
         OldApp.signIn("13800000001");
     }
 
+    private MainActivity opened(MainActivity main) {
+        opened.add(main);
+        return main;
+    }
+
+    /**
+     * The screen refreshes every 20 s as long as the process lives (leaving it does not stop it); in a later test, whose
+     * back end no longer knows its session, it showed 登录超时 over that test's screens. Its refresh ends with the test.
+     */
+    @After
+    public void stopRefreshing() {
+        for (MainActivity main : opened) {
+            main.isActive = false; // schedules no further refresh
+            main.refreshHandler = main.syncHandler = new android.os.Handler(android.os.Looper.getMainLooper()); // one under way shows nothing
+        }
+    }
+
     @Test
     public void tabsFiltersAndSideMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0));
         main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them
@@ -108,7 +128,7 @@ public class MainActivityTest {
 
     @Test
     public void theCreditsFilterKeepsTheMeetingsWithEducationCredits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         main.findViewById(R.id.meeting).performClick();
         ListView meetings = main.findViewById(R.id.listView1);
 
@@ -122,7 +142,7 @@ public class MainActivityTest {
 
     @Test
     public void theRegionFilterKeepsTheMeetingsOfThePlacePicked() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         main.findViewById(R.id.meeting).performClick();
         ListView meetings = main.findViewById(R.id.listView1);
 
@@ -136,7 +156,7 @@ public class MainActivityTest {
     @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         main.findViewById(R.id.bt_bianji).performClick();
         TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
         assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
@@ -146,7 +166,7 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theProfilesCroppedPhotoIsTheAvatarUploaded() throws Exception {
         MyApplication.getInstance().setDoctor(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         main.findViewById(R.id.bt_bianji).performClick();
         Activity profile = OldApp.open(OldApp.nextStarted());
         profile.findViewById(R.id.touxiang).performClick();
@@ -164,7 +184,7 @@ public class MainActivityTest {
 
     @Test
     public void meetingTappedAfterACancelledSearchOpensItsOwnRow() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         main.findViewById(R.id.meeting).performClick();
         ListView meetings = main.findViewById(R.id.listView1);
         main.findViewById(R.id.btn_search).performClick();
@@ -180,7 +200,7 @@ public class MainActivityTest {
     public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
         assertTrue(rowTitles(messages).contains("公众号")); // stored after the group's row
@@ -199,7 +219,7 @@ public class MainActivityTest {
     @Test
     public void aFriendMovedToAnotherGroupShowsThereBackOnTheContacts() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = opened(controller.get());
         main.findViewById(R.id.contacts).performClick();
         ExpandableListView groups = main.findViewById(R.id.ex_fenz);
         assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null

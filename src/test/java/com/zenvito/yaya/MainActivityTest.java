@@ -234,6 +234,7 @@ public class MainActivityTest {
         ListView targets = Robolectric.buildActivity(com.zenvito.goutong.Activity.GT_Xuanzezu_Activity.class,
                 new android.content.Intent().putExtra("data", friend)).setup().get().findViewById(R.id.list);
         targets.performItemClick(targets.getAdapter().getView(0, null, targets), 0, 0); // to 我的好友
+        main.timerDelay = 0; // the refresh on return comes at once, as at the first start, not at the 20 s period (a 30 s wait)
         controller.resume();
 
         assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +20,6 @@ import com.zenvito.jyz.JianyanzhiActivity;
 import com.zenvito.ywfl.YaopinfenleiActivity;
 import com.telva.PersonInfo;
 import com.zhuanyeban.yaya.R;
-
-import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,8 +47,8 @@ public class Lishijilu_ActivityTest {
                 .putString("password", Conn.md5Hex("123456")).commit();
         app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
         Robolectric.buildActivity(Kaiji.class).setup();
-        File catalogue = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.检验值");
-        assertTrue(OldApp.await(catalogue::exists));
+        // its last catalogue read whole, so all are written (a file exists before its contents are)
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
     }
 
     @Test
@@ -93,7 +90,6 @@ public class Lishijilu_ActivityTest {
 
     @Test
     public void theDrugCatalogueListsTheDrugCategoriesAndTheirDrugsLeaflets() throws Exception {
-        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
         Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
         Intent western = OldApp.tapRow((ListView) catalogue.findViewById(R.id.listView1), 0);
         assertEquals("西药", western.getBundleExtra("data").getString("MName"));

@@ -44,9 +44,9 @@ public class KaijiTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Waits for the start's last catalogue, so that its fetches end within the test. */
+    /** Waits for the start's last catalogue read whole (its file exists before it is written), so that its fetches end within the test. */
     private static void catalogued() {
-        assertTrue(OldApp.await(new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录")::exists));
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
     }
 
     private void launchedBefore() {

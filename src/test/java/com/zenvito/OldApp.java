@@ -24,7 +24,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -125,10 +124,28 @@ public final class OldApp {
         return nextStarted();
     }
 
-    /** The message of the dialog shown last, once one shows that is not a loading dialog. */
+    /**
+     * The message of the dialog this test's screens showed last, once one shows that is not a loading dialog (a screen
+     * of an earlier test may still show its own, a 登录超时 say).
+     */
     public static String dialogMessage() {
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return String.valueOf(shadowOf(dialog).getMessage());
+        AlertDialog[] dialog = new AlertDialog[1];
+        await(() -> (dialog[0] = lastShown()) != null && !(dialog[0] instanceof ProgressDialog));
+        return String.valueOf(shadowOf(dialog[0]).getMessage());
+    }
+
+    private static AlertDialog lastShown() {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (shown.get(i) instanceof AlertDialog
+                    && (!(context instanceof Activity) || ((Activity) context).getApplication() == RuntimeEnvironment.getApplication())) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
     }
 }

@@ -1820,8 +1820,11 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					//single message return
 					if(fetched!=null){
 						fetched.setSendTime(""+meetingId);
-						dao.insertIngReceipt(fetched);
-						messageList.add(fetched);
+						// with loadMessagesFromDb: the message is either in the store it reads or in the list it puts in place
+						synchronized (this) {
+							dao.insertIngReceipt(fetched);
+							messageList.add(fetched);
+						}
 					}
 				}
 			}

@@ -169,13 +169,13 @@ public class MeetingRecordTest {
         android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());
-        ((MessageDetailViewActivity) detail.get()).onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),
+        MessageDetailViewActivity full = (MessageDetailViewActivity) detail.get();
+        OldApp.await(() -> full.threadRunning); // its player's start-up timer fired (nothing of it is left to come once the screen is closed)
+        full.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),
                 android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, 200, 10, 0), 1000, 0); // swiped on to the one before
         android.widget.ImageView before = detail.get().findViewById(R.id.imageView1);
         assertTrue(OldApp.await(() -> before.getVisibility() == View.VISIBLE && keptBefore.exists()));
-        Thread.sleep(1100); // its player's start-up timer fires, then the screen closes and stops its progress thread
-        OldApp.await(() -> true);
-        detail.pause().stop().destroy();
+        detail.pause().stop().destroy(); // its progress thread stopped
     }
 
     @Test

@@ -57,7 +57,8 @@ public class PptLiveActivityTest {
         ActivityController<MeetingDetailsActivity> details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
                 .putExtra(MeetingDetailsActivity.MEETID, "5").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup();
         TextView attend = details.get().findViewById(R.id.btn_attend);
-        JxTests.waitFor(() -> "开始会议".equals(attend.getText().toString()));
+        // the layout's hidden button already reads 开始会议: it shows once the meeting (and its modules) came
+        JxTests.waitFor(() -> attend.isShown() && "开始会议".equals(attend.getText().toString()));
         attend.performClick();
         JxTests.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -88,8 +88,10 @@ public class ForgetPwdPhoneActivityTest {
             }
             for (int i = 1; i <= 3; i++) {
                 askCaptcha();
-                int sent = window * 3 + i;
-                JxTests.waitFor(() -> captchasSent() == sent);
+                // the reply starts the button's minute of countdown, which then runs out
+                android.widget.TextView button = page.findViewById(R.id.form_tv_text);
+                JxTests.waitFor(() -> "60s".equals(button.getText().toString()));
+                assertEquals(window * 3 + i, captchasSent());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             }
             askCaptcha();

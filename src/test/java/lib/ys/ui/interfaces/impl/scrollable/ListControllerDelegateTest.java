@@ -113,11 +113,8 @@ public class ListControllerDelegateTest {
         good.put("name", "新商品");
         Backend.store().insert("jx_goods", good);
         list.setSelection(shown() - 1);
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
+        shadowOf(Looper.getMainLooper()).idle(); // laid out at the bottom: a page asked for would show its footer loading at once
+        assertEquals("没有更多了", footer.getText().toString());
         assertEquals(25, shown());
     }
 

@@ -88,6 +88,9 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, "13800000001", "654321");
         for (int i = 1; i <= 5; i++) {
+            // the last try's notice goes (its 1.5 s are up), so the notice awaited below is this try's
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            await("the last notice gone", () -> !Yaya.texts(login).contains("密码错误"));
             login.findViewById(R.id.tv_login).performClick();
             await("wrong password " + i, () -> Yaya.texts(login).contains("密码错误"));
             assertEquals(null, ShadowDialog.getLatestDialog());

@@ -47,7 +47,7 @@ public final class Yaya {
 
     /**
      * Lets what the last tap queued run (ButterKnife takes taps again only then), closes a popup still showing (its
-     * anchor would lay it out again after the test), and requests run on their own threads again.
+     * anchor would lay it out again after the test), requests run on their own threads again, and no place is given.
      */
     public static void reset() {
         idle();
@@ -56,6 +56,13 @@ public final class Yaya {
             popup.dismiss();
         }
         RxJavaPlugins.reset();
+        forgetPlaces();
+    }
+
+    /** Takes back the place and the places nearby that a test gave the location stand-ins (static, they outlive the test). */
+    public static void forgetPlaces() {
+        com.baidu.location.LocationClient.setPlace(null);
+        com.baidu.mapapi.search.poi.PoiSearch.setPlaces(java.util.Collections.emptyList());
     }
 
     /** The stored record of user 1 as the back end now has it. */

@@ -89,10 +89,11 @@ public final class ModuleTesting {
         com.jalvonex.yaya.Yaya.tapText(main.get(), shortcut);
     }
 
-    /** Closes the screens next() has shown, so their code countdowns and pending replies end with the test. */
+    /** Closes the screens next() has shown, so their code countdowns and pending replies end with the test; gives no place. */
     public static void closeScreens() {
         shown.forEach(ActivityController::destroy);
         shown.clear();
+        com.jalvonex.yaya.Yaya.forgetPlaces();
     }
 
     private static Intent peek() {

@@ -58,6 +58,7 @@ public class MeetingDetailsActivityTest {
     public void tearDown() {
         // the page's toast popups close themselves after 2 s, before the next test starts
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Yaya.forgetPlaces();
     }
 
     private static MeetingDetailsActivity open(String meetId) {

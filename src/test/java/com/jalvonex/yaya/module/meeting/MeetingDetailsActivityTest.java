@@ -48,6 +48,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class MeetingDetailsActivityTest {
     private Map<String, Object> user;
 
+    /** The older screens (sign-in, videos, live room) build their HTTP client with the application: the stand-in runs before. */
+    @org.junit.BeforeClass
+    public static void startBackend() {
+        Backend.start();
+    }
+
     @Before
     public void setUp() {
         user = signIn("13800000001");

@@ -64,6 +64,7 @@ public class RegisterTest {
     @org.junit.After
     public void closeScreens() {
         com.jalvonex.yaya.module.ModuleTesting.closeScreens();
+        io.reactivex.plugins.RxJavaPlugins.reset(); // a failed registration may leave its requests held
     }
 
     @Before

@@ -395,6 +395,7 @@ public class ForumTest {
         Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
         assertTrue(ZyApp.shows(details, "暂无评论"));
         details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        assertTrue(OldApp.await(() -> it.sephiroth.demo.slider.widget.MyApplication.f().getNickname() != null)); // my forum details, read as the page opened
         details.findViewById(R.id.activity_comment_details_checkbox_nick).performClick();
         assertEquals("儿科小陈", ((TextView) details.findViewById(R.id.activity_comment_details_text_show_nickname)).getText().toString());
         ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("以昵称评论");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ import com.demo.home.Ysjy_detail_Activity;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
 
-import java.io.File;
+import it.sephiroth.demo.slider.widget.MyApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +40,8 @@ public class DataCentreTest {
         app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("zt", "0").commit();
         Robolectric.buildActivity(Kaiji.class).setup();
         OldApp.nextStarted();
-        File cached = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.临床分享");
-        assertTrue(OldApp.await(cached::exists));
+        // the catalogues cached by the start, 药品目录 the last of them (a file exists before it is written)
+        assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() > 0));
     }
 
     private static Activity open(Activity screen, int button) throws Exception {

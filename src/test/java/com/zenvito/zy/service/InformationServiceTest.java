@@ -80,7 +80,7 @@ public class InformationServiceTest {
         assertEquals(true, Backend.store().find("chatMessages", "id", 2).get("delivered"));
         // its timer is never cancelled (it would go on polling with this session in later tests): once the
         // poll that wrote the list is over, it is left with nothing to do
-        Thread.sleep(200);
+        assertTrue(OldApp.await(() -> !service.sending));
         service.sending = true;
     }
 
@@ -135,7 +135,8 @@ public class InformationServiceTest {
         issue.findViewById(R.id.activity_issue_text_issue).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("posts", "title", "下一位用户的帖子") != null));
         assertEquals("3", String.valueOf(Backend.store().find("posts", "title", "下一位用户的帖子").get("userId")));
-        service.sending = true; // as above: its timer is never cancelled
+        assertTrue(OldApp.await(() -> !service.sending)); // as above: its timer is never cancelled
+        service.sending = true;
     }
 
     @Test

@@ -34,9 +34,12 @@ public final class ZyApp {
         return userId;
     }
 
-    /** Opens the hub (the screen the login and the start lead to). */
+    /** Opens the hub (the screen the login and the start lead to) once its post list came (its loading dialog, else closed in a later test). */
     public static Activity hub() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OldApp.await(() -> !loading.isShowing());
+        return hub;
     }
 
     /** Opens the hub and taps its menu entry with that label; returns what that started. */

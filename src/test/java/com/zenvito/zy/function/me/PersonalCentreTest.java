@@ -49,10 +49,16 @@ public class PersonalCentreTest {
         ZyApp.signIn("13800000001");
     }
 
+    /** 我的资料 once loaded (the profile, then the departments offered; a load left running would end in a later test). */
+    private static MyDataActivity profile() throws Exception {
+        MyDataActivity profile = (MyDataActivity) ZyApp.fromHub("我的资料");
+        assertTrue(OldApp.await(() -> profile.departments.size() > 1));
+        return profile;
+    }
+
     @Test
     public void theProfileIsSavedWithItsChanges() throws Exception {
-        MyDataActivity profile = (MyDataActivity) ZyApp.fromHub("我的资料");
-        assertTrue(OldApp.await(() -> profile.departments.size() > 1)); // the departments offered, loaded after the profile
+        MyDataActivity profile = profile();
         ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
         ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13900000009");
         profile.findViewById(R.id.mydata_redact_department).performClick();
@@ -254,7 +260,7 @@ public class PersonalCentreTest {
 
     @Test
     public void aProfileWithAShortPhoneNumberIsNotSaved() throws Exception {
-        Activity profile = ZyApp.fromHub("我的资料");
+        Activity profile = profile();
         ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
         ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("1390000000");
         profile.findViewById(R.id.mydata_redact_decision).performClick();
@@ -304,7 +310,7 @@ public class PersonalCentreTest {
 
     @Test
     public void aPhotoTakenForTheProfileIsClippedAndUploadedAsTheAvatar() throws Exception {
-        Activity profile = ZyApp.fromHub("我的资料");
+        Activity profile = profile();
         profile.findViewById(R.id.mydata_redact_modify_picture).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
         com.zenvito.goutong.Activity.ChatTest.photoWrittenWhereTold(profile);
@@ -317,7 +323,7 @@ public class PersonalCentreTest {
     public void aPictureFromTheGalleryIsClippedAndUploadedAsTheAvatar() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/me.jpg");
         android.net.Uri picked = com.zenvito.goutong.Activity.ChatTest.inGallery(picture);
-        Activity profile = ZyApp.fromHub("我的资料");
+        Activity profile = profile();
         profile.findViewById(R.id.mydata_redact_modify_picture).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 相册
         Shadows.shadowOf(profile).receiveResult(OldApp.nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));

@@ -121,7 +121,7 @@ public class CXActivityTest {
         drugs.putString("type", "药品资讯");
         Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", drugs)).setup().get();
         ListView list = news.findViewById(R.id.xListView);
-        assertTrue(OldApp.await(() -> list.getAdapter().getCount() == 14)); // the pull header, twelve news, the footer
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14)); // the pull header, twelve news, the footer
 
         list.getAdapter().getView(13, null, list).performClick(); // 查看更多
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -84,7 +84,7 @@ public class MainActivityTest {
     public void tabsFiltersAndSideMenu() {
         MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
         ListView messages = main.findViewById(R.id.listmymessage);
-        assertTrue(OldApp.await(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 0));
+        assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(messages, "李医生")));
         main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them
         ((EditText) main.findViewById(R.id.et_1)).setText("李");
         ListView conversations = main.findViewById(R.id.list_lianxiren_search);

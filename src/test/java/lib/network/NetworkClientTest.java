@@ -115,6 +115,40 @@ public class NetworkClientTest {
     }
 
     @Test
+    public void aPageLeftHearsNoneOfItsRequestsAnswers() throws Exception {
+        // asked twice under one code before the first answer came (a captcha tapped twice), then left
+        java.util.concurrent.atomic.AtomicInteger read = new java.util.concurrent.atomic.AtomicInteger();
+        NetworkClient page = new NetworkClient("page", new ResponseCallback() {
+            @Override
+            public RequestInfo onNetworkResponse(int id, NetworkResponse response) throws Exception {
+                read.incrementAndGet();
+                return callback.onNetworkResponse(id, response);
+            }
+
+            @Override
+            public void onNetworkSuccess(int id, RequestInfo result) {
+                callback.onNetworkSuccess(id, result);
+            }
+
+            @Override
+            public void onNetworkError(int id, ErrorResponse error) {
+                callback.onNetworkError(id, error);
+            }
+        });
+        NetworkReq login = post("user/login").param("username", "13800000001").param("password", "123456").build();
+        page.request(1, login, null);
+        page.request(1, login, null);
+        long end = System.currentTimeMillis() + 30_000;
+        while (read.get() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10); // both answers read; none handed to the page yet
+        }
+        page.cancelAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, read.get());
+        assertTrue(answers.isEmpty());
+    }
+
+    @Test
     public void failedRequestReachesOnNetworkError() {
         Object answer = send(NetworkReq.newBuilder("http://api.jx-doctor.example/nothing/here").build());
         assertNotNull(((ErrorResponse) answer));

@@ -9,8 +9,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +53,7 @@ public class OkHttpProvider implements HttpProvider {
 
     private final OkHttpClient client;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<Object, Map<Integer, Call>> calls = new HashMap<>();
+    private final Map<Object, Map<Integer, List<Call>>> calls = new HashMap<>();
 
     public OkHttpProvider() {
         NetworkConfig config = NetworkClient.getConfig();
@@ -67,12 +69,12 @@ public class OkHttpProvider implements HttpProvider {
         final NetworkReq req = prepare(request);
         final Call call = client.newCall(toOkRequest(req));
         synchronized (calls) {
-            Map<Integer, Call> map = calls.get(tag);
+            Map<Integer, List<Call>> map = calls.get(tag);
             if (map == null) {
                 map = new HashMap<>();
                 calls.put(tag, map);
             }
-            map.put(id, call);
+            map.computeIfAbsent(id, key -> new ArrayList<>()).add(call); // an earlier call under this id is cancelled with it
         }
         call.enqueue(new Callback() {
 
@@ -231,10 +233,9 @@ public class OkHttpProvider implements HttpProvider {
     @Override
     public void cancel(Object tag, int id) {
         synchronized (calls) {
-            Map<Integer, Call> map = calls.get(tag);
-            if (map != null) {
-                Call call = map.remove(id);
-                if (call != null) {
+            Map<Integer, List<Call>> map = calls.get(tag);
+            if (map != null && map.containsKey(id)) {
+                for (Call call : map.remove(id)) {
                     call.cancel();
                 }
             }
@@ -244,10 +245,12 @@ public class OkHttpProvider implements HttpProvider {
     @Override
     public void cancelAll(Object tag) {
         synchronized (calls) {
-            Map<Integer, Call> map = calls.remove(tag);
+            Map<Integer, List<Call>> map = calls.remove(tag);
             if (map != null) {
-                for (Iterator<Call> it = map.values().iterator(); it.hasNext(); ) {
-                    it.next().cancel();
+                for (Iterator<List<Call>> it = map.values().iterator(); it.hasNext(); ) {
+                    for (Call call : it.next()) {
+                        call.cancel();
+                    }
                 }
             }
         }
@@ -256,9 +259,11 @@ public class OkHttpProvider implements HttpProvider {
     @Override
     public void release() {
         synchronized (calls) {
-            for (Map<Integer, Call> map : calls.values()) {
-                for (Call call : map.values()) {
-                    call.cancel();
+            for (Map<Integer, List<Call>> map : calls.values()) {
+                for (List<Call> sameId : map.values()) {
+                    for (Call call : sameId) {
+                        call.cancel();
+                    }
                 }
             }
             calls.clear();

@@ -41,6 +41,9 @@ public final class OldApp {
     /** The back end at its seed and an empty, mounted external storage. */
     public static void startBackend() {
         Backend.start();
+        // a friend chat of an earlier test still fetching its newest messages would take those the new seed holds undelivered
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith("com.zenvito.goutong.Activity.GT_Chatting_Activity$")));
         Backend.reset();
         try {
             if (storage == null) {

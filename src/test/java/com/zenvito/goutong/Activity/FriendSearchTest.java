@@ -85,10 +85,18 @@ public class FriendSearchTest {
         assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
     }
 
-    /** User 3 searches 李 among the doctors: the list, once it holds the one found. */
-    private static ListView liSearchedBy3() {
+    /** User 3's friend search, once it shows the doctors it recommends (a search before that could be overwritten by them). */
+    private static Activity searchBy3() {
         OldApp.signIn("13800000003");
         Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        OldApp.await(() -> list.getAdapter() != null);
+        return search;
+    }
+
+    /** User 3 searches 李 among the doctors: the list, once it holds the one found. */
+    private static ListView liSearchedBy3() {
+        Activity search = searchBy3();
         ((EditText) search.findViewById(R.id.et_1)).setText("李");
         search.findViewById(R.id.quxiao).performClick();
         ListView list = (ListView) search.findViewById(R.id.listView1);
@@ -106,8 +114,7 @@ public class FriendSearchTest {
 
     @Test
     public void aNameNoDoctorHasOffersToInviteTheFriend() throws Exception {
-        OldApp.signIn("13800000003");
-        Activity search = Robolectric.buildActivity(SearchFriend_Activity.class).setup().get();
+        Activity search = searchBy3();
         ((EditText) search.findViewById(R.id.et_1)).setText("王");
         search.findViewById(R.id.quxiao).performClick();
         assertTrue(OldApp.await(() -> OldApp.dialogMessage().contains("暂时不是“YaYa”成员")));

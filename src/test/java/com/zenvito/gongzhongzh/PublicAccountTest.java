@@ -98,11 +98,9 @@ public class PublicAccountTest {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问下周有哪些新药上市");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("publicInbox", "sendTextContent", "请问下周有哪些新药上市") != null));
-        TextView[][] lines = new TextView[1][]; // its row shows one side's message line, the other side's hidden
-        assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "请问下周有哪些新药上市")) != null));
-        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0));
-        assertTrue(lines[0][1].isShown()); // the user's own on side B, beside the user's picture; the account's on side A
-        assertTrue(ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "本周医药要闻摘要")[0].isShown());
+        // its row shows one side's message line, the other side's hidden: the user's own on side B, beside the user's picture; the account's on side A
+        assertTrue(OldApp.await(() -> ChatTest.shownSide((ListView) chat.findViewById(R.id.listView1), "请问下周有哪些新药上市") == 1));
+        assertEquals(0, ChatTest.shownSide((ListView) chat.findViewById(R.id.listView1), "本周医药要闻摘要"));
 
         chat.findViewById(R.id.imageButton_help).performClick();
         Activity page = OldApp.open(OldApp.nextStarted());

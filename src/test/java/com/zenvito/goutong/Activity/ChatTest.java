@@ -245,9 +245,16 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
-        TextView[][] lines = new TextView[1][];
-        assertTrue(OldApp.await(() -> (lines[0] = messageLines(list, "明天的会议材料已发给你")) != null));
-        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
+        assertTrue(OldApp.await(() -> shownSide(list, "明天的会议材料已发给你") >= 0)); // the other side's line is hidden
+    }
+
+    /**
+     * Which message line of the row on screen that holds the text shows: 0 (messageA) or 1 (messageB) when only that
+     * one does, else -1 (no such row, or both lines alike; a row the list has since replaced shows neither).
+     */
+    public static int shownSide(ListView list, String text) {
+        TextView[] lines = messageLines(list, text);
+        return lines == null || lines[0].isShown() == lines[1].isShown() ? -1 : lines[0].isShown() ? 0 : 1;
     }
 
     /** The two message lines (messageA, messageB) of the row on screen that holds the text, or null. */

@@ -363,9 +363,7 @@ public class GroupsTest {
         Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");
         chat.findViewById(R.id.btn_send).performClick();
-        TextView[][] lines = new TextView[1][];
-        assertTrue(OldApp.await(() -> (lines[0] = ChatTest.messageLines((ListView) chat.findViewById(R.id.listView1), "下午三点开会")) != null));
-        assertEquals(1, (lines[0][0].isShown() ? 1 : 0) + (lines[0][1].isShown() ? 1 : 0)); // the other side's line is hidden
+        assertTrue(OldApp.await(() -> ChatTest.shownSide((ListView) chat.findViewById(R.id.listView1), "下午三点开会") >= 0)); // the other side's line is hidden
 
         ChatTest.photoTaken(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "image/jpeg") != null));

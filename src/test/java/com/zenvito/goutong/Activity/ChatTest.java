@@ -345,6 +345,9 @@ public class ChatTest {
         Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Friend_ziliao_Activity.class.getName(), profile.getComponent().getClassName());
         assertEquals("李医生", profile.getBundleExtra("data").getString("name"));
+        Activity shown = OldApp.open(profile); // the profile shows the name, hospital and department
+        assertEquals("李医生", ((TextView) shown.findViewById(R.id.textView4)).getText().toString());
+        assertTrue(ZyApp.shows(shown, "北京协和医院") && ZyApp.shows(shown, "外科"));
     }
 
     @Test

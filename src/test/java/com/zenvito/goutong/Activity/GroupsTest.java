@@ -113,6 +113,7 @@ public class GroupsTest {
         info.findViewById(R.id.groups_data_members).performClick();
         ListView members = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
         assertTrue(OldApp.await(() -> members.getAdapter() != null && members.getAdapter().getCount() == 2));
+        assertTrue(shows(members, "陈医生")); // the new member's row names him
         // the reminder set twice in one visit: the second choice starts from the first
         TextView reminder = (TextView) info.findViewById(R.id.groups_data_message_set_text);
         for (int choice : new int[] {R.id.dialog_groups_set_no_remind, R.id.dialog_groups_set_remind}) {

@@ -149,6 +149,7 @@ public class FriendsCircleTest {
                 "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));
         ListView shares = circleOfOne();
         ListView comments = shares.getAdapter().getView(0, null, shares).findViewById(R.id.list_pinglun);
+        assertEquals("很好的病例", ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4)).getText().toString());
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // 李医生's comment
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_shuru)).setText("谢谢指导");

@@ -95,6 +95,7 @@ public class MeetingReminderTest {
         assertTrue(OldApp.await(() -> reminded.getAdapter() != null && reminded.getAdapter().getCount() == 2));
         ((android.widget.EditText) meetings.findViewById(R.id.search)).setText("心血"); // the list filtered by the name's start
         assertEquals(1, reminded.getAdapter().getCount());
+        assertTrue(com.zenvito.zy.ZyApp.holds(reminded.getAdapter().getView(0, null, reminded), "心血管年会")); // the row names it
         Activity tapped = OldApp.open(OldApp.tapRow(reminded, 0));
         TextView tappedTitle = (TextView) tapped.findViewById(R.id.meeting_brief_title);
         assertTrue(OldApp.await(() -> "心血管年会".equals(tappedTitle.getText().toString())));

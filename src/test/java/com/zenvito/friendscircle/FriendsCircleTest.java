@@ -88,6 +88,7 @@ public class FriendsCircleTest {
     @Test
     public void postWithPictureRemindedFriendAndPlaceIsListedLikedAndCommented() throws Exception {
         OldApp.signIn("13800000001");
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("Name", "张医生").commit(); // as the login keeps it
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
         feed.findViewById(R.id.imageButton_help).performClick();
         ActivityController<PublishedActivity> compose = Robolectric.buildActivity(PublishedActivity.class, OldApp.nextStarted()).setup();
@@ -130,11 +131,13 @@ public class FriendsCircleTest {
         assertFalse(row.findViewById(R.id.dz).isShown()); // no like or comment yet: their block is hidden
         row.findViewById(R.id.ImageButton01).performClick();
         assertEquals(1, Backend.store().findAll("circleLikes", "shareId", sent.get("id")).size());
+        assertTrue(OldApp.await(() -> "张医生".contentEquals(((TextView) shares.getAdapter().getView(0, null, shares).findViewById(R.id.dzname)).getText()))); // the liker named
         row.findViewById(R.id.imgButton).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_shuru)).setText("同意，收获很大");
         popup.findViewById(R.id.btn_send).performClick();
         assertEquals("同意，收获很大", Backend.store().find("circleDiscussions", "shareId", sent.get("id")).get("content"));
+        assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(shares.getAdapter().getView(0, null, shares).findViewById(R.id.list_pinglun), "同意，收获很大"))); // and listed under the share
         ((GridView) row.findViewById(R.id.gridView)).performItemClick(null, 0, 0); // the share's picture opens in the viewer
         ViewGroup viewer = OldApp.open(OldApp.nextStarted()).findViewById(R.id.viewpager);
         assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) viewer.getChildAt(0)).getDrawable()).getBitmap() != null);

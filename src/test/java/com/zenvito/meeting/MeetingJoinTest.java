@@ -47,6 +47,8 @@ public class MeetingJoinTest {
     public void joiningDeductsTheCreditsAndOpensTheChat() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = brief(3, "胸痛中心建设研讨");
+        assertEquals("http://www.meetings.example:8999/mt!getMeetingBrief?meetingid=3", // the meeting's brief shown
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) brief.findViewById(R.id.wv_meeting)).getLastLoadedUrl());
 
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());

@@ -1322,7 +1322,7 @@ public final class ActionHandler extends Handler {
         on("Qun!getQunmemberList", r -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> member : store.findAll("qunMembers", "qunId", r.param("qid"))) {
-                rows.add(store.find("users", "id", member.get("userId")));
+                rows.add(profiled(store.find("users", "id", member.get("userId"))));
             }
             return list("qunmembers", rows, "did=id", "dname=name", "hospital", "ksname=department");
         });
@@ -1638,10 +1638,20 @@ public final class ActionHandler extends Handler {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> user : store.all("users")) {
             if (which.test(user)) {
-                rows.add(user);
+                rows.add(profiled(user));
             }
         }
         return list("TDoctor", rows, "did=id", "dname=name", "hospital", "ksname=department");
+    }
+
+    /** The user's row with the fields it lacks taken from the user's profile (where the hospital and department are). */
+    private Map<String, Object> profiled(Map<String, Object> user) {
+        Map<String, Object> row = new LinkedHashMap<>(user);
+        Map<String, Object> profile = store.find("profiles", "id", user.get("id"));
+        if (profile != null) {
+            profile.forEach(row::putIfAbsent);
+        }
+        return row;
     }
 
     private Map<String, Object> friendship(Object owner, Object friend) {

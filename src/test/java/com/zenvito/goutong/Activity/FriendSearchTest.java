@@ -40,7 +40,7 @@ public class FriendSearchTest {
     public void doctorFoundByNameGetsTheRequest() {
         ListView list = liSearchedBy3();
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
-        assertEquals("李医生", row.getText().toString().substring(0, 3));
+        assertEquals("李医生    北京协和医院\n外科", row.getText().toString()); // the name, hospital and department
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

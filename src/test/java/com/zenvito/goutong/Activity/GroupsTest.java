@@ -399,13 +399,21 @@ public class GroupsTest {
     }
 
     @Test
-    public void theOwnersGroupSettingsOfferToDissolveIt() {
+    public void theOwnerPutsAMemberOutAndDissolvesTheGroup() throws Exception {
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
         OldApp.signIn("13800000002");
         Bundle qun = new Bundle();
         qun.putString("QunId", "1");
         qun.putString("QunName", "心内科交流群");
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         assertEquals("解散该群", ((TextView) settings.findViewById(R.id.tuichuqun_btn)).getText().toString()); // a member's reads 退出该群
+        settings.findViewById(R.id.qun_chengyuan).performClick(); // 群成员: the owner puts 陈医生 out
+        ListView members = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        OldApp.await(() -> shows(members, "陈医生"));
+        members.performItemClick(null, 1, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
+        assertFalse(shows(members, "陈医生"));
         settings.findViewById(R.id.tuichuqun_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
         assertTrue(OldApp.await(() -> "您已成功解散该群".equals(ShadowToast.getTextOfLatestToast())));

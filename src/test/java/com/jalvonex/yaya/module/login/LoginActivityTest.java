@@ -70,6 +70,7 @@ public class LoginActivityTest {
         next(MainActivity.class);
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals("张医生", AppDataManager.getInstance().getUser().getNickname());
+        assertEquals(Backend.store().find("users", "id", 1).get("token"), token()); // the user's own requests carry the token
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
         assertEquals("13800000001", ((TextView) again.findViewById(R.id.ed_phone)).getText().toString());
     }
@@ -123,6 +124,7 @@ public class LoginActivityTest {
         EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_Login, "wx-code-1"));
         next(MainActivity.class);
         assertEquals("李医生", AppDataManager.getInstance().getUser().getNickname());
+        assertEquals(Backend.store().find("users", "id", 2).get("token"), token());
         assertTrue(again.isFinishing());
     }
 
@@ -174,6 +176,11 @@ public class LoginActivityTest {
         assertEquals("13900000003", AppDataManager.getInstance().getUser().getMobile());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertTrue(login.isFinishing());
+    }
+
+    /** The token the app's requests carry. */
+    private static Object token() {
+        return org.robolectric.util.ReflectionHelpers.getStaticField(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken");
     }
 
     private static String code(String account) {

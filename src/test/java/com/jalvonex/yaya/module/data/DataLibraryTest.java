@@ -101,6 +101,7 @@ public class DataLibraryTest {
 
         PdfActivity pdf = next(PdfActivity.class);
         assertEquals("高血压防治指南", ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) pdf.findViewById(R.id.pdf_view)).getPageCount()); // the guide's page shows
         pdf.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
         assertEquals("d311", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));

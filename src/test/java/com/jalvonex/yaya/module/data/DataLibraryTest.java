@@ -66,6 +66,7 @@ public class DataLibraryTest {
 
         WebDetailActivity page = next(WebDetailActivity.class);
         assertEquals("阿莫西林", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertShows(page, "https://data.example/drug/amoxicillin.html");
     }
 
     @Test
@@ -81,6 +82,7 @@ public class DataLibraryTest {
 
         WebDetailActivity page = next(WebDetailActivity.class);
         assertEquals("阿莫西林", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        assertShows(page, "https://data.example/drug/amoxicillin.html");
     }
 
     @Test
@@ -134,6 +136,12 @@ public class DataLibraryTest {
         CommonActivity page = next(CommonActivity.class);
         assertEquals("https://rare.example/disease/gaucher", page.getIntent().getStringExtra("url"));
         assertEquals("戈谢病", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** Waits until the page's web view loads the address. */
+    private static void assertShows(Activity page, String url) {
+        await(url, () -> com.jalvonex.yaya.Yaya.firstOf(page.getWindow().getDecorView(), android.webkit.WebView.class) != null);
+        assertEquals(url, shadowOf((android.webkit.WebView) com.jalvonex.yaya.Yaya.firstOf(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
     }
 
     private static android.view.View row(Activity activity) {

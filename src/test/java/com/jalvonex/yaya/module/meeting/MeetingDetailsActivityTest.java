@@ -278,7 +278,8 @@ public class MeetingDetailsActivityTest {
         LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
         MeetingDetailsActivity details = open("1");
         details.findViewById(R.id.btn_attend).performClick();
-        startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
+        Intent player = startedIs("com.jalvonex.yaya.module.player.MediaPlayerActivity");
+        assertEquals("1 11", player.getStringExtra("meetId") + " " + player.getStringExtra("moduleId")); // the meeting's lecture
 
         Yaya.tapText(details, "考试");
         startedIs("com.jalvonex.yaya.module.meeting.exam.AffirmInfoActivity");

@@ -100,12 +100,14 @@ public class AttentionShortcutsTest {
         Intent illness = Yaya.nextStarted(); // a page of the library's kind, so its favourite stays under this tab
         assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", illness.getComponent().getClassName());
         assertEquals(1, illness.getIntExtra("type", 0));
+        assertEquals("https://data.example/illness/hypertension.html", illness.getStringExtra("url")); // the favourite's own page
 
         Yaya.tapText(collect, "药品目录");
         Yaya.tapRow(page(collect), "阿莫西林");
         Intent drug = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", drug.getComponent().getClassName());
         assertEquals(2, drug.getIntExtra("type", 0));
+        assertEquals("https://data.example/drug/amoxicillin.html", drug.getStringExtra("url"));
 
         Yaya.tapText(collect, "临床指南");
         assertTrue(Yaya.texts(collect).contains("高血压防治指南"));

@@ -139,7 +139,7 @@ public class DataLibraryTest {
     }
 
     /** Waits until the page's web view loads the address. */
-    private static void assertShows(Activity page, String url) {
+    public static void assertShows(Activity page, String url) {
         await(url, () -> com.jalvonex.yaya.Yaya.firstOf(page.getWindow().getDecorView(), android.webkit.WebView.class) != null);
         assertEquals(url, shadowOf((android.webkit.WebView) com.jalvonex.yaya.Yaya.firstOf(page.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
     }

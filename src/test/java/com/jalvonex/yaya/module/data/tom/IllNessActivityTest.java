@@ -42,6 +42,7 @@ public class IllNessActivityTest {
 
         WebDetailActivity page = next(WebDetailActivity.class);
         assertEquals("高血压", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        com.jalvonex.yaya.module.data.DataLibraryTest.assertShows(page, "https://data.example/illness/hypertension.html");
         page.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
         assertEquals("d11", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));

@@ -156,7 +156,9 @@ public class MeetingDetailsActivityTest {
 
     @Test
     public void theUsersStudyProgressShows() {
-        assertEquals(View.VISIBLE, open("1").findViewById(R.id.progressBar).getVisibility());
+        View progress = open("1").findViewById(R.id.progressBar);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(50, (int) ReflectionHelpers.getField(progress, "progress")); // the user's study record of the meeting
     }
 
     @Test

@@ -134,5 +134,6 @@ public class MediaPlayerActivityTest {
                 .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup().get();
         await("the meeting", () -> ((TextView) details.findViewById(R.id.tv_unit_title)).getText().length() > 0);
         assertEquals(View.VISIBLE, details.findViewById(R.id.progressBar).getVisibility());
+        assertEquals(66, (int) org.robolectric.util.ReflectionHelpers.getField(details.findViewById(R.id.progressBar), "progress")); // two of the three slides
     }
 }

@@ -238,5 +238,6 @@ public class MainActivityTest {
         controller.resume();
 
         assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends
+        assertTrue(com.zenvito.zy.ZyApp.holds(groups, "李医生")); // the friend moved, by name
     }
 }

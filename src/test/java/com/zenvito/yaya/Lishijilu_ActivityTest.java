@@ -59,6 +59,7 @@ public class Lishijilu_ActivityTest {
         list.findViewById(R.id.imageButton_back).performClick();
 
         Activity history = Robolectric.buildActivity(Lishijilu_Activity.class).setup().get();
+        assertTrue(com.zenvito.zy.ZyApp.holds(history.findViewById(R.id.listView1), category.getBundleExtra("data").getString("MName")));
         Intent again = OldApp.tapRow((ListView) history.findViewById(R.id.listView1), 0);
 
         assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());

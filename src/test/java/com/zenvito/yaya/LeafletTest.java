@@ -50,6 +50,7 @@ public class LeafletTest {
         ListView results = search.findViewById(R.id.xListView);
         // the list's rows: its refresh header, the medicines found, its "more" footer
         assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 3));
+        assertTrue(com.zenvito.zy.ZyApp.holds(results, "阿莫西林胶囊"));
         return results;
     }
 

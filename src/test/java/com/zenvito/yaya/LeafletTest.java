@@ -79,6 +79,7 @@ public class LeafletTest {
         leaflet.findViewById(R.id.button1).performClick();
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
         ListView favouriteList = favourites.findViewById(R.id.listView1);
+        assertTrue(com.zenvito.zy.ZyApp.holds(favouriteList, "阿莫西林胶囊(Amoxicillin)"));
         assertEquals(BlfyActivity.class.getName(), OldApp.tapRow(favouriteList, 0).getComponent().getClassName());
         leaflet.findViewById(R.id.button1).performClick(); // taken out again
         favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
@@ -100,6 +101,7 @@ public class LeafletTest {
         assertEquals(text.indexOf("敏感菌所致的感染"), text.lastIndexOf("敏感菌所致的感染"));
         Activity myLeaflets = Robolectric.buildActivity(com.demo.home.wodsms_mulActivity.class).setup().get();
         assertEquals(1, ((ListView) myLeaflets.findViewById(R.id.list)).getAdapter().getCount());
+        assertTrue(com.zenvito.zy.ZyApp.holds(myLeaflets.findViewById(R.id.list), "阿莫西林胶囊(Amoxicillin)"));
         Intent opened = OldApp.tapRow((ListView) myLeaflets.findViewById(R.id.list), 0);
         assertEquals(saved.getPath(), opened.getData().getPath());
         assertEquals("text/plain", opened.getType());

@@ -72,6 +72,8 @@ public class LeafletTest {
         assertTrue(OldApp.await(() -> sections.getExpandableListAdapter() != null));
         assertEquals("口服，一次0.5g，每6～8小时1次",
                 ((PersonInfo) sections.getExpandableListAdapter().getChild(0, 0)).getText());
+        sections.expandGroup(0); // the first section opened: its text shows
+        assertTrue(com.zenvito.zy.ZyApp.holds(sections, "口服，一次0.5g，每6～8小时1次"));
         sections.expandGroup(3); // 更多: the whole leaflet
         ExpandableListView whole = leaflet.findViewById(R.id.expandableListView2);
         assertEquals("对本品过敏者禁用", ((PersonInfo) whole.getExpandableListAdapter().getChild(3, 0)).getText());

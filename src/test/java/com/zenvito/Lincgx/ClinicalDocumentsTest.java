@@ -48,6 +48,7 @@ public class ClinicalDocumentsTest {
         Activity guides = Robolectric.buildActivity(LingchuangzhinanActivity.class).setup().get();
         Activity category = OldApp.open(OldApp.tapRow((ListView) guides.findViewById(R.id.listView), 0));
         Activity document = OldApp.open(OldApp.tapRow((ListView) category.findViewById(R.id.listView), 0));
+        assertTrue(com.zenvito.zy.ZyApp.holds(category.findViewById(R.id.listView), "心血管疾病防治指南"));
         assertTrue(document instanceof AndroidDownLoad_lcgx);
 
         document.findViewById(R.id.button1).performClick();

@@ -94,6 +94,7 @@ public class ClinicalDocumentsTest {
         Activity shares = Robolectric.buildActivity(Lingchuangfenxiang2Activity.class,
                 new Intent().putExtra("data", data)).setup().get();
         Activity document = OldApp.open(OldApp.tapRow((ListView) shares.findViewById(R.id.listView), 0));
+        assertTrue(com.zenvito.zy.ZyApp.holds(shares.findViewById(R.id.listView), "疑难病例一则"));
         assertTrue(document instanceof AndroidDownLoad_lcfx);
         document.findViewById(R.id.button1).performClick();
         assertEquals("对不起！该板块暂时只对“专业版”用户开放。", OldApp.dialogMessage());

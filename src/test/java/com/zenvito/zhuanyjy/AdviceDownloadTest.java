@@ -42,6 +42,7 @@ public class AdviceDownloadTest {
         ((EditText) search.findViewById(R.id.et_1)).setText("抗生素");
         search.findViewById(R.id.quxiao).performClick();
         Activity download = OldApp.open(OldApp.tapRow((ListView) search.findViewById(R.id.listView1), 0));
+        org.junit.Assert.assertTrue(com.zenvito.zy.ZyApp.holds(search.findViewById(R.id.listView1), "抗生素的合理使用"));
 
         download.findViewById(R.id.button1).performClick();
         Intent viewer = OldApp.nextStarted();

@@ -44,6 +44,7 @@ public class Ysjy_detail_ActivityTest {
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
         Intent reopened = OldApp.tapRow((ListView) favourites.findViewById(R.id.listView1), 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html", reopened.getBundleExtra("data").getString("Contenturl"));
         detail.findViewById(R.id.btnShouc).performClick(); // taken out again
         favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();
         assertEquals(0, ((ListView) favourites.findViewById(R.id.listView1)).getAdapter().getCount());

@@ -107,7 +107,7 @@ public class DownLoadFileActivityTest {
         OldApp.await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         OldApp.open(OldApp.nextStarted()).findViewById(R.id.button1).performClick();
-        OldApp.nextStarted();
+        assertEquals("image/*", OldApp.nextStarted().getType()); // opened as a picture
 
         File file = new File(Environment.getExternalStorageDirectory(), "yaya/goutong/xray.jpg");
         assertTrue(Arrays.equals(picture, Files.readAllBytes(file.toPath())));

@@ -67,6 +67,9 @@ public class ForumTest {
         Activity post = OldApp.open(OldApp.tapRow((ListView) hub.findViewById(R.id.zy_main_posts), 1));
         assertEquals(Activity_PostDiscuss.class, post.getClass());
         Object postId = post.getIntent().getExtras().get("postId");
+        assertEquals("http://www.backend.example:8999/fmpost!showPost?postId=" + postId, // the post itself, by its author
+                Shadows.shadowOf((android.webkit.WebView) post.findViewById(R.id.wv)).getLastLoadedUrl());
+        assertEquals("张医生", ((TextView) post.findViewById(R.id.activity_post_discuss_text_username)).getText().toString());
 
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
         ((EditText) post.findViewById(R.id.activity_post_discuss_edittext_comment)).setText("同意，小剂量起步");

@@ -353,6 +353,7 @@ public class ForumTest {
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
         ListView discussed = myPostingTab(ZyApp.fromHub("我的帖子"), 1);
         assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 1));
+        assertTrue(ZyApp.holds(discussed, "注意监测血钾"));
         discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 1, 1); // held down
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));

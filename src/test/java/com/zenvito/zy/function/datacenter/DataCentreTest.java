@@ -56,6 +56,7 @@ public class DataCentreTest {
     @Test
     public void theDrugCatalogueLeadsToADrugsLeaflet() throws Exception {
         Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        assertTrue(ZyApp.holds(catalogue.findViewById(R.id.data_center_layout2_list), "西药")); // the rows name their categories
         Activity western = OldApp.open(tap(catalogue, R.id.data_center_layout2_list, 0));
         Activity antiInfectives = OldApp.open(tap(western, R.id.data_center_layout_list, 0));
         Intent leaflet = tap(antiInfectives, R.id.data_center_layout_list, 0);

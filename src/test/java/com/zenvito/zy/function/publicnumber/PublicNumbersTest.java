@@ -53,6 +53,7 @@ public class PublicNumbersTest {
         assertTrue(OldApp.await(() -> numbers.getExpandableListAdapter() != null
                 && numbers.getExpandableListAdapter().getGroupCount() == 1));
         numbers.expandGroup(0);
+        assertTrue(ZyApp.holds(numbers, "医药资讯")); // the number followed, by its name
         numbers.performItemClick(null, 1, numbers.getItemIdAtPosition(1));
         ActivityController<TPublicUser_Chatting_Activity> chat = Robolectric.buildActivity(TPublicUser_Chatting_Activity.class,
                 OldApp.nextStarted()).setup();
@@ -61,6 +62,7 @@ public class PublicNumbersTest {
         chat.pause().stop(); // under the page, as on a device (its refresh timer would go on in later tests)
         assertEquals(PublicNumberDetailsActivity.class, page.getClass());
         assertTrue(ZyApp.shows(page, "医药资讯"));
+        assertTrue(ZyApp.shows(page, "每周的医药要闻和用药提示")); // its introduction, as served
         assertTrue(OldApp.await(() -> page.findViewById(R.id.public_number_details_sign_layout).getVisibility() == View.VISIBLE));
         TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
         assertEquals("取消关注", button.getText().toString());

@@ -59,6 +59,7 @@ public class PersonalCentreTest {
     @Test
     public void theProfileIsSavedWithItsChanges() throws Exception {
         MyDataActivity profile = profile();
+        assertEquals("广州市第一人民医院", ((TextView) profile.findViewById(R.id.mydata_redact_hospital_text)).getText().toString()); // as stored
         ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");
         ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13900000009");
         profile.findViewById(R.id.mydata_redact_department).performClick();

@@ -306,7 +306,9 @@ public class PersonalCentreTest {
 
     @Test
     public void myGradesListMyExamScores() throws Exception {
-        assertTrue(ZyApp.shows(ZyApp.fromHub("我的成绩"), "心血管年会考试"));
+        Activity grades = ZyApp.fromHub("我的成绩");
+        assertTrue(ZyApp.shows(grades, "心血管年会考试"));
+        assertTrue(ZyApp.shows(grades, "90")); // its score
     }
 
     @Test

@@ -57,7 +57,9 @@ public class FriendsListActivityTest {
         assertEquals("L", letter.getText().toString());
         assertEquals(all.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), all.getSelectedItemPosition()); // the list at L
 
+        assertTrue(ZyApp.holds(all.getAdapter().getView(all.getSelectedItemPosition(), null, all), "L")); // its letter heads it
         int li = all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        assertTrue(ZyApp.holds(all.getAdapter().getView(li, null, all), "李医生"));
         all.performItemClick(null, li, all.getItemIdAtPosition(li));
         Intent chat = OldApp.nextStarted();
         assertEquals(GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());

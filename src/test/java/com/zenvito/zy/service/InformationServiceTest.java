@@ -201,6 +201,7 @@ public class InformationServiceTest {
         ActivityController<MyInformationPublicActivity> accounts = Robolectric.buildActivity(MyInformationPublicActivity.class, opened).setup();
         ListView rows = (ListView) accounts.get().findViewById(R.id.my_information_public_listview);
         assertTrue(ZyApp.shows(accounts.get(), "医药资讯"));
+        assertTrue(ZyApp.holds(rows, "本周医药要闻摘要")); // its latest message under its name
         Intent chat = OldApp.tapRow(rows, 0);
         assertEquals(TPublicUser_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals(9, chat.getBundleExtra("data").getInt("PubUserId"));

@@ -1,6 +1,7 @@
 package com.zenvito.gongzhongzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -42,8 +43,8 @@ public class CreditsTest {
         screen.findViewById(R.id.queding).performClick();
 
         ListView log = (ListView) screen.findViewById(R.id.listView1);
-        OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1);
-        OldApp.await(() -> balance.getText().toString().contains("70"));
+        assertTrue(OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1));
+        assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
         assertEquals(70, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
         assertEquals(before + 30, number(Backend.store().find("users", "id", 2).get("credits")));
     }

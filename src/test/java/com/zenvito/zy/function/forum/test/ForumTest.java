@@ -522,7 +522,7 @@ public class ForumTest {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
         post.findViewById(R.id.rl_msg_content).performClick();
         Activity author = OldApp.open(OldApp.nextStarted());
-        assertTrue(OldApp.await(() -> ((TextView) author.findViewById(R.id.personal_details_job_title_text)).length() > 0
+        assertTrue(OldApp.await(() -> "主治医师".contentEquals(((TextView) author.findViewById(R.id.personal_details_job_title_text)).getText())
                 && ((TextView) author.findViewById(R.id.personal_details_text_post_one)).length() > 0));
         assertFalse(author.findViewById(R.id.personal_details_job).isShown());
         assertFalse(author.findViewById(R.id.personal_details_content_post_two).isShown()); // my only post

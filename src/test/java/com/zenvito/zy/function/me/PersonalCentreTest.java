@@ -145,7 +145,9 @@ public class PersonalCentreTest {
         assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_doctor_suggest_text_num)).getText().toString());
         assertEquals("1", ((TextView) collections.findViewById(R.id.my_collection_pharmacist_suggest_text_num)).getText().toString());
         collections.findViewById(R.id.my_collection_doctor_suggest).performClick();
-        Intent reopened = OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview), 0);
+        ListView doctors = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.mygrades_listview);
+        assertTrue(ZyApp.shows((Activity) doctors.getContext(), "糖尿病饮食建议")); // the favourite, by its name
+        Intent reopened = OldApp.tapRow(doctors, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), reopened.getComponent().getClassName());
         assertEquals("http://www.medical-data.example:8999/advice/d1.html", reopened.getBundleExtra("data").getString("Contenturl"));
         RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", 0).edit().clear().commit();

@@ -110,6 +110,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.zy_login_password)).setText("654321");
         login.findViewById(R.id.zy_login_button).performClick();
         OldApp.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast()); // the server's reason
         assertEquals(null, app.getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", null));
     }
 }

@@ -59,6 +59,7 @@ public class GroupsTest {
         assertTrue(ZyApp.shows(mine, "儿科病例群"));
         assertEquals(1, ((ListView) mine.findViewById(R.id.groups_list_listview)).getAdapter().getCount());
         assertEquals("儿科", Backend.store().find("quns", "name", "儿科病例群").get("keywords")); // found by it
+        assertEquals("儿科病例讨论", Backend.store().find("quns", "name", "儿科病例群").get("describe"));
 
         mine.findViewById(R.id.groups_list_search).performClick();
         Activity search = OldApp.open(OldApp.nextStarted());

@@ -59,6 +59,7 @@ public class DataCentreTest {
         assertTrue(ZyApp.holds(catalogue.findViewById(R.id.data_center_layout2_list), "西药")); // the rows name their categories
         Activity western = OldApp.open(tap(catalogue, R.id.data_center_layout2_list, 0));
         Activity antiInfectives = OldApp.open(tap(western, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(antiInfectives, "阿莫西林胶囊")); // the category's drugs, by name
         Intent leaflet = tap(antiInfectives, R.id.data_center_layout_list, 0);
 
         assertEquals(BlfyActivity.class.getName(), leaflet.getComponent().getClassName());

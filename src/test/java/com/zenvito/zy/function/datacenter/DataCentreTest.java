@@ -107,7 +107,9 @@ public class DataCentreTest {
     public void clinicalGuidesAndSharesLeadToTheirDocuments() throws Exception {
         Activity centre = ZyApp.fromHub("资料中心");
         Activity guides = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_guide), R.id.data_center_layout_list, 0));
-        Intent guide = tap(OldApp.open(tap(guides, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        Activity hypertension = OldApp.open(tap(guides, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(hypertension, "高血压防治指南")); // its guides, by title
+        Intent guide = tap(hypertension, R.id.data_center_layout_list, 0);
         assertEquals("高血压防治指南.pdf", guide.getBundleExtra("data").getString("MName"));
         assertEquals(1, guide.getBundleExtra("data").getInt("pid")); // the document downloaded
 

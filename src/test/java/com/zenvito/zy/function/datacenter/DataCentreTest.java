@@ -114,7 +114,9 @@ public class DataCentreTest {
         assertEquals(1, guide.getBundleExtra("data").getInt("pid")); // the document downloaded
 
         Activity shares = OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0));
-        Intent share = tap(OldApp.open(tap(shares, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        Activity cases = OldApp.open(tap(shares, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(cases, "疑难病例一则")); // its shares, by title
+        Intent share = tap(cases, R.id.data_center_layout_list, 0);
         assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
         assertEquals(1, share.getBundleExtra("data").getInt("pid")); // the document downloaded
     }

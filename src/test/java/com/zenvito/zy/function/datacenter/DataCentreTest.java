@@ -125,7 +125,9 @@ public class DataCentreTest {
     public void doctorsAdviceLeadsToItsDocument() throws Exception {
         Activity centre = ZyApp.fromHub("资料中心");
         Activity doctors = OldApp.open(tap(open(centre, R.id.data_center_list_doctor_suggest), R.id.data_center_layout2_list, 0));
-        Intent advice = tap(OldApp.open(tap(doctors, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        Activity chronic = OldApp.open(tap(doctors, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(chronic, "糖尿病饮食建议")); // its advice, by subject
+        Intent advice = tap(chronic, R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("糖尿病饮食建议.doc", advice.getBundleExtra("data").getString("Subject"));
         assertEquals("http://www.medical-data.example:8999/advice/d1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown

@@ -138,7 +138,9 @@ public class DataCentreTest {
         Activity centre = ZyApp.fromHub("资料中心");
         Activity pharmacists = OldApp.open(tap(open(centre, R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_list, 0));
         Activity western = OldApp.open(tap(pharmacists, R.id.data_center_layout_list, 0));
-        Intent advice = tap(OldApp.open(tap(western, R.id.data_center_layout_list, 0)), R.id.data_center_layout_list, 0);
+        Activity antibiotics = OldApp.open(tap(western, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(antibiotics, "抗生素的合理使用")); // its advice, by title
+        Intent advice = tap(antibiotics, R.id.data_center_layout_list, 0);
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("抗生素的合理使用.pdf", advice.getBundleExtra("data").getString("Subject"));
         assertEquals("http://www.drug-advice.example:8999/advice/1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown

@@ -89,6 +89,7 @@ public class DataCentreTest {
         Activity search = OldApp.open(OldApp.nextStarted());
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
         search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "阿莫西林胶囊")); // the drug found, by name
         assertEquals(BlfyActivity.class.getName(), tap(search, R.id.add_or_search_listview, 0).getComponent().getClassName());
         assertEquals("MId=1", leafletsDrug());
     }

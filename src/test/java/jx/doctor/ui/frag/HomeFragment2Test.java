@@ -127,6 +127,13 @@ public class HomeFragment2Test {
             }
         }
         JxTests.waitFor(() -> backend.Backend.store().findAll("subscriptions", "unitId", 2).size() == 1);
+        // its button beside its name now shows 已关注
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View unit = null;
+        for (View view : JxTests.viewsShowing(screen.get(), "北京心血管学会")) {
+            unit = view.getId() == jx.doctor.R.id.home_unit_num_item_tv_name ? (View) view.getParent() : unit;
+        }
+        assertEquals("已关注", ((android.widget.TextView) unit.findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention)).getText().toString());
         screen.pause().stop().destroy();
     }
 

@@ -45,6 +45,14 @@ public class NoticeActivityTest {
         NoticeCounter.getInstance().increment();
     }
 
+    private static android.view.View dotOf(NoticeActivity notices, String content) {
+        android.view.View row = JxTests.viewsShowing(notices, content).get(0);
+        while (row.findViewById(jx.doctor.R.id.notice_item_iv_dot) == null) {
+            row = (android.view.View) row.getParent();
+        }
+        return row.findViewById(jx.doctor.R.id.notice_item_iv_dot);
+    }
+
     @Test
     public void meetingNoticeOpensTheMeetingAndIsRead() {
         int unread = NoticeCounter.getInstance().getStoredCount();
@@ -56,6 +64,11 @@ public class NoticeActivityTest {
 
         Intent meeting = shadowOf(notices).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
+        assertEquals("1", meeting.getStringExtra("meetId"));
+        // the tapped notice's red dot is gone, the other's stays
+        for (android.view.View dot : new android.view.View[]{dotOf(notices, "高血压诊疗进展明天开始"), dotOf(notices, "系统维护通知")}) {
+            assertEquals(dot == dotOf(notices, "系统维护通知"), dot.getVisibility() == android.view.View.VISIBLE);
+        }
         assertEquals(unread + 1, NoticeCounter.getInstance().getStoredCount());
         for (Notice notice : NoticeManager.getInstance().listNotices()) {
             boolean tapped = "高血压诊疗进展明天开始".equals(notice.getString(Notice.NoticeKey.content));

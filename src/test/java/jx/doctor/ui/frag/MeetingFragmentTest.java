@@ -94,6 +94,9 @@ public class MeetingFragmentTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         JxTests.waitFor(() -> names(pages.get(0)).size() == 1);
         assertEquals(List.of("糖尿病管理新进展"), names(pages.get(0)));
+        // the title shows the chosen department, the first page's row the meeting's name
+        assertEquals("内分泌科", ((android.widget.TextView) host.findViewById(R.id.meeting_nav_bar_mid_tv)).getText().toString());
+        JxTests.waitFor(() -> JxTests.viewsShowing(host, "糖尿病管理新进展").size() == 1);
         screen.pause().stop().destroy();
     }
 }

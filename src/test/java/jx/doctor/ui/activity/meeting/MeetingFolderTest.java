@@ -43,12 +43,14 @@ public class MeetingFolderTest {
     public void subFolderThenMeeting() {
         MeetingFolderActivityRouter.create("1").title("协和医学会").num(1).route(RuntimeEnvironment.getApplication());
         Activity top = opened();
+        assertEquals("协和医学会", ((android.widget.TextView) top.findViewById(lib.jx.R.id.tv_title)).getText().toString());
         JxTests.tap(top, "心血管专题");
 
         Activity folder = opened();
         JxTests.tap(folder, "高血压诊疗进展");
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
+        assertEquals("1", meeting.getStringExtra("meetId"));
     }
 
     @Test

@@ -55,6 +55,8 @@ public class VideoCategoryActivityTest {
 
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("https://app.example/jx/media/v3.mp4", ((jx.doctor.model.meet.video.Detail) play.getSerializableExtra("detail"))
+                .getString(jx.doctor.model.meet.video.Detail.DetailField.url));
 
         // back from the player: the video keeps its row
         ListView videos = category.findViewById(R.id.scrollable_view);

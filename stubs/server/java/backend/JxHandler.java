@@ -385,7 +385,10 @@ public final class JxHandler extends Handler {
                 labels.add(month.plusMonths(i).getMonthValue() + "月");
             }
         }
-        java.util.Set<Object> meetings = new java.util.HashSet<>();
+        java.util.Set<Object> meetings = new java.util.HashSet<>(); // every meeting the user attended: the screen's total
+        for (Map<String, Object> record : store.findAll("studyRecords", "userId", user.get("id"))) {
+            meetings.add(record.get("meetId"));
+        }
         java.util.Set<Object> units = new java.util.HashSet<>();
         List<Map<String, Object>> detailList = new ArrayList<>();
         for (int i = 0; i < spans.size(); i++) {
@@ -398,7 +401,6 @@ public final class JxHandler extends Handler {
                 }
             }
             for (Object meetId : day) {
-                meetings.add(meetId);
                 Map<String, Object> m = store.find("meetings", "id", meetId);
                 if (m != null) {
                     units.add(m.get("pubUserId"));

@@ -46,6 +46,8 @@ public class StatsMeetActivityTest {
 
     @Test
     public void meetingStudiedTodayCountsThisWeek() {
+        Backend.store().insert("studyRecords", new LinkedHashMap<>(Map.of("userId", 1, "meetId", 2, // of the same unit
+                "completeProgress", 50, "useTime", 600, "endStudyTime", System.currentTimeMillis())));
         ActivityController<StatsMeetActivity> controller = Robolectric.buildActivity(StatsMeetActivity.class).setup();
         StatsMeetActivity activity = controller.get();
         HistogramView week = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.layout_histogram_view);
@@ -57,9 +59,11 @@ public class StatsMeetActivityTest {
             sum += day.getInt(Stats.StatsField.count);
         }
         assertEquals(7, days.size());
-        assertEquals(1, sum);
+        assertEquals(2, sum);
         TextView units = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.statistics_meet_tv_num_week);
         assertEquals("1", units.getText().toString());
+        TextView meetings = activity.findViewById(R.id.stats_meet_layout_week).findViewById(R.id.statistics_meet_tv_num_all);
+        assertEquals("2", meetings.getText().toString());
         controller.destroy(); // the other pages' stats still on their way are cancelled, not handed to the next test
     }
 

@@ -63,6 +63,10 @@ public class DataUnitDetailActivityTest {
     @Test
     public void favouriteIsKeptAndShownAgain() {
         DataUnitDetailActivity detail = open();
+        // a tap on the label 名称 shows the file's name under it
+        JxTests.tap(detail, "名称");
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(JxTests.viewsShowing(detail, "高血压").stream().anyMatch(v -> v.getId() == jx.doctor.R.id.data_unit_child_tv));
         ImageView button = favourite(detail.getNavBar());
         button.performClick();
         JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "d11") != null);

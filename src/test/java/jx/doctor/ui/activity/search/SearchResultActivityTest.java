@@ -82,5 +82,8 @@ public class SearchResultActivityTest {
         Intent folder = shadowOf(results).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
         assertEquals("101", folder.getStringExtra("preId"));
+        // the meeting found beside it shows its name and opens its page
+        JxTests.tap(results, "心律失常专题");
+        assertEquals("4", shadowOf(results).getNextStartedActivity().getStringExtra("meetId"));
     }
 }

@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.me.epc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,7 @@ public class EpcActivityTest {
         EpcActivity shop = Robolectric.buildActivity(EpcActivity.class).setup().get();
         ListView list = shop.findViewById(R.id.scrollable_view);
         JxTests.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
+        assertFalse(JxTests.viewsShowing(shop, "30 象数").isEmpty()); // its price beside it
         JxTests.tap(shop, "临床指南合订本");
 
         EpcDetailActivity detail = follow(EpcDetailActivity.class);
@@ -69,6 +71,8 @@ public class EpcActivityTest {
         ListView rows = orders.findViewById(R.id.scrollable_view);
         assertEquals("待发货", status(orders, 0, rows));
         assertEquals("已发货", status(orders, 1, rows)); // the order shipped before
+        android.view.View first = orders.getDataAdapter().getView(0, null, rows);
+        assertEquals("临床指南合订本", ((android.widget.TextView) first.findViewById(R.id.order_item_tv_name)).getText().toString());
         Map<String, Object> order = Backend.store().find("jx_orders", "goodName", "临床指南合订本");
         assertEquals("广州市越秀区1号", order.get("address"));
         assertEquals("70", String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("credits")));

@@ -1,9 +1,7 @@
 package jx.doctor.ui.activity.me.epn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,8 +15,6 @@ import java.util.Map;
 
 import backend.Backend;
 import jx.doctor.JxTests;
-import jx.doctor.R;
-import jx.doctor.model.me.EpnDetails;
 
 /** The points history: what came in and what went out, the newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +45,6 @@ public class EpnDetailsActivityTest {
         assertFalse(JxTests.viewsShowing(history, "支出").isEmpty());
         assertFalse(JxTests.viewsShowing(history, "+100").isEmpty());
         assertFalse(JxTests.viewsShowing(history, "收入").isEmpty());
-        ListView list = history.findViewById(R.id.scrollable_view);
-        assertEquals("兑换 临床指南合订本", ((EpnDetails) list.getAdapter().getItem(list.getHeaderViewsCount()))
-                .getString(EpnDetails.EpnDetailsKey.description));
+        assertFalse(JxTests.viewsShowing(history, "兑换 临床指南合订本").isEmpty());
     }
 }

@@ -59,6 +59,7 @@ public class HomeFragment2Test {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures are decoded
     public void meetingsAroundTheUnitNumbersAndTheNoticeBadge() {
         if (NoticeCounter.getInstance().getStoredCount() == 0) {
             NoticeCounter.getInstance().increment();
@@ -87,6 +88,10 @@ public class HomeFragment2Test {
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", opened.getComponent().getClassName());
         assertEquals("101", opened.getStringExtra("preId"));
 
+        // the banner shows its picture, and a tap opens its page
+        lib.ys.network.image.NetworkImageView picture = screen.get().findViewById(jx.doctor.R.id.banner_view_iv);
+        picture.onVisibilityAggregated(true); // as a shown view gets on a device
+        JxTests.waitFor(() -> picture.getHierarchy().hasImage());
         screen.get().getWindow().getDecorView().findViewById(jx.doctor.R.id.banner_view_layout_root).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BannerActivity.class.getName(), page.getComponent().getClassName());

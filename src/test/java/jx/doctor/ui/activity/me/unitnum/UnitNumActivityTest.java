@@ -50,6 +50,10 @@ public class UnitNumActivityTest {
         Intent page = shadowOf(units).getNextStartedActivity();
         assertEquals(UnitNumDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(2, page.getIntExtra("unitNumId", 0));
+        // the unit's page shows that unit
+        org.robolectric.android.controller.ActivityController<UnitNumDetailActivity> unit = Robolectric.buildActivity(UnitNumDetailActivity.class, page).setup();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(unit.get(), "直播与继续教育").isEmpty()); // its sign
+        unit.pause().stop().destroy();
     }
 
     @Test

@@ -97,6 +97,8 @@ public class MeetingFragmentTest {
         // the title shows the chosen department, the first page's row the meeting's name
         assertEquals("内分泌科", ((android.widget.TextView) host.findViewById(R.id.meeting_nav_bar_mid_tv)).getText().toString());
         JxTests.waitFor(() -> JxTests.viewsShowing(host, "糖尿病管理新进展").size() == 1);
+        JxTests.tap(host, "糖尿病管理新进展"); // opens that meeting
+        assertEquals("9", org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("meetId"));
         screen.pause().stop().destroy();
     }
 }

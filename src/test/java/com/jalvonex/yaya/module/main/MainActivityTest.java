@@ -183,6 +183,8 @@ public class MainActivityTest {
         MainActivity main = open(2);
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+        assertTrue(texts.toString(), texts.contains("0小时40分钟")); // the seed's 30 minutes and these 10
+        assertTrue(texts.toString(), texts.contains("80分"));
         RecyclerView studied = studied(main.getWindow().getDecorView());
         List<String> rows = Yaya.texts(studied);
         assertTrue(rows.toString(), rows.contains("协和医学会")); // the meeting's unit

@@ -111,6 +111,8 @@ public class MainActivityTest {
         Yaya.idle();
 
         assertEquals(2, Backend.store().findAll("subscriptions", "userId", 1).size());
+        android.widget.ImageView followed = units.getChildAt(1).findViewById(R.id.iv_unit_attented);
+        assertEquals(R.mipmap.ic_attented, shadowOf(followed.getDrawable()).getCreatedFromResId()); // the row shows it followed
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(toast.isShowing());
         assertEquals("关注成功", ((android.widget.TextView) Yaya.firstOf(toast.getContentView(), android.widget.TextView.class)).getText().toString());

@@ -204,6 +204,7 @@ public class MainActivityTest {
         Yaya.tapText(main, "我的"); // the tab bar
         assertFalse(Yaya.texts(main).contains("精品推荐")); // home is hidden
         assertTrue(Yaya.texts(main).contains("张医生"));
+        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("协和医院"));
         assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("100")); // the credits
         int[] rows = {R.id.stv_money, R.id.cardView, R.id.stv_meassage, R.id.stv_setting, R.id.stv_help};
         String[] screens = {"epn.WalletActivity", "persion.PersionInfoActivity", "NoticeActivity", "setting.SettingActivity", "help.HelpActivity"};

@@ -42,6 +42,8 @@ public class OfficeActivityTest {
         assertTrue(texts.toString(), texts.indexOf("心律失常专题") < texts.indexOf("高血压诊疗进展"));
 
         Yaya.tapRow(office.findViewById(R.id.recyclerView), "高血压诊疗进展");
-        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", Yaya.nextStarted().getComponent().getClassName());
+        Intent details = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
     }
 }

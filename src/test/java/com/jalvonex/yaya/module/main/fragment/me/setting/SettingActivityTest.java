@@ -71,6 +71,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.stv_wechat).performClick();
         tapInDialog("确定");
         assertEquals("", Yaya.storedUser().get("openid"));
+        assertFalse(Yaya.texts(settings).contains("微信张医生")); // the row no longer names the WeChat account
     }
 
     @Test

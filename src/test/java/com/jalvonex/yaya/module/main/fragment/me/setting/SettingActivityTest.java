@@ -107,6 +107,7 @@ public class SettingActivityTest {
         tapInDialog("确定");
         assertEquals("", Yaya.storedUser().get("email"));
         assertEquals("", AppDataManager.getInstance().getUser().getUsername());
+        assertFalse(Yaya.texts(settings).contains("zhang@hospital.example")); // nor does the row show it
     }
 
     @Test

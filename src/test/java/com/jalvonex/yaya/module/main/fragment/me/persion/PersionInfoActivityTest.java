@@ -137,7 +137,7 @@ public class PersionInfoActivityTest {
         Yaya.tapRow(list, "黄浦区");
 
         assertTrue(picker.isFinishing());
-        assertEquals("黄浦区", Yaya.storedUser().get("zone"));
+        assertEquals("上海 上海 黄浦区", Yaya.storedUser().get("province") + " " + Yaya.storedUser().get("city") + " " + Yaya.storedUser().get("zone"));
         assertEquals("上海 上海 黄浦区", AppDataManager.getInstance().getUser().getplace());
     }
 

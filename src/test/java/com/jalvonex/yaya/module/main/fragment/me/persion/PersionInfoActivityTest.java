@@ -203,6 +203,7 @@ public class PersionInfoActivityTest {
             places.add(place);
         }
         PoiSearch.setPlaces(places);
+        Backend.store().update("users", 1, java.util.Map.of("systemProperties", java.util.Map.of())); // no level on the server yet
         Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
         Yaya.idle();
         assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.smart_layout)).autoLoadMore());
@@ -212,6 +213,7 @@ public class PersionInfoActivityTest {
         Yaya.tapRow(rows, "社区医院13");
         pickFirstLevel();
         assertEquals("社区医院13", Yaya.storedUser().get("hospital"));
+        assertEquals("三级甲等", ((java.util.Map<?, ?>) Yaya.storedUser().get("systemProperties")).get("propValue"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 

@@ -265,9 +265,11 @@ public class PersionInfoActivityTest {
     @Test
     public void hospitalFoundBySearchGivesALevelToAUserWithoutOne() {
         AppDataManager.getInstance().getUser().setSystemProperties(null);
+        Backend.store().update("users", 1, java.util.Map.of("systemProperties", java.util.Map.of())); // nor on the server
         Activity search = searchAndPick();
 
         assertTrue(search.isFinishing());
+        assertEquals("三级甲等", ((java.util.Map<?, ?>) Yaya.storedUser().get("systemProperties")).get("propValue"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 

@@ -148,6 +148,7 @@ public class PersionInfoActivityTest {
         Yaya.tapRow(picker.findViewById(R.id.list_second), "骨科");
 
         assertEquals("外科", Yaya.storedUser().get("category"));
+        assertEquals("骨科", Yaya.storedUser().get("specialty"));
         assertEquals("骨科", AppDataManager.getInstance().getUser().getName());
         assertEquals("张医生", Yaya.storedUser().get("name")); // the doctor keeps his name
     }

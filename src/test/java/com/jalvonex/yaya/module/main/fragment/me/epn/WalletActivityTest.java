@@ -71,6 +71,7 @@ public class WalletActivityTest {
         b.a_2.setPaidForTest(true);
         RechargeActivity recharge = openRecharge();
         ((EditText) recharge.findViewById(R.id.ed_money)).setText("5");
+        assertEquals("50", ((TextView) recharge.findViewById(R.id.tv_recharge)).getText().toString()); // the credits it will bring
         recharge.findViewById(R.id.tv_ok).performClick();
         Yaya.idle();
 

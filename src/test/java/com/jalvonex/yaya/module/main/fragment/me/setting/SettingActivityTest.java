@@ -147,6 +147,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.stv_check_version).performClick();
         Yaya.idle();
         java.util.List<String> offered = Yaya.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(offered.toString(), offered.containsAll(java.util.List.of("V3.0.0更新内容", "必须升级"))); // what the update brings
         assertFalse(offered.toString(), offered.contains("残忍拒绝") || offered.contains("不再提示"));
         tapInDialog("极速升级");
 

@@ -124,9 +124,12 @@ public class SettingActivityTest {
     @Test
     public void videoCacheIsCleared() throws Exception {
         java.io.File cached = new java.io.File(tv.danmaku.ijk.media.player.util.CacheUtils.getVideoCacheDir(settings), "v1.mp4");
-        java.nio.file.Files.write(cached.toPath(), new byte[]{1, 2, 3});
-        settings.findViewById(R.id.stv_clear_voice).performClick();
+        java.nio.file.Files.write(cached.toPath(), new byte[200 * 1024]);
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get(); // the row shows the cache's size
+        assertTrue(Yaya.texts(again.findViewById(R.id.stv_clear_voice)).toString(), Yaya.texts(again.findViewById(R.id.stv_clear_voice)).contains("0.2M"));
+        again.findViewById(R.id.stv_clear_voice).performClick();
         assertFalse(cached.exists());
+        assertTrue(Yaya.texts(again.findViewById(R.id.stv_clear_voice)).contains("0M"));
     }
 
     @Test

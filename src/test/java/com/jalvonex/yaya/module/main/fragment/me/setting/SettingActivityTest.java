@@ -141,6 +141,8 @@ public class SettingActivityTest {
             }
         }
         assertFalse(ShareUtil.getBoolean(settings, true, ShareKey.SETTING_AUTO_PLAY));
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertFalse(((CompoundButton) Yaya.firstOf(again.findViewById(R.id.stv_aut_play), CompoundButton.class)).isChecked()); // shown off when opened again
     }
 
     @Test

@@ -99,6 +99,7 @@ public class MainActivityTest {
         Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");
         Intent details = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
     }
 
     @Test

@@ -40,6 +40,8 @@ public class OfficeActivityTest {
         List<String> texts = Yaya.texts(office);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
         assertTrue(texts.toString(), texts.indexOf("心律失常专题") < texts.indexOf("高血压诊疗进展"));
+        int row = texts.indexOf("高血压诊疗进展"); // its row: lecturer, unit, price
+        assertEquals(List.of("王教授 主任医师", "协和医学会", "免费"), texts.subList(row + 1, row + 4));
 
         Yaya.tapRow(office.findViewById(R.id.recyclerView), "高血压诊疗进展");
         Intent details = Yaya.nextStarted();

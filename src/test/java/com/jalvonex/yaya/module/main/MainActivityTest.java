@@ -54,6 +54,8 @@ public class MainActivityTest {
         List<String> texts = Yaya.texts(open(0));
         assertTrue(texts.toString(), texts.contains("精品推荐"));
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+        int paid = texts.indexOf("心衰新指南解读"); // its row: lecturer, unit, price
+        assertEquals(List.of("王教授  主任医师", "协和医学会", "30象数"), texts.subList(paid + 1, paid + 4));
         assertTrue(texts.toString(), texts.contains("猜你喜欢"));
         assertTrue(texts.toString(), texts.lastIndexOf("心律失常专题") > texts.indexOf("猜你喜欢")); // the fourth meeting and on
     }

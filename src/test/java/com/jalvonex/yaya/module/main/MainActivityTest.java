@@ -127,6 +127,8 @@ public class MainActivityTest {
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
         assertFalse(texts.toString(), texts.contains("冠心病介入直播"));
+        int paid = texts.indexOf("心衰新指南解读"); // its row: unit, department and time, price
+        assertEquals(List.of("协和医学会", "30象数"), List.of(texts.get(paid + 1), texts.get(paid + 3)));
 
         Yaya.tapText(main, "最近一周");
         texts = Yaya.texts(main);

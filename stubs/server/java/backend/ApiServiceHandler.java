@@ -1180,6 +1180,9 @@ public final class ApiServiceHandler extends Handler {
             if (avatar == null && store.find("news", "imageurl", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0x8E24AA); // a news item's picture (the older news list)
             }
+            if (avatar == null && store.find("banners", "imageUrl", r.scheme + "://" + r.host + r.path) != null) {
+                return JxHandler.picture(0x1E88E5); // a home banner's picture
+            }
             return avatar == null ? Response.text(404, "text/plain", "no picture")
                     : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
         });

@@ -93,6 +93,7 @@ public class MainActivityTest {
         java.lang.reflect.Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         assertEquals("https://img.example/banner/1.png", model.get(request));
+        Yaya.await(() -> ((android.widget.ImageView) page).getDrawable() != null); // and it shows
     }
 
     @Test

@@ -106,6 +106,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeReferralShortcutOpensItsPageForTheUser() {
+        Yaya.tapText(open(0), "患者管理");
+        Intent web = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", web.getComponent().getClassName());
+        assertEquals("https://www.clinic-portal.example/prmMobile/REFyaya/doctorMain?userId=1&yayaPhone=13800000001", web.getStringExtra("url"));
+    }
+
+    @Test
     public void homeHotUnitIsFollowed() {
         MainActivity main = open(0);
         RecyclerView units = main.findViewById(R.id.recyclerview_unitnum);

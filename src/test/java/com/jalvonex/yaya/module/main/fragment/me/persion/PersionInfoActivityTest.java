@@ -160,7 +160,9 @@ public class PersionInfoActivityTest {
         Yaya.tapRow(picker.findViewById(R.id.list_second), "主管护师");
 
         assertEquals("护士 主管护师", Yaya.storedUser().get("title"));
-        assertEquals("护士 主管护师", AppDataManager.getInstance().getUser().getTitle()); // the profile row shows it
+        assertEquals("护士 主管护师", AppDataManager.getInstance().getUser().getTitle());
+        profileScreen.pause().resume();
+        assertTrue(Yaya.texts(profile).contains("护士 主管护师")); // the profile row shows it on return
     }
 
     @Test

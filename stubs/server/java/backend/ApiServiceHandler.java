@@ -1174,9 +1174,6 @@ public final class ApiServiceHandler extends Handler {
             if (avatar == null && store.find("hospitalLevels", "picture", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0xE53935); // a hospital level's badge
             }
-            if (avatar == null && store.find("banners", "pageUrl", r.scheme + "://" + r.host + r.path) != null) {
-                return JxHandler.picture(0x1E88E5); // a home banner's picture
-            }
             if (avatar == null && store.find("news", "imageurl", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0x8E24AA); // a news item's picture (the older news list)
             }

@@ -156,7 +156,7 @@ public class DataLibraryTest {
     }
 
     /** Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over. */
-    public static void bindDownloadService() {
+    private static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();

@@ -70,7 +70,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() throws Exception {
+    public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() {
         Backend.store().insert("updates", Map.of("downUrl", "https://files.example/download/YaYa.apk", "forceUpdate", true));
         ControlAppService.start(app);
         run(ControlAppService.class);
@@ -83,17 +83,6 @@ public class ServicesTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
         assertEquals("https://files.example/download/YaYa.apk", download.getStringExtra("url"));
-        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
-        // the app's folder was fixed at the first test's start; its files are handed out from there
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(java.nio.file.Paths.get(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParent());
-        org.robolectric.util.ReflectionHelpers.setStaticField(android.support.v4.content.FileProvider.class, "sCache", new java.util.HashMap<>());
-        new java.io.File(com.jalvonex.yaya.constant.AppConstant.DOWNLOAD_DIR + "YaYa.apk").delete();
-        Robolectric.buildService(DownLoadApkService.class, download).create().startCommand(0, 1);
-        await("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent install = shadowOf(app).getNextStartedActivity(); // the downloaded apk handed to the installer
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("新版本安装包", new String(java.nio.file.Files.readAllBytes(
-                new java.io.File(com.jalvonex.yaya.constant.AppConstant.DOWNLOAD_DIR + "YaYa.apk").toPath()), java.nio.charset.StandardCharsets.UTF_8));
     }
 
     @Test

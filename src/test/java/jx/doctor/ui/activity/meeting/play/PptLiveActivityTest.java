@@ -138,7 +138,7 @@ public class PptLiveActivityTest {
 
     private static int shownColour(ImageView icon) {
         Bitmap bitmap = ((BitmapDrawable) icon.getDrawable().getCurrent()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 10); // the shape, above its word
     }
 
     private static View star(View view) {

@@ -20,8 +20,6 @@ import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +65,15 @@ public class DownLoaderManagerTest {
         File file = new File(Constants.K_FILE_CACHE + "1会议讲义.pdf");
         Yaya.await(file::exists);
         Yaya.await(() -> rows.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        assertEquals("会议讲义全文", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
-        // downloaded, the row opens the PDF
+        // downloaded, the row opens the PDF, and its page shows
         rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
-        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", Yaya.nextStarted().getComponent().getClassName());
+        Intent opened = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.data.PdfActivity", opened.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.data.PdfActivity> pdf =
+                Robolectric.buildActivity(com.jalvonex.yaya.module.data.PdfActivity.class, opened).setup();
+        assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) pdf.get().findViewById(R.id.pdf_view)).getPageCount());
+        pdf.pause().stop().destroy(); // closed: its favourite status reply reaches no screen
     }
 
     @Test

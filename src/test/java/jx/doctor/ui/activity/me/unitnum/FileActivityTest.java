@@ -72,6 +72,7 @@ public class FileActivityTest {
         org.robolectric.android.controller.ActivityController<PDFActivity> reader = Robolectric.buildActivity(PDFActivity.class, opened).setup();
         assertEquals(opened.getStringExtra("fileName"), ((TextView) reader.get().findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(new java.io.File(reader.get().getIntent().getStringExtra("path")).exists());
+        assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) reader.get().findViewById(R.id.pdf_view)).getPageCount()); // its page shows
         reader.pause().stop().destroy(); // closed: its favourite status reply reaches no screen
     }
 

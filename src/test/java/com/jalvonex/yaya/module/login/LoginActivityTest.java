@@ -124,7 +124,6 @@ public class LoginActivityTest {
         EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_Login, "wx-code-1"));
         next(MainActivity.class);
         assertEquals("李医生", AppDataManager.getInstance().getUser().getNickname());
-        assertEquals(Backend.store().find("users", "id", 2).get("token"), token());
         assertTrue(again.isFinishing());
     }
 

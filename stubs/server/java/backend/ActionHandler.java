@@ -1761,13 +1761,7 @@ public final class ActionHandler extends Handler {
         if (friend == null) {
             return xml("status", "-1", "content", "用户不存在");
         }
-        Map<String, Object> row = new LinkedHashMap<>(friend);
-        Map<String, Object> profile = store.find("profiles", "id", friend.get("id"));
-        if (profile != null) {
-            for (Map.Entry<String, Object> field : profile.entrySet()) {
-                row.putIfAbsent(field.getKey(), field.getValue());
-            }
-        }
+        Map<String, Object> row = profiled(friend);
         return list("TDoctor", List.of(row), "did=id", "dname=name", "duname=nickname", "dgender=gender", "dage=age",
                 "dprovince=province", "dcity=city", "dmobile=mobile", "demail=email", "dpname=hospital", "hcname=department",
                 "dposition=position", "degree", "dzw=duty", "permission=share");

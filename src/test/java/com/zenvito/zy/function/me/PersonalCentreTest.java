@@ -177,6 +177,10 @@ public class PersonalCentreTest {
             list.getAdapter().getView(0, null, list).performClick(); // the refresh header
             assertTrue(OldApp.await(() -> rows(list) == 10));
         }
+        Backend.store().update("users", 1, Map.of("sessId", "elsewhere")); // logged in on another phone: the server refuses the next page
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(OldApp.await(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(10, rows(list));
     }
 
     private static int rows(ListView list) {

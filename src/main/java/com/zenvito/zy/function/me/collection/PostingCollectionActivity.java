@@ -360,7 +360,7 @@ public class PostingCollectionActivity extends Activity {
 								fetchedIds.clear();
 							}
 							if ((collectedPosts != null)
-									|| (collectedPosts.size() > 0)) {
+									&& (collectedPosts.size() > 0)) {
 								for (int i = 0; i < collectedPosts.size(); i++) {
 									fetchedIds
 											.add(((CollectedPostBean) collectedPosts

@@ -169,6 +169,7 @@ public class MeetingRecordTest {
         android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());
+        assertTrue(OldApp.await(() -> "建议先做CT三维重建".equals(((android.widget.TextView) detail.get().findViewById(R.id.Text_tv)).getText().toString()))); // its message group's text
         MessageDetailViewActivity full = (MessageDetailViewActivity) detail.get();
         OldApp.await(() -> full.threadRunning); // its player's start-up timer fired (nothing of it is left to come once the screen is closed)
         full.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),

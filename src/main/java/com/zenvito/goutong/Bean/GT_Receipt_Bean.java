@@ -156,7 +156,7 @@ public class GT_Receipt_Bean implements Serializable {
 	}
 
 	public String getGroupId() {
-		return String.valueOf(status);
+		return extra;
 	}
 
 	public String getMimeType() {

@@ -218,8 +218,9 @@ public class Mymessage_Bean implements Serializable {
 		return content;
 	}
 
+	/** What a public account's row shows of a message that is neither text nor picture (an article): its title (msgtitle). */
 	public String getDescription() {
-		return content;
+		return thumb;
 	}
 
 	public String getSendDate() {

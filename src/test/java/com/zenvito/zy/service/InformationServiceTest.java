@@ -52,13 +52,17 @@ public class InformationServiceTest {
         new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
     }
 
-    /** The messages (消息) over a stored list of one conversation with these fields, read afresh as at a start. */
-    private static ActivityController<MyInformationActivity> messagesWith(String[][] fields) throws Exception {
-        HashMap<String, String> title = new HashMap<>();
-        for (String[] pair : fields) {
-            title.put(pair[0], pair[1]);
+    /** The messages (消息) over a stored list of conversations with these fields, read afresh as at a start. */
+    private static ActivityController<MyInformationActivity> messagesWith(String[][]... conversations) throws Exception {
+        java.util.ArrayList<HashMap<String, String>> titles = new java.util.ArrayList<>();
+        for (String[][] fields : conversations) {
+            HashMap<String, String> title = new HashMap<>();
+            for (String[] pair : fields) {
+                title.put(pair[0], pair[1]);
+            }
+            titles.add(title);
         }
-        FileOperation.saveMessageList(new java.util.ArrayList<>(List.of(title)), "1mymessage");
+        FileOperation.saveMessageList(titles, "1mymessage");
         MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet (an earlier test's stays in the singleton)
         return Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
     }
@@ -195,13 +199,16 @@ public class InformationServiceTest {
     @Test
     public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
-                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}); // as a public account's chat leaves it
+                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}, // as a public account's chat leaves it
+                new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "新药速览"}, {"mesread", "本月新药上市一览"}, {"senddate", "2013-05-05 08:00:00"},
+                {"type", "text-image"}, {"senderid", "10"}, {"sendername", "新药快讯"}, {"count", "0"}, {"messageid", "2"}}); // and another's article
         Intent opened = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
         screen.pause();
         ActivityController<MyInformationPublicActivity> accounts = Robolectric.buildActivity(MyInformationPublicActivity.class, opened).setup();
         ListView rows = (ListView) accounts.get().findViewById(R.id.my_information_public_listview);
         assertTrue(ZyApp.shows(accounts.get(), "医药资讯"));
         assertTrue(ZyApp.holds(rows, "本周医药要闻摘要")); // its latest message under its name
+        assertTrue(ZyApp.holds(rows, "新药速览")); // an article's row shows its title, as the hub's 公众号 row does
         Intent chat = OldApp.tapRow(rows, 0);
         assertEquals(TPublicUser_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
         assertEquals(9, chat.getBundleExtra("data").getInt("PubUserId"));

@@ -265,7 +265,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 			}}
 
 			if (audioMessageInfo != null) {
-				audioId = audioMessageInfo.getMessageId() + "";
+				audioId = audioMessageInfo.getCount() + "";
 				if (seekBar != null) {
 					seekBar.setVisibility(View.VISIBLE);
 					pauseButton.setVisibility(View.VISIBLE);

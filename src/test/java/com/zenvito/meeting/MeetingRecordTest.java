@@ -150,6 +150,11 @@ public class MeetingRecordTest {
     public void aPictureInTheRecordTappedOpensItInFull() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Object voice = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
+                "sender", "李医生", "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-01 14:15:00"))).get("id");
+        java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source)
+                ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) : null);
         Object[] ids = new Object[2];
         for (int i = 0; i < 2; i++) {
             ids[i] = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
@@ -170,6 +175,8 @@ public class MeetingRecordTest {
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());
         assertTrue(OldApp.await(() -> "建议先做CT三维重建".equals(((android.widget.TextView) detail.get().findViewById(R.id.Text_tv)).getText().toString()))); // its message group's text
+        assertTrue(played.contains(org.robolectric.shadows.util.DataSource.toDataSource(new java.io.File(
+                android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + voice + ".mp3").getPath()))); // and its voice, kept by the record
         MessageDetailViewActivity full = (MessageDetailViewActivity) detail.get();
         OldApp.await(() -> full.threadRunning); // its player's start-up timer fired (nothing of it is left to come once the screen is closed)
         full.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),

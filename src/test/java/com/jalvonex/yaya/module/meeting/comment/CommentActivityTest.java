@@ -59,7 +59,9 @@ public class CommentActivityTest {
         CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, opened.intent).setup().get();
         RecyclerView list = comments.findViewById(R.id.comment_list);
         await("the comments", () -> Yaya.texts(comments).contains("讲得很清楚"));
-        assertFalse(list.getChildAt(0).findViewById(R.id.tv_recomment).isShown()); // no reply, no reply line
+        TextView reply = list.getChildAt(0).findViewById(R.id.tv_recomment); // the organizer's reply under the comment
+        assertTrue(reply.isShown());
+        assertEquals("谢谢，讲义已放在会议资料中", reply.getText().toString());
 
         comments.findViewById(R.id.comment_tv_send).performClick();
         assertEquals("发送消息不能为空", ShadowToast.getTextOfLatestToast());
@@ -70,6 +72,7 @@ public class CommentActivityTest {
         assertEquals("张医生", Backend.store().find("comments", "message", "很有帮助").get("sender"));
 
         int row = Yaya.texts(comments).indexOf("讲得很清楚") > Yaya.texts(comments).indexOf("很有帮助") ? 1 : 0;
+        assertFalse(list.findViewHolderForAdapterPosition(1 - row).itemView.findViewById(R.id.tv_recomment).isShown()); // no reply, no reply line
         View item = list.findViewHolderForAdapterPosition(row).itemView, icon = item.findViewById(R.id.iv_like);
         int[] rowAt = new int[2], iconAt = new int[2];
         item.getLocationInWindow(rowAt);

@@ -1644,12 +1644,12 @@ public final class ActionHandler extends Handler {
         return list("TDoctor", rows, "did=id", "dname=name", "hospital", "ksname=department");
     }
 
-    /** The user's row with the fields it lacks taken from the user's profile (where the hospital and department are). */
+    /** The user's row with the user's profile over it (the hospital and department the older version keeps and edits). */
     private Map<String, Object> profiled(Map<String, Object> user) {
         Map<String, Object> row = new LinkedHashMap<>(user);
         Map<String, Object> profile = store.find("profiles", "id", user.get("id"));
         if (profile != null) {
-            profile.forEach(row::putIfAbsent);
+            row.putAll(profile);
         }
         return row;
     }

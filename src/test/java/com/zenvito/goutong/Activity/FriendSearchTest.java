@@ -115,6 +115,9 @@ public class FriendSearchTest {
     @Test
     public void aNameNoDoctorHasOffersToInviteTheFriend() throws Exception {
         Activity search = searchBy3();
+        ListView recommended = (ListView) search.findViewById(R.id.listView1); // a recommended doctor: his profile's hospital, department
+        assertTrue(OldApp.await(() -> recommended.getAdapter().getCount() > 0));
+        assertEquals("张医生    广州市第一人民医院\n内科", ((TextView) recommended.getAdapter().getView(0, null, recommended).findViewById(R.id.text_view_name)).getText().toString());
         ((EditText) search.findViewById(R.id.et_1)).setText("王");
         search.findViewById(R.id.quxiao).performClick();
         assertTrue(OldApp.await(() -> OldApp.dialogMessage().contains("暂时不是“YaYa”成员")));

@@ -460,7 +460,7 @@ public final class ActionHandler extends Handler {
             int reward = Math.max(0, Integer.parseInt(String.valueOf(meeting.get("xsCredits")).replace("+", "")));
             store.update("users", user.get("id"), Map.of("credits", Integer.parseInt(String.valueOf(user.get("credits"))) + reward));
             if (reward > 0) {
-                creditLog(user.get("id"), reward, "阅读会议" + meeting.get("meetingName"), "");
+                creditLog(user.get("id"), reward, "阅读会议" + meeting.get("meetingName"), store.find("users", "id", meeting.get("owner")).get("username"));
             }
         }
         return xml("status", "0", "content", "success");
@@ -2083,7 +2083,7 @@ public final class ActionHandler extends Handler {
         }
         if (cost > 0) {
             store.update("users", user.get("id"), Map.of("credits", credits - cost));
-            creditLog(user.get("id"), -cost, "参加会议" + meeting.get("meetingName"), "");
+            creditLog(user.get("id"), -cost, "参加会议" + meeting.get("meetingName"), store.find("users", "id", meeting.get("owner")).get("username"));
         }
         members.add(String.valueOf(user.get("id")));
         store.update("oldMeetings", meeting.get("id"), Map.of("members", String.join(",", members), "count", members.size()));

@@ -141,6 +141,7 @@ public class MeetingRecordTest {
         ListView log = (ListView) Robolectric.buildActivity(com.zenvito.gongzhongzh.TCreditslog_Activity.class).setup().get()
                 .findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> holdsRow(log, "阅读会议外科病例讨论")));
+        assertTrue(holdsRow(log, "用户：13800000002")); // the meeting's host, the other side of the credits
         // the messages read, kept for the old main screen's own reward check
         assertEquals(Backend.store().findAll("meetingMessages", "groupId", "102").size(), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("meetingscount", android.content.Context.MODE_PRIVATE).getInt("12", -1));

@@ -216,7 +216,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		new GT_Qunlishijilu_Activity$14(this).start();
 	}
 
-	/** Adds the group's new messages (Gt!getNewestQunMesg) to its stored history. */
+	/** Adds the new group messages (Gt!getNewestQunMesg) to their groups' stored histories. */
 	final void fetchMessages() {
 		ArrayList fetched = MyMessage_XML.parseMessages(this,
 				"http://chat.example:8999/Gt!getNewestQunMesg;jsessionid=" + sessionId + "?uid=" + userId);
@@ -227,7 +227,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		ArrayList stored = FileOperation.loadGroupChatting(historyPath + groupId);
 		for (Object o : fetched) {
 			Mymessage_Bean message = (Mymessage_Bean) o;
-			if ("群消息".equals(message.getNickname()) && groupId.equals(message.getAvatar())) {
+			if ("群消息".equals(message.getNickname())) {
 				HashMap record = new HashMap();
 				record.put("name", message.getToAccount());
 				record.put("Message", message.getContent());
@@ -241,6 +241,12 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 				record.put("Time", message.getExtra());
 				record.put("Sign", "Y");
 				record.put("messageid", "" + message.getStatus());
+				if (!groupId.equals(message.getAvatar())) { // another group's: filed in its own history, as the group chat files it
+					ArrayList other = FileOperation.loadGroupChatting(historyPath + message.getAvatar());
+					other.add(record);
+					FileOperation.saveGroupChatting(other, historyPath + message.getAvatar());
+					continue;
+				}
 				stored.add(record);
 				receivedMessages.add(record);
 			}

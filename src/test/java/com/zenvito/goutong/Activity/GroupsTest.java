@@ -423,7 +423,12 @@ public class GroupsTest {
 
     @Test
     public void aGroupVoiceInTheGroupHistory() throws Exception {
+        Map<String, Object> other = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "另一群的消息",
+                "senddate", "2013-05-06 09:06:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "群消息", "delivered", false));
+        other.put("qunid", "9"); // another group's message, fetched by the same call
+        Backend.store().insert("chatMessages", other);
         ListView history = groupHistoryWith("audio/x-mei-aac", "AQID", "[语音]");
+        assertEquals("另一群的消息", ((Map) FileOperation.loadGroupChatting("29").get(0)).get("Message")); // kept in that group's history
         history.performItemClick(null, 1, 0); // below the list's header
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yaya1.aac").toPath())); // the file played
     }

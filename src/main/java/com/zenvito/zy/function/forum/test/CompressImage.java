@@ -11,13 +11,13 @@ import android.media.ExifInterface;
  */
 public class CompressImage {
 
-	/** The picture decoded at the largest power-of-two reduction that still covers width x height. */
+	/** The picture decoded at the smallest power-of-two reduction that fits within width x height. */
 	public static Bitmap compress(String path, float width, float height) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
 		int sample = 1;
-		while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+		while (options.outWidth / sample > width || options.outHeight / sample > height) {
 			sample *= 2;
 		}
 		options.inJustDecodeBounds = false;

@@ -275,7 +275,7 @@ public class ForumTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
         Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); // what the camera took
+            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); // what the camera took, wider than the screen
         }
         Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));

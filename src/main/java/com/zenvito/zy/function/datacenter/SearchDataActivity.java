@@ -98,8 +98,10 @@ public class SearchDataActivity extends Activity {
 	final void open(Object result) {
 		if (type == 2) {
 			MedSimpleInfo_Bean medicine = (MedSimpleInfo_Bean) result;
-			// The leaflet screen reads the drug from the preferences "aqyy", as the catalogue leaves it.
-			getSharedPreferences("aqyy", MODE_PRIVATE).edit().putString("aqyy_name", medicine.getName())
+			// The leaflet screen reads the drug from the preferences "aqyy", as the catalogue leaves it: the name with its package, as the row shows it.
+			String pname = medicine.getPackageName();
+			String name = pname == null || "0".equals(pname) || pname.trim().length() == 0 ? medicine.getName() : medicine.getName() + "(" + pname + ")";
+			getSharedPreferences("aqyy", MODE_PRIVATE).edit().putString("aqyy_name", name)
 					.putString("aqyy_mid", "MId=" + medicine.getId()).commit();
 			startActivity(new Intent(this, BlfyActivity.class));
 		} else {

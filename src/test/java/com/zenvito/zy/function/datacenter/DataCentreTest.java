@@ -92,6 +92,8 @@ public class DataCentreTest {
         assertTrue(ZyApp.shows(search, "阿莫西林胶囊")); // the drug found, by name
         assertEquals(BlfyActivity.class.getName(), tap(search, R.id.add_or_search_listview, 0).getComponent().getClassName());
         assertEquals("MId=1", leafletsDrug());
+        assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", Context.MODE_PRIVATE)
+                .getString("aqyy_name", "")); // the leaflet's title, as the row and the catalogue name it
     }
 
     @Test

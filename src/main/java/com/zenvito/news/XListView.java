@@ -100,6 +100,15 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** A pull may start on the header or a row that takes the touch; its start is kept all the same. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downY = event.getRawY();
+		}
+		return super.onInterceptTouchEvent(event);
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

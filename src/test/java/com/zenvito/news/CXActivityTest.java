@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +135,18 @@ public class CXActivityTest {
         // the header tells when the list was last brought up to date (here by 查看更多)
         String shown = String.valueOf(((TextView) list.getAdapter().getView(0, null, list)).getText()).replaceAll(".*最近更新: ", "");
         assertTrue(shown, shown.compareTo(before) >= 0 && shown.compareTo(clock.format(new Date())) <= 0);
+
+        // a pull down that starts on the header (which takes the touch) refreshes too
+        Backend.store().update("news", 3, Map.of("subject", "头孢类药物使用最新提示"));
+        View header = list.getChildAt(0);
+        float y = (header.getTop() + header.getBottom()) / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, MotionEvent.ACTION_MOVE, 50, y + i * 40, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 50, y + 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ZyApp.shows(news, "头孢类药物使用最新提示"));
     }
 
     private static int centreColour(View tab) {

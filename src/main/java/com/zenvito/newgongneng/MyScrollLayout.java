@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
@@ -57,6 +58,16 @@ public class MyScrollLayout extends ViewGroup {
 		if (listener != null) {
 			listener.onViewChange(currentScreen);
 		}
+	}
+
+	/** A sideways move is a swipe between pages even where a page's own views (the face grids) take the touch. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = event.getX();
+		}
+		return event.getAction() == MotionEvent.ACTION_MOVE
+				&& Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	@Override

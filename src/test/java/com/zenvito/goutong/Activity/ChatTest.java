@@ -87,6 +87,13 @@ public class ChatTest {
         shadowOf(android.os.Looper.getMainLooper()).idle(); // the faces laid out
         android.widget.GridView faces = chat.findViewById(R.id.gridView1);
         faces.performItemClick(faces.getChildAt(5), 5, 0);
+        android.view.ViewGroup pages = chat.findViewById(R.id.scrollLayout); // a swipe over the faces turns their page
+        float w = pages.getWidth();
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w * 0.8f, 40, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, w * 0.5f, 40, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, w * 0.2f, 40, 0));
+        assertEquals((int) w, pages.getScrollX());
+        assertFalse(((android.view.ViewGroup) chat.findViewById(R.id.llayout)).getChildAt(1).isEnabled()); // its dot marked
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "f005") != null));
 

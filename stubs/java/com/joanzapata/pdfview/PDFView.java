@@ -1,8 +1,8 @@
 /* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves. A PDF renderer is not rebuilt:
  * this plain view reads the document from the assets, counts its pages and shows which page is current. Members the
  * app calls, under its obfuscated names: a(String) = fromAsset; on the configurator a(int...) = pages,
- * a(int) = defaultPage, b(boolean) = showMinimap, a(boolean) = enableSwipe, a(listener) = onDraw / onLoad /
- * onPageChange, a() = load. */
+ * a(int) = defaultPage (counted from 1, as the library counts pages), b(boolean) = showMinimap,
+ * a(boolean) = enableSwipe, a(listener) = onDraw / onLoad / onPageChange, a() = load. */
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public class PDFView extends View {
 
         private final String assetName;
         private int[] pageNumbers;
-        private int defaultPage;
+        private int defaultPage = 1;
         private b_2 onLoad;
         private c onPageChange;
 
@@ -113,7 +113,7 @@ public class PDFView extends View {
             name = assetName;
             pageCount = count;
             pages = pageNumbers;
-            current = Math.max(0, Math.min(defaultPage, getPageCount() - 1));
+            current = Math.max(0, Math.min(defaultPage - 1, getPageCount() - 1));
             invalidate();
             if (onLoad != null) {
                 onLoad.loadComplete(getPageCount());

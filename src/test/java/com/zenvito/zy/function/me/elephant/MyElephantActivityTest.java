@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Canvas;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 /** My credits (我的象数): the balance, a transfer, the bill that records it, and the rules document. */
@@ -56,7 +59,12 @@ public class MyElephantActivityTest {
         Activity credits = ZyApp.fromHub("我的象数");
         credits.findViewById(R.id.myelephant_pdf).performClick();
         Activity rules = OldApp.open(OldApp.nextStarted());
-        assertEquals(6, ((PDFView) rules.findViewById(R.id.myelephant_webview_pdfview)).getPageCount()); // the pages it asks for
+        PDFView pdf = (PDFView) rules.findViewById(R.id.myelephant_webview_pdfview);
+        assertEquals(6, pdf.getPageCount()); // the pages it asks for
+        Canvas canvas = new Canvas();
+        pdf.draw(canvas);
+        // defaultPage(1) is the first page (the library counts pages from 1)
+        assertEquals("userule.pdf: page 1 / 6", ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text);
         assertNull(ShadowToast.getTextOfLatestToast()); // not 加载不到pdf文件
     }
 }

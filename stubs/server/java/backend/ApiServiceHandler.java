@@ -984,7 +984,8 @@ public final class ApiServiceHandler extends Handler {
         if (attempts(user, exam).size() >= number(exam.get("resitTimes"))) {
             return fail(1303, "考试次数已用完");
         }
-        Map<String, Object> history = store.insert("examHistories", Map.of("userId", user.get("id"), "examId", exam.get("id"), "meetId", exam.get("meetId")));
+        Map<String, Object> history = store.insert("examHistories", Map.of("userId", user.get("id"), "examId", exam.get("id"), "meetId", exam.get("meetId"),
+                "startTime", System.currentTimeMillis()));
         List<Map<String, Object>> questions = new ArrayList<>();
         for (Object question : (List<?>) exam.get("questions")) {
             Map<String, Object> asked = new LinkedHashMap<>((Map<String, Object>) question);
@@ -1433,11 +1434,17 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** The user's exam results, as the exam record lists them. */
+    /** The user's exam results, and the attempts begun but left without handing in (未交卷), as the exam record lists them. */
     private Response examHistory(Request request) {
         return signedIn(request, user -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> result : store.findAll("examResults", "userId", user.get("id"))) {
+            List<Map<String, Object>> results = store.findAll("examResults", "userId", user.get("id"));
+            for (Map<String, Object> attempt : store.findAll("examHistories", "userId", user.get("id"))) {
+                if (attempt.get("score") == null && attempt.get("startTime") != null) {
+                    results.add(Map.of("examId", attempt.get("examId"), "submitTime", attempt.get("startTime"), "finished", false));
+                }
+            }
+            for (Map<String, Object> result : results) {
                 Map<String, Object> exam = store.find("exams", "id", result.get("examId"));
                 Map<String, Object> row = new LinkedHashMap<>(result);
                 if (exam != null) {

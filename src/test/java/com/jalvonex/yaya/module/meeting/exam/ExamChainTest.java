@@ -195,6 +195,15 @@ public class ExamChainTest {
         ShadowLooper.idleMainLooper();
         assertTrue(exam.isFinishing());
         assertNull(Backend.store().find("examHistories", "userId", user.get("id")).get("score"));
+
+        // the exam record lists the exam left without handing it in as 未交卷
+        org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.main.MainActivity> main = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.main.MainActivity.class, new Intent().putExtra("currPage", 2)).setup();
+        Yaya.idle();
+        Yaya.tapText(main.get(), "考试");
+        await("the exam left in the record", () -> Yaya.texts(main.get()).contains("未交卷"));
+        assertTrue(Yaya.texts(main.get()).contains("高血压诊疗考核"));
+        main.destroy();
     }
 
     @Test

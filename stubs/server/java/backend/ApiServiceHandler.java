@@ -1322,7 +1322,7 @@ public final class ApiServiceHandler extends Handler {
         return ok(out);
     }
 
-    /** Meetings of the units the user follows, of one department (depart) and of the last seven days (flag 1). */
+    /** Meetings of the units the user follows, then those units' folders, of one department (depart); only meetings of the last seven days with flag 1. */
     private Response meetList(Request request) {
         return signedIn(request, user -> {
             List<Object> units = new ArrayList<>();
@@ -1337,6 +1337,12 @@ public final class ApiServiceHandler extends Handler {
                         && (!"1".equals(request.param("flag")) || millis(meeting.get("startTime")) >= weekAgo
                         && millis(meeting.get("startTime")) <= System.currentTimeMillis())) {
                     rows.add(leafOf(meeting));
+                }
+            }
+            for (Map<String, Object> folder : "1".equals(request.param("flag")) ? List.<Map<String, Object>>of() : unitFolders("")) {
+                if (units.contains(String.valueOf(folder.get("preId"))) // a followed unit's folder (含N个会议), which has no week of its own
+                        && (request.param("depart", "").isEmpty() || request.param("depart").equals(folder.get("meetType")))) {
+                    rows.add(folder);
                 }
             }
             return ok(page(rows, request));

@@ -138,6 +138,8 @@ public class MainActivityTest {
         assertFalse(texts.toString(), texts.contains("冠心病介入直播"));
         int paid = texts.indexOf("心衰新指南解读"); // its row: unit, department and time, price
         assertEquals(List.of("协和医学会", "30象数"), List.of(texts.get(paid + 1), texts.get(paid + 3)));
+        int folder = texts.indexOf("心血管专题"); // the followed unit's folder: unit, meeting count
+        assertEquals(texts.toString(), List.of("协和医学会", "含2个会议"), texts.subList(folder + 1, folder + 3));
 
         Yaya.tapText(main, "最近一周");
         texts = Yaya.texts(main);

@@ -48,7 +48,7 @@ public class FriendSearchTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
         assertEquals("您的好友请求已经发出，请耐心等待", OldApp.dialogMessage());
-        assertNotNull(Backend.store().find("verifications", "fromId", 3));
+        assertNotNull(Backend.store().find("verifications", "to", 2));
 
         // the doctor agrees in the notices (验证信息): the two are friends
         ListView inbox = notices("13800000002");
@@ -69,7 +69,7 @@ public class FriendSearchTest {
         ListView list = liSearchedBy3();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "fromId", 3) != null));
+        assertTrue(OldApp.await(() -> Backend.store().find("verifications", "to", 2) != null));
 
         ListView inbox = notices("13800000002");
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
@@ -83,6 +83,14 @@ public class FriendSearchTest {
         answer.findViewById(R.id.button1).performClick();
         assertEquals(0, mine.getAdapter().getCount());
         assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
+    }
+
+    @Test
+    public void theRequestTheMessagesAnnounceWaitsInTheInbox() {
+        ListView inbox = notices("13800000001"); // the messages' 验证消息: 陈医生 请求添加您为好友
+        View request = inbox.getAdapter().getView(0, null, inbox);
+        assertEquals("陈医生希望和您成为好友", ((TextView) request.findViewById(R.id.text_view_name)).getText().toString());
+        assertEquals("同意", ((TextView) request.findViewById(R.id.button1)).getText().toString());
     }
 
     /** User 3's friend search, once it shows the doctors it recommends (a search before that could be overwritten by them). */

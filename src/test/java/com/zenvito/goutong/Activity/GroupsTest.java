@@ -153,7 +153,7 @@ public class GroupsTest {
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, inbox.getAdapter().getCount());
+        assertEquals(1, inbox.getAdapter().getCount()); // 陈医生's friend request stays
         assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
     }
 
@@ -224,7 +224,7 @@ public class GroupsTest {
         OldApp.signIn("13800000001");
         Activity notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get();
         ListView inbox = (ListView) notices.findViewById(R.id.list);
-        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        OldApp.await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 2); // and 陈医生's friend request
         return inbox;
     }
 

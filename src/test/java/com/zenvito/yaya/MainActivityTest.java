@@ -154,6 +154,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theSpecialtyFilterKeepsTheMeetingsOfTheSpecialtyPicked() {
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        main.findViewById(R.id.meeting).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
+
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.textView_xuek).performClick(); // 学科
+        ((WheelView) main.findViewById(R.id.keshi1)).setCurrentItem(2); // 外科, its first specialty 普外科
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        assertEquals("外科病例讨论", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+    }
+
+    @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());

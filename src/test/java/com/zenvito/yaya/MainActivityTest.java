@@ -151,6 +151,12 @@ public class MainActivityTest {
         main.findViewById(R.id.xuanzhonghy).performClick();
         assertEquals(1, meetings.getAdapter().getCount());
         assertEquals("心血管年会", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        ((WheelView) main.findViewById(R.id.country)).setCurrentItem(2); // 北京, its first district 东城区
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        assertEquals("房颤抗凝新进展", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
     }
 
     @Test

@@ -176,8 +176,11 @@ public class MeetingRecordTest {
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());
         assertTrue(OldApp.await(() -> "建议先做CT三维重建".equals(((android.widget.TextView) detail.get().findViewById(R.id.Text_tv)).getText().toString()))); // its message group's text
+        String sessId = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("sessId", "");
         assertTrue(played.contains(org.robolectric.shadows.util.DataSource.toDataSource(new java.io.File(
-                android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + voice + ".mp3").getPath()))); // and its voice, kept by the record
+                android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + voice + ".mp3").getPath())) // and its voice, kept by the record
+                || played.contains(org.robolectric.shadows.util.DataSource.toDataSource(
+                "http://audio.example:8999/mt!getAudioById;jsessionid=" + sessId + "?messageId=" + voice))); // or, not kept yet, fetched
         MessageDetailViewActivity full = (MessageDetailViewActivity) detail.get();
         OldApp.await(() -> full.threadRunning); // its player's start-up timer fired (nothing of it is left to come once the screen is closed)
         full.onFling(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0),

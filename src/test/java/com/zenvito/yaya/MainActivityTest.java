@@ -100,9 +100,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView00001).performClick();
         ((WheelView) main.findViewById(R.id.zt)).setCurrentItem(3);
-        main.findViewById(R.id.xuanzhonghy).performClick();
-        assertEquals(1, meetings.getAdapter().getCount());
-        assertEquals("外科病例讨论", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+        assertEquals("外科病例讨论", onlyMeetingKept(main, meetings));
 
         main.findViewById(R.id.contacts).performClick();
         ExpandableListView groups = main.findViewById(R.id.ex_fenz);
@@ -135,9 +133,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView00002).performClick();
         ((WheelView) main.findViewById(R.id.xf)).setCurrentItem(1); // 有
-        main.findViewById(R.id.xuanzhonghy).performClick();
-        assertEquals(1, meetings.getAdapter().getCount());
-        assertEquals("心血管年会", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+        assertEquals("心血管年会", onlyMeetingKept(main, meetings));
     }
 
     @Test
@@ -148,15 +144,11 @@ public class MainActivityTest {
 
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.TextView02).performClick(); // 地区: the wheels open on 广东, 广州
-        main.findViewById(R.id.xuanzhonghy).performClick();
-        assertEquals(1, meetings.getAdapter().getCount());
-        assertEquals("心血管年会", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+        assertEquals("心血管年会", onlyMeetingKept(main, meetings));
 
         main.findViewById(R.id.btn_shuaixuan).performClick();
         ((WheelView) main.findViewById(R.id.country)).setCurrentItem(2); // 北京, its first district 东城区
-        main.findViewById(R.id.xuanzhonghy).performClick();
-        assertEquals(1, meetings.getAdapter().getCount());
-        assertEquals("房颤抗凝新进展", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+        assertEquals("房颤抗凝新进展", onlyMeetingKept(main, meetings));
     }
 
     @Test
@@ -168,9 +160,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView_xuek).performClick(); // 学科
         ((WheelView) main.findViewById(R.id.keshi1)).setCurrentItem(2); // 外科, its first specialty 普外科
-        main.findViewById(R.id.xuanzhonghy).performClick();
-        assertEquals(1, meetings.getAdapter().getCount());
-        assertEquals("外科病例讨论", ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName());
+        assertEquals("外科病例讨论", onlyMeetingKept(main, meetings));
     }
 
     @Test
@@ -259,5 +249,12 @@ public class MainActivityTest {
 
         assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends
         assertTrue(com.zenvito.zy.ZyApp.holds(groups, "李医生")); // the friend moved, by name
+    }
+
+    /** Applies the filter chosen (确定); the one meeting the list then keeps. */
+    private static String onlyMeetingKept(MainActivity main, ListView meetings) {
+        main.findViewById(R.id.xuanzhonghy).performClick();
+        assertEquals(1, meetings.getAdapter().getCount());
+        return ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName();
     }
 }

@@ -67,9 +67,8 @@ public class MyMessage_item_Adapter extends BaseAdapter{
 				// label.
 				if (t_m == month && t_y == year) {
 					if (t_t == day) {
-						// Hour 13 and later gets the afternoon label, so 12:xx still counts as
-						// morning.
-						if (hours > 12) {
+						// Hour 12 and later gets the afternoon label.
+						if (hours >= 12) {
 							formatTime = "下午 " + allime;
 						} else {
 							formatTime = "上午 " + allime;

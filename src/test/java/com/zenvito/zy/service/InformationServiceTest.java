@@ -53,6 +53,10 @@ public class InformationServiceTest {
     }
 
     /** The messages (消息) over a stored list of conversations with these fields, read afresh as at a start. */
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
     private static ActivityController<MyInformationActivity> messagesWith(String[][]... conversations) throws Exception {
         java.util.ArrayList<HashMap<String, String>> titles = new java.util.ArrayList<>();
         for (String[][] fields : conversations) {
@@ -186,8 +190,9 @@ public class InformationServiceTest {
 
     @Test
     public void aFriendsConversationOpensItsChatAndIsReadAfter() throws Exception {
-        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", today() + " 12:14:36"},
                 {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "2"}, {"messageid", "1"}}); // as a chat with 李医生 leaves it: two unread
+        assertTrue(OldApp.await(() -> ZyApp.holds((ListView) screen.get().findViewById(R.id.my_information_listview), "下午 12:14"))); // sent at noon today
         Intent chat = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
         screen.pause(); // its refresh timer stops
         assertEquals(com.zenvito.goutong.Activity.GT_Chatting_Activity.class.getName(), chat.getComponent().getClassName());
@@ -199,7 +204,7 @@ public class InformationServiceTest {
     @Test
     public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
-                {"senddate", "2013-05-06 08:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}, // as a public account's chat leaves it
+                {"senddate", today() + " 12:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}, // as a public account's chat leaves it
                 new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "新药速览"}, {"mesread", "本月新药上市一览"}, {"senddate", "2013-05-05 08:00:00"},
                 {"type", "text-image"}, {"senderid", "10"}, {"sendername", "新药快讯"}, {"count", "0"}, {"messageid", "2"}}); // and another's article
         Intent opened = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
@@ -208,6 +213,7 @@ public class InformationServiceTest {
         ListView rows = (ListView) accounts.get().findViewById(R.id.my_information_public_listview);
         assertTrue(ZyApp.shows(accounts.get(), "医药资讯"));
         assertTrue(ZyApp.holds(rows, "本周医药要闻摘要")); // its latest message under its name
+        assertTrue(ZyApp.holds(rows, "下午 12:00")); // sent at noon today
         assertTrue(ZyApp.holds(rows, "新药速览")); // an article's row shows its title, as the hub's 公众号 row does
         Intent chat = OldApp.tapRow(rows, 0);
         assertEquals(TPublicUser_Chatting_Activity.class.getName(), chat.getComponent().getClassName());

@@ -77,8 +77,8 @@ public class MyInformationPublicAdapter extends BaseAdapter {
 				// last day of the previous month shows as a date even if it was yesterday.
 				if (m2 == month && y2 == year) {
 					if (d2 == day) {// 今天一天之内的时间
-						// Hour 12 counts as 上午; only 13 and later show 下午.
-						if (H2 > 12) {// 下午
+						// Hour 12 and later show 下午.
+						if (H2 >= 12) {// 下午
 							ret = "下午 " + H_;
 						} else {// 上午
 							ret = "上午 " + H_;

@@ -202,6 +202,28 @@ public class InformationServiceTest {
     }
 
     @Test
+    public void aGroupSetNotToRemindShowsNoUnreadCountAmongTheMessages() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_set).performClick();
+        Activity settings = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(settings, "心内科交流群"));
+        ((ListView) settings.findViewById(R.id.groups_set_listview_receive_remind)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_groups_set_no_remind).performClick(); // 接收不提醒
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "0"}, {"messageid", "1"}},
+                new String[][] {{"mesgtype", "群消息"}, {"qunid", "1"}, {"qunname", "心内科交流群"}, {"mesread", "大家好"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"count", "2"}, {"messageid", "1"}});
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && ZyApp.holds(rows, "心内科交流群")));
+        screen.pause(); // its refresh timer stops
+        int row = 0;
+        while (!ZyApp.holds(rows.getAdapter().getView(row, null, rows), "心内科交流群")) {
+            row++;
+        }
+        assertEquals(android.view.View.GONE, rows.getAdapter().getView(row, null, rows).findViewById(R.id.textView4).getVisibility()); // no count to remind of
+    }
+
+    @Test
     public void aPublicAccountsMessageIsListedUnderItsRowAndOpensItsChat() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"},
                 {"senddate", today() + " 12:00:00"}, {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}}, // as a public account's chat leaves it

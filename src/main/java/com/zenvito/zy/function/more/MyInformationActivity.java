@@ -397,14 +397,14 @@ public class MyInformationActivity extends Activity {
 					//使nickname存放的是信息列表的类型  点对点，群信息等
 					gbl.setNickname(messageList.get(i).get("mesgtype"));
 					
-					// groups_set stores a per-group flag keyed by qunid. 1 keeps the row with
-					// unread set to the index i; 2 drops it.
+					// groups_set stores a per-group flag keyed by qunid. 1 (接收不提醒) keeps the row
+					// with no unread count; 2 drops it.
 					if (messageList.get(i).get("mesgtype").equals("群消息")) {
 						//判断该群信息是否为屏蔽的群信息
 						SharedPreferences sp=getSharedPreferences("groups_set", 0);
 						int result=sp.getInt(messageList.get(i).get("qunid"), 0);
 						if (result==1) {
-							gbl.setUnread(i);
+							gbl.setUnread(0);
 							int count=groups.size();
 							for (int j=0; j<count; j++) {
 								if (groups.get(j).getGroupId()==Integer.parseInt(messageList.get(i).get("qunid"))) {

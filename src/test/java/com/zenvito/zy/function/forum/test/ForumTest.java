@@ -371,6 +371,11 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> list.getAdapter() != null && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 10));
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // 查看更多
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 20));
+        // the shown rows' own fetches have ended (the list's post cache, which one still running would write, is cleared
+        // by the refresh's list on the main thread)
+        java.util.concurrent.ThreadPoolExecutor rowFetches = (java.util.concurrent.ThreadPoolExecutor)
+                ((Adapter_PostList) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).executor;
+        assertTrue(OldApp.await(() -> rowFetches.getActiveCount() == 0 && rowFetches.getQueue().isEmpty()));
         Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "新帖",
                 "content", "<p>内容</p>", "publishTime", "2015-10-01 10:00:00", "latestTime", "2015-10-01 10:00:00", "readCount", "0", "images", "")));
         list.getAdapter().getView(0, null, list).performClick(); // the refresh header

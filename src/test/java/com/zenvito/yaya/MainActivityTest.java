@@ -68,6 +68,13 @@ public class MainActivityTest {
         return main;
     }
 
+    /** The screen opened on its meetings tab (会议). */
+    private MainActivity meetingsTab() {
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        main.findViewById(R.id.meeting).performClick();
+        return main;
+    }
+
     /**
      * The screen refreshes every 20 s as long as the process lives (leaving it does not stop it); in a later test, whose
      * back end no longer knows its session, it showed 登录超时 over that test's screens. Its refresh ends with the test.
@@ -100,7 +107,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView00001).performClick();
         ((WheelView) main.findViewById(R.id.zt)).setCurrentItem(3);
-        assertEquals("外科病例讨论", onlyMeetingKept(main, meetings));
+        assertEquals("外科病例讨论", onlyMeetingKept(main));
 
         main.findViewById(R.id.contacts).performClick();
         ExpandableListView groups = main.findViewById(R.id.ex_fenz);
@@ -126,41 +133,32 @@ public class MainActivityTest {
 
     @Test
     public void theCreditsFilterKeepsTheMeetingsWithEducationCredits() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
-        main.findViewById(R.id.meeting).performClick();
-        ListView meetings = main.findViewById(R.id.listView1);
-
+        MainActivity main = meetingsTab();
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView00002).performClick();
         ((WheelView) main.findViewById(R.id.xf)).setCurrentItem(1); // 有
-        assertEquals("心血管年会", onlyMeetingKept(main, meetings));
+        assertEquals("心血管年会", onlyMeetingKept(main));
     }
 
     @Test
     public void theRegionFilterKeepsTheMeetingsOfThePlacePicked() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
-        main.findViewById(R.id.meeting).performClick();
-        ListView meetings = main.findViewById(R.id.listView1);
-
+        MainActivity main = meetingsTab();
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.TextView02).performClick(); // 地区: the wheels open on 广东, 广州
-        assertEquals("心血管年会", onlyMeetingKept(main, meetings));
+        assertEquals("心血管年会", onlyMeetingKept(main));
 
         main.findViewById(R.id.btn_shuaixuan).performClick();
         ((WheelView) main.findViewById(R.id.country)).setCurrentItem(2); // 北京, its first district 东城区
-        assertEquals("房颤抗凝新进展", onlyMeetingKept(main, meetings));
+        assertEquals("房颤抗凝新进展", onlyMeetingKept(main));
     }
 
     @Test
     public void theSpecialtyFilterKeepsTheMeetingsOfTheSpecialtyPicked() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
-        main.findViewById(R.id.meeting).performClick();
-        ListView meetings = main.findViewById(R.id.listView1);
-
+        MainActivity main = meetingsTab();
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.textView_xuek).performClick(); // 学科
         ((WheelView) main.findViewById(R.id.keshi1)).setCurrentItem(2); // 外科, its first specialty 普外科
-        assertEquals("外科病例讨论", onlyMeetingKept(main, meetings));
+        assertEquals("外科病例讨论", onlyMeetingKept(main));
     }
 
     @Test
@@ -194,8 +192,7 @@ public class MainActivityTest {
 
     @Test
     public void meetingTappedAfterACancelledSearchOpensItsOwnRow() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
-        main.findViewById(R.id.meeting).performClick();
+        MainActivity main = meetingsTab();
         ListView meetings = main.findViewById(R.id.listView1);
         main.findViewById(R.id.btn_search).performClick();
         ((EditText) main.findViewById(R.id.et_1)).setText("外科");
@@ -252,8 +249,9 @@ public class MainActivityTest {
     }
 
     /** Applies the filter chosen (确定); the one meeting the list then keeps. */
-    private static String onlyMeetingKept(MainActivity main, ListView meetings) {
+    private static String onlyMeetingKept(MainActivity main) {
         main.findViewById(R.id.xuanzhonghy).performClick();
+        ListView meetings = main.findViewById(R.id.listView1);
         assertEquals(1, meetings.getAdapter().getCount());
         return ((MeetingList_Bean) meetings.getAdapter().getItem(0)).getMeetingName();
     }

@@ -44,8 +44,8 @@ public class MainActivityTest {
     }
 
     private MainActivity open(int page) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", page)).setup().get();
-        Yaya.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // as the start opens it, on 首页
+        Yaya.tapText(main.findViewById(R.id.main_tabs), new String[] {"首页", "关注", "学习"}[page]);
         return main;
     }
 

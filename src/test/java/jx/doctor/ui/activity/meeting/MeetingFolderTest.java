@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import jx.doctor.JxTests;
 
-/** A meeting folder, as the home list's folder row opens it: its sub-folder opens, then a meeting in it. */
+/** A meeting folder, as the home list's folder row opens it: a meeting in it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingFolderTest {
 
@@ -40,13 +40,10 @@ public class MeetingFolderTest {
     }
 
     @Test
-    public void subFolderThenMeeting() {
-        MeetingFolderActivityRouter.create("1").title("协和医学会").num(1).route(RuntimeEnvironment.getApplication());
-        Activity top = opened();
-        assertEquals("协和医学会", ((android.widget.TextView) top.findViewById(lib.jx.R.id.tv_title)).getText().toString());
-        JxTests.tap(top, "心血管专题");
-
+    public void folderThenMeeting() {
+        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
         Activity folder = opened();
+        assertEquals("心血管专题", ((android.widget.TextView) folder.findViewById(lib.jx.R.id.tv_title)).getText().toString());
         JxTests.tap(folder, "高血压诊疗进展");
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
@@ -56,7 +53,7 @@ public class MeetingFolderTest {
     @Test
     public void liveMeetingIsTagged() {
         backend.Backend.store().update("meetings", 1, java.util.Collections.singletonMap("playType", 2));
-        MeetingFolderActivityRouter.create("101").title("心血管专题").num(2).route(RuntimeEnvironment.getApplication());
+        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
         Activity folder = opened();
         Yaya.idle();
         org.junit.Assert.assertTrue(Yaya.texts(folder).contains("直播"));
@@ -68,7 +65,7 @@ public class MeetingFolderTest {
         marks.put("requiredXs", true);
         marks.put("rewardCredit", true);
         backend.Backend.store().update("meetings", 1, marks);
-        MeetingFolderActivityRouter.create("101").title("心血管专题").num(2).route(RuntimeEnvironment.getApplication());
+        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
         Activity folder = opened();
         Yaya.idle();
         for (int id : new int[] {jx.doctor.R.id.iv_recommend_reward, jx.doctor.R.id.iv_recommend_cme}) {

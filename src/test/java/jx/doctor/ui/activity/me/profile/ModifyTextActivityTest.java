@@ -45,7 +45,7 @@ public class ModifyTextActivityTest {
     @Test
     public void savesTheTypedTextToTheAccount() {
         Intent intent = ModifyTextActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "cmeId",
-                R.string.avatar, R.string.captcha);
+                R.string.user_CME_number, R.string.user_input_CME_number);
         ModifyTextActivity activity = Robolectric.buildActivity(ModifyTextActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_general)).setText("CME-2017-88");
 

@@ -109,7 +109,8 @@ public class StartChainTest {
         Intent main = nextStarted();
         assertStarted(MainActivity.class, main);
         // the study records tab loads with the stored user's token
-        Activity records = Robolectric.buildActivity(MainActivity.class, main.putExtra("currPage", 2)).setup().get();
+        Activity records = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ((android.support.design.widget.TabLayout) records.findViewById(R.id.main_tabs)).getTabAt(2).select(); // its 学习 tab
         Yaya.idle();
         assertTrue(Yaya.texts(records).toString(), Yaya.texts(records).contains("高血压诊疗进展"));
         Yaya.reset();

@@ -118,9 +118,7 @@ public class CXActivityTest {
             Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "资讯" + i, "updatedate", "2013-06-01",
                     "xwzy", "", "imageurl", "", "contenturl", "http://news-server.example:8999/news/x" + i + ".html")));
         }
-        Bundle drugs = new Bundle();
-        drugs.putString("type", "药品资讯");
-        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", drugs)).setup().get();
+        Activity news = drugNews();
         ListView list = news.findViewById(R.id.xListView);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14)); // the pull header, twelve news, the footer
 

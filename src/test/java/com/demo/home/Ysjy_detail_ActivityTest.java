@@ -62,6 +62,7 @@ public class Ysjy_detail_ActivityTest {
     public void theShareSheetNamesEachWayToShare() {
         Bundle data = new Bundle();
         data.putString("Subject", "糖尿病饮食建议");
+        data.putString("Type", "医师建议");
         data.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
         Activity detail = Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data))
                 .setup().get();

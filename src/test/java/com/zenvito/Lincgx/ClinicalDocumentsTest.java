@@ -78,6 +78,9 @@ public class ClinicalDocumentsTest {
         Bundle data = new Bundle(); // as the guide list hands on a guide named with spaces
         data.putString("MName", "ESC 高血压 指南.pdf");
         data.putInt("pid", 1);
+        data.putString("zuoze", "中华医学会"); // and its author, date and size, as the list hands them on
+        data.putString("time", "2012-06-01");
+        data.putString("size", "1.2M");
         Activity document = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, new Intent().putExtra("data", data)).setup().get();
 
         document.findViewById(R.id.button1).performClick();
@@ -117,6 +120,9 @@ public class ClinicalDocumentsTest {
         Bundle data = new Bundle();
         data.putString("MName", "高血压防治指南.pdf");
         data.putInt("pid", 1);
+        data.putString("zuoze", "中华医学会");
+        data.putString("time", "2012-06-01");
+        data.putString("size", "1.2M");
         Intent intent = new Intent().putExtra("data", data);
 
         Activity signedOut = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();

@@ -198,8 +198,8 @@ public class ExamChainTest {
 
         // the exam record lists the exam left without handing it in as 未交卷
         org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.main.MainActivity> main = Robolectric.buildActivity(
-                com.jalvonex.yaya.module.main.MainActivity.class, new Intent().putExtra("currPage", 2)).setup();
-        Yaya.idle();
+                com.jalvonex.yaya.module.main.MainActivity.class, new Intent()).setup();
+        Yaya.tapText(main.get(), "学习"); // the tab bar
         Yaya.tapText(main.get(), "考试");
         await("the exam left in the record", () -> Yaya.texts(main.get()).contains("未交卷"));
         assertTrue(Yaya.texts(main.get()).contains("高血压诊疗考核"));
@@ -220,7 +220,7 @@ public class ExamChainTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MeetingDetailsActivity.class).putExtra("meetId", "1")).setup().get();
+                new Intent(RuntimeEnvironment.getApplication(), MeetingDetailsActivity.class).putExtra("meetId", "1").putExtra("title", "高血压诊疗进展")).setup().get();
         await("the meeting's modules", () -> Yaya.texts(details).contains("考试"));
         return details;
     }

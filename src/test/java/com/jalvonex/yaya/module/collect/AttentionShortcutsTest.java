@@ -54,8 +54,8 @@ public class AttentionShortcutsTest {
 
     /** The screen the attention tab's shortcut opens. */
     private static <T extends Activity> T shortcut(int id, Class<T> screen) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", 1)).setup().get();
-        Yaya.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Yaya.tapText(main, "关注"); // the tab bar
         main.findViewById(id).performClick();
         Intent next = Yaya.nextStarted();
         assertEquals(screen.getName(), next.getComponent().getClassName());

@@ -41,8 +41,8 @@ public class NoticeActivityTest {
     @Before
     public void setUp() {
         Yaya.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("currPage", 3)).setup().get();
-        Yaya.idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        Yaya.tapText(main, "我的"); // the tab bar
         main.findViewById(R.id.stv_meassage).performClick();
         Intent next = Yaya.nextStarted();
         assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());

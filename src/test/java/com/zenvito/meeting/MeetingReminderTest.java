@@ -37,7 +37,7 @@ public class MeetingReminderTest {
     @Test
     public void aSetRemindersButtonsShowInTheOptionsDrawerItsButtonOpensAndCancelIt() throws Exception {
         OldApp.signIn("13800000001");
-        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
+        Activity brief = MeetingJoinTest.brief(1, "心血管年会");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         brief.findViewById(R.id.tx_bt1).performClick(); // half an hour before
 

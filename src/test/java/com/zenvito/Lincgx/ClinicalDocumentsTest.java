@@ -72,16 +72,21 @@ public class ClinicalDocumentsTest {
         assertEquals(0, ((ListView) downloaded.findViewById(R.id.list)).getAdapter().getCount());
     }
 
+    /** A guide of section 1 as the guide list hands it on: its name, author, date and size. */
+    private static Intent guide(String name) {
+        Bundle data = new Bundle();
+        data.putString("MName", name);
+        data.putInt("pid", 1);
+        data.putString("zuoze", "中华医学会");
+        data.putString("time", "2012-06-01");
+        data.putString("size", "1.2M");
+        return new Intent().putExtra("data", data);
+    }
+
     @Test
     public void aGuideWhoseNameHasSpacesOpensTheFileDownloaded() throws Exception {
         OldApp.signIn("13800000002");
-        Bundle data = new Bundle(); // as the guide list hands on a guide named with spaces
-        data.putString("MName", "ESC 高血压 指南.pdf");
-        data.putInt("pid", 1);
-        data.putString("zuoze", "中华医学会"); // and its author, date and size, as the list hands them on
-        data.putString("time", "2012-06-01");
-        data.putString("size", "1.2M");
-        Activity document = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, new Intent().putExtra("data", data)).setup().get();
+        Activity document = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, guide("ESC 高血压 指南.pdf")).setup().get(); // a name with spaces
 
         document.findViewById(R.id.button1).performClick();
         Intent viewer = OldApp.nextStarted();
@@ -117,13 +122,7 @@ public class ClinicalDocumentsTest {
 
     @Test
     public void signedOutUsersOtherPlansAndAFullFolderAreRefused() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("MName", "高血压防治指南.pdf");
-        data.putInt("pid", 1);
-        data.putString("zuoze", "中华医学会");
-        data.putString("time", "2012-06-01");
-        data.putString("size", "1.2M");
-        Intent intent = new Intent().putExtra("data", data);
+        Intent intent = guide("高血压防治指南.pdf");
 
         Activity signedOut = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, intent).setup().get();
         signedOut.findViewById(R.id.button1).performClick();

@@ -110,7 +110,7 @@ public class StartChainTest {
         assertStarted(MainActivity.class, main);
         // the study records tab loads with the stored user's token
         Activity records = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ((android.support.design.widget.TabLayout) records.findViewById(R.id.main_tabs)).getTabAt(2).select(); // its 学习 tab
+        Yaya.tapText(records, "学习"); // the tab bar
         Yaya.idle();
         assertTrue(Yaya.texts(records).toString(), Yaya.texts(records).contains("高血压诊疗进展"));
         Yaya.reset();

@@ -33,7 +33,9 @@ public class MeetingFolderTest {
         Yaya.reset();
     }
 
-    private static Activity opened() {
+    /** The home list's 心血管专题 folder row, tapped. */
+    private static Activity folder() {
+        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MeetingFolderActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MeetingFolderActivity.class, next).setup().get();
@@ -41,8 +43,7 @@ public class MeetingFolderTest {
 
     @Test
     public void folderThenMeeting() {
-        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
-        Activity folder = opened();
+        Activity folder = folder();
         assertEquals("心血管专题", ((android.widget.TextView) folder.findViewById(lib.jx.R.id.tv_title)).getText().toString());
         JxTests.tap(folder, "高血压诊疗进展");
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,8 +54,7 @@ public class MeetingFolderTest {
     @Test
     public void liveMeetingIsTagged() {
         backend.Backend.store().update("meetings", 1, java.util.Collections.singletonMap("playType", 2));
-        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
-        Activity folder = opened();
+        Activity folder = folder();
         Yaya.idle();
         org.junit.Assert.assertTrue(Yaya.texts(folder).contains("直播"));
     }
@@ -65,8 +65,7 @@ public class MeetingFolderTest {
         marks.put("requiredXs", true);
         marks.put("rewardCredit", true);
         backend.Backend.store().update("meetings", 1, marks);
-        MeetingFolderActivity.launch(RuntimeEnvironment.getApplication(), "101", "心血管专题", 2, 0);
-        Activity folder = opened();
+        Activity folder = folder();
         Yaya.idle();
         for (int id : new int[] {jx.doctor.R.id.iv_recommend_reward, jx.doctor.R.id.iv_recommend_cme}) {
             android.widget.ImageView mark = folder.findViewById(id);

@@ -19,11 +19,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 	private final String[] groups;
 	private final List children;
 	private final Context context;
+	private final Handler handler;
 
 	public ExpandableAdapter(String[] groups, List children, Context context, Handler handler) {
 		this.groups = groups;
 		this.children = children;
 		this.context = context;
+		this.handler = handler;
 	}
 
 	public int getGroupCount() {
@@ -60,8 +62,13 @@ public class ExpandableAdapter extends BaseExpandableListAdapter {
 
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 			ViewGroup parent) {
-		return text(android.R.layout.simple_list_item_1, convertView, parent,
+		View view = text(android.R.layout.simple_list_item_1, convertView, parent,
 				((PersonInfo) getChild(groupPosition, childPosition)).getText());
+		// the storage text: a tap opens or closes the screen's panel that explains its words (message 0)
+		boolean storage = "贮藏".equals(groups[groupPosition]);
+		view.setOnClickListener(storage ? v -> handler.sendEmptyMessage(0) : null);
+		view.setClickable(storage);
+		return view;
 	}
 
 	private View text(int layout, View convertView, ViewGroup parent, String text) {

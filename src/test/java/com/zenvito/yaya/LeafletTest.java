@@ -77,6 +77,11 @@ public class LeafletTest {
         sections.expandGroup(3); // 更多: the whole leaflet
         ExpandableListView whole = leaflet.findViewById(R.id.expandableListView2);
         assertEquals("对本品过敏者禁用", ((PersonInfo) whole.getExpandableListAdapter().getChild(3, 0)).getText());
+        // a tap on the storage text (贮藏) opens the panel that explains its words
+        whole.getExpandableListAdapter().getChildView(7, 0, true, null, whole).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(leaflet.findViewById(R.id.medical_info_expand).onTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0))); // open
 
         leaflet.findViewById(R.id.button1).performClick();
         Activity favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get();

@@ -202,6 +202,9 @@ public class MeetingsTest {
         Backend.store().update("oldMeetings", 3, Map.of("members", "2,1"));
         ((XListView.IXListViewListener) mine).onRefresh(); // pulled down
         assertTrue(ZyApp.shows(mine, "胸痛中心建设研讨"));
+        ListView list = (ListView) mine.findViewById(R.id.activity_meetinglist_listview);
+        String header = ((TextView) list.getAdapter().getView(0, null, list)).getText().toString();
+        assertTrue(header, header.matches(".*最近更新: \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")); // the first load's whole time
     }
 
     @Test

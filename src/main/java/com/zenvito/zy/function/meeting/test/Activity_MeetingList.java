@@ -73,7 +73,7 @@ public class Activity_MeetingList extends Activity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 				Locale.CHINA);
 		String curTime = sdf.format(new Date()).substring(0,
-				sdf.format(new Date()).length() - 1);
+				sdf.format(new Date()).length());
 		SharedPreferences preferences = getSharedPreferences("refresh",
 				Context.MODE_PRIVATE);
 		listView.setRefreshTime(preferences.getString("time", ""));

@@ -51,20 +51,21 @@ public class VideoCategoryActivityTest {
         Intent down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("1", down.getStringExtra("id"));
         VideoCategoryActivity category = open(down);
-        JxTests.tap(category, "血压的测量");
+        assertEquals(1, JxTests.viewsShowing(category, "血压的测量").size());
+        JxTests.tap(course, "高血压概述"); // the course's second row
 
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("https://app.example/jx/media/v3.mp4", ((jx.doctor.model.meet.video.Detail) play.getSerializableExtra("detail"))
+        assertEquals("https://app.example/jx/media/v2.mp4", ((jx.doctor.model.meet.video.Detail) play.getSerializableExtra("detail"))
                 .getString(jx.doctor.model.meet.video.Detail.DetailField.url));
 
-        // back from the player: the video keeps its row
-        ListView videos = category.findViewById(R.id.scrollable_view);
+        // back from the player: the video keeps its row and is credited
+        ListView videos = course.findViewById(R.id.scrollable_view);
         int rows = videos.getAdapter().getCount();
-        shadowOf(category).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
+        shadowOf(course).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
         assertEquals(rows, videos.getAdapter().getCount());
-        JxTests.waitFor(() -> !JxTests.viewsShowing(category, "已学习 30秒").isEmpty());
-        assertEquals(1, JxTests.viewsShowing(category, "累计学习30秒").size()); // the title bar's total
+        JxTests.waitFor(() -> !JxTests.viewsShowing(course, "已学习 30秒").isEmpty());
+        assertEquals(1, JxTests.viewsShowing(course, "累计学习30秒").size()); // the title bar's total
     }
 
     @Test

@@ -45,10 +45,10 @@ public class MeetingFolderTest {
     public void folderThenMeeting() {
         Activity folder = folder();
         assertEquals("心血管专题", ((android.widget.TextView) folder.findViewById(lib.jx.R.id.tv_title)).getText().toString());
-        JxTests.tap(folder, "高血压诊疗进展");
+        JxTests.tap(folder, "心衰新指南解读"); // the folder's second meeting
         Intent meeting = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", meeting.getComponent().getClassName());
-        assertEquals("1", meeting.getStringExtra("meetId"));
+        assertEquals("2", meeting.getStringExtra("meetId"));
     }
 
     @Test

@@ -114,10 +114,15 @@ public class MeetingRecordTest {
 
     @Test
     public void aLongRecordPulledDownShowsTheTenMessagesBefore() throws Exception {
-        for (int i = 3; i <= 25; i++) {
-            Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
-                    "type", "text/plain", "time", "0", "content", "消息" + i, "sendTime", "2013-05-01 14:" + (10 + i) + ":00")));
+        Object voice = null;
+        for (int i = 3; i <= 25; i++) { // the last a voice
+            voice = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
+                    "type", i < 25 ? "text/plain" : "audio/x-mei-aac", "time", "3", "content", i < 25 ? "消息" + i : "AQID",
+                    "sendTime", "2013-05-01 14:" + (10 + i) + ":00"))).get("id");
         }
+        java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source)
+                ? new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) : null);
         OldApp.signIn("13800000001");
         Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");
         brief.findViewById(R.id.meeting_brief_add).performClick();
@@ -131,6 +136,10 @@ public class MeetingRecordTest {
         assertTrue(OldApp.await(() -> holdsRow(messages, "消息6")));
         assertTrue(!holdsRow(messages, "消息5"));
         assertTrue(OldApp.await(() -> "5条未读会议记录".equals(unread.getText().toString())));
+        java.io.File sound = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + voice + ".mp3");
+        assertTrue(OldApp.await(sound::exists));
+        messages.getAdapter().getView(messages.getAdapter().getCount() - 2, null, messages).findViewById(R.id.imgE).performClick(); // the voice, still last
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }
 
     @Test

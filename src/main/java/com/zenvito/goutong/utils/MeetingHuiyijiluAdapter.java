@@ -260,6 +260,8 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 								if (anim != null)
 									anim.stop();
 							}
+							// the row may have moved down (earlier messages put before it): its tap plays the message now at this position
+							viewHolder.imageE.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new MeetingHuiyijiluAdapter$2(this, position) : new MeetingHuiyijiluAdapter$1(this, position));
 						} 
 						viewHolder.imageA.setImageResource(R.drawable.friend_head_zhaopin);
 						String url = "http://api.server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
@@ -273,7 +275,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							imageLoader.loadSendImage(voiceUrl, this, viewHolder, messageId);
 						} else if (((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") 
 								|| ((MessageModel) messages.get(position)).getTime().equals("audio/x-mei-aac")) {
-							
+							viewHolder.imageF.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new MeetingHuiyijiluAdapter$5(this, position, Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.mp3") : new MeetingHuiyijiluAdapter$4(this, position));
 						} 
 					}
 					

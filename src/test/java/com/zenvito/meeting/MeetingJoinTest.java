@@ -139,6 +139,8 @@ public class MeetingJoinTest {
 
     @Test
     public void aHostsVoiceInTheChatTappedPlays() throws Exception {
+        Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
+                "type", "text/plain", "time", "0", "content", "先听我说", "sendTime", "2013-05-06 09:04:00"))); // a row before the voice
         Object id = Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
                 "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-06 09:05:00"))).get("id");
         java.util.List<org.robolectric.shadows.util.DataSource> played = new java.util.ArrayList<>();
@@ -151,7 +153,7 @@ public class MeetingJoinTest {
         java.io.File voice = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + id + ".mp3");
         assertTrue(OldApp.await(() -> ZyApp.holds(chat.pause().resume().get().getWindow().getDecorView(), "3\"") && voice.exists()));
         ListView messages = (ListView) chat.get().findViewById(R.id.listView1);
-        messages.getAdapter().getView(1, null, messages).findViewById(R.id.imgE).performClick(); // below the list's header
+        messages.getAdapter().getView(2, null, messages).findViewById(R.id.imgE).performClick(); // the second row below the list's header
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()), played.get(played.size() - 1));
         chat.pause().stop().destroy();
     }

@@ -482,7 +482,9 @@ public class ForumTest {
             following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
             assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) following.getAdapter()).getWrappedAdapter().getCount() == rows));
         }
-        Intent tapped = OldApp.tapRow(following, 1); // a followed doctor: his page, and from there his fans
+        Intent tapped = OldApp.tapRow(following, 2); // the second followed doctor: his page, and from there his fans
+        assertEquals(((TextView) following.getAdapter().getView(2, null, following).findViewById(R.id.adapter_personal_text_name))
+                .getText().toString(), tapped.getBundleExtra("data").getString("name"));
         Activity followed = OldApp.open(tapped);
         TextView name = (TextView) followed.findViewById(R.id.personal_details_text_name);
         assertTrue(OldApp.await(() -> tapped.getBundleExtra("data").getString("name").contentEquals(name.getText())));

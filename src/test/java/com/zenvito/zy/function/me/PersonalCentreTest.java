@@ -82,14 +82,17 @@ public class PersonalCentreTest {
 
     @Test
     public void aCollectedPostDeletedSinceLeavesTheListWhenTapped() throws Exception {
+        Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "kind", "sc", "time", "2015-09-03 10:00:00")));
         ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting).performClick();
         Activity collected = OldApp.open(OldApp.nextStarted());
-        assertTrue(ZyApp.shows(collected, "儿科发热的处理经验"));
-        Backend.store().delete("posts", 2); // by its author
+        assertTrue(ZyApp.shows(collected, "心衰患者利尿剂的用法")); // the second row, under 儿科发热的处理经验
+        Backend.store().delete("posts", 1); // by its author
         ListView list = (ListView) collected.findViewById(R.id.myxlistview_xlistview);
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
         assertTrue(OldApp.await(() -> "帖子已经不存在！".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, rows(list));
+        assertEquals(1, rows(list));
+        assertTrue(OldApp.await(() -> "儿科发热的处理经验".contentEquals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.item_postlist_listview_text_article_title)).getText()))); // the row left
     }
 
     @Test

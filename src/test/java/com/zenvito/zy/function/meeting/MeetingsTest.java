@@ -116,13 +116,13 @@ public class MeetingsTest {
     @Test
     public void theSearchFindsAMeetingByName() throws Exception {
         Activity search = ZyApp.fromHub("搜索会议");
-        ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("房颤");
+        ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("心");
         search.findViewById(R.id.activity_search_btn_cancel).performClick();
 
         ListView results = (ListView) search.findViewById(R.id.activity_searchpost_listview);
-        Activity meeting = OldApp.open(OldApp.tapRow(results, 1));
-        assertEquals(1, ((HeaderViewListAdapter) results.getAdapter()).getWrappedAdapter().getCount());
-        assertTrue(ZyApp.shows(meeting, "房颤抗凝新进展"));
+        assertTrue(OldApp.await(() -> found(results) == 2)); // 胸痛中心建设研讨 (ended), then 心血管年会
+        Activity meeting = OldApp.open(OldApp.tapRow(results, 2));
+        assertTrue(ZyApp.shows(meeting, "心血管年会"));
     }
 
     @Test

@@ -108,9 +108,10 @@ public class PublicNumbersTest {
                 && ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 10));
         meetings.getAdapter().getView(meetings.getAdapter().getCount() - 1, null, meetings).performClick(); // 查看更多
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) meetings.getAdapter()).getWrappedAdapter().getCount() == 11));
-        Intent brief = OldApp.tapRow(meetings, 1); // a meeting of the list: its brief
+        Intent brief = OldApp.tapRow(meetings, 2); // the list's second meeting: its brief
         assertEquals(Meeting_brief_Activity.class.getName(), brief.getComponent().getClassName());
         String name = String.valueOf(Backend.store().find("oldMeetings", "id", brief.getIntExtra("meetingId", 0)).get("meetingName"));
-        assertTrue(ZyApp.holds(meetings.getAdapter().getView(1, null, meetings), name));
+        assertEquals(name, ((TextView) meetings.getAdapter().getView(2, null, meetings)
+                .findViewById(R.id.item_meetinglist_listview_text_meetingname)).getText().toString());
     }
 }

@@ -299,9 +299,11 @@ public class ForumTest {
 
     @Test
     public void myOwnPostIsDeletedAndLeavesMyPosts() throws Exception {
+        Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "1", "userRole", "docuser", "title", "我的新帖",
+                "content", "<p>内容</p>", "publishTime", "2015-09-10 10:00:00", "latestTime", "2015-09-10 10:00:00", "readCount", "0", "images", "")));
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView issued = myPostingTab(mine, 0);
-        Intent opened = OldApp.tapRow(issued, 1);
+        Intent opened = OldApp.tapRow(issued, 2); // 高血压联合用药讨论, under my newer post
         Activity post = OldApp.open(opened);
         assertTrue(OldApp.await(() -> post.findViewById(R.id.activity_post_discuss_image_delete).getVisibility() == View.VISIBLE));
         post.findViewById(R.id.activity_post_discuss_image_delete).performClick();
@@ -309,16 +311,18 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> Backend.store().find("posts", "title", "高血压联合用药讨论") == null));
 
         Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
-        assertEquals(0, ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(1, ((HeaderViewListAdapter) issued.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
     public void aCommentDeletedFromItsPostLeavesMyComments() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "3", "userId", "1", "userRole", "docuser",
+                "content", "联合用药要个体化", "time", "2015-09-04 09:00:00")));
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView discussed = myPostingTab(mine, 1);
-        Intent opened = OldApp.tapRow(discussed, 1);
+        Intent opened = OldApp.tapRow(discussed, 2); // the older comment's post, under the newer one's
         Activity post = OldApp.open(opened);
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
         Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
@@ -330,7 +334,8 @@ public class ForumTest {
         post.onBackPressed();
 
         Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
-        assertEquals(0, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty());
+        assertEquals(1, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
@@ -351,13 +356,16 @@ public class ForumTest {
     public void aCommentDeletedFromMyCommentsLeavesTheList() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "3", "userId", "1", "userRole", "docuser",
+                "content", "联合用药要个体化", "time", "2015-09-04 09:00:00")));
         ListView discussed = myPostingTab(ZyApp.fromHub("我的帖子"), 1);
-        assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 1));
-        assertTrue(ZyApp.holds(discussed, "注意监测血钾"));
-        discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 1, 1); // held down
+        assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 2));
+        assertTrue(ZyApp.holds(discussed.getAdapter().getView(2, null, discussed), "注意监测血钾")); // the second row, the older comment
+        discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 2, 2); // held down
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));
-        assertEquals(0, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
+        assertEquals(1, Backend.store().findAll("postDiscussions", "content", "联合用药要个体化").size());
+        assertEquals(1, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

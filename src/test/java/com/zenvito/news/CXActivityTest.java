@@ -66,14 +66,16 @@ public class CXActivityTest {
 
     @Test
     public void listsTheCategorysNewsAndOpensOne() {
+        Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "抗菌药物分级管理", "updatedate", "2013-05-06",
+                "xwzy", "", "imageurl", "", "contenturl", "http://news-server.example:8999/news/4.html")));
         Activity news = drugNews();
         ListView list = news.findViewById(R.id.xListView);
 
-        Intent page = OldApp.tapRow(list, 1);
+        Intent page = OldApp.tapRow(list, 2); // the second news (row 0 is the pull header)
 
         assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
-        assertEquals("头孢类药物使用提示", page.getBundleExtra("data").getString("Subject"));
-        assertEquals("http://news-server.example:8999/news/3.html", page.getBundleExtra("data").getString("Contenturl"));
+        assertEquals("抗菌药物分级管理", page.getBundleExtra("data").getString("Subject"));
+        assertEquals("http://news-server.example:8999/news/4.html", page.getBundleExtra("data").getString("Contenturl"));
 
         // back to a category shown before: its news as kept on the phone, until a refresh
         Backend.store().update("news", 1, Map.of("subject", "新版基本药物目录解读"));

@@ -44,24 +44,29 @@ public class LeafletTest {
     }
 
     private ListView searchResults() {
+        // another drug of the name, found before it: the leaflet's row is the second one found
+        java.util.Map<String, Object> amoxicillin = backend.Backend.store().find("medicines", "id", 1);
+        backend.Backend.store().delete("medicines", 1);
+        backend.Backend.store().insert("medicines", java.util.Map.of("cid", 11, "name", "阿莫西林颗粒", "pname", "Amoxicillin Granules"));
+        backend.Backend.store().insert("medicines", amoxicillin);
         Activity search = Robolectric.buildActivity(Search_drug_Activity.class).setup().get();
         ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林");
         search.findViewById(R.id.quxiao).performClick();
         ListView results = search.findViewById(R.id.xListView);
         // the list's rows: its refresh header, the medicines found, its "more" footer
-        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 3));
+        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 4));
         assertTrue(com.zenvito.zy.ZyApp.holds(results, "阿莫西林胶囊"));
         return results;
     }
 
     private Activity leafletFoundBySearch() throws Exception {
-        return OldApp.open(OldApp.tapRow(searchResults(), 1));
+        return OldApp.open(OldApp.tapRow(searchResults(), 2));
     }
 
     @Test
     public void moreResultsPastTheLastPageAreReportedAsNone() {
         ListView results = searchResults();
-        results.getAdapter().getView(2, null, results).performClick();
+        results.getAdapter().getView(3, null, results).performClick();
         assertTrue(OldApp.await(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast())));
     }
 

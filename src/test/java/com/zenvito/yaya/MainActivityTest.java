@@ -96,6 +96,7 @@ public class MainActivityTest {
         ((EditText) main.findViewById(R.id.et_1)).setText("李");
         ListView conversations = main.findViewById(R.id.list_lianxiren_search);
         assertEquals(1, conversations.getAdapter().getCount());
+        refreshed(main, () -> main.messageList); // the screen's refresh since the search brings the list's rows anew
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
         assertEquals("李医生", OldApp.nextStarted().getBundleExtra("data").getString("xingming"));
         main.findViewById(R.id.quxiao).performClick();
@@ -246,6 +247,14 @@ public class MainActivityTest {
 
         assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends
         assertTrue(com.zenvito.zy.ZyApp.holds(groups, "李医生")); // the friend moved, by name
+    }
+
+    /** Waits for the screen's next refresh (every 20 s, here at once), which replaces the rows of the list given. */
+    private static void refreshed(MainActivity main, java.util.function.Supplier<Object> rows) {
+        Object shown = rows.get();
+        main.timerDelay = 0;
+        main.scheduleRefreshTask();
+        assertTrue(OldApp.await(() -> rows.get() != shown));
     }
 
     /** Applies the filter chosen (确定); the one meeting the list then keeps. */

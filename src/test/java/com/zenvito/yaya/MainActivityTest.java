@@ -89,7 +89,8 @@ public class MainActivityTest {
 
     @Test
     public void tabsFiltersAndSideMenu() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened(screen.get());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(messages, "李医生")));
         main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them
@@ -99,6 +100,7 @@ public class MainActivityTest {
         refreshed(main, () -> main.messageList); // the screen's refresh since the search brings the list's rows anew
         conversations.performItemClick(conversations.getAdapter().getView(0, null, conversations), 0, 0);
         assertEquals("李医生", OldApp.nextStarted().getBundleExtra("data").getString("xingming"));
+        screen.pause().resume(); // back from the chat
         main.findViewById(R.id.quxiao).performClick();
 
         main.findViewById(R.id.meeting).performClick();
@@ -117,6 +119,7 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_search).performClick(); // a friend searched for by name, tapped: the chat with that friend
         ((EditText) main.findViewById(R.id.et_1)).setText("李");
         ListView found = main.findViewById(R.id.list_lianxiren_search);
+        refreshed(main, () -> main.friendList);
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         assertEquals("李医生", OldApp.nextStarted().getBundleExtra("data").getString("xingming"));
         main.findViewById(R.id.quxiao).performClick();

@@ -94,19 +94,19 @@ public class DataLibraryTest {
         tapRow(guides.findViewById(R.id.recy_list), 0);
         awaitFirstRow(guides, "心内科");
         tapRow(guides.findViewById(R.id.recy_list), 0);
-        await("the guide's row", () -> row(guides) != null && row(guides).findViewById(R.id.iv_file_download) != null);
-        File file = new File(Constants.K_FILE_CACHE + "d311高血压防治指南");
+        await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        File file = new File(Constants.K_FILE_CACHE + "d312冠心病诊疗指南");
         file.delete();
-        row(guides).findViewById(R.id.iv_file_download).performClick();
+        row(guides, 1).findViewById(R.id.iv_file_download).performClick();
         await("the downloaded guide", file::exists);
-        tapRow(guides.findViewById(R.id.recy_list), 0);
+        tapRow(guides.findViewById(R.id.recy_list), 1);
 
         PdfActivity pdf = next(PdfActivity.class);
-        assertEquals("高血压防治指南", ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("冠心病诊疗指南", ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) pdf.findViewById(R.id.pdf_view)).getPageCount()); // the guide's page shows
         pdf.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);
-        assertEquals("d311", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
+        assertEquals("d312", Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("resourceId"));
         assertEquals(3, ((Number) Backend.store().findAll("favorites", "userId", user.get("id")).get(0).get("type")).intValue());
     }
 
@@ -145,8 +145,12 @@ public class DataLibraryTest {
     }
 
     private static android.view.View row(Activity activity) {
+        return row(activity, 0);
+    }
+
+    private static android.view.View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.recy_list);
-        return list == null || list.findViewHolderForAdapterPosition(0) == null ? null : list.findViewHolderForAdapterPosition(0).itemView;
+        return list == null || list.findViewHolderForAdapterPosition(position) == null ? null : list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits until the list shown (a new level replaces the last) begins with the title. */

@@ -170,7 +170,7 @@ public class AttentionShortcutsTest {
     }
 
     @Test
-    public void aUnitsFolderOpensItsMeetings() {
+    public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
         Yaya.tapText(units, "协和医学会");
         PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
@@ -178,11 +178,27 @@ public class AttentionShortcutsTest {
         Yaya.tapText(unit, "心血管专题");
         Intent folder = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
-        Yaya.tapText(Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity.class, folder).setup().get(), "心衰新指南解读");
+        Activity meetings = Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity.class, folder).setup().get();
+        Yaya.tapText(meetings, "心衰新指南解读");
         assertEquals("2", Yaya.nextStarted().getStringExtra("meetId"));
 
         Yaya.tapText(unit, "心律失常专题"); // a meeting outside the folders opens at once
         assertEquals("4", Yaya.nextStarted().getStringExtra("meetId"));
+
+        // a meeting's materials sheet looked at, then back on the unit: the unit's second material downloads
+        Yaya.tapText(meetings, "高血压诊疗进展");
+        MeetingDetailsActivity meeting = Robolectric.buildActivity(MeetingDetailsActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.await(() -> ((TextView) meeting.findViewById(R.id.tv_unit_title)).length() > 0);
+        meeting.findViewById(R.id.stv_data).performClick();
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
+        Yaya.tapText(unit, "资料");
+        android.support.v4.view.ViewPager pager = unit.findViewById(lib.jx.R.id.vp);
+        View tab = ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        java.io.File agenda = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "2会议日程.docx");
+        agenda.delete();
+        ((RecyclerView) Yaya.firstOf(tab, RecyclerView.class)).getChildAt(1).findViewById(R.id.iv_file_download).performClick();
+        Yaya.await(agenda::exists);
+        agenda.delete();
     }
 
     @Test

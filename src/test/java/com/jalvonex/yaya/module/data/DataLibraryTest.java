@@ -160,7 +160,7 @@ public class DataLibraryTest {
     }
 
     /** Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over. */
-    private static void bindDownloadService() {
+    public static void bindDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();

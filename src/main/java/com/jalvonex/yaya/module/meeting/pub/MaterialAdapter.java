@@ -35,11 +35,13 @@ public class MaterialAdapter extends BaseQuickAdapter<PubDetailEntity.MaterialLi
         return name.replace('/', '_').replace('\\', '_');
     }
 
+    private DownLoaderManager.DownLoadLoadCallback callback;
+
     public MaterialAdapter(@Nullable List<PubDetailEntity.MaterialListBean> data) {
         super(R.layout.layout_material_download, data);
         // Every callback gets the id passed to downLoadFile, which is the item's position in
         // getData(). Each callback updates that item's status and redraws the whole list.
-        DownLoaderManager.getManager().setCallback(new DownLoaderManager.DownLoadLoadCallback() {
+        DownLoaderManager.getManager().setCallback(callback = new DownLoaderManager.DownLoadLoadCallback() {
             @Override
             public void connect(final int id) {
                 getData().get(id).setDownLoadStatus("connect");
@@ -134,7 +136,9 @@ public class MaterialAdapter extends BaseQuickAdapter<PubDetailEntity.MaterialLi
                 File file = new File(Constants.K_FILE_CACHE + fileName);
                 if (!file.exists()) {
                     // The item's position is passed as the id the download callbacks later use to
-                    // find this item.
+                    // find this item; the callbacks are handed back to this list first, as another
+                    // list (a meeting's materials sheet) may have taken the manager's one callback.
+                    DownLoaderManager.getManager().setCallback(callback);
                     DownLoaderManager.getManager().downLoadFile(fileName, item.getMaterialUrl(), getData().indexOf(item));
                 } else {
                     if (item.getMaterialType().equals("pdf") || item.getMaterialType().equals("PDF")) {

@@ -52,6 +52,8 @@ public class DownLoaderManagerTest {
 
     @Test
     public void meetingMaterialIsDownloadedIntoTheFileCache() throws Exception {
+        backend.Backend.store().insert("materials", java.util.Map.of("id", 2, "meetId", 1, "name", "会议日程", "fileType", "pdf",
+                "fileUrl", "https://files.example/unit/1/annual.pdf")); // the second row is picked
         MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
                 .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
         Yaya.idle();
@@ -59,17 +61,20 @@ public class DownLoaderManagerTest {
         Yaya.idle();
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView rows = sheet.findViewById(R.id.popup_list);
-        assertEquals("会议讲义", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_filename)).getText().toString());
+        assertEquals("会议日程", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_filename)).getText().toString());
 
-        rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
-        File file = new File(Constants.K_FILE_CACHE + "1会议讲义.pdf");
+        rows.getChildAt(1).findViewById(R.id.tv_file_download).performClick();
+        File file = new File(Constants.K_FILE_CACHE + "2会议日程.pdf");
         Yaya.await(file::exists);
-        Yaya.await(() -> rows.getChildAt(0).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Yaya.await(() -> rows.getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertEquals(R.mipmap.ic_download_success, shadowOf(((android.widget.ImageView) rows.getChildAt(1)
+                .findViewById(R.id.tv_file_download)).getDrawable()).getCreatedFromResId()); // the row shows it done
 
         // downloaded, the row opens the PDF, and its page shows
-        rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        rows.getChildAt(1).findViewById(R.id.tv_file_download).performClick();
         Intent opened = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.data.PdfActivity", opened.getComponent().getClassName());
+        assertEquals(file.getAbsolutePath(), opened.getStringExtra("path"));
         org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.data.PdfActivity> pdf =
                 Robolectric.buildActivity(com.jalvonex.yaya.module.data.PdfActivity.class, opened).setup();
         assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) pdf.get().findViewById(R.id.pdf_view)).getPageCount());

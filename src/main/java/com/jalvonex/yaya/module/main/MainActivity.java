@@ -75,6 +75,9 @@ public class MainActivity extends BaseActivity {
             transaction.add(R.id.main_container, pages[position]);
         } else {
             transaction.show(pages[position]);
+            if (pages[position] instanceof HomeFragment) {
+                ((HomeFragment) pages[position]).updateContent(); // its hot units' follow marks, changed elsewhere meanwhile
+            }
         }
         transaction.commitAllowingStateLoss();
         current = position;

@@ -128,6 +128,12 @@ public class MainActivityTest {
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(toast.isShowing());
         assertEquals("关注成功", ((android.widget.TextView) Yaya.firstOf(toast.getContentView(), android.widget.TextView.class)).getText().toString());
+
+        Backend.store().delete("subscriptions", Backend.store().find("subscriptions", "unitId", "2").get("id")); // unfollowed on its unit's page
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "首页"); // home shown again: the unit can be followed again
+        followed = units.getChildAt(1).findViewById(R.id.iv_unit_attented);
+        assertEquals(R.mipmap.ic_attention, shadowOf(followed.getDrawable()).getCreatedFromResId());
     }
 
     @Test

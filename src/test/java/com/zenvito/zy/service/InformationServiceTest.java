@@ -135,6 +135,9 @@ public class InformationServiceTest {
         ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
         login.findViewById(R.id.zy_login_button).performClick();
         assertTrue(OldApp.await(login::isFinishing));
+        Backend.store().insert("chatMessages", new HashMap<>(java.util.Map.of("to", 1, "senderid", "2", "sendername", "李医生",
+                "mesread", "李医生请求添加您为好友", "senddate", "2013-05-06 11:00:00", "type", "text/plain", "mesgtype", "验证消息",
+                "delivered", false))); // for the last user, signed out
         Thread.sleep(5500); // the service's next poll
 
         Activity issue = ZyApp.fromHub("发帖");
@@ -145,6 +148,11 @@ public class InformationServiceTest {
         assertEquals("3", String.valueOf(Backend.store().find("posts", "title", "下一位用户的帖子").get("userId")));
         assertTrue(OldApp.await(() -> !service.sending)); // as above: its timer is never cancelled
         service.sending = true;
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertFalse(ZyApp.holds(rows, "请求添加您为好友")); // none of the last user's messages, old or new
+        messages.pause();
     }
 
     @Test

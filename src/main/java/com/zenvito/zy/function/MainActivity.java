@@ -45,7 +45,17 @@ public class MainActivity extends Activity {
 				startActivity(new Intent().setClassName(MainActivity.this, "com.zenvito.zy.function." + SCREENS[position]));
 			}
 		});
-		new PostListUtils(this, (XListView) findViewById(R.id.zy_main_posts), "New", new Handler()).initView();
+		posts = new PostListUtils(this, (XListView) findViewById(R.id.zy_main_posts), "New", new Handler());
+		posts.initView();
 		startService(new Intent(this, InformationService.class));
+	}
+
+	PostListUtils posts;
+
+	/** Back on the hub: the rows as the post's page left them in the store (a like, its count). */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		posts.refreshFromDatabase();
 	}
 }

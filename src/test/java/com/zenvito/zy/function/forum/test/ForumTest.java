@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -110,7 +111,9 @@ public class ForumTest {
 
     @Test
     public void aPostLikedAndCollectedOnItsPageIsAmongMyCollections() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
+        Activity post = OldApp.open(OldApp.tapRow(list, 1));
         String postId = String.valueOf(post.getIntent().getExtras().get("postId"));
         post.findViewById(R.id.activity_post_discuss_image_praise).performClick();
         post.findViewById(R.id.activity_post_discuss_image_collect).performClick();
@@ -118,6 +121,10 @@ public class ForumTest {
             assertTrue(kind, OldApp.await(() -> Backend.store().findAll("postMarks", "postId", postId).stream()
                     .anyMatch(m -> kind.equals(m.get("kind")) && "1".equals(String.valueOf(m.get("userId"))))));
         }
+        post.onBackPressed();
+        hub.pause().stop().restart().start().resume(); // back on the hub: the post's row shows its like
+        assertTrue(OldApp.await(() -> "1".contentEquals(((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(R.id.item_postlist_listview_text_praise_count)).getText())));
         TextView collected = (TextView) ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting_text_num);
         assertTrue(OldApp.await(() -> "2".contentEquals(collected.getText()))); // with the one collected before
     }

@@ -239,6 +239,27 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void theNextUserIsOfferedTheirOwnFriendsToRemind() throws Exception {
+        com.zenvito.zy.ZyApp.signIn("13800000001");
+        com.zenvito.zy.ZyApp.fromHub("好友"); // 张医生's friends (李医生, 陈医生) kept in MyApplication
+        try {
+            assertTrue(OldApp.await(() -> it.sephiroth.demo.slider.widget.MyApplication.f().t().size() > 0));
+            com.zenvito.zy.ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+            OldApp.nextStarted(); // the login
+            com.zenvito.zy.ZyApp.signIn("13800000002"); // 李医生, whose one friend is 张医生
+            Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+            OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+            ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+            assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
+            assertEquals(1, friends.getAdapter().getCount());
+            row(friends, "张医生");
+        } finally {
+            it.sephiroth.demo.slider.widget.MyApplication.f().setFriendList(null); // as at a start: no friends cached
+        }
+    }
+
+    @Test
     public void aRemindedFriendIsTakenOffAndThePostGivenUp() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

@@ -151,6 +151,7 @@ public class SetActivity extends Activity {
 		        MyApplication.getInstance().setDataList((ArrayList)null);
 		        MyApplication.getInstance().setNickname(null);
 		        MyApplication.getInstance().b((ArrayList)null);
+		        MyApplication.getInstance().setFriendList(null);
 		        
 		        Intent intent = new Intent();
 		        intent.setClass(SetActivity.this, LoginActivity.class);

@@ -332,6 +332,8 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 			   }  
 			   if(msgIdMap==null)
 			   msgIdMap=new HashMap();
+			   for(int i=0;loaded&&i<receiptList.size();i++)
+			   msgIdMap.put(""+((GT_Receipt_Bean)receiptList.get(i)).getCount(),receiptList.get(i));
 	       }
 	  }
 		catch(Exception e)

@@ -143,6 +143,19 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void aRecordOpenedAgainAndPulledDownShowsEachMessageOnce() throws Exception {
+        int rows = readRecordOfMeeting2().getAdapter().getCount();
+        ListView again = readRecordOfMeeting2(); // read from what the phone kept
+        for (int pull = 0; pull < 2; pull++) { // nothing is earlier than the first message
+            again.getAdapter().getView(0, null, again).performClick();
+            assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> t.getClass().getName().startsWith(Meeting_huiyijilu_Activity.class.getName() + "$"))));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(rows, again.getAdapter().getCount());
+    }
+
+    @Test
     public void readingAWholeRecordGrantsAndLogsItsCredits() throws Exception {
         Backend.store().update("oldMeetings", 2, Map.of("xsCredits", "+3"));
         readRecordOfMeeting2();

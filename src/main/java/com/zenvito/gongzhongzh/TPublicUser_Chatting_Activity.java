@@ -394,6 +394,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             cachedRecords.add(toBeCopied);
         }
         FileOperation.saveMessageList(cachedRecords, fileName2);
+        MyApplication.f().b(cachedRecords);
     }
 
     final void refreshChatList() {

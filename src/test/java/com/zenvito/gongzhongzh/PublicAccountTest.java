@@ -77,6 +77,7 @@ public class PublicAccountTest {
     @After
     public void tearDown() {
         opened.pause().stop(); // its refresh timer ends instead of polling into the next test
+        it.sephiroth.demo.slider.widget.MyApplication.f().b((java.util.ArrayList) null); // the messages list it kept is not the next test's user's
     }
 
     @Test
@@ -192,6 +193,26 @@ public class PublicAccountTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void theAccountsMessagesReadInTheConversationShowAmongTheMessages() throws Exception {
+        it.sephiroth.demo.slider.widget.MyApplication.f().b((java.util.ArrayList) null); // as at a start: no messages list kept
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // the start (Kaiji) makes it
+        assertTrue(!ZyApp.holds(messagesOfTheHub(), "医药资讯")); // 消息 opened first: nothing from the account yet
+        conversation(); // its messages fetched there
+        assertTrue(ZyApp.holds(messagesOfTheHub(), "医药资讯")); // and listed under 公众号 in 消息
+    }
+
+    /** The hub's messages (消息), once listed (its refresh timer stopped). */
+    private static ListView messagesOfTheHub() {
+        ActivityController<com.zenvito.zy.function.more.MyInformationActivity> messages = Robolectric.buildActivity(
+                com.zenvito.zy.function.more.MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2)); // 群助手, 通知 and the rest
+        messages.pause();
+        return rows;
     }
 
     @Test

@@ -1071,6 +1071,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			}
 			FileOperation.saveMessageList(
 					this.mymessageList, mymessagefileName);
+			MyApplication.f().b(this.mymessageList);
 			if (newestMessages.size() > 0) {
 				GT_QunChatting_Activity.this.hasNewMessages = true;
 			} else {

@@ -129,6 +129,30 @@ public class AttentionShortcutsTest {
     }
 
     /** The list of the pager's current tab. */
+    /** A favourite guide downloaded after a meeting's materials sheet was opened from the favourite meetings: its own row shows the download done. */
+    @Test
+    public void aFavouriteGuideDownloadsAfterAMeetingsMaterialsWereShown() throws Exception {
+        Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", "1", "type", 0));
+        Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", "d311", "type", 3));
+        Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", "d312", "type", 3));
+        CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
+        Yaya.tapText(collect, "临床指南"); // the guides' tab looked at first
+        Yaya.tapText(collect, "会议");
+        Yaya.tapRow(page(collect), "高血压诊疗进展");
+        MeetingDetailsActivity meeting = Robolectric.buildActivity(MeetingDetailsActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.await(() -> ((TextView) meeting.findViewById(R.id.tv_unit_title)).length() > 0);
+        meeting.findViewById(R.id.stv_data).performClick(); // the meeting's materials sheet
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
+        Yaya.tapText(collect, "临床指南");
+        RecyclerView guides = page(collect);
+        java.io.File guide = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "d312冠心病诊疗指南");
+        guide.delete();
+        guides.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_file_download).performClick();
+        Yaya.await(() -> guide.exists() && org.robolectric.Shadows.shadowOf(((android.widget.ImageView) guides.findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.iv_file_download)).getDrawable()).getCreatedFromResId() == R.mipmap.ic_download_success);
+        guide.delete();
+    }
+
     private static RecyclerView page(CollectActivity collect) {
         android.support.v4.view.ViewPager pager = collect.findViewById(lib.jx.R.id.vp);
         android.support.v4.app.Fragment tab = (android.support.v4.app.Fragment) pager.getAdapter()

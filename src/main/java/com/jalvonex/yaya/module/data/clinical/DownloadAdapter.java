@@ -41,10 +41,12 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
     }
 
 
+    private DownLoaderManager.DownLoadLoadCallback callback;
+
     private void init(){
         // adapterPosition in these callbacks is the index that was passed to downLoadFile, and it
         // is used directly as an index into getData().
-        DownLoaderManager.getManager().setCallback(new DownLoaderManager.DownLoadLoadCallback() {
+        DownLoaderManager.getManager().setCallback(callback = new DownLoaderManager.DownLoadLoadCallback() {
             @Override
             public void connect(int adapterPosition) {
                 getData().get(adapterPosition).setDownLoadStatus("connect");
@@ -133,7 +135,10 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
                     String filePath =  Constants.K_FILE_CACHE+cacheFileName(item);
                     PdfActivity.newInstance(mContext, item.getId(), filePath, item.getTitle(), 3);
                 }else {
-                    // This item's index is the position that the callbacks later write to.
+                    // This item's index is the position that the callbacks later write to; the
+                    // callbacks are handed back to this list first, as another list (a meeting's
+                    // materials sheet) may have taken the manager's one callback.
+                    DownLoaderManager.getManager().setCallback(callback);
                     DownLoaderManager.getManager().downLoadFile(cacheFileName(item),item.getFilePath(), getData().indexOf(item));
                 }
 

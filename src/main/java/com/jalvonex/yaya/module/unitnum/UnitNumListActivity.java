@@ -135,6 +135,8 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
         if (mList.size()>0){
             tvFlowIndex.setText(mList.get(0).getAlpha());
             vFlow.setVisibility(View.VISIBLE);
+        } else {
+            vFlow.setVisibility(View.GONE);
         }
     }
 

@@ -193,6 +193,23 @@ public class AttentionShortcutsTest {
         assertTrue(!units.findViewById(R.id.tv_index).isShown());
     }
 
+    /** The last followed unit unfollowed from its page: the list, read again, shows no letter over its empty page. */
+    @Test
+    public void theLetterHeaderGoesWhenTheLastUnitIsUnfollowed() {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        assertTrue(units.findViewById(R.id.tv_index).isShown());
+        Yaya.tapText(units, "协和医学会");
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        unit.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
+                .getDialog().findViewById(R.id.tv_no_attention).performClick();
+        Yaya.idle();
+        assertTrue(Yaya.texts(units).toString(), Yaya.texts(units).contains("暂无关注单位号"));
+        assertTrue(!units.findViewById(R.id.tv_index).isShown());
+    }
+
     @Test
     public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);

@@ -3,8 +3,6 @@ package com.jalvonex.yaya.http;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -17,7 +15,6 @@ import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
 
@@ -37,12 +34,7 @@ public class DownLoaderManagerTest {
     @Before
     public void setUp() {
         Yaya.signIn();
-        // Android binds FileDownloader's service when asked; under Robolectric the test hands the binding over.
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
     }
 
     @After

@@ -166,5 +166,7 @@ public class DataLibraryTest {
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
+        // The service, made here in the app's own process, takes the app's download reports for itself: they go back to the app.
+        com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
     }
 }

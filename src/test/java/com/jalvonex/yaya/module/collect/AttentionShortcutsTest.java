@@ -87,11 +87,18 @@ public class AttentionShortcutsTest {
 
     @Test
     public void favouritesAreListedInTheirFourTabs() throws Exception {
-        String[][] favourites = {{"0", "2"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
+        String[][] favourites = {{"0", "2"}, {"0", "3"}, {"1", "d11"}, {"2", "d211"}, {"3", "d311"}};
         for (String[] favourite : favourites) {
             Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", favourite[1], "type", Integer.parseInt(favourite[0])));
         }
         CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
+        RecyclerView meetings = page(collect);
+        for (int i = 0; i < meetings.getChildCount(); i++) { // a live meeting carries its tag, a recorded one none
+            View row = meetings.getChildAt(i);
+            TextView tag = row.findViewById(R.id.tv_meeting_tag);
+            boolean live = "冠心病介入直播".contentEquals(((TextView) row.findViewById(R.id.tv_meeting_title)).getText());
+            assertEquals(live ? "直播" : "", tag.isShown() ? tag.getText().toString() : "");
+        }
         Yaya.tapRow(page(collect), "心衰新指南解读");
         assertEquals("2", Yaya.nextStarted().getStringExtra("meetId"));
 

@@ -90,7 +90,7 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
 
     @Override
     public void onPageSelected(int position) {
-        pageIndexView.setText(pageText(position + 1));
+        pageIndexView.setText(pageText(pageAdapter.getCount()));
     }
 
     @Override
@@ -104,15 +104,16 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     }
 
     /**
-     * "page/pages"; where the layout shows the "/" and the number of pages itself (the live one),
-     * only the page.
+     * "page/pages" for the page shown, given the number of pages; where the layout shows the "/"
+     * and the number of pages itself (the live one), only the page.
      */
-    protected String pageText(int page) {
+    protected String pageText(int pages) {
+        int page = pageAdapter.getCurrentItem() + 1;
         TextView all = findView(R.id.play_tv_all);
         if (all == null) {
-            return page + "/" + pageAdapter.getCount();
+            return page + "/" + pages;
         }
-        all.setText(String.valueOf(pageAdapter.getCount()));
+        all.setText(String.valueOf(pages));
         return String.valueOf(page);
     }
 
@@ -210,7 +211,7 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
         public void showPpt(PPT ppt) {
             pptFrag.setPpt(ppt);
             pptFrag.loadCourses();
-            pageIndexView.setText(pageText(pageAdapter.getCurrentItem() + 1));
+            pageIndexView.setText(pageText(pageAdapter.getCount()));
             hideLoading();
         }
 

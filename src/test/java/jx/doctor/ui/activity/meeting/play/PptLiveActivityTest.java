@@ -92,7 +92,7 @@ public class PptLiveActivityTest {
                 && pages.getCourseFrag(2).getCourse().getInt(Course.CourseField.id) == 504);
         assertEquals(3, pages.getPageCount());
         android.widget.TextView page = live.findViewById(R.id.play_tv_current), count = live.findViewById(R.id.play_tv_all);
-        JxTests.waitFor(() -> "3/3".equals(page.getText() + "/" + count.getText())); // the layout's "/" stands between
+        JxTests.waitFor(() -> "1/3".equals(page.getText() + "/" + count.getText())); // the layout's "/" stands between; still on the first
         // the speaker replaces the first slide's sound
         LiveSocket.send("5", "{\"order\": 2, \"type\": 0, \"index\": 0,"
                 + " \"course\": {\"audioUrl\": \"https://app.example/jx/media/a9.mp3\", \"imgUrl\": \"https://img.example/ppt/5-9.png\"}}");
@@ -103,6 +103,7 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> Backend.store().find("favorites", "resourceId", "5") != null); // among the favourites the app lists
 
         pages.setCurrentPage(1);
+        assertEquals("2/3", page.getText() + "/" + count.getText()); // the page turned to
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
         // leaving sends the time spent on each page seen

@@ -341,7 +341,7 @@ public class ForumTest {
         post.onBackPressed();
 
         Shadows.shadowOf(mine).receiveResult(opened, Shadows.shadowOf(post).getResultCode(), Shadows.shadowOf(post).getResultIntent());
-        assertTrue(Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty());
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));
         assertEquals(1, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
     }
 
@@ -372,7 +372,7 @@ public class ForumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));
         assertEquals(1, Backend.store().findAll("postDiscussions", "content", "联合用药要个体化").size());
-        assertEquals(1, ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount());
+        assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 1));
     }
 
     @Test

@@ -114,7 +114,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeHotUnitIsFollowed() {
+    public void homeHotUnitIsFollowed() throws Exception {
         MainActivity main = open(0);
         RecyclerView units = main.findViewById(R.id.recyclerview_unitnum);
         View row = units.getChildAt(1);
@@ -132,8 +132,8 @@ public class MainActivityTest {
         Backend.store().delete("subscriptions", Backend.store().find("subscriptions", "unitId", "2").get("id")); // unfollowed on its unit's page
         Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
         Yaya.tapText(main.findViewById(R.id.main_tabs), "首页"); // home shown again: the unit can be followed again
-        followed = units.getChildAt(1).findViewById(R.id.iv_unit_attented);
-        assertEquals(R.mipmap.ic_attention, shadowOf(followed.getDrawable()).getCreatedFromResId());
+        Yaya.await(() -> shadowOf(((android.widget.ImageView) units.getChildAt(1).findViewById(R.id.iv_unit_attented))
+                .getDrawable()).getCreatedFromResId() == R.mipmap.ic_attention);
     }
 
     @Test

@@ -51,7 +51,7 @@ public class VideoCategoryActivityTest {
         Intent down = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("1", down.getStringExtra("id"));
         VideoCategoryActivity category = open(down);
-        assertEquals(1, JxTests.viewsShowing(category, "血压的测量").size());
+        JxTests.waitFor(() -> JxTests.viewsShowing(category, "血压的测量").size() == 1);
         JxTests.tap(course, "高血压概述"); // the course's second row
 
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

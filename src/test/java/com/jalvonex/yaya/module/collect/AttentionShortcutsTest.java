@@ -202,7 +202,7 @@ public class AttentionShortcutsTest {
 
     /** The last followed unit unfollowed from its page: the list, read again, shows no letter over its empty page. */
     @Test
-    public void theLetterHeaderGoesWhenTheLastUnitIsUnfollowed() {
+    public void theLetterHeaderGoesWhenTheLastUnitIsUnfollowed() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
         assertTrue(units.findViewById(R.id.tv_index).isShown());
         Yaya.tapText(units, "协和医学会");
@@ -213,7 +213,7 @@ public class AttentionShortcutsTest {
         ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
                 .getDialog().findViewById(R.id.tv_no_attention).performClick();
         Yaya.idle();
-        assertTrue(Yaya.texts(units).toString(), Yaya.texts(units).contains("暂无关注单位号"));
+        Yaya.await(() -> Yaya.texts(units).contains("暂无关注单位号"));
         assertTrue(!units.findViewById(R.id.tv_index).isShown());
     }
 

@@ -128,6 +128,8 @@ public class InformationServiceTest {
     @Test
     public void theNextUsersPostIsIssuedInTheirOwnSession() throws Exception {
         InformationService service = Robolectric.buildService(InformationService.class).create().get(); // as the hub starts it
+        assertTrue(OldApp.await(() -> !service.sending));
+        service.sending = true; // no poll of the last user still on its way while the users change
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
         Activity login = OldApp.open(OldApp.nextStarted());
@@ -138,6 +140,7 @@ public class InformationServiceTest {
         Backend.store().insert("chatMessages", new HashMap<>(java.util.Map.of("to", 1, "senderid", "2", "sendername", "李医生",
                 "mesread", "李医生请求添加您为好友", "senddate", "2013-05-06 11:00:00", "type", "text/plain", "mesgtype", "验证消息",
                 "delivered", false))); // for the last user, signed out
+        service.sending = false;
         Thread.sleep(5500); // the service's next poll
 
         Activity issue = ZyApp.fromHub("发帖");

@@ -31,6 +31,8 @@ public class MainActivity extends Activity {
 			"publicnumber.PublicNumberListActivity", "me.MyDataActivity", "me.MyAchievementActivity",
 			"me.collection.MyCollectionListActivity", "me.elephant.MyElephantActivity", "me.set.SetActivity",
 			"me.set.AboutListActivity" };
+	/** The forum's newest posts shown under the menu. */
+	PostListUtils posts;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +51,6 @@ public class MainActivity extends Activity {
 		posts.initView();
 		startService(new Intent(this, InformationService.class));
 	}
-
-	PostListUtils posts;
 
 	/** Back on the hub: the rows as the post's page left them in the store (a like, its count). */
 	@Override

@@ -1807,7 +1807,9 @@ public final class ActionHandler extends Handler {
         Map<String, Object> group = ownGroup(request, user);
         String name = request.param("newgname", "");
         if (group == null || name.isEmpty()) {
-            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "分组不存在");
+            return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : group == null ? "分组不存在" : "分组名不能为空");
+        } else if (store.findAll("friendGroups", "owner", user.get("id")).stream().anyMatch(g -> !same(g.get("id"), group.get("id")) && same(g.get("name"), name))) {
+            return xml("status", "-1", "content", "分组已存在");
         }
         store.update("friendGroups", group.get("id"), Map.of("name", name));
         return xml("status", "0", "content", "success");

@@ -411,6 +411,23 @@ public class ChatTest {
         assertEquals("1", String.valueOf(Backend.store().find("friendGroups", "name", "研究生同学").get("owner")));
     }
 
+    @Test
+    public void aFriendGroupIsNotRenamedToNothingOrToAnotherGroupsName() throws Exception {
+        ZyApp.signIn("13800000001");
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_friends_more_grouping).performClick();
+        Activity edit = OldApp.open(OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1), 1)); // 同事
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("");
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertEquals("分组名不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("我的好友"); // the group that may not be edited
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertEquals("分组已存在", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("同事", Backend.store().find("friendGroups", "id", 2).get("name"));
+    }
+
     /** Taps the voice row of the given length (its seconds mark) in a chat list. */
     static void tapVoice(ListView list, String length) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -208,6 +208,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aSessionTheServerNoLongerKnowsLeadsToTheLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit();
+        opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("登录超时，请您重新登录", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(com.zenvito.zy.function.login.LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");

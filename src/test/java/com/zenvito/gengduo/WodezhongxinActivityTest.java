@@ -56,6 +56,17 @@ public class WodezhongxinActivityTest {
     }
 
     @Test
+    public void myProfileOfASessionTheServerNoLongerKnowsLeadsToTheLogin() {
+        MyApplication.getInstance().setDoctor(null);
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit();
+        ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
+        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+        assertEquals("登录超时！\n为了您的资料安全，请重新登录。", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(com.zenvito.zy.function.login.LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void myProfileShowsTheDoctorFetchedForIt() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();

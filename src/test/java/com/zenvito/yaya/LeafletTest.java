@@ -64,10 +64,21 @@ public class LeafletTest {
     }
 
     @Test
-    public void moreResultsPastTheLastPageAreReportedAsNone() {
-        ListView results = searchResults();
-        results.getAdapter().getView(3, null, results).performClick();
+    public void moreResultsComeAPageAtATimeUntilNoneAreLeft() {
+        for (int i = 1; i <= 10; i++) { // eleven found: ten a page
+            backend.Backend.store().insert("medicines", java.util.Map.of("cid", 11, "name", "阿莫西林片" + i, "pname", "Amoxicillin " + i));
+        }
+        Activity search = Robolectric.buildActivity(Search_drug_Activity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView results = search.findViewById(R.id.xListView);
+        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 12)); // its header, ten found, its footer
+        results.getAdapter().getView(11, null, results).performClick();
+        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 13)); // the eleventh, once
+        assertTrue(com.zenvito.zy.ZyApp.holds(results, "阿莫西林片10"));
+        results.getAdapter().getView(12, null, results).performClick();
         assertTrue(OldApp.await(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(13, results.getAdapter().getCount());
     }
 
     @Test

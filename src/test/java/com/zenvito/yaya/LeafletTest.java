@@ -82,6 +82,14 @@ public class LeafletTest {
     }
 
     @Test
+    public void aLeafletTheServerNoLongerHoldsIsReportedMissing() throws Exception {
+        Intent leaflet = OldApp.tapRow(searchResults(), 2);
+        backend.Backend.store().delete("medicines", 1); // withdrawn meanwhile
+        OldApp.open(leaflet);
+        assertTrue(OldApp.await(() -> "说明书不存在！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void leafletIsShownKeptAsFavouriteAndSaved() throws Exception {
         Activity leaflet = leafletFoundBySearch();
         ExpandableListView sections = leaflet.findViewById(R.id.expandableListView1);

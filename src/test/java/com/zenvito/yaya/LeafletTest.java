@@ -79,6 +79,14 @@ public class LeafletTest {
         results.getAdapter().getView(12, null, results).performClick();
         assertTrue(OldApp.await(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(13, results.getAdapter().getCount());
+
+        ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林片1"); // a new search starts again from its first page
+        search.findViewById(R.id.quxiao).performClick();
+        assertTrue(OldApp.await(() -> results.getAdapter().getCount() == 4));
+        ((EditText) search.findViewById(R.id.et_1)).setText("青霉素"); // none found
+        search.findViewById(R.id.quxiao).performClick();
+        assertTrue(OldApp.await(() -> "没有找到相应结果".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(results.isShown());
     }
 
     @Test

@@ -65,6 +65,10 @@ public class MeetSearchActivityTest {
         Intent details = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
         assertEquals("3", details.getStringExtra("meetId"));
+
+        find("无此会议"); // nothing found: the page says so, the last word's rows are gone
+        texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.contains("暂时没有相关内容") && !texts.contains("北京心血管学会"));
     }
 
     @Test

@@ -295,6 +295,9 @@ public class MeetingDetailsActivityTest {
         Robolectric.buildActivity(jx.doctor.ui.activity.meeting.SignActivity.class, startedIs("jx.doctor.ui.activity.meeting.SignActivity")).setup();
         await("signed in", () -> Backend.store().find("signs", "meetId", "1") != null);
         assertEquals("39.91", String.valueOf(Backend.store().find("signs", "meetId", "1").get("latitude")));
+        Yaya.tapText(details, "签到"); // a second time: the server says the user has signed in
+        await("the refusal", () -> "您已签到".equals(toast()));
+        assertEquals(null, started());
 
         Yaya.tapText(details, "视频");
         android.app.Activity videos = Robolectric.buildActivity(jx.doctor.ui.activity.meeting.VideoCategoryActivity.class,

@@ -436,13 +436,15 @@ public final class JxHandler extends Handler {
         return ok(null);
     }
 
-    /** Sets a new password when the captcha is the last one sent to that phone. */
+    /** Sets a new password when the captcha is the last one sent to that phone; the captcha is then used up. */
     private Response resetByPhone(Request request) {
         String mobile = request.param("username", "");
         List<Map<String, Object>> sent = store.findAll("jx_captchas", "mobile", mobile);
-        if (sent.isEmpty() || !String.valueOf(sent.get(sent.size() - 1).get("code")).equals(request.param("code", ""))) {
+        if (sent.isEmpty() || !String.valueOf(sent.get(sent.size() - 1).get("code")).equals(request.param("code", ""))
+                || sent.get(sent.size() - 1).get("used") != null) {
             return fail(1104, "验证码错误");
         }
+        store.update("jx_captchas", sent.get(sent.size() - 1).get("id"), Map.of("used", true));
         Map<String, Object> user = store.find("users", "mobile", mobile);
         store.update("users", user.get("id"), Map.of("password", request.param("password", "")));
         return ok(null);

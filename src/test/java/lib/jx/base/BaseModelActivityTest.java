@@ -99,6 +99,16 @@ public class BaseModelActivityTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("com.jalvonex.yaya.module.main.MainActivity", next.getComponent().getClassName());
+
+        // the captcha is used up: a second reset with it is refused
+        page = Robolectric.buildActivity(ForgetPwdPhoneActivity.class).setup().get();
+        fields = fields();
+        fields.get(0).setText(JxTests.MOBILE);
+        fields.get(1).setText("246810");
+        fields.get(2).setText("newpass2");
+        page.findViewById(R.id.forget_tv_phone_login).performClick();
+        JxTests.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("newpass1", Backend.store().find("users", "mobile", JxTests.MOBILE).get("password"));
     }
 
     @Test

@@ -88,6 +88,12 @@ public abstract class PageFragment extends ActivityEx implements ListControllerD
         return null;
     }
 
+    @Override
+    public boolean onRetryClick() {
+        // the retry of a list whose first page failed
+        return listDelegate != null ? listDelegate.onRetryClick() : super.onRetryClick();
+    }
+
     // 网络
 
     @Override

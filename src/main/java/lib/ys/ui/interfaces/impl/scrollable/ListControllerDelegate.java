@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.network.model.ErrorResponse;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.network.model.NetworkResponse;
 import lib.network.model.handler.ResponseCallback;
 import lib.network.model.interfaces.RequestInfo;
@@ -42,6 +43,11 @@ public class ListControllerDelegate<T, V extends View> {
          * 用户下拉刷新
          */
         void onSwipeRefreshStart();
+
+        /**
+         * 页面的状态: 正常, 加载中, 加载失败(点击重试)
+         */
+        void setViewState(int state);
     }
 
     private final ListController<T, V> controller;
@@ -318,6 +324,10 @@ public class ListControllerDelegate<T, V extends View> {
         stopRefresh();
         if (first) {
             controller.onRefreshComplete();
+            if (getLoadedCount() == 0 && controller instanceof Host) {
+                // nothing to show: the page offers its retry
+                ((Host) controller).setViewState(ErrorDecorEx.ViewState.FAILED);
+            }
         } else if (loadMoreFooter != null) {
             loadMoreFooter.setVisibility(View.VISIBLE);
             loadMoreFooter.setState(SwipeFooter.State.FAILED);
@@ -409,6 +419,9 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public boolean onRetryClick() {
+        if (controller instanceof Host) {
+            ((Host) controller).setViewState(ErrorDecorEx.ViewState.NORMAL);
+        }
         refresh();
         return true;
     }

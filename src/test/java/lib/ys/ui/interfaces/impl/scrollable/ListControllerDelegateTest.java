@@ -149,6 +149,20 @@ public class ListControllerDelegateTest {
         await(() -> orders.getDataAdapter().getCount() == 25);
     }
 
+    @Test
+    public void aFirstPageThatFailedOffersRetry() {
+        JxTests.signIn();
+        Map<String, Object> user = Backend.store().find("users", "mobile", JxTests.MOBILE);
+        Backend.store().update("users", user.get("id"), Collections.singletonMap("token", "elsewhere"));
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        await(() -> !JxTests.viewsShowing(orders, "加载失败, 点击重试").isEmpty());
+
+        Backend.store().update("users", user.get("id"), Collections.singletonMap("token", user.get("token")));
+        JxTests.tap(orders, "加载失败, 点击重试");
+        await(() -> orders.getDataAdapter().getCount() == 1);
+        assertTrue(JxTests.viewsShowing(orders, "加载失败, 点击重试").isEmpty());
+    }
+
     /** The footer that says whether more is loading, failed or ends the list: the list's last. */
     private static TextView loadMoreFooter(ListView list) {
         return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);

@@ -78,10 +78,11 @@ public abstract class BaseFragment extends BaseActivity2 implements ListControll
 
     @Override
     public void onNetworkError(int id, ErrorResponse error) {
-        super.onNetworkError(id, error);
+        // the list learns of the failure while it still knows the first page was asked (stopRefresh ends that)
         if (listDelegate != null) {
             listDelegate.onNetworkError(error);
         }
+        super.onNetworkError(id, error);
     }
 
     /**

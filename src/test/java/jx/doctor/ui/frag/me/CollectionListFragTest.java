@@ -1,6 +1,7 @@
 package jx.doctor.ui.frag.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -96,6 +97,23 @@ public class CollectionListFragTest {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CollectionListFrag()).commitNow();
         JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "还没有收藏的会议").isEmpty());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aRefusedListOffersRetryWhichLoadsIt() {
+        Map<String, Object> user = Backend.store().find("users", "id", 1);
+        Backend.store().update("users", 1, java.util.Collections.singletonMap("token", "elsewhere")); // the session ended
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CollectionListFrag kept = new CollectionListFrag();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, kept).commitNow();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").isEmpty());
+
+        Backend.store().update("users", 1, java.util.Collections.singletonMap("token", user.get("token")));
+        JxTests.tap(screen.get(), "加载失败, 点击重试");
+        JxTests.waitFor(() -> kept.getData() != null && kept.getData().size() == 2);
+        assertTrue(kept.getView().findViewById(jx.doctor.R.id.scrollable_view).isShown());
+        assertTrue(JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").isEmpty());
         screen.pause().stop().destroy();
     }
 

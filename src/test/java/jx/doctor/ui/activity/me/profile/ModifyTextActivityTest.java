@@ -57,4 +57,20 @@ public class ModifyTextActivityTest {
         assertEquals("CME-2017-88", AppDataManager.getInstance().getUser().getCmeId());
         assertEquals("CME-2017-88", Backend.store().find("users", "mobile", JxTests.MOBILE).get("cmeId"));
     }
+
+    @Test
+    public void aRefusedSaveKeepsTheScreenAndTheOldText() {
+        Backend.store().update("users", Backend.store().find("users", "mobile", JxTests.MOBILE).get("id"),
+                java.util.Collections.singletonMap("token", "elsewhere")); // the session ended
+        Intent intent = ModifyTextActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "cmeId",
+                R.string.user_CME_number, R.string.user_input_CME_number);
+        ModifyTextActivity activity = Robolectric.buildActivity(ModifyTextActivity.class, intent).setup().get();
+        String old = AppDataManager.getInstance().getUser().getCmeId();
+        ((EditText) activity.findViewById(R.id.et_general)).setText("CME-2017-88");
+
+        JxTests.tap(activity, activity.getString(R.string.confirm));
+        JxTests.waitFor(() -> "请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(activity.isFinishing());
+        assertEquals(old, AppDataManager.getInstance().getUser().getCmeId());
+    }
 }

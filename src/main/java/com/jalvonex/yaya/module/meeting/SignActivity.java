@@ -162,5 +162,11 @@ public class SignActivity extends BaseActivity {
         signIn2(meetId, modelId, mSignId, mLongitude, mLatitude);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(countdownTask);
+    }
+
 
 }

@@ -292,8 +292,12 @@ public class MeetingDetailsActivityTest {
         assertEquals("https://www.meeting.example/examapp/survey?meetId=1", survey.getStringExtra("url"));
 
         Yaya.tapText(details, "签到");
-        Robolectric.buildActivity(jx.doctor.ui.activity.meeting.SignActivity.class, startedIs("jx.doctor.ui.activity.meeting.SignActivity")).setup();
-        await("signed in", () -> Backend.store().find("signs", "meetId", "1") != null);
+        org.robolectric.android.controller.ActivityController<jx.doctor.ui.activity.meeting.SignActivity> sign = Robolectric.buildActivity(
+                jx.doctor.ui.activity.meeting.SignActivity.class, startedIs("jx.doctor.ui.activity.meeting.SignActivity")).setup();
+        await("signed in", () -> !jx.doctor.JxTests.viewsShowing(sign.get(), "2秒后返回").isEmpty());
+        sign.get().onBackPressed(); // the phone's back key during the countdown: no late tick reaches the closed screen
+        sign.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertEquals("39.91", String.valueOf(Backend.store().find("signs", "meetId", "1").get("latitude")));
         Yaya.tapText(details, "签到"); // a second time: the server says the user has signed in
         await("the refusal", () -> "您已签到".equals(toast()));

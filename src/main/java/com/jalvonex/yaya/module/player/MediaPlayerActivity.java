@@ -722,6 +722,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         super.onDestroy();
         getPresenter().onDestroy();
         handler.removeCallbacks(runnable);
+        handler.removeCallbacks(countDown);
         if (mImmersionBar != null)
             mImmersionBar.g();
     }

@@ -67,12 +67,15 @@ public class MediaPlayerActivityTest {
         assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
     }
 
+    private org.robolectric.android.controller.ActivityController<MediaPlayerActivity> screen;
+
     /** The player of meeting 1 past its guide, on its first slide. */
-    private static MediaPlayerActivity openPastTheGuide() {
-        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+    private MediaPlayerActivity openPastTheGuide() {
+        screen = Robolectric.buildActivity(MediaPlayerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
                         .putExtra("meetId", "1").putExtra("moduleId", "11")
-                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup();
+        MediaPlayerActivity player = screen.get();
         TextView page = player.findViewById(R.id.tv_page);
         await("the slides", () -> "1/3".equals(page.getText().toString()));
         player.findViewById(R.id.iv_guide_known).performClick();
@@ -90,9 +93,14 @@ public class MediaPlayerActivityTest {
     public void theSlideLeftByTheArrowKeepsItsStudyTime() {
         Map<String, Object> user = signIn("13800000001");
         MediaPlayerActivity player = openPastTheGuide();
+        View slide = player.findViewById(R.id.viewpage); // a tap on the slide shows its arrows for 2 s
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        slide.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         player.findViewById(R.id.iv_ppt_right).performClick();
         assertEquals("2/3", ((TextView) player.findViewById(R.id.tv_page)).getText().toString());
         String details = studyTimeOnLeaving(player, user);
+        screen.pause().stop().destroy(); // the arrows' countdown ends with the closed screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(details, details.contains("\"detailId\":101"));
     }
 

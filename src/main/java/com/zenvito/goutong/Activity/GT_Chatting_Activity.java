@@ -2063,7 +2063,6 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		protected void onStop() {
 			if (soundRecorder.recorder != null) {
 				soundRecorder.stop();
-				soundRecorder.recorder.release();
 			}
 			/*停止播放器*/
 			if (messageAdapter!=null) {

@@ -158,6 +158,18 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatLeftWhileHoldingToTalkStopsTheRecording() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ActivityController<GT_Chatting_Activity> chat = chatOpened(1, 2);
+        chat.get().findViewById(R.id.btn_luyin).performClick();
+        chat.get().findViewById(R.id.btn_shuohua).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertNotNull(chat.get().soundRecorder.recorder);
+        chat.pause().stop().destroy(); // a call comes in, or home, while 按住说话 is held
+        assertEquals(null, chat.get().soundRecorder.recorder);
+    }
+
+    @Test
     public void aPhotoFromAFriendShowsOnceDownloaded() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
@@ -301,13 +313,17 @@ public class ChatTest {
 
     /** The chat with the friend at that row of that group of 好友 (the friends list is left when the chat is). */
     private static Activity chatWithFirstFriend(int group, int row) throws Exception {
+        return chatOpened(group, row).get();
+    }
+
+    private static ActivityController<GT_Chatting_Activity> chatOpened(int group, int row) throws Exception {
         ActivityController<FriendsListActivity> friends = Robolectric.buildActivity(FriendsListActivity.class, ZyApp.tapHub("好友")).setup();
         ExpandableListView groups = (ExpandableListView) friends.get().findViewById(R.id.viewpager_expandablelistview);
         assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
                 && groups.getExpandableListAdapter().getGroupCount() > group));
         groups.expandGroup(group);
         groups.performItemClick(null, row, groups.getItemIdAtPosition(row));
-        Activity chat = OldApp.open(OldApp.nextStarted());
+        ActivityController<GT_Chatting_Activity> chat = Robolectric.buildActivity(GT_Chatting_Activity.class, OldApp.nextStarted()).setup();
         friends.pause().stop().destroy();
         return chat;
     }

@@ -39,6 +39,7 @@ public class Yanzxiaoxi_Activity  extends Activity implements Runnable {
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (m_Dialog != null)
 			m_Dialog.hide();
 			setupListView();
 		}};

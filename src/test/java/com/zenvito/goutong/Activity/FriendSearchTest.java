@@ -121,6 +121,18 @@ public class FriendSearchTest {
     }
 
     @Test
+    public void theNoticesLeftBeforeTheyLoadedGoQuietly() {
+        OldApp.signIn("13800000001");
+        org.robolectric.android.controller.ActivityController<Yanzxiaoxi_Activity> notices;
+        synchronized (Backend.store()) { // the server slow to answer: the user leaves 验证信息 while it loads
+            notices = Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup();
+            notices.pause().stop().destroy();
+        }
+        ListView inbox = (ListView) notices.get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> inbox.getAdapter() != null)); // the late reply met the closed screen without a crash
+    }
+
+    @Test
     public void aNameNoDoctorHasOffersToInviteTheFriend() throws Exception {
         Activity search = searchBy3();
         ListView recommended = (ListView) search.findViewById(R.id.listView1); // a recommended doctor: his profile's hospital, department

@@ -135,6 +135,10 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		exitFlag = 1;
+		if (soundRecorder.recorder != null)
+			soundRecorder.recorder.release();
+		if (soundPlayer.player != null)
+			soundPlayer.player.release();
 		super.onDestroy();
 	}
 

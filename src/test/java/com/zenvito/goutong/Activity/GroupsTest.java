@@ -435,8 +435,14 @@ public class GroupsTest {
         Backend.store().insert("chatMessages", other);
         ListView history = groupHistoryWith("audio/x-mei-aac", "AQID", "[语音]");
         assertEquals("另一群的消息", ((Map) FileOperation.loadGroupChatting("29").get(0)).get("Message")); // kept in that group's history
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         history.performItemClick(null, 1, 0); // below the list's header
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "yaya1.aac").toPath())); // the file played
+        android.media.MediaPlayer playing = lastHistory.get().soundPlayer.player;
+        assertTrue(playing.isPlaying());
+        lastHistory.get().findViewById(R.id.imageButton_back).performClick(); // 返回 while it plays: the voice stops
+        lastHistory.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
@@ -464,6 +470,8 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "有人吗") != null));
     }
 
+    private static ActivityController<GT_Qunlishijilu_Activity> lastHistory;
+
     /** The group history (from the group's settings) of member 2, once it fetched a group message of that type from member 1. */
     private static ListView groupHistoryWith(String type, String content, String row) throws Exception {
         Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", content,
@@ -477,7 +485,8 @@ public class GroupsTest {
         qun.putString("QunName", "心内科交流群");
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         settings.findViewById(R.id.qun_qingchuxiaoxi).performClick(); // 查看历史消息
-        histories.add(OldApp.open(OldApp.nextStarted()));
+        lastHistory = Robolectric.buildActivity(GT_Qunlishijilu_Activity.class, OldApp.nextStarted()).setup();
+        histories.add(lastHistory.get());
         ListView history = (ListView) histories.get(histories.size() - 1).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(history, row)));
         return history;

@@ -43,7 +43,7 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId + "?maxShareId=0&flag=down", true);
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (shares != null) {
+						if (shares != null && !isDestroyed()) { // not once left: the list is a later visit's then
 							list.addAll(shares);
 						}
 						refreshList();

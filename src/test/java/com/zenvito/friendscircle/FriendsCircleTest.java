@@ -188,6 +188,23 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void theCircleLeftWhileLoadingAndOpenedAgainListsEachShareOnce() {
+        String me = OldApp.signIn("13800000001");
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",
+                "shareType", "sms", "shareUrlTitle", "阿司匹林说明书", "time", "2026-12-16 08:00:00")));
+        ListView shares;
+        synchronized (Backend.store()) { // the server slow: 我的圈子 left (返回) while it loads, and opened again
+            ActivityController<ShareFriendActivity> left = Robolectric.buildActivity(ShareFriendActivity.class).setup();
+            left.get().findViewById(R.id.imageButton_back).performClick();
+            left.pause().stop().destroy();
+            shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        }
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(ShareFriendActivity.class.getName() + "$"))));
+        assertEquals(1, shares.getAdapter().getCount());
+    }
+
+    @Test
     public void aSharedNoteOpensAndIsSharedOnIntoTheCircle() throws Exception {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

@@ -173,6 +173,16 @@ public class MainActivityTest {
         assertTrue(list.autoLoadMore());
         Yaya.idle();
         assertFalse(list.isLoading());
+
+        com.jalvonex.yaya.http.okhttp.OkHttpHelper.setToken(com.jalvonex.yaya.constant.AppDataManager.getInstance().getUser().getToken());
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> rows = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) attention.findViewById(R.id.recyclerview)).getAdapter();
+        assertTrue(list.autoLoadMore()); // the failed second page is asked again: the folder, once
+        Yaya.idle();
+        assertEquals(21, rows.getData().size());
+        assertFalse(list.autoLoadMore()); // a short page was the last
+        list.autoRefresh();
+        Yaya.idle();
+        assertEquals(20, rows.getData().size()); // pulled down: the first page again, not added
     }
 
     @Test

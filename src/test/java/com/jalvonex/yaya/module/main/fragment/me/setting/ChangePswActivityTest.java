@@ -51,7 +51,9 @@ public class ChangePswActivityTest {
 
     @Test
     public void wrongOldPasswordChangesNothing() {
-        assertFalse(submit("654321", "abc12345").isFinishing());
+        ChangePswActivity screen = submit("654321", "abc12345");
+        assertFalse(screen.isFinishing());
+        assertTrue(Yaya.texts(screen).contains("原密码错误")); // the server's refusal, shown
         assertEquals("123456", Yaya.storedUser().get("password"));
     }
 

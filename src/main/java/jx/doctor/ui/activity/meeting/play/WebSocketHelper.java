@@ -6,6 +6,10 @@ import android.os.Looper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 import jx.doctor.model.meet.ppt.Course;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -24,11 +28,22 @@ public abstract class WebSocketHelper extends WebSocketListener {
     static final int ORDER_RECONNECT = 3;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    // sockets the app closed (its screen left): events still on their way are not handed on
+    private static final Set<WebSocket> closed = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static void close(WebSocket webSocket) {
         if (webSocket != null) {
+            closed.add(webSocket);
             webSocket.close(1000, null);
         }
+    }
+
+    private void post(WebSocket webSocket, Runnable event) {
+        handler.post(() -> {
+            if (!closed.contains(webSocket)) {
+                event.run();
+            }
+        });
     }
 
     @Override
@@ -38,14 +53,14 @@ public abstract class WebSocketHelper extends WebSocketListener {
             int order = json.optInt("order");
             int index = json.optInt("index");
             if (order == ORDER_SELECT) {
-                handler.post(() -> onSelectCourse(index));
+                post(webSocket, () -> onSelectCourse(index));
             } else if (order == ORDER_COURSE) {
                 Course course = new Course();
                 course.parse(json.optJSONObject("course"));
                 int type = json.optInt("type");
-                handler.post(() -> onCourseChanged(type, index, course));
+                post(webSocket, () -> onCourseChanged(type, index, course));
             } else if (order == ORDER_RECONNECT) {
-                handler.post(this::onReconnect);
+                post(webSocket, this::onReconnect);
             }
         } catch (JSONException e) {
             // a message that is no event is left alone

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -104,6 +105,11 @@ public class PptLiveActivityTest {
 
         pages.setCurrentPage(1);
         assertEquals("2/3", page.getText() + "/" + count.getText()); // the page turned to
+        // a slide the speaker adds as the user leaves comes after the screen closed: it is not handed to it
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 3, \"course\": {\"id\": 505, \"sort\": 4, \"imgUrl\": \"https://img.example/ppt/5-5.png\"}}");
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.yield(); // until the event waits on the main thread
+        }
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
         // leaving sends the time spent on each page seen

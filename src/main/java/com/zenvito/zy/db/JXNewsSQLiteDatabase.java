@@ -34,8 +34,9 @@ public class JXNewsSQLiteDatabase {
 		db = helper.getWritableDatabase();
 	}
 
-	/** Adds the fetched notices that the user does not have yet. */
+	/** Adds the fetched notices that the user does not have yet (opening the database again where the screen, left while they loaded, closed it). */
 	public void insertNotices(List notices, String userId) {
+		SQLiteDatabase db = helper.getWritableDatabase();
 		for (Object notice : notices) {
 			MyNoticeBean bean = (MyNoticeBean) notice;
 			Cursor cursor = db.rawQuery("select _id from notice where notice_id=? and user_id=?",

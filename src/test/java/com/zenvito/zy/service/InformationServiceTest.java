@@ -199,6 +199,31 @@ public class InformationServiceTest {
         assertEquals(1, again.getAdapter().getCount());
     }
 
+    /** Whether no thread runs the screen's code (its fetches and timers). */
+    private static boolean noneRuns(Class<?> screen) {
+        return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith(screen.getName() + "$"));
+    }
+
+    @Test
+    public void noticesLeftWhileTheyLoadAreListedTheNextTime() throws Exception {
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
+        screen.pause();
+        synchronized (Backend.store()) { // the server slow: the notices left (返回) while they load
+            ActivityController<NoticeActivity> left = Robolectric.buildActivity(NoticeActivity.class, opened).setup();
+            left.get().findViewById(R.id.myelephant_bill_back).performClick();
+            left.pause().stop().destroy();
+        }
+        assertTrue(OldApp.await(() -> noneRuns(NoticeActivity.class))); // its fetch came
+        ListView again = (ListView) OldApp.open(opened).findViewById(R.id.myelephant_bill_listview);
+        assertTrue(OldApp.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(2, again.getAdapter() == null ? 0 : again.getAdapter().getCount()); // the two notices, kept as they came
+    }
+
     @Test
     public void aFriendsConversationOpensItsChatAndIsReadAfter() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", today() + " 12:14:36"},

@@ -137,6 +137,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeLeftWhileAFollowIsOnItsWayStaysQuiet() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Yaya.idle();
+        RecyclerView units = main.get().findViewById(R.id.recyclerview_unitnum);
+        io.reactivex.plugins.RxJavaPlugins.reset(); // requests on their own threads
+        List<Throwable> crashes = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add); // what would end the app
+        synchronized (Backend.store()) { // the server slow: the app is left (返回) while 关注 is on its way
+            units.getChildAt(1).findViewById(R.id.iv_unit_attented).performClick();
+            Yaya.await(() -> Thread.getAllStackTraces().keySet().stream()
+                    .anyMatch(t -> t.getName().equals("backend") && t.getState() == Thread.State.BLOCKED));
+            main.pause().stop().destroy();
+        }
+        Yaya.await(() -> Backend.store().findAll("subscriptions", "userId", 1).size() == 2); // it reached the server
+        Yaya.idle(); // the cut-off request: no crash, no 关注成功 over a closed screen
+        assertEquals(List.of(), crashes);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
     public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeekAndOpensOne() {
         MainActivity main = open(1);
         List<String> texts = Yaya.texts(main);

@@ -20,7 +20,8 @@ public class ResultTransformer {
         return new ObservableTransformer<HttpResponseResult<T>, T>() {
             @Override
             public ObservableSource<T> apply(Observable<HttpResponseResult<T>> upstream) {
-                return upstream.subscribeOn(Schedulers.io())
+                // a request cut off by the screen's end (bindLifecycle before this) is no reply: it does not complete
+                return upstream.switchIfEmpty(Observable.<HttpResponseResult<T>>never()).subscribeOn(Schedulers.io())
                         .flatMap(new Function<HttpResponseResult<T>, ObservableSource<T>>() {
                             @Override
                             public ObservableSource<T> apply(HttpResponseResult<T> result) {

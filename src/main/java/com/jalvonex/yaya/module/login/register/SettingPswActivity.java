@@ -20,6 +20,7 @@ import com.jalvonex.yaya.module.login.VertifiContract;
 import com.jalvonex.yaya.utils.EasyAES;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.Utils;
+import com.jalvonex.yaya.utils.WidgetUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -79,6 +80,7 @@ public class SettingPswActivity extends BaseActivity<SettingPswPresenter> implem
     protected void initView() {
         initToolBar(toolbar);
         setVisibility(toolbarBack, true);
+        WidgetUtils.setEditTextPsw(edPws); // as the login screen's password field, so the password set here can be typed there
         toolbarTitle.setText("注册");
     }
 

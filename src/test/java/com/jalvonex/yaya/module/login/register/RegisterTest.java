@@ -155,7 +155,7 @@ public class RegisterTest {
         await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
         ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
-        ((EditText) password.findViewById(R.id.ed_pws)).setText("abc123");
+        ((EditText) password.findViewById(R.id.ed_pws)).setText("abc 123"); // taken as the login screen's field takes it
         nearHospital();
         password.findViewById(R.id.tv_ok).performClick();
 
@@ -202,6 +202,7 @@ public class RegisterTest {
         io.reactivex.plugins.RxJavaPlugins.reset();
         next(MainActivity.class);
         Map<String, Object> user = Backend.store().find("users", "mobile", "13900000009");
+        assertEquals("abc123", user.get("password")); // the password the login screen lets the user type
         assertEquals("赵医生", user.get("name"));
         assertEquals("北京协和医院", user.get("hospital"));
         assertEquals("外科", user.get("category"));

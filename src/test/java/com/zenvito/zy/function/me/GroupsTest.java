@@ -66,6 +66,11 @@ public class GroupsTest {
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
         search.findViewById(R.id.add_or_search_confirm).performClick();
         assertTrue(ZyApp.shows(search, "心内科交流群"));
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 申请加入
+        assertTrue(OldApp.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("2", String.valueOf(Backend.store().find("verifications", "subtype", "申请加入群消息").get("to"))); // to the owner
     }
 
     @Test

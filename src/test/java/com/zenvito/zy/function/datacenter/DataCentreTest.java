@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The data centre (资料中心): its catalogues as the start caches them, down to a drug's leaflet, a document, a doctor's or a pharmacist's advice. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,10 @@ public class DataCentreTest {
         assertEquals("MId=1", leafletsDrug());
         assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", Context.MODE_PRIVATE)
                 .getString("aqyy_name", "")); // the leaflet's title, as the row and the catalogue name it
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("青霉素");
+        search.findViewById(R.id.add_or_search_confirm).performClick(); // no such drug: told so, and no row is left
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("查找不到数据")));
+        assertEquals(null, ((ListView) search.findViewById(R.id.add_or_search_listview)).getAdapter());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.joanzapata.pdfview.PDFView;
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
@@ -42,6 +44,10 @@ public class MyElephantActivityTest {
         Activity transfer = OldApp.open(OldApp.nextStarted());
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_num)).setText("30");
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_username)).setText("13800000002");
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("654321");
+        transfer.findViewById(R.id.myelephant_transfer_confirm).performClick(); // a wrong password: refused, nothing moves
+        assertTrue(OldApp.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!transfer.isFinishing() && "100".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("123456");
         transfer.findViewById(R.id.myelephant_transfer_confirm).performClick();
         assertTrue(OldApp.await(transfer::isFinishing));

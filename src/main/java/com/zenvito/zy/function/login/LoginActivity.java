@@ -47,6 +47,9 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.zy_login);
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			MyApplication.getInstance().exit(); // a logout: the signed-out user's screens go, as the caller's flag means
+		}
 		MyApplication.getInstance().addActivity(this);
 		usernameEdit = (EditText) findViewById(R.id.zy_login_username);
 		passwordEdit = (EditText) findViewById(R.id.zy_login_password);

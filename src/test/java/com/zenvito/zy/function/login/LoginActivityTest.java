@@ -61,11 +61,15 @@ public class LoginActivityTest {
         Robolectric.buildActivity(Kaiji.class).setup();
         assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
 
+        Activity hub = ZyApp.hub();
         Activity settings = ZyApp.fromHub("设置");
         settings.findViewById(R.id.set_list_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
-        assertEquals(LoginActivity.class.getName(), className(OldApp.nextStarted()));
+        android.content.Intent loggedOut = OldApp.nextStarted();
+        assertEquals(LoginActivity.class.getName(), className(loggedOut));
         assertEquals("", info.getString("sessId", ""));
+        OldApp.open(loggedOut); // back from it leaves the app, not to the signed-out user's settings and hub
+        assertTrue(hub.isFinishing() && settings.isFinishing());
     }
 
     @Test

@@ -669,7 +669,8 @@ public final class ActionHandler extends Handler {
         json.put("postUrl", "http://www.backend.example:8999/fmpost!showPost?postId=" + id);
         json.put("scFlag", marked(id, "sc", viewer) ? "Y" : "N");
         json.put("dzFlag", marked(id, "dz", viewer) ? "Y" : "N");
-        String text = String.valueOf(post.get("content")).replaceAll("<[^>]*>", "").trim();
+        // the text of the post's HTML, as the app writes it: spaces as &nbsp;, new lines as <br>
+        String text = String.valueOf(post.get("content")).replace("<br>", "\n").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
         json.put("postContent", text.length() > 60 ? text.substring(0, 60) : text);
         json.put("userName", forumName(post.get("userId"), post.get("userRole")));
         json.put("pulishTime", post.get("publishTime"));

@@ -262,17 +262,18 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().all("forumImages").size());
         ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("术后镇痛的体会");
-        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵效果好");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵 效果好");
         issue.findViewById(R.id.activity_issue_text_issue).performClick();
         assertTrue(OldApp.await(issue::isFinishing));
 
         Map<String, Object> issued = Backend.store().find("posts", "title", "术后镇痛的体会");
-        assertTrue(String.valueOf(issued.get("content")).contains("静脉镇痛泵效果好"));
+        assertTrue(String.valueOf(issued.get("content")).contains("静脉镇痛泵&nbsp;效果好")); // as the page's HTML
         assertFalse(String.valueOf(issued.get("images")).isEmpty()); // the picture stands in the post
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView issuedList = myPostingTab(mine, 0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
+        assertTrue(OldApp.await(() -> ZyApp.holds(issuedList, "静脉镇痛泵 效果好"))); // the row's text as typed
     }
 
     @Test

@@ -1520,7 +1520,7 @@ public final class ActionHandler extends Handler {
         share.put("userName", user.get("name"));
         share.put("text", request.param("shareTextContent", ""));
         for (String field : new String[] {"shareType", "shareLocation", "shareUrl", "shareUrlTitle", "shareToRemind", "visualRange"}) {
-            share.put(field, plain(request, field));
+            share.put(field, request.param(field, "")); // in the URL's query, encoded once
         }
         share.put("time", now());
         return xml("status", "0", "content", "success", "shareId", store.insert("circleShares", share).get("id"));

@@ -56,9 +56,10 @@ public class FriendsCircleTest {
     @Test
     public void meetingIsSharedInWithThePlacePicked() throws Exception {
         OldApp.signIn("13800000001");
+        Backend.store().update("oldMeetings", 3, Map.of("meetingName", "胸痛中心建设研讨 5%+1")); // a title with % and + comes back whole
         Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
         TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
-        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        OldApp.await(() -> "胸痛中心建设研讨 5%+1".equals(title.getText().toString()));
         brief.findViewById(R.id.share_meeting).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.dialog_share_yaya).performClick();
@@ -74,12 +75,12 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast())));
         Map<String, Object> sent = Backend.store().find("circleShares", "text", "推荐这个会议");
         assertEquals("广州市第一人民医院", sent.get("shareLocation"));
-        assertEquals("胸痛中心建设研讨", sent.get("shareUrlTitle"));
+        assertEquals("胸痛中心建设研讨 5%+1", sent.get("shareUrlTitle"));
         assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
 
         ListView shares = circleOfOne();
         View row = shares.getAdapter().getView(0, null, shares);
-        assertEquals("胸痛中心建设研讨", ((TextView) row.findViewById(R.id.NewsTitle)).getText().toString());
+        assertEquals("胸痛中心建设研讨 5%+1", ((TextView) row.findViewById(R.id.NewsTitle)).getText().toString());
         row.findViewById(R.id.news).performClick(); // the meeting shared in, tapped in the circle, opens its page
         Activity web = OldApp.open(OldApp.nextStarted());
         assertEquals(sent.get("shareUrl"), shadowOf((android.webkit.WebView) web.findViewById(R.id.share_friend_web_webview)).getLastLoadedUrl());

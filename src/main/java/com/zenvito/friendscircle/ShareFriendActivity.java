@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * 我的圈子: the shares of the user and the friends (share!getShareList, loaded off the main
  * thread), shown as the detail screen shows one share, with likes and comments; 发表 opens
- * PublishedActivity, which comes back here once a share is sent.
+ * PublishedActivity, which opens the circle anew once a share is sent or given up.
  */
 public class ShareFriendActivity extends MySharexiangqin_Activity {
 	@Override
@@ -33,6 +33,7 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(ShareFriendActivity.this, PublishedActivity.class));
+				finish(); // the post screen opens a new circle when the share is sent or given up
 			}
 		});
 		final String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");

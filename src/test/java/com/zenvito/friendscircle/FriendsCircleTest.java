@@ -124,6 +124,7 @@ public class FriendsCircleTest {
         assertEquals(1, Backend.store().findAll("circleImages", "shareId", sent.get("id")).size());
 
         Activity list = OldApp.open(OldApp.nextStarted());
+        assertTrue(feed.isFinishing()); // back from the new circle leaves it, not for the circle it was sent from
         ListView shares = (ListView) list.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
         View row = shares.getAdapter().getView(0, null, shares);

@@ -20,6 +20,8 @@ public class MySAXHandler extends DefaultHandler {
     boolean inMProducer = false;
 
     private int depthLimit = 0;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
     public ArrayList getItems() {
         return medicines;
@@ -30,7 +32,7 @@ public class MySAXHandler extends DefaultHandler {
             throws SAXException {
         super.characters(ch, start, length);
 
-        String theString = new String(ch, start, length);
+        String theString = text.append(ch, start, length).toString();
 
         if (depthLimit < 10) {
             if (inMId) {
@@ -100,6 +102,7 @@ public class MySAXHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
             Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if (depthLimit < 10) {
             if ("Medicine".equals(localName)) {

@@ -87,6 +87,10 @@ public class LeafletTest {
         search.findViewById(R.id.quxiao).performClick();
         assertTrue(OldApp.await(() -> "没有找到相应结果".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(results.isShown());
+        backend.Backend.store().insert("medicines", java.util.Map.of("cid", 11, "name", "维生素B1&B6 <片>", "pname", "VB"));
+        ((EditText) search.findViewById(R.id.et_1)).setText("B1&B6 <"); // the word typed finds the name, shown as it is
+        search.findViewById(R.id.quxiao).performClick();
+        assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(results, "维生素B1&B6 <片>")));
     }
 
     @Test

@@ -162,6 +162,7 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ActivityController<GT_Chatting_Activity> chat = chatOpened(1, 2);
+        assertTrue(OldApp.await(() -> ((ListView) chat.get().findViewById(R.id.listView1)).getAdapter() != null)); // the chat's messages shown
         chat.get().findViewById(R.id.btn_luyin).performClick();
         chat.get().findViewById(R.id.btn_shuohua).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertNotNull(chat.get().soundRecorder.recorder);

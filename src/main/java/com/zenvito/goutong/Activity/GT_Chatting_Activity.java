@@ -1039,7 +1039,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			        	talkButton.setVisibility(View.GONE);
 			        	functionLayout.setVisibility(View.GONE);
 			        	faceLayout.setVisibility(View.GONE);
-			        	messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
+			        	if (messageListView.getAdapter()!=null) // a chat with no messages yet has none (as the input's tap checks)
+			        		messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
 			        }
 		    	}        
 			});

@@ -171,6 +171,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aChatWithNoMessagesYetTakesTheInput() throws Exception {
+        Backend.store().delete("chatMessages", 1); // 李医生 has written nothing yet
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = chatWithFirstFriend(1, 2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.et_shuru).requestFocus(); // the user taps the input to type
+        send(chat, "您好");
+    }
+
+    @Test
     public void aPhotoFromAFriendShowsOnceDownloaded() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

@@ -34,8 +34,9 @@ public class FileUtils {
 		return path == null ? null : BitmapFactory.decodeFile(path);
 	}
 
-	public static Bitmap loadLocalBitmap(Context context, String path) {
-		return loadBitmap(context, path);
+	/** The picture of an address as the image loader (ImageDownloader) keeps it; null if not kept. */
+	public static Bitmap loadLocalBitmap(Context context, String url) {
+		return url == null ? null : BitmapFactory.decodeStream(Utils.openImageFile(context, Utils.getImageFileName(url)));
 	}
 
 	/** The bitmap as PNG bytes, for share thumbnails; recycled after when asked. */

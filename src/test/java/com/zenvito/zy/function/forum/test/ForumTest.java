@@ -13,6 +13,8 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zenvito.OldApp;
 import com.zenvito.zy.ZyApp;
 import com.zhuanyeban.yaya.R;
@@ -21,6 +23,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -107,6 +111,33 @@ public class ForumTest {
         ViewGroup pages = (ViewGroup) ((ViewGroup) OldApp.open(pager).findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(OldApp.await(() -> pages.getChildCount() == 1 // the served picture (48 px) in place of the placeholder
                 && ((android.graphics.drawable.BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 48));
+    }
+
+    @Test
+    public void aPostSharedToWeChatCarriesThePictureTheListShowed() throws Exception {
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3 // 心衰患者利尿剂的用法's picture came
+                && ((ImageView) list.getAdapter().getView(3, null, list).findViewById(R.id.img0)).getDrawable() instanceof BitmapDrawable));
+        Activity_PostDiscuss post = (Activity_PostDiscuss) OldApp.open(OldApp.tapRow(list, 3));
+        SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
+        post.wxApi = new IWXAPI() { // WeChat, as the share hands it the card
+            public boolean registerApp(String appId) {
+                return true;
+            }
+
+            public boolean isWXAppInstalled() {
+                return true;
+            }
+
+            public boolean sendReq(SendMessageToWX.Req req) {
+                sent[0] = req;
+                return true;
+            }
+        };
+        post.findViewById(R.id.activity_post_discuss_image_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_weixin).performClick();
+        byte[] thumb = sent[0].message.thumbData;
+        assertEquals(48, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth()); // the post's picture, not the placeholder
     }
 
     @Test

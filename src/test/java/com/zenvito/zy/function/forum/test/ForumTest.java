@@ -24,7 +24,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -116,9 +115,11 @@ public class ForumTest {
     @Test
     public void aPostSharedToWeChatCarriesThePictureTheListShowed() throws Exception {
         ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
-        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3 // 心衰患者利尿剂的用法's picture came
-                && ((ImageView) list.getAdapter().getView(3, null, list).findViewById(R.id.img0)).getDrawable() instanceof BitmapDrawable));
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3)); // 心衰患者利尿剂的用法, with a picture
         Activity_PostDiscuss post = (Activity_PostDiscuss) OldApp.open(OldApp.tapRow(list, 3));
+        Bitmap[] kept = new Bitmap[1]; // the picture the list's loader kept for the post's picture address
+        assertTrue(OldApp.await(() -> list.getAdapter().getView(3, null, list) != null && (kept[0] = BitmapFactory.decodeStream(
+                com.zenvito.utils.Utils.openImageFile(post, com.zenvito.utils.Utils.getImageFileName(post.imageUrl)))) != null));
         SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
         post.wxApi = new IWXAPI() { // WeChat, as the share hands it the card
             public boolean registerApp(String appId) {
@@ -137,7 +138,7 @@ public class ForumTest {
         post.findViewById(R.id.activity_post_discuss_image_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_weixin).performClick();
         byte[] thumb = sent[0].message.thumbData;
-        assertEquals(48, BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth()); // the post's picture, not the placeholder
+        assertEquals(kept[0].getWidth(), BitmapFactory.decodeByteArray(thumb, 0, thumb.length).getWidth()); // not the placeholder
     }
 
     @Test

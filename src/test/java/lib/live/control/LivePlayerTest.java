@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A running live meeting without slides plays its stream in the live view (Tencent player stand-in); leaving stops it. */
+/** A running live meeting without slides plays its stream in the live view (Tencent player stand-in); home pauses it, leaving stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerTest {
 
@@ -30,6 +30,17 @@ public class LivePlayerTest {
     public void playsTheMeetingsStreamAndStopsOnLeaving() {
         JxTests.freshBackend();
         JxTests.signIn();
+        boolean[] paused = new boolean[1];
+        org.robolectric.util.ReflectionHelpers.setField(lib.live.event.LivePlayerImpl.getInstance(), "player",
+                new com.tencent.rtmp.TXLivePlayer(RuntimeEnvironment.getApplication()) { // the player, as it is told
+                    public void pause() {
+                        paused[0] = true;
+                    }
+
+                    public void resume() {
+                        paused[0] = false;
+                    }
+                });
         // as the meeting details open a running live meeting without courseware
         ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, LiveActivityRouter.newIntent(
                 RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播")).setup();
@@ -41,7 +52,12 @@ public class LivePlayerTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(View.GONE, broken.getVisibility());
 
+        screen.pause(); // home: the stream pauses, and plays on when the user comes back
+        assertEquals(true, paused[0]);
+        screen.resume();
+        assertEquals(false, paused[0]);
         screen.pause().stop().destroy();
         assertEquals(View.VISIBLE, broken.getVisibility());
+        org.robolectric.util.ReflectionHelpers.setField(lib.live.event.LivePlayerImpl.getInstance(), "player", null);
     }
 }

@@ -60,6 +60,18 @@ public class LiveActivity extends BaseActivity2 {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        liveFrag.resumePlayback();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        liveFrag.pausePlayback(); // home, a call or another screen: the stream does not play on behind it
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (liveFrag != null) {

@@ -105,6 +105,24 @@ public class MediaPlayerActivityTest {
     }
 
     @Test
+    public void fullScreenTurnsThePlayerWithoutStartingItAgain() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_all).performClick(); // 全屏: the screen turns to landscape
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        assertTrue(player == screen.get()); // the same player, on the same slide, laid out full screen
+        assertEquals("2/3", ((TextView) player.findViewById(R.id.tv_page)).getText().toString());
+        assertEquals(View.GONE, player.findViewById(R.id.toolbar).getVisibility());
+        screen.pause().stop().destroy();
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_0);
+    }
+
+    @Test
     public void aSlideSeenAgainKeepsOneRecord() {
         Map<String, Object> user = signIn("13800000001");
         MediaPlayerActivity player = openPastTheGuide();

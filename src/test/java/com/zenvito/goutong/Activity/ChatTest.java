@@ -423,14 +423,19 @@ public class ChatTest {
         assertEquals(0, files.getAdapter().getCount());
     }
 
-    @Test
-    public void friendGroupIsAddedFromTheFriendsMenu() throws Exception {
+    /** 分组, from the friends menu of user 1's 好友. */
+    private static Activity friendGrouping() throws Exception {
         ZyApp.signIn("13800000001");
         Activity friends = ZyApp.fromHub("好友");
         friends.findViewById(R.id.friends_list_more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_friends_more_grouping).performClick();
-        Activity groups = OldApp.open(OldApp.nextStarted());
+        return OldApp.open(OldApp.nextStarted());
+    }
+
+    @Test
+    public void friendGroupIsAddedFromTheFriendsMenu() throws Exception {
+        Activity groups = friendGrouping();
         groups.findViewById(R.id.tinajiafenz).performClick();
         Activity edit = OldApp.open(OldApp.nextStarted());
         ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("研究生同学");
@@ -441,12 +446,7 @@ public class ChatTest {
 
     @Test
     public void aFriendGroupIsNotRenamedToNothingOrToAnotherGroupsName() throws Exception {
-        ZyApp.signIn("13800000001");
-        Activity friends = ZyApp.fromHub("好友");
-        friends.findViewById(R.id.friends_list_more).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.popup_friends_more_grouping).performClick();
-        Activity edit = OldApp.open(OldApp.tapRow((ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1), 1)); // 同事
+        Activity edit = OldApp.open(OldApp.tapRow((ListView) friendGrouping().findViewById(R.id.listView1), 1)); // 同事
         ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("");
         edit.findViewById(R.id.imageButton_help).performClick();
         assertEquals("分组名不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

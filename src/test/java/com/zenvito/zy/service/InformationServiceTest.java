@@ -182,12 +182,7 @@ public class InformationServiceTest {
 
     @Test
     public void aNoticeDeletedFromTheListStaysDeleted() throws Exception {
-        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
-        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
-        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
-        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
-        screen.pause();
+        Intent opened = noticesFromMessages();
         Activity notices = OldApp.open(opened);
         ListView list = (ListView) notices.findViewById(R.id.myelephant_bill_listview);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
@@ -199,6 +194,17 @@ public class InformationServiceTest {
         assertEquals(1, again.getAdapter().getCount());
     }
 
+    /** The notices (系统通知), as 消息's last row opens them; 消息 paused under them. */
+    private static Intent noticesFromMessages() {
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
+        screen.pause();
+        return opened;
+    }
+
     /** Whether no thread runs the screen's code (its fetches and timers). */
     private static boolean noneRuns(Class<?> screen) {
         return Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
@@ -207,12 +213,7 @@ public class InformationServiceTest {
 
     @Test
     public void noticesLeftWhileTheyLoadAreListedTheNextTime() throws Exception {
-        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
-        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
-        OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
-        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
-        screen.pause();
+        Intent opened = noticesFromMessages();
         synchronized (Backend.store()) { // the server slow: the notices left (返回) while they load
             ActivityController<NoticeActivity> left = Robolectric.buildActivity(NoticeActivity.class, opened).setup();
             left.get().findViewById(R.id.myelephant_bill_back).performClick();

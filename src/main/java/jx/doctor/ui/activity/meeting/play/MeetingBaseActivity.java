@@ -84,6 +84,16 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
 
     protected abstract V createViewCallback();
 
+    /**
+     * The failed state's tap (the PPT did not come): the PPT is asked for again.
+     */
+    @Override
+    public boolean onRetryClick() {
+        view.showLoading();
+        presenter.onConnected();
+        return true;
+    }
+
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }

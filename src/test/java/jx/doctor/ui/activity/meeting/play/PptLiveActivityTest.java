@@ -143,6 +143,29 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    @Test
+    public void aPptThatDidNotComeLoadsOnRetryOnceTheServerAnswers() {
+        Intent intent = fromTheMeetingPage();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        ActivityController<PptLiveActivity> screen;
+        try {
+            screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
+            JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").isEmpty());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        assertEquals(0, pages.getPageCount());
+
+        JxTests.tap(screen.get(), "加载失败, 点击重试");
+
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1); // its slides, and the live socket
+        assertTrue(JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").isEmpty());
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     private static int shownColour(ImageView icon) {
         Bitmap bitmap = ((BitmapDrawable) icon.getDrawable().getCurrent()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 10); // the shape, above its word

@@ -94,9 +94,12 @@ public class DownLoaderManagerTest {
         File docx = new File(Constants.K_FILE_CACHE + "2会议日程.docx");
         Yaya.await(docx::exists);
         Yaya.await(() -> list.getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory( // the storage the app's folders were named under
+                new File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
         list.getChildAt(1).performClick();
         Intent view = Yaya.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(android.net.Uri.fromFile(docx), view.getData());
+        assertEquals(android.support.v4.content.FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                "com.zhuanyeban.yaya.fileProvider", docx), view.getData());
     }
 }

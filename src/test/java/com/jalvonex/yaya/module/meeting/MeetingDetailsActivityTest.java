@@ -182,8 +182,19 @@ public class MeetingDetailsActivityTest {
         open("1").findViewById(R.id.stv_data).performClick();
         PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Yaya.idle();
-        ((ListView) list.getContentView().findViewById(R.id.popup_list)).getChildAt(0).findViewById(R.id.tv_file_download).performClick();
-        assertEquals("application/msword", Yaya.nextStarted().getType());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory( // the storage the app's folders were named under
+                new java.io.File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
+        android.os.StrictMode.VmPolicy policy = android.os.StrictMode.getVmPolicy();
+        // as Android sets it for an app that targets 24 and up: a file:// address handed to another app throws
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.os.StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            ((ListView) list.getContentView().findViewById(R.id.popup_list)).getChildAt(0).findViewById(R.id.tv_file_download).performClick();
+        } finally {
+            android.os.StrictMode.setVmPolicy(policy);
+        }
+        Intent opened = Yaya.nextStarted();
+        assertEquals("application/msword", opened.getType());
+        assertEquals("content", opened.getData().getScheme()); // through the app's file provider
     }
 
     @Test

@@ -97,6 +97,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeShowsTheLecturersAndHotUnitsPictures() throws Exception {
+        MainActivity main = open(0);
+        android.widget.ImageView lecturer = main.findViewById(R.id.iv_recommend_image); // 高血压诊疗进展's lecturer
+        android.widget.ImageView unit = main.findViewById(R.id.iv_unit_image); // 协和医学会
+        Yaya.await(() -> lecturer.getDrawable() != null && unit.getDrawable() != null // the pictures, not the placeholders
+                && shadowOf(lecturer.getDrawable()).getCreatedFromResId() != R.mipmap.ic_lecturer_head
+                && shadowOf(unit.getDrawable()).getCreatedFromResId() != R.drawable.ic_default_unit_num_large);
+    }
+
+    @Test
     public void homeRecommendationOpensItsMeeting() {
         MainActivity main = open(0);
         Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");

@@ -162,6 +162,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void updateTakenOpensTheNewVersionsApk() throws Exception {
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        tapInDialog("极速升级");
+        Intent download = Yaya.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        try (okhttp3.Response apk = com.jalvonex.yaya.http.okhttp.OkHttpHelper.getClient() // what the browser gets there
+                .newCall(new okhttp3.Request.Builder().url(download.getDataString()).build()).execute()) {
+            assertEquals(200, apk.code());
+            assertEquals("新版本安装包", apk.body().string());
+        }
+    }
+
+    @Test
     public void updateThatIsNotForcedCanBeRefused() {
         settings.findViewById(R.id.stv_check_version).performClick();
         Yaya.idle();

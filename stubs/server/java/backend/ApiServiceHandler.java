@@ -1211,7 +1211,11 @@ public final class ApiServiceHandler extends Handler {
         on("api/register/cities", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
         on("api/register/zone", r -> ok(store.findAll("regions", "preId", r.param("preId"))));
         on("api/version/newly", r -> ok(last(store.all("versions"))));
-        on("api/shop/tradeInfo", r -> signedIn(r, user -> ok(store.findAll("trades", "userId", user.get("id")))));
+        on("api/shop/tradeInfo", r -> signedIn(r, user -> {
+            List<Map<String, Object>> trades = store.findAll("trades", "userId", user.get("id"));
+            trades.sort(Comparator.comparingLong((Map<String, Object> trade) -> millis(trade.get("costTime"))).reversed()); // newest first
+            return ok(trades);
+        }));
         on("api/alipay/recharge", this::recharge);
         on("api/feedback/send", this::feedback);
         on("api/request/log/list", this::requestLogs);

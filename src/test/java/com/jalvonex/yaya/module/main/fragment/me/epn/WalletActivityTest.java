@@ -53,6 +53,7 @@ public class WalletActivityTest {
         assertEquals(List.of("购买会议", "-20", "协和医学会", "支付"), texts.subList(texts.indexOf("购买会议"), texts.indexOf("购买会议") + 4));
         assertEquals(List.of("充值", "+100", "支付宝", "充值"), texts.subList(texts.indexOf("充值"), texts.indexOf("充值") + 4));
         assertEquals(List.of("学习奖励", "+20", "协和医学会", "奖励"), texts.subList(texts.indexOf("学习奖励"), texts.indexOf("学习奖励") + 4));
+        assertTrue(texts.toString(), texts.indexOf("学习奖励") < texts.indexOf("购买会议") && texts.indexOf("购买会议") < texts.indexOf("充值")); // newest first
     }
 
     @Test

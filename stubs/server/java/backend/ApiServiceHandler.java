@@ -1422,6 +1422,7 @@ public final class ApiServiceHandler extends Handler {
                     meetings.add(meeting);
                 }
             }
+            meetings.sort(Comparator.comparingLong((Map<String, Object> meeting) -> millis(meeting.get("endStudyTime"))).reversed()); // the last studied first
             List<Map<String, Object>> days = new ArrayList<>();
             Calendar day = Calendar.getInstance();
             day.setTimeInMillis(from);

@@ -241,7 +241,7 @@ public class MainActivityTest {
 
     @Test
     public void recordShowsStudyTimeAndExams() {
-        Backend.store().insert("studyRecords", Map.of("id", 9, "userId", 1, "meetId", 2, "useTime", 600, "endStudyTime", 1704100000000L));
+        Backend.store().insert("studyRecords", Map.of("id", 9, "userId", 1, "meetId", 2, "useTime", 600, "endStudyTime", 1704200000000L));
         Backend.store().insert("exams", Map.of("id", 7, "meetId", 2, "title", "心衰考核", "publisher", "协和医学会", "totalPoint", 100));
         Backend.store().insert("examResults", Map.of("id", 5, "userId", 1, "examId", 7, "score", 80, "submitTime", 1704110000000L, "finished", true));
         MainActivity main = open(2);
@@ -252,6 +252,7 @@ public class MainActivityTest {
         RecyclerView studied = studied(main.getWindow().getDecorView());
         List<String> rows = Yaya.texts(studied);
         assertTrue(rows.toString(), rows.contains("协和医学会")); // the meeting's unit
+        assertTrue(rows.toString(), rows.indexOf("心衰新指南解读") < rows.indexOf("高血压诊疗进展")); // the last studied first
         Yaya.tapRow(studied, "心衰新指南解读");
         assertEquals("2", Yaya.nextStarted().getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
 

@@ -1469,6 +1469,7 @@ public final class ApiServiceHandler extends Handler {
                 }
                 rows.add(row);
             }
+            rows.sort(Comparator.comparingLong((Map<String, Object> row) -> millis(row.get("submitTime"))).reversed()); // the latest first
             return ok(page(rows, request));
         });
     }

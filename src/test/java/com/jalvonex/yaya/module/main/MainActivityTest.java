@@ -244,6 +244,7 @@ public class MainActivityTest {
         Backend.store().insert("studyRecords", Map.of("id", 9, "userId", 1, "meetId", 2, "useTime", 600, "endStudyTime", 1704200000000L));
         Backend.store().insert("exams", Map.of("id", 7, "meetId", 2, "title", "心衰考核", "publisher", "协和医学会", "totalPoint", 100));
         Backend.store().insert("examResults", Map.of("id", 5, "userId", 1, "examId", 7, "score", 80, "submitTime", 1704110000000L, "finished", true));
+        Backend.store().insert("examHistories", Map.of("userId", 1, "examId", 1, "meetId", 1, "startTime", 1704120000000L)); // begun later, not handed in
         MainActivity main = open(2);
         List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
@@ -257,6 +258,9 @@ public class MainActivityTest {
         assertEquals("2", Yaya.nextStarted().getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
 
         Yaya.tapText(main, "考试");
+        texts = Yaya.texts(main);
+        assertTrue(texts.toString(), texts.indexOf("未交卷") > texts.indexOf("高血压诊疗考核")
+                && texts.indexOf("高血压诊疗考核") < texts.indexOf("心衰考核")); // the latest first
         Yaya.tapText(main, "心衰考核");
         assertEquals("2", Yaya.nextStarted().getStringExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID));
     }

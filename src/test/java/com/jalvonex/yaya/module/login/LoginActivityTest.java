@@ -76,6 +76,25 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginWhileTheServerIsOutOfReachSaysSoAndWorksOnceItIsBack() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "13800000001", "123456");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
+        com.jalvonex.yaya.http.okhttp.OkHttpHelper.getClient().connectionPool().evictAll(); // no connection kept from before
+        try {
+            login.findViewById(R.id.tv_login).performClick();
+            await("the failure told", () -> Yaya.texts(login).contains("网络连接失败"));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertFalse(AppDataManager.getInstance().isLogin());
+        login.findViewById(R.id.tv_login).performClick();
+        next(MainActivity.class);
+        assertTrue(AppDataManager.getInstance().isLogin());
+    }
+
+    @Test
     public void loginWaitsForAnAccountAndAPassword() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, "1380000", "123456");

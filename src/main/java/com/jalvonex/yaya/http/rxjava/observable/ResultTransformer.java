@@ -2,6 +2,7 @@ package com.jalvonex.yaya.http.rxjava.observable;
 
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.http.result.HttpResponseResult;
+import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -12,7 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Runs a request off the main thread and unwraps its envelope: a success hands on data (a reply
- * without data only completes), any other code fails with an HttpResponseException.
+ * without data only completes), any other code fails with an HttpResponseException, and so does a request
+ * that got no usable reply (BaseObserver.failure).
  */
 public class ResultTransformer {
 
@@ -29,6 +31,13 @@ public class ResultTransformer {
                                     return Observable.error(new HttpResponseException(result.getCode(), result.getMsg()));
                                 }
                                 return result.getData() == null ? Observable.<T>empty() : Observable.just(result.getData());
+                            }
+                        })
+                        // a failure reaches the screen's own onError (which shows its message) as BaseObserver reads it
+                        .onErrorResumeNext(new Function<Throwable, ObservableSource<T>>() {
+                            @Override
+                            public ObservableSource<T> apply(Throwable e) {
+                                return Observable.error(BaseObserver.failure(e));
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread());

@@ -30,6 +30,11 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
+        onFailed(failure(e));
+    }
+
+    /** The failure as an HttpResponseException: the server's refusal as it is, any other with a local code and message. */
+    public static HttpResponseException failure(Throwable e) {
         HttpResponseException error;
         if (e instanceof HttpResponseException) {
             error = (HttpResponseException) e;
@@ -42,7 +47,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         } else {
             error = new HttpResponseException(HttpResponseException.PARSE_ERROR, e.getMessage());
         }
-        onFailed(error);
+        return error;
     }
 
     @Override

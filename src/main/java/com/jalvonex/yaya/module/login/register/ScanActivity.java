@@ -13,13 +13,14 @@ import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
 import com.jalvonex.yaya.http.rxjava.observer.BaseObserver;
 import com.jalvonex.yaya.model.ScanEntity;
 import com.jalvonex.yaya.module.scan.OptionsScannerActivity;
+import com.jalvonex.yaya.utils.ToastUtils;
 
 import jx.doctor.R;
 
 /**
  * 注册：扫单位号二维码. Scans the unit's code (OptionsScannerActivity), asks the server for a free
  * place (api/register/scan_register) and returns the unit id under "data" (0 when the unit is full),
- * with "name" and "qrCodeId", to LoginActivity.
+ * with "name" and "qrCodeId", to LoginActivity; a request that fails is told and returns nothing.
  */
 public class ScanActivity extends BaseActivity {
 
@@ -72,8 +73,10 @@ public class ScanActivity extends BaseActivity {
 
                     @Override
                     protected void onFailed(HttpResponseException e) {
+                        // no answer on the unit's places (not a full unit): the failure is told, the scan given up
                         super.onFailed(e);
-                        returnUnit(0, null);
+                        ToastUtils.show(ScanActivity.this, e.getMessage());
+                        finish();
                     }
                 });
     }

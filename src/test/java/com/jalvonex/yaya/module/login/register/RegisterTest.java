@@ -224,6 +224,23 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCodeScannedWhileTheServerIsOutOfReachSaysSoAndRegistersOnceItIsBack() throws Exception {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
+        com.jalvonex.yaya.http.okhttp.OkHttpHelper.getClient().connectionPool().evictAll(); // no connection kept from before
+        LoginActivity login;
+        try {
+            login = scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals("网络连接失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人")); // the unit has places
+        scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        next(GetPhoneActivity.class);
+    }
+
+    @Test
     public void aRegisteredPhoneIsOfferedTheLogin() throws Exception {
         scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
         GetPhoneActivity phone = next(GetPhoneActivity.class);

@@ -1181,9 +1181,10 @@ public final class ApiServiceHandler extends Handler {
             if (avatar == null && store.find("banners", "imageUrl", r.scheme + "://" + r.host + r.path) != null) {
                 return JxHandler.picture(0x1E88E5); // a home banner's picture
             }
-            if (avatar == null && (store.find("units", "headimg", r.scheme + "://" + r.host + r.path) != null
-                    || store.find("meetings", "lecturerHead", r.scheme + "://" + r.host + r.path) != null)) {
-                return JxHandler.picture(0x43A047); // a unit's head picture or a meeting's lecturer (the home's rows)
+            if (avatar == null && (store.find("meetings", "coverUrl", r.scheme + "://" + r.host + r.path) != null
+                    || store.find("meetings", "lecturerHead", r.scheme + "://" + r.host + r.path) != null
+                    || store.find("units", "headimg", r.scheme + "://" + r.host + r.path) != null)) {
+                return JxHandler.picture(0x43A047); // a meeting's cover or lecturer's head, a unit's head picture
             }
             return avatar == null ? Response.text(404, "text/plain", "no picture")
                     : Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
@@ -1261,7 +1262,7 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** The host of the uploaded avatars and of the pictures the stored records link (slides, badges, units, lecturers), served by their address. */
+    /** The host of the uploaded avatars and of the pictures the stored records link (slides, badges, covers, units, lecturers), served by their address. */
     private static final String AVATAR_HOST = "img.example";
 
     /** The avatar as a multipart file part: kept, and its address set as the user's head picture. */

@@ -94,6 +94,17 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void theMeetingShowsItsCoverItsLecturerAndItsUnit() {
+        MeetingDetailsActivity details = open("1");
+        for (int[] picture : new int[][] {{R.id.iv_detail_cover, R.drawable.ic_default_meeting_content_detail},
+                {R.id.iv_lecturer_header, R.mipmap.ic_lecturer_head}, {R.id.iv_unit_icon, R.drawable.ic_default_unit_num_large}}) {
+            android.widget.ImageView view = details.findViewById(picture[0]);
+            await("the picture " + details.getResources().getResourceEntryName(picture[0]), () -> view.getDrawable() != null
+                    && shadowOf(view.getDrawable()).getCreatedFromResId() != picture[1]); // not the picture shown while none came
+        }
+    }
+
+    @Test
     public void theUnitIsFollowedBeforeTheMeetingOpens() {
         MeetingDetailsActivity details = open("3");
         details.findViewById(R.id.btn_attend).performClick();

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.zenvito.Http.HttpUtil;
 
+import java.io.IOException;
 import java.util.regex.Pattern;
 
 /**
@@ -39,19 +40,24 @@ public class ActionUtil {
 
 	/**
 	 * The signed-in doctor's profile as XML (with the friend permission and the invite counts), or
-	 * a reply holding a status when the session has ended.
+	 * a reply holding a status when the session has ended; throws when no reply came (the server out
+	 * of reach or failing), which the callers' catch reports.
 	 */
-	public static String getDoctorInfo(String role, String sessId) {
-		return HttpUtil.postUrlWithQuery("http://www.doctor-service.example:8999/UseXml!loadDocinfo;jsessionid="
+	public static String getDoctorInfo(String role, String sessId) throws IOException {
+		String reply = HttpUtil.postUrlWithQuery("http://www.doctor-service.example:8999/UseXml!loadDocinfo;jsessionid="
 				+ sessId + "?role=" + role);
+		if (reply == null || reply.length() == 0) {
+			throw new IOException("no reply to the profile request");
+		}
+		return reply;
 	}
 
 	/** The same profile, read for its friend permission (share) and invites (zcount, yxcount). */
-	public String fetchUserInfo(String role, String sessId) {
+	public String fetchUserInfo(String role, String sessId) throws IOException {
 		return getDoctorInfo(role, sessId);
 	}
 
-	public String checkRemainInviteCount(String role, String sessId) {
+	public String checkRemainInviteCount(String role, String sessId) throws IOException {
 		return getDoctorInfo(role, sessId);
 	}
 }

@@ -81,6 +81,20 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void theProfileOutOfReachSaysSoAndLoadsOnceTheServerAnswers() throws Exception {
+        android.content.Intent open = ZyApp.tapHub("我的资料");
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            MyDataActivity profile = (MyDataActivity) OldApp.open(open);
+            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(profile.isFinishing()); // the screen's own way out, the hub under it
+        } finally {
+            Backend.start();
+        }
+        assertEquals("广州市第一人民医院", ((TextView) profile().findViewById(R.id.mydata_redact_hospital_text)).getText().toString());
+    }
+
+    @Test
     public void aCollectedPostDeletedSinceLeavesTheListWhenTapped() throws Exception {
         Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "kind", "sc", "time", "2015-09-03 10:00:00")));
         ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting).performClick();

@@ -208,6 +208,23 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aRefreshOfMyMeetingsWithTheServerOutOfReachKeepsThemShown() throws Exception {
+        Activity mine = ZyApp.fromHub("我的会议");
+        assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            ((XListView.IXListViewListener) mine).onRefresh(); // pulled down
+            Thread.sleep(2500); // the refresh shows for two seconds at least
+            assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        } finally {
+            Backend.start();
+        }
+        Backend.store().update("oldMeetings", 3, Map.of("members", "2,1"));
+        ((XListView.IXListViewListener) mine).onRefresh(); // and again, once it answers
+        assertTrue(ZyApp.shows(mine, "胸痛中心建设研讨"));
+    }
+
+    @Test
     public void aFilterWithoutConditionsSearchesNothing() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
         filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();

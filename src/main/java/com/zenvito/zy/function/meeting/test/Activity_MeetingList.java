@@ -48,10 +48,12 @@ public class Activity_MeetingList extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// each fetch hands over a new list, so the adapter is made for it
-				adapter = new Adapter_MeetingList(Activity_MeetingList.this,
-						meetings, listView);
-				listView.setAdapter(adapter);
+				// each fetch hands over a new list, so the adapter is made for it; a failed refresh hands over none, and the list shown stays
+				if (adapter == null || meetings != null) {
+					adapter = new Adapter_MeetingList(Activity_MeetingList.this,
+							meetings, listView);
+					listView.setAdapter(adapter);
+				}
 				finishRefresh();
 				break;
 			case 10:

@@ -11,7 +11,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Reads the documents of a clinical share category: one Lcfx per "TLcfx" (lid, title, zuoze, time, size). */
+/** Reads the documents of a clinical share category: one Lcfx per "TLcfx" (lid, title, zuoze, time, size); null when the reply could not be read. */
 public class Lcfx_2XMLTest {
 
 	public static ArrayList parseDocuments(Context context, String url) {
@@ -51,6 +51,7 @@ public class Lcfx_2XMLTest {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null; // no reply to read (the server out of reach or failing): none, which the callers report as 网络故障！
 		}
 		return documents;
 	}

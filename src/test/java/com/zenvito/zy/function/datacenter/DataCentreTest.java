@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
+
 import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
 import com.zenvito.yaya.BlfyActivity;
@@ -127,6 +129,21 @@ public class DataCentreTest {
         Intent share = tap(cases, R.id.data_center_layout_list, 0);
         assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
         assertEquals(1, share.getBundleExtra("data").getInt("pid")); // the document downloaded
+    }
+
+    @Test
+    public void clinicalSharesOutOfReachSayNetworkFailureAndComeOnceTheServerAnswers() throws Exception {
+        Activity centre = ZyApp.fromHub("资料中心");
+        Intent cases = tap(OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0)),
+                R.id.data_center_layout_list, 0);
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            OldApp.open(cases);
+            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast()))); // not 我们正在努力收集
+        } finally {
+            Backend.start();
+        }
+        assertTrue(ZyApp.shows(OldApp.open(cases), "疑难病例一则"));
     }
 
     @Test

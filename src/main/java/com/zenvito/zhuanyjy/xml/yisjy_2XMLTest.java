@@ -13,7 +13,8 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Reads the documents of a doctor advice category: one Wendanxinxi_bean per "TYsjy" element (yid,
- * subject, author, time, size, contentUrl). The three names are the one parse its callers use.
+ * subject, author, time, size, contentUrl); null when the reply could not be read. The three names
+ * are the one parse its callers use.
  */
 public class yisjy_2XMLTest {
 
@@ -56,6 +57,7 @@ public class yisjy_2XMLTest {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null; // no reply to read (the server out of reach or failing): none, which the callers report as 网络故障！
 		}
 		return documents;
 	}

@@ -159,6 +159,20 @@ public class DataCentreTest {
     }
 
     @Test
+    public void doctorsAdviceOutOfReachSaysNetworkFailureAndComesOnceTheServerAnswers() throws Exception {
+        Activity doctors = OldApp.open(tap(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_doctor_suggest), R.id.data_center_layout2_list, 0));
+        Intent chronic = tap(doctors, R.id.data_center_layout_list, 0);
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            OldApp.open(chronic);
+            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast()))); // not 我们正在努力收集
+        } finally {
+            Backend.start();
+        }
+        assertTrue(ZyApp.shows(OldApp.open(chronic), "糖尿病饮食建议"));
+    }
+
+    @Test
     public void pharmacistsAdviceLeadsToItsDocument() throws Exception {
         Activity centre = ZyApp.fromHub("资料中心");
         Activity pharmacists = OldApp.open(tap(open(centre, R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_list, 0));

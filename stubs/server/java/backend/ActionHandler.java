@@ -75,6 +75,8 @@ public final class ActionHandler extends Handler {
         on("Cs!getJsOrRefusFile", this::sentFile);
         on("News!Listnews", r -> news(r.param("type")));
         on("News!getTheNews", r -> news(r.param("type")));
+        // the pages records link to: the start's advert, an advice, a news, a notice
+        on("page", this::page);
         // the old main screen: new messages, friends and their groups, meetings, the session
         on("Gt!getYzMesgByNew", r -> newMessages(r, "验证消息"));
         on("Gt!getNewestDdMesg", r -> newMessages(r, "点对点"));
@@ -309,14 +311,34 @@ public final class ActionHandler extends Handler {
                 "imageurl", "contenturl");
     }
 
+    /** The paths of the pages records link to (adverts' url, advice's contentUrl, news' contenturl, notices' msgurl). */
+    private static final java.util.regex.Pattern PAGES = java.util.regex.Pattern.compile("/(adv|advice|news|notice)/[^/]+\\.html");
+
     @Override
     protected boolean claims(Request request) {
-        return endpoint(request).matches("\\w+!\\w+") || ZY_PATHS.matcher(request.path).matches();
+        return endpoint(request).matches("\\w+!\\w+") || ZY_PATHS.matcher(request.path).matches() || PAGES.matcher(request.path).matches();
     }
 
     @Override
     protected String endpoint(Request request) {
-        return request.path.substring(request.path.lastIndexOf('/') + 1);
+        return PAGES.matcher(request.path).matches() ? "page" : request.path.substring(request.path.lastIndexOf('/') + 1);
+    }
+
+    /** The page of the record that links to this address: its title and text. */
+    private Response page(Request request) {
+        String url = request.scheme + "://" + request.host + (request.port > 0 ? ":" + request.port : "") + request.path;
+        String[][] links = {{"adverts", "url", "", ""}, {"doctorAdvice", "contentUrl", "title", "text"},
+                {"drugAdvice", "contentUrl", "title", "text"}, {"news", "contenturl", "subject", "xwzy"}, {"pushes", "msgurl", "msgtitle", "msgcontent"}};
+        for (String[] link : links) {
+            Map<String, Object> record = store.find(link[0], link[1], url);
+            if (record != null) {
+                String title = link[2].isEmpty() ? "YaYa医师" : escape(record.get(link[2]));
+                return Response.text(200, "text/html;charset=UTF-8", "<html><head><meta charset=\"UTF-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>" + (link[3].isEmpty() ? "" : escape(record.get(link[3])))
+                        + "</p></body></html>");
+            }
+        }
+        return null;
     }
 
     /** The signed-in user of the request's session, or null. */

@@ -65,9 +65,9 @@ public class CXActivityTest {
     }
 
     @Test
-    public void listsTheCategorysNewsAndOpensOne() {
+    public void listsTheCategorysNewsAndOpensOne() throws Exception {
         Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "抗菌药物分级管理", "updatedate", "2013-05-06",
-                "xwzy", "", "imageurl", "", "contenturl", "http://news-server.example:8999/news/4.html")));
+                "xwzy", "三级管理目录", "imageurl", "", "contenturl", "http://news-server.example:8999/news/4.html")));
         Activity news = drugNews();
         ListView list = news.findViewById(R.id.xListView);
 
@@ -76,6 +76,10 @@ public class CXActivityTest {
         assertEquals(MainWebView.class.getName(), page.getComponent().getClassName());
         assertEquals("抗菌药物分级管理", page.getBundleExtra("data").getString("Subject"));
         assertEquals("http://news-server.example:8999/news/4.html", page.getBundleExtra("data").getString("Contenturl"));
+        String shown = shadowOf((android.webkit.WebView) OldApp.open(page).findViewById(R.id.webView)).getLastLoadedUrl();
+        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL(shown).openConnection();
+        assertEquals(200, served.getResponseCode()); // the page the news links to, as its web view fetches it
+        assertTrue(new String(served.getInputStream().readAllBytes(), "UTF-8").contains("三级管理目录"));
 
         // back to a category shown before: its news as kept on the phone, until a refresh
         Backend.store().update("news", 1, Map.of("subject", "新版基本药物目录解读"));

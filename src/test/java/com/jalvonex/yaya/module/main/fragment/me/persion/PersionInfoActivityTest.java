@@ -141,6 +141,24 @@ public class PersionInfoActivityTest {
         assertEquals("上海 上海 黄浦区", AppDataManager.getInstance().getUser().getplace());
     }
 
+    /** Location not allowed: the region picker asks for it through AndPermission's own screen, and a refusal is told. */
+    @Test
+    public void theRegionPickerSaysSoWhenLocationIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as a phone: only a declared screen starts
+        Activity picker = open(R.id.stv_addr, com.jalvonex.yaya.module.main.fragment.me.persion.province.ProvinceActivity.class);
+        Intent ask = Yaya.nextStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false); // the system's permission dialog is no screen here
+        Activity asking = Robolectric.buildActivity(com.yanzhenjie.permission.PermissionActivity.class, ask).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        int[] refused = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
+        Yaya.idle();
+
+        assertTrue(asking.isFinishing());
+        assertTrue(Yaya.texts(picker).contains("获取定位权限失败，将无法正常使用部分功能！"));
+    }
+
     @Test
     public void specialtyIsPickedByCategory() {
         Activity picker = open(R.id.stv_specialized, com.jalvonex.yaya.module.main.fragment.me.persion.section.HospitalDepartMentActivity.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,6 +14,9 @@ import com.zenvito.news.XListView;
 import com.zenvito.zy.function.forum.test.PostListUtils;
 import com.zenvito.zy.service.InformationService;
 import com.zhuanyeban.yaya.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
@@ -47,7 +51,19 @@ public class MainActivity extends Activity {
 				startActivity(new Intent().setClassName(MainActivity.this, "com.zenvito.zy.function." + SCREENS[position]));
 			}
 		});
-		posts = new PostListUtils(this, (XListView) findViewById(R.id.zy_main_posts), "New", new Handler());
+		posts = new PostListUtils(this, (XListView) findViewById(R.id.zy_main_posts), "New", new Handler() {
+			/** A list shown from the store (a later start) is told how many posts came since (0): then it is loaded anew (reloadPosts). */
+			@Override
+			public void handleMessage(Message msg) {
+				try {
+					if (msg.what == 0 && new JSONObject((String) msg.obj).optInt("content") > 0) {
+						posts.reloadPosts();
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 		posts.initView();
 		startService(new Intent(this, InformationService.class));
 	}

@@ -431,6 +431,22 @@ public class ForumTest {
     }
 
     @Test
+    public void theHubOfTheNextStartShowsThePostsIssuedSince() throws Exception {
+        Activity hub = ZyApp.hub(); // its list is kept in the store
+        ListView list = (ListView) hub.findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> ZyApp.holds(list, "儿科发热的处理经验")));
+        Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "新帖",
+                "content", "<p>内容</p>", "publishTime", "2015-10-01 10:00:00", "latestTime", "2015-10-01 10:00:00", "readCount", "0", "images", "")));
+        hub.finish(); // the process ends: the session in memory goes; the next start signs in again
+        it.sephiroth.demo.slider.widget.MyApplication.getInstance().setSessionId("");
+        RuntimeEnvironment.getApplication().getSharedPreferences("kaiji", Context.MODE_PRIVATE).edit().putInt("content", 3).commit();
+
+        Robolectric.buildActivity(com.zenvito.yaya.Kaiji.class).setup();
+        ListView next = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> ZyApp.holds(next, "新帖") && ZyApp.holds(next, "儿科发热的处理经验")));
+    }
+
+    @Test
     public void aRefreshOfTheCommentsShowsANewComment() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();

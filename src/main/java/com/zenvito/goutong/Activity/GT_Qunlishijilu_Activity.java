@@ -220,7 +220,10 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		new GT_Qunlishijilu_Activity$14(this).start();
 	}
 
-	/** Adds the new group messages (Gt!getNewestQunMesg) to their groups' stored histories. */
+	/**
+	 * Adds the new group messages (Gt!getNewestQunMesg) to their groups' stored histories, and to the
+	 * messages list (消息) as the group chat does.
+	 */
 	final void fetchMessages() {
 		ArrayList fetched = MyMessage_XML.parseMessages(this,
 				"http://chat.example:8999/Gt!getNewestQunMesg;jsessionid=" + sessionId + "?uid=" + userId);
@@ -229,9 +232,11 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 			return;
 		}
 		ArrayList stored = FileOperation.loadGroupChatting(historyPath + groupId);
+		ArrayList summary = new ArrayList(FileOperation.getMessageList(userId + "mymessage"));
 		for (Object o : fetched) {
 			Mymessage_Bean message = (Mymessage_Bean) o;
 			if ("群消息".equals(message.getNickname())) {
+				listAmongMessages(summary, message);
 				HashMap record = new HashMap();
 				record.put("name", message.getToAccount());
 				record.put("Message", message.getContent());
@@ -258,6 +263,36 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		if (receivedMessages.size() > 0) {
 			FileOperation.saveGroupChatting(stored, historyPath + groupId);
 		}
+		if (fetched.size() > 0) {
+			FileOperation.saveMessageList(summary, userId + "mymessage");
+			MyApplication.f().b(summary);
+		}
+	}
+
+	/** The group's row of the messages list takes the message: one more unread, none for this group's own. */
+	final void listAmongMessages(ArrayList summary, Mymessage_Bean message) {
+		int unread = 0;
+		for (int i = summary.size() - 1; i >= 0; i--) {
+			HashMap row = (HashMap) summary.get(i);
+			if ("群消息".equals(row.get("mesgtype")) && message.getAvatar().equals(row.get("qunid"))) {
+				unread = Integer.parseInt((String) row.get("count"));
+				summary.remove(i);
+			}
+		}
+		HashMap row = new HashMap();
+		row.put("msgtitle", message.getThumb());
+		row.put("qunname", message.getGroupId());
+		row.put("messageid", "" + message.getStatus());
+		row.put("senderid", message.getFromAccount());
+		row.put("sendername", message.getToAccount());
+		row.put("type", message.getType());
+		row.put("senddate", message.getTime());
+		row.put("time", message.getExtra());
+		row.put("count", "" + (groupId.equals(message.getAvatar()) ? 0 : unread + 1));
+		row.put("qunid", message.getAvatar());
+		row.put("mesgtype", "群消息");
+		row.put("mesread", "image/jpeg".equals(message.getType()) || "audio/x-mei-aac".equals(message.getType()) ? "" : message.getContent());
+		summary.add(row);
 	}
 
 	/** Sends to the group (Qun!getSendQunMesg) and stores the message, marked N if it failed. */

@@ -470,6 +470,30 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "有人吗") != null));
     }
 
+    @Test
+    public void aMessageOfAnotherGroupFetchedByAGroupHistoryIsCountedAmongTheMessages() throws Exception {
+        Object surgery = Backend.store().insert("quns", new LinkedHashMap<>(Map.of("name", "外科群", "keywords", "外科", "describe", "外科病例", "owner", 1))).get("id");
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", surgery, "userId", 2)));
+        Map<String, Object> other = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "外科群的消息",
+                "senddate", "2013-05-06 09:06:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "群消息", "delivered", false));
+        other.put("qunid", String.valueOf(surgery));
+        other.put("qunname", "外科群");
+        Backend.store().insert("chatMessages", other);
+        it.sephiroth.demo.slider.widget.MyApplication.f().b((ArrayList) null); // no messages listed yet
+        groupHistoryWith("text/plain", "大家好", "大家好"); // 心内科交流群's history fetches both groups' messages
+
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) messages.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> shows(rows, "外科群的消息")));
+        messages.pause(); // its refresh timer stops (it rebuilds the rows)
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (holds(row, "外科群的消息")) {
+                assertEquals("1", ((TextView) row.findViewById(R.id.textView4)).getText().toString()); // unread
+            }
+        }
+    }
+
     private static ActivityController<GT_Qunlishijilu_Activity> lastHistory;
 
     /** The group history (from the group's settings) of member 2, once it fetched a group message of that type from member 1. */

@@ -2,6 +2,7 @@ package jx.doctor.ui.activity.meeting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.pili.pldroid.player.widget.PLVideoTextureView;
@@ -61,6 +62,19 @@ public class VideoActivity extends BaseActivity2 {
         MediaPlayerManager.inst().prepare(submit.getString(Submit.SubmitKey.meetId),
                 NavBarHelper.formatUrl(detail.getString(Detail.DetailField.url)));
         startTime = SystemClock.elapsedRealtime();
+    }
+
+    /** The screen made anew (a turn of the phone, the app ended in the background) counts from the first start. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("startTime", startTime);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        startTime = savedInstanceState.getLong("startTime", startTime);
     }
 
     @Override

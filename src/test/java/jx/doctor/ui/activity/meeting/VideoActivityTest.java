@@ -38,17 +38,21 @@ public class VideoActivityTest {
         JxTests.signIn();
     }
 
-    @Test
-    public void timeWatchedIsReturnedAndSent() {
+    /** The video 高血压概述 as its course's list opens it. */
+    private static Intent videoIntent() {
         Detail detail = new Detail();
         detail.put(Detail.DetailField.id, 2);
         detail.put(Detail.DetailField.name, "高血压概述");
         detail.put(Detail.DetailField.url, "https://app.example/jx/media/v2.mp4");
         Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12")
                 .put(Submit.SubmitKey.courseId, "1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
                 .putExtra("detail", detail).putExtra("data", submit);
-        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+    }
+
+    @Test
+    public void timeWatchedIsReturnedAndSent() {
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
         VideoActivity activity = screen.get();
         JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying); // the video plays
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(42));
@@ -63,5 +67,20 @@ public class VideoActivityTest {
         Map<String, Object> study = Backend.store().find("jx_study", "detailId", 2);
         assertEquals(42L, Long.parseLong(String.valueOf(study.get("usedtime"))));
         screen.destroy(); // the player stops
+    }
+
+    @Test
+    public void aTurnOfThePhoneKeepsTheTimeWatchedBeforeIt() {
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(40));
+
+        screen.recreate(); // the system makes the screen anew
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(20));
+        screen.get().finish();
+
+        assertEquals(60L, shadowOf(screen.get()).getResultIntent().getLongExtra("data", 0));
+        screen.destroy();
     }
 }

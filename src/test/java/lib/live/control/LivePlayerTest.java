@@ -60,4 +60,21 @@ public class LivePlayerTest {
         assertEquals(View.VISIBLE, broken.getVisibility());
         org.robolectric.util.ReflectionHelpers.setField(lib.live.event.LivePlayerImpl.getInstance(), "player", null);
     }
+
+    @Test
+    public void aTurnOfThePhoneShowsOneLiveView() {
+        JxTests.freshBackend();
+        JxTests.signIn();
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class, LiveActivityRouter.newIntent(
+                RuntimeEnvironment.getApplication(), "3", "31", "心血管学会", "冠心病介入直播")).setup();
+        JxTests.waitFor(() -> screen.get().findViewById(R.id.ppt_live_layout_default).getVisibility() == View.GONE);
+
+        screen.recreate(); // the system makes the screen anew
+
+        android.view.ViewGroup frame = screen.get().findViewById(R.id.live_layout_frag);
+        JxTests.waitFor(() -> frame.getChildCount() > 0 && frame.getChildAt(frame.getChildCount() - 1)
+                .findViewById(R.id.ppt_live_layout_default).getVisibility() == View.GONE); // the stream plays
+        assertEquals(1, frame.getChildCount()); // no second live view, still saying 直播尚未开始, under it
+        screen.pause().stop().destroy();
+    }
 }

@@ -38,8 +38,12 @@ public class LiveActivity extends BaseActivity2 {
 
     @Override
     public void setViews() {
-        liveFrag = PPTLiveFragRouter.create().route();
-        getSupportFragmentManager().beginTransaction().add(R.id.live_layout_frag, liveFrag).commitNow();
+        // made anew by the system (a turn of the phone): the live view it brought back is used
+        liveFrag = (PPTLiveFrag) findFragment(R.id.live_layout_frag);
+        if (liveFrag == null) {
+            liveFrag = PPTLiveFragRouter.create().route();
+            getSupportFragmentManager().beginTransaction().add(R.id.live_layout_frag, liveFrag).commitNow();
+        }
         showLoading(1);
         exeNetworkReq(Api.ApiRequestFactory.toPpt(mMeetId, mModuleId).build());
     }

@@ -38,6 +38,16 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
 
     private PPTRebFrag pptFrag;
 
+    /**
+     * Made anew by the system (a turn of the phone, the app ended in the background), the screen
+     * builds its pages again from the PPT the server sends: the fragment manager does not bring the
+     * last ones back as well, under them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
+
     @Override
     public void setupNavBar(NavBar bar) {
         if (mTitle != null) {

@@ -166,6 +166,21 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    @Test
+    public void aTurnOfThePhoneShowsTheSlidesOnce() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 1);
+
+        screen.recreate(); // the system makes the screen anew
+
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PPTRebFrag).count()); // no pager of the last screen kept under it
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     private static int shownColour(ImageView icon) {
         Bitmap bitmap = ((BitmapDrawable) icon.getDrawable().getCurrent()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 10); // the shape, above its word

@@ -639,15 +639,23 @@ public final class JxHandler extends Handler {
         Map<String, Object> user = user(request);
         List<Map<String, Object>> details = store.findAll("jx_video_details", "preId", preId);
         for (Map<String, Object> detail : details) {
-            long used = 0;
-            for (Map<String, Object> study : store.findAll("jx_study", "detailId", detail.get("id"))) {
-                if (user != null && String.valueOf(user.get("id")).equals(String.valueOf(study.get("userId")))) {
-                    used += Long.parseLong(String.valueOf(study.get("usedtime")));
-                }
-            }
-            detail.put("userdtime", used);
+            detail.put("userdtime", studied(user, detail.get("id")));
         }
         return details;
+    }
+
+    /** The time the user studied a video, or the videos under a category (the course's total adds up its rows). */
+    private long studied(Map<String, Object> user, Object detailId) {
+        long used = 0;
+        for (Map<String, Object> study : store.findAll("jx_study", "detailId", detailId)) {
+            if (user != null && String.valueOf(user.get("id")).equals(String.valueOf(study.get("userId")))) {
+                used += Long.parseLong(String.valueOf(study.get("usedtime")));
+            }
+        }
+        for (Map<String, Object> child : store.findAll("jx_video_details", "preId", detailId)) {
+            used += studied(user, child.get("id"));
+        }
+        return used;
     }
 
     /** Keeps the seconds the user studied each page (times: [{detailId, usedtime, finished}]). */

@@ -80,4 +80,25 @@ public class VideoCategoryActivityTest {
         JxTests.waitFor(() -> !JxTests.viewsShowing(course, "高血压概述").isEmpty());
         org.junit.Assert.assertTrue(JxTests.viewsShowing(course, "心衰概述").isEmpty());
     }
+
+    @Test
+    public void theCourseTotalCountsTheVideosOfItsCategories() {
+        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit);
+        VideoCategoryActivity course = open(start);
+        JxTests.tap(course, "基础篇");
+        VideoCategoryActivity category = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        JxTests.tap(category, "血压的测量");
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(30));
+        video.finish(); // the 30 seconds are sent
+        org.robolectric.android.controller.ServiceController<jx.doctor.serv.CommonServ> study = Robolectric.buildService(
+                jx.doctor.serv.CommonServ.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        JxTests.waitFor(() -> shadowOf(study.get()).isStoppedBySelf());
+
+        VideoCategoryActivity again = open(start); // the course opened anew
+
+        JxTests.waitFor(() -> !JxTests.viewsShowing(again, "累计学习30秒").isEmpty());
+    }
 }

@@ -39,6 +39,8 @@ public class CommonServ extends BaseService {
             case TYPE_STUDY:
                 if (mSubmit != null) {
                     exeNetworkReq(TYPE_STUDY, Api.ApiRequestFactory.submitStudy(mSubmit).build());
+                } else {
+                    stopSelf(); // no page was seen: nothing to send
                 }
                 break;
             case TYPE_AD:

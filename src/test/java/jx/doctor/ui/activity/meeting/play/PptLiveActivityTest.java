@@ -167,6 +167,25 @@ public class PptLiveActivityTest {
     }
 
     @Test
+    public void leavingAPptThatDidNotComeLeavesNoServiceRunning() {
+        Intent intent = fromTheMeetingPage();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        try {
+            ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
+            JxTests.waitFor(() -> !JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").isEmpty());
+            screen.pause().stop().destroy(); // the user leaves
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+
+        // the study service started on leaving has no time to send: it stops
+        CommonServ study = Robolectric.buildService(CommonServ.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(study).isStoppedBySelf());
+    }
+
+    @Test
     public void aTurnOfThePhoneShowsTheSlidesOnce() {
         ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 1);

@@ -32,6 +32,9 @@ public class VideoActivity extends BaseActivity2 {
     private Detail detail;
     private Submit submit;
     private long startTime;
+    /** The milliseconds watched before the last return to the screen. */
+    private long watched;
+    private boolean pausedByLeaving;
 
     public static void start(Activity activity, Detail detail, Submit submit) {
         activity.startActivityForResult(new Intent(activity, VideoActivity.class)
@@ -64,22 +67,41 @@ public class VideoActivity extends BaseActivity2 {
         startTime = SystemClock.elapsedRealtime();
     }
 
-    /** The screen made anew (a turn of the phone, the app ended in the background) counts from the first start. */
+    /** Home, a call or another screen: the video does not play on behind it, and the time away is not counted. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        watched += SystemClock.elapsedRealtime() - startTime;
+        pausedByLeaving = MediaPlayerManager.inst().isPlaying();
+        MediaPlayerManager.inst().pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startTime = SystemClock.elapsedRealtime();
+        if (pausedByLeaving) {
+            pausedByLeaving = false;
+            MediaPlayerManager.inst().resume();
+        }
+    }
+
+    /** The screen made anew (a turn of the phone, the app ended in the background) keeps the time watched before. */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putLong("startTime", startTime);
+        outState.putLong("watched", watched);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        startTime = savedInstanceState.getLong("startTime", startTime);
+        watched = savedInstanceState.getLong("watched", watched);
     }
 
     @Override
     public void finish() {
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(SystemClock.elapsedRealtime() - startTime);
+        long seconds = TimeUnit.MILLISECONDS.toSeconds(watched + SystemClock.elapsedRealtime() - startTime);
         setResult(RESULT_OK, new Intent().putExtra("data", seconds));
         sendStudyTime(seconds);
         super.finish();

@@ -83,4 +83,22 @@ public class VideoActivityTest {
         assertEquals(60L, shadowOf(screen.get()).getResultIntent().getLongExtra("data", 0));
         screen.destroy();
     }
+
+    @Test
+    public void homePausesTheVideoAndTheTimeAwayIsNotCounted() {
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(10));
+
+        screen.pause().stop(); // home
+        org.junit.Assert.assertFalse(jx.doctor.common.MediaPlayerManager.inst().isPlaying());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60));
+        screen.restart().resume(); // back to the app: the video goes on
+        org.junit.Assert.assertTrue(jx.doctor.common.MediaPlayerManager.inst().isPlaying());
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(5));
+        screen.get().finish();
+
+        assertEquals(15L, shadowOf(screen.get()).getResultIntent().getLongExtra("data", 0));
+        screen.destroy();
+    }
 }

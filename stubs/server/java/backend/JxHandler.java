@@ -677,7 +677,46 @@ public final class JxHandler extends Handler {
             study.put("finished", time.getBooleanValue("finished"));
             store.insert("jx_study", study);
         }
+        studyRecord(user, request.param("meetId", ""), times);
         return ok(null);
+    }
+
+    /**
+     * The user's study record of the meeting, which its meeting page and the study records tab show (as the
+     * app's own player keeps it): the time studied added, and the share of the meeting's slides studied so far
+     * as its progress.
+     */
+    private void studyRecord(Map<String, Object> user, String meetId, JSONArray times) {
+        if (store.find("meetings", "id", meetId) == null) {
+            return;
+        }
+        long seconds = 0;
+        for (int i = 0; i < times.size(); i++) {
+            seconds += times.getJSONObject(i).getLongValue("usedtime");
+        }
+        synchronized (store) { // the app's player may record the meeting at the same time
+            java.util.Set<String> studied = new java.util.HashSet<>();
+            for (Map<String, Object> study : store.findAll("jx_study", "meetId", meetId)) {
+                if (String.valueOf(user.get("id")).equals(String.valueOf(study.get("userId")))) {
+                    studied.add(String.valueOf(study.get("detailId")));
+                }
+            }
+            List<Map<String, Object>> slides = store.findAll("slides", "meetId", meetId);
+            int progress = slides.isEmpty() ? 0
+                    : (int) (slides.stream().filter(slide -> studied.contains(String.valueOf(slide.get("id")))).count() * 100 / slides.size());
+            Map<String, Object> record = null;
+            for (Map<String, Object> r : store.findAll("studyRecords", "userId", user.get("id"))) {
+                record = meetId.equals(String.valueOf(r.get("meetId"))) ? r : record;
+            }
+            long now = System.currentTimeMillis();
+            if (record == null) {
+                store.insert("studyRecords", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds,
+                        "completeProgress", progress, "endStudyTime", now));
+            } else {
+                store.update("studyRecords", record.get("id"), Map.of("useTime", Long.parseLong(String.valueOf(record.get("useTime"))) + seconds,
+                        "completeProgress", Math.max(progress, Integer.parseInt(String.valueOf(record.get("completeProgress")))), "endStudyTime", now));
+            }
+        }
     }
 
     static Response ok(Object data) {

@@ -167,6 +167,27 @@ public class PptLiveActivityTest {
     }
 
     @Test
+    public void thePagesSeenAreTheMeetingsProgress() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        pages.setCurrentPage(1); // both slides seen
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+        CommonServ study = Robolectric.buildService(CommonServ.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
+        JxTests.waitFor(() -> shadowOf(study).isStoppedBySelf());
+
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "5").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup().get();
+        JxTests.waitFor(() -> details.findViewById(R.id.btn_attend).isShown()); // the meeting came
+
+        View progress = details.findViewById(R.id.progressBar);
+        assertTrue(progress.isShown());
+        assertEquals(100, (int) org.robolectric.util.ReflectionHelpers.getField(progress, "progress"));
+    }
+
+    @Test
     public void leavingAPptThatDidNotComeLeavesNoServiceRunning() {
         Intent intent = fromTheMeetingPage();
         String port = System.getProperty("https.proxyPort");

@@ -25,6 +25,8 @@ public class MainActivity extends BaseActivity {
     private static final int[] TAB_TITLES = {R.string.yaya_tab_home, R.string.yaya_tab_attention,
             R.string.yaya_tab_record, R.string.yaya_tab_me};
 
+    private static final String PAGE_TAG = "page";
+
     private final Fragment[] pages = new Fragment[TAB_TITLES.length];
     private int current = -1;
 
@@ -59,6 +61,12 @@ public class MainActivity extends BaseActivity {
             }
         });
         int page = getIntent().getIntExtra("currPage", 0);
+        for (int i = 0; i < pages.length; i++) { // the tabs the system made again with the screen, the one shown among them
+            pages[i] = getSupportFragmentManager().findFragmentByTag(PAGE_TAG + i);
+            if (pages[i] != null && !pages[i].isHidden()) {
+                page = current = i;
+            }
+        }
         tabs.getTabAt(page >= 0 && page < TAB_TITLES.length ? page : 0).select();
     }
 
@@ -72,7 +80,7 @@ public class MainActivity extends BaseActivity {
         }
         if (pages[position] == null) {
             pages[position] = createPage(position);
-            transaction.add(R.id.main_container, pages[position]);
+            transaction.add(R.id.main_container, pages[position], PAGE_TAG + position);
         } else {
             transaction.show(pages[position]);
             if (pages[position] instanceof HomeFragment) {

@@ -283,6 +283,22 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void turnedOnTheMeTabItStaysThereWithEachTabOnce() {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Yaya.tapText(main.get().findViewById(R.id.main_tabs), "我的");
+        main.recreate(); // the phone turned: the system makes the screen and its tabs again
+        Yaya.idle();
+        List<String> texts = Yaya.texts(main.get());
+        assertTrue(texts.toString(), texts.contains("张医生"));
+        assertFalse(texts.toString(), texts.contains("精品推荐")); // not home over it
+        assertEquals(3, ((android.support.design.widget.TabLayout) main.get().findViewById(R.id.main_tabs)).getSelectedTabPosition());
+        Yaya.tapText(main.get().findViewById(R.id.main_tabs), "首页");
+        Yaya.tapText(main.get().findViewById(R.id.main_tabs), "我的");
+        assertEquals(2, main.get().getSupportFragmentManager().getFragments().stream() // home and me, once each
+                .filter(tab -> tab.getId() == R.id.main_container).count());
+    }
+
     /** The study records list. */
     private static RecyclerView studied(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecordStudyAdapter) {

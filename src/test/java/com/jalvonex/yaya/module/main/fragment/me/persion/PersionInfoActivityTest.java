@@ -314,6 +314,19 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    public void thePhotoSheetTurnedClosesAndOpensAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.tv_change_head).performClick(); // 更换头像: the photo sheet shows
+        Yaya.idle();
+        profileScreen.recreate(); // the phone turned
+        Yaya.idle();
+        assertTrue(profileScreen.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(sheet -> sheet instanceof android.support.v4.app.DialogFragment)); // closed
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, Yaya.cameraFrom(profileScreen.get(), R.id.tv_change_head).getAction());
+    }
+
+    @Test
     public void anAvatarPickedFromTheAlbumIsCroppedFromThatPicture() {
         Intent album = Yaya.photoFrom(profile, R.id.tv_change_head, "从相册选择");
         assertEquals(Intent.ACTION_PICK, album.getAction());

@@ -29,6 +29,18 @@ public class HospitalLevelDialog extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Made again by the system (the phone turned while it showed), it has neither the screen's
+     * callback nor the hospital it asked about: it closes, and the hospital is picked anew.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String stored = AppDataManager.get(ShareKey.PROPERTIES, "");

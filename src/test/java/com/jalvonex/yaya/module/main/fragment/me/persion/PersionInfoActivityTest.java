@@ -238,6 +238,21 @@ public class PersionInfoActivityTest {
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
+    @Test
+    public void theLevelsTurnedCloseAndTheHospitalIsPickedAnew() {
+        nearHospital();
+        profile.findViewById(R.id.stv_hospital).performClick();
+        org.robolectric.android.controller.ActivityController<HospitalListActivity> list = Robolectric.buildActivity(HospitalListActivity.class,
+                Yaya.nextStarted()).setup();
+        Yaya.tapRow(list.get().findViewById(R.id.list_hospital), "北京协和医院"); // its levels show
+        list.recreate(); // the phone turned
+        Yaya.idle();
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing()); // not left asking for a hospital the screen forgot
+        Yaya.tapRow(list.get().findViewById(R.id.list_hospital), "北京协和医院");
+        pickFirstLevel();
+        assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
+    }
+
     /** Searches 协和 from the hospital list, picks the hospital found and the first level; the search screen. */
     private Activity searchAndPick() {
         nearHospital();

@@ -299,6 +299,21 @@ public class MainActivityTest {
                 .filter(tab -> tab.getId() == R.id.main_container).count());
     }
 
+    @Test
+    public void madeAgainAfterTheSystemEndedTheAppItStillListsTheFollowedMeetings() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Yaya.tapText(main.get().findViewById(R.id.main_tabs), "关注");
+        android.os.Bundle saved = new android.os.Bundle();
+        main.pause().saveInstanceState(saved).stop().destroy(); // left in the background, and the system ended the app
+        java.lang.reflect.Field token = com.jalvonex.yaya.http.okhttp.OkHttpHelper.class.getDeclaredField("sToken");
+        token.setAccessible(true);
+        token.set(null, ""); // a new process: nothing of the last one in memory
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(saved).get(); // back to the app: made on 关注
+        Yaya.idle();
+        List<String> texts = Yaya.texts(again);
+        assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+    }
+
     /** The study records list. */
     private static RecyclerView studied(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof RecordStudyAdapter) {

@@ -506,6 +506,7 @@ public final class ApiServiceHandler extends Handler {
             } else {
                 store.update("studyRecords", record.get("id"), Map.of("useTime", number(record.get("useTime")) + seconds, "endStudyTime", now));
             }
+            store.insert("studyTimes", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds, "endStudyTime", now)); // this stay, on its day
         }
         return ok(null);
     }
@@ -1424,6 +1425,7 @@ public final class ApiServiceHandler extends Handler {
                 }
             }
             meetings.sort(Comparator.comparingLong((Map<String, Object> meeting) -> millis(meeting.get("endStudyTime"))).reversed()); // the last studied first
+            List<Map<String, Object>> stays = store.findAll("studyTimes", "userId", user.get("id")); // each stay, on the day it was
             List<Map<String, Object>> days = new ArrayList<>();
             Calendar day = Calendar.getInstance();
             day.setTimeInMillis(from);
@@ -1433,7 +1435,7 @@ public final class ApiServiceHandler extends Handler {
             for (; day.getTimeInMillis() <= to + 24L * 3600 * 1000; day.add(Calendar.DAY_OF_MONTH, 1)) {
                 long end = day.getTimeInMillis();
                 long used = 0;
-                for (Map<String, Object> record : records) {
+                for (Map<String, Object> record : stays) {
                     long at = millis(record.get("endStudyTime"));
                     if (at <= end && at > end - 24L * 3600 * 1000) {
                         used += millis(record.get("useTime"));

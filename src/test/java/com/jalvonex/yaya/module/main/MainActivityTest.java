@@ -266,6 +266,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recordShowsTodaysStudyOnTodaysBar() {
+        Yaya.tapRow(studied(open(2).getWindow().getDecorView()), "高血压诊疗进展"); // studied 30 minutes on 1 January (the seed)
+        Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.class, Yaya.nextStarted()).setup()
+                .get().onBackPressed(); // opened again today, for a moment
+        Yaya.idle();
+        View chart = Yaya.firstOf(open(2).getWindow().getDecorView(), com.jalvonex.yaya.widget.ScrollBarChart.class);
+        List<Float> days = org.robolectric.util.ReflectionHelpers.getField(chart, "values");
+        assertTrue(days.toString(), days.get(days.size() - 1) < 60); // 今日: 0分钟, not the 30 of 1 January
+    }
+
+    @Test
     public void meShowsTheUserAndOpensItsScreens() {
         MainActivity main = open(0);
         Yaya.tapText(main, "我的"); // the tab bar

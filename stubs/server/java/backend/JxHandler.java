@@ -716,6 +716,7 @@ public final class JxHandler extends Handler {
                 store.update("studyRecords", record.get("id"), Map.of("useTime", Long.parseLong(String.valueOf(record.get("useTime"))) + seconds,
                         "completeProgress", Math.max(progress, Integer.parseInt(String.valueOf(record.get("completeProgress")))), "endStudyTime", now));
             }
+            store.insert("studyTimes", Map.of("userId", user.get("id"), "meetId", meetId, "useTime", seconds, "endStudyTime", now)); // this stay, on its day
         }
     }
 

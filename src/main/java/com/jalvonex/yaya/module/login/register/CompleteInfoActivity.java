@@ -352,6 +352,9 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (province != null) {
+                    return; // a place picked by hand (also one handed to the screen made anew) stays
+                }
                 province = place.getString(Place.PlaceKey.province);
                 city = place.getString(Place.PlaceKey.city);
                 zone = place.getString(Place.PlaceKey.district);

@@ -142,8 +142,8 @@ public class RegisterTest {
         return login;
     }
 
-    @Test
-    public void registersByTheUnitsCodeWithAProfileAndSignsIn() throws Exception {
+    /** Scans the unit's code and gives the new phone, its code and a password: the profile screen is started next. */
+    private static void toTheProfile() throws Exception {
         scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
         GetPhoneActivity phone = next(GetPhoneActivity.class);
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("139 0000 0009");
@@ -158,7 +158,11 @@ public class RegisterTest {
         ((EditText) password.findViewById(R.id.ed_pws)).setText("abc 123"); // taken as the login screen's field takes it
         nearHospital();
         password.findViewById(R.id.tv_ok).performClick();
+    }
 
+    @Test
+    public void registersByTheUnitsCodeWithAProfileAndSignsIn() throws Exception {
+        toTheProfile();
         CompleteInfoActivity profile = next(CompleteInfoActivity.class);
         TextView place = profile.findViewById(R.id.ed_place);
         await("the place found", () -> "北京 北京 东城区".contentEquals(place.getText())); // filled from the location
@@ -214,6 +218,35 @@ public class RegisterTest {
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
         assertEquals(user.get("token"), org.robolectric.util.ReflectionHelpers.getStaticField(OkHttpHelper.class, "sToken"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
+    }
+
+    @Test
+    public void aPlacePickedStaysOnTheProfileMadeAnewOnReturn() throws Exception {
+        toTheProfile();
+        await("the profile", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = Yaya.nextStarted();
+        org.robolectric.android.controller.ActivityController<CompleteInfoActivity> profile = Robolectric.buildActivity(CompleteInfoActivity.class, intent).setup();
+        TextView found = profile.get().findViewById(R.id.ed_place);
+        await("the place found", () -> "北京 北京 东城区".contentEquals(found.getText()));
+        profile.get().findViewById(R.id.layout_place).performClick();
+        Intent picker = shadowOf(profile.get()).peekNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<jx.doctor.ui.activity.user.PcdActivity> places = Robolectric.buildActivity(
+                jx.doctor.ui.activity.user.PcdActivity.class, picker).setup();
+        RecyclerView regions = places.get().findViewById(R.id.list);
+        tapRow(regions, "上海");
+        await("the cities", () -> !Yaya.texts(regions).contains("北京"));
+        tapRow(regions, "上海");
+        tapRow(regions, "黄浦区");
+        places.destroy();
+
+        android.os.Bundle state = new android.os.Bundle(); // the phone was turned meanwhile: the profile is made anew on return
+        profile.pause().stop().saveInstanceState(state).destroy();
+        org.robolectric.android.controller.ActivityController<CompleteInfoActivity> again = Robolectric.buildActivity(CompleteInfoActivity.class, intent).create(state).start();
+        shadowOf(again.get()).receiveResult(picker, shadowOf(places.get()).getResultCode(), shadowOf(places.get()).getResultIntent()); // before it shows, as Android hands it
+        again.postCreate(state).resume().visible();
+        Yaya.idle();
+        assertEquals("上海 上海 黄浦区", ((TextView) again.get().findViewById(R.id.ed_place)).getText().toString().trim());
+        again.destroy();
     }
 
     @Test

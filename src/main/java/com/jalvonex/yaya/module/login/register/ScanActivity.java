@@ -43,8 +43,11 @@ public class ScanActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
-        OptionsScannerActivity.gotoActivity(this);
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) { // made anew (a turn, a return), the scanner it started answers it
+            OptionsScannerActivity.gotoActivity(this);
+        }
     }
 
     @Override

@@ -250,6 +250,29 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCodeScannedWhileThePhoneTurnedIsTakenWithoutASecondScan() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.tv_register).performClick();
+        Intent register = shadowOf(login).peekNextStartedActivityForResult().intent;
+        Yaya.nextStarted();
+        org.robolectric.android.controller.ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class, register).setup();
+        Intent scanning = shadowOf(scan.get()).peekNextStartedActivityForResult().intent;
+        OptionsScannerActivity scanner = opened(scan.get(), OptionsScannerActivity.class);
+        ((ScannerView) scanner.findViewById(R.id.scan_layout_scanner_view)).scanImage(qr("https://app.example/register?masterId=1&qrCodeId=q1001"));
+        await("the code", scanner::isFinishing);
+
+        android.os.Bundle state = new android.os.Bundle(); // the phone was turned meanwhile: the screen under the scanner is made anew on return
+        scan.pause().stop().saveInstanceState(state).destroy();
+        org.robolectric.android.controller.ActivityController<ScanActivity> again = Robolectric.buildActivity(ScanActivity.class, register).create(state).start();
+        shadowOf(again.get()).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent()); // before it shows, as Android hands it
+        again.postCreate(state).resume().visible();
+        await("the unit", again.get()::isFinishing);
+        assertEquals(1, shadowOf(again.get()).getResultIntent().getIntExtra("data", 0));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // no second scanner over the login
+        again.destroy();
+    }
+
+    @Test
     public void aFullUnitsCodeRegistersNobody() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=2&qrCodeId=q2002");
         assertTrue(Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));

@@ -217,6 +217,24 @@ public class AttentionShortcutsTest {
         assertTrue(!units.findViewById(R.id.tv_index).isShown());
     }
 
+    /** The unit's menu left open while the phone turns: 取消关注 in the menu of the page made anew unfollows. */
+    @Test
+    public void theUnitsMenuKeptThroughATurnStillUnfollows() throws Exception {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        Yaya.tapText(units, "协和医学会");
+        org.robolectric.android.controller.ActivityController<PublicDetailActivity> unit = Robolectric.buildActivity(
+                PublicDetailActivity.class, Yaya.nextStarted()).setup();
+        Yaya.idle();
+        unit.get().findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        unit.recreate();
+        Yaya.idle();
+        ((MoreDialog) unit.get().getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
+                .getDialog().findViewById(R.id.tv_no_attention).performClick();
+        Yaya.await(() -> Backend.store().findAll("subscriptions", "unitId", 1).isEmpty());
+        Yaya.await(() -> "+关注".equals(((TextView) unit.get().findViewById(R.id.btn_unit_attention)).getText().toString()));
+    }
+
     @Test
     public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);

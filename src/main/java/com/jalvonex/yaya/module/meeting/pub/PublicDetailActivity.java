@@ -87,6 +87,11 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
         findViewById(R.id.toolbar_back).setOnClickListener(this);
         findViewById(R.id.toolbar_rightBtn).setOnClickListener(this);
         btnUnitAttention.setOnClickListener(this);
+        for (android.support.v4.app.Fragment shown : getSupportFragmentManager().getFragments()) {
+            if (shown instanceof MoreDialog) { // the menu kept open while the screen was made anew
+                ((MoreDialog) shown).setOnClickMoreCallback(more);
+            }
+        }
 
         List<android.support.v4.app.Fragment> pages = new ArrayList<>();
         pages.add(PublicMeetListFragment.newInstance(id));
@@ -130,20 +135,22 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
                 getPresenter().subscribe(id, 1);
                 break;
             case R.id.toolbar_rightBtn:
-                MoreDialog.newInstacne(getSupportFragmentManager()).setOnClickMoreCallback(new MoreDialog.OnClickMoreCallback() {
-                    @Override
-                    public void clickAddTable() {
-                        addShortcut();
-                    }
-
-                    @Override
-                    public void clickAttention() {
-                        getPresenter().subscribe(id, 0);
-                    }
-                });
+                MoreDialog.newInstacne(getSupportFragmentManager()).setOnClickMoreCallback(more);
                 break;
         }
     }
+
+    private final MoreDialog.OnClickMoreCallback more = new MoreDialog.OnClickMoreCallback() {
+        @Override
+        public void clickAddTable() {
+            addShortcut();
+        }
+
+        @Override
+        public void clickAttention() {
+            getPresenter().subscribe(id, 0);
+        }
+    };
 
     private void addShortcut() {
         String name = mDetail == null ? "单位号" : mDetail.getNickname();

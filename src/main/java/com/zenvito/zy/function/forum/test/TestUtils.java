@@ -20,7 +20,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.util.EntityUtils;
 
-import it.sephiroth.demo.slider.widget.MyApplication;
+import lib.ys.AppContext;
 
 public class TestUtils {
 	public static int getCurrentWeekOfMonth() {
@@ -126,9 +126,9 @@ public class TestUtils {
 		return DataService.getUserInfo(context, userId);
 	}
 
-	/** The forum platform's address of an action, in the signed-in user's session. */
+	/** The forum platform's address of an action, in the signed-in user's session (kept by the login in preferences "info", as DataService reads it). */
 	static String sessionUrl(String url) {
-		return url + ";jsessionid=" + MyApplication.getInstance().getSessionId();
+		return url + ";jsessionid=" + AppContext.getContext().getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
 	}
 
 	/** Uploads the image file at path to the forum platform's action; returns the reply, or null. */

@@ -323,6 +323,21 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostTypedBeforeTheSystemEndedTheAppIsIssuedOnReturn() throws Exception {
+        Intent opened = ZyApp.tapHub("发帖");
+        ActivityController<Activity_IssuePost> typed = Robolectric.buildActivity(Activity_IssuePost.class, opened).setup();
+        ((EditText) typed.get().findViewById(R.id.activity_issue_text_post_title)).setText("回到应用后发的帖子");
+        ((EditText) typed.get().findViewById(R.id.activity_issue_text_post_content)).append("内容");
+        android.os.Bundle state = new android.os.Bundle();
+        typed.pause().stop().saveInstanceState(state).destroy();
+        it.sephiroth.demo.slider.widget.MyApplication.getInstance().setSessionId(""); // the app's process ended: its singleton starts empty
+        Activity issue = Robolectric.buildActivity(Activity_IssuePost.class, opened).setup(state).get();
+        issue.findViewById(R.id.activity_issue_text_issue).performClick(); // the typed title and text, restored
+        assertTrue(OldApp.await(issue::isFinishing));
+        assertEquals("1", String.valueOf(Backend.store().find("posts", "title", "回到应用后发的帖子").get("userId")));
+    }
+
+    @Test
     public void myPostsPageOnAndARefreshStartsAgain() throws Exception {
         for (int i = 1; i <= 14; i++) {
             String time = String.format("2015-08-%02d 10:00:00", i);

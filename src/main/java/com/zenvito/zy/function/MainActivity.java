@@ -68,10 +68,10 @@ public class MainActivity extends Activity {
 		startService(new Intent(this, InformationService.class));
 	}
 
-	/** Back on the hub: the rows as the post's page left them in the store (a like, its count). */
+	/** Back on the hub: the rows as the server now has them (a like or comment made on a post's page or in the list, its count). */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		posts.refreshFromDatabase();
+		posts.onRefresh();
 	}
 }

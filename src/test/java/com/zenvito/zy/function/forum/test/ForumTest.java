@@ -161,6 +161,28 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> "2".contentEquals(collected.getText()))); // with the one collected before
     }
 
+    /** The like count row i of the hub's list shows, once it shows one. */
+    private static String likes(ListView list, int i) {
+        String[] count = new String[1];
+        OldApp.await(() -> !(count[0] = ((TextView) list.getAdapter().getView(i, null, list)
+                .findViewById(R.id.item_postlist_listview_text_praise_count)).getText().toString()).isEmpty());
+        return count[0];
+    }
+
+    @Test
+    public void aPostLikedInTheHubsListStillShowsItsLikeBackOnTheHub() throws Exception {
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
+        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        assertEquals("0", likes(list, 1));
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_postlist_listview_image_praise).performClick(); // the row's own like
+        assertEquals("1", likes(list, 1));
+        android.widget.ListAdapter shown = list.getAdapter();
+        hub.pause().stop().restart().start().resume(); // away (another app, a screen of the menu) and back
+        OldApp.await(() -> list.getAdapter() != shown); // the rows drawn anew
+        assertEquals("1", likes(list, 1)); // as the server keeps it
+    }
+
     @Test
     public void theShareSheetsWeiboButtonRunsTheWeiboShare() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));

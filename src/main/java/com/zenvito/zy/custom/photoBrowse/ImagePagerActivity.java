@@ -46,6 +46,7 @@ public class ImagePagerActivity extends Activity {
 			pages.add(image);
 		}
 		ViewPager pager = new ViewPager(this);
+		pager.setId(R.id.zy_image_pager); // a view with an id keeps its page when the screen is made anew (a turn)
 		pager.setAdapter(new JXPagerAdapter(pages));
 		pager.setCurrentItem(getIntent().getIntExtra("image_index", 0));
 		setContentView(pager);

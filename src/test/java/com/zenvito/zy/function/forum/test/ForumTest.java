@@ -113,6 +113,24 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostsPictureTurnedToStaysShownWhenThePhoneIsTurned() throws Exception {
+        String picture = "http://www.forum-server.example:8999/forum/image?id=";
+        Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "三张心电图", "content", "<p>图</p>",
+                "publishTime", "2030-01-01 10:00:00", "latestTime", "2030-01-01 10:00:00", "readCount", "0",
+                "images", picture + "101," + picture + "102," + picture + "103"))); // the newest post: the list's first row
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        View[] row = new View[1];
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1
+                && (row[0] = list.getAdapter().getView(1, null, list)).findViewById(R.id.tl_imgs).getVisibility() == View.VISIBLE));
+        row[0].findViewById(R.id.img0).performClick();
+        ActivityController<com.zenvito.zy.custom.photoBrowse.ImagePagerActivity> pictures = Robolectric.buildActivity(
+                com.zenvito.zy.custom.photoBrowse.ImagePagerActivity.class, OldApp.nextStarted()).setup();
+        ((android.support.v4.view.ViewPager) ((ViewGroup) pictures.get().findViewById(android.R.id.content)).getChildAt(0)).setCurrentItem(2); // swiped to the third
+        pictures.recreate(); // the phone turned
+        assertEquals(2, ((android.support.v4.view.ViewPager) ((ViewGroup) pictures.get().findViewById(android.R.id.content)).getChildAt(0)).getCurrentItem());
+    }
+
+    @Test
     public void aPostSharedToWeChatCarriesThePictureTheListShowed() throws Exception {
         ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3)); // 心衰患者利尿剂的用法, with a picture

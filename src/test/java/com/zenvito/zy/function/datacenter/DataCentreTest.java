@@ -132,18 +132,24 @@ public class DataCentreTest {
     }
 
     @Test
-    public void clinicalSharesOutOfReachSayNetworkFailureAndComeOnceTheServerAnswers() throws Exception {
+    public void clinicalSharesAndDoctorsAdviceOutOfReachSayNetworkFailureAndComeOnceTheServerAnswers() throws Exception {
         Activity centre = ZyApp.fromHub("资料中心");
         Intent cases = tap(OldApp.open(tap(open(centre, R.id.data_center_list_clinical_share), R.id.data_center_layout_list, 0)),
                 R.id.data_center_layout_list, 0);
-        System.setProperty("http.proxyPort", "1"); // the server out of reach
-        try {
-            OldApp.open(cases);
-            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast()))); // not 我们正在努力收集
-        } finally {
-            Backend.start();
+        Intent chronic = tap(OldApp.open(tap(open(centre, R.id.data_center_list_doctor_suggest), R.id.data_center_layout2_list, 0)),
+                R.id.data_center_layout_list, 0);
+        for (Intent category : new Intent[] {cases, chronic}) { // each read by its own parser
+            System.setProperty("http.proxyPort", "1"); // the server out of reach
+            try {
+                ShadowToast.reset();
+                OldApp.open(category);
+                assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast()))); // not 我们正在努力收集
+            } finally {
+                Backend.start();
+            }
         }
         assertTrue(ZyApp.shows(OldApp.open(cases), "疑难病例一则"));
+        assertTrue(ZyApp.shows(OldApp.open(chronic), "糖尿病饮食建议"));
     }
 
     @Test
@@ -156,20 +162,6 @@ public class DataCentreTest {
         assertEquals(Ysjy_detail_Activity.class.getName(), advice.getComponent().getClassName());
         assertEquals("糖尿病饮食建议.doc", advice.getBundleExtra("data").getString("Subject"));
         assertEquals("http://www.medical-data.example:8999/advice/d1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown
-    }
-
-    @Test
-    public void doctorsAdviceOutOfReachSaysNetworkFailureAndComesOnceTheServerAnswers() throws Exception {
-        Activity doctors = OldApp.open(tap(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_doctor_suggest), R.id.data_center_layout2_list, 0));
-        Intent chronic = tap(doctors, R.id.data_center_layout_list, 0);
-        System.setProperty("http.proxyPort", "1"); // the server out of reach
-        try {
-            OldApp.open(chronic);
-            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast()))); // not 我们正在努力收集
-        } finally {
-            Backend.start();
-        }
-        assertTrue(ZyApp.shows(OldApp.open(chronic), "糖尿病饮食建议"));
     }
 
     @Test

@@ -41,10 +41,15 @@ public class VideoCategoryActivityTest {
         return activity;
     }
 
+    /** The video course of meeting 1 (module 12), as its meeting page starts it. */
+    private static Intent courseOfMeeting1() {
+        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
+        return new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit);
+    }
+
     @Test
     public void categoryOpensItsVideosAndAVideoOpensThePlayer() {
-        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit);
+        Intent start = courseOfMeeting1();
         VideoCategoryActivity course = open(start);
         JxTests.tap(course, "基础篇");
 
@@ -74,8 +79,7 @@ public class VideoCategoryActivityTest {
         backend.Backend.store().insert("jx_video_courses", java.util.Map.of("meetId", 2, "moduleId", 22, "title", "心衰视频课程"));
         backend.Backend.store().insert("jx_video_details", java.util.Map.of("courseId", 2, "preId", 0, "name", "心衰概述",
                 "type", 1, "duration", 300, "url", "https://app.example/jx/media/v9.mp4"));
-        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
-        VideoCategoryActivity course = open(new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit));
+        VideoCategoryActivity course = open(courseOfMeeting1());
 
         JxTests.waitFor(() -> !JxTests.viewsShowing(course, "高血压概述").isEmpty());
         org.junit.Assert.assertTrue(JxTests.viewsShowing(course, "心衰概述").isEmpty());
@@ -83,8 +87,7 @@ public class VideoCategoryActivityTest {
 
     @Test
     public void theCourseTotalCountsTheVideosOfItsCategories() {
-        Submit submit = (Submit) new Submit().put(Submit.SubmitKey.meetId, "1").put(Submit.SubmitKey.moduleId, "12");
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCategoryActivity.class).putExtra("data", submit);
+        Intent start = courseOfMeeting1();
         VideoCategoryActivity course = open(start);
         JxTests.tap(course, "基础篇");
         VideoCategoryActivity category = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -193,12 +193,15 @@ public class ForumTest {
         ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
         OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         assertEquals("0", likes(list, 1));
-        list.getAdapter().getView(1, null, list).findViewById(R.id.item_postlist_listview_image_praise).performClick(); // the row's own like
+        View praise = list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.item_postlist_listview_image_praise);
+        assertTrue(OldApp.await(praise::hasOnClickListeners)); // the row shown, bound to its post
+        praise.performClick(); // the row's own like
         assertEquals("1", likes(list, 1));
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "dz").size() > 0)); // the server has it
         android.widget.ListAdapter shown = list.getAdapter();
         hub.pause().stop().restart().start().resume(); // away (another app, a screen of the menu) and back
         OldApp.await(() -> list.getAdapter() != shown); // the rows drawn anew
-        assertEquals("1", likes(list, 1)); // as the server keeps it
+        assertTrue(OldApp.await(() -> "1".equals(likes(list, 1)))); // as the server keeps it
     }
 
     @Test

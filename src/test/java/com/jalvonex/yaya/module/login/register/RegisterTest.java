@@ -142,16 +142,20 @@ public class RegisterTest {
         return login;
     }
 
-    /** Scans the unit's code and gives the new phone, its code and a password: the profile screen is started next. */
-    private static void toTheProfile() throws Exception {
+    /** Scans the unit's code and gives the new phone: the code and password screen. */
+    private static SettingPswActivity toThePassword() throws Exception {
         scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
         GetPhoneActivity phone = next(GetPhoneActivity.class);
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("139 0000 0009");
         phone.findViewById(R.id.tv_ok).performClick();
         await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return next(SettingPswActivity.class);
+    }
 
-        SettingPswActivity password = next(SettingPswActivity.class);
+    /** Scans the unit's code and gives the new phone, its code and a password: the profile screen is started next. */
+    private static void toTheProfile() throws Exception {
+        SettingPswActivity password = toThePassword();
         await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
         ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
@@ -270,6 +274,18 @@ public class RegisterTest {
         assertEquals(1, shadowOf(again.get()).getResultIntent().getIntExtra("data", 0));
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // no second scanner over the login
         again.destroy();
+    }
+
+    @Test
+    public void thePasswordTypedIsClearedByItsClearIcon() throws Exception {
+        SettingPswActivity password = toThePassword();
+        EditText field = password.findViewById(R.id.ed_pws);
+        field.setText("abc123");
+        android.view.View clear = password.findViewById(R.id.login_iv_cancel);
+        assertTrue(clear.isShown()); // the icon the user taps
+        clear.performClick();
+        Yaya.idle(); // ButterKnife takes taps again
+        assertEquals("", field.getText().toString());
     }
 
     @Test

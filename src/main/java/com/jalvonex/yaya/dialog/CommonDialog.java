@@ -34,6 +34,18 @@ public class CommonDialog extends DialogFragment {
         this.callback = callback;
     }
 
+    /**
+     * Made again by the system (the phone turned while it showed), it has not the screen's
+     * callback: it closes, and the screen's button asks again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();

@@ -15,6 +15,7 @@ import backend.Backend;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.dialog.CommonDialog;
 import com.jalvonex.yaya.module.login.LoginActivity;
 import com.jalvonex.yaya.module.main.MainActivity;
 
@@ -120,5 +121,26 @@ public class ForgetPswTest {
         reset.findViewById(R.id.tv_ok).performClick();
         next(MainActivity.class);
         assertEquals("newpass1", Backend.store().find("users", "id", 1).get("password"));
+    }
+
+    /** 重新获取's confirmation, the phone turned under it: it closes (its 确定 would send nothing), and 重新获取 asks again. */
+    @Test
+    public void theResendConfirmationTurnedCloses() {
+        io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler(); // the code countdown's seconds
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        askFor("13800000001");
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await("the code screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<VertifyCodeActivity> reset = Robolectric.buildActivity(
+                VertifyCodeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        clock.advanceTimeBy(60, java.util.concurrent.TimeUnit.SECONDS);
+        Yaya.idle();
+        Yaya.tapText(reset.get(), "重新获取");
+        Yaya.idle();
+        reset.recreate(); // the phone turned
+        Yaya.idle();
+        assertTrue(reset.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(confirmation -> confirmation instanceof CommonDialog));
     }
 }

@@ -49,6 +49,25 @@ public class MeetingReminderTest {
     }
 
     @Test
+    public void halfAnHourBeforeTappedInTheOpenReminderDrawerSetsTheReminder() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the drawer slid open
+        android.view.View halfAnHour = brief.findViewById(R.id.tx_bt1);
+        int[] at = new int[2];
+        halfAnHour.getLocationInWindow(at);
+        float x = at[0] + halfAnHour.getWidth() / 2f, y = at[1] + halfAnHour.getHeight() / 2f;
+        android.view.View page = brief.getWindow().getDecorView();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0)); // 提前30分钟 tapped
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("y", brief.getSharedPreferences("tixing", Context.MODE_PRIVATE).getString("4", ""));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-06-01 08:30").getTime(),
+                shadowOf((AlarmManager) brief.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void aReminderAtATimeOfTheUsersChoiceIsSet() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");

@@ -93,6 +93,25 @@ public class FriendSearchTest {
         assertEquals("同意", ((TextView) request.findViewById(R.id.button1)).getText().toString());
     }
 
+    @Test
+    public void aRequestTappedInTheInboxIsRefused() {
+        ListView inbox = notices("13800000001"); // 陈医生希望和您成为好友, with its 同意 button
+        assertTrue(OldApp.await(() -> inbox.getChildCount() == 1));
+        View title = inbox.getChildAt(0).findViewById(R.id.text_view_name);
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        float x = at[0] + title.getWidth() / 2f, y = at[1] + title.getHeight() / 2f;
+        View page = inbox.getRootView();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0)); // the request tapped
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("陈医生希望和您成为好友，您是否同意？", String.valueOf(shadowOf(ask).getMessage()));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
+        assertTrue(OldApp.await(() -> "拒绝成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, inbox.getAdapter().getCount());
+    }
+
     /** User 3's friend search, once it shows the doctors it recommends (a search before that could be overwritten by them). */
     private static Activity searchBy3() {
         OldApp.signIn("13800000003");

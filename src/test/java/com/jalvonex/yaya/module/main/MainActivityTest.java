@@ -216,6 +216,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void attentionScrolledOnKeepsItsShortcutsInTheBar() {
+        for (int i = 0; i < 17; i++) { // a list longer than the screen
+            Backend.store().insert("meetings", new java.util.HashMap<>(Map.of("meetName", "专题会议" + i, "pubUserId", 1,
+                    "meetType", "心血管内科", "startTime", 1704067200000L)));
+        }
+        MainActivity main = open(1);
+        pushUp(main, main.getSupportFragmentManager().findFragmentByTag("page1").getView().findViewById(R.id.recyclerview)); // the header (已购, 收藏, 单位号) goes under the bar
+        View collect = main.findViewById(R.id.iv_collect); // the bar's own 收藏
+        assertTrue(collect.isShown());
+        collect.performClick();
+        assertEquals("com.jalvonex.yaya.module.collect.CollectActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void attentionDepartmentPickedFromTheDropDownFiltersTheList() {
         Backend.store().insert("meetings", Map.of("id", 5, "meetName", "脑卒中防治", "pubUserId", 1, "meetType", "神经内科",
                 "playType", 0, "xsCredits", 0, "requiredXs", false, "rewardCredit", false, "startTime", 1704067200000L));
@@ -323,6 +337,18 @@ public class MainActivityTest {
         Yaya.idle();
         List<String> texts = Yaya.texts(again);
         assertTrue(texts.toString(), texts.contains("高血压诊疗进展"));
+    }
+
+    /** The user's finger pushes the list up, 600 pixels. */
+    private static void pushUp(MainActivity main, View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 30; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 30 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            main.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + i * 16, action, at[0] + 100, at[1] + 800 - i * 20, 0));
+            Yaya.idle();
+        }
     }
 
     /** The study records list. */

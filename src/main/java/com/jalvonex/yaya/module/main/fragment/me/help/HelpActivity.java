@@ -9,12 +9,13 @@ import android.widget.TextView;
 
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
+import com.jalvonex.yaya.module.webview.CommonActivity;
 import com.jalvonex.yaya.utils.AppUtils;
 
 import jx.doctor.R;
 
 /**
- * Help and feedback: the app's name and version, and the way to the feedback form.
+ * Help and feedback: the app's name and version, the way to the feedback form and the user agreement.
  */
 public class HelpActivity extends BaseActivity {
 
@@ -54,6 +55,10 @@ public class HelpActivity extends BaseActivity {
                 break;
             case R.id.stv_advice:
                 AdviceActivity.start(this);
+                break;
+            case R.id.help_and_feedback_footer_tv_agreement:
+                // the same footer as on the registration's 完善信息, which opens the agreement so
+                CommonActivity.launchActivity(this, "https://app.doctorservice.example/view/article/17051509491821468946", "Lumo医师服务协议");
                 break;
         }
     }

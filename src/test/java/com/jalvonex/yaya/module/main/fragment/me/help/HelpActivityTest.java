@@ -25,12 +25,13 @@ import jx.doctor.R;
 /** Help and feedback: the feedback text reaches the server, with a picked photo as an upload. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
+    private HelpActivity help;
     private AdviceActivity advice;
 
     @Before
     public void setUp() {
         Yaya.signIn();
-        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         help.findViewById(R.id.stv_advice).performClick();
         advice = Robolectric.buildActivity(AdviceActivity.class, Yaya.nextStarted()).setup().get();
     }
@@ -38,6 +39,14 @@ public class HelpActivityTest {
     @After
     public void tearDown() {
         Yaya.reset();
+    }
+
+    @Test
+    public void theFootersAgreementOpensItsPage() {
+        Yaya.tapText(help, "《用户服务协议》");
+        android.content.Intent page = Yaya.nextStarted();
+        assertEquals("com.jalvonex.yaya.module.webview.CommonActivity", page.getComponent().getClassName());
+        assertEquals("https://app.doctorservice.example/view/article/17051509491821468946", page.getStringExtra("url"));
     }
 
     @Test

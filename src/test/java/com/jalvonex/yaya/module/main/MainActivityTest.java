@@ -107,6 +107,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeScrolledOnKeepsTheSearchInTheBar() {
+        MainActivity main = open(0);
+        pushUp(main, main.findViewById(R.id.recyclerview)); // the header's empty part goes under the bar
+        View search = main.findViewById(R.id.layout_search);
+        assertTrue(search.getGlobalVisibleRect(new android.graphics.Rect())); // on the screen, in the bar
+        search.performClick();
+        assertEquals("com.jalvonex.yaya.module.data.search.MeetSearchActivity", Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void homeRecommendationOpensItsMeeting() {
         MainActivity main = open(0);
         Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");

@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.meeting.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,6 +205,23 @@ public class PptLiveActivityTest {
         CommonServ study = Robolectric.buildService(CommonServ.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1).get();
         assertTrue(shadowOf(study).isStoppedBySelf());
+    }
+
+    @Test
+    public void theNewSlideNoticeShowsOnceASlideCameAndTurnsToIt() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        View notice = pages.getView().findViewById(R.id.ppt_layout);
+        assertFalse(notice.isShown()); // no new slide yet
+
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 2, \"course\": {\"id\": 503, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/5-3.png\"}}");
+        JxTests.waitFor(notice::isShown); // the speaker's third slide
+        assertEquals("3", ((TextView) notice.findViewById(R.id.ppt_tv_num)).getText().toString());
+        notice.performClick();
+        assertEquals(2, pages.getCurrentPosition()); // turned to it
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
     @Test

@@ -58,10 +58,15 @@ public class ForgetPswTest {
         return forget;
     }
 
-    private static void resetBy(String account) {
+    /** Asks for a code to the account, and says 确定 to its confirmation. */
+    private static void askAndConfirm(String account) {
         askFor(account);
         await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void resetBy(String account) {
+        askAndConfirm(account);
 
         VertifyCodeActivity reset = next(VertifyCodeActivity.class);
         await("the code", () -> Backend.store().find("captchas", "account", account) != null);
@@ -97,9 +102,7 @@ public class ForgetPswTest {
     public void aWrongCodeResetsNothingAndANewCodeIsSentAfterTheMinute() {
         io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler(); // the code countdown's seconds
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        askFor("13800000001");
-        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        askAndConfirm("13800000001");
         VertifyCodeActivity reset = next(VertifyCodeActivity.class);
         await("the code", () -> Backend.store().find("captchas", "account", "13800000001") != null);
         String code = String.valueOf(Backend.store().find("captchas", "account", "13800000001").get("code"));
@@ -128,9 +131,7 @@ public class ForgetPswTest {
     public void theResendConfirmationTurnedCloses() {
         io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler(); // the code countdown's seconds
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        askFor("13800000001");
-        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        askAndConfirm("13800000001");
         await("the code screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         org.robolectric.android.controller.ActivityController<VertifyCodeActivity> reset = Robolectric.buildActivity(
                 VertifyCodeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();

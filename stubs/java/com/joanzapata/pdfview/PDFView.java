@@ -2,7 +2,8 @@
  * this plain view reads the document from the assets, counts its pages and shows which page is current. Members the
  * app calls, under its obfuscated names: a(String) = fromAsset; on the configurator a(int...) = pages,
  * a(int) = defaultPage (counted from 1, as the library counts pages), b(boolean) = showMinimap,
- * a(boolean) = enableSwipe, a(listener) = onDraw / onLoad / onPageChange, a() = load. */
+ * a(boolean) = enableSwipe, a(listener) = onDraw / onLoad / onPageChange, a() = load. A sideways swipe turns to the
+ * next or the previous page, as the library's does. */
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.joanzapata.pdfview.b.a_2;
@@ -29,6 +31,7 @@ public class PDFView extends View {
     private int[] pages;
     private int pageCount;
     private int current;
+    private float downX;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,6 +50,21 @@ public class PDFView extends View {
 
     public int getPageCount() {
         return pages != null ? pages.length : pageCount;
+    }
+
+    /** A swipe of more than a quarter of the view's width turns one page, leftwards to the next. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4f) {
+            int page = Math.max(0, Math.min(current + (event.getX() < downX ? 1 : -1), getPageCount() - 1));
+            if (page != current) {
+                current = page;
+                invalidate();
+            }
+        }
+        return true;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,5 +73,20 @@ public class MyElephantActivityTest {
         // defaultPage(1) is the first page (the library counts pages from 1)
         assertEquals("userule.pdf: page 1 / 6", ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text);
         assertNull(ShadowToast.getTextOfLatestToast()); // not 加载不到pdf文件
+    }
+
+    @Test
+    public void aSwipeTurnsTheCreditRulesToTheirNextPage() throws Exception {
+        Activity credits = ZyApp.fromHub("我的象数");
+        credits.findViewById(R.id.myelephant_pdf).performClick();
+        PDFView pdf = (PDFView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.myelephant_webview_pdfview);
+        float y = pdf.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pdf.getWidth() * 0.8f, y, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, pdf.getWidth() * 0.5f, y, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, pdf.getWidth() * 0.2f, y, 0)); // right to left
+        Canvas canvas = new Canvas();
+        pdf.draw(canvas);
+        assertEquals("userule.pdf: page 2 / 6", ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text);
     }
 }

@@ -1,10 +1,14 @@
 package com.zenvito.contacts;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -13,8 +17,8 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 /**
- * Picks a person from the phone's contacts for an invitation: the result's bundle "data" holds
- * the chosen "name" and "phone".
+ * Picks a person from the phone's contacts for an invitation (once the user lets the app read
+ * them): the result's bundle "data" holds the chosen "name" and "phone".
  */
 public class ContactsActivity extends Activity {
 
@@ -25,6 +29,23 @@ public class ContactsActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("通讯录");
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+			showContacts();
+		} else { // the phone reads its contacts to no app the user has not let
+			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 0);
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			showContacts();
+		} else {
+			finish();
+		}
+	}
+
+	private void showContacts() {
 		Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 				new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 						ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);

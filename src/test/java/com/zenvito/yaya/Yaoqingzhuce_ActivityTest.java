@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class Yaoqingzhuce_ActivityTest {
     }
 
     @Test
-    public void aContactPickedFromThePhoneFillsInTheInvitation() {
+    public void aContactPickedFromThePhoneOnceTheUserLetsItFillsInTheInvitation() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
                     private int row = -1; // the phone's one contact: 王医生 13900000000
@@ -98,6 +99,10 @@ public class Yaoqingzhuce_ActivityTest {
         screen.findViewById(R.id.tongxunlu).performClick(); // 通讯录
         Intent opened = shadowOf(screen).getNextStartedActivity();
         Activity phoneContacts = Robolectric.buildActivity(ContactsActivity.class, opened).setup().get();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(phoneContacts).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS); // the user lets it read them
+        phoneContacts.onRequestPermissionsResult(0, new String[] {Manifest.permission.READ_CONTACTS},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         ListView rows = (ListView) ((ViewGroup) phoneContacts.findViewById(android.R.id.content)).getChildAt(0);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         shadowOf(screen).receiveResult(opened, shadowOf(phoneContacts).getResultCode(), shadowOf(phoneContacts).getResultIntent());

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
@@ -211,6 +212,9 @@ public class PersonalCentreTest {
         ((EditText) password.findViewById(R.id.modify_password_old)).setText("123456");
         ((EditText) password.findViewById(R.id.modify_password_new)).setText("654321");
         ((EditText) password.findViewById(R.id.modify_password_confirm)).setText("654321");
+        for (int box : new int[] {R.id.modify_password_old, R.id.modify_password_new, R.id.modify_password_confirm}) {
+            assertTrue(((EditText) password.findViewById(box)).getTransformationMethod() instanceof PasswordTransformationMethod); // typed as dots
+        }
         password.findViewById(R.id.modify_password_confirm_btn).performClick();
         assertTrue(OldApp.await(password::isFinishing)); // changed, and signed in again
         assertEquals("654321", Backend.store().find("users", "id", 1).get("password"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Canvas;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -46,6 +47,8 @@ public class MyElephantActivityTest {
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_num)).setText("30");
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_username)).setText("13800000002");
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("654321");
+        assertTrue(((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).getTransformationMethod()
+                instanceof PasswordTransformationMethod); // typed as dots
         transfer.findViewById(R.id.myelephant_transfer_confirm).performClick(); // a wrong password: refused, nothing moves
         assertTrue(OldApp.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!transfer.isFinishing() && "100".equals(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));

@@ -142,6 +142,43 @@ public class HomeFragment2Test {
         screen.pause().stop().destroy();
     }
 
+    /** A recommended unit followed on its own page (opened from its row) reads 已关注 in its row on return. */
+    @Test
+    public void aUnitFollowedOnItsPageIsFollowedInItsRow() {
+        JxTests.freshBackend();
+        com.jalvonex.yaya.Yaya.signIn(); // on the app's login, as the unit's page follows in the app's session
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        list.setSelection(list.getHeaderViewsCount() + 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        unitRow(screen.get()).performClick();
+
+        ActivityController<jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity> unit = Robolectric.buildActivity(
+                jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        JxTests.tap(unit.get(), "+关注");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(unit.get(), "已关注").isEmpty());
+        unit.pause().stop().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("已关注", ((android.widget.TextView) unitRow(screen.get()).findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention)).getText().toString());
+        screen.pause().stop().destroy();
+        com.jalvonex.yaya.Yaya.reset();
+    }
+
+    /** The recommended unit 北京心血管学会's row. */
+    private static View unitRow(android.app.Activity screen) {
+        for (View view : JxTests.viewsShowing(screen, "北京心血管学会")) {
+            if (view.getId() == jx.doctor.R.id.home_unit_num_item_tv_name) {
+                return (View) view.getParent();
+            }
+        }
+        throw new AssertionError("no row of 北京心血管学会");
+    }
+
     @Test
     public void moreMeetingsFollowAtTheBottom() {
         for (int id = 11; id <= 16; id++) {

@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 
+import lib.jx.event.EventBus;
+
 /**
  * The app's page of a unit number, opened through UnitNumDetailActivityRouter with the unit
  * number's id.
@@ -17,6 +19,16 @@ public class UnitNumDetailActivity extends PublicDetailActivity {
         UnitNumDetailActivityRouter.inject(this, getIntent());
         getIntent().putExtra("id", mUnitNumId);
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * A unit followed or left here is followed or left in the rows that show it (the home's
+     * recommended units, event 5).
+     */
+    @Override
+    public void onSubscribe(int requestCode) {
+        super.onSubscribe(requestCode);
+        EventBus.getInstance().post(5, new AttentionUnitNum(mUnitNumId, requestCode));
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.zenvito.Http.Conn;
+import com.zenvito.friendscircle.BMapApiDemoApp;
 import com.zenvito.zy.function.MainActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -19,6 +20,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -110,6 +112,10 @@ public class LoginActivity extends Activity {
 		editor.putString("sign", re.substring(re.indexOf("sign") + 4, re.indexOf("/sign")));
 		editor.putString("Name", re.substring(re.indexOf("Name") + 4, re.indexOf("/Name")));
 		editor.commit();
+		if (!name.equals(getSharedPreferences("login", MODE_PRIVATE).getString("username", name))) {
+			// another account: the hub lists its posts anew, not from the store kept with the last one's likes
+			((BMapApiDemoApp) getApplication()).getPostDatabase().savePostIds(new ArrayList<Integer>(), "New");
+		}
 		getSharedPreferences("login", MODE_PRIVATE).edit().putString("username", name).putString("password", pwd)
 				.commit();
 		MyApplication.getInstance().setSessionId(sessionId);

@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -87,6 +88,37 @@ public class LoginActivityTest {
         Activity next = openComments();
         assertTrue(OldApp.await(() -> nicknameShown(next) == null && ShadowDialog.getLatestDialog()
                 .findViewById(R.id.dialog_setting_nick_setnick) != null));
+    }
+
+    @Test
+    public void theNextUserIsNotShownTheLastUsersLikesInTheHub() throws Exception {
+        ZyApp.signIn("13800000003"); // has liked 心衰患者利尿剂的用法
+        assertTrue(praised((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), "心衰患者利尿剂的用法"));
+        Activity settings = ZyApp.fromHub("设置");
+        settings.findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        Activity login = OldApp.open(OldApp.nextStarted());
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        Activity hub = OldApp.open(OldApp.nextStarted());
+        assertFalse(praised((ListView) hub.findViewById(R.id.zy_main_posts), "心衰患者利尿剂的用法"));
+    }
+
+    /** Whether the hub's row of that post, once shown, marks it liked by the user. */
+    private static boolean praised(ListView list, String title) {
+        android.widget.ImageView[] praise = new android.widget.ImageView[1];
+        assertTrue(OldApp.await(() -> {
+            for (int i = 1; list.getAdapter() != null && i < list.getAdapter().getCount() - 1; i++) {
+                android.view.View row = list.getAdapter().getView(i, null, list);
+                if (title.contentEquals(((TextView) row.findViewById(R.id.item_postlist_listview_text_article_title)).getText())) {
+                    praise[0] = row.findViewById(R.id.item_postlist_listview_image_praise);
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return org.robolectric.Shadows.shadowOf(praise[0].getDrawable()).getCreatedFromResId() == R.drawable.praised;
     }
 
     /** Opens the comments of the hub's first post. */

@@ -82,6 +82,22 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aLetterTypedIntoThePhoneNumberIsNotTakenNorSaved() throws Exception {
+        MyDataActivity profile = profile();
+        EditText phone = profile.findViewById(R.id.mydata_redact_phone_number_edit);
+        profile.findViewById(R.id.mydata_redact_phone_number).performClick(); // the row tapped: the box takes the keys
+        phone.setText("");
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents("1390000o009".toCharArray())) { // an o for a 0
+            phone.dispatchKeyEvent(key);
+        }
+        assertEquals("1390000009", phone.getText().toString());
+        profile.findViewById(R.id.mydata_redact_decision).performClick();
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", Backend.store().find("users", "id", 1).get("mobile"));
+    }
+
+    @Test
     public void theProfileOutOfReachSaysSoAndLoadsOnceTheServerAnswers() throws Exception {
         android.content.Intent open = ZyApp.tapHub("我的资料");
         System.setProperty("http.proxyPort", "1"); // the server out of reach

@@ -73,6 +73,23 @@ public class Yaoqingzhuce_ActivityTest {
     }
 
     @Test
+    public void aLetterTypedIntoThePhoneNumberIsNotTakenNorSent() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
+                new Intent().putExtra("data", new Bundle())).setup().get();
+        EditText phone = screen.findViewById(R.id.phonenumber);
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents("1390000o009".toCharArray())) { // an o for a 0
+            phone.dispatchKeyEvent(key);
+        }
+        assertEquals("1390000009", phone.getText().toString());
+        ((EditText) screen.findViewById(R.id.username)).setText("王医生");
+        ((EditText) screen.findViewById(R.id.editText1)).setText("广州市第二人民医院");
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.store().find("invitations", "name", "王医生"));
+    }
+
+    @Test
     public void aContactPickedFromThePhoneOnceTheUserLetsItFillsInTheInvitation() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {

@@ -44,7 +44,12 @@ public class MyElephantActivityTest {
 
         credits.findViewById(R.id.myelephant_transfer).performClick();
         Activity transfer = OldApp.open(OldApp.nextStarted());
-        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_num)).setText("30");
+        EditText number = transfer.findViewById(R.id.myelephant_transfer_edit_num);
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                .getEvents("3o0".toCharArray())) { // an o slipped in
+            number.dispatchKeyEvent(key);
+        }
+        assertEquals("30", number.getText().toString()); // a box of digits
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_username)).setText("13800000002");
         ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("654321");
         assertTrue(((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).getTransformationMethod()

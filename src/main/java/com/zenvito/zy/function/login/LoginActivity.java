@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.friendscircle.BMapApiDemoApp;
+import com.zenvito.utils.FileUtils;
 import com.zenvito.zy.function.MainActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -98,7 +99,7 @@ public class LoginActivity extends Activity {
 			return content;
 		}
 		String sessionId = re.substring(re.indexOf("sessId") + 6, re.indexOf("/sessId"));
-		String userId = re.substring(re.indexOf("userId") + 6, re.indexOf("/userId"));
+		final String userId = re.substring(re.indexOf("userId") + 6, re.indexOf("/userId"));
 		SharedPreferences.Editor editor = getSharedPreferences("info", MODE_PRIVATE).edit();
 		editor.putString("status", status);
 		editor.putString("sessId", sessionId);
@@ -121,6 +122,14 @@ public class LoginActivity extends Activity {
 		MyApplication.getInstance().setSessionId(sessionId);
 		MyApplication.getInstance().updateUserIdList(sessionId, userId);
 		MyApplication.getInstance().setDefaultUserId(userId);
+		new Thread() {
+			/** The doctor's picture, kept where 我的资料 reads it, as the start's login keeps it. */
+			@Override
+			public void run() {
+				Conn.downloadFile("http://app.example:8999/Docinfo!getShowDocImage?did=" + userId,
+						FileUtils.getOrCreateDir(FileUtils.getPicturePath(userId)) + "/avatar.jpg");
+			}
+		}.start();
 		return null;
 	}
 }

@@ -105,6 +105,20 @@ public class LoginActivityTest {
         assertFalse(praised((ListView) hub.findViewById(R.id.zy_main_posts), "心衰患者利尿剂的用法"));
     }
 
+    @Test
+    public void aDoctorSignedInOnTheLoginPageHasHisPictureInHisProfile() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+        assertTrue(OldApp.await(() -> MyApplication.d("2") != null)); // his picture on the phone, as the start's login keeps it
+        Activity profile = ZyApp.fromHub("我的资料");
+        assertTrue(ZyApp.shows(profile, "李医生")); // loaded
+        android.widget.ImageView head = profile.findViewById(R.id.mydata_redact_check_picture);
+        assertTrue(org.robolectric.Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.zy_default_personal_head);
+    }
+
     /** Whether the hub's row of that post, once shown, marks it liked by the user. */
     private static boolean praised(ListView list, String title) {
         android.widget.ImageView[] praise = new android.widget.ImageView[1];

@@ -33,7 +33,10 @@ public class Friendcircle_myshare_Activity extends Activity {
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			int first = listView.getFirstVisiblePosition(); // a reload on return keeps the rows where they were
+			View top = listView.getChildAt(0);
 			listView.setAdapter(new Friendscircle_myshare_Adapter(Friendcircle_myshare_Activity.this, shares));
+			listView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
 		}
 	};
 
@@ -63,6 +66,17 @@ public class Friendcircle_myshare_Activity extends Activity {
 				startActivity(new Intent(Friendcircle_myshare_Activity.this, MySharexiangqin_Activity.class));
 			}
 		});
+		load();
+	}
+
+	/** Back from a share's page: the shares as the server now has them (one deleted there, a like or a comment made there). */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		load();
+	}
+
+	private void load() {
 		new Thread() {
 			@Override
 			public void run() {

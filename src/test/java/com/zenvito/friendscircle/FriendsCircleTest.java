@@ -190,6 +190,26 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aShareDeletedOnItsPageIsGoneFromTheUsersSharesOnReturn() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        ListView circle = circleOfOne();
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 张医生's shares
+        ActivityController<Friendcircle_myshare_Activity> his = Robolectric.buildActivity(Friendcircle_myshare_Activity.class,
+                OldApp.nextStarted()).setup();
+        ListView shares = his.get().findViewById(R.id.listView1);
+        Intent page = OldApp.tapRow(shares, 0);
+        his.pause().stop();
+        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1); // the share's page: 删除
+        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        his.restart().start().resume(); // back
+        assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 0));
+    }
+
+    @Test
     public void theCircleLeftWhileLoadingAndOpenedAgainListsEachShareOnce() {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

@@ -20,9 +20,12 @@ import java.util.ArrayList;
  * PublishedActivity, which opens the circle anew once a share is sent or given up.
  */
 public class ShareFriendActivity extends MySharexiangqin_Activity {
+	/** The circle's shares (the list the app keeps for it when the circle was made). */
+	private ArrayList list;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		final ArrayList list = MyApplication.getInstance().getShareFriends();
+		list = MyApplication.getInstance().getShareFriends();
 		list.clear();
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.Titletext)).setText("我的圈子");
@@ -36,6 +39,17 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 				finish(); // the post screen opens a new circle when the share is sent or given up
 			}
 		});
+		load();
+	}
+
+	/** Back from a share's page or a user's shares: the shares as the server now has them (one deleted or liked there). */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		load();
+	}
+
+	private void load() {
 		final String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
 		new Thread() {
 			@Override
@@ -45,9 +59,13 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						if (shares != null && !isDestroyed()) { // not once left: the list is a later visit's then
+							list.clear();
 							list.addAll(shares);
 						}
+						int first = listView.getFirstVisiblePosition(); // a reload on return keeps the rows where they were
+						View top = listView.getChildAt(0);
 						refreshList();
+						listView.setSelectionFromTop(first, top == null ? 0 : top.getTop());
 					}
 				});
 			}

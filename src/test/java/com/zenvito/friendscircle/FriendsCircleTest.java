@@ -190,12 +190,15 @@ public class FriendsCircleTest {
     }
 
     @Test
-    public void aShareDeletedOnItsPageIsGoneFromTheUsersSharesOnReturn() throws Exception {
+    public void aShareDeletedOnItsPageIsGoneFromTheUsersSharesAndTheCircleOnReturn() throws Exception {
         String me = OldApp.signIn("13800000001");
         Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
-        ListView circle = circleOfOne();
+        ActivityController<ShareFriendActivity> circleShown = Robolectric.buildActivity(ShareFriendActivity.class).setup();
+        ListView circle = circleShown.get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 1));
         circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 张医生's shares
+        circleShown.pause().stop();
         ActivityController<Friendcircle_myshare_Activity> his = Robolectric.buildActivity(Friendcircle_myshare_Activity.class,
                 OldApp.nextStarted()).setup();
         ListView shares = his.get().findViewById(R.id.listView1);
@@ -207,6 +210,9 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
         his.restart().start().resume(); // back
         assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 0));
+        his.pause().stop().destroy(); // and back to the circle
+        circleShown.restart().start().resume();
+        assertTrue(OldApp.await(() -> circle.getAdapter().getCount() == 0));
     }
 
     @Test

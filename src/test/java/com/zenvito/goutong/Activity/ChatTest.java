@@ -456,6 +456,38 @@ public class ChatTest {
         assertEquals("同事", Backend.store().find("friendGroups", "id", 2).get("name"));
     }
 
+    @Test
+    public void aFriendGroupRenamedShowsInTheFriendsOfTheHubItLeadsTo() throws Exception {
+        ZyApp.signIn("13800000001");
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ((android.widget.AdapterView<?>) hub.get().findViewById(R.id.zy_main_menu)).performItemClick(null, 9, 9); // 好友
+        ActivityController<FriendsListActivity> friends = Robolectric.buildActivity(FriendsListActivity.class, OldApp.nextStarted()).setup();
+        ExpandableListView groups = (ExpandableListView) friends.get().findViewById(R.id.viewpager_expandablelistview);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null));
+        friends.get().findViewById(R.id.friends_list_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_friends_more_grouping).performClick(); // 分组
+        ActivityController<GT_fenzhuguanli> grouping = Robolectric.buildActivity(GT_fenzhuguanli.class, OldApp.nextStarted()).setup();
+        Intent edit = OldApp.tapRow((ListView) grouping.get().findViewById(R.id.listView1), 1); // 同事
+        ActivityController<GT_fenzbianji_Activity> editing = Robolectric.buildActivity(GT_fenzbianji_Activity.class, edit).setup();
+        ((EditText) editing.get().findViewById(R.id.autoCompleteTextView1)).setText("老同学");
+        editing.get().findViewById(R.id.imageButton_help).performClick();
+        Intent home = OldApp.nextStarted(); // the hub, brought back as the system does for its launch mode
+        Activity shown;
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+            for (ActivityController<?> above : List.of(editing, grouping, friends)) {
+                above.pause().stop().destroy();
+            }
+            shown = hub.newIntent(home).get();
+        } else {
+            shown = ZyApp.hub();
+        }
+        ((android.widget.AdapterView<?>) shown.findViewById(R.id.zy_main_menu)).performItemClick(null, 9, 9); // 好友
+        Activity again = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(again, "老同学"));
+    }
+
     /** Taps the voice row of the given length (its seconds mark) in a chat list. */
     static void tapVoice(ListView list, String length) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

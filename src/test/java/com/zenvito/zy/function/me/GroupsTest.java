@@ -49,7 +49,11 @@ public class GroupsTest {
         assertTrue(groups.findViewById(R.id.groups_list_create).isShown());
         groups.findViewById(R.id.groups_list_create).performClick();
         Activity create = OldApp.open(OldApp.nextStarted());
+        assertEquals("20", ((TextView) create.findViewById(R.id.groups_create_text_current_name)).getText().toString()); // letters left
+        assertEquals("60", ((TextView) create.findViewById(R.id.groups_create_text_current_keyword)).getText().toString());
+        assertEquals("100", ((TextView) create.findViewById(R.id.groups_create_text_current_brief)).getText().toString());
         ((EditText) create.findViewById(R.id.groups_create_edit_name)).setText("儿科病例群");
+        assertEquals("15", ((TextView) create.findViewById(R.id.groups_create_text_current_name)).getText().toString());
         ((EditText) create.findViewById(R.id.groups_create_edit_keyword)).setText("儿科");
         ((EditText) create.findViewById(R.id.groups_create_edit_brief)).setText("儿科病例讨论");
         create.findViewById(R.id.groups_create_decision).performClick();

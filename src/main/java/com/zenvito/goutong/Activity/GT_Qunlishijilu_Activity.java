@@ -22,6 +22,7 @@ import com.zenvito.goutong.Bean.Mymessage_Bean;
 import com.zenvito.goutong.utils.MessageModel;
 import com.zenvito.goutong.xml.MyMessage_XML;
 import com.zenvito.news.XListView;
+import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.ywfl.FileOperation;
 import com.zhuanyeban.yaya.R;
 
@@ -161,7 +162,9 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 			inputEdit.setVisibility(typing ? View.GONE : View.VISIBLE);
 		} else if (id == R.id.btn_send) {
 			String text = inputEdit.getText().toString();
-			if (text.length() > 0) {
+			if (text.trim().length() == 0) { // as the group chat refuses it
+				ActionUtil.showToast(this, "不能发送空内容");
+			} else {
 				sendMessage(text, "text/plain");
 				inputEdit.setText("");
 				refreshList();

@@ -471,6 +471,15 @@ public class GroupsTest {
     }
 
     @Test
+    public void aBlankMessageIsNotSentFromTheGroupHistory() throws Exception {
+        Activity screen = (Activity) groupHistoryWith("text/plain", "大家好", "大家好").getContext();
+        ((EditText) screen.findViewById(R.id.et_shuru)).setText("   ");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertEquals("不能发送空内容", ShadowToast.getTextOfLatestToast()); // as the group chat says
+        assertNull(Backend.store().find("chatMessages", "mesread", "   "));
+    }
+
+    @Test
     public void aMessageOfAnotherGroupFetchedByAGroupHistoryIsCountedAmongTheMessages() throws Exception {
         Object surgery = Backend.store().insert("quns", new LinkedHashMap<>(Map.of("name", "外科群", "keywords", "外科", "describe", "外科病例", "owner", 1))).get("id");
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", surgery, "userId", 2)));

@@ -86,13 +86,13 @@ public class AppDataManager {
         prefs().edit().putBoolean(KEY_RED_POINT_NOTICE_TAB, show).apply();
     }
 
-    /** The page a meeting was left at. */
+    /** The page a meeting was left at by the signed-in user. */
     public int getMeetPosition(String meetId) {
-        return prefs().getInt(KEY_MEET_POSITION + meetId, 0);
+        return prefs().getInt(KEY_MEET_POSITION + getUserId() + "_" + meetId, 0);
     }
 
     public void setMeetPosition(String meetId, int position) {
-        prefs().edit().putInt(KEY_MEET_POSITION + meetId, position).apply();
+        prefs().edit().putInt(KEY_MEET_POSITION + getUserId() + "_" + meetId, position).apply();
     }
 
     /**

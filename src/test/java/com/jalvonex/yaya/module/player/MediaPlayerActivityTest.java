@@ -162,4 +162,31 @@ public class MediaPlayerActivityTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.progressBar).getVisibility());
         assertEquals(66, (int) org.robolectric.util.ReflectionHelpers.getField(details.findViewById(R.id.progressBar), "progress")); // two of the three slides
     }
+
+    /** The player of meeting 1 once its slides show, past the guide if it shows. */
+    private static TextView pageOfMeeting1() {
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        TextView page = player.findViewById(R.id.tv_page);
+        await("the slides", () -> page.getText().toString().endsWith("/3"));
+        return page;
+    }
+
+    @Test
+    public void anotherUserSigningInOnThePhoneOpensTheMeetingAtItsFirstSlide() {
+        signIn("13800000001");
+        openPastTheGuide().findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        screen.pause().stop().destroy();
+        com.jalvonex.yaya.module.login.LoginActivity login = Robolectric.setupActivity(com.jalvonex.yaya.module.login.LoginActivity.class);
+        ((TextView) login.findViewById(R.id.ed_phone)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.ed_pws)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        com.jalvonex.yaya.module.ModuleTesting.next(com.jalvonex.yaya.module.main.MainActivity.class);
+        assertEquals("1/3", pageOfMeeting1().getText().toString()); // not where user 1 left it
+        signIn("13800000001");
+        assertEquals("2/3", pageOfMeeting1().getText().toString()); // user 1 comes back to the slide left
+    }
 }

@@ -283,4 +283,27 @@ public class AttentionShortcutsTest {
         Yaya.idle();
         assertTrue(Yaya.texts(units).toString(), Yaya.texts(units).contains("北京心血管学会"));
     }
+
+    @Test
+    public void aUnitFollowedAgainFromOneOfItsMeetingsShowsFollowedBackOnItsPage() {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        Yaya.tapText(units, "协和医学会");
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        unit.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
+                .getDialog().findViewById(R.id.tv_no_attention).performClick();
+        Yaya.idle();
+        assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+
+        Yaya.tapText(unit, "心律失常专题"); // one of the unit's meetings, followed from its page
+        MeetingDetailsActivity meeting = Robolectric.buildActivity(MeetingDetailsActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        meeting.findViewById(R.id.btn_unit_attention).performClick();
+        Yaya.idle();
+        assertEquals(1, Backend.store().findAll("subscriptions", "unitId", 1).size());
+        assertEquals("已关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+        assertTrue(Yaya.texts(unit).toString(), Yaya.texts(unit).contains("1人关注"));
+    }
 }

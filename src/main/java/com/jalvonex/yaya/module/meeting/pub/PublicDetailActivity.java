@@ -22,6 +22,7 @@ import com.jalvonex.yaya.utils.GlideUtils;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +184,14 @@ public class PublicDetailActivity extends BaseActivity<PublicDetailPresenter> im
     public void onSubscribe(int requestCode) {
         SnackbarUtils.snackShort(toolbar, requestCode == 1 ? "关注成功" : "已取消关注");
         EventBus.getDefault().post(new UnitNumEvent(requestCode, id));
-        getPresenter().getPublicDetail(id, 1, 20);
+    }
+
+    /** The unit followed or unfollowed here or on another screen (one of its meetings): its header is loaded again. */
+    @Subscribe
+    public void onUnitNumEvent(UnitNumEvent event) {
+        if (event.id == id) {
+            getPresenter().getPublicDetail(id, 1, 20);
+        }
     }
 
     @Override

@@ -132,4 +132,18 @@ public class MeetSearchActivityTest {
         search.onBackPressed(); // back to the searched words, not out of the search
         assertFalse(search.isFinishing());
     }
+
+    @Test
+    public void theKeyboardsEnterKeyKeepsTheWordOnOneLine() {
+        EditText box = search.findViewById(R.id.ed_search);
+        box.setText("冠心病");
+        box.requestFocus();
+        box.setSelection(box.length());
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+        assertEquals("冠心病", box.getText().toString());
+        assertTrue(Yaya.texts(search).toString(), Yaya.texts(search).contains("冠心病介入直播"));
+    }
 }

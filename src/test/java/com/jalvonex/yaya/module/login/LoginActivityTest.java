@@ -188,12 +188,21 @@ public class LoginActivityTest {
         await("the refusal", () -> Yaya.texts(bind).contains("验证码错误"));
 
         ((EditText) bind.findViewById(R.id.ed_get_phone)).setText(code("13900000003"));
+        pressEnter(bind.findViewById(R.id.ed_get_phone)); // the keyboard's Enter after the code adds nothing to it
         bind.findViewById(R.id.tv_ok).performClick();
         next(MainActivity.class);
         assertEquals("13900000003", Backend.store().find("users", "id", 3).get("mobile"));
         assertEquals("13900000003", AppDataManager.getInstance().getUser().getMobile());
         assertTrue(AppDataManager.getInstance().isLogin());
         assertTrue(login.isFinishing());
+    }
+
+    /** The keyboard's Enter key pressed at the end of the box. */
+    public static void pressEnter(android.view.View box) {
+        box.requestFocus();
+        ((EditText) box).setSelection(((EditText) box).length());
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
     }
 
     /** The token the app's requests carry. */

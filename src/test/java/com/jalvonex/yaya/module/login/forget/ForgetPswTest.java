@@ -72,6 +72,7 @@ public class ForgetPswTest {
         await("the code", () -> Backend.store().find("captchas", "account", account) != null);
         ((EditText) reset.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", account).get("code")));
+        com.jalvonex.yaya.module.login.LoginActivityTest.pressEnter(reset.findViewById(R.id.ed_get_phone));
         ((EditText) reset.findViewById(R.id.ed_pws)).setText("newpass1");
         reset.findViewById(R.id.tv_ok).performClick();
         next(MainActivity.class);

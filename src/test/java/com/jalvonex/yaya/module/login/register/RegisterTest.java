@@ -159,6 +159,7 @@ public class RegisterTest {
         await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
         ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
+        com.jalvonex.yaya.module.login.LoginActivityTest.pressEnter(password.findViewById(R.id.ed_get_phone));
         ((EditText) password.findViewById(R.id.ed_pws)).setText("abc 123"); // taken as the login screen's field takes it
         nearHospital();
         password.findViewById(R.id.tv_ok).performClick();

@@ -147,6 +147,7 @@ public class RegisterTest {
         scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
         GetPhoneActivity phone = next(GetPhoneActivity.class);
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("139 0000 0009");
+        com.jalvonex.yaya.module.login.LoginActivityTest.pressEnter(phone.findViewById(R.id.ed_get_phone));
         phone.findViewById(R.id.tv_ok).performClick();
         await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -69,8 +69,10 @@ public final class ApiServiceHandler extends Handler {
             return known == null ? fail(1104, "该账号不存在") : fail(1102, "密码错误");
         }
         String openid = request.param("openid", "");
-        // a login that carries a WeChat openid links it to the account (account binding)
-        return ok(yaya(openid.isEmpty() ? user : store.update("users", user.get("id"), Map.of("openid", openid))));
+        // a login that carries a WeChat openid links it to the account (account binding), with the WeChat user's name as 设置 binds it
+        Map<String, Object> wx = store.find("wxUsers", "openid", openid);
+        return ok(yaya(openid.isEmpty() ? user : store.update("users", user.get("id"), Map.of("openid", openid,
+                "wxNickname", wx == null ? "" : wx.get("nickname")))));
     }
 
     /**

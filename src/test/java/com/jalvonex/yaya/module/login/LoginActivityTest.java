@@ -135,6 +135,9 @@ public class LoginActivityTest {
         bind.findViewById(R.id.tv_login).performClick();
         next(MainActivity.class);
         assertEquals("openid-1", Backend.store().find("users", "id", 2).get("openid"));
+        android.app.Activity settings = Robolectric.setupActivity(com.jalvonex.yaya.module.main.fragment.me.setting.SettingActivity.class);
+        Yaya.idle();
+        assertTrue(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("微信张医生")); // 设置 names the WeChat account bound
 
         // the next WeChat login finds the linked account at once
         first.destroy();

@@ -1079,6 +1079,11 @@ public final class ApiServiceHandler extends Handler {
             int likes = store.findAll("commentLikes", "msgId", comment.get("id")).size();
             comment.put("likeNum", likes);
             comment.put("hadLike", user != null && mine("commentLikes", user, "msgId", comment.get("id")) != null);
+            Map<String, Object> sender = store.find("users", "id", comment.get("userId"));
+            if (sender != null) { // the sender as the account stands now (a picture changed since the comment)
+                comment.put("sender", sender.get("nickname"));
+                comment.put("headimg", sender.get("headimg"));
+            }
             list.add(0, comment);
         }
         return ok(Map.of("dataList", list));

@@ -102,4 +102,33 @@ public class CommentActivityTest {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
+
+    @Test
+    public void aCommentShowsTheSendersPictureChangedSince() throws Exception {
+        signIn("13800000001");
+        Backend.store().insert("comments", new java.util.LinkedHashMap<>(Map.of("meetId", "1", "userId", 1, "sender", "张医生",
+                "headimg", "", "message", "前天的问题", "sendTime", 1704067200000L))); // sent before the picture below
+        com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity profile = Robolectric.setupActivity(
+                com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity.class);
+        Intent camera = Yaya.cameraFrom(profile, R.id.tv_change_head); // 个人资料 → 更换头像 → 拍照
+        shadowOf(profile).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        Intent cropping = Yaya.nextStarted();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cropping.getStringExtra("path"))) {
+            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.persion.CropImageActivity.class, cropping)
+                .setup().get().findViewById(R.id.toolbar_right).performClick();
+        await("the new picture", () -> String.valueOf(Backend.store().find("users", "id", 1).get("headimg")).startsWith("https://img.example/avatar/"));
+
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        player.findViewById(R.id.iv_comment).performClick();
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+        await("the comments", () -> Yaya.texts(comments).contains("前天的问题"));
+        CommentAdapter rows = (CommentAdapter) ((RecyclerView) comments.findViewById(R.id.comment_list)).getAdapter();
+        assertEquals(Backend.store().find("users", "id", 1).get("headimg"), rows.getData().stream()
+                .filter(c -> "前天的问题".equals(c.getMessage())).findFirst().get().getHeadimg());
+    }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.event.FinishEvent;
+import com.jalvonex.yaya.event.UnitNumEvent;
 import com.jalvonex.yaya.module.main.fragment.attent.AttentionFragment;
 import com.jalvonex.yaya.module.main.fragment.home.HomeFragment;
 import com.jalvonex.yaya.module.main.fragment.me.MeFragment;
@@ -101,6 +102,16 @@ public class MainActivity extends BaseActivity {
                 return RecordFragment.newInstance();
             default:
                 return MeFragment.newInstance();
+        }
+    }
+
+    /**
+     * A unit followed or unfollowed on its page or a meeting's: the home's hot units show it on the way back.
+     */
+    @Subscribe
+    public void onUnitNumEvent(UnitNumEvent event) {
+        if (pages[0] instanceof HomeFragment) {
+            ((HomeFragment) pages[0]).updateContent();
         }
     }
 

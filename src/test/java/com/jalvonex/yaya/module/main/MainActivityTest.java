@@ -157,6 +157,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeHotUnitFollowedOnItsPageShowsFollowedBackOnHome() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Yaya.idle();
+        RecyclerView units = main.get().findViewById(R.id.recyclerview_unitnum);
+        units.getChildAt(1).performClick(); // 北京心血管学会: its page
+        main.pause().stop();
+        android.app.Activity page = Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity.class,
+                Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        page.findViewById(R.id.btn_unit_attention).performClick(); // followed there
+        Yaya.idle();
+        page.finish();
+        main.restart().start().resume(); // back on home
+        Yaya.await(() -> shadowOf(((android.widget.ImageView) units.getChildAt(1).findViewById(R.id.iv_unit_attented))
+                .getDrawable()).getCreatedFromResId() == R.mipmap.ic_attented);
+    }
+
+    @Test
     public void homeLeftWhileAFollowIsOnItsWayStaysQuiet() throws Exception {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Yaya.idle();

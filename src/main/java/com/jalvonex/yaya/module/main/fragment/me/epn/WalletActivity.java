@@ -7,15 +7,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jalvonex.yaya.base.BaseActivity;
-import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.model.UserInfo;
 
 import jx.doctor.R;
 
 /**
  * The wallet: the user's 象数 balance, with the way to top it up and the list of transactions.
  */
-public class WalletActivity extends BaseActivity {
+public class WalletActivity extends BaseActivity<UserPresenter<UserView>> implements UserView {
 
     private TextView tvBalance;
 
@@ -29,8 +29,8 @@ public class WalletActivity extends BaseActivity {
     }
 
     @Override
-    protected BasePresenter createPresenter() {
-        return null;
+    protected UserPresenter<UserView> createPresenter() {
+        return new UserPresenter<>();
     }
 
     @Override
@@ -56,7 +56,20 @@ public class WalletActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // A top-up changes the stored balance, so it is read again on every return.
+        // A top-up changes the stored balance, so it is read again on every return; then the balance the server
+        // now has (a meeting bought elsewhere takes its price there).
         tvBalance.setText(String.valueOf(AppDataManager.getInstance().getUser().getCredits()));
+        getPresenter().updataUserInfo();
+    }
+
+    @Override
+    public void onUpdataSuccess(Object obj) {
+        AppDataManager.getInstance().getUser().setCredits(((UserInfo) obj).getCredits());
+        AppDataManager.getInstance().updataUser();
+        tvBalance.setText(String.valueOf(AppDataManager.getInstance().getUser().getCredits()));
+    }
+
+    @Override
+    public void onError(String message) {
     }
 }

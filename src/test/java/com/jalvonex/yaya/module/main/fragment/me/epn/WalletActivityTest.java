@@ -83,6 +83,20 @@ public class WalletActivityTest {
         assertEquals("150", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
     }
 
+    @Test
+    public void aMeetingBoughtIsTakenFromTheBalanceShown() throws Exception {
+        com.jalvonex.yaya.module.meeting.MeetingDetailsActivity meeting = Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.class,
+                new android.content.Intent().putExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID, "2")).setup().get();
+        Yaya.await(() -> ((TextView) meeting.findViewById(R.id.tv_unit_title)).getText().length() > 0);
+        meeting.findViewById(R.id.btn_attend).performClick(); // 30象数 购买
+        Yaya.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付");
+        Yaya.await(() -> ((Number) Yaya.storedUser().get("credits")).intValue() == 70);
+
+        WalletActivity again = Robolectric.buildActivity(WalletActivity.class).setup().get(); // the wallet opened from 我的
+        Yaya.idle();
+        assertEquals("70", ((TextView) again.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
     private RechargeActivity openRecharge() {
         wallet.findViewById(R.id.tv_wallet_recharge).performClick();
         return Robolectric.buildActivity(RechargeActivity.class, Yaya.nextStarted()).setup().get();

@@ -97,6 +97,13 @@ public class WalletActivityTest {
         assertEquals("70", ((TextView) again.findViewById(R.id.tv_balance)).getText().toString());
     }
 
+    @Test
+    public void anAmountTypedPastWhatTheTopUpCountsStopsAtEightDigits() {
+        EditText amount = openRecharge().findViewById(R.id.ed_money);
+        amount.setText("3000000000"); // 3 billion yuan, past what the screen counts (an int), ended the app
+        assertEquals("30000000", amount.getText().toString());
+    }
+
     private RechargeActivity openRecharge() {
         wallet.findViewById(R.id.tv_wallet_recharge).performClick();
         return Robolectric.buildActivity(RechargeActivity.class, Yaya.nextStarted()).setup().get();

@@ -82,9 +82,10 @@ public class MeetingsTest {
 
         ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
         assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2));
-        // the meeting going on and the ended one stand under their own tabs
-        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).firstListView, "胸痛中心建设研讨")));
-        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).thirdListView, "外科病例讨论")));
+        // the meeting going on (3, 胸痛中心建设研讨) and the ended one (2, 外科病例讨论) stand under their own tabs
+        // (their ids: drawing the rows over and over would start a fetch of each row at each look)
+        assertTrue(((MeetingFilterActivity) filter).firstList.contains(3));
+        assertTrue(((MeetingFilterActivity) filter).thirdList.contains(2));
     }
 
     @Test
@@ -100,8 +101,8 @@ public class MeetingsTest {
 
         ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
         assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 2)); // 心血管年会, 房颤抗凝新进展
-        assertTrue(OldApp.await(() -> ZyApp.holds(((MeetingFilterActivity) filter).firstListView, "胸痛中心建设研讨")));
-        assertFalse(ZyApp.holds(((MeetingFilterActivity) filter).thirdListView, "外科病例讨论")); // a surgery meeting
+        assertTrue(((MeetingFilterActivity) filter).firstList.contains(3)); // 胸痛中心建设研讨
+        assertFalse(((MeetingFilterActivity) filter).thirdList.contains(2)); // 外科病例讨论, a surgery meeting
     }
 
     @Test

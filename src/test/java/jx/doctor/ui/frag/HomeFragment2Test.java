@@ -116,15 +116,7 @@ public class HomeFragment2Test {
 
     @Test
     public void followingARecommendedUnitNumberFollowsThatOne() {
-        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        HomeFragment2 home = new HomeFragment2();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
-
-        // the unit numbers' row, below three meetings
-        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
-        list.setSelection(list.getHeaderViewsCount() + 3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityController<FragmentActivity> screen = homeAtItsUnits();
         // the second unit (北京心血管学会, id 2) is not followed yet: its button shows just 关注
         for (View view : JxTests.viewsShowing(screen.get(), "关注")) {
             if ("关注".contentEquals(((android.widget.TextView) view).getText())) {
@@ -147,13 +139,7 @@ public class HomeFragment2Test {
     public void aUnitFollowedOnItsPageIsFollowedInItsRow() {
         JxTests.freshBackend();
         com.jalvonex.yaya.Yaya.signIn(); // on the app's login, as the unit's page follows in the app's session
-        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        HomeFragment2 home = new HomeFragment2();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
-        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
-        list.setSelection(list.getHeaderViewsCount() + 3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityController<FragmentActivity> screen = homeAtItsUnits();
         unitRow(screen.get()).performClick();
 
         ActivityController<jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity> unit = Robolectric.buildActivity(
@@ -167,6 +153,18 @@ public class HomeFragment2Test {
         assertEquals("已关注", ((android.widget.TextView) unitRow(screen.get()).findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention)).getText().toString());
         screen.pause().stop().destroy();
         com.jalvonex.yaya.Yaya.reset();
+    }
+
+    /** The home scrolled to the unit numbers' row, below three meetings. */
+    private static ActivityController<FragmentActivity> homeAtItsUnits() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        list.setSelection(list.getHeaderViewsCount() + 3);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The recommended unit 北京心血管学会's row. */

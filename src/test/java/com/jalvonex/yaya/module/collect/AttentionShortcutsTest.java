@@ -205,6 +205,13 @@ public class AttentionShortcutsTest {
     public void theLetterHeaderGoesWhenTheLastUnitIsUnfollowed() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
         assertTrue(units.findViewById(R.id.tv_index).isShown());
+        unfollowOnItsPage(units);
+        Yaya.await(() -> Yaya.texts(units).contains("暂无关注单位号"));
+        assertTrue(!units.findViewById(R.id.tv_index).isShown());
+    }
+
+    /** Opens 协和医学会 from the followed units and unfollows it through its page's more menu. */
+    private static PublicDetailActivity unfollowOnItsPage(UnitNumListActivity units) {
         Yaya.tapText(units, "协和医学会");
         PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
         Yaya.idle();
@@ -213,8 +220,7 @@ public class AttentionShortcutsTest {
         ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
                 .getDialog().findViewById(R.id.tv_no_attention).performClick();
         Yaya.idle();
-        Yaya.await(() -> Yaya.texts(units).contains("暂无关注单位号"));
-        assertTrue(!units.findViewById(R.id.tv_index).isShown());
+        return unit;
     }
 
     /** The unit's menu left open while the phone turns: 取消关注 in the menu of the page made anew unfollows. */
@@ -287,14 +293,7 @@ public class AttentionShortcutsTest {
     @Test
     public void aUnitFollowedAgainFromOneOfItsMeetingsShowsFollowedBackOnItsPage() {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
-        Yaya.tapText(units, "协和医学会");
-        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
-        Yaya.idle();
-        unit.findViewById(R.id.toolbar_rightBtn).performClick();
-        Yaya.idle();
-        ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
-                .getDialog().findViewById(R.id.tv_no_attention).performClick();
-        Yaya.idle();
+        PublicDetailActivity unit = unfollowOnItsPage(units);
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
 
         Yaya.tapText(unit, "心律失常专题"); // one of the unit's meetings, followed from its page

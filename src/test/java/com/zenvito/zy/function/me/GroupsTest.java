@@ -192,7 +192,11 @@ public class GroupsTest {
         ListView remind = (ListView) settings.findViewById(R.id.groups_set_listview_receive_remind);
         assertTrue(ZyApp.shows(settings, "心内科交流群"));
         remind.performItemClick(null, 0, 0);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_groups_set_block).performClick(); // 屏蔽
+        android.app.Dialog choices = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        for (String word : new String[] {"接收并提醒", "接收不提醒", "屏蔽群消息", "取消"}) { // each row says what it does
+            assertTrue(word, ZyApp.holds(choices.getWindow().getDecorView(), word));
+        }
+        choices.findViewById(R.id.dialog_groups_set_block).performClick();
         assertTrue(OldApp.await(() -> ZyApp.holds(settings.findViewById(R.id.groups_set_listview_block), "心内科交流群")));
         assertEquals(View.GONE, remind.getVisibility());
         assertEquals(2, settings.getSharedPreferences("groups_set", 0).getInt("1", 0)); // what the message list reads

@@ -65,7 +65,11 @@ public class LoginActivityTest {
         Activity hub = ZyApp.hub();
         Activity settings = ZyApp.fromHub("设置");
         settings.findViewById(R.id.set_list_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
+        TextView quit = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account);
+        android.graphics.drawable.Drawable panel = ((android.view.View) quit.getParent()).getBackground(); // the dialog's window is see-through
+        assertTrue(panel instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) panel).getColor() == 0xFFFFFFFF
+                && quit.getCurrentTextColor() == 0xFF222222); // dark words on a white panel, not on the dimmed screen
+        quit.performClick();
         android.content.Intent loggedOut = OldApp.nextStarted();
         assertEquals(LoginActivity.class.getName(), className(loggedOut));
         assertEquals("", info.getString("sessId", ""));

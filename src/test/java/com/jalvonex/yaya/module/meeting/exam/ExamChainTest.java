@@ -78,6 +78,8 @@ public class ExamChainTest {
         RecyclerView second = page(pages);
         ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true);
         ((CheckBox) second.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_check)).setChecked(true);
+        TextView submit = exam.findViewById(R.id.tv_next); // 提交, disabled while the paper is sent
+        assertTrue(submit.getCurrentTextColor() != submit.getTextColors().getColorForState(new int[] {-android.R.attr.state_enabled}, 0));
         exam.findViewById(R.id.lt_next).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 

@@ -70,4 +70,13 @@ public class ChangePswActivityTest {
         assertTrue(ok.isEnabled());
         assertNotEquals(off, ((GradientDrawable) ok.getBackground().getCurrent()).getColor().getDefaultColor());
     }
+
+    /** The box beside each password says what its tick does. */
+    @Test
+    public void thePasswordsBoxesSayTheyHideThem() {
+        ChangePswActivity screen = Robolectric.buildActivity(ChangePswActivity.class).setup().get();
+        for (int box : new int[] {R.id.old_cb_visible_pwd, R.id.new_cb_visible_pwd}) {
+            assertEquals("隐藏密码", ((android.widget.CheckBox) screen.findViewById(box)).getText().toString());
+        }
+    }
 }

@@ -196,6 +196,10 @@ public class GroupsTest {
         for (String word : new String[] {"接收并提醒", "接收不提醒", "屏蔽群消息", "取消"}) { // each row says what it does
             assertTrue(word, ZyApp.holds(choices.getWindow().getDecorView(), word));
         }
+        android.view.View panel = (android.view.View) choices.findViewById(R.id.dialog_groups_set_remind).getParent(); // the window is see-through
+        assertTrue(panel.getBackground() instanceof android.graphics.drawable.ColorDrawable // a white panel under
+                && ((android.graphics.drawable.ColorDrawable) panel.getBackground()).getColor() == 0xFFFFFFFF);
+        assertEquals(0xFF424242, ((TextView) choices.findViewById(R.id.dialog_groups_set_block)).getCurrentTextColor()); // dark rows, the chosen one blue
         choices.findViewById(R.id.dialog_groups_set_block).performClick();
         assertTrue(OldApp.await(() -> ZyApp.holds(settings.findViewById(R.id.groups_set_listview_block), "心内科交流群")));
         assertEquals(View.GONE, remind.getVisibility());

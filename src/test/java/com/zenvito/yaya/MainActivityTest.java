@@ -91,6 +91,9 @@ public class MainActivityTest {
     public void tabsFiltersAndSideMenu() {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = opened(screen.get());
+        int marked = main.getResources().getColor(R.color.xuanzhong); // the tab shown (消息) marked, as a tap on a tab marks it
+        assertEquals(marked, ((TextView) main.findViewById(R.id.message)).getCurrentTextColor());
+        assertTrue(marked != ((TextView) main.findViewById(R.id.meeting)).getCurrentTextColor());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(messages, "李医生")));
         main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them

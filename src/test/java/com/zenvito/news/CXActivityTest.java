@@ -109,8 +109,8 @@ public class CXActivityTest {
     public void theChosenCategorysTabStandsOutFromTheOthers() {
         Activity news = drugNews();
 
-        int chosen = centreColour(news.findViewById(R.id.ypzx));
-        int other = centreColour(news.findViewById(R.id.hyyw));
+        int chosen = footColour(news.findViewById(R.id.ypzx));
+        int other = footColour(news.findViewById(R.id.hyyw));
         int gap = Math.max(Math.abs(Color.red(chosen) - Color.red(other)), Math.max(
                 Math.abs(Color.green(chosen) - Color.green(other)), Math.abs(Color.blue(chosen) - Color.blue(other))));
         assertTrue("tab colours " + Integer.toHexString(chosen) + " and " + Integer.toHexString(other), gap >= 64);
@@ -153,8 +153,8 @@ public class CXActivityTest {
         assertTrue(ZyApp.shows(news, "头孢类药物使用最新提示"));
     }
 
-    private static int centreColour(View tab) {
+    private static int footColour(View tab) {
         Bitmap bitmap = ((BitmapDrawable) tab.getBackground()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() - 1);
     }
 }

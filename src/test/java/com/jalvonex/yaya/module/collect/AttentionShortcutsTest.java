@@ -67,6 +67,7 @@ public class AttentionShortcutsTest {
     @Test
     public void purchasedMeetingsAreListedAndOpen() {
         Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
+        Backend.store().insert("purchases", Map.of("userId", 2, "meetId", 1, "payTime", 1704067200000L, "xsCredits", 30)); // another user's
         BuyActivity bought = shortcut(R.id.iv_buy, BuyActivity.class);
         List<String> texts = Yaya.texts(bought);
         assertTrue(texts.toString(), texts.contains("心衰新指南解读"));

@@ -105,6 +105,7 @@ public class AttentionShortcutsTest {
 
         Yaya.tapText(collect, "疾病图书馆");
         Yaya.tapRow(page(collect), "高血压");
+        assertTrue(Yaya.texts(page(collect)).toString(), !Yaya.texts(page(collect)).contains("阿莫西林")); // the drug kept lists under its own tab
         Intent illness = Yaya.nextStarted(); // a page of the library's kind, so its favourite stays under this tab
         assertEquals("com.jalvonex.yaya.module.data.tom.WebDetailActivity", illness.getComponent().getClassName());
         assertEquals(1, illness.getIntExtra("type", 0));

@@ -61,7 +61,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeRecommendedFolderOpensItsMeetings() {
+    public void homeRecommendedFolderOpensItsMeetings() throws Exception {
+        Backend.store().insert("folders", Map.of("id", 102, "preId", "101", "meetName", "高血压亚专题", "meetType", "心血管内科")); // a folder inside it
         MainActivity main = open(0);
         RecyclerView list = main.findViewById(R.id.recyclerview);
         list.scrollBy(0, 5000); // down to the last of 猜你喜欢
@@ -71,6 +72,9 @@ public class MainActivityTest {
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());
         assertEquals("101", folder.getStringExtra("preId"));
         assertEquals(2, folder.getIntExtra("num", 0)); // its two meetings
+        android.app.Activity opened = Robolectric.buildActivity(com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity.class, folder).setup().get();
+        Yaya.await(() -> Yaya.texts(opened).contains("心衰新指南解读"));
+        assertTrue(Yaya.texts(opened).toString(), Yaya.texts(opened).contains("高血压亚专题")); // beside them, the folder inside it
     }
 
     @Test

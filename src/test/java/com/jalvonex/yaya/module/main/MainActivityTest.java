@@ -323,6 +323,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aMeetingStudiedAgainAddsItsStayToTheStudyTime() throws Exception {
+        Yaya.tapRow(studied(open(2).getWindow().getDecorView()), "高血压诊疗进展"); // studied 30 minutes (the seed)
+        com.jalvonex.yaya.module.meeting.MeetingDetailsActivity meeting = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.class, Yaya.nextStarted()).setup().get();
+        long opened = org.robolectric.util.ReflectionHelpers.getField(meeting, "startTime");
+        org.robolectric.util.ReflectionHelpers.setField(meeting, "startTime", opened - 600); // on its page ten minutes
+        meeting.onBackPressed();
+        Yaya.await(() -> Long.parseLong(String.valueOf(Backend.store().find("studyRecords", "meetId", 1).get("endStudyTime"))) > 1704100000000L);
+        List<String> texts = Yaya.texts(open(2));
+        assertTrue(texts.toString(), texts.contains("0小时40分钟"));
+    }
+
+    @Test
     public void meShowsTheUserAndOpensItsScreens() {
         MainActivity main = open(0);
         Yaya.tapText(main, "我的"); // the tab bar

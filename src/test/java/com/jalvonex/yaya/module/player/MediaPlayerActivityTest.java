@@ -132,6 +132,11 @@ public class MediaPlayerActivityTest {
         String details = studyTimeOnLeaving(player, user);
         assertEquals(details, 2, JSON.parseArray(details).size());
         assertFalse(details, details.contains("$ref"));
+        // the meeting's page then shows two of its three slides studied (half of them before)
+        MeetingDetailsActivity meeting = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup().get();
+        await("the meeting", () -> ((TextView) meeting.findViewById(R.id.tv_unit_title)).length() > 0);
+        assertEquals(66, (int) org.robolectric.util.ReflectionHelpers.getField(meeting.findViewById(R.id.progressBar), "progress"));
     }
 
     @Test

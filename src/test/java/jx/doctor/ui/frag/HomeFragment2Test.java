@@ -131,6 +131,11 @@ public class HomeFragment2Test {
             unit = view.getId() == jx.doctor.R.id.home_unit_num_item_tv_name ? (View) view.getParent() : unit;
         }
         assertEquals("已关注", ((android.widget.TextView) unit.findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention)).getText().toString());
+        // tapped again, it leaves the unit: no longer followed, and its button shows 关注 again
+        unit.findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention).performClick();
+        JxTests.waitFor(() -> backend.Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("关注", ((android.widget.TextView) unitRow(screen.get()).findViewById(jx.doctor.R.id.home_unit_num_item_tv_attention)).getText().toString());
         screen.pause().stop().destroy();
     }
 

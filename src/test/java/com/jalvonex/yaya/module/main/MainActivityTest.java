@@ -331,8 +331,12 @@ public class MainActivityTest {
         org.robolectric.util.ReflectionHelpers.setField(meeting, "startTime", opened - 600); // on its page ten minutes
         meeting.onBackPressed();
         Yaya.await(() -> Long.parseLong(String.valueOf(Backend.store().find("studyRecords", "meetId", 1).get("endStudyTime"))) > 1704100000000L);
-        List<String> texts = Yaya.texts(open(2));
+        MainActivity record = open(2);
+        List<String> texts = Yaya.texts(record);
         assertTrue(texts.toString(), texts.contains("0小时40分钟"));
+        View chart = Yaya.firstOf(record.getWindow().getDecorView(), com.jalvonex.yaya.widget.ScrollBarChart.class);
+        List<Float> days = org.robolectric.util.ReflectionHelpers.getField(chart, "values");
+        assertTrue(days.toString(), days.get(days.size() - 1) >= 600); // 今日: the ten minutes on its bar
     }
 
     @Test

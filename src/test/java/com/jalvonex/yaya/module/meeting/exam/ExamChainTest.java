@@ -76,19 +76,21 @@ public class ExamChainTest {
         ShadowLooper.idleMainLooper();
         await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
         RecyclerView second = page(pages);
-        ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true);
-        ((CheckBox) second.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_check)).setChecked(true);
+        ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true); // A without C: wrong
         TextView submit = exam.findViewById(R.id.tv_next); // 提交, disabled while the paper is sent
         assertTrue(submit.getCurrentTextColor() != submit.getTextColors().getColorForState(new int[] {-android.R.attr.state_enabled}, 0));
         exam.findViewById(R.id.lt_next).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ResultedActivity result = next(ResultedActivity.class);
-        assertEquals("100", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
-        assertEquals("0", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
+        assertEquals("50", ((TextView) result.findViewById(R.id.tv_grade)).getText().toString());
+        assertEquals("1", ((TextView) result.findViewById(R.id.tv_misstake)).getText().toString());
         assertTrue(Backend.store().find("examHistories", "userId", user.get("id")).get("score") != null);
         assertEquals(1, Backend.store().findAll("examResults", "userId", user.get("id")).size()); // the record holds the one exam taken
         assertFalse(result.findViewById(R.id.tv_finish_single).isShown()); // attempts left: 重新考试 and 完成
+        result.findViewById(R.id.toolbar_right).performClick(); // the wrong answers: the second question alone
+        List<String> wrong = Yaya.texts(next(ErrorActivity.class));
+        assertTrue(wrong.toString(), wrong.contains("1/1") && wrong.stream().anyMatch(text -> text.contains("属于一线降压药的是")));
     }
 
     /** The question page the pager has selected (its scroll animation does not run here). */

@@ -131,6 +131,7 @@ public class MeetingDetailsActivityTest {
         assertTextStandsOut(remind);
         assertEquals("已加入提醒", toast());
         assertEquals(1, Backend.store().findAll("reminders", "userId", user.get("id")).size());
+        assertEquals("已设提醒", ((TextView) open("4").findViewById(R.id.btn_remind)).getText().toString()); // the page opened again shows it set
 
         remind.performClick();
         await("no reminder", () -> "提醒我".equals(remind.getText().toString()));

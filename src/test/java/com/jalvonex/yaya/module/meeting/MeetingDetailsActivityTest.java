@@ -117,6 +117,7 @@ public class MeetingDetailsActivityTest {
         await("followed", () -> "已关注".equals(follow.getText().toString()));
         assertFalse(follow.isEnabled());
         assertEquals(1, Backend.store().findAll("subscriptions", "unitId", 2).size());
+        assertEquals("1人关注", ((TextView) open("3").findViewById(R.id.tv_unit_num)).getText().toString()); // the page opened again counts the follower
     }
 
     @Test

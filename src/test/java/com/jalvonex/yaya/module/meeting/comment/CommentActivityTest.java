@@ -86,6 +86,9 @@ public class CommentActivityTest {
         int liked = iconColour(list, row), notLiked = iconColour(list, 1 - row); // the like icon tells the liked comment
         assertTrue(Integer.toHexString(liked) + " " + Integer.toHexString(notLiked), Math.max(Math.abs(Color.red(liked) - Color.red(notLiked)),
                 Math.max(Math.abs(Color.green(liked) - Color.green(notLiked)), Math.abs(Color.blue(liked) - Color.blue(notLiked)))) >= 64);
+        RecyclerView again = Robolectric.buildActivity(CommentActivity.class, opened.intent).setup().get().findViewById(R.id.comment_list);
+        await("the comments opened again", () -> again.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(Integer.toHexString(liked), Integer.toHexString(iconColour(again, row))); // opened again, the comment shows liked
         View likedItem = list.findViewHolderForAdapterPosition(row).itemView;
         likedItem.dispatchTouchEvent(MotionEvent.obtain(20, 20, MotionEvent.ACTION_DOWN, x, y, 0)); // tapped again: the like taken back
         likedItem.dispatchTouchEvent(MotionEvent.obtain(20, 30, MotionEvent.ACTION_UP, x, y, 0));

@@ -169,6 +169,8 @@ public class PptLiveActivityTest {
 
     @Test
     public void thePagesSeenAreTheMeetingsProgress() {
+        Backend.store().insert("studyRecords", Map.of("userId", Backend.store().find("users", "mobile", JxTests.MOBILE).get("id"), "meetId", 5,
+                "useTime", 60, "completeProgress", 50, "endStudyTime", 1704100000000L)); // one of its two slides seen before
         ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
         PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
         JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);

@@ -459,6 +459,7 @@ public class ForumTest {
         ListView discussed = myPostingTab(ZyApp.fromHub("我的帖子"), 1);
         assertTrue(OldApp.await(() -> discussed.getAdapter() != null && ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 2));
         assertTrue(ZyApp.holds(discussed.getAdapter().getView(2, null, discussed), "注意监测血钾")); // the second row, the older comment
+        assertTrue(ZyApp.holds(discussed.getAdapter().getView(2, null, discussed), "心衰患者利尿剂的用法")); // under the post it is on
         discussed.getOnItemLongClickListener().onItemLongClick(discussed, null, 2, 2); // held down
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_comment_delete).performClick();
         assertTrue(OldApp.await(() -> Backend.store().findAll("postDiscussions", "content", "注意监测血钾").isEmpty()));

@@ -656,6 +656,7 @@ public class ForumTest {
                 && ((TextView) author.findViewById(R.id.personal_details_text_post_one)).length() > 0));
         assertFalse(author.findViewById(R.id.personal_details_job).isShown());
         assertFalse(author.findViewById(R.id.personal_details_content_post_two).isShown()); // my only post
+        assertEquals("1", ((TextView) author.findViewById(R.id.personal_details_text_post_num)).getText().toString());
     }
 
     @Test

@@ -681,6 +681,12 @@ public class ForumTest {
         Shadows.shadowOf(issue).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(nickname).getResultIntent());
         assertEquals("小王医生", ((TextView) issue.findViewById(R.id.activity_issue_text_show_nickname)).getText().toString());
         assertEquals("小王医生", Backend.store().find("users", "username", "13800000001").get("forumNick"));
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("以昵称发的帖子");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("内容");
+        issue.findViewById(R.id.activity_issue_text_issue).performClick();
+        assertTrue(OldApp.await(issue::isFinishing));
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> ZyApp.holds(list, "以昵称发的帖子") && ZyApp.holds(list, "小王医生"))); // issued under the nickname
     }
 
     @Test

@@ -175,6 +175,8 @@ public class ForumTest {
         hub.pause().stop().restart().start().resume(); // back on the hub: the post's row shows its like
         assertTrue(OldApp.await(() -> "1".contentEquals(((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(R.id.item_postlist_listview_text_praise_count)).getText())));
+        assertEquals("9", ((TextView) list.getAdapter().getView(1, null, list) // and its reading: read 8 times before
+                .findViewById(R.id.item_postlist_listview_text_read)).getText().toString());
         TextView collected = (TextView) ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting_text_num);
         assertTrue(OldApp.await(() -> "2".contentEquals(collected.getText()))); // with the one collected before
     }

@@ -177,8 +177,13 @@ public class ForumTest {
                 .findViewById(R.id.item_postlist_listview_text_praise_count)).getText())));
         assertEquals("9", ((TextView) list.getAdapter().getView(1, null, list) // and its reading: read 8 times before
                 .findViewById(R.id.item_postlist_listview_text_read)).getText().toString());
-        TextView collected = (TextView) ZyApp.fromHub("我的收藏").findViewById(R.id.my_collection_posting_text_num);
+        Activity collections = ZyApp.fromHub("我的收藏");
+        TextView collected = (TextView) collections.findViewById(R.id.my_collection_posting_text_num);
         assertTrue(OldApp.await(() -> "2".contentEquals(collected.getText()))); // with the one collected before
+        collections.findViewById(R.id.my_collection_posting).performClick();
+        ListView posts = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.myxlistview_xlistview);
+        assertTrue(OldApp.await(() -> posts.getAdapter() != null // the two collected, the like not among them
+                && ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 2));
     }
 
     /** The like count row i of the hub's list shows, once it shows one. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,7 +166,8 @@ public class InformationServiceTest {
         Activity messages = screen.get();
         ListView rows = (ListView) messages.findViewById(R.id.my_information_listview);
         OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
-        Activity notices = OldApp.open(OldApp.tapRow(rows, rows.getAdapter().getCount() - 1));
+        Intent opened = OldApp.tapRow(rows, rows.getAdapter().getCount() - 1);
+        Activity notices = OldApp.open(opened);
         assertEquals(NoticeActivity.class, notices.getClass());
         assertTrue(ZyApp.shows(notices, "会议学分规则调整"));
         Intent page = OldApp.tapRow((ListView) notices.findViewById(R.id.myelephant_bill_listview), 0);
@@ -177,6 +179,10 @@ public class InformationServiceTest {
         assertEquals(shown, ((TextView) web.findViewById(R.id.share_friend_web_title)).getText().toString());
         assertEquals(page.getBundleExtra("data").getString("Contenturl"),
                 Shadows.shadowOf((WebView) web.findViewById(R.id.share_friend_web_webview)).getLastLoadedUrl());
+        ListView again = (ListView) OldApp.open(opened).findViewById(R.id.myelephant_bill_listview); // the notices opened anew
+        assertTrue(OldApp.await(() -> again.getAdapter() != null && again.getAdapter().getCount() == 2));
+        assertEquals(View.INVISIBLE, again.getAdapter().getView(0, null, again).findViewById(R.id.adapter_myinform_image_hint).getVisibility()); // read
+        assertEquals(View.VISIBLE, again.getAdapter().getView(1, null, again).findViewById(R.id.adapter_myinform_image_hint).getVisibility());
         screen.pause(); // as under the notices: its refresh timer stops (it would go on in later tests)
     }
 

@@ -356,6 +356,9 @@ public class FriendsCircleTest {
         assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 1));
         View row = shares.getAdapter().getView(0, null, shares);
         assertTrue(((android.widget.ImageView) row.findViewById(R.id.dz)).getDrawable() != null);
+        row.findViewById(R.id.ImageButton01).performClick(); // tapped: the like taken back
+        ListView again = circleOfOne();
+        assertFalse(holds(again.getAdapter().getView(0, null, again).findViewById(R.id.dzname), "张医生"));
     }
 
     @Test

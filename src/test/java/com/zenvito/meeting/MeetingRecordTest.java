@@ -167,6 +167,8 @@ public class MeetingRecordTest {
         // the messages read, kept for the old main screen's own reward check
         assertEquals(Backend.store().findAll("meetingMessages", "groupId", "102").size(), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("meetingscount", android.content.Context.MODE_PRIVATE).getInt("12", -1));
+        readRecordOfMeeting2(); // the whole record read once more: no more credits
+        assertEquals("103", String.valueOf(Backend.store().find("users", "id", 1).get("credits")));
     }
 
     @Test

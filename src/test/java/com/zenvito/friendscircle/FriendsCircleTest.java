@@ -147,8 +147,8 @@ public class FriendsCircleTest {
 
     @Test
     public void aFriendsCommentIsRepliedTo() throws Exception {
-        String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+        OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", "2", "userName", "李医生", // a friend's, in my circle
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
         Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl", "uidA", "2",
                 "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));

@@ -89,6 +89,22 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aPlacePickedFindsItsMeetings() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_text_area).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(2); // 北京
+        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(0); // 东城区
+        picker.findViewById(R.id.tv_ok).performClick();
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+
+        ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
+        assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1)); // 房颤抗凝新进展
+        assertTrue(((MeetingFilterActivity) filter).secondList.contains(4));
+        assertFalse(((MeetingFilterActivity) filter).thirdList.contains(2)); // 外科病例讨论, in 朝阳区
+    }
+
+    @Test
     public void aSpecialtyPickedFindsItsMeetings() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
         filter.findViewById(R.id.meeting_status_text_specialty).performClick();

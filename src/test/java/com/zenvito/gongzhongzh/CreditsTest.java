@@ -47,6 +47,10 @@ public class CreditsTest {
         assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
         assertEquals(70, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
         assertEquals(before + 30, number(Backend.store().find("users", "id", 2).get("credits")));
+        OldApp.signIn("13800000002"); // the receiver's own log shows the credits given
+        ListView theirs = (ListView) Robolectric.buildActivity(TCreditslog_Activity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> theirs.getAdapter() != null && theirs.getAdapter().getCount() == 1
+                && com.zenvito.zy.ZyApp.holds(theirs, "张医生转让")));
     }
 
     @Test

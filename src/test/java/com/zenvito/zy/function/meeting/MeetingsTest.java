@@ -72,6 +72,23 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aDatePickedFindsTheMeetingsFromIt() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_filter).performClick();
+        filter.findViewById(R.id.meeting_status_text_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2014, 0, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> "2014-01-01".contentEquals(((TextView) filter.findViewById(R.id.meeting_status_text_startTime)).getText())));
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+
+        ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
+        assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1)); // 房颤抗凝新进展, of 2030
+        assertTrue(((MeetingFilterActivity) filter).secondList.contains(4));
+        assertFalse(((MeetingFilterActivity) filter).firstList.contains(3)); // 胸痛中心建设研讨, of 2013
+    }
+
+    @Test
     public void theWholeCountryFindsMeetingsEverywhere() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
         filter.findViewById(R.id.meeting_status_text_area).performClick();

@@ -98,6 +98,9 @@ public class DownLoadFileActivityTest {
         ListView phone = Robolectric.buildActivity(MyFileManager.class, new Intent().putExtra("data", friend)).setup().get().findViewById(R.id.list);
         phone.performItemClick(null, 0, 0);
         assertTrue(OldApp.await(() -> backend.Backend.store().find("pushes", "filename", "xray.jpg") != null));
+        ListView mine = Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> mine.getAdapter() != null));
+        assertEquals(0, mine.getAdapter().getCount()); // the sender's own files to receive: none of those sent to others
 
         OldApp.signIn("13800000001");
         Activity received = Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get();

@@ -63,6 +63,7 @@ public class PublicNumbersTest {
         assertEquals(PublicNumberDetailsActivity.class, page.getClass());
         assertTrue(ZyApp.shows(page, "医药资讯"));
         assertTrue(ZyApp.shows(page, "每周的医药要闻和用药提示")); // its introduction, as served
+        assertTrue(ZyApp.shows(page, "已有1人关注")); // its followers: the user
         assertTrue(OldApp.await(() -> page.findViewById(R.id.public_number_details_sign_layout).getVisibility() == View.VISIBLE));
         TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
         assertEquals("取消关注", button.getText().toString());

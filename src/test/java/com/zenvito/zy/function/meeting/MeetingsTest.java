@@ -108,11 +108,7 @@ public class MeetingsTest {
     @Test
     public void aPlacePickedFindsItsMeetings() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
-        filter.findViewById(R.id.meeting_status_text_area).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(2); // 北京
-        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(0); // 东城区
-        picker.findViewById(R.id.tv_ok).performClick();
+        pick(filter, R.id.meeting_status_text_area, 2, 0); // 北京, 东城区
         filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
 
         ListView upcoming = ((MeetingFilterActivity) filter).secondListView;
@@ -121,14 +117,19 @@ public class MeetingsTest {
         assertFalse(((MeetingFilterActivity) filter).thirdList.contains(2)); // 外科病例讨论, in 朝阳区
     }
 
+    /** Opens the two-wheel picker of the given field and takes the given rows of its wheels. */
+    private static void pick(Activity filter, int field, int first, int second) {
+        filter.findViewById(field).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(first);
+        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(second);
+        picker.findViewById(R.id.tv_ok).performClick();
+    }
+
     @Test
     public void aSpecialtyPickedFindsItsMeetings() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
-        filter.findViewById(R.id.meeting_status_text_specialty).performClick();
-        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((WheelView) picker.findViewById(R.id.country)).setCurrentItem(1); // 内科
-        ((WheelView) picker.findViewById(R.id.city)).setCurrentItem(0); // 心血管内科
-        picker.findViewById(R.id.tv_ok).performClick();
+        pick(filter, R.id.meeting_status_text_specialty, 1, 0); // 内科, 心血管内科
         assertEquals("心血管内科", ((TextView) filter.findViewById(R.id.meeting_status_text_subdepartment)).getText().toString());
         filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
 

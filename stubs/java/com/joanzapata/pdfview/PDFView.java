@@ -52,9 +52,12 @@ public class PDFView extends View {
         return pages != null ? pages.length : pageCount;
     }
 
-    /** A swipe of more than a quarter of the view's width turns one page, leftwards to the next. */
+    /** With swiping on, a swipe of more than a quarter of the view's width turns one page, leftwards to the next. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         } else if (event.getAction() == MotionEvent.ACTION_UP && Math.abs(event.getX() - downX) > getWidth() / 4f) {

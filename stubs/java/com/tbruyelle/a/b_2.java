@@ -5,13 +5,16 @@ package com.tbruyelle.a;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
- * Answers whether all the given permissions are granted. Missing ones are asked for from the activity; the answer
- * given is the state at the time of the call, since the request's result comes back to the activity itself.
+ * Answers whether all the given permissions are granted: at once when they are, else once the user has answered the
+ * question for the missing ones (asked, as the library does, through a fragment of its own that receives the result).
  */
 public class b_2 {
 
@@ -27,10 +30,35 @@ public class b_2 {
         for (String permission : permissions) {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
+        if (!granted && activity instanceof FragmentActivity) {
+            Asker asker = new Asker();
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(asker, Asker.TAG).commitNowAllowingStateLoss();
+            asker.requestPermissions(permissions, REQUEST_CODE);
+            return asker.answer;
+        }
         if (!granted) {
             ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
         }
         return Observable.just(granted);
+    }
+
+    /** Asks for the permissions and tells the answer: whether all were granted. */
+    public static class Asker extends Fragment {
+        static final String TAG = "RxPermissions";
+        final PublishSubject<Boolean> answer = PublishSubject.create();
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted &= result == PackageManager.PERMISSION_GRANTED;
+            }
+            answer.onNext(granted);
+            answer.onComplete();
+            if (isAdded()) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            }
+        }
     }
 
     public Observable<Boolean> d(String... permissions) {

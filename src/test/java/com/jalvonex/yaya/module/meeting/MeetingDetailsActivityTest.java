@@ -334,6 +334,22 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void theLocationAllowedWhenThePageAsksSignsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
+        MeetingDetailsActivity details = open("1");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(details).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, Yaya.nextStarted().getAction()); // the system's question
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION); // the user allows it
+        details.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the fix, applied after the page's animation
+
+        Yaya.tapText(details, "签到");
+        startedIs("jx.doctor.ui.activity.meeting.SignActivity");
+    }
+
+    @Test
     public void aRunningLiveOpensTheLiveRoom() {
         Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
         MeetingDetailsActivity details = open("3");

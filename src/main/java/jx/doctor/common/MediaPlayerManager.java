@@ -150,6 +150,9 @@ public class MediaPlayerManager {
 
     public void resume() {
         if (!playing && url != null) {
+            if (duration > 0 && position >= duration) {
+                position = 0; // played to its end: it plays again from its start, as a player started after completion does
+            }
             playing = true;
             handler.postDelayed(tick, TICK_MILLIS);
             if (listener != null) {

@@ -25,13 +25,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 import backend.LiveSocket;
+import com.jalvonex.yaya.constant.AppDataManager;
+import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.module.ModuleTesting;
+import com.pili.pldroid.player.widget.PLVideoView;
 import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import jx.doctor.JxTests;
+import jx.doctor.common.MediaPlayerManager;
 import jx.doctor.serv.CommonServ;
 import jx.doctor.R;
 import jx.doctor.model.meet.ppt.Course;
@@ -141,6 +147,30 @@ public class PptLiveActivityTest {
         assertTrue(Integer.toHexString(before) + " " + Integer.toHexString(after), Math.max(Math.abs(Color.red(before) - Color.red(after)),
                 Math.max(Math.abs(Color.green(before) - Color.green(after)), Math.abs(Color.blue(before) - Color.blue(after)))) >= 64);
         screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
+    /** A slide's sound heard to its end plays again, from its start, when the play control is tapped again. */
+    @Test
+    public void aSlidesSoundHeardToItsEndPlaysAgain() {
+        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 3_000); // the first slide's sound lasts 3 s
+        AppDataManager.put(Constants.Guide_Player, true); // the player's guide was seen before: a slide turned to plays
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        pages.setCurrentPage(1);
+        pages.setCurrentPage(0); // back on the first slide: its sound plays
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(MediaPlayerManager.inst().isPlaying()); // heard to its end
+
+        ImageView control = screen.get().findViewById(R.id.play_nav_iv_control);
+        control.performClick(); // the control, which still counted the sound as playing, pauses it
+        control.performClick(); // and plays it
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertTrue(control.isSelected());
+        assertTrue(MediaPlayerManager.inst().isPlaying()); // half through it again, not ended at once
+        screen.pause().stop().destroy();
+        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 0);
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 

@@ -1719,6 +1719,11 @@ public final class ActionHandler extends Handler {
         } else if (friendship(user.get("id"), friend.get("id")) != null) {
             return xml("status", "-1", "content", "对方已经是您的好友");
         }
+        for (Map<String, Object> notice : store.findAll("verifications", "to", friend.get("id"))) {
+            if (same(notice.get("fromId"), user.get("id")) && same(notice.get("subtype"), "用户申请加为好友")) {
+                return xml("status", "0", "content", "success"); // asked again: the request waiting stays the one
+            }
+        }
         verification(friend.get("id"), "friends", "用户申请加为好友", user, null);
         return xml("status", "0", "content", "success");
     }

@@ -65,6 +65,20 @@ public class FriendSearchTest {
     }
 
     @Test
+    public void aRequestSentTwiceWaitsOnceInTheInbox() {
+        ListView list = liSearchedBy3();
+        for (int i = 0; i < 2; i++) { // asked once more before the doctor answered
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+            ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            OldApp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+            assertEquals("您的好友请求已经发出，请耐心等待", OldApp.dialogMessage());
+        }
+        ListView inbox = notices("13800000002");
+        assertEquals(1, inbox.getAdapter().getCount()); // one request from 陈医生 to answer, not one left over after the answer
+    }
+
+    @Test
     public void aRefusedRequestMakesNoFriendsAndTheAskerDeletesTheAnswer() {
         ListView list = liSearchedBy3();
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -1464,6 +1464,11 @@ public final class ActionHandler extends Handler {
         } else if (qunMember(qun.get("id"), to == null ? user.get("id") : to) != null) {
             return xml("status", "-1", "content", to == null ? "您已经是该群成员" : "对方已经是该群成员");
         }
+        for (Map<String, Object> notice : store.findAll("verifications", "to", to == null ? qun.get("owner") : to)) {
+            if (same(notice.get("qunId"), qun.get("id")) && same(notice.get("subtype"), subtype) && same(notice.get("fromId"), user.get("id"))) {
+                return xml("status", "0", "content", to == null ? "申请已发送，请等待群主验证" : "success"); // asked again: the one waiting stays
+            }
+        }
         verification(to == null ? qun.get("owner") : to, "qun", subtype, user, qun);
         return xml("status", "0", "content", to == null ? "申请已发送，请等待群主验证" : "success");
     }

@@ -91,6 +91,27 @@ public class GroupsTest {
         assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0); // a tap on a row left would read no group
     }
 
+    @Test
+    public void aGroupAppliedToTwiceWaitsOnceInTheOwnersInbox() throws Exception {
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("心内");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "心内科交流群"));
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        for (int i = 0; i < 2; i++) { // applied once more before the owner answered
+            ShadowToast.reset();
+            found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 申请加入
+            assertTrue(OldApp.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
+        }
+        OldApp.signIn("13800000002"); // the owner, in his 验证信息
+        ListView inbox = (ListView) Robolectric.buildActivity(com.zenvito.goutong.Activity.Yanzxiaoxi_Activity.class).setup().get()
+                .findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> inbox.getAdapter() != null));
+        assertEquals(1, inbox.getAdapter().getCount());
+    }
+
     /** The owner's (李医生's) way to the group's information: 群组, the group's chat, its info button. */
     private static Intent ownersWayToGroupInformation() throws Exception {
         return wayToGroupInformation("13800000002");

@@ -155,6 +155,7 @@ public class Search_TPublicUserinfo_Activity extends Activity implements Runnabl
 	public void showSearchResults(){
     	try{
 			if(searchResults !=null && searchResults.size()!=0){
+				final ArrayList shown = searchResults; // the rows tapped, also after a later search found nothing
 				TPublicUserinfo_Adapter mes=new TPublicUserinfo_Adapter(this,
 						searchResults,resultList);
 				resultList.setAdapter(mes);
@@ -164,7 +165,7 @@ public class Search_TPublicUserinfo_Activity extends Activity implements Runnabl
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						TPublicUserinfo_Bean userinfoBean= new TPublicUserinfo_Bean();
-						userinfoBean=(TPublicUserinfo_Bean)searchResults.get(position);
+						userinfoBean=(TPublicUserinfo_Bean)shown.get(position);
 						Intent intent=new Intent(Search_TPublicUserinfo_Activity.this,PublicNumberDetailsActivity.class);
 						Bundle data=new Bundle();
 						data.putInt("id", userinfoBean.getUserId());

@@ -115,4 +115,20 @@ public class PublicNumbersTest {
         assertEquals(name, ((TextView) meetings.getAdapter().getView(2, null, meetings)
                 .findViewById(R.id.item_meetinglist_listview_text_meetingname)).getText().toString());
     }
+
+    @Test
+    public void aNumberStillShownAfterASearchThatFoundNothingOpens() throws Exception {
+        Activity list = ZyApp.fromHub("公众号");
+        list.findViewById(R.id.public_number_list_add).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ListView results = (ListView) search.findViewById(R.id.listView1);
+        ((EditText) search.findViewById(R.id.et_1)).setText("心血管");
+        search.findViewById(R.id.search).performClick();
+        assertTrue(OldApp.await(() -> results.getAdapter() instanceof TPublicUserinfo_Adapter));
+        ((EditText) search.findViewById(R.id.et_1)).setText("眼科"); // searched again with another word: none
+        search.findViewById(R.id.search).performClick();
+        assertTrue(OldApp.await(() -> org.robolectric.shadows.ShadowToast.showedToast("查询不到含有该字段的公众号")));
+        Intent page = OldApp.tapRow(results, 0); // the number still shown
+        assertEquals("心血管之家", page.getBundleExtra("data").getString("name"));
+    }
 }

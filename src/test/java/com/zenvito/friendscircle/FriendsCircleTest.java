@@ -87,6 +87,27 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aPlacePickedStaysWhenThePlacesAreOpenedAgainAndLeft() throws Exception {
+        OldApp.signIn("13800000001");
+        Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+        Activity publish = Robolectric.buildActivity(PublishedActivity.class, OldApp.nextStarted()).setup().get();
+        ((EditText) publish.findViewById(R.id.edit)).setText("今天查房的体会");
+        pickPlace(publish);
+        publish.findViewById(R.id.ImageView01).performClick(); // the places once more, searched and left without a pick
+        Intent pick = OldApp.nextStarted();
+        Activity places = OldApp.open(pick);
+        ((EditText) places.findViewById(R.id.et_1)).setText("人民医院");
+        ListView found = (ListView) places.findViewById(R.id.listView2);
+        assertTrue(OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2));
+        places.findViewById(R.id.imageButton_back).performClick();
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("广州市第一人民医院", ((TextView) publish.findViewById(R.id.TextView01)).getText().toString());
+        publish.findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "text", "今天查房的体会") != null));
+        assertEquals("广州市第一人民医院", Backend.store().find("circleShares", "text", "今天查房的体会").get("shareLocation")); // as the screen showed it
+    }
+
+    @Test
     public void postWithPictureRemindedFriendAndPlaceIsListedLikedAndCommented() throws Exception {
         OldApp.signIn("13800000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("Name", "张医生").commit(); // as the login keeps it

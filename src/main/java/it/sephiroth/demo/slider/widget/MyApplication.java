@@ -310,9 +310,8 @@ public class MyApplication {
 		return shareLocation;
 	}
 
-	/** A new place search: no place is chosen yet. */
+	/** A place search's new results: the place chosen stays until one is picked (the compose screens set it then, or clear it). */
 	public void refresh() {
-		e("");
 	}
 
 	public void e(ArrayList friends) {

@@ -288,14 +288,16 @@ public class ExamActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Removes pending ticks so the countdown does not keep running while the activity is
-        // stopped; onRestart goes on with it.
+        // stopped; onRestart goes on with it while time is left (once it is up, its question already shows).
         handler.removeCallbacks(runnable);
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        handler.post(runnable);
+        if (timer < examSubjectEntity.getExam().getUsetime() * 60) {
+            handler.post(runnable);
+        }
     }
 
     @OnClick({R.id.toolbar_back, R.id.lt_card, R.id.lt_next})

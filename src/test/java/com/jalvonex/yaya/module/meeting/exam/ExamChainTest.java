@@ -177,6 +177,25 @@ public class ExamChainTest {
         assertTrue(Yaya.texts(errors).contains("1/2") && !errors.findViewById(R.id.lt_card).isShown());
     }
 
+    /** The time is up while the user is away a moment: back in the exam, the question to hand in shows once. */
+    @Test
+    public void theTimeUpQuestionShowsOnceAfterLeavingAndComingBack() {
+        Map<String, Object> user = signIn("13800000001");
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        await("the exam", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        org.robolectric.android.controller.ActivityController<ExamActivity> exam =
+                Robolectric.buildActivity(ExamActivity.class, Yaya.nextStarted()).setup();
+        ShadowLooper.idleMainLooper(30 * 60 + 1, TimeUnit.SECONDS);
+        exam.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        long asked = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && Yaya.texts(d.getWindow().getDecorView()).contains("请确认提交答卷")).count();
+        assertEquals(1, asked);
+        exam.destroy();
+    }
+
     /** The answer card jumps to a question, a submit with unanswered questions says how many, and leaving asks first. */
     @Test
     public void theAnswerCardJumpsAndLeavingTheExamAsksFirst() {

@@ -97,6 +97,13 @@ public class FriendsListActivityTest {
     }
 
     @Test
+    public void theInvitationsHospitalLookupIsNamedForIt() throws Exception {
+        Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
+        // beside the hospital box: the control the form treats as the hospital lookup (选择医院), not the level row's
+        assertEquals("选择医院", ((TextView) invite.findViewById(R.id.invite_friends_hospital_img)).getText().toString());
+    }
+
+    @Test
     public void theInvitationsRegionPickerClosesOnConfirmAndOnCancel() throws Exception {
         Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
         invite.findViewById(R.id.invite_friends_province_and_city).performClick();

@@ -98,6 +98,8 @@ public class MeetingRecordTest {
         assertEquals("http://www.portal.example:8999/met!getExamPage?menuId=1",
                 shadowOf((android.webkit.WebView) page.findViewById(R.id.web_exam_web)).getLastLoadedUrl());
         page.findViewById(R.id.imageButton_back).performClick(); // leaving the exam asks first
+        assertEquals("确定退出考试吗？", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_download_title)).getText().toString());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_later).performClick();
         assertTrue(!page.isFinishing());
         page.onBackPressed();

@@ -224,6 +224,9 @@ public class GroupsTest {
         choices.findViewById(R.id.dialog_groups_set_block).performClick();
         assertTrue(OldApp.await(() -> ZyApp.holds(settings.findViewById(R.id.groups_set_listview_block), "心内科交流群")));
         assertEquals(View.GONE, remind.getVisibility());
+        TextView emptied = (TextView) settings.findViewById(R.id.groups_set_hint_receive_remind); // the emptied list's place says so
+        assertEquals(View.VISIBLE, emptied.getVisibility());
+        assertEquals("暂无接收并提醒的群", emptied.getText().toString());
         assertEquals(2, settings.getSharedPreferences("groups_set", 0).getInt("1", 0)); // what the message list reads
     }
 }

@@ -131,6 +131,27 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostLikedTenThousandTimesShowsItsCountCappedWithAPlus() throws Exception {
+        for (int i = 0; i < 10000; i++) { // 张医生's post, the hub's first
+            Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", 3, "userId", 1000 + i, "kind", "dz")));
+        }
+        ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+        View[] row = new View[1];
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && "9999".equals(((TextView)
+                (row[0] = list.getAdapter().getView(1, null, list)).findViewById(R.id.item_postlist_listview_text_praise_count)).getText().toString())));
+        TextView listPlus = (TextView) row[0].findViewById(R.id.item_postlist_listview_text_plus);
+        assertEquals(View.VISIBLE, listPlus.getVisibility());
+        assertEquals("+", listPlus.getText().toString()); // 9999+, not 9999
+
+        Activity post = OldApp.open(OldApp.tapRow(list, 1));
+        TextView count = (TextView) post.findViewById(R.id.activity_post_discuss_text_praisecount);
+        assertTrue(OldApp.await(() -> "999".equals(count.getText().toString())));
+        TextView plus = (TextView) post.findViewById(R.id.activity_post_discuss_text_plus);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        assertEquals("+", plus.getText().toString()); // 999+
+    }
+
+    @Test
     public void aPostSharedToWeChatCarriesThePictureTheListShowed() throws Exception {
         ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3)); // 心衰患者利尿剂的用法, with a picture

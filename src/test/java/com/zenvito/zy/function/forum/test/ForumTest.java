@@ -74,6 +74,12 @@ public class ForumTest {
         assertEquals("http://www.backend.example:8999/fmpost!showPost?postId=" + postId, // the post itself, by its author
                 Shadows.shadowOf((android.webkit.WebView) post.findViewById(R.id.wv)).getLastLoadedUrl());
         assertEquals("张医生", ((TextView) post.findViewById(R.id.activity_post_discuss_text_username)).getText().toString());
+        ListView comments = (ListView) post.findViewById(R.id.activity_post_discuss_listview);
+        assertTrue(OldApp.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > comments.getHeaderViewsCount()));
+        TextView none = (TextView) comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments)
+                .findViewById(R.id.item_comment_listview_text_nocomment); // no comment yet: the list's one row says so
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("暂无评论", none.getText().toString());
 
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
         ((EditText) post.findViewById(R.id.activity_post_discuss_edittext_comment)).setText("同意，小剂量起步");

@@ -115,6 +115,9 @@ public class MeetingsTest {
         assertTrue(OldApp.await(() -> upcoming.getAdapter() != null && upcoming.getAdapter().getCount() == 1)); // 房颤抗凝新进展
         assertTrue(((MeetingFilterActivity) filter).secondList.contains(4));
         assertFalse(((MeetingFilterActivity) filter).thirdList.contains(2)); // 外科病例讨论, in 朝阳区
+        TextView none = ((MeetingFilterActivity) filter).thirdEmptyText; // 已结束: none there, and the page says so
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("暂无会议", none.getText().toString());
     }
 
     /** Opens the two-wheel picker of the given field and takes the given rows of its wheels. */

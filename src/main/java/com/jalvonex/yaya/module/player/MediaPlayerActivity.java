@@ -723,6 +723,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         getPresenter().onDestroy();
         handler.removeCallbacks(runnable);
         handler.removeCallbacks(countDown);
+        handler.removeCallbacks(initVideo);
         if (mImmersionBar != null)
             mImmersionBar.g();
     }

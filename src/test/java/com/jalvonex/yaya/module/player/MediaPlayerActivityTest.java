@@ -194,4 +194,18 @@ public class MediaPlayerActivityTest {
         signIn("13800000001");
         assertEquals("2/3", pageOfMeeting1().getText().toString()); // user 1 comes back to the slide left
     }
+
+    @Test
+    public void aVideoSlideLeftAtOnceClosesThePlayer() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide, whose video starts half a second later
+        assertEquals("3/3", ((TextView) player.findViewById(R.id.tv_page)).getText().toString());
+        player.onBackPressed(); // left before that
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app stopped here
+        assertTrue(player.isDestroyed());
+    }
 }

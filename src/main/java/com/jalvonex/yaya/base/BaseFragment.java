@@ -67,7 +67,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflation, binding, presenter setup, initView and initData run only on the first call;
-        // later calls return the cached view.
+        // later calls return the cached view, the presenter attached again.
         if (mRootView==null) {
             mRootView=inflater.inflate(getLayoutId(),container,false);
             ButterKnife.bind(this,mRootView);
@@ -90,6 +90,8 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
                 //注册EventBus
                 EventBus.getDefault().register(this);
             }
+        } else if (presenter != null) {
+            presenter.attach(this); // shown again after its onDetach (removed, then added back)
         }
         //缓存的 rootView 需要判断是否已被加载到Activity中
         ViewGroup parent = (ViewGroup) mRootView.getParent();

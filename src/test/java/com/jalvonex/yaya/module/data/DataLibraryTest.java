@@ -70,6 +70,20 @@ public class DataLibraryTest {
     }
 
     @Test
+    public void theCatalogueBackFromACategoryIsPulledAgain() {
+        signIn("13800000001");
+        tapHomeShortcut("药品目录");
+        DrugActivity catalogue = next(DrugActivity.class);
+        tapRow(catalogue.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(catalogue, "青霉素类");
+        catalogue.findViewById(R.id.toolbar_back).performClick(); // back to the catalogue's first level
+        awaitFirstRow(catalogue, "抗感染药");
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) catalogue.findViewById(R.id.SmartRefreshLayout)).autoRefresh();
+        await("the pull answered", () -> !((com.scwang.smartrefresh.layout.SmartRefreshLayout) catalogue.findViewById(R.id.SmartRefreshLayout)).isRefreshing());
+        awaitFirstRow(catalogue, "抗感染药");
+    }
+
+    @Test
     public void searchFindsADrugByName() {
         signIn("13800000001");
         DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);

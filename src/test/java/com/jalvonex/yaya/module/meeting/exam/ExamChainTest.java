@@ -180,10 +180,7 @@ public class ExamChainTest {
     /** The time is up while the user is away a moment: back in the exam, the question to hand in shows once. */
     @Test
     public void theTimeUpQuestionShowsOnceAfterLeavingAndComingBack() {
-        Map<String, Object> user = signIn("13800000001");
-        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
-        Yaya.tapText(meeting(), "考试");
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        startAsExaminee();
         await("the exam", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         org.robolectric.android.controller.ActivityController<ExamActivity> exam =
                 Robolectric.buildActivity(ExamActivity.class, Yaya.nextStarted()).setup();
@@ -199,10 +196,7 @@ public class ExamChainTest {
     /** The answer card jumps to a question, a submit with unanswered questions says how many, and leaving asks first. */
     @Test
     public void theAnswerCardJumpsAndLeavingTheExamAsksFirst() {
-        Map<String, Object> user = signIn("13800000001");
-        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
-        Yaya.tapText(meeting(), "考试");
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        Map<String, Object> user = startAsExaminee();
         ExamActivity exam = next(ExamActivity.class);
         exam.findViewById(R.id.lt_card).performClick();
         tapRow(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recyclerView), 1);
@@ -236,6 +230,15 @@ public class ExamChainTest {
         CommonActivity page = next(CommonActivity.class);
         assertEquals("https://www.meeting.example/examapp/survey?meetId=1", page.getIntent().getStringExtra("url"));
         assertEquals("问卷", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    /** User 1, an examinee already, taps 考试 on meeting 1 and starts it; the user signed in. */
+    private static Map<String, Object> startAsExaminee() {
+        Map<String, Object> user = signIn("13800000001");
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        return user;
     }
 
     /** The details of meeting 1 (its modules shown), location allowed as the sign-in asks. */

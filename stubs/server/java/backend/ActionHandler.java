@@ -227,7 +227,7 @@ public final class ActionHandler extends Handler {
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
         }
-        Map<String, Object> p = store.find("profiles", "id", user.get("id"));
+        Map<String, Object> p = profileOf(user.get("id"));
         return xml("DId", user.get("id"), "DName", user.get("name"), "DDegree", p.get("degree"), "DEmail", user.get("email"),
                 "DPosition", p.get("position"), "DProvince", p.get("province"), "DCity", p.get("city"),
                 "DDname", p.get("department"), "HCname", p.get("hospital"), "DLicense", p.get("license"),

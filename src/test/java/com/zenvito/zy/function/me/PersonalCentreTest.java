@@ -82,6 +82,18 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aDoctorWithoutAProfileYetSeesTheAccountsNameAndPhone() throws Exception {
+        Backend.store().delete("profiles", 2); // 李医生 as the newer version's sign-up leaves an account: no doctor profile yet
+        ZyApp.signIn("13800000002");
+        MyDataActivity profile = profile();
+        TextView name = profile.findViewById(R.id.mydata_redact_name_text);
+        assertTrue(OldApp.await(() -> "李医生".equals(name.getText().toString())));
+        assertEquals("13800000002", ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).getText().toString());
+        assertEquals("", ((TextView) profile.findViewById(R.id.mydata_redact_hospital_text)).getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // no 网络故障！
+    }
+
+    @Test
     public void aLetterTypedIntoThePhoneNumberIsNotTakenNorSaved() throws Exception {
         MyDataActivity profile = profile();
         EditText phone = profile.findViewById(R.id.mydata_redact_phone_number_edit);

@@ -232,7 +232,7 @@ public final class ActionHandler extends Handler {
                 "DPosition", p.get("position"), "DProvince", p.get("province"), "DCity", p.get("city"),
                 "DDname", p.get("department"), "HCname", p.get("hospital"), "DLicense", p.get("license"),
                 "DGender", p.get("gender"), "DZw", p.get("duty"), "DMobile", user.get("mobile"),
-                "share", p.get("share"), "zcount", p.get("zcount"), "yxcount", p.get("yxcount"),
+                "share", p.get("share"), "zcount", p.getOrDefault("zcount", 0), "yxcount", p.getOrDefault("yxcount", 0),
                 "nickname", user.get("nickname"), "permission", p.get("share"));
     }
 
@@ -263,9 +263,9 @@ public final class ActionHandler extends Handler {
         if (user == null) {
             return xml("content", NOT_LOGGED_IN, "jhm", "");
         }
-        Map<String, Object> profile = store.find("profiles", "id", user.get("id"));
-        int used = Integer.parseInt(String.valueOf(profile.get("yxcount")));
-        if (used >= Integer.parseInt(String.valueOf(profile.get("zcount")))) {
+        Map<String, Object> profile = profileOf(user.get("id"));
+        int used = Integer.parseInt(String.valueOf(profile.getOrDefault("yxcount", 0)));
+        if (used >= Integer.parseInt(String.valueOf(profile.getOrDefault("zcount", 0)))) {
             return xml("content", "您邀请的好友已达上限！", "jhm", "");
         }
         String code = UUID.randomUUID().toString().substring(0, 8).toUpperCase();

@@ -138,6 +138,18 @@ public class Yaoqingzhuce_ActivityTest {
     }
 
     @Test
+    public void aDoctorWithoutAProfileYetHasNoInvitations() {
+        Backend.store().delete("profiles", 2); // 李医生 as the newer version's sign-up leaves an account: no doctor profile yet
+        OldApp.signIn("13800000002");
+
+        Activity screen = invite("王医生", "13900000000");
+
+        assertEquals("您还可以邀请0位医生朋友", ((TextView) screen.findViewById(R.id.jilu)).getText().toString());
+        assertEquals("您邀请的好友已达上限！", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, Backend.store().find("invitations", "mobile", "13900000000"));
+    }
+
+    @Test
     public void eachWheelShowsOnlyWhenItsFieldIsTapped() {
         Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
                 new Intent().putExtra("data", new Bundle())).setup().get();

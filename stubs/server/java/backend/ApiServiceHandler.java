@@ -330,7 +330,10 @@ public final class ApiServiceHandler extends Handler {
         return store.find("users", "mobile", request.param("mobile", "")) != null ? fail(1103, "该手机号已经注册") : ok(null);
     }
 
-    /** Creates the account with its phone and password; its profile follows with the receipt. */
+    /**
+     * Creates the account with its phone and password, on the basic plan (taocan 普通, which the older version's login hands
+     * on); its profile follows with the receipt.
+     */
     private Response createAccount(Request request) {
         String mobile = request.param("mobile", "");
         if (store.find("users", "mobile", mobile) != null) {
@@ -341,7 +344,7 @@ public final class ApiServiceHandler extends Handler {
         }
         String receipt = java.util.UUID.randomUUID().toString();
         store.insert("users", new LinkedHashMap<>(Map.of("username", mobile, "mobile", mobile,
-                "password", password(request.param("password", "")), "receipt", receipt, "credits", 0)));
+                "password", password(request.param("password", "")), "receipt", receipt, "credits", 0, "taocan", "普通")));
         return ok(Map.of("receipt", receipt));
     }
 

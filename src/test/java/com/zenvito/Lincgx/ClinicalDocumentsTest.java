@@ -121,6 +121,19 @@ public class ClinicalDocumentsTest {
     }
 
     @Test
+    public void anAccountMadeByTheNewerVersionsSignUpIsSignedInOnTheBasicPlan() throws Exception {
+        com.jalvonex.yaya.model.ApiService api = com.jalvonex.yaya.http.HttpClient.getApiService(); // the newer version's sign-up
+        api.getCaptcha("13900000009", "0").blockingFirst();
+        Object code = backend.Backend.store().find("captchas", "account", "13900000009").get("code");
+        api.createAccount("13900000009", String.valueOf(code), null, com.jalvonex.yaya.utils.EasyAES.encryptString("123456")).blockingFirst();
+        OldApp.signIn("13900000009");
+
+        Activity document = Robolectric.buildActivity(AndroidDownLoad_lcgx.class, guide("高血压防治指南.pdf")).setup().get();
+        document.findViewById(R.id.button1).performClick();
+        assertEquals("对不起！该板块暂时只对“专业版”用户开放。", OldApp.dialogMessage()); // not 您还没有登录
+    }
+
+    @Test
     public void signedOutUsersOtherPlansAndAFullFolderAreRefused() throws Exception {
         Intent intent = guide("高血压防治指南.pdf");
 

@@ -1039,8 +1039,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			        	talkButton.setVisibility(View.GONE);
 			        	functionLayout.setVisibility(View.GONE);
 			        	faceLayout.setVisibility(View.GONE);
-			        	if (messageListView.getAdapter()!=null) // a chat with no messages yet has none (as the input's tap checks)
-			        		messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
+			        	messageListView.setSelection(messageListView.getAdapter().getCount() - 1);
 			        }
 		    	}        
 			});
@@ -1790,10 +1789,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		    			}
 		            }  
 		        });  
-				// An empty list throws at this index, and the outer catch skips creating the
-				// adapter.
-				MessageModel messageModelChecked=(MessageModel)displayMessages.get(displayMessages.size()-1);
 				try {
+					MessageModel messageModelChecked=(MessageModel)displayMessages.get(displayMessages.size()-1);
 					messageIdCounter=Utils.max(messageIdCounter, Integer.valueOf(messageModelChecked.getMessageId()));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -177,6 +177,8 @@ public class ChatTest {
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         Activity chat = chatWithFirstFriend(1, 2);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        chat.findViewById(R.id.btn_biaoqing).performClick(); // the faces
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.Rel_biaoqing).getVisibility());
         chat.findViewById(R.id.et_shuru).requestFocus(); // the user taps the input to type
         send(chat, "您好");
     }

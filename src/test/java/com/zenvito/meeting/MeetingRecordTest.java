@@ -139,7 +139,7 @@ public class MeetingRecordTest {
         assertTrue(!holdsRow(messages, "消息5"));
         assertTrue(OldApp.await(() -> "5条未读会议记录".equals(unread.getText().toString())));
         java.io.File sound = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/sound/Meeting/" + voice + ".mp3");
-        assertTrue(OldApp.await(sound::exists));
+        assertTrue(OldApp.await(new java.io.File(sound.getPath() + "_")::exists)); // downloaded: its mark, which the player reads, is written after the sound
         messages.getAdapter().getView(messages.getAdapter().getCount() - 2, null, messages).findViewById(R.id.imgE).performClick(); // the voice, still last
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
     }

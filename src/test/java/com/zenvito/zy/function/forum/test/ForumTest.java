@@ -229,6 +229,11 @@ public class ForumTest {
         assertEquals("0", likes(list, 1));
         View praise = list.getChildAt(1 - list.getFirstVisiblePosition()).findViewById(R.id.item_postlist_listview_image_praise);
         assertTrue(OldApp.await(praise::hasOnClickListeners)); // the row shown, bound to its post
+        java.util.concurrent.ThreadPoolExecutor fetches = (java.util.concurrent.ThreadPoolExecutor) ((Adapter_PostList)
+                ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).executor;
+        // the rows' fetches back (each drawing of a row not yet bound starts one): one asked before the like and
+        // back after the reload below would fill the reloaded list's cache with the count before the like
+        assertTrue(OldApp.await(() -> fetches.getActiveCount() == 0 && fetches.getQueue().isEmpty()));
         praise.performClick(); // the row's own like
         assertEquals("1", likes(list, 1));
         assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "dz").size() > 0)); // the server has it

@@ -69,6 +69,21 @@ public final class ModuleTesting {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Waits until our HTTP client keeps no connection and runs no request of an earlier screen (evictAll leaves a
+     * connection in use, and once handed back the next request would take it to the server past a changed proxy).
+     */
+    public static void awaitNoConnectionKept() {
+        okhttp3.OkHttpClient client = OkHttpHelper.getClient();
+        await("no connection kept", () -> {
+            if (client.dispatcher().runningCallsCount() > 0) {
+                return false;
+            }
+            client.connectionPool().evictAll();
+            return client.connectionPool().connectionCount() == 0;
+        });
+    }
+
     /** The next activity the app started, built and shown; fails if it is not of that class. */
     public static <T extends Activity> T next(Class<T> type) {
         await("a started " + type.getSimpleName(), () -> peek() != null);

@@ -81,17 +81,8 @@ public class LoginActivityTest {
         type(login, "13800000001", "123456");
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
-        okhttp3.OkHttpClient client = com.jalvonex.yaya.http.okhttp.OkHttpHelper.getClient();
         try {
-            // no connection kept from before, nor a request of an earlier screen still running (evictAll leaves its
-            // connection, and once handed back the login would take it to the server)
-            await("no connection kept", () -> {
-                if (client.dispatcher().runningCallsCount() > 0) {
-                    return false;
-                }
-                client.connectionPool().evictAll();
-                return client.connectionPool().connectionCount() == 0;
-            });
+            com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
             login.findViewById(R.id.tv_login).performClick();
             await("the failure told", () -> Yaya.texts(login).contains("网络连接失败"));
         } finally {

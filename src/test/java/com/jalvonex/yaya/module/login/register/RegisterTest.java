@@ -301,9 +301,9 @@ public class RegisterTest {
     public void aCodeScannedWhileTheServerIsOutOfReachSaysSoAndRegistersOnceItIsBack() throws Exception {
         String port = System.getProperty("https.proxyPort");
         System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
-        com.jalvonex.yaya.http.okhttp.OkHttpHelper.getClient().connectionPool().evictAll(); // no connection kept from before
         LoginActivity login;
         try {
+            com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
             login = scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
         } finally {
             System.setProperty("https.proxyPort", port);

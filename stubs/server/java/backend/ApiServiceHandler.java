@@ -1305,7 +1305,7 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** With a WeChat code the account is bound to that WeChat user; without one it is unbound. */
+    /** With a WeChat code the account is bound to that WeChat user, unless another account is; without one it is unbound. */
     private Response wxBindStatus(Request request) {
         return signedIn(request, user -> {
             String code = request.param("code");
@@ -1316,6 +1316,10 @@ public final class ApiServiceHandler extends Handler {
             Map<String, Object> wx = store.find("wxUsers", "code", code);
             if (wx == null) {
                 return fail(1006, "微信授权失败");
+            }
+            Map<String, Object> owner = store.find("users", "openid", wx.get("openid"));
+            if (owner != null && !String.valueOf(owner.get("id")).equals(String.valueOf(user.get("id")))) {
+                return fail(1103, "该微信已绑定其他账号");
             }
             return ok(yaya(store.update("users", user.get("id"), Map.of("openid", wx.get("openid"), "wxNickname", wx.get("nickname")))));
         });

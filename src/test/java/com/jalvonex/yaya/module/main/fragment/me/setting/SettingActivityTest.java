@@ -75,6 +75,16 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aWeChatBoundToAnotherAccountIsRefused() {
+        Backend.store().update("users", 2, Map.of("openid", "openid-1", "wxNickname", "微信张医生"));
+        EventBus.getDefault().post(new WXThirdEvent(EventConstants.WX_BIND, "wx-code-1"));
+        Yaya.idle();
+        assertEquals("", Yaya.storedUser().get("openid"));
+        assertTrue(Yaya.texts(settings).toString(), Yaya.texts(settings).contains("该微信已绑定其他账号"));
+        assertFalse(Yaya.texts(settings).contains("微信张医生"));
+    }
+
+    @Test
     public void weChatBindingWithoutWeChatInstalledAsksToCheckIt() {
         settings.findViewById(R.id.stv_wechat).performClick();
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();

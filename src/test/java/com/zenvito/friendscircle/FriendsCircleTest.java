@@ -84,6 +84,7 @@ public class FriendsCircleTest {
         row.findViewById(R.id.news).performClick(); // the meeting shared in, tapped in the circle, opens its page
         Activity web = OldApp.open(OldApp.nextStarted());
         assertEquals(sent.get("shareUrl"), shadowOf((android.webkit.WebView) web.findViewById(R.id.share_friend_web_webview)).getLastLoadedUrl());
+        assertEquals("分享", ((TextView) web.findViewById(R.id.share_friend_web_title)).getText().toString()); // titled, as a notice is 通知
     }
 
     @Test

@@ -689,7 +689,9 @@ public final class ApiServiceHandler extends Handler {
             return relogin();
         }
         List<Map<String, Object>> bought = new ArrayList<>();
-        for (Map<String, Object> purchase : store.findAll("purchases", "userId", user.get("id"))) {
+        List<Map<String, Object>> purchases = store.findAll("purchases", "userId", user.get("id"));
+        purchases.sort(Comparator.comparingLong((Map<String, Object> purchase) -> millis(purchase.get("payTime"))).reversed()); // the latest bought first
+        for (Map<String, Object> purchase : purchases) {
             Map<String, Object> meet = store.find("meetings", "id", purchase.get("meetId"));
             if (meet != null) {
                 bought.add(meetView(meet, user));

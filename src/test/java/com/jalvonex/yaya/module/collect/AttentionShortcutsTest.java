@@ -68,10 +68,12 @@ public class AttentionShortcutsTest {
     public void purchasedMeetingsAreListedAndOpen() {
         Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
         Backend.store().insert("purchases", Map.of("userId", 2, "meetId", 1, "payTime", 1704067200000L, "xsCredits", 30)); // another user's
+        Backend.store().insert("purchases", Map.of("userId", 1, "meetId", 4, "payTime", 1704153600000L, "xsCredits", 0)); // a day later
         BuyActivity bought = shortcut(R.id.iv_buy, BuyActivity.class);
         List<String> texts = Yaya.texts(bought);
         assertTrue(texts.toString(), texts.contains("心衰新指南解读"));
         assertTrue(texts.toString(), !texts.contains("高血压诊疗进展"));
+        assertTrue(texts.toString(), texts.indexOf("心律失常专题") < texts.indexOf("心衰新指南解读")); // the latest bought first
 
         Yaya.tapRow(bought.findViewById(R.id.RecyclerView), "心衰新指南解读");
         Intent details = Yaya.nextStarted();

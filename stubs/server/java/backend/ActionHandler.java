@@ -1299,7 +1299,7 @@ public final class ActionHandler extends Handler {
         on("Gt!getJsMes", this::receipts);
         on("Gt!getMsgContentById", this::chatContent);
         on("Gt!getFileContentById", this::chatContent);
-        on("Cs!sendFile", this::sendFile);
+        on("Cs!sendFile", r -> sendFile(r).closing()); // its sender (SocketHttpRequester_SQWJ) reads the answer until the connection ends
         // public accounts: search, recommendations, an account's messages to the user, the user's messages to it
         on("pubuser!getSearchPuserList", r -> accounts(a -> String.valueOf(a.get("name")).contains(r.param("pubusername", "\u0000"))));
         on("pubuser!getRecommendPubUserN", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)

@@ -136,8 +136,9 @@ public final class Backend {
     private void serveAll(Request request, InputStream in, OutputStream out, String scheme, String host, int port)
             throws IOException {
         while (request != null) {
-            answer(request).write(out);
-            if ("close".equalsIgnoreCase(request.header("connection"))) {
+            Response response = answer(request);
+            response.write(out);
+            if (response.close || "close".equalsIgnoreCase(request.header("connection"))) {
                 return;
             }
             request = Request.read(in, scheme, host, port);

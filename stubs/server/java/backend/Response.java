@@ -14,6 +14,8 @@ public final class Response {
     final int status;
     final String type;
     final byte[] body;
+    /** Set by {@link #closing()}: the connection ends after this answer. */
+    boolean close;
 
     private Response(int status, String type, byte[] body) {
         this.status = status;
@@ -38,6 +40,12 @@ public final class Response {
         return new Response(200, type, body);
     }
 
+    /** This answer, after which the stand-in ends the connection (for a client that reads the answer until then). */
+    public Response closing() {
+        close = true;
+        return this;
+    }
+
     static Response notFound(Request request) {
         return text(404, "text/plain;charset=UTF-8", "no such endpoint in the back-end stand-in: " + request);
     }
@@ -45,7 +53,7 @@ public final class Response {
     void write(OutputStream out) throws IOException {
         String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Error") + "\r\n"
                 + "Content-Type: " + type + "\r\n"
-                + "Content-Length: " + body.length + "\r\n\r\n";
+                + "Content-Length: " + body.length + "\r\n" + (close ? "Connection: close\r\n" : "") + "\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();

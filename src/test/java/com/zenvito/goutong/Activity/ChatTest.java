@@ -364,15 +364,19 @@ public class ChatTest {
         assertEquals("2", String.valueOf(Backend.store().find("chatMessages", "type", "image/jpeg").get("to")));
 
         Files.write(new File(Environment.getExternalStorageDirectory(), "病历.txt").toPath(), new byte[] {1, 2, 3});
+        Files.write(new File(Environment.getExternalStorageDirectory(), "report.txt").toPath(), new byte[] {4, 5});
         history.findViewById(R.id.btn_wenjian).performClick(); // 文件: a file of the phone, sent to the friend
         ListView phone = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
-        for (int i = 0; i < phone.getAdapter().getCount(); i++) {
-            if ("病历.txt".equals(phone.getAdapter().getItem(i))) {
-                phone.performItemClick(null, i, 0);
+        for (String name : new String[] {"病历.txt", "report.txt"}) { // a name in Chinese, then a plain one
+            org.robolectric.shadows.ShadowToast.reset();
+            for (int i = 0; i < phone.getAdapter().getCount(); i++) {
+                if (name.equals(phone.getAdapter().getItem(i))) {
+                    phone.performItemClick(null, i, 0);
+                }
             }
+            assertTrue(name, OldApp.await(() -> "文件已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+            assertEquals("2", String.valueOf(Backend.store().find("pushes", "filename", name).get("jsrid")));
         }
-        assertTrue(OldApp.await(() -> "文件已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
-        assertEquals("2", String.valueOf(Backend.store().find("pushes", "filename", "病历.txt").get("jsrid")));
     }
 
     @Test

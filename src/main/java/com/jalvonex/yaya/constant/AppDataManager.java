@@ -66,8 +66,12 @@ public class AppDataManager {
         return prefs().getBoolean(KEY_LOGIN, false);
     }
 
+    /** Signed out (the logout), the requests go without the ended session's token, as before any sign-in. */
     public void setLogin(boolean login) {
         prefs().edit().putBoolean(KEY_LOGIN, login).apply();
+        if (!login) {
+            com.jalvonex.yaya.http.okhttp.OkHttpHelper.setToken("");
+        }
     }
 
     public boolean isRedPointMineMessage() {

@@ -149,7 +149,7 @@ public class RegisterTest {
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("139 0000 0009");
         com.jalvonex.yaya.module.login.LoginActivityTest.pressEnter(phone.findViewById(R.id.ed_get_phone));
         phone.findViewById(R.id.tv_ok).performClick();
-        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return next(SettingPswActivity.class);
     }
@@ -224,6 +224,24 @@ public class RegisterTest {
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
         assertEquals(user.get("token"), org.robolectric.util.ReflectionHelpers.getStaticField(OkHttpHelper.class, "sToken"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
+    }
+
+    @Test
+    public void aTitlePickedAfterTheLastUserLoggedOutIsTaken() throws Exception {
+        com.jalvonex.yaya.module.ModuleTesting.signIn("13800000001");
+        com.jalvonex.yaya.module.main.fragment.me.setting.SettingActivity settings = Robolectric.setupActivity(
+                com.jalvonex.yaya.module.main.fragment.me.setting.SettingActivity.class);
+        settings.findViewById(R.id.tv_ok).performClick();
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        next(LoginActivity.class); // signed out
+        toTheProfile();
+        CompleteInfoActivity profile = next(CompleteInfoActivity.class);
+        profile.findViewById(R.id.layout_level).performClick();
+        TitleActivity titles = opened(profile, TitleActivity.class);
+        tapRow(titles.findViewById(R.id.list_frist), "护士");
+        tapRow(titles.findViewById(R.id.list_second), "主管护师");
+        giveBack(profile, titles);
+        assertEquals("护士 主管护师", ((TextView) profile.findViewById(R.id.ed_level)).getText().toString());
     }
 
     @Test

@@ -346,10 +346,15 @@ public final class ActionHandler extends Handler {
         return request.session == null ? null : store.find("users", "sessId", request.session);
     }
 
-    /** Login with the username and the MD5 hex of the password; opens a session. */
+    /**
+     * Login with the username and the MD5 hex of the password; opens a session. A password changed on the newer
+     * version (api/user/change/password) is stored as the MD5 hex its screen sent, the form this login gets.
+     */
     private Response login(Request request) {
         Map<String, Object> user = store.find("users", "username", request.param("username"));
-        if (user == null || !md5Hex(String.valueOf(user.get("password"))).equalsIgnoreCase(request.param("password", ""))) {
+        String stored = user == null ? "" : String.valueOf(user.get("password"));
+        String hex = stored.matches("[0-9a-fA-F]{32}") ? stored : md5Hex(stored);
+        if (user == null || !hex.equalsIgnoreCase(request.param("password", ""))) {
             return xml("status", "-1", "content", "用户名或密码错误");
         }
         String session = UUID.randomUUID().toString().replace("-", "");

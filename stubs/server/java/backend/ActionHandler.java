@@ -1145,12 +1145,12 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "上传成功");
     }
 
-    /** Changes the password when the old one (DPassword) is right. */
+    /** Changes the password when the old one (DPassword) is right (stored as typed, or as the newer version's change keeps it, its MD5 hex). */
     private Response changePassword(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
-        } else if (!same(user.get("password"), request.param("DPassword"))) {
+        } else if (!same(user.get("password"), request.param("DPassword")) && !same(user.get("password"), md5Hex(request.param("DPassword", "")))) {
             return xml("status", "-1", "content", "原密码错误");
         }
         store.update("users", user.get("id"), Map.of("password", request.param("newpassword", "")));

@@ -158,7 +158,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aPasswordChangedInTheNewerVersionSignsInHere() {
+    public void aPasswordChangedInTheNewerVersionSignsInHereAndChangesHere() throws Exception {
         com.jalvonex.yaya.Yaya.signIn(); // 张医生, on the newer version's 设置 → 修改密码
         Activity change = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.setting.ChangePswActivity.class).setup().get();
         ((EditText) change.findViewById(R.id.ed_old_pws)).setText("123456");
@@ -171,6 +171,15 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.zy_login_password)).setText("abc12345");
         login.findViewById(R.id.zy_login_button).performClick();
         assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_modify_password).performClick(); // and changed again here
+        Activity again = OldApp.open(OldApp.nextStarted());
+        ((EditText) again.findViewById(R.id.modify_password_old)).setText("abc12345");
+        ((EditText) again.findViewById(R.id.modify_password_new)).setText("123456");
+        ((EditText) again.findViewById(R.id.modify_password_confirm)).setText("123456");
+        again.findViewById(R.id.modify_password_confirm_btn).performClick();
+        assertTrue(OldApp.await(again::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

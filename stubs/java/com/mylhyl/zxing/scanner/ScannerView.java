@@ -1,6 +1,6 @@
 /* Stand-in for zxingscanner (com.mylhyl.zxing.scanner), which no registry serves: only the members the app calls.
  * The camera is a device and is not rebuilt: the view draws the viewfinder and its tip, and decodes the images it
- * is handed (scanImage, for a test or the start command) with ZXing, as it would decode camera frames. */
+ * is handed (scanImage, by a test) with ZXing, as it would decode camera frames. */
 package com.mylhyl.zxing.scanner;
 
 import android.content.Context;

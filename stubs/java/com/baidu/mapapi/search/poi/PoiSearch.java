@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu map SDK (outside service, not used for real). A nearby search looks in
- * the places given to {@link #setPlaces} (none unless a test or the start command gives some):
+ * the places given to {@link #setPlaces} (none unless a test gives some):
  * those whose name holds the keyword and lie within the radius, nearest first, one page of them,
  * reported to the listener on the main thread.
  */

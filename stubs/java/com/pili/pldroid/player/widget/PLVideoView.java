@@ -16,7 +16,7 @@ import com.pili.pldroid.player.PLOnPreparedListener;
 
 /**
  * Stand-in for the Qiniu PLDroid player (player SDK, not served): a plain black video view that plays nothing (no source is fetched) but reports its states:
- * a set source is prepared at once (onPrepared on the main thread), and its duration is the one a test or the start command set for that path (0 if none).
+ * a set source is prepared at once (onPrepared on the main thread), and its duration is the one a test set for that path (0 if none).
  */
 public class PLVideoView extends FrameLayout {
     private static final Map<String, Long> durations = new HashMap<>();

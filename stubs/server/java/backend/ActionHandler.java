@@ -2050,14 +2050,14 @@ public final class ActionHandler extends Handler {
                 "creditsDate", now(), "creditsDescribe", describe, "type", credits > 0 ? "收入" : "支出", "username", other)));
     }
 
-    /** Gives credits of the session user (whose password it must be) to the user whose username is given. */
+    /** Gives credits of the session user (whose password it must be, as typed or as its MD5 hex a newer version's change keeps) to the user whose username is given. */
     private Response transferCredits(Request request) {
         Map<String, Object> user = user(request);
         Map<String, Object> to = store.find("users", "username", request.param("username"));
         int credits = number(request.param("credits"));
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
-        } else if (!same(user.get("password"), request.param("password"))) {
+        } else if (!same(user.get("password"), request.param("password")) && !same(user.get("password"), md5Hex(request.param("password", "")))) {
             return xml("status", "-1", "content", "密码错误");
         } else if (to == null || same(to.get("id"), user.get("id"))) {
             return xml("status", "-1", "content", "接收的用户不存在");

@@ -71,6 +71,32 @@ public class CreditsTest {
         assertEquals(100, number(Backend.store().find("users", "id", 1).get("credits")));
     }
 
+    @Test
+    public void aPasswordChangedInTheNewerVersionTransfersHere() {
+        com.jalvonex.yaya.Yaya.signIn(); // 张医生 on the newer version's 设置 → 修改密码
+        Activity change = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.setting.ChangePswActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.ed_old_pws)).setText("123456");
+        ((EditText) change.findViewById(R.id.ed_new_pws)).setText("abc12345");
+        change.findViewById(R.id.tv_ok).performClick();
+        com.jalvonex.yaya.Yaya.reset();
+        assertTrue(change.isFinishing()); // 修改成功
+        Activity login = Robolectric.buildActivity(com.zenvito.zy.function.login.LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("abc12345");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertEquals("com.zenvito.zy.function.MainActivity", OldApp.nextStarted().getComponent().getClassName()); // signed in here
+
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        screen.findViewById(R.id.TransferCredits).performClick();
+        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
+        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.editText3)).setText("abc12345");
+        screen.findViewById(R.id.queding).performClick();
+        TextView balance = (TextView) screen.findViewById(R.id.textView5);
+        assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
+        assertEquals(70, number(Backend.store().find("users", "id", 1).get("credits")));
+    }
+
     private static int number(Object value) {
         return Integer.parseInt(String.valueOf(value));
     }

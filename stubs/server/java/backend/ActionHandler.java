@@ -108,9 +108,10 @@ public final class ActionHandler extends Handler {
         return list("medclass", rows, "cid", "pid", "name", "vno");
     }
 
-    /** The user's picture: a square in a colour of its own. */
+    /** The user's picture: the avatar uploaded in either version (the head picture, headimg), else a square in a colour of its own. */
     private Response userPicture(Request request) throws Exception {
-        Map<String, Object> avatar = store.find("avatars", "id", request.param("did", ""));
+        Map<String, Object> user = store.find("users", "id", request.param("did", ""));
+        Map<String, Object> avatar = user == null ? null : store.find("yayaAvatars", "url", user.get("headimg"));
         if (avatar != null) {
             return Response.bytes("image/jpeg", java.util.Base64.getDecoder().decode(String.valueOf(avatar.get("data"))));
         }
@@ -1133,15 +1134,14 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "修改成功");
     }
 
-    /** The cropped avatar (multipart "file" with the user's id): the user's picture from now on. */
+    /** The cropped avatar (multipart "file" with the user's id): the user's picture from now on, in both versions. */
     private Response uploadAvatar(Request request) {
         String userId = formField(request, "userId");
         byte[] file = uploadedFile(request);
         if (userId == null || store.find("users", "id", userId) == null || file.length == 0) {
             return xml("status", "-1", "content", "上传失败");
         }
-        store.delete("avatars", userId);
-        store.insert("avatars", Map.of("id", userId, "data", java.util.Base64.getEncoder().encodeToString(file)));
+        ApiServiceHandler.keepAvatar(store, userId, "avatar.jpg", file);
         return xml("status", "0", "content", "上传成功");
     }
 

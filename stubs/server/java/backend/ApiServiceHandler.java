@@ -1285,13 +1285,18 @@ public final class ApiServiceHandler extends Handler {
             if (part == null) {
                 return fail(1107, "没有图片");
             }
-            Map<String, Object> avatar = store.insert("yayaAvatars", Map.of("userId", user.get("id"), "fileName", part.get("fileName"),
-                    "size", ((byte[]) part.get("data")).length, "data", java.util.Base64.getEncoder().encodeToString((byte[]) part.get("data"))));
-            String url = "https://img.example/avatar/" + avatar.get("id") + ".jpg";
-            store.update("yayaAvatars", avatar.get("id"), Map.of("url", url));
-            store.update("users", user.get("id"), Map.of("headimg", url));
-            return ok(Map.of("url", url));
+            return ok(Map.of("url", keepAvatar(store, user.get("id"), part.get("fileName"), (byte[]) part.get("data"))));
         });
+    }
+
+    /** Keeps a picture as the user's avatar, the one both versions show: its address is set as the head picture (headimg). */
+    static String keepAvatar(Store store, Object userId, Object fileName, byte[] data) {
+        Map<String, Object> avatar = store.insert("yayaAvatars", Map.of("userId", userId, "fileName", fileName,
+                "size", data.length, "data", java.util.Base64.getEncoder().encodeToString(data)));
+        String url = "https://img.example/avatar/" + avatar.get("id") + ".jpg";
+        store.update("yayaAvatars", avatar.get("id"), Map.of("url", url));
+        store.update("users", userId, Map.of("headimg", url));
+        return url;
     }
 
     /** Both passwords arrive as MD5; the old one must match the stored password (plain or MD5). */

@@ -192,8 +192,9 @@ public class MainActivityTest {
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = OldApp.nextStarted();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
-        assertTrue(OldApp.await(() -> Backend.store().find("avatars", "id", "1") != null));
-        byte[] uploaded = Base64.getDecoder().decode(String.valueOf(Backend.store().find("avatars", "id", "1").get("data")));
+        assertTrue(OldApp.await(() -> !"".equals(Backend.store().find("users", "id", 1).get("headimg"))));
+        byte[] uploaded = Base64.getDecoder().decode(String.valueOf(Backend.store().find("yayaAvatars", "url",
+                Backend.store().find("users", "id", 1).get("headimg")).get("data")));
         assertEquals(100, ImageIO.read(new ByteArrayInputStream(uploaded)).getWidth()); // the cropped picture, not the photo
     }
 

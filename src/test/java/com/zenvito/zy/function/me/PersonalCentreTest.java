@@ -6,18 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import com.demo.home.Ysjy_detail_Activity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.CropImageActivity;
+import com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity;
 import com.zenvito.OldApp;
 import com.zenvito.yaya.BlfyActivity;
 import com.zenvito.yaya.Download_newapk_Activity;
@@ -374,7 +380,33 @@ public class PersonalCentreTest {
         com.zenvito.goutong.Activity.ChatTest.photoWrittenWhereTold(profile);
         Activity clip = OldApp.open(OldApp.nextStarted());
         clip.findViewById(R.id.clip_image_ok).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("avatars", "id", "1") != null));
+        assertTrue(OldApp.await(() -> !"".equals(Backend.store().find("users", "id", 1).get("headimg"))));
+    }
+
+    @Test
+    public void anAvatarUploadedInTheNewerVersionIsTheProfilesAfterTheLogin() throws Exception {
+        com.jalvonex.yaya.Yaya.signIn(); // 张医生, on the newer version's 个人资料 → 更换头像 → 拍照
+        PersionInfoActivity info = Robolectric.buildActivity(PersionInfoActivity.class).setup().get();
+        Intent camera = com.jalvonex.yaya.Yaya.cameraFrom(info, R.id.tv_change_head);
+        Shadows.shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent next = com.jalvonex.yaya.Yaya.nextStarted();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(next.getStringExtra("path"))) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, next).setup().get();
+        crop.findViewById(R.id.toolbar_right).performClick();
+        com.jalvonex.yaya.Yaya.await(crop::isFinishing);
+        com.jalvonex.yaya.Yaya.reset();
+
+        Activity login = Robolectric.buildActivity(com.zenvito.zy.function.login.LoginActivity.class).setup().get(); // then here
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        OldApp.nextStarted();
+        String kept = com.zenvito.utils.FileUtils.getStoragePath() + com.zenvito.utils.FileUtils.getPicturePath("1") + "avatar.jpg";
+        assertTrue(OldApp.await(() -> BitmapFactory.decodeFile(kept) != null)); // the picture the login keeps for 我的资料
+        ImageView avatar = profile().findViewById(R.id.mydata_redact_check_picture);
+        assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() > 48); // not the square of a user without one
     }
 
     @Test
@@ -388,6 +420,6 @@ public class PersonalCentreTest {
         Intent clipping = OldApp.nextStarted();
         assertEquals(picture.getPath(), clipping.getBundleExtra("data").getString("path"));
         OldApp.open(clipping).findViewById(R.id.clip_image_ok).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("avatars", "id", "1") != null));
+        assertTrue(OldApp.await(() -> !"".equals(Backend.store().find("users", "id", 1).get("headimg"))));
     }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Picks a person from the phone's contacts for an invitation (once the user lets the app read
- * them): the result's bundle "data" holds the chosen "name" and "phone".
+ * them): the result's bundle "data" holds the chosen "name" and "phone" (its digits).
  */
 public class ContactsActivity extends Activity {
 
@@ -52,7 +52,8 @@ public class ContactsActivity extends Activity {
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				names.add(cursor.getString(0));
-				phones.add(cursor.getString(1));
+				String number = cursor.getString(1); // as the phone keeps it, e.g. 139 0000 0000: the invitation takes its digits
+				phones.add(number == null ? null : number.replaceAll("[^+0-9]", ""));
 			}
 			cursor.close();
 		}

@@ -93,7 +93,7 @@ public class Yaoqingzhuce_ActivityTest {
     public void aContactPickedFromThePhoneOnceTheUserLetsItFillsInTheInvitation() {
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new BaseCursor() {
-                    private int row = -1; // the phone's one contact: 王医生 13900000000
+                    private int row = -1; // the phone's one contact: 王医生, his number kept as the phone's contacts write it
 
                     @Override
                     public boolean moveToNext() {
@@ -102,7 +102,7 @@ public class Yaoqingzhuce_ActivityTest {
 
                     @Override
                     public String getString(int column) {
-                        return column == 0 ? "王医生" : "13900000000";
+                        return column == 0 ? "王医生" : "139 0000 0000";
                     }
 
                     @Override

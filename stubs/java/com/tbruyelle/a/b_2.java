@@ -31,9 +31,14 @@ public class b_2 {
             granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted && activity instanceof FragmentActivity) {
-            Asker asker = new Asker();
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(asker, Asker.TAG).commitNowAllowingStateLoss();
-            asker.requestPermissions(permissions, REQUEST_CODE);
+            android.support.v4.app.FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+            Asker asker = (Asker) fragments.findFragmentByTag(Asker.TAG);
+            if (asker == null || !asker.asking) { // a question still open (the screen made anew under it) is not asked twice: its answer comes here
+                asker = new Asker();
+                fragments.beginTransaction().add(asker, Asker.TAG).commitNowAllowingStateLoss();
+                asker.asking = true;
+                asker.requestPermissions(permissions, REQUEST_CODE);
+            }
             return asker.answer;
         }
         if (!granted) {
@@ -42,10 +47,17 @@ public class b_2 {
         return Observable.just(granted);
     }
 
-    /** Asks for the permissions and tells the answer: whether all were granted. */
+    /** Asks for the permissions and tells the answer: whether all were granted. Kept, as the library's, while the screen is made anew. */
     public static class Asker extends Fragment {
         static final String TAG = "RxPermissions";
         final PublishSubject<Boolean> answer = PublishSubject.create();
+        boolean asking;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setRetainInstance(true);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -53,6 +65,7 @@ public class b_2 {
             for (int result : grantResults) {
                 granted &= result == PackageManager.PERMISSION_GRANTED;
             }
+            asking = false;
             answer.onNext(granted);
             answer.onComplete();
             if (isAdded()) {

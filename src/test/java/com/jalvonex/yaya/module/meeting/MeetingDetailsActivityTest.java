@@ -350,6 +350,26 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void theLocationAllowedAfterThePhoneTurnedUnderTheQuestionSignsIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
+        org.robolectric.android.controller.ActivityController<MeetingDetailsActivity> page = Robolectric.buildActivity(MeetingDetailsActivity.class,
+                new Intent().putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "会议")).setup();
+        int asked = shadowOf(page.get()).getLastRequestedPermission().requestCode;
+        page.recreate(); // the phone turned while the system asked
+        MeetingDetailsActivity details = page.get();
+        await("the meeting", () -> ((TextView) details.findViewById(R.id.tv_unit_title)).getText().length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION); // the user allows it
+        details.onRequestPermissionsResult(asked, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the fix, applied after the page's animation
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the system's question
+
+        Yaya.tapText(details, "签到");
+        startedIs("jx.doctor.ui.activity.meeting.SignActivity");
+    }
+
+    @Test
     public void aRunningLiveOpensTheLiveRoom() {
         Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
         MeetingDetailsActivity details = open("3");

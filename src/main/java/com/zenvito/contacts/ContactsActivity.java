@@ -31,7 +31,7 @@ public class ContactsActivity extends Activity {
 		setTitle("通讯录");
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			showContacts();
-		} else { // the phone reads its contacts to no app the user has not let
+		} else if (savedInstanceState == null) { // the phone reads its contacts to no app the user has not let; asked once (made anew under the question, its answer comes here)
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_CONTACTS }, 0);
 		}
 	}

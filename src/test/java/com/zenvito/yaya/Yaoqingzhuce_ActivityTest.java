@@ -128,6 +128,22 @@ public class Yaoqingzhuce_ActivityTest {
     }
 
     @Test
+    public void theContactsAllowedAfterThePhoneTurnedUnderTheQuestionAreListed() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class, new Intent().putExtra("data", new Bundle())).setup().get();
+        screen.findViewById(R.id.tongxunlu).performClick(); // 通讯录
+        org.robolectric.android.controller.ActivityController<ContactsActivity> phoneContacts =
+                Robolectric.buildActivity(ContactsActivity.class, shadowOf(screen).getNextStartedActivity()).setup();
+        int asked = shadowOf(phoneContacts.get()).getLastRequestedPermission().requestCode;
+        phoneContacts.recreate(); // the phone turned while the system asked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS); // the user lets it read them
+        phoneContacts.get().onRequestPermissionsResult(asked, new String[] {Manifest.permission.READ_CONTACTS},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+
+        assertFalse(phoneContacts.get().isFinishing());
+        assertTrue(((ViewGroup) phoneContacts.get().findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
+    }
+
+    @Test
     public void noInvitationsLeftIsRefused() {
         Backend.store().update("profiles", 1, Map.of("yxcount", 5));
 

@@ -108,6 +108,10 @@ public class Utils {
 
 	/** The file path of a picture picked from the gallery. */
 	public static String getPath(Context context, Uri uri) {
+		if ("com.android.providers.media.documents".equals(uri.getAuthority())) { // the system's picker (Android 4.4 and up) hands back the media store's picture as a document, image:<id>, that has no path
+			uri = android.content.ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+					Long.parseLong(android.provider.DocumentsContract.getDocumentId(uri).split(":")[1]));
+		}
 		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null,
 				null, null);
 		if (cursor != null) {

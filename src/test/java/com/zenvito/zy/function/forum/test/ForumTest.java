@@ -391,6 +391,36 @@ public class ForumTest {
     }
 
     @Test
+    public void aPicturePickedThroughTheSystemsDocumentPickerIsUploaded() throws Exception {
+        android.content.ContentResolver phone = RuntimeEnvironment.getApplication().getContentResolver();
+        android.content.ContentValues ward = new android.content.ContentValues();
+        ward.put(MediaStore.Images.Media.DISPLAY_NAME, "ward.jpg");
+        ward.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri stored = phone.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ward); // a picture in the phone's media store
+        File photo;
+        try (android.database.Cursor row = phone.query(stored, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            photo = new File(row.getString(0));
+        }
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + android.content.ContentUris.parseId(stored));
+        org.robolectric.fakes.RoboCursor document = new org.robolectric.fakes.RoboCursor(); // as the system's picker names it: a document, no file path
+        document.setColumnNames(java.util.Collections.singletonList(MediaStore.Images.Media.DATA));
+        document.setResults(new Object[][] {{null}});
+        Shadows.shadowOf(phone).setCursor(picked, document);
+
+        Activity issue = ZyApp.fromHub("发帖");
+        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // 本地相册
+        Intent gallery = Shadows.shadowOf(issue).getNextStartedActivity();
+        Shadows.shadowOf(issue).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void aPhotoTakenForAPostIsUploaded() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
         issue.findViewById(R.id.activity_issue_image_choose_image).performClick();

@@ -56,7 +56,67 @@ public final class OldApp {
         }
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(Media.class, "media");
         MyApplication.getInstance().updateData(null); // catalogues read from an earlier test's storage
+    }
+
+    /**
+     * The phone's media store as the platform uses it for an app that targets below 30: a file:// address handed to
+     * the camera as its output is scanned into a content:// address (Intent.maybeConvertFileToContentUri), which
+     * opens the same file.
+     */
+    public static class Media extends android.content.ContentProvider {
+        private final java.util.List<String> paths = new java.util.ArrayList<>();
+
+        @Override
+        public android.os.Bundle call(String method, String path, android.os.Bundle extras) {
+            paths.add(path); // MediaStore.scanFile
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.parse("content://media/external/file/" + paths.size()));
+            return out;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            File file = new File(paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+            return android.os.ParcelFileDescriptor.open(file, android.os.ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Where a camera writes its photo: the output address the screen handed it. */
+    public static java.io.OutputStream cameraOutput(Intent camera) throws java.io.FileNotFoundException {
+        return RuntimeEnvironment.getApplication().getContentResolver()
+                .openOutputStream((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
     }
 
     private static void delete(File file) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -27,7 +25,6 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -187,8 +184,9 @@ public class MainActivityTest {
         profile.findViewById(R.id.touxiang).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
         Intent camera = OldApp.nextStarted();
-        ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
+            ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = OldApp.nextStarted();
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));

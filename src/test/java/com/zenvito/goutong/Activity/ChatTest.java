@@ -234,8 +234,9 @@ public class ChatTest {
     /** The camera the screen started writes a 40x30 photo where the screen tells it, and the screen gets it back. */
     public static void photoWrittenWhereTold(Activity screen) throws java.io.IOException {
         Intent camera = OldApp.nextStarted();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
-                new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 

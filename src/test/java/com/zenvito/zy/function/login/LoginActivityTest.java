@@ -61,6 +61,8 @@ public class LoginActivityTest {
 
         Robolectric.buildActivity(Kaiji.class).setup();
         assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+        // the start signs in on http://app.example:8999 (Kaiji), which a phone lets out only where the app's policy allows plain http
+        assertTrue(new android.security.net.config.ApplicationConfig(new android.security.net.config.ManifestConfigSource(app)).isCleartextTrafficPermitted("app.example"));
 
         Activity hub = ZyApp.hub();
         Activity settings = ZyApp.fromHub("设置");

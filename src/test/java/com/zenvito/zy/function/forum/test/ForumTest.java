@@ -26,7 +26,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -426,7 +425,7 @@ public class ForumTest {
         issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
         Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
             Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); // what the camera took, wider than the screen
         }
         Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);

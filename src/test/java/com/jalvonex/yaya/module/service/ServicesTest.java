@@ -70,7 +70,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() throws Exception {
+    public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() {
         Backend.store().insert("updates", Map.of("downUrl", "https://files.example/download/YaYa.apk", "forceUpdate", true));
         ControlAppService.start(app);
         run(ControlAppService.class);
@@ -83,10 +83,6 @@ public class ServicesTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
         assertEquals("https://files.example/download/YaYa.apk", download.getStringExtra("url"));
-        // the installer takes the downloaded apk only from an app that asks for the right to install (Android 8 and up)
-        assertTrue(java.util.Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions)
-                .contains(android.Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 
     @Test

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 /**
  * A settings row: a text on the left, one in the middle and one on the right, optionally an icon or a switch at
- * the right end. The layout attributes sLeftTextString, sCenterTextString, sRightTextString and
- * sRightViewType="switchBtn" (res/values/stubs_attrs.xml) set them from XML.
+ * the right end. The layout attributes sLeftTextString and sRightViewType="switchBtn"
+ * (res/values/stubs_attrs.xml) set the left text and the switch from XML.
  */
 public class SuperTextView extends LinearLayout {
 
@@ -60,10 +60,6 @@ public class SuperTextView extends LinearLayout {
                 String name = attrs.getAttributeName(i);
                 if ("sLeftTextString".equals(name)) {
                     leftTextView.setText(text(attrs, i));
-                } else if ("sCenterTextString".equals(name)) {
-                    centerTextView.setText(text(attrs, i));
-                } else if ("sRightTextString".equals(name)) {
-                    rightTextView.setText(text(attrs, i));
                 } else if ("sRightViewType".equals(name) && attrs.getAttributeIntValue(i, 0) == 2) {
                     switchView();
                 }

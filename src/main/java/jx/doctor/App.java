@@ -41,7 +41,6 @@ public class App extends AppBase {
                 .textSizeMid(17)
                 .textSizeLeftRight(15)
                 .iconPaddingHorizontal(12)
-                .dividerColor(getResources().getColor(R.color.divider))
                 .build();
     }
 

@@ -7,8 +7,4 @@ public class ScreenUtils {
     public static int getScreenWidth() {
         return ScreenInfo.getWidth();
     }
-
-    public static int getScreenHeight() {
-        return ScreenInfo.getHeight();
-    }
 }

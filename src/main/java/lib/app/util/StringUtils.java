@@ -18,8 +18,4 @@ public class StringUtils {
     public static boolean isNotEmpty(CharSequence text) {
         return !isEmpty(text);
     }
-
-    public static String nullToEmpty(CharSequence text) {
-        return text == null ? "" : text.toString();
-    }
 }

@@ -7,7 +7,6 @@ public class ErrorResponse {
 
     private int code;
     private String message;
-    private Throwable exception;
 
     public ErrorResponse() {
     }
@@ -18,10 +17,6 @@ public class ErrorResponse {
 
     public String getMessage() {
         return message;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 
     public static Builder builder() {
@@ -39,11 +34,6 @@ public class ErrorResponse {
 
         public Builder message(String message) {
             response.message = message;
-            return this;
-        }
-
-        public Builder exception(Throwable e) {
-            response.exception = e;
             return this;
         }
 

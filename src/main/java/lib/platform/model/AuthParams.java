@@ -26,8 +26,4 @@ public class AuthParams {
     public String getName() {
         return name;
     }
-
-    public String getUnionId() {
-        return unionId;
-    }
 }

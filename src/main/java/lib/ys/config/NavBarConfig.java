@@ -13,7 +13,6 @@ public class NavBarConfig {
     int textSizeMid = 18;
     int textSizeLeftRight = 15;
     int iconPaddingHorizontal = 12;
-    int dividerColor = Color.TRANSPARENT;
 
     public int getHeight() {
         return height;
@@ -37,10 +36,6 @@ public class NavBarConfig {
 
     public int getIconPaddingHorizontal() {
         return iconPaddingHorizontal;
-    }
-
-    public int getDividerColor() {
-        return dividerColor;
     }
 
     public static Builder builder() {
@@ -78,11 +73,6 @@ public class NavBarConfig {
 
         public Builder iconPaddingHorizontal(int dp) {
             config.iconPaddingHorizontal = dp;
-            return this;
-        }
-
-        public Builder dividerColor(int color) {
-            config.dividerColor = color;
             return this;
         }
 

@@ -83,7 +83,7 @@ public class OkHttpProvider implements HttpProvider {
                 NetworkLog.error(req.getUrl(), e);
                 NetworkConfig config = NetworkClient.getConfig();
                 String message = e instanceof SocketTimeoutException ? config.getTimeoutToast() : config.getDisconnectToast();
-                deliverError(call, callback, id, ErrorResponse.builder().message(message).exception(e).build());
+                deliverError(call, callback, id, ErrorResponse.builder().message(message).build());
             }
 
             @Override
@@ -107,7 +107,7 @@ public class OkHttpProvider implements HttpProvider {
                     });
                 } catch (Exception e) {
                     NetworkLog.error(req.getUrl(), e);
-                    deliverError(call, callback, id, ErrorResponse.builder().message(e.getMessage()).exception(e).build());
+                    deliverError(call, callback, id, ErrorResponse.builder().message(e.getMessage()).build());
                 } finally {
                     response.close();
                 }

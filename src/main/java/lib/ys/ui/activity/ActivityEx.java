@@ -513,14 +513,6 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         return getNetworkImpl().openSocket(req, listener);
     }
 
-    public void cancelNetworkReq(int id) {
-        getNetworkImpl().cancelById(id);
-    }
-
-    public boolean retryNetworkRequest(int id) {
-        return getNetworkImpl().retry(id);
-    }
-
     /**
      * 在工作线程解析响应
      */

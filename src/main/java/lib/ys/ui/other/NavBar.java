@@ -154,10 +154,6 @@ public class NavBar extends LinearLayout {
         return add(rightLayout, view, listener);
     }
 
-    public TextView addTextViewLeft(@StringRes int resId, OnClickListener listener) {
-        return (TextView) add(leftLayout, newText(getContext().getString(resId), config.getTextSizeLeftRight()), listener);
-    }
-
     public TextView addTextViewMid(CharSequence text) {
         return (TextView) add(midLayout, newText(text, config.getTextSizeMid()), null);
     }

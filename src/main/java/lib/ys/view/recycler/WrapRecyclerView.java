@@ -42,10 +42,6 @@ public class WrapRecyclerView extends RecyclerView {
         super.setAdapter(wrapAdapter);
     }
 
-    public Adapter getInnerAdapter() {
-        return innerAdapter;
-    }
-
     public void addHeaderView(View view) {
         headers.add(view);
         notifyWrap();
@@ -72,10 +68,6 @@ public class WrapRecyclerView extends RecyclerView {
 
     public int getHeadersCount() {
         return headers.size();
-    }
-
-    public int getFootersCount() {
-        return footers.size();
     }
 
     public <T extends View> T findHeaderView(@IdRes int id) {

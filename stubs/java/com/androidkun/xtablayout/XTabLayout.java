@@ -112,8 +112,6 @@ public class XTabLayout extends LinearLayout {
         private final TextView textView;
         private final View underline;
         private View customView;
-        private CharSequence text;
-        private Object tag;
         int position = -1;
 
         Tab(XTabLayout parent) {
@@ -137,13 +135,8 @@ public class XTabLayout extends LinearLayout {
         }
 
         public Tab setText(CharSequence text) {
-            this.text = text;
             textView.setText(text);
             return this;
-        }
-
-        public CharSequence getText() {
-            return text;
         }
 
         public Tab setCustomView(View view) {
@@ -164,15 +157,6 @@ public class XTabLayout extends LinearLayout {
 
         public View getCustomView() {
             return customView;
-        }
-
-        public Tab setTag(Object tag) {
-            this.tag = tag;
-            return this;
-        }
-
-        public Object getTag() {
-            return tag;
         }
 
         public int getPosition() {

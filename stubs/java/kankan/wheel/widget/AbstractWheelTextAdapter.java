@@ -107,10 +107,6 @@ public abstract class AbstractWheelTextAdapter {
         this.textColor = textColor;
     }
 
-    public int getTextColor() {
-        return textColor;
-    }
-
     public void setTextSize(int textSize) {
         this.textSize = textSize;
     }

@@ -77,10 +77,6 @@ public class MultiDirectionSlidingDrawer extends FrameLayout {
         show();
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     public void e() {
         open();
     }

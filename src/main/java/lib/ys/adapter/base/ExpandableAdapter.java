@@ -1,7 +1,0 @@
-package lib.ys.adapter.base;
-
-/**
- * 即lib.ys.adapter.interfaces.ExpandableAdapter
- */
-public interface ExpandableAdapter<GROUP, CHILD> extends lib.ys.adapter.interfaces.ExpandableAdapter<GROUP, CHILD> {
-}

@@ -19,17 +19,6 @@ import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
 
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -206,13 +195,6 @@ public class Conn {
 		}
 	}
 
-	/** The folder yaya/name/ on the external storage, made if missing, with its trailing slash. */
-	public static String getDir(String name) {
-		File dir = new File(yayaDir() + name);
-		dir.mkdirs();
-		return dir.getPath() + "/";
-	}
-
 	/** Saves a picture as JPEG under yaya/img/ in folder dir (such as "geren/"). */
 	public static void saveBitmap(Bitmap bitmap, String name, String dir) {
 		saveJpeg(bitmap, new File(yayaDir() + "img/" + dir + name));
@@ -301,54 +283,5 @@ public class Conn {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static class MyHostnameVerifier implements HostnameVerifier {
-		public boolean verify(String hostname, SSLSession session) {
-			// 使用系统默认的主机名校验
-			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-		}
-	}
-
-	/**
-	 * Delegates every check to the platform's default trust manager, fetched again on each call.
-	 */
-	private static class MyTrustManager implements X509TrustManager {
-
-		// 取得系统默认的证书校验
-		private static X509TrustManager defaultTrustManager() throws CertificateException {
-			try {
-				TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-				// A null KeyStore makes the factory use the system's default trust store.
-				factory.init((KeyStore) null);
-				for (TrustManager manager : factory.getTrustManagers()) {
-					if (manager instanceof X509TrustManager) {
-						return (X509TrustManager) manager;
-					}
-				}
-			} catch (GeneralSecurityException e) {
-				throw new CertificateException(e);
-			}
-			// With no X509 manager available, checks fail instead of passing.
-			throw new CertificateException("No default X509TrustManager");
-		}
-
-		@Override
-		public void checkClientTrusted(X509Certificate[] chain, String authType)
-				throws CertificateException {
-			defaultTrustManager().checkClientTrusted(chain, authType);
-		}
-
-		@Override
-		public void checkServerTrusted(X509Certificate[] chain, String authType)
-				throws CertificateException {
-			defaultTrustManager().checkServerTrusted(chain, authType);
-		}
-
-		@Override
-		public X509Certificate[] getAcceptedIssuers() {
-			return new X509Certificate[0];
-		}
-		
 	}
 }

@@ -22,8 +22,4 @@ public class ProcessUtil {
     public static void runOnUIThread(Runnable r, long delayMillis) {
         handler.postDelayed(r, delayMillis);
     }
-
-    public static void runOnUIThread(Runnable r) {
-        handler.post(r);
-    }
 }

@@ -1,8 +1,5 @@
 package lib.ys.config;
 
-import lib.ys.ui.decor.ErrorDecorEx;
-import lib.ys.ui.interfaces.listener.Interceptor;
-
 /**
  * 创建AppConfig
  */
@@ -15,41 +12,6 @@ public final class AppConfigBuilder {
 
     public static AppConfigBuilder create() {
         return new AppConfigBuilder();
-    }
-
-    public AppConfigBuilder themeRes(int themeRes) {
-        config.themeRes = themeRes;
-        return this;
-    }
-
-    public AppConfigBuilder layoutRes(int layoutRes) {
-        config.layoutRes = layoutRes;
-        return this;
-    }
-
-    public AppConfigBuilder decorClz(Class<? extends ErrorDecorEx> decorClz) {
-        config.decorClz = decorClz;
-        return this;
-    }
-
-    public AppConfigBuilder immersive(boolean immersive) {
-        config.immersive = immersive;
-        return this;
-    }
-
-    public AppConfigBuilder pageStyle(int pageStyle) {
-        config.pageStyle = pageStyle;
-        return this;
-    }
-
-    public AppConfigBuilder translucentStatusBar(boolean translucent) {
-        config.translucentStatusBar = translucent;
-        return this;
-    }
-
-    public AppConfigBuilder statusListener(Interceptor listener) {
-        config.statusListener = listener;
-        return this;
     }
 
     public AppConfig build() {

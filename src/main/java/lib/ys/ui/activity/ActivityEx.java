@@ -505,10 +505,6 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
         exeNetworkReq(id, req);
     }
 
-    public void exeNetworkReq(int id, NetworkReq req, ResponseCallback callback) {
-        getNetworkImpl().sendWithCallback(id, req, callback);
-    }
-
     public WebSocket exeWebSocketReq(NetworkReq req, WebSocketListener listener) {
         return getNetworkImpl().openSocket(req, listener);
     }

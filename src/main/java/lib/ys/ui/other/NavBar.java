@@ -142,10 +142,6 @@ public class NavBar extends LinearLayout {
         return add(midLayout, view, listener);
     }
 
-    public View addViewMid(View view) {
-        return addViewMid(view, null);
-    }
-
     public View addViewRight(@DrawableRes int drawableRes, OnClickListener listener) {
         return add(rightLayout, newImage(drawableRes), listener);
     }

@@ -112,11 +112,6 @@ public class NetworkReq {
             return this;
         }
 
-        public Builder upload() {
-            req.method = Method.UPLOAD;
-            return this;
-        }
-
         public Builder download(String dir, String fileName) {
             req.method = Method.DOWNLOAD;
             req.dir = dir;

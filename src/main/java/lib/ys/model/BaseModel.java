@@ -190,10 +190,6 @@ public class BaseModel<E extends Enum<E>> implements Serializable {
         }
     }
 
-    public float getFloat(E key) {
-        return (float) getDouble(key);
-    }
-
     public double getDouble(E key) {
         Object value = values.get(key.name());
         if (value instanceof Number) {

@@ -88,10 +88,6 @@ public class GT_FriendList_Bean implements Serializable {
 		return friendLevel;
 	}
 
-	public void setFriendLevel(int friendLevel) {
-		this.friendLevel = friendLevel;
-	}
-
 	public int getGid() {
 		return friendId;
 	}

@@ -24,10 +24,6 @@ public class GT_Friendziliao_Bean implements Serializable {
 	private String weibo;
 	private String qq;
 
-	public int getProfileId() {
-		return profileId;
-	}
-
 	public void setProfileId(int profileId) {
 		this.profileId = profileId;
 	}
@@ -38,10 +34,6 @@ public class GT_Friendziliao_Bean implements Serializable {
 
 	public void setName(String name) {
 		this.name = name;
-	}
-
-	public String getBirthday() {
-		return birthday;
 	}
 
 	public void setBirthday(String birthday) {
@@ -72,24 +64,12 @@ public class GT_Friendziliao_Bean implements Serializable {
 		this.email = email;
 	}
 
-	public String getCompany() {
-		return company;
-	}
-
 	public void setCompany(String company) {
 		this.company = company;
 	}
 
-	public String getSchool() {
-		return school;
-	}
-
 	public void setSchool(String school) {
 		this.school = school;
-	}
-
-	public String getJob() {
-		return job;
 	}
 
 	public void setJob(String job) {
@@ -126,10 +106,6 @@ public class GT_Friendziliao_Bean implements Serializable {
 
 	public void setPhoto(String photo) {
 		this.photo = photo;
-	}
-
-	public String getWeibo() {
-		return weibo;
 	}
 
 	public void setWeibo(String weibo) {

@@ -39,16 +39,8 @@ public class GT_YanZhengXiaoXi_Bean implements Serializable {
 		this.lastMessage = lastMessage;
 	}
 
-	public String getRequestAccount() {
-		return requestAccount;
-	}
-
 	public void setRequestAccount(String requestAccount) {
 		this.requestAccount = requestAccount;
-	}
-
-	public String getTargetAccount() {
-		return targetAccount;
 	}
 
 	public void setTargetAccount(String targetAccount) {

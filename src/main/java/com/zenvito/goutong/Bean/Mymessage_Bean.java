@@ -138,10 +138,6 @@ public class Mymessage_Bean implements Serializable {
 		this.thumb = thumb;
 	}
 
-	public String getVoice() {
-		return voice;
-	}
-
 	public void setVoice(String voice) {
 		this.voice = voice;
 	}

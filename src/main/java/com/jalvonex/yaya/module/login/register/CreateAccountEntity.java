@@ -10,8 +10,4 @@ public class CreateAccountEntity {
     public String getReceipt() {
         return receipt;
     }
-
-    public void setReceipt(String receipt) {
-        this.receipt = receipt;
-    }
 }

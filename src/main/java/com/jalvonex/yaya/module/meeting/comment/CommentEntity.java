@@ -47,10 +47,6 @@ public class CommentEntity {
             return sender;
         }
 
-        public void setSender(String sender) {
-            this.sender = sender;
-        }
-
         public long getSendTime() {
             return sendTime;
         }
@@ -85,10 +81,6 @@ public class CommentEntity {
 
         public String getRevertMsg() {
             return revertMsg;
-        }
-
-        public void setRevertMsg(String revertMsg) {
-            this.revertMsg = revertMsg;
         }
     }
 }

@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class Banner extends FrameLayout {
 
-    public static final int NOT_INDICATOR = 0;
     public static final int CIRCLE_INDICATOR = 1;
     public static final int NUM_INDICATOR = 2;
     public static final int LEFT = 5;

@@ -190,18 +190,6 @@ public class BaseModel<E extends Enum<E>> implements Serializable {
         }
     }
 
-    public double getDouble(E key) {
-        Object value = values.get(key.name());
-        if (value instanceof Number) {
-            return ((Number) value).doubleValue();
-        }
-        try {
-            return value == null ? 0 : Double.parseDouble(value.toString().trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /**
      * true, "true" 与非0数值为真
      */

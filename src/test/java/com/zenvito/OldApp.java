@@ -63,7 +63,7 @@ public final class OldApp {
     /**
      * The phone's media store as the platform uses it for an app that targets below 30: a file:// address handed to
      * the camera as its output is scanned into a content:// address (Intent.maybeConvertFileToContentUri), which
-     * opens the same file.
+     * opens the same file; a picture put in it is a file under DCIM, which a query of its address names.
      */
     public static class Media extends android.content.ContentProvider {
         private final java.util.List<String> paths = new java.util.ArrayList<>();
@@ -89,7 +89,9 @@ public final class OldApp {
 
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
-            return null;
+            android.database.MatrixCursor row = new android.database.MatrixCursor(columns); // a picture's file (its _data)
+            row.addRow(new Object[] {paths.get(Integer.parseInt(uri.getLastPathSegment()) - 1)});
+            return row;
         }
 
         @Override
@@ -99,7 +101,8 @@ public final class OldApp {
 
         @Override
         public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
-            return null;
+            paths.add(new File(storage, "DCIM/" + values.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME)).getPath());
+            return android.content.ContentUris.withAppendedId(uri, paths.size());
         }
 
         @Override

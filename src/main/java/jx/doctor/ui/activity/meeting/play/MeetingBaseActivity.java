@@ -7,6 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import jx.doctor.R;
+import jx.doctor.common.MediaPlayerManager;
 import jx.doctor.model.meet.ppt.Course;
 import jx.doctor.model.meet.ppt.PPT;
 import jx.doctor.ui.activity.meeting.play.contract.PptPlayContract;
@@ -37,6 +38,7 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     protected TextView pageIndexView;
 
     private PPTRebFrag pptFrag;
+    private boolean pausedByLeaving;
 
     /**
      * Made anew by the system (a turn of the phone, the app ended in the background), the screen
@@ -81,6 +83,23 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
         super.onPostCreate(savedInstanceState);
         // the fragment's pager is made as the screen starts, after setViews
         pptFrag.setPageListener(this);
+    }
+
+    /** Home, a call or another screen: the course's sound or video does not play on behind it; it goes on on the return. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pausedByLeaving = MediaPlayerManager.inst().isPlaying();
+        pptFrag.pauseMedia();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (pausedByLeaving) {
+            pausedByLeaving = false;
+            pptFrag.resumeMedia();
+        }
     }
 
     @Override

@@ -174,6 +174,30 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** Home (or a call) while a slide's sound plays: the sound stops behind it, and goes on once the user is back. */
+    @Test
+    public void homePausesTheSlidesSoundAndTheReturnGoesOn() {
+        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 60_000); // the first slide's sound lasts a minute
+        AppDataManager.put(Constants.Guide_Player, true); // the player's guide was seen before: a slide turned to plays
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        pages.setCurrentPage(1);
+        pages.setCurrentPage(0); // back on the first slide: its sound plays
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(MediaPlayerManager.inst().isPlaying());
+
+        screen.pause().stop(); // home
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(MediaPlayerManager.inst().isPlaying()); // not heard behind the home screen
+
+        screen.restart().resume(); // back
+        assertTrue(MediaPlayerManager.inst().isPlaying());
+        screen.pause().stop().destroy();
+        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 0);
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     @Test
     public void aPptThatDidNotComeLoadsOnRetryOnceTheServerAnswers() {
         Intent intent = fromTheMeetingPage();

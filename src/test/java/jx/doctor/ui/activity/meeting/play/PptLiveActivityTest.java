@@ -153,13 +153,7 @@ public class PptLiveActivityTest {
     /** A slide's sound heard to its end plays again, from its start, when the play control is tapped again. */
     @Test
     public void aSlidesSoundHeardToItsEndPlaysAgain() {
-        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 3_000); // the first slide's sound lasts 3 s
-        AppDataManager.put(Constants.Guide_Player, true); // the player's guide was seen before: a slide turned to plays
-        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
-        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
-        pages.setCurrentPage(1);
-        pages.setCurrentPage(0); // back on the first slide: its sound plays
+        ActivityController<PptLiveActivity> screen = playingTheFirstSlidesSound(3_000); // a sound of 3 s
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertFalse(MediaPlayerManager.inst().isPlaying()); // heard to its end
 
@@ -177,13 +171,7 @@ public class PptLiveActivityTest {
     /** Home (or a call) while a slide's sound plays: the sound stops behind it, and goes on once the user is back. */
     @Test
     public void homePausesTheSlidesSoundAndTheReturnGoesOn() {
-        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", 60_000); // the first slide's sound lasts a minute
-        AppDataManager.put(Constants.Guide_Player, true); // the player's guide was seen before: a slide turned to plays
-        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
-        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
-        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
-        pages.setCurrentPage(1);
-        pages.setCurrentPage(0); // back on the first slide: its sound plays
+        ActivityController<PptLiveActivity> screen = playingTheFirstSlidesSound(60_000); // a sound of a minute
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(MediaPlayerManager.inst().isPlaying());
 
@@ -312,5 +300,17 @@ public class PptLiveActivityTest {
             }
         }
         return null;
+    }
+
+    /** The live PPT opened from the meeting page, turned back to its first slide, whose sound (of the given length) plays. */
+    private static ActivityController<PptLiveActivity> playingTheFirstSlidesSound(long duration) {
+        PLVideoView.setDuration("https://media.example/ppt/5-1.mp3", duration);
+        AppDataManager.put(Constants.Guide_Player, true); // the player's guide was seen before: a slide turned to plays
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        pages.setCurrentPage(1);
+        pages.setCurrentPage(0); // back on the first slide: its sound plays
+        return screen;
     }
 }

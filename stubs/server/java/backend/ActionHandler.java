@@ -1356,7 +1356,9 @@ public final class ActionHandler extends Handler {
         });
         on("Qun!getQunInfo", r -> {
             Map<String, Object> qun = store.find("quns", "id", r.param("qid"));
-            return qun == null ? xml("status", "-1", "content", "群不存在") : xml("qid", qun.get("id"), "qname", qun.get("name"),
+            // a group gone (dissolved under a member's chat): its fields empty, as its screens cut them out without a status
+            return qun == null ? xml("status", "-1", "content", "群不存在", "qid", "", "qname", "", "qzid", "", "qzname", "",
+                    "keywords", "", "qdescrible", "") : xml("qid", qun.get("id"), "qname", qun.get("name"),
                     "qzid", qun.get("owner"), "qzname", store.find("users", "id", qun.get("owner")).get("username"),
                     "keywords", qun.get("keywords"), "qdescrible", qun.get("describe"));
         });

@@ -169,6 +169,19 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupDissolvedWhileAMemberIsInItsChatStillOpensItsInformation() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
+        Intent way = wayToGroupInformation("13800000001");
+        com.zenvito.Http.HttpUtil.postUrlWithQuery("http://www.server.example:8999/Qun!getJiesanQun?qid=1&uid=2"); // the owner, on his phone
+        Activity info = OldApp.open(way);
+        assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
+        assertEquals("退出该群", ((TextView) info.findViewById(R.id.groups_data_btn_dismiss)).getText().toString());
+        info.findViewById(R.id.groups_data_btn_dismiss).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("您不在此群中")));
+    }
+
+    @Test
     public void theOwnerRemovesAMemberFromTheMembers() throws Exception {
         Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", 1, "userId", 3)));
         ownersGroupInformation().findViewById(R.id.groups_data_members).performClick();

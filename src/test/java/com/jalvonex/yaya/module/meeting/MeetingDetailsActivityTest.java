@@ -268,6 +268,14 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aBoughtMeetingsExamButtonOpensItsExam() {
+        Backend.store().insert("purchases", Map.of("userId", user.get("id"), "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "110101199001011234"));
+        Yaya.tapText(open("2"), "考试");
+        startedIs("com.jalvonex.yaya.module.meeting.exam.ExamPreViewActivity");
+    }
+
+    @Test
     public void aMeetingWithoutItsLectureModuleOffersNeitherStartNorReminder() {
         Backend.store().delete("modules", 11);
         MeetingDetailsActivity details = open("1");

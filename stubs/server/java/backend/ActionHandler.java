@@ -244,7 +244,9 @@ public final class ActionHandler extends Handler {
         if (user == null || !(permission.equals("O") || permission.equals("C"))) {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "fail");
         }
-        store.update("profiles", user.get("id"), Map.of("share", permission));
+        if (store.update("profiles", user.get("id"), Map.of("share", permission)) == null) { // no profile kept yet (an account of the newer version)
+            store.insert("profiles", new LinkedHashMap<>(Map.of("id", user.get("id"), "share", permission)));
+        }
         return xml("status", "0", "content", "success");
     }
 

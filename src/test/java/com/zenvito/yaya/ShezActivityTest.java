@@ -90,6 +90,15 @@ public class ShezActivityTest {
     }
 
     @Test
+    public void aDoctorWithoutAnOlderProfileOpensHisProfileToFriends() {
+        Backend.store().delete("profiles", 1); // as a doctor registered in the newer version, which keeps none
+        Robolectric.buildActivity(ShezActivity.class).setup().get().findViewById(R.id.button6).performClick();
+        Activity again = Robolectric.buildActivity(ShezActivity.class).setup().get();
+        assertTrue(OldApp.await(() -> org.robolectric.Shadows.shadowOf(again.findViewById(R.id.button6).getBackground())
+                .getCreatedFromResId() == R.drawable.on));
+    }
+
+    @Test
     public void anExpiredSessionLeadsToTheLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
                 .putString("sessId", "expired").commit();

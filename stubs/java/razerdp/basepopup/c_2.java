@@ -1,4 +1,4 @@
-/* Stand-in for BasePopup (razerdp.basepopup), which no registry serves: only the members the app calls.
+/* Stand-in for BasePopup 1.x (razerdp.basepopup), which no registry serves (only 3.x, over AndroidX and without these members): only the members the app calls.
  * BasePopupWindow under the obfuscated name c_2 that the app's popups extend. */
 package razerdp.basepopup;
 

@@ -1,6 +1,7 @@
-/* Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), which no registry serves. A PDF renderer is not
- * rebuilt: this plain view reads the document, counts its pages and shows which page is current. Members the app
- * calls, under its obfuscated names: a(File) = fromFile, b(int) = spacing, a() = load. */
+/* Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer); the registry serves only a fork whose renderer needs
+ * Android's native libraries, which the JVM here cannot load. A PDF renderer is not rebuilt: this plain view reads
+ * the document, counts its pages and shows which page is current. Members the app calls, under its obfuscated
+ * names: a(File) = fromFile, b(int) = spacing, a() = load. */
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;

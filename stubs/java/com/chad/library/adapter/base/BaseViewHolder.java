@@ -1,4 +1,4 @@
-/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves: only the members the app calls. */
+/* Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry serves (only 3.x and 4.x, over AndroidX): only the members the app calls. */
 package com.chad.library.adapter.base;
 
 import android.support.annotation.ColorInt;

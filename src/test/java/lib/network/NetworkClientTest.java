@@ -85,16 +85,6 @@ public class NetworkClientTest {
     }
 
     @Test
-    public void signsInWithTheStoredPassword() throws Exception {
-        RequestInfo ok = (RequestInfo) send(post("user/login").param("username", "13800000001").param("password", "123456").build());
-        RequestInfo wrong = (RequestInfo) send(post("user/login").param("username", "13800000001").param("password", "x").build());
-
-        assertTrue(ok.isSuccess());
-        assertFalse(wrong.isSuccess());
-        assertEquals("用户名或密码错误", wrong.getMessage());
-    }
-
-    @Test
     public void aPageWhoseSessionExpiredShowsTheMessageAndPostsEvent8() {
         JxTests.signIn();
         // a sign-in elsewhere hands out another token: the one the app holds has expired

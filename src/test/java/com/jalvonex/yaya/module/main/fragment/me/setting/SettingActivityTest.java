@@ -214,6 +214,7 @@ public class SettingActivityTest {
     @Test
     public void logoutEndsTheSessionAndReturnsToLogin() {
         android.app.Activity main = Robolectric.buildActivity(com.jalvonex.yaya.module.main.MainActivity.class).setup().get();
+        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(settings)); // registered as the app started
         settings.findViewById(R.id.tv_ok).performClick();
         tapInDialog("退出");
 

@@ -76,12 +76,15 @@ public class StartChainTest {
 
     @Test
     public void splashLeavesForTheAdScreenAfterASecond() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // the manifest's SPLASH_BG names the picture
+        assertEquals(R.drawable.jx_splash_bg, shadowOf(splash.getDecorView().getBackground()).getCreatedFromResId());
         idleFor(900);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         idleFor(200);
         assertStarted(AdActivity.class, nextStarted());
+        assertTrue(splash.isFinishing());
         // its config services are started on the way
         assertEquals(jx.doctor.serv.GlConfigServ.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());

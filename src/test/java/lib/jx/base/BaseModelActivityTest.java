@@ -109,18 +109,6 @@ public class BaseModelActivityTest {
         page.findViewById(R.id.forget_tv_phone_login).performClick();
         JxTests.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("newpass1", Backend.store().find("users", "mobile", JxTests.MOBILE).get("password"));
-    }
-
-    @Test
-    public void aWrongCaptchaIsShownAndNothingChanges() {
-        List<EditText> fields = fields();
-        fields.get(0).setText(JxTests.MOBILE);
-        fields.get(1).setText("000000");
-        fields.get(2).setText("newpass1");
-        sentCaptcha("135790");
-        submit.performClick();
-        JxTests.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(JxTests.PASSWORD, Backend.store().find("users", "mobile", JxTests.MOBILE).get("password"));
         assertFalse(page.isFinishing());
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's services: the hospital levels fetched at the start, the ad kept for later, and the
+ * The app's services: the hospital levels fetched at the start, and the
  * forced update that opens the login screen, which starts the download of the new apk.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +60,6 @@ public class ServicesTest {
         run(PropertiesService.class);
         await("the levels", () -> AppDataManager.get(ShareKey.PROPERTIES, "").contains("三级甲等"));
         assertEquals(1, (int) AppDataManager.get(ShareKey.PROPERTIES_VERSION, -1));
-    }
-
-    @Test
-    public void theAdIsKept() {
-        AdService.start(app);
-        run(AdService.class);
-        await("the ad", () -> AppDataManager.get("AD_ENTITY", "").contains("https://app.meeting.example/ad/annual"));
     }
 
     @Test

@@ -37,7 +37,6 @@ import lib.ys.ui.interfaces.page.ViewConstants;
 import lib.ys.ui.other.NavBar;
 import lib.ys.util.permission.PermissionCallback;
 import lib.ys.util.permission.PermissionManager2;
-import lib.ys.util.permission.CheckTask;
 
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
@@ -535,14 +534,6 @@ public abstract class ActivityEx extends AppCompatActivity implements PageLayout
     }
 
     // 权限
-
-    public boolean checkPermission(int code, String... permissions) {
-        if (PermissionManager2.hasPermissions(this, permissions)) {
-            return true;
-        }
-        return PermissionManager2.getInstance().requestPermissions(
-                CheckTask.builder().permissions(permissions).code(code).listener(this).build());
-    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

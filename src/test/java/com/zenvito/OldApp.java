@@ -152,6 +152,25 @@ public final class OldApp {
         return userId;
     }
 
+    /**
+     * 张医生's password changed to the given one on the newer version (设置 → 修改密码), then typed with his number
+     * into the older login page: the screen that the login starts.
+     */
+    public static Intent signInAfterTheNewerVersionChanged(String password) {
+        com.jalvonex.yaya.Yaya.signIn();
+        Activity change = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.setting.ChangePswActivity.class).setup().get();
+        ((android.widget.EditText) change.findViewById(com.zhuanyeban.yaya.R.id.ed_old_pws)).setText("123456");
+        ((android.widget.EditText) change.findViewById(com.zhuanyeban.yaya.R.id.ed_new_pws)).setText(password);
+        change.findViewById(com.zhuanyeban.yaya.R.id.tv_ok).performClick();
+        com.jalvonex.yaya.Yaya.reset();
+        org.junit.Assert.assertTrue(change.isFinishing()); // 修改成功
+        Activity login = Robolectric.buildActivity(com.zenvito.zy.function.login.LoginActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_username)).setText("13800000001");
+        ((android.widget.EditText) login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_password)).setText(password);
+        login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_button).performClick();
+        return nextStarted();
+    }
+
     /** Runs the main looper in real time until the condition holds (or ten seconds pass). */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -73,18 +73,8 @@ public class CreditsTest {
 
     @Test
     public void aPasswordChangedInTheNewerVersionTransfersHere() {
-        com.jalvonex.yaya.Yaya.signIn(); // 张医生 on the newer version's 设置 → 修改密码
-        Activity change = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.setting.ChangePswActivity.class).setup().get();
-        ((EditText) change.findViewById(R.id.ed_old_pws)).setText("123456");
-        ((EditText) change.findViewById(R.id.ed_new_pws)).setText("abc12345");
-        change.findViewById(R.id.tv_ok).performClick();
-        com.jalvonex.yaya.Yaya.reset();
-        assertTrue(change.isFinishing()); // 修改成功
-        Activity login = Robolectric.buildActivity(com.zenvito.zy.function.login.LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.zy_login_password)).setText("abc12345");
-        login.findViewById(R.id.zy_login_button).performClick();
-        assertEquals("com.zenvito.zy.function.MainActivity", OldApp.nextStarted().getComponent().getClassName()); // signed in here
+        assertEquals("com.zenvito.zy.function.MainActivity", // signed in here after the newer version's change
+                OldApp.signInAfterTheNewerVersionChanged("abc12345").getComponent().getClassName());
 
         Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
         screen.findViewById(R.id.TransferCredits).performClick();

@@ -161,18 +161,7 @@ public class LoginActivityTest {
 
     @Test
     public void aPasswordChangedInTheNewerVersionSignsInHereAndChangesHere() throws Exception {
-        com.jalvonex.yaya.Yaya.signIn(); // 张医生, on the newer version's 设置 → 修改密码
-        Activity change = Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.setting.ChangePswActivity.class).setup().get();
-        ((EditText) change.findViewById(R.id.ed_old_pws)).setText("123456");
-        ((EditText) change.findViewById(R.id.ed_new_pws)).setText("abc12345");
-        change.findViewById(R.id.tv_ok).performClick();
-        com.jalvonex.yaya.Yaya.reset();
-        assertTrue(change.isFinishing()); // 修改成功
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.zy_login_password)).setText("abc12345");
-        login.findViewById(R.id.zy_login_button).performClick();
-        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.signInAfterTheNewerVersionChanged("abc12345")));
 
         ZyApp.fromHub("设置").findViewById(R.id.set_list_modify_password).performClick(); // and changed again here
         Activity again = OldApp.open(OldApp.nextStarted());

@@ -36,11 +36,7 @@ public class CreditsTest {
         TextView balance = (TextView) screen.findViewById(R.id.textView5);
         OldApp.await(() -> balance.getText().toString().contains("100"));
 
-        screen.findViewById(R.id.TransferCredits).performClick();
-        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
-        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
-        ((EditText) screen.findViewById(R.id.editText3)).setText("123456");
-        screen.findViewById(R.id.queding).performClick();
+        transfersThirtyToTheSecondDoctor(screen, "123456");
 
         ListView log = (ListView) screen.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1));
@@ -57,11 +53,7 @@ public class CreditsTest {
     public void wrongPasswordOrTooManyCreditsMoveNothing() {
         OldApp.signIn("13800000001");
         Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
-        screen.findViewById(R.id.TransferCredits).performClick();
-        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
-        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
-        ((EditText) screen.findViewById(R.id.editText3)).setText("654321");
-        screen.findViewById(R.id.queding).performClick();
+        transfersThirtyToTheSecondDoctor(screen, "654321");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 
         ((EditText) screen.findViewById(R.id.editText1)).setText("1000");
@@ -77,14 +69,19 @@ public class CreditsTest {
                 OldApp.signInAfterTheNewerVersionChanged("abc12345").getComponent().getClassName());
 
         Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
-        screen.findViewById(R.id.TransferCredits).performClick();
-        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
-        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
-        ((EditText) screen.findViewById(R.id.editText3)).setText("abc12345");
-        screen.findViewById(R.id.queding).performClick();
+        transfersThirtyToTheSecondDoctor(screen, "abc12345");
         TextView balance = (TextView) screen.findViewById(R.id.textView5);
         assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
         assertEquals(70, number(Backend.store().find("users", "id", 1).get("credits")));
+    }
+
+    /** 转让 on the credits screen: 30 象数 to 李医生 (13800000002), with the password typed. */
+    private static void transfersThirtyToTheSecondDoctor(Activity screen, String password) {
+        screen.findViewById(R.id.TransferCredits).performClick();
+        ((EditText) screen.findViewById(R.id.editText1)).setText("30");
+        ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
+        ((EditText) screen.findViewById(R.id.editText3)).setText(password);
+        screen.findViewById(R.id.queding).performClick();
     }
 
     private static int number(Object value) {

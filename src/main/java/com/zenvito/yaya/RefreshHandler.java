@@ -7,7 +7,7 @@ import com.zenvito.Http.HttpUtil;
 import com.zenvito.Http.MYURL;
 
 	/**
-	 * Runs after meeting loading and acts only when loadFailed is 0.
+	 * Runs after meeting loading and acts only when loadFailed is 0, and only while the screen is open.
 	 */
 	class RefreshHandler extends Handler {
 		final MainActivity mainActivity;
@@ -18,7 +18,9 @@ import com.zenvito.Http.MYURL;
 
 		@Override
 		public void handleMessage(Message msg) {
-
+			if (mainActivity.isFinishing()) {
+				return; // the screen was closed: no further refresh, nor the session check
+			}
 			try {
 				if (mainActivity.loadFailed == 0) {
 					if (mainActivity.meetingList == null

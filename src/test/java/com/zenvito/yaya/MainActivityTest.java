@@ -1,6 +1,7 @@
 package com.zenvito.yaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import com.zenvito.Http.HttpUtil;
 import com.zenvito.OldApp;
 import com.zenvito.goutong.Activity.SearchFriend_Activity;
 import com.zenvito.meeting.xml.MeetingList_Bean;
+import com.zenvito.zy.ZyApp;
+import com.zenvito.zy.function.more.MyInformationActivity;
 import com.zhuanyeban.yaya.R;
 
 import backend.Backend;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,7 +77,7 @@ public class MainActivityTest {
     }
 
     /**
-     * The screen refreshes every 20 s as long as the process lives (leaving it does not stop it); in a later test, whose
+     * The screen refreshes every 20 s as long as it is open (a test ends without closing it); in a later test, whose
      * back end no longer knows its session, it showed 登录超时 over that test's screens. Its refresh ends with the test.
      */
     @After
@@ -261,6 +265,42 @@ public class MainActivityTest {
 
         assertTrue(OldApp.await(() -> groups.getCount() == 4)); // 我的好友 lists both friends
         assertTrue(com.zenvito.zy.ZyApp.holds(groups, "李医生")); // the friend moved, by name
+    }
+
+    /**
+     * A doctor who reached this screen (a friend deleted on the friend's page leads here) signed out: the screen closed
+     * with the doctor's other screens refreshes no more, so the next doctor's 消息 lists none of the last one's messages.
+     */
+    @Test
+    public void aSignedOutDoctorsScreenRefreshesNoMore() throws Exception {
+        new File(android.os.Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
+        MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet (an earlier test's stays in the singleton)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(OldApp.await(() -> ZyApp.holds(main.findViewById(R.id.listmymessage), "请求添加您为好友") // 陈医生's request
+                && main.timerDelay == 20000 && noRefreshRuns())); // its first refreshes over
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick(); // 退出登录
+        Activity login = OldApp.open(OldApp.nextStarted());
+        assertTrue(main.isFinishing()); // closed with the signed-out doctor's screens
+        main.timerDelay = 0;
+        main.scheduleRefreshTask(); // its next refresh (every 20 s) comes now
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000003"); // 陈医生
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertTrue(OldApp.await(login::isFinishing));
+        long end = System.currentTimeMillis() + 3000;
+        OldApp.await(() -> System.currentTimeMillis() > end && noRefreshRuns());
+
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = messages.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        messages.pause(); // its refresh timer stops
+        assertFalse(ZyApp.holds(rows, "请求添加您为好友")); // the request 陈医生 sent the last doctor
+        MyApplication.getInstance().b((java.util.ArrayList) null); // 陈医生's list is not the next test's doctor's
+    }
+
+    private static boolean noRefreshRuns() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RefreshThread);
     }
 
     /** Waits for the screen's next refresh (every 20 s, here at once), which replaces the rows of the list given. */

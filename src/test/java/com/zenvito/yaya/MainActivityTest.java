@@ -28,6 +28,7 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;

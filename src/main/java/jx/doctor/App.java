@@ -1,6 +1,7 @@
 package jx.doctor;
 
 import android.content.Context;
+import android.os.StrictMode;
 import android.support.annotation.StringRes;
 
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -26,6 +27,14 @@ import lib.ys.config.NavBarConfig;
 public class App extends AppBase {
 
     private static final long TIMEOUT_SECONDS = 15;
+
+    @Override
+    public void onCreate() {
+        // The older screens hand other apps file:// addresses (the chats' camera output, the new apk to install), which a
+        // phone refuses from our target (24 and up: FileUriExposedException) unless the policy it starts the app with is lifted.
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        super.onCreate();
+    }
 
     @Override
     protected AppConfig createConfig() {

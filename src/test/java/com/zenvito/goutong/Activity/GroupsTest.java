@@ -389,6 +389,32 @@ public class GroupsTest {
         assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
     }
 
+    /** The Application as a phone starts it for a target of 24 and up (ours): file:// addresses leaving the app are refused. */
+    public static class PhoneApp extends jx.doctor.App {
+        @Override
+        public void onCreate() {
+            android.os.StrictMode.enableDeathOnFileUriExposure();
+            super.onCreate();
+        }
+    }
+
+    /** 拍照 in a group's chat on such a phone, the first photo taken (no woliao/head yet): the camera opens, and the app goes on. */
+    @Test
+    @org.robolectric.annotation.Config(application = PhoneApp.class)
+    public void aPhotoIsTakenInAGroupChatOnAPhoneThatRefusesFileAddresses() throws Exception {
+        try {
+            OldApp.signIn("13800000002");
+            new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+            Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+            Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+            chat.findViewById(R.id.btn_jia).performClick();
+            chat.findViewById(R.id.btn_paizhao).performClick();
+            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, OldApp.nextStarted().getAction());
+        } finally {
+            android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
+        }
+    }
+
     @Test
     public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));

@@ -92,10 +92,17 @@ public class ShezActivityTest {
     @Test
     public void aDoctorWithoutAnOlderProfileOpensHisProfileToFriends() {
         Backend.store().delete("profiles", 1); // as a doctor registered in the newer version, which keeps none
-        Robolectric.buildActivity(ShezActivity.class).setup().get().findViewById(R.id.button6).performClick();
+        Activity first = Robolectric.buildActivity(ShezActivity.class).setup().get();
+        assertTrue(OldApp.await(() -> switchShown(first) == R.drawable.off)); // the state read
+        first.findViewById(R.id.button6).performClick();
         Activity again = Robolectric.buildActivity(ShezActivity.class).setup().get();
-        assertTrue(OldApp.await(() -> org.robolectric.Shadows.shadowOf(again.findViewById(R.id.button6).getBackground())
-                .getCreatedFromResId() == R.drawable.on));
+        assertTrue(OldApp.await(() -> switchShown(again) == R.drawable.on));
+    }
+
+    /** The picture that 我的资料状态's switch shows (0 before the screen has read the state). */
+    private static int switchShown(Activity settings) {
+        android.graphics.drawable.Drawable shown = settings.findViewById(R.id.button6).getBackground();
+        return shown == null ? 0 : org.robolectric.Shadows.shadowOf(shown).getCreatedFromResId();
     }
 
     @Test

@@ -394,6 +394,11 @@ public final class ActionHandler extends Handler {
         return a != null && b != null && String.valueOf(a).equals(String.valueOf(b));
     }
 
+    /** Whether the password typed is the user's, stored as typed or as its MD5 hex (the form a newer version's change keeps). */
+    private static boolean isPassword(Map<String, Object> user, String typed) {
+        return same(user.get("password"), typed) || same(user.get("password"), md5Hex(typed));
+    }
+
     // ---- the old main screen
 
     /** The session user's messages of a kind not fetched before; fetching them marks them delivered. */
@@ -1152,7 +1157,7 @@ public final class ActionHandler extends Handler {
         Map<String, Object> user = user(request);
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
-        } else if (!same(user.get("password"), request.param("DPassword")) && !same(user.get("password"), md5Hex(request.param("DPassword", "")))) {
+        } else if (!isPassword(user, request.param("DPassword", ""))) {
             return xml("status", "-1", "content", "原密码错误");
         }
         store.update("users", user.get("id"), Map.of("password", request.param("newpassword", "")));
@@ -2061,7 +2066,7 @@ public final class ActionHandler extends Handler {
         int credits = number(request.param("credits"));
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
-        } else if (!same(user.get("password"), request.param("password")) && !same(user.get("password"), md5Hex(request.param("password", "")))) {
+        } else if (!isPassword(user, request.param("password", ""))) {
             return xml("status", "-1", "content", "密码错误");
         } else if (to == null || same(to.get("id"), user.get("id"))) {
             return xml("status", "-1", "content", "接收的用户不存在");

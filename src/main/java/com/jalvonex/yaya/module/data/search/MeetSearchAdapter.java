@@ -57,6 +57,7 @@ public class MeetSearchAdapter extends BaseQuickAdapter<MeetInfo, BaseViewHolder
                 helper.setGone(R.id.tv_money, false);
                 helper.setGone(R.id.iv_reward, false);
             } else {
+                helper.setGone(R.id.tv_money, true);
                 helper.setText(R.id.tv_money, "免费");
                 helper.setTextColor(R.id.tv_money, mContext.getResources().getColor(R.color.text_FF9300));
                 helper.setGone(R.id.iv_reward, false);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.main.MainActivity;
@@ -145,5 +148,30 @@ public class MeetSearchActivityTest {
         Yaya.idle();
         assertEquals("冠心病", box.getText().toString());
         assertTrue(Yaya.texts(search).toString(), Yaya.texts(search).contains("冠心病介入直播"));
+    }
+
+    @Test
+    public void aFreeMeetingScrolledToAfterAFolderStillSaysFree() {
+        for (int i = 1; i <= 12; i++) { // more free meetings than the screen holds, found before the folder 心血管专题
+            backend.Backend.store().insert("meetings", new java.util.HashMap<>(java.util.Map.of("meetName", "专题讲座" + i,
+                    "xsCredits", 0, "folderId", "", "pubUserId", 1, "playType", 0, "startTime", 1704067200000L)));
+        }
+        find("专题");
+        search.findViewById(R.id.tv_more_meet).performClick(); // 更多会议
+        Yaya.idle();
+        RecyclerView list = search.findViewById(R.id.list_public_search);
+        for (int dy : new int[] {400, -400}) { // down to the folder, then back up to the first meeting
+            for (int step = 0; step < 8; step++) {
+                list.scrollBy(0, dy);
+                Yaya.idle();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    TextView money = row.findViewById(R.id.tv_money);
+                    if (!((TextView) row.findViewById(R.id.tv_second_title)).getText().toString().startsWith("含")) {
+                        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().toString(), money.isShown() && "免费".contentEquals(money.getText()));
+                    }
+                }
+            }
+        }
     }
 }

@@ -608,6 +608,22 @@ public class ForumTest {
     }
 
     @Test
+    public void theFirstCommentSentUnderAPostShowsInPlaceOfItsNoCommentRow() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(details, "暂无评论"));
+        details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("第一条评论");
+        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
+        TextView title = (TextView) details.findViewById(R.id.activity_comment_details_text_title);
+        assertTrue(OldApp.await(() -> "全部1条评论".equals(title.getText().toString())));
+        // the list's row drawn anew for the comment (the row that said 暂无评论, given back by the list)
+        assertTrue(OldApp.await(() -> Yaya.texts(details).contains("第一条评论")));
+        assertFalse(Yaya.texts(details.findViewById(R.id.activity_comment_details_listview)).contains("暂无评论"));
+    }
+
+    @Test
     public void aLongCommentShowsWholeAfterMore() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),

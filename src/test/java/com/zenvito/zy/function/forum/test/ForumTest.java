@@ -624,6 +624,22 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostsOnlyCommentDeletedLeavesNoCommentRowWithoutItsAuthor() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),
+                "userId", "1", "userRole", "docuser", "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
+        View list = details.findViewById(R.id.activity_comment_details_listview);
+        assertTrue(OldApp.await(() -> Yaya.texts(list).contains("注意监测血钾")));
+        details.onItemLongClick((ListView) list, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        assertTrue(OldApp.await(() -> Yaya.texts(list).contains("暂无评论")));
+        assertFalse(Yaya.texts(list).contains("张医生")); // the deleted comment's author and time are gone with it
+        assertFalse(Yaya.texts(list).contains("2015-09-03 09:00:00"));
+    }
+
+    @Test
     public void aLongCommentShowsWholeAfterMore() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),

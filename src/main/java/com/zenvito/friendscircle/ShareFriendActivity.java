@@ -42,6 +42,13 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 		load();
 	}
 
+	/** The circle stays open when one of its comments or shares is deleted (the adapter closes the screen handed to it: a share's page). */
+	@Override
+	void refreshList() {
+		super.refreshList();
+		((Friendscircle_show_Adapter) listView.getAdapter()).activity = null;
+	}
+
 	/** Back from a share's page or a user's shares: the shares as the server now has them (one deleted or liked there). */
 	@Override
 	protected void onRestart() {

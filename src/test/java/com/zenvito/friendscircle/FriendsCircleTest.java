@@ -203,12 +203,14 @@ public class FriendsCircleTest {
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // my own comment
         shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // 删除
         assertEquals(null, Backend.store().find("circleDiscussions", "id", comment));
+        assertFalse(((Activity) shares.getContext()).isFinishing()); // the circle stays
         TextView delete = row.findViewById(R.id.DeleteShare);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
         assertEquals(0, shares.getAdapter().getCount()); // gone from the circle
+        assertFalse(((Activity) shares.getContext()).isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 			// Every row except the last can be deleted by a long press; the last row ignores it.
 			if (mainActivity.messageList.size() - 1 != position) {
 				mainActivity.confirmDelete(position);
+				return true; // the press is taken: the row's tap does not run too
 			}
 			return false;
 		}

@@ -237,6 +237,27 @@ public class MainActivityTest {
         assertTrue(rowTitles(messages).contains("公众号"));
     }
 
+    @Test
+    public void aMessageHeldDownIsOfferedForDeletionAndNotOpened() {
+        assertTrue(OldApp.await(MainActivityTest::noRefreshRuns)); // an earlier test's screen fetches none of this one's messages
+        Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
+        HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
+        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ListView messages = main.findViewById(R.id.listmymessage);
+        assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群") && messages.getChildCount() > 1));
+        android.view.View row = messages.getChildAt(rowTitles(messages).indexOf("心内科交流群") - messages.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        messages.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // held down
+        messages.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 您确定要删除该信息？
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the group's chat stays closed
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> !rowTitles(messages).contains("心内科交流群")));
+    }
+
     private static List<String> rowTitles(ListView list) {
         return IntStream.range(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount())
                 .mapToObj(i -> ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString())

@@ -17,5 +17,6 @@ public class Gt_photo_Activity extends Yaoshijiany_mlActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.Titletext)).setText("我的图片");
+		findViewById(R.id.btnMyBack).setOnClickListener(v -> finish()); // the title bar's 返回, which the advice folders' screen leaves unset
 	}
 }

@@ -88,6 +88,17 @@ public class DownLoadFileActivityTest {
     }
 
     @Test
+    public void myFilesAndMyPicturesCloseOnTheirTitleBarsBack() throws Exception {
+        Activity myFiles = Robolectric.buildActivity(GT_myFiles_Activity.class).setup().get();
+        for (int row : new int[] {R.id.dwgqwygqu, R.id.rel_photo}) { // 我的文件, 我的图片
+            myFiles.findViewById(row).performClick();
+            Activity folder = OldApp.open(OldApp.nextStarted());
+            folder.findViewById(R.id.btnMyBack).performClick();
+            assertTrue(folder.isFinishing());
+        }
+    }
+
+    @Test
     public void aPictureSentByAFriendIsReceivedAsSent() throws Exception {
         byte[] picture = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, (byte) 0x89, (byte) 0xC3, (byte) 0xFF, (byte) 0xD9};
         Files.write(new File(Environment.getExternalStorageDirectory(), "xray.jpg").toPath(), picture);

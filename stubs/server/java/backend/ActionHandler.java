@@ -1576,7 +1576,8 @@ public final class ActionHandler extends Handler {
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
         }
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><list>");
+        // the page's two blank lines before the list, as the app's kept copy is read back past its first four characters
+        StringBuilder xml = new StringBuilder("\r\n\r\n<list>");
         List<Map<String, Object>> all = new ArrayList<>(store.all("circleShares"));
         java.util.Collections.reverse(all);
         for (Map<String, Object> share : all) {

@@ -439,13 +439,14 @@ public class FriendsCircleTest {
     }
 
     @Test
-    public void aLikeReminderShowsTheLikeMark() throws Exception {
+    public void aLikeReminderShowsTheLikeMarkAndTheLikedSharesText() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00")));
+        Object shareId = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
         ListView shares = circleOfOne(); // the circle keeps the shares the reminders read
         MesgReming_Bean like = new MesgReming_Bean();
         like.setAction("dz");
+        like.setShareId(Integer.parseInt(String.valueOf(shareId)));
         like.setShareToUName("李医生");
         like.setRemindTime("2026-12-16 08:00:00");
         it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
@@ -453,6 +454,7 @@ public class FriendsCircleTest {
         ListView list = (ListView) reminders.findViewById(R.id.listView1);
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(((android.widget.ImageView) row.findViewById(R.id.imageView3)).getDrawable() != null);
+        assertEquals("病例分享", ((TextView) row.findViewById(R.id.textView4)).getText().toString()); // the share liked, from the kept list
     }
 
     @Test

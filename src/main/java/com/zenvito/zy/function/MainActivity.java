@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zenvito.news.XListView;
 import com.zenvito.zy.function.forum.test.PostListUtils;
@@ -37,6 +38,8 @@ public class MainActivity extends Activity {
 			"me.set.AboutListActivity" };
 	/** The forum's newest posts shown under the menu. */
 	PostListUtils posts;
+	/** Where the user left the posts (first row shown, its top), put back once the return's reload has drawn them. */
+	int[] place;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +61,9 @@ public class MainActivity extends Activity {
 				try {
 					if (msg.what == 0 && new JSONObject((String) msg.obj).optInt("content") > 0) {
 						posts.reloadPosts();
+					} else if (msg.what == 1 && place != null) { // the rows drawn anew
+						((ListView) findViewById(R.id.zy_main_posts)).setSelectionFromTop(place[0], place[1]);
+						place = null;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -68,10 +74,12 @@ public class MainActivity extends Activity {
 		startService(new Intent(this, InformationService.class));
 	}
 
-	/** Back on the hub: the rows as the server now has them (a like or comment made on a post's page or in the list, its count). */
+	/** Back on the hub: the rows as the server now has them (a like or comment made on a post's page or in the list, its count), where the user left them. */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		ListView list = (ListView) findViewById(R.id.zy_main_posts);
+		place = new int[] { list.getFirstVisiblePosition(), list.getChildCount() == 0 ? 0 : list.getChildAt(0).getTop() };
 		posts.onRefresh();
 	}
 }

@@ -244,6 +244,19 @@ public class ForumTest {
     }
 
     @Test
+    public void theHubBackFromElsewhereShowsThePostsWhereTheUserLeftThem() throws Exception {
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6)); // the four posts
+        list.setSelection(3); // scrolled down to the older posts
+        assertTrue(OldApp.await(() -> list.getFirstVisiblePosition() == 3));
+        android.widget.ListAdapter shown = list.getAdapter();
+        hub.pause().stop().restart().start().resume(); // Home (or a call) and back
+        assertTrue(OldApp.await(() -> list.getAdapter() != shown)); // the rows drawn anew
+        assertTrue(OldApp.await(() -> list.getFirstVisiblePosition() == 3)); // not back at the top
+    }
+
+    @Test
     public void theShareSheetsWeiboButtonRunsTheWeiboShare() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_image_share).performClick();

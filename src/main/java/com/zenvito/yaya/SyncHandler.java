@@ -5,10 +5,12 @@ import android.os.Message;
 
 /**
  * Shows what RefreshThread fetched (message list, contacts) and, while the screen is active,
- * schedules the next refresh after timerDelay; a closed screen does neither.
+ * schedules the next refresh after timerDelay, in place of one still to come; a closed screen does neither.
  */
 class SyncHandler extends Handler {
 	final MainActivity mainActivity;
+	/** The timer of the next refresh this handler scheduled. */
+	private java.util.Timer next;
 
 	SyncHandler(MainActivity parent) {
 		this.mainActivity = parent;
@@ -22,7 +24,10 @@ class SyncHandler extends Handler {
 		mainActivity.loadMessageList();
 		mainActivity.showContactsExpandable();
 		if (mainActivity.isActive) {
-			mainActivity.scheduleRefreshTask();
+			if (next != null) {
+				next.cancel(); // one next refresh, however many rounds came (the screen's start and each return to it start one)
+			}
+			(next = new java.util.Timer()).schedule(new RefreshTimerTask(mainActivity), mainActivity.timerDelay);
 		}
 	}
 }

@@ -321,6 +321,34 @@ public class MainActivityTest {
         MyApplication.getInstance().b((java.util.ArrayList) null); // 陈医生's list is not the next test's doctor's
     }
 
+    /** Left with Home (or a call) and back twice: the screen refreshes once every 20 s, not once for each time it came up. */
+    @Test
+    public void theScreenBackFromHomeTwiceStillRefreshesOnceARound() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = opened(controller.get());
+        assertTrue(OldApp.await(() -> main.timerDelay == 20000 && noRefreshRuns())); // its first refreshes over
+        for (int i = 0; i < 2; i++) {
+            main.timerDelay = 0; // the refresh each return starts comes at once (not in 20 s)
+            controller.pause().stop().restart().start().resume();
+            assertTrue(OldApp.await(() -> main.timerDelay == 20000 && noRefreshRuns()));
+        }
+        long[] quiet = {System.currentTimeMillis() + 2000};
+        assertTrue(OldApp.await(() -> !noRefreshRuns() && (quiet[0] = System.currentTimeMillis() + 2000) < 0
+                || System.currentTimeMillis() > quiet[0])); // no round under way for 2 s
+        android.os.Handler sync = main.syncHandler;
+        int[] rounds = {0};
+        main.syncHandler = new android.os.Handler(android.os.Looper.getMainLooper()) { // a round ends there
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                rounds[0]++;
+                sync.handleMessage(msg);
+            }
+        };
+        long end = System.currentTimeMillis() + 21000; // the next 20 s
+        OldApp.await(() -> System.currentTimeMillis() > end);
+        assertEquals(1, rounds[0]);
+    }
+
     private static boolean noRefreshRuns() {
         return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof RefreshThread);
     }

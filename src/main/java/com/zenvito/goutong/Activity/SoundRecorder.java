@@ -24,7 +24,14 @@ class SoundRecorder {
 		File dir = new File(Environment.getExternalStorageDirectory(), "yaya/audio");
 		dir.mkdirs();
 		mediaName = new File(dir, System.currentTimeMillis() + ".aac").getPath();
-		mRecorder = new MediaRecorder();
+		mRecorder = new MediaRecorder() {
+			/** Released by the screen as it goes (its onStop, onDestroy): the recording has ended, the next hold starts one anew. */
+			@Override
+			public void release() {
+				isRecording = false;
+				super.release();
+			}
+		};
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 		mRecorder.setOutputFile(mediaName);

@@ -389,6 +389,21 @@ public class GroupsTest {
         assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
     }
 
+    @Test
+    public void aGroupChatLeftWhileHoldingToTalkRecordsAtTheNextHold() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
+                OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).setup();
+        chat.get().findViewById(R.id.btn_luyin).performClick();
+        View talk = chat.get().findViewById(R.id.btn_shuohua);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        chat.pause().stop().restart().start().resume(); // a call came in while 按住说话 was held (the screen released the recorder), and the user is back
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)); // held again
+        assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, shadowOf(chat.get().soundRecorder.mRecorder).getState());
+    }
+
     /** The Application as a phone starts it for a target of 24 and up (ours): file:// addresses leaving the app are refused. */
     public static class PhoneApp extends jx.doctor.App {
         @Override

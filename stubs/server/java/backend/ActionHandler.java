@@ -1926,7 +1926,11 @@ public final class ActionHandler extends Handler {
         return xml("status", "0", "content", "success", "messageId", message.get("id"));
     }
 
-    /** The session user's messages not fetched before, of every kind; fetching them marks them delivered. */
+    /**
+     * The session user's messages not fetched before, of every kind but the groups' (their own feed, Gt!getNewestQunMesg:
+     * the friend chat that reads this one files a group message without the id the group chat's list reads);
+     * fetching them marks them delivered.
+     */
     private Response newestChat(Request request) {
         Map<String, Object> user = userOr(request, "uid");
         if (user == null) {
@@ -1934,7 +1938,7 @@ public final class ActionHandler extends Handler {
         }
         List<Map<String, Object>> fresh = new ArrayList<>();
         for (Map<String, Object> message : store.findAll("chatMessages", "to", user.get("id"))) {
-            if (!same(message.get("delivered"), true)) {
+            if (!same(message.get("delivered"), true) && !same(message.get("mesgtype"), "群消息")) {
                 fresh.add(message);
                 store.update("chatMessages", message.get("id"), Map.of("delivered", true));
             }

@@ -195,6 +195,28 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupMessageComingWhileTheMemberChatsWithAFriendShowsInTheGroupChat() throws Exception {
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 1)));
+        Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "今晚病例讨论改到八点",
+                "senddate", "2013-05-06 09:05:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "群消息", "delivered", false));
+        message.put("qunid", "1");
+        Backend.store().insert("chatMessages", message);
+        OldApp.signIn("13800000001");
+        for (String folder : new String[] {"yaya/chatting", "yaya/MyMesslist", "yaya/qunchatting"}) {
+            new File(Environment.getExternalStorageDirectory(), folder).mkdirs(); // the start (Kaiji) makes them
+        }
+        Bundle li = new Bundle();
+        li.putString("fid", "2");
+        li.putString("xingming", "李医生");
+        Robolectric.buildActivity(GT_Chatting_Activity.class, new Intent().putExtra("data", li)).setup(); // it fetches what is new
+        assertTrue(OldApp.await(() -> String.valueOf(FileOperation.loadMessageList("1mymessage")).contains("明天的会议材料已发给你")));
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) Robolectric.buildActivity(GroupsListActivity.class).setup().get()
+                .findViewById(R.id.groups_list_listview), 0));
+        assertTrue(OldApp.await(() -> shows((ListView) chat.findViewById(R.id.listView1), "今晚病例讨论改到八点")));
+        chat.findViewById(R.id.imageButton_back).performClick();
+    }
+
+    @Test
     public void anInvitedFriendAgreesAndIsAMember() throws Exception {
         ListView inbox = invitationInTheFriendsInbox();
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);

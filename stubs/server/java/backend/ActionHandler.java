@@ -1757,6 +1757,8 @@ public final class ActionHandler extends Handler {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> notice : store.findAll("verifications", "to", request.param("uid"))) {
             Map<String, Object> row = new LinkedHashMap<>(notice);
+            Map<String, Object> qun = store.find("quns", "id", notice.get("qunId"));
+            row.put("qunName", qun == null ? "" : qun.get("name")); // the group's name now; none for a group gone, whose notices the inbox leaves out
             row.put("fid", notice.get("id"));
             row.put("mesgid", notice.get("id"));
             rows.add(row);

@@ -230,6 +230,15 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("verifications", "to", 2).isEmpty()));
     }
 
+    @Test
+    public void anInvitationToAGroupDissolvedSinceIsGoneFromTheNotices() throws Exception {
+        invitationInTheFriendsInbox();
+        com.zenvito.Http.HttpUtil.postUrlWithQuery("http://www.server.example:8999/Qun!getJiesanQun?qid=1&uid=2"); // the owner, on his phone
+        ListView inbox = (ListView) Robolectric.buildActivity(Yanzxiaoxi_Activity.class).setup().get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> inbox.getAdapter() != null));
+        assertEquals(1, inbox.getAdapter().getCount()); // 陈医生's friend request alone
+    }
+
     /** 李医生, the owner, invites his friend 张医生 into 心内科交流群 from the group's information (邀请); 张医生's notices (验证信息) list the invitation. */
     private static ListView invitationInTheFriendsInbox() throws Exception {
         OldApp.signIn("13800000002");

@@ -236,7 +236,9 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> fetches.getActiveCount() == 0 && fetches.getQueue().isEmpty()));
         praise.performClick(); // the row's own like
         assertEquals("1", likes(list, 1));
-        assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "kind", "dz").size() > 0)); // the server has it
+        // the server has this like (the seed's like of post 1 is there from the start; row 1 is post 3, the newest)
+        assertTrue(OldApp.await(() -> Backend.store().findAll("postMarks", "postId", 3).stream()
+                .anyMatch(mark -> "dz".equals(mark.get("kind")))));
         android.widget.ListAdapter shown = list.getAdapter();
         hub.pause().stop().restart().start().resume(); // away (another app, a screen of the menu) and back
         OldApp.await(() -> list.getAdapter() != shown); // the rows drawn anew

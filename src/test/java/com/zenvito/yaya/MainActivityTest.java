@@ -297,7 +297,11 @@ public class MainActivityTest {
     public void aSignedOutDoctorsScreenRefreshesNoMore() throws Exception {
         new File(android.os.Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
         MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet (an earlier test's stays in the singleton)
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> opening = Robolectric.buildActivity(MainActivity.class).create().start();
+        // its first refresh over before it comes up and starts the next: two at once each write the messages they merged
+        // over the other's (first commit), and under slow replies the request may be lost from the list
+        OldApp.await(MainActivityTest::noRefreshRuns);
+        MainActivity main = opening.postCreate(null).resume().visible().get();
         assertTrue(OldApp.await(() -> ZyApp.holds(main.findViewById(R.id.listmymessage), "请求添加您为好友") // 陈医生's request
                 && main.timerDelay == 20000 && noRefreshRuns())); // its first refreshes over
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();

@@ -306,6 +306,8 @@ public class RegisterTest {
         clear.performClick();
         Yaya.idle(); // ButterKnife takes taps again
         assertEquals("", field.getText().toString());
+        // the code the screen asked for as it opened is sent, its request not left to reach the next test's store
+        await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
     }
 
     @Test

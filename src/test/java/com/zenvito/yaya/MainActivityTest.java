@@ -72,7 +72,7 @@ public class MainActivityTest {
 
     /** The screen opened on its meetings tab (会议). */
     private MainActivity meetingsTab() {
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = opened(settled().get());
         main.findViewById(R.id.meeting).performClick();
         return main;
     }
@@ -91,7 +91,7 @@ public class MainActivityTest {
 
     @Test
     public void tabsFiltersAndSideMenu() {
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> screen = settled();
         MainActivity main = opened(screen.get());
         int marked = main.getResources().getColor(R.color.xuanzhong); // the tab shown (消息) marked, as a tap on a tab marks it
         assertEquals(marked, ((TextView) main.findViewById(R.id.message)).getCurrentTextColor());
@@ -173,7 +173,7 @@ public class MainActivityTest {
     @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = opened(settled().get());
         main.findViewById(R.id.bt_bianji).performClick();
         TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
         assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
@@ -183,7 +183,7 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theProfilesCroppedPhotoIsTheAvatarUploaded() throws Exception {
         MyApplication.getInstance().setDoctor(null);
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = opened(settled().get());
         main.findViewById(R.id.bt_bianji).performClick();
         Activity profile = OldApp.open(OldApp.nextStarted());
         profile.findViewById(R.id.touxiang).performClick();
@@ -217,7 +217,7 @@ public class MainActivityTest {
     @Test
     public void aSessionTheServerNoLongerKnowsLeadsToTheLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit();
-        opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        opened(settled().get());
         assertEquals("登录超时，请您重新登录", OldApp.dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(com.zenvito.zy.function.login.LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
@@ -227,7 +227,7 @@ public class MainActivityTest {
     public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = opened(settled().get());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
         assertTrue(rowTitles(messages).contains("公众号")); // stored after the group's row
@@ -242,7 +242,7 @@ public class MainActivityTest {
         assertTrue(OldApp.await(MainActivityTest::noRefreshRuns)); // an earlier test's screen fetches none of this one's messages
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
-        MainActivity main = opened(Robolectric.buildActivity(MainActivity.class).setup().get());
+        MainActivity main = opened(settled().get());
         ListView messages = main.findViewById(R.id.listmymessage);
         assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群") && messages.getChildCount() > 1));
         android.view.View row = messages.getChildAt(rowTitles(messages).indexOf("心内科交流群") - messages.getFirstVisiblePosition());
@@ -266,7 +266,7 @@ public class MainActivityTest {
 
     @Test
     public void aFriendMovedToAnotherGroupShowsThereBackOnTheContacts() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = settled();
         MainActivity main = opened(controller.get());
         main.findViewById(R.id.contacts).performClick();
         ExpandableListView groups = main.findViewById(R.id.ex_fenz);
@@ -297,11 +297,7 @@ public class MainActivityTest {
     public void aSignedOutDoctorsScreenRefreshesNoMore() throws Exception {
         new File(android.os.Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // as the start (Kaiji) makes it
         MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet (an earlier test's stays in the singleton)
-        ActivityController<MainActivity> opening = Robolectric.buildActivity(MainActivity.class).create().start();
-        // its first refresh over before it comes up and starts the next: two at once each write the messages they merged
-        // over the other's (first commit), and under slow replies the request may be lost from the list
-        OldApp.await(MainActivityTest::noRefreshRuns);
-        MainActivity main = opening.postCreate(null).resume().visible().get();
+        MainActivity main = settled().get();
         assertTrue(OldApp.await(() -> ZyApp.holds(main.findViewById(R.id.listmymessage), "请求添加您为好友") // 陈医生's request
                 && main.timerDelay == 20000 && noRefreshRuns())); // its first refreshes over
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
@@ -328,7 +324,7 @@ public class MainActivityTest {
     /** Left with Home (or a call) and back twice: the screen refreshes once every 20 s, not once for each time it came up. */
     @Test
     public void theScreenBackFromHomeTwiceStillRefreshesOnceARound() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = settled();
         MainActivity main = opened(controller.get());
         assertTrue(OldApp.await(() -> main.timerDelay == 20000 && noRefreshRuns())); // its first refreshes over
         for (int i = 0; i < 2; i++) {
@@ -351,6 +347,17 @@ public class MainActivityTest {
         long end = System.currentTimeMillis() + 21000; // the next 20 s
         OldApp.await(() -> System.currentTimeMillis() > end);
         assertEquals(1, rounds[0]);
+    }
+
+    /**
+     * The screen opened, the refresh it starts as it is made over before it comes up: coming up, it reads the stored
+     * messages into the list that refresh merges and writes back (first commit), so one ending just then may write back
+     * a list without what it fetched (a message the server hands out once).
+     */
+    private static ActivityController<MainActivity> settled() {
+        ActivityController<MainActivity> opening = Robolectric.buildActivity(MainActivity.class).create().start();
+        OldApp.await(MainActivityTest::noRefreshRuns);
+        return opening.postCreate(null).resume().visible();
     }
 
     private static boolean noRefreshRuns() {

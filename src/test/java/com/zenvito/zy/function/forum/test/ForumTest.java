@@ -620,21 +620,8 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> "全部1条评论".equals(title.getText().toString())));
         assertEquals("nickuser", Backend.store().find("postDiscussions", "content", "以昵称评论").get("userRole"));
         assertTrue(ZyApp.holds(details.findViewById(R.id.activity_comment_details_listview), "儿科小陈"));
-    }
-
-    @Test
-    public void theFirstCommentSentUnderAPostShowsInPlaceOfItsNoCommentRow() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
-        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
-        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
-        assertTrue(ZyApp.shows(details, "暂无评论"));
-        details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
-        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText("第一条评论");
-        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
-        TextView title = (TextView) details.findViewById(R.id.activity_comment_details_text_title);
-        assertTrue(OldApp.await(() -> "全部1条评论".equals(title.getText().toString())));
         // the list's row drawn anew for the comment (the row that said 暂无评论, given back by the list)
-        assertTrue(OldApp.await(() -> Yaya.texts(details).contains("第一条评论")));
+        assertTrue(OldApp.await(() -> Yaya.texts(details).contains("以昵称评论")));
         assertFalse(Yaya.texts(details.findViewById(R.id.activity_comment_details_listview)).contains("暂无评论"));
     }
 

@@ -2,6 +2,7 @@ package com.demo.home;
 
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zhuanyeban.yaya.R;
@@ -17,6 +18,12 @@ public class Gt_wenjianjia_Activity extends Yaoshijiany_mlActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		((TextView) findViewById(R.id.Titletext)).setText("我的文件");
-		findViewById(R.id.btnMyBack).setOnClickListener(v -> finish()); // the title bar's 返回, which the advice folders' screen leaves unset
+		// the title bar's 返回, which the advice folders' screen leaves unset
+		findViewById(R.id.btnMyBack).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
 	}
 }

@@ -3,6 +3,8 @@ package com.zenvito.yaya;
 import android.os.Handler;
 import android.os.Message;
 
+import java.util.Timer;
+
 /**
  * Shows what RefreshThread fetched (message list, contacts) and, while the screen is active,
  * schedules the next refresh after timerDelay, in place of one still to come; a closed screen does neither.
@@ -10,7 +12,7 @@ import android.os.Message;
 class SyncHandler extends Handler {
 	final MainActivity mainActivity;
 	/** The timer of the next refresh this handler scheduled. */
-	private java.util.Timer next;
+	private Timer next;
 
 	SyncHandler(MainActivity parent) {
 		this.mainActivity = parent;
@@ -27,7 +29,7 @@ class SyncHandler extends Handler {
 			if (next != null) {
 				next.cancel(); // one next refresh, however many rounds came (the screen's start and each return to it start one)
 			}
-			(next = new java.util.Timer()).schedule(new RefreshTimerTask(mainActivity), mainActivity.timerDelay);
+			(next = new Timer()).schedule(new RefreshTimerTask(mainActivity), mainActivity.timerDelay);
 		}
 	}
 }

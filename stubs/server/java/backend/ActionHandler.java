@@ -1322,7 +1322,7 @@ public final class ActionHandler extends Handler {
         on("pubuser!getUserCredit", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
                 : xml("status", "0", "xs", store.find("users", "id", user(r).get("id")).get("credits")));
         on("pubuser!getUserXsRecord", r -> user(r) == null ? xml("status", "-1", "content", NOT_LOGGED_IN)
-                : list("TCreditslog", store.findAll("creditLogs", "userId", user(r).get("id")), "credits", "creditsDate",
+                : list("TCreditslog", latestFirst(store.findAll("creditLogs", "userId", user(r).get("id"))), "credits", "creditsDate",
                         "creditsDescribe", "type", "username"));
         on("pubuser!TransferCredits", this::transferCredits);
         // the older meetings: brief, membership and joining (which may cost credits), members, the meeting chat
@@ -2061,6 +2061,13 @@ public final class ActionHandler extends Handler {
     }
 
     /** A line of a user's credits log. */
+    /** The credits log, the latest first (by its date, then the later entered of one second). */
+    private static List<Map<String, Object>> latestFirst(List<Map<String, Object>> logs) {
+        java.util.Collections.reverse(logs);
+        logs.sort((a, b) -> String.valueOf(b.get("creditsDate")).compareTo(String.valueOf(a.get("creditsDate"))));
+        return logs;
+    }
+
     private void creditLog(Object userId, int credits, String describe, Object other) {
         store.insert("creditLogs", new LinkedHashMap<>(Map.of("userId", userId, "credits", (credits > 0 ? "+" : "") + credits,
                 "creditsDate", now(), "creditsDescribe", describe, "type", credits > 0 ? "收入" : "支出", "username", other)));

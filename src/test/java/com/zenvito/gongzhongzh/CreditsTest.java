@@ -32,6 +32,8 @@ public class CreditsTest {
     public void transferMovesCreditsAndIsLogged() {
         OldApp.signIn("13800000001");
         int before = number(Backend.store().find("users", "id", 2).get("credits"));
+        Backend.store().insert("creditLogs", new java.util.LinkedHashMap<>(java.util.Map.of("userId", 1, "credits", "+5",
+                "creditsDate", "2015-08-01 09:00:00", "creditsDescribe", "关注医药资讯", "type", "收入", "username", "yiyaozixun")));
         Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
         TextView balance = (TextView) screen.findViewById(R.id.textView5);
         OldApp.await(() -> balance.getText().toString().contains("100"));
@@ -39,7 +41,8 @@ public class CreditsTest {
         transfersThirtyToTheSecondDoctor(screen, "123456");
 
         ListView log = (ListView) screen.findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1));
+        assertTrue(OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 2));
+        assertTrue(com.zenvito.zy.ZyApp.holds(log.getAdapter().getView(0, null, log), "转让给李医生")); // the latest first
         assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
         assertEquals(70, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
         assertEquals(before + 30, number(Backend.store().find("users", "id", 2).get("credits")));

@@ -332,6 +332,7 @@ public final class JxHandler extends Handler {
                 list.add(unit);
             }
         }
+        list.sort(java.util.Comparator.comparing(unit -> String.valueOf(unit.get("alpha")))); // by their index letters, as the screen's side bar runs
         return list;
     }
 

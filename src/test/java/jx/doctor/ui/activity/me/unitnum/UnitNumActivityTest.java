@@ -2,6 +2,7 @@ package jx.doctor.ui.activity.me.unitnum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,6 +46,11 @@ public class UnitNumActivityTest {
         assertFalse(JxTests.viewsShowing(units, "协和医学会").isEmpty());
         assertFalse(JxTests.viewsShowing(units, "B").isEmpty());
         assertFalse(JxTests.viewsShowing(units, "X").isEmpty());
+        int[] b = new int[2];
+        int[] x = new int[2];
+        JxTests.viewsShowing(units, "北京心血管学会").get(0).getLocationOnScreen(b);
+        JxTests.viewsShowing(units, "协和医学会").get(0).getLocationOnScreen(x);
+        assertTrue(b[1] < x[1]); // B's group above X's, as the side bar's letters run (its letter i opens group i)
 
         JxTests.tap(units, "北京心血管学会");
         Intent page = shadowOf(units).getNextStartedActivity();

@@ -52,7 +52,11 @@ public class UploadHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
-                listener.onSuccess(call, response);
+                try {
+                    listener.onSuccess(call, response);
+                } finally {
+                    response.close(); // a body the listener left unread would keep its connection taken
+                }
             }
         });
     }

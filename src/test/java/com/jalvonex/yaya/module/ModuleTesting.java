@@ -72,11 +72,19 @@ public final class ModuleTesting {
     /**
      * Waits until our HTTP client keeps no connection and runs no request of an earlier screen (evictAll leaves a
      * connection in use, and once handed back the next request would take it to the server past a changed proxy).
+     * A request of an earlier test left unanswered 10 s is canceled: its answer is waited for no longer.
      */
     public static void awaitNoConnectionKept() {
         okhttp3.OkHttpClient client = OkHttpHelper.getClient();
+        long stuck = System.currentTimeMillis() + 10_000;
         await("no connection kept", () -> {
             if (client.dispatcher().runningCallsCount() > 0) {
+                if (System.currentTimeMillis() > stuck) {
+                    for (okhttp3.Call call : client.dispatcher().runningCalls()) {
+                        System.out.println("canceled a request left running: " + call.request().url());
+                        call.cancel();
+                    }
+                }
                 return false;
             }
             client.connectionPool().evictAll();

@@ -71,6 +71,19 @@ public class MainActivity extends Activity {
 			}
 		});
 		posts.initView();
+		((XListView) findViewById(R.id.zy_main_posts)).setXListViewListener(new XListView.IXListViewListener() {
+			/** A pull-down of the user's own: the rows from the top, not where a return's reload (failed) meant to put them. */
+			@Override
+			public void onRefresh() {
+				place = null;
+				posts.onRefresh();
+			}
+
+			@Override
+			public void onLoadMore() {
+				posts.onLoadMore();
+			}
+		});
 		startService(new Intent(this, InformationService.class));
 	}
 

@@ -259,6 +259,28 @@ public class ForumTest {
     }
 
     @Test
+    public void aPullDownAfterAReturnOutOfReachShowsTheNewestPostsFirst() throws Exception {
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6)); // the four posts
+        list.setSelection(3); // scrolled down to the older posts
+        assertTrue(OldApp.await(() -> list.getFirstVisiblePosition() == 3));
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            ShadowToast.reset();
+            hub.pause().stop().restart().start().resume(); // Home (or a call) and back: its reload fails
+            assertTrue(OldApp.await(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Backend.start();
+        }
+        list.setSelection(0); // back up to the newest, and pulled down
+        android.widget.ListAdapter shown = list.getAdapter();
+        shown.getView(0, null, list).performClick();
+        assertTrue(OldApp.await(() -> list.getAdapter() != shown)); // the rows drawn anew
+        assertEquals(0, list.getFirstVisiblePosition()); // still at the top, not where the user had left the hub
+    }
+
+    @Test
     public void theShareSheetsWeiboButtonRunsTheWeiboShare() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_image_share).performClick();

@@ -32,7 +32,7 @@ import com.zenvito.Http.MYURL;
 									+ mainActivity.sessionId;
 							// log the address without the session id
 							System.out.println(MYURL.checkLoginUrl);
-							String responseResult = HttpUtil.fetchWithTimeout(url);
+							String responseResult = HttpUtil.fetchUrl(url);
 							// Angle brackets are removed before the markers are searched. For
 							// example, "<status>-1</status>" becomes "status-1/status", and the
 							// substring after the six letters of "status" up to "/status" gives

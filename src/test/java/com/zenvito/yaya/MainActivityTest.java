@@ -224,6 +224,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aRoundWithTheServerOutOfReachAsksForNoNewLogin() throws Exception {
+        MainActivity main = opened(settled().get());
+        assertTrue(OldApp.await(() -> main.timerDelay == 20000 && noRoundRuns())); // the opening's round over, the next in 20 s
+        int shown = ShadowDialog.getShownDialogs().size();
+        System.setProperty("http.proxyPort", "1"); // the server out of reach (a moment without signal) when the next round comes
+        try {
+            assertTrue(OldApp.await(() -> main.meetingList == null && noRoundRuns())); // its meetings not had, its session checked
+        } finally {
+            Backend.start();
+        }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size()); // no 登录超时 for a reply that never came
+    }
+
+    private static boolean noRoundRuns() {
+        return noRefreshRuns() && Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> java.util.Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(RefreshTimerTask.class.getName())));
+    }
+
+    @Test
     public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");

@@ -102,6 +102,22 @@ public final class JxTests {
         throw new AssertionError("nothing to tap shows " + text);
     }
 
+    /**
+     * Waits until no request of the app's client runs and no connection is kept, so that the next
+     * request connects anew through the proxy set now (a refused port puts the server out of reach).
+     */
+    public static void awaitNoConnectionKept() {
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(NetworkClient.class, "provider"), "client");
+        waitFor(() -> {
+            if (client.dispatcher().runningCallsCount() > 0) {
+                return false;
+            }
+            client.connectionPool().evictAll();
+            return client.connectionPool().connectionCount() == 0;
+        });
+    }
+
     /** Runs the main looper until the condition holds (network replies arrive on it), at most 30 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

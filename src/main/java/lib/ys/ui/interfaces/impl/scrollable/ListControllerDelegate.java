@@ -251,7 +251,7 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public void onScrollToBottom() {
-        if (loadEnabled && hasMore && !loading && loadedCount > 0) {
+        if (loadEnabled && hasMore && !loading && getLoadedCount() > 0) {
             loadMore();
         }
     }

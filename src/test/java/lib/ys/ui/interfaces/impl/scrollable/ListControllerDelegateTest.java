@@ -163,6 +163,26 @@ public class ListControllerDelegateTest {
         assertTrue(JxTests.viewsShowing(orders, "加载失败, 点击重试").isEmpty());
     }
 
+    @Test
+    public void aPullThatFailedLeavesTheNextPageToLoadOnceTheServerIsBack() throws Exception {
+        page = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        await(() -> shown() == 20);
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        try {
+            JxTests.awaitNoConnectionKept();
+            pull();
+            await(() -> !page.isLoading());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(20, shown());
+
+        ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
+        list.setSelection(shown() - 1); // down to the bottom
+        await(() -> shown() == 25);
+    }
+
     /** The footer that says whether more is loading, failed or ends the list: the list's last. */
     private static TextView loadMoreFooter(ListView list) {
         return (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);

@@ -213,4 +213,25 @@ public class HomeFragment2Test {
         assertEquals(12, ids.size());
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aHomeOpenedWithTheServerOutOfReachOffersOneRetryThatLoadsIt() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        try {
+            JxTests.awaitNoConnectionKept();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+            JxTests.awaitNoConnectionKept(); // the meetings', banners' and units' requests have failed
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(1, JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").size()); // the page's, not the list's footer too
+
+        JxTests.tap(screen.get(), "加载失败, 点击重试");
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
+        screen.pause().stop().destroy();
+    }
 }

@@ -321,6 +321,7 @@ public class ListControllerDelegate<T, V extends View> {
      */
     public void onNetworkError(ErrorResponse error) {
         boolean first = refreshing;
+        boolean more = loading && !refreshing; // a page's other requests (and a load already ended) fail here too
         stopRefresh();
         if (first) {
             controller.onRefreshComplete();
@@ -328,7 +329,7 @@ public class ListControllerDelegate<T, V extends View> {
                 // nothing to show: the page offers its retry
                 ((Host) controller).setViewState(ErrorDecorEx.ViewState.FAILED);
             }
-        } else if (loadMoreFooter != null) {
+        } else if (more && loadMoreFooter != null) {
             loadMoreFooter.setVisibility(View.VISIBLE);
             loadMoreFooter.setState(SwipeFooter.State.FAILED);
         }

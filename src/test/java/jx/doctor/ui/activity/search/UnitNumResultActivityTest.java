@@ -54,4 +54,24 @@ public class UnitNumResultActivityTest {
         JxTests.waitFor(() -> !JxTests.viewsShowing(results, "协和医学会").isEmpty());
         assertTrue(JxTests.viewsShowing(results, "北京心血管学会").isEmpty());
     }
+
+    @Test
+    public void aSearchOnceTheServerIsBackShowsWhatItFinds() {
+        Intent intent = UnitNumResultActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "心血管");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        UnitNumResultActivity results;
+        try {
+            JxTests.awaitNoConnectionKept();
+            results = Robolectric.buildActivity(UnitNumResultActivity.class, intent).setup().get();
+            JxTests.waitFor(() -> !JxTests.viewsShowing(results, "加载失败, 点击重试").isEmpty());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+
+        results.getSearchEditText().setText("协和");
+        JxTests.tap(results, "搜索");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(results, "协和医学会").isEmpty());
+        assertTrue(JxTests.viewsShowing(results, "加载失败, 点击重试").isEmpty());
+    }
 }

@@ -299,6 +299,10 @@ public class ListControllerDelegate<T, V extends View> {
         LoadableListView<T, V> callback = controller.getPageCallback();
         boolean first = refreshing;
         if (first) {
+            if (controller instanceof Host) {
+                // a first page that failed before offers its retry no longer (a search typed anew)
+                ((Host) controller).setViewState(ErrorDecorEx.ViewState.NORMAL);
+            }
             callback.setData(items);
             loadedCount = items.size();
         } else {

@@ -66,6 +66,8 @@ public class ErrorDecorEx extends FrameLayout {
         errorView.setVisibility(state == ViewState.FAILED ? VISIBLE : GONE);
         if (contentView != null && state == ViewState.NORMAL) {
             contentView.setVisibility(VISIBLE);
+        } else if (contentView != null && state == ViewState.FAILED) {
+            contentView.setVisibility(INVISIBLE); // the failure shows in place of the content, not over it
         }
     }
 

@@ -234,4 +234,35 @@ public class HomeFragment2Test {
         JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aPullWhileTheServerIsOutOfReachShowsTheRetryInPlaceOfTheHome() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // laid out
+        assertEquals(1, JxTests.viewsShowing(screen.get(), "高血压诊疗进展").size());
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        try {
+            JxTests.awaitNoConnectionKept();
+            java.lang.reflect.Field pull = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            pull.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) pull.get(screen.get().findViewById(jx.doctor.R.id.layout_scrollable))).onRefresh();
+            JxTests.awaitNoConnectionKept(); // the home's three requests have failed
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals(1, JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").size());
+        assertTrue(JxTests.viewsShowing(screen.get(), "高血压诊疗进展").isEmpty()); // in place of the home's rows, not over them
+
+        JxTests.tap(screen.get(), "加载失败, 点击重试");
+        JxTests.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return JxTests.viewsShowing(screen.get(), "高血压诊疗进展").size() == 1;
+        });
+        screen.pause().stop().destroy();
+    }
 }

@@ -404,4 +404,30 @@ public class MeetingDetailsActivityTest {
         await("the stream", () -> ReflectionHelpers.getField(room, "liveId") != null);
         assertEquals("rtmp://live.example/stream/hd3", ReflectionHelpers.getField(room, "liveId"));
     }
+
+    @Test
+    public void aLiveRoomOpenedWithTheServerOutOfReachPlaysTheStreamOnRetry() {
+        Backend.store().insert("subscriptions", Map.of("userId", user.get("id"), "unitId", 2));
+        Backend.store().update("meetings", 3, Map.of("rtmpUrl", "rtmp://live.example/stream/hd3"));
+        open("3").findViewById(R.id.btn_attend).performClick();
+        await("the live room", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = Yaya.nextStarted();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        jx.doctor.ui.activity.meeting.play.LiveActivity room;
+        try {
+            jx.doctor.JxTests.awaitNoConnectionKept();
+            room = Robolectric.buildActivity(jx.doctor.ui.activity.meeting.play.LiveActivity.class, opened).setup().get();
+            jx.doctor.JxTests.awaitNoConnectionKept(); // the stream's address was asked for and did not come
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertTrue(jx.doctor.JxTests.viewsShowing(room, "直播尚未开始").isEmpty()); // not a live that has not begun
+
+        jx.doctor.JxTests.tap(room, "加载失败, 点击重试");
+        Object live = ReflectionHelpers.getField(room, "liveFrag");
+        await("the stream", () -> ReflectionHelpers.getField(live, "liveId") != null);
+        assertEquals("rtmp://live.example/stream/hd3", ReflectionHelpers.getField(live, "liveId"));
+    }
 }

@@ -9,8 +9,10 @@ import jx.doctor.network.JsonParser;
 import jx.doctor.ui.frag.meeting.PPTLiveFrag;
 import jx.doctor.ui.frag.meeting.PPTLiveFragRouter;
 import lib.jx.base.BaseActivity2;
+import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
 import lib.network.model.interfaces.RequestInfo;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 
 /**
@@ -61,6 +63,20 @@ public class LiveActivity extends BaseActivity2 {
         } else {
             showToast(result.getMessage());
         }
+    }
+
+    /** The stream's address did not come (the server out of reach or failing): the page offers its retry. */
+    @Override
+    public void onNetworkError(int id, ErrorResponse error) {
+        super.onNetworkError(id, error);
+        setViewState(ErrorDecorEx.ViewState.FAILED);
+    }
+
+    @Override
+    public boolean onRetryClick() {
+        showLoading(1);
+        exeNetworkReq(Api.ApiRequestFactory.toPpt(mMeetId, mModuleId).build());
+        return true;
     }
 
     @Override

@@ -11,9 +11,11 @@ import jx.doctor.model.me.Epc;
 import jx.doctor.network.Api;
 import jx.doctor.network.JsonParser;
 import lib.jx.base.BaseActivity2;
+import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.network.image.NetworkImageView;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 
 /**
@@ -75,6 +77,20 @@ public class EpcDetailActivity extends BaseActivity2 {
         } else {
             showToast(result.getMessage());
         }
+    }
+
+    /** The good did not come (the server out of reach or failing): the page offers its retry. */
+    @Override
+    public void onNetworkError(int id, ErrorResponse error) {
+        super.onNetworkError(id, error);
+        setViewState(ErrorDecorEx.ViewState.FAILED);
+    }
+
+    @Override
+    public boolean onRetryClick() {
+        showLoading(1);
+        exeNetworkReq(Api.Me.goodDetail(mGoodId).build());
+        return true;
     }
 
     @Override

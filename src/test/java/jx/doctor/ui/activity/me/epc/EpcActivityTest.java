@@ -93,6 +93,27 @@ public class EpcActivityTest {
         assertEquals(100, AppDataManager.getInstance().getUser().getCredits());
     }
 
+    @Test
+    public void aGoodThatDidNotComeLoadsOnRetryAndIsBought() {
+        EpcActivity shop = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        JxTests.tap(shop, "临床指南合订本");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        EpcDetailActivity detail;
+        try {
+            JxTests.awaitNoConnectionKept();
+            detail = follow(EpcDetailActivity.class);
+            JxTests.awaitNoConnectionKept(); // the good was asked for and did not come
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+
+        JxTests.tap(detail, "加载失败, 点击重试");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "30 象数").isEmpty());
+        JxTests.tap(detail, "立即兑换");
+        assertEquals(30, follow(ExchangeActivity.class).getIntent().getIntExtra("epn", 0));
+    }
+
     /** The status that the order list's row shows. */
     private static String status(OrderActivity orders, int row, ListView rows) {
         return ((android.widget.TextView) orders.getDataAdapter().getView(row, null, rows).findViewById(R.id.order_item_tv_status)).getText().toString();

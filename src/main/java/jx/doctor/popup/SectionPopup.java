@@ -37,6 +37,7 @@ public class SectionPopup extends PopupWindow implements ResponseCallback {
     private final Context context;
     private final OnSectionListener listener;
     private final LinearLayout list;
+    private boolean asked;
 
     public SectionPopup(Context context, OnSectionListener listener) {
         super(context);
@@ -53,7 +54,21 @@ public class SectionPopup extends PopupWindow implements ResponseCallback {
         setFocusable(true);
         setOutsideTouchable(true);
         addSection(ALL, -1);
+        askSections();
+    }
+
+    private void askSections() {
+        asked = true;
         new NetworkClient(this, this).request(0, Api.ApiRequestFactory.sections().build(), null);
+    }
+
+    /** The departments that did not come (the server out of reach) are asked for again as the list opens. */
+    @Override
+    public void showAsDropDown(View anchor) {
+        if (!asked) {
+            askSections();
+        }
+        super.showAsDropDown(anchor);
     }
 
     private void addSection(String name, int count) {
@@ -84,5 +99,6 @@ public class SectionPopup extends PopupWindow implements ResponseCallback {
 
     @Override
     public void onNetworkError(int id, ErrorResponse error) {
+        asked = false;
     }
 }

@@ -101,4 +101,33 @@ public class MeetingFragmentTest {
         assertEquals("9", org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("meetId"));
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void theDepartmentsThatDidNotComeAreAskedForAtTheNextOpen() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeetingFragment()).commitNow();
+        CharSequence title = ((android.widget.TextView) host.findViewById(R.id.meeting_nav_bar_mid_tv)).getText();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        PopupWindow sections;
+        try {
+            JxTests.awaitNoConnectionKept();
+            JxTests.tap(host, title);
+            sections = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            JxTests.awaitNoConnectionKept(); // the departments were asked for and did not come
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        sections.dismiss();
+
+        JxTests.tap(host, title); // opened again, the server back
+        ArrayList<View> rows = new ArrayList<>();
+        JxTests.waitFor(() -> {
+            sections.getContentView().findViewsWithText(rows, "内分泌科", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        screen.pause().stop().destroy();
+    }
 }

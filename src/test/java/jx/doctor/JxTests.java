@@ -109,13 +109,7 @@ public final class JxTests {
     public static void awaitNoConnectionKept() {
         okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(
                 org.robolectric.util.ReflectionHelpers.getStaticField(NetworkClient.class, "provider"), "client");
-        waitFor(() -> {
-            if (client.dispatcher().runningCallsCount() > 0) {
-                return false;
-            }
-            client.connectionPool().evictAll();
-            return client.connectionPool().connectionCount() == 0;
-        });
+        com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept(client);
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on it), at most 30 s. */

@@ -75,7 +75,11 @@ public final class ModuleTesting {
      * A request of an earlier test left unanswered 10 s is canceled: its answer is waited for no longer.
      */
     public static void awaitNoConnectionKept() {
-        okhttp3.OkHttpClient client = OkHttpHelper.getClient();
+        awaitNoConnectionKept(OkHttpHelper.getClient());
+    }
+
+    /** As {@link #awaitNoConnectionKept()}, for another of the app's clients. */
+    public static void awaitNoConnectionKept(okhttp3.OkHttpClient client) {
         long stuck = System.currentTimeMillis() + 10_000;
         await("no connection kept", () -> {
             if (client.dispatcher().runningCallsCount() > 0) {

@@ -2,7 +2,6 @@ package com.jalvonex.yaya.utils;
 
 import android.support.design.widget.Snackbar;
 import android.view.View;
-import android.widget.TextView;
 
 /**
  * Short notes shown at the bottom of the screen that holds the given view.
@@ -14,14 +13,11 @@ public class SnackbarUtils {
     }
 
     /**
-     * @param textColor the colour of the message; 0 keeps the default
+     * @param statusBarHeight the height in px of the status bar the caller's screen draws under (the scanner's); the
+     *                        snackbar shows at the bottom, clear of it
      */
-    public static void snackShort(View view, int textColor, String message) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_SHORT);
-        if (textColor != 0) {
-            ((TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text)).setTextColor(textColor);
-        }
-        snackbar.show();
+    public static void snackShort(View view, int statusBarHeight, String message) {
+        snackShort(view, message);
     }
 
     public static void snackLong(View view, String message) {

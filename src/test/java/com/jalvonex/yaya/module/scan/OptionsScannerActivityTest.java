@@ -79,4 +79,20 @@ public class OptionsScannerActivityTest {
         assertEquals("未发现二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(scanner.isFinishing());
     }
+
+    /** The camera refused at AndPermission's question: the scanner tells it in words that show (the status bar's height it hands on is no colour). */
+    @Test
+    public void aRefusedCameraIsToldInWordsThatShow() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        OptionsScannerActivity refused = Robolectric.buildActivity(OptionsScannerActivity.class, opened.intent).setup().get();
+        android.app.Activity asking = Robolectric.buildActivity(com.yanzhenjie.permission.PermissionActivity.class, Yaya.nextStarted()).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();
+        asking.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_DENIED});
+        Yaya.idle();
+
+        android.widget.TextView told = refused.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals("请开启拍照权限", told.getText().toString());
+        assertEquals(255, android.graphics.Color.alpha(told.getCurrentTextColor()));
+    }
 }

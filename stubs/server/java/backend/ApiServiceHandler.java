@@ -379,12 +379,15 @@ public final class ApiServiceHandler extends Handler {
         return ok(null);
     }
 
-    /** The unit of a register code: its id and name while it has free places, else empty lists. */
+    /**
+     * The unit of a register code (the unit's own code, or its code of the unit alone, which has no qrCodeId: the
+     * profile then sends none either): its id and name while it has free places, else empty lists.
+     */
     private Response scanRegister(Request request) {
         Map<String, Object> unit = store.find("units", "id", request.param("masterId"));
         Map<String, Object> scan = new LinkedHashMap<>();
         boolean open = unit != null && number(unit.get("places")) > 0
-                && String.valueOf(unit.get("qrCodeId")).equals(request.param("qrCodeId", ""));
+                && (request.param("qrCodeId", "").isEmpty() || String.valueOf(unit.get("qrCodeId")).equals(request.param("qrCodeId")));
         scan.put("masterId", open ? List.of(unit.get("id")) : List.of());
         scan.put("name", open ? List.of(unit.get("nickname")) : List.of());
         return ok(scan);

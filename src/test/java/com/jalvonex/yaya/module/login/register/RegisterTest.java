@@ -311,6 +311,13 @@ public class RegisterTest {
     }
 
     @Test
+    public void aUnitsCodeWithoutACodeIdIsTaken() throws Exception { // the profile sends such a code's empty qrCodeId as none
+        scanRegisterCode("https://app.example/register?masterId=1");
+        GetPhoneActivity phone = next(GetPhoneActivity.class);
+        await("the unit's gift", () -> Yaya.texts(phone).contains("该账号（价值69.9元），由协和医学会,为您免费提供"));
+    }
+
+    @Test
     public void aFullUnitsCodeRegistersNobody() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=2&qrCodeId=q2002");
         assertTrue(Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));

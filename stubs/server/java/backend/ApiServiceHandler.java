@@ -381,13 +381,16 @@ public final class ApiServiceHandler extends Handler {
 
     /**
      * The unit of a register code (the unit's own code, or its code of the unit alone, which has no qrCodeId: the
-     * profile then sends none either): its id and name while it has free places, else empty lists.
+     * profile then sends none either): its id and name while it has free places, else empty lists. A code of no unit,
+     * or with a qrCodeId not its unit's (another unit's, one given up), is refused.
      */
     private Response scanRegister(Request request) {
         Map<String, Object> unit = store.find("units", "id", request.param("masterId"));
+        if (unit == null || !request.param("qrCodeId", "").isEmpty() && !String.valueOf(unit.get("qrCodeId")).equals(request.param("qrCodeId"))) {
+            return fail(1109, "该二维码无效");
+        }
         Map<String, Object> scan = new LinkedHashMap<>();
-        boolean open = unit != null && number(unit.get("places")) > 0
-                && (request.param("qrCodeId", "").isEmpty() || String.valueOf(unit.get("qrCodeId")).equals(request.param("qrCodeId")));
+        boolean open = number(unit.get("places")) > 0;
         scan.put("masterId", open ? List.of(unit.get("id")) : List.of());
         scan.put("name", open ? List.of(unit.get("nickname")) : List.of());
         return ok(scan);

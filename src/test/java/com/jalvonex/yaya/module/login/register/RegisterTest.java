@@ -318,6 +318,14 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCodeNotTheUnitsIsToldInvalidNotFull() throws Exception {
+        LoginActivity login = scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q2002"); // another unit's code id
+        assertEquals("该二维码无效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(!Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人")); // the unit has places
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
     public void aFullUnitsCodeRegistersNobody() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=2&qrCodeId=q2002");
         assertTrue(Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));

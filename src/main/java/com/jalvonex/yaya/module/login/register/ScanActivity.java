@@ -60,10 +60,6 @@ public class ScanActivity extends BaseActivity {
         Uri uri = Uri.parse(data.getStringExtra("SCAN_RESULT"));
         String masterId = uri.isHierarchical() ? uri.getQueryParameter("masterId") : null;
         qrCodeId = uri.isHierarchical() ? uri.getQueryParameter("qrCodeId") : null;
-        if (masterId == null) {
-            returnUnit(0, null);
-            return;
-        }
         HttpClient.getApiService().scanRegister(masterId, qrCodeId)
                 .compose(bindLifecycle())
                 .compose(ResultTransformer.transformer())
@@ -76,7 +72,8 @@ public class ScanActivity extends BaseActivity {
 
                     @Override
                     protected void onFailed(HttpResponseException e) {
-                        // no answer on the unit's places (not a full unit): the failure is told, the scan given up
+                        // no answer on the unit's places (not a full unit: a code the server refuses, another
+                        // kind of code among them, or no answer at all): the failure is told, the scan given up
                         super.onFailed(e);
                         ToastUtils.show(ScanActivity.this, e.getMessage());
                         finish();

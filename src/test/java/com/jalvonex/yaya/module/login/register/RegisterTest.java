@@ -326,6 +326,13 @@ public class RegisterTest {
     }
 
     @Test
+    public void aCodeOfAnotherKindIsToldInvalidNotFull() throws Exception {
+        LoginActivity login = scanRegisterCode("https://www.clinic-portal.example/prmMobile/REFyaya/doctorMain?from=yayaReferral");
+        await("the refusal", () -> "该二维码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));
+    }
+
+    @Test
     public void aFullUnitsCodeRegistersNobody() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=2&qrCodeId=q2002");
         assertTrue(Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));

@@ -556,6 +556,20 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> ((HeaderViewListAdapter) discussed.getAdapter()).getWrappedAdapter().getCount() == 10));
     }
 
+    /** 我的帖子 opens on 我发表的, marked as a tap on it marks it (the other tab not), not both tabs alike. */
+    @Test
+    public void myPostingOpensWithItsFirstTabMarked() throws Exception {
+        Activity mine = ZyApp.fromHub("我的帖子");
+        TextView report = (TextView) mine.findViewById(R.id.my_posting_report);
+        TextView comment = (TextView) mine.findViewById(R.id.my_posting_comment);
+        int[] opened = {report.getCurrentTextColor(), comment.getCurrentTextColor()};
+        comment.performClick();
+        assertTrue(comment.getCurrentTextColor() != report.getCurrentTextColor()); // 我评论的 marked
+        report.performClick(); // back to the first tab
+        assertEquals(report.getCurrentTextColor(), opened[0]);
+        assertEquals(comment.getCurrentTextColor(), opened[1]);
+    }
+
     @Test
     public void aCommentDeletedFromMyCommentsLeavesTheList() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",

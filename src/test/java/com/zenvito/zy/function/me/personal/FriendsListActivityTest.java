@@ -74,6 +74,20 @@ public class FriendsListActivityTest {
         assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 
+    /** 好友 opens on 分组, marked as a tap on it marks it (全部 not), not both tabs alike. */
+    @Test
+    public void theFriendsOpenWithTheirFirstTabMarked() throws Exception {
+        Activity friends = ZyApp.fromHub("好友");
+        TextView grouping = (TextView) friends.findViewById(R.id.friends_list_grouping);
+        TextView all = (TextView) friends.findViewById(R.id.friends_list_all);
+        int[] opened = {grouping.getCurrentTextColor(), all.getCurrentTextColor()};
+        all.performClick();
+        assertTrue(all.getCurrentTextColor() != grouping.getCurrentTextColor()); // 全部 marked
+        grouping.performClick(); // back to the first tab
+        assertEquals(grouping.getCurrentTextColor(), opened[0]);
+        assertEquals(all.getCurrentTextColor(), opened[1]);
+    }
+
     @Test
     public void aDoctorWithoutFriendsIsToldThereIsNobodyToSearch() throws Exception {
         ZyApp.signIn("13800000003");

@@ -108,9 +108,22 @@ public class CXActivityTest {
     @Test
     public void theChosenCategorysTabStandsOutFromTheOthers() {
         Activity news = drugNews();
+        standsOut(news.findViewById(R.id.ypzx), news.findViewById(R.id.hyyw));
+    }
 
-        int chosen = footColour(news.findViewById(R.id.ypzx));
-        int other = footColour(news.findViewById(R.id.hyyw));
+    /** As the messages open the news (行业要闻, no tab tapped): that tab stands out as a tapped one does. */
+    @Test
+    public void theCategoryTheNewsOpenOnStandsOutFromTheOthers() {
+        Bundle industry = new Bundle();
+        industry.putString("type", "行业要闻");
+        Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
+        assertTrue(ZyApp.shows(news, "新版基本药物目录发布"));
+        standsOut(news.findViewById(R.id.hyyw), news.findViewById(R.id.ypzx));
+    }
+
+    private static void standsOut(View chosenTab, View otherTab) {
+        int chosen = footColour(chosenTab);
+        int other = footColour(otherTab);
         int gap = Math.max(Math.abs(Color.red(chosen) - Color.red(other)), Math.max(
                 Math.abs(Color.green(chosen) - Color.green(other)), Math.abs(Color.blue(chosen) - Color.blue(other))));
         assertTrue("tab colours " + Integer.toHexString(chosen) + " and " + Integer.toHexString(other), gap >= 64);

@@ -47,6 +47,22 @@ public class MeetingsTest {
         ZyApp.signIn("13800000001");
     }
 
+    /** The results' tabs as they first show (进行中 chosen) look as they do once 未开始 is tapped and 进行中 again. */
+    @Test
+    public void theResultsTabsFirstShowAsAfterATapOnTheirFirst() throws Exception {
+        MeetingFilterActivity filter = (MeetingFilterActivity) ZyApp.fromHub("会议");
+        filter.findViewById(R.id.dialog_meeting_status_text_hascredits).performClick();
+        filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();
+        assertTrue(OldApp.await(() -> filter.statusLayout.getVisibility() == View.VISIBLE));
+        int[] tabs = {R.id.meeting_status_being, R.id.meeting_status_before, R.id.meeting_status_after};
+        int[] shown = java.util.Arrays.stream(tabs).map(id -> ((TextView) filter.findViewById(id)).getCurrentTextColor()).toArray();
+        filter.findViewById(R.id.meeting_status_before).performClick();
+        filter.findViewById(R.id.meeting_status_being).performClick();
+        for (int i = 0; i < tabs.length; i++) {
+            assertEquals(((TextView) filter.findViewById(tabs[i])).getCurrentTextColor(), shown[i]);
+        }
+    }
+
     @Test
     public void meetingsWithCreditsAreListedByStateAndOpen() throws Exception {
         Activity filter = ZyApp.fromHub("会议");

@@ -52,6 +52,19 @@ public class CreditsTest {
                 && com.zenvito.zy.ZyApp.holds(theirs, "张医生转让")));
     }
 
+    /** 我的象数 opens on 象数记录, its tabs marked as they are once 象数转让 and 象数记录 are tapped. */
+    @Test
+    public void theRecordTabIsMarkedAsTheScreenOpens() {
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        TextView record = screen.findViewById(R.id.UserXsRecord);
+        TextView transfer = screen.findViewById(R.id.TransferCredits);
+        int[] opened = {record.getCurrentTextColor(), transfer.getCurrentTextColor()};
+        transfer.performClick();
+        record.performClick(); // back to the records
+        assertEquals(record.getCurrentTextColor(), opened[0]);
+        assertEquals(transfer.getCurrentTextColor(), opened[1]);
+    }
+
     @Test
     public void wrongPasswordOrTooManyCreditsMoveNothing() {
         OldApp.signIn("13800000001");

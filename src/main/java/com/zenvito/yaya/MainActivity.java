@@ -1759,6 +1759,8 @@ public class MainActivity extends Activity
 				expandAdapter = new Zu_ExpandAdapter(this, friendGroups,
 						groupList, timerDelay);
 				if (expandDone==true) {
+					int first = groupListView.getFirstVisiblePosition(); // where the user left the list: a new adapter puts it back at the top
+					int top = groupListView.getChildCount() == 0 ? 0 : groupListView.getChildAt(0).getTop();
 					groupListView.setAdapter(expandAdapter);
 					// groupExpandStates maps a group index to 1 for expanded, 0 or absent for
 					// collapsed. A group recorded as expanded that is now empty is collapsed and
@@ -1776,6 +1778,7 @@ public class MainActivity extends Activity
 							}
 						}
 					}
+					groupListView.setSelectionFromTop(first, top);
 				} else {
 					expandDone=true;
 					groupListView.setGroupIndicator(getResources().getDrawable(

@@ -308,6 +308,27 @@ public class MainActivityTest {
         assertTrue(com.zenvito.zy.ZyApp.holds(groups, "李医生")); // the friend moved, by name
     }
 
+    /** Scrolled down the contacts (联系人), the screen's next round (every 20 s) leaves them where they were, not at the top. */
+    @Test
+    public void theContactsStayWhereTheyWereScrolledAsARoundComes() {
+        for (int i = 1; i <= 12; i++) {
+            Backend.store().insert("friendGroups", new java.util.LinkedHashMap<>(Map.of("owner", 1, "name", "分组" + i)));
+        }
+        MainActivity main = opened(settled().get());
+        main.findViewById(R.id.contacts).performClick();
+        ExpandableListView groups = main.findViewById(R.id.ex_fenz);
+        assertTrue(OldApp.await(() -> groups.getExpandableListAdapter() != null
+                && groups.getExpandableListAdapter().getGroupCount() == 14));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        groups.scrollListBy(groups.getHeight()); // a page down
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int first = groups.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        refreshed(main, () -> main.expandAdapter);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(first, groups.getFirstVisiblePosition());
+    }
+
     /**
      * A doctor who reached this screen (a friend deleted on the friend's page leads here) signed out: the screen closed
      * with the doctor's other screens refreshes no more, so the next doctor's 消息 lists none of the last one's messages.

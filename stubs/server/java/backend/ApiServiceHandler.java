@@ -261,11 +261,12 @@ public final class ApiServiceHandler extends Handler {
         return true;
     }
 
+    /**
+     * The account of a phone number or an e-mail (手机号/邮箱, as the screens ask); not of the older version's login
+     * name, which registration makes the phone and which stays when the phone is bound anew.
+     */
     private Map<String, Object> accountOf(String name) {
         Map<String, Object> user = store.find("users", "mobile", name);
-        if (user == null) {
-            user = store.find("users", "username", name);
-        }
         return user == null ? store.find("users", "email", name) : user;
     }
 

@@ -178,7 +178,7 @@ public class LoginActivityTest {
     public void anAccountWithoutAPhoneBindsOneByCodeBeforeTheMainScreen() {
         Backend.store().update("users", 3, new java.util.HashMap<>(java.util.Collections.singletonMap("mobile", null)));
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, "13800000003", "123456");
+        type(login, "chen@hospital.example", "123456");
         login.findViewById(R.id.tv_login).performClick();
 
         BindMobileActivity bind = next(BindMobileActivity.class);

@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.CompoundButton;
 
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.event.EventConstants;
 import com.jalvonex.yaya.event.WXThirdEvent;
+import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.login.bindmobile.BindMobileActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
 import com.jalvonex.yaya.utils.ShareKey;
 import com.jalvonex.yaya.utils.ShareUtil;
 
@@ -100,6 +106,36 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.stv_pws).performClick();
         assertEquals(ChangePswActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRebindingLeavesTheOldNumberNoAccount() {
+        settings.findViewById(R.id.stv_phone).performClick();
+        tapInDialog("确定");
+        org.robolectric.android.controller.ActivityController<BindMobileActivity> bind =
+                Robolectric.buildActivity(BindMobileActivity.class, Yaya.nextStarted()).setup();
+        ((EditText) bind.get().findViewById(R.id.tv_phone)).setText("13900000001");
+        bind.get().findViewById(R.id.tv_second).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Yaya.idle();
+        ((EditText) bind.get().findViewById(R.id.ed_get_phone)).setText(String.valueOf(
+                Backend.store().find("captchas", "account", "13900000001").get("code")));
+        bind.get().findViewById(R.id.tv_ok).performClick();
+        Yaya.idle();
+        bind.destroy();
+        assertEquals("13900000001", Yaya.storedUser().get("mobile"));
+        assertEquals(MainActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ed_pws)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Yaya.idle();
+        assertTrue(Yaya.texts(login).toString(), Yaya.texts(login).contains("该账号不存在"));
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13900000001");
+        login.findViewById(R.id.tv_login).performClick();
+        Yaya.idle();
+        assertEquals(MainActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -1121,6 +1121,13 @@ public final class ActionHandler extends Handler {
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
         }
+        // the phone and the e-mail are the newer version's sign-in names: another account's are refused, as its binding does
+        for (String[] contact : new String[][] {{"mobile", "DMobile", "该手机号已绑定其他账号"}, {"email", "DEmail", "该邮箱已绑定其他账号"}}) {
+            Map<String, Object> owner = store.find("users", contact[0], request.param(contact[1], ""));
+            if (owner != null && !request.param(contact[1], "").isEmpty() && !same(owner.get("id"), user.get("id"))) {
+                return xml("status", "-1", "content", contact[2]);
+            }
+        }
         store.update("users", user.get("id"), Map.of("name", request.param("DName", ""), "email", request.param("DEmail", ""),
                 "mobile", request.param("DMobile", ""), "nickname", request.param("nickname", "")));
         Map<String, Object> changes = new LinkedHashMap<>();

@@ -88,6 +88,20 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void anotherAccountsPhoneOrEMailIsRefused() throws Exception {
+        MyDataActivity profile = profile();
+        ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13800000002"); // 李医生's
+        profile.findViewById(R.id.mydata_redact_decision).performClick();
+        assertTrue(OldApp.await(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) profile.findViewById(R.id.mydata_redact_phone_number_edit)).setText("13800000001");
+        ((EditText) profile.findViewById(R.id.mydata_redact_email_edit)).setText("li@hospital.example");
+        profile.findViewById(R.id.mydata_redact_decision).performClick();
+        assertTrue(OldApp.await(() -> "该邮箱已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("13800000001 zhang@hospital.example", Backend.store().find("users", "id", 1).get("mobile") + " "
+                + Backend.store().find("users", "id", 1).get("email"));
+    }
+
+    @Test
     public void aDoctorWithoutAProfileYetSeesTheAccountsNameAndPhone() throws Exception {
         Backend.store().delete("profiles", 2); // 李医生 as the newer version's sign-up leaves an account: no doctor profile yet
         ZyApp.signIn("13800000002");

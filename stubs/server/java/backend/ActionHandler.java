@@ -395,7 +395,7 @@ public final class ActionHandler extends Handler {
     }
 
     /** Whether the password typed is the user's, stored as typed or as its MD5 hex (the form a newer version's change keeps). */
-    private static boolean isPassword(Map<String, Object> user, String typed) {
+    static boolean isPassword(Map<String, Object> user, String typed) {
         return same(user.get("password"), typed) || same(user.get("password"), md5Hex(typed));
     }
 

@@ -53,18 +53,15 @@ public final class ApiServiceHandler extends Handler {
     }
 
     /**
-     * Login by username, mobile or e-mail and password; hands out a new token. The password arrives as the
-     * app sends it, through {@link #password}.
+     * Login by mobile or e-mail and password; hands out a new token. The password arrives as the app sends it,
+     * through {@link #password}; one changed in the app is stored as the MD5 the app sent.
      */
     private Response login(Request request) {
         String sent = password(request.param("password", ""));
         Map<String, Object> known = accountOf(request.param("username", ""));
-        String name = known == null ? "" : String.valueOf(known.get("username"));
-        Map<String, Object> user = signIn(name, sent);
-        if (user == null && sent != null) {
-            // a password changed in the app is stored as the MD5 the app sent
-            user = signIn(name, ActionHandler.md5Hex(sent));
-        }
+        // that account itself: another may have been made with this number as its login name, before a rebinding
+        Map<String, Object> user = known == null || sent == null || !ActionHandler.isPassword(known, sent) ? null
+                : store.update("users", known.get("id"), Map.of("token", java.util.UUID.randomUUID().toString()));
         if (user == null) {
             return known == null ? fail(1104, "该账号不存在") : fail(1102, "密码错误");
         }

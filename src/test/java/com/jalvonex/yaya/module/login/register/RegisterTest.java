@@ -227,6 +227,19 @@ public class RegisterTest {
     }
 
     @Test
+    public void aNumberLeftByARebindingSignsInTheAccountMadeWithIt() throws Exception {
+        Backend.store().update("users", 1, Map.of("username", "13900000009")); // 张医生 was made with it, then bound 13800000001
+        toTheProfile();
+        next(CompleteInfoActivity.class);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13900000009");
+        ((EditText) login.findViewById(R.id.ed_pws)).setText("abc123");
+        login.findViewById(R.id.tv_login).performClick();
+        next(MainActivity.class);
+        assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile()); // the new account, not 张医生's
+    }
+
+    @Test
     public void aTitlePickedAfterTheLastUserLoggedOutIsTaken() throws Exception {
         com.jalvonex.yaya.module.ModuleTesting.signIn("13800000001");
         com.jalvonex.yaya.module.main.fragment.me.setting.SettingActivity settings = Robolectric.setupActivity(

@@ -60,6 +60,11 @@ public class DataLibraryTest {
         DrugActivity catalogue = next(DrugActivity.class);
         tapRow(catalogue.findViewById(R.id.recy_list), 0);
         awaitFirstRow(catalogue, "青霉素类");
+        RecyclerView crumbs = catalogue.findViewById(R.id.recy); // 抗感染药 请选择: the level listed, 请选择, stands out
+        TextView path = crumbs.getChildAt(0).findViewById(R.id.item_title);
+        TextView shown = crumbs.getChildAt(1).findViewById(R.id.item_title);
+        assertEquals("请选择", shown.getText().toString());
+        assertFalse(path.getCurrentTextColor() == shown.getCurrentTextColor());
         tapRow(catalogue.findViewById(R.id.recy_list), 0);
         awaitFirstRow(catalogue, "阿莫西林");
         tapRow(catalogue.findViewById(R.id.recy_list), 0);

@@ -185,6 +185,7 @@ public class AttentionShortcutsTest {
         Yaya.idle();
         assertEquals("已关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         assertTrue(Yaya.texts(unit).contains("冠心病介入直播"));
+        assertTrue(unit.findViewById(R.id.xTablayout).getBottom() <= unit.findViewById(lib.jx.R.id.vp).getTop()); // 会议 资料 above the list they switch
 
         unit.findViewById(R.id.toolbar_rightBtn).performClick();
         Yaya.idle();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row of tabs of equal width, each showing its text or its custom view. A tap selects a tab; the selected tab
+ * A row of tabs of equal width, 48 dp high at least, each showing its text or its custom view. A tap selects a tab; the selected tab
  * shows an underline, and the listener is told of the selected, unselected and reselected tabs.
  */
 public class XTabLayout extends LinearLayout {
@@ -44,6 +44,7 @@ public class XTabLayout extends LinearLayout {
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics())); // the library's tab bar height
     }
 
     public XTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {

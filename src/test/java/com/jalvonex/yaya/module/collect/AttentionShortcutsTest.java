@@ -95,6 +95,7 @@ public class AttentionShortcutsTest {
             Backend.store().insert("favorites", Map.of("userId", 1, "resourceId", favourite[1], "type", Integer.parseInt(favourite[0])));
         }
         CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
+        assertTrue(collect.findViewById(R.id.xTablayout).getHeight() >= 48 * collect.getResources().getDisplayMetrics().density); // a tab bar's height
         RecyclerView meetings = page(collect);
         for (int i = 0; i < meetings.getChildCount(); i++) { // a live meeting carries its tag, a recorded one none
             View row = meetings.getChildAt(i);

@@ -121,7 +121,7 @@ public final class JxHandler extends Handler {
 
     private Map<String, Object> meeting(Map<String, Object> m, Map<String, Object> user) {
         Map<String, Object> meet = new LinkedHashMap<>();
-        for (String key : new String[]{"id", "meetName", "meetType", "state", "startTime", "endTime", "lecturer", "pubUserId"}) {
+        for (String key : new String[]{"id", "meetName", "meetType", "state", "startTime", "endTime", "lecturer", "lecturerHead", "pubUserId"}) {
             meet.put(key, m.get(key));
         }
         meet.put("type", 0);

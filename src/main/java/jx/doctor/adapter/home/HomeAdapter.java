@@ -84,6 +84,7 @@ public class HomeAdapter extends AdapterEx<HomeItem, HomeRecyclerViewHolder> {
             MeetingPresenter.bind(holder.getMeetingHolder().getMeetingItem(), meeting);
             holder.getMeetingHolder().getStatus().setText(meeting.getInt(Meeting.MeetingKey.state) == 2 ? "进行中" : "即将开始");
             holder.getMeetingHolder().getSpeakerName().setText(meeting.getString(Meeting.MeetingKey.lecturer));
+            holder.getMeetingHolder().getSpeakerImage().setUrl(meeting.getString(Meeting.MeetingKey.lecturerHead)).release();
         }
     }
 }

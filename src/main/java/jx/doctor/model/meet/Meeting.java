@@ -21,6 +21,7 @@ public class Meeting extends BaseModel<Meeting.MeetingKey> implements ListItem {
         endTime,
         completeProgress,
         lecturer,
+        lecturerHead,
     }
 
     /**

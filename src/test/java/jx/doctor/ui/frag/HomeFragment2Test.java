@@ -115,6 +115,23 @@ public class HomeFragment2Test {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures are decoded
+    public void aMeetingShowsItsLecturersPicture() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        HomeFragment2 home = new HomeFragment2();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
+
+        // the first meeting's lecturer 王教授, beside his name (seed.json: https://img.example/lecturer/1.png)
+        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
+        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        lib.ys.network.image.NetworkImageView picture = first.findViewById(jx.doctor.R.id.home_meeting_item_iv_speaker);
+        picture.onVisibilityAggregated(true); // as a shown view gets on a device
+        JxTests.waitFor(() -> picture.getHierarchy().hasImage());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void followingARecommendedUnitNumberFollowsThatOne() {
         ActivityController<FragmentActivity> screen = homeAtItsUnits();
         // the second unit (北京心血管学会, id 2) is not followed yet: its button shows just 关注

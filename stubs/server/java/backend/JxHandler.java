@@ -465,15 +465,14 @@ public final class JxHandler extends Handler {
         return ok(null);
     }
 
-    /** Keeps the uploaded picture (base64) as the user's avatar; answers its url. */
+    /** Keeps the uploaded picture (base64) as the user's avatar, served at its url as the newer version's are; answers the url. */
     private Response avatar(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
             return fail(LOGIN_EXPIRED, "请重新登录");
         }
         byte[] image = java.util.Base64.getMimeDecoder().decode(request.param("file", ""));
-        String url = "https://app.example/jx/avatar/" + user.get("id") + "-" + image.length + ".png";
-        store.update("users", user.get("id"), Map.of("headimg", url));
+        String url = ApiServiceHandler.keepAvatar(store, user.get("id"), "avatar.png", image);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("url", url);
         return ok(answer);

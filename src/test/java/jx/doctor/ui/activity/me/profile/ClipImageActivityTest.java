@@ -54,7 +54,20 @@ public class ClipImageActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         String avatar = String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("headimg"));
-        assertTrue(avatar, avatar.startsWith("https://app.example/jx/avatar/"));
+        assertTrue(avatar, avatar.startsWith("https://"));
         assertEquals(avatar, AppDataManager.getInstance().getUser().getHeadimg());
+    }
+
+    /** The clipped avatar's address gives the picture: the profile (个人资料) shows it, not the placeholder head. */
+    @Test
+    public void theClippedAvatarShowsOnTheProfile() throws Exception {
+        com.jalvonex.yaya.Yaya.signIn(); // the app's user, whose head picture the clip screen sets
+        JxTests.signIn();
+        clippedPictureBecomesTheAvatar();
+        android.widget.ImageView head = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity.class).setup().get().findViewById(R.id.iv_head);
+        com.jalvonex.yaya.Yaya.await(() -> head.getDrawable() != null
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.mipmap.ic_lecturer_head);
+        com.jalvonex.yaya.Yaya.reset();
     }
 }

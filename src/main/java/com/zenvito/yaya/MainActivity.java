@@ -1599,7 +1599,7 @@ public class MainActivity extends Activity
 					String qunSetting = getSharedPreferences("Qunshez", MODE_PRIVATE)
 							.getString((String) data.get("qunid"), "");
 					if (qunSetting.equals("不提醒")) {
-						mb.setCount(i);
+						mb.setCount(0);
 						for (int k = 0; k < groupsCopy.size(); k++) {
 							if (((GT_fenz_Bean) groupsCopy.get(k)).getGroupId()
 									== Integer.parseInt((String) data.get("qunid"))) {

@@ -257,6 +257,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aGroupSetNotToRemindShowsNoUnreadCountAmongTheMessages() {
+        Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
+        HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
+        android.os.Bundle qun = new android.os.Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(com.zenvito.goutong.Activity.GT_QunShez_Activity.class,
+                new Intent().putExtra("Qun", qun)).setup().get();
+        settings.findViewById(R.id.qun_xiaoxishez).performClick(); // 群消息设置
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 不提醒
+        MainActivity main = opened(settled().get());
+        ListView messages = main.findViewById(R.id.listmymessage);
+        assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
+        android.view.View row = messages.getAdapter().getView(rowTitles(messages).indexOf("心内科交流群"), null, messages);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.textView4).getVisibility()); // no count to remind of
+    }
+
+    @Test
     public void aMessageHeldDownIsOfferedForDeletionAndNotOpened() {
         assertTrue(OldApp.await(MainActivityTest::noRefreshRuns)); // an earlier test's screen fetches none of this one's messages
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));

@@ -1,12 +1,14 @@
 package cn.sharesdk.framework;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for MobTech ShareSDK (share service, not served): one share target, got from {@link ShareSDK#getPlatform}. No target app or share service is
- * reachable here, so a share reports back on the main thread as cancelled.
+ * Stand-in for MobTech ShareSDK (share service, not served): one share target, got from {@link ShareSDK#getPlatform}. A share reports back on the
+ * main thread: to WeChat (Wechat, WechatMoments) without the WeChat app (com.tencent.mm, a test may install it) as failed, as the SDK does
+ * (WechatClientNotExistException); otherwise as cancelled, as no target app or share service is reachable here.
  */
 public class Platform {
     public static final int SHARE_WEBPAGE = 4;
@@ -28,14 +30,30 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        final boolean noClient = name.startsWith("Wechat") && !installed("com.tencent.mm");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener == null) {
+                    return;
+                }
+                if (noClient) {
+                    listener.onError(Platform.this, ACTION_SHARE, new Throwable("WechatClientNotExistException"));
+                } else {
                     listener.onCancel(Platform.this, ACTION_SHARE);
                 }
             }
         });
+    }
+
+    private static boolean installed(String packageName) {
+        try {
+            Application app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            app.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (Exception e) { // not installed (NameNotFoundException), or no application
+            return false;
+        }
     }
 
     /** What to share. */

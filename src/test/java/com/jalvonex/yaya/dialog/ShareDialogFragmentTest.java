@@ -1,8 +1,10 @@
 package com.jalvonex.yaya.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,18 +41,29 @@ public class ShareDialogFragmentTest {
         Yaya.reset();
     }
 
+    /** Without WeChat on the phone the share fails, as the SDK answers; with WeChat the same share again is put off (no WeChat runs here). */
     @Test
     public void meetingIsSharedToWeChat() {
         MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
                 .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
         Yaya.idle();
+        shareToWeChat(details);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        shareToWeChat(details);
+        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void shareToWeChat(MeetingDetailsActivity details) {
         details.findViewById(R.id.toolbar_rightBtn).performClick();
         Yaya.idle();
         DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().get(
                 details.getSupportFragmentManager().getFragments().size() - 1);
         Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "微信好友");
-
-        assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
+        Yaya.idle();
     }
 
     /** A banner page's share button opens the app's share sheet (no report there); WeChat is not installed here. */

@@ -518,6 +518,18 @@ public final class ActionHandler extends Handler {
         return Response.xml(xml.append("</result>").toString());
     }
 
+    /**
+     * xml(...) with the values as stored: for an answer that every screen reading it cuts its values out of the text
+     * by their tags (the group's profile), with no XML parser to read an entity back.
+     */
+    static Response storedXml(Object... pairs) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>");
+        for (int i = 0; i < pairs.length; i += 2) {
+            xml.append('<').append(pairs[i]).append('>').append(pairs[i + 1] == null ? "" : pairs[i + 1]).append("</").append(pairs[i]).append('>');
+        }
+        return Response.xml(xml.append("</result>").toString());
+    }
+
     static String escape(Object value) {
         return value == null ? "" : String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
@@ -1372,7 +1384,7 @@ public final class ActionHandler extends Handler {
             Map<String, Object> qun = store.find("quns", "id", r.param("qid"));
             // a group gone (dissolved under a member's chat): its fields empty, as its screens cut them out without a status
             return qun == null ? xml("status", "-1", "content", "群不存在", "qid", "", "qname", "", "qzid", "", "qzname", "",
-                    "keywords", "", "qdescrible", "") : xml("qid", qun.get("id"), "qname", qun.get("name"),
+                    "keywords", "", "qdescrible", "") : storedXml("qid", qun.get("id"), "qname", qun.get("name"),
                     "qzid", qun.get("owner"), "qzname", store.find("users", "id", qun.get("owner")).get("username"),
                     "keywords", qun.get("keywords"), "qdescrible", qun.get("describe"));
         });

@@ -462,6 +462,31 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupRenamedWithAnAmpersandShowsTheNameAsTypedOnItsProfile() throws Exception {
+        OldApp.signIn("13800000002"); // the owner of 心内科交流群
+        Activity profile = groupProfile();
+        profile.findViewById(R.id.imageButton_help).performClick(); // 编辑
+        ((EditText) profile.findViewById(R.id.update_qunname)).setText("心内科&外科交流群");
+        profile.findViewById(R.id.imageButton_help).performClick(); // 完成
+        assertEquals("心内科&外科交流群", Backend.store().find("quns", "id", 1).get("name"));
+        Activity again = groupProfile(); // opened again: the name as typed, not as the XML writes it
+        assertEquals("心内科&外科交流群", ((TextView) again.findViewById(R.id.load_qunname)).getText().toString());
+        again.findViewById(R.id.imageButton_help).performClick(); // edited again and kept: the name stays
+        again.findViewById(R.id.imageButton_help).performClick();
+        assertEquals("心内科&外科交流群", Backend.store().find("quns", "id", 1).get("name"));
+    }
+
+    /** 群资料 of 心内科交流群, from the group's settings. */
+    private static Activity groupProfile() {
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        settings.findViewById(R.id.qun_ziliao).performClick();
+        return Robolectric.buildActivity(GT_Qunchakanziliao_Activity.class, OldApp.nextStarted()).setup().get();
+    }
+
+    @Test
     public void aMemberLeavesTheGroupFromItsSettings() throws Exception {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
         OldApp.signIn("13800000003");

@@ -716,8 +716,7 @@ public final class ActionHandler extends Handler {
         json.put("postUrl", "http://www.backend.example:8999/fmpost!showPost?postId=" + id);
         json.put("scFlag", marked(id, "sc", viewer) ? "Y" : "N");
         json.put("dzFlag", marked(id, "dz", viewer) ? "Y" : "N");
-        // the text of the post's HTML, as the app writes it: spaces as &nbsp;, new lines as <br>
-        String text = String.valueOf(post.get("content")).replace("<br>", "\n").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+        String text = postText(post);
         json.put("postContent", text.length() > 60 ? text.substring(0, 60) : text);
         json.put("userName", forumName(post.get("userId"), post.get("userRole")));
         json.put("pulishTime", post.get("publishTime"));
@@ -729,6 +728,11 @@ public final class ActionHandler extends Handler {
         json.put("postImageUrl", images(post));
         json.put("readCount", post.get("readCount"));
         return json;
+    }
+
+    /** The text of a post's HTML, as the app writes it: spaces as &nbsp;, new lines as <br>. */
+    private static String postText(Map<String, Object> post) {
+        return String.valueOf(post.get("content")).replace("<br>", "\n").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
     }
 
     /** A post's details; the detail view (X) counts a reading. */
@@ -820,7 +824,7 @@ public final class ActionHandler extends Handler {
         String words = request.param("searchwords", "").trim();
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> post : posts()) {
-            if (!words.isEmpty() && (String.valueOf(post.get("title")).contains(words) || String.valueOf(post.get("content")).contains(words))) {
+            if (!words.isEmpty() && (String.valueOf(post.get("title")).contains(words) || postText(post).contains(words))) {
                 Map<String, Object> json = postJson(post, null);
                 Map<String, Object> row = new LinkedHashMap<>();
                 for (String[] pair : new String[][] {{"postid", "postId"}, {"userid", "userId"}, {"userimageurl", "userImageUrl"},

@@ -557,20 +557,35 @@ public final class ApiServiceHandler extends Handler {
     }
 
     private Response buy(Map<String, Object> user, Map<String, Object> meet) {
+        return pay(store, user, meet) ? null : fail(1203, "您的剩余象数不足所需象数值");
+    }
+
+    /**
+     * Whether the user (null: none signed in) may enter the meeting: free, bought before, or bought now, its price
+     * leaving the user's credits (the jx screens' entries, such as its video course, buy it so too); false for too few.
+     */
+    static boolean pay(Store store, Map<String, Object> user, Map<String, Object> meet) {
         int price = number(meet.get("xsCredits"));
-        if (price == 0 || truth(meet.get("requiredXs")) || mine("purchases", user, "meetId", meet.get("id")) != null) {
-            return null;
+        if (price == 0 || truth(meet.get("requiredXs"))) {
+            return true;
+        } else if (user == null) {
+            return false;
+        }
+        for (Map<String, Object> purchase : store.findAll("purchases", "userId", user.get("id"))) {
+            if (String.valueOf(purchase.get("meetId")).equals(String.valueOf(meet.get("id")))) {
+                return true;
+            }
         }
         int credits = number(store.find("users", "id", user.get("id")).get("credits"));
         if (credits < price) {
-            return fail(1203, "您的剩余象数不足所需象数值");
+            return false;
         }
         store.update("users", user.get("id"), Map.of("credits", credits - price));
         store.insert("purchases", Map.of("userId", user.get("id"), "meetId", meet.get("id"), "payTime", System.currentTimeMillis(), "xsCredits", price));
         Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
         store.insert("trades", Map.of("userId", user.get("id"), "cost", price, "costTime", System.currentTimeMillis(), "description", "购买会议",
                 "oppositeName", unit == null ? "" : unit.get("nickname"), "type", 0));
-        return null;
+        return true;
     }
 
     /** Entry to a sign-in, survey or exam module: its id and whether the user has done it. */

@@ -613,6 +613,10 @@ public final class JxHandler extends Handler {
 
     /** The video course of a meeting module with its own top-level rows. */
     private Response videoIntro(Request request) {
+        Map<String, Object> meet = store.find("meetings", "id", request.param("meetId", ""));
+        if (meet != null && !ApiServiceHandler.pay(store, user(request), meet)) {
+            return user(request) == null ? fail(LOGIN_EXPIRED, "请重新登录") : fail(1203, "您的剩余象数不足所需象数值");
+        }
         Map<String, Object> course = null;
         for (Map<String, Object> c : store.findAll("jx_video_courses", "meetId", request.param("meetId", ""))) {
             if (String.valueOf(c.get("moduleId")).equals(request.param("moduleId", ""))) {

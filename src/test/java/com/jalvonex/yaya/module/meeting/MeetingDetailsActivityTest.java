@@ -262,6 +262,24 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aPricedMeetingPaidFromItsVideoButtonIsChargedWhenItsVideosOpen() {
+        Backend.store().insert("modules", Map.of("id", 22, "meetId", 2, "functionId", 2, "moduleName", "视频"));
+        Object course = Backend.store().insert("jx_video_courses", Map.of("meetId", 2, "moduleId", 22, "title", "心衰视频课程")).get("id");
+        Backend.store().insert("jx_video_details", Map.of("courseId", course, "preId", 0, "name", "心衰的分级", "type", 1, "duration", 300,
+                "url", "https://app.example/jx/media/v9.mp4"));
+        MeetingDetailsActivity details = open("2");
+        Yaya.tapText(details, "视频");
+        Yaya.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付"); // the page sends nothing for the video
+        Yaya.tapText(details, "视频");
+
+        android.app.Activity videos = Robolectric.buildActivity(jx.doctor.ui.activity.meeting.VideoCategoryActivity.class,
+                startedIs("jx.doctor.ui.activity.meeting.VideoCategoryActivity")).setup().get();
+        await("the meeting's videos", () -> !jx.doctor.JxTests.viewsShowing(videos, "心衰的分级").isEmpty());
+        assertEquals(70, ((Number) Backend.store().find("users", "id", user.get("id")).get("credits")).intValue()); // paid as the videos opened
+        assertEquals(1, Backend.store().findAll("purchases", "userId", user.get("id")).size());
+    }
+
+    @Test
     public void aBoughtMeetingOffersToStartIt() {
         Backend.store().insert("purchases", Map.of("userId", user.get("id"), "meetId", 2, "payTime", 1704067200000L, "xsCredits", 30));
         assertEquals("开始会议", ((TextView) open("2").findViewById(R.id.btn_attend)).getText().toString());

@@ -274,7 +274,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	 */
 	public static int timeDiffSeconds(String endTime, String strtTime) {
 		int miaosecond = -1;
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		try {
 			Date end = format.parse(endTime);
 			Date str = format.parse(strtTime);
@@ -1088,7 +1088,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	 * @Description: 获取当前时间
 	 */
 	final String currentTime() {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		Date cusDate = new Date();
 		return format.format(cusDate);
 	}

@@ -166,11 +166,11 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 	/**
 	 * Returns whole seconds by which dateStr is later than endTime. A zero or negative difference,
 	 * or either string failing to parse, returns -1. Example: dateStr 12 s after endTime gives
-	 * diff 12000 ms, so the result is 12. Both strings must use the "yyyy-MM-dd hh:mm:ss" pattern.
+	 * diff 12000 ms, so the result is 12. Both strings must use the "yyyy-MM-dd HH:mm:ss" pattern.
 	 */
 	public static int secondsBetween(String dateStr,String endTime){
         int minute=-1;
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {  
             Date startDate=sdf.parse(dateStr);
             Date endDate=sdf.parse(endTime);
@@ -874,7 +874,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			        			soundRecorder.start();
 			        			soundRecorder.recording=true;
 			        			updateRecordingState();
-			        			startTime=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+			        			startTime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 			        			loadingGif.setVisibility(View.VISIBLE);
 				        		talkButton.setText("手指上滑取消录音"); 
 			        		}catch(Exception e){
@@ -885,7 +885,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			        			if (soundRecorder.recording==true) {
 				        			soundRecorder.stop();
 				        			soundRecorder.recording=false;
-				        			endTime=new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+				        			endTime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 				        			updateRecordingState();
 				        			talkButton.setText("按住说话"); 
 				          			loadingGif.setVisibility(View.GONE);

@@ -158,6 +158,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aVoiceHeldAcrossNoonKeepsItsLength() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = chatWithFirstFriend(1, 2);
+        chat.findViewById(R.id.btn_luyin).performClick();
+        voiceRecordedAcrossNoon(chat);
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
+        assertEquals("1", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time"))); // its second, as its row tells
+    }
+
+    @Test
     public void aChatLeftWhileHoldingToTalkStopsTheRecording() throws Exception {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
@@ -229,6 +240,18 @@ public class ChatTest {
         Files.write(new File(Environment.getExternalStorageDirectory(), "yaya.aac").toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
         Thread.sleep(1100); // held for a second or more
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** A voice recorded as above, held when the phone's clock reads 11:59:59.4 (its zone set so): let go past noon. */
+    public static void voiceRecordedAcrossNoon(Activity chat) throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            long day = 24 * 3600_000L, offset = ((day / 2 - 600 - System.currentTimeMillis()) % day + day) % day;
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
+            voiceRecorded(chat);
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     /** The camera the screen started writes a 40x30 photo where the screen tells it, and the screen gets it back. */

@@ -203,7 +203,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		int miaos = -1;
 		
 	    //Time formatting  
-	        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");  
+	        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	        try {  
 	            Date bigtime = format.parse(bigtime99); //合并的大的时间
 	            Date smallTime = format.parse(smalltime);	            
@@ -938,7 +938,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	}
 
 	final String currentTimeString() {
-		return new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss").format(new Date());
+		return new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss").format(new Date());
 	}
 
 	final void stopRefresh() {

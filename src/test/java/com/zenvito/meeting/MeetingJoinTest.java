@@ -90,6 +90,17 @@ public class MeetingJoinTest {
     }
 
     @Test
+    public void aVoiceHeldAcrossNoonReachesTheMeeting() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = brief(3, "胸痛中心建设研讨");
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        Activity chat = OldApp.open(OldApp.nextStarted());
+        ChatTest.voiceRecordedAcrossNoon(chat);
+        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
+        assertEquals("1", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("time"))); // its second
+    }
+
+    @Test
     public void theJoinedChatShowsAndKeepsWhatTheHostWrote() throws Exception {
         Backend.store().insert("meetingMessages", new LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
                 "type", "text/plain", "time", "0", "content", "欢迎大家参加研讨", "sendTime", "2013-05-06 09:05:00")));

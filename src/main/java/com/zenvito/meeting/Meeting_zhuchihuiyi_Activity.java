@@ -162,7 +162,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	int uploadFailed = 0;
 
 	public static int secondsBetween(String date1, String date2) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		int days = -1;
 		try {
@@ -822,7 +822,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	}
 
 	final String currentTimeString() {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
 		String ctime = sdf.format(new Date());
 
 		return ctime;

@@ -104,7 +104,7 @@ final class Tls {
                 der(0x02, new BigInteger(63, random).toByteArray()),
                 algorithm,
                 name(issuer),
-                der(0x30, der(0x17, ascii("000101000000Z")), der(0x17, ascii("491231235959Z"))),
+                der(0x30, der(0x17, ascii("000101000000Z")), der(0x18, ascii("99991231235959Z"))), // GeneralizedTime: no end (RFC 5280)
                 name(subject),
                 key.getEncoded(),
                 der(0xA3, der(0x30, extension)));

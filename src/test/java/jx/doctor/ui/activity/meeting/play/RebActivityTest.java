@@ -39,10 +39,18 @@ public class RebActivityTest {
         JxTests.startBackend();
     }
 
+    private final java.util.TimeZone zone = java.util.TimeZone.getDefault();
+
     @Before
     public void setUp() {
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai")); // the phone's: the screen writes the sound's time as a clock of its zone
         JxTests.freshBackend();
         JxTests.signIn();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        java.util.TimeZone.setDefault(zone);
     }
 
     /** The nav bar's last button that takes taps: the overview. */

@@ -79,25 +79,15 @@ public class MeetingJoinTest {
         Activity brief = brief(3, "胸痛中心建设研讨");
         brief.findViewById(R.id.meeting_brief_add).performClick();
         Activity chat = OldApp.open(OldApp.nextStarted());
-        ChatTest.voiceRecorded(chat);
+        ChatTest.voiceRecordedAcrossNoon(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
         assertEquals("AQID", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("content")).trim());
+        assertEquals("1", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("time"))); // its second, held past noon
 
         ChatTest.photoTaken(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "image/jpeg") != null));
         assertEquals("103", String.valueOf(Backend.store().find("meetingMessages", "type", "image/jpeg").get("groupId")));
         assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
-    }
-
-    @Test
-    public void aVoiceHeldAcrossNoonReachesTheMeeting() throws Exception {
-        OldApp.signIn("13800000001");
-        Activity brief = brief(3, "胸痛中心建设研讨");
-        brief.findViewById(R.id.meeting_brief_add).performClick();
-        Activity chat = OldApp.open(OldApp.nextStarted());
-        ChatTest.voiceRecordedAcrossNoon(chat);
-        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
-        assertEquals("1", String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("time"))); // its second
     }
 
     @Test

@@ -98,11 +98,11 @@ public class ChatTest {
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "f005") != null));
 
         chat.findViewById(R.id.btn_luyin).performClick();
-        voiceRecorded(chat);
+        voiceRecordedAcrossNoon(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
         Map<String, Object> voice = Backend.store().find("chatMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("mesread")).trim());
-        assertTrue(Integer.parseInt(String.valueOf(voice.get("time"))) > 0); // its length in seconds
+        assertEquals("1", String.valueOf(voice.get("time"))); // its length in seconds, held past noon
         ListView mine = (ListView) chat.findViewById(R.id.listView1); // and shows in the sender's own chat
         assertTrue(OldApp.await(() -> GroupsTest.shows(mine, voice.get("time") + "\"")));
         chat.findViewById(R.id.btn_wenjian).performClick(); // 文件: the files received in chats
@@ -155,17 +155,6 @@ public class ChatTest {
         assertTrue(OldApp.await(() -> GroupsTest.shows(list, "3\"") && sound.exists())); // the row fetched the voice
         tapVoice(list, "3\"");
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
-    }
-
-    @Test
-    public void aVoiceHeldAcrossNoonKeepsItsLength() throws Exception {
-        ZyApp.signIn("13800000001");
-        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
-        Activity chat = chatWithFirstFriend(1, 2);
-        chat.findViewById(R.id.btn_luyin).performClick();
-        voiceRecordedAcrossNoon(chat);
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
-        assertEquals("1", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time"))); // its second, as its row tells
     }
 
     @Test

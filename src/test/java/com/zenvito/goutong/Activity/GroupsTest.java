@@ -408,25 +408,7 @@ public class GroupsTest {
         assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "image/jpeg").get("qunname"));
         assertTrue(OldApp.await(() -> ChatTest.photoShown((ListView) chat.findViewById(R.id.listView1), R.id.imgD)));
 
-        chat.findViewById(R.id.btn_luyin).performClick(); // a voice: 按住说话 held for over a second
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        View talk = chat.findViewById(R.id.btn_shuohua);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        Files.write(new File(((GT_QunChatting_Activity) chat).soundRecorder.mediaName).toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
-        Thread.sleep(1100);
-        talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
-        assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("qunname"));
-        assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
-    }
-
-    @Test
-    public void aVoiceHeldAcrossNoonInAGroupChatKeepsItsLength() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
-        chat.findViewById(R.id.btn_luyin).performClick();
+        chat.findViewById(R.id.btn_luyin).performClick(); // a voice: 按住说话 held for over a second, past noon
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View talk = chat.findViewById(R.id.btn_shuohua);
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
@@ -434,14 +416,16 @@ public class GroupsTest {
             long day = 24 * 3600_000L, offset = ((day / 2 - 600 - System.currentTimeMillis()) % day + day) % day; // the phone's clock at 11:59:59.4
             java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            Files.write(new File(((GT_QunChatting_Activity) chat).soundRecorder.mediaName).toPath(), new byte[] {1, 2, 3});
-            Thread.sleep(1100); // held past noon
+            Files.write(new File(((GT_QunChatting_Activity) chat).soundRecorder.mediaName).toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+            Thread.sleep(1100);
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 10, 10, 0));
             assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null));
         } finally {
             java.util.TimeZone.setDefault(zone);
         }
         assertEquals("1", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time"))); // its second, as the row tells
+        assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("qunname"));
+        assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
     }
 
     @Test

@@ -100,7 +100,8 @@ public class HomeFragment2Test {
     }
 
     @Test
-    public void aMeetingShowsWhenItStarts() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures are decoded
+    public void aMeetingShowsWhenItStartsAndItsLecturersPicture() {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         HomeFragment2 home = new HomeFragment2();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
@@ -111,20 +112,7 @@ public class HomeFragment2Test {
         View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         assertEquals(new java.text.SimpleDateFormat("MM/dd HH:mm").format(new java.util.Date(1704067200000L)),
                 ((android.widget.TextView) first.findViewById(jx.doctor.R.id.meeting_item_tv_time)).getText().toString());
-        screen.pause().stop().destroy();
-    }
-
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // pictures are decoded
-    public void aMeetingShowsItsLecturersPicture() {
-        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
-        HomeFragment2 home = new HomeFragment2();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        JxTests.waitFor(() -> home.getData() != null && home.getData().size() == 7);
-
-        // the first meeting's lecturer 王教授, beside his name (seed.json: https://img.example/lecturer/1.png)
-        android.widget.ListView list = screen.get().findViewById(jx.doctor.R.id.scrollable_view);
-        View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        // its lecturer 王教授's picture beside his name (seed.json: https://img.example/lecturer/1.png)
         lib.ys.network.image.NetworkImageView picture = first.findViewById(jx.doctor.R.id.home_meeting_item_iv_speaker);
         picture.onVisibilityAggregated(true); // as a shown view gets on a device
         JxTests.waitFor(() -> picture.getHierarchy().hasImage());

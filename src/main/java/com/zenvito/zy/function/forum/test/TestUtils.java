@@ -79,9 +79,10 @@ public class TestUtils {
 		return Integer.valueOf(endTime.substring(11, 13));
 	}
 
-	// 获取本周是本月的第几周（参数未使用）
 	public static int getWeekOfMonth(String endTime) {
-		return Calendar.getInstance().get(Calendar.WEEK_OF_MONTH);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(parseTimeMillis(endTime));
+		return calendar.get(Calendar.WEEK_OF_MONTH);
 	}
 
 	public static String getHourMinute(String endTime) {

@@ -137,6 +137,25 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostOfLastWeekShowsItsDateAndNotItsDaysAgo() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try { // the phone's clock at noon, so that a week ago less an hour is last week's day at 13:00 (6 days 23 hours ago)
+            long day = 24 * 3600_000L, offset = ((day / 2 - System.currentTimeMillis()) % day + day) % day;
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() - 7 * day + 3600_000L));
+            Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "上周的帖子", "content", "<p>内容</p>",
+                    "publishTime", time, "latestTime", time, "readCount", "0", "images", ""))); // the newest post: the list's first row
+            ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+            TextView[] shown = new TextView[1];
+            assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && !"".equals((shown[0] = (TextView)
+                    list.getAdapter().getView(1, null, list).findViewById(R.id.item_postlist_listview_text_show_time)).getText().toString())));
+            assertEquals(time.substring(5, 16), shown[0].getText().toString()); // MM-dd HH:mm, as the list writes a post of another week (6天前 before)
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aPostLikedTenThousandTimesShowsItsCountCappedWithAPlus() throws Exception {
         for (int i = 0; i < 10000; i++) { // 张医生's post, the hub's first
             Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", 3, "userId", 1000 + i, "kind", "dz")));

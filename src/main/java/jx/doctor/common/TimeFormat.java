@@ -54,12 +54,12 @@ public class TimeFormat {
 	public static String formatChinese(long diff) {
 		// 3725 gives "1时2分5秒"; zero or negative gives "".
 		StringBuffer sb = new StringBuffer();
-		if (diff > SECONDS_PER_HOUR) {
+		if (diff >= SECONDS_PER_HOUR) {
 			sb.append(diff / SECONDS_PER_HOUR);
 			sb.append("时");
 			diff = diff % SECONDS_PER_HOUR;
 		}
-		if (diff > SECONDS_PER_MINUTE) {
+		if (diff >= SECONDS_PER_MINUTE) {
 			sb.append(diff / SECONDS_PER_MINUTE);
 			sb.append("分");
 			diff = diff % SECONDS_PER_MINUTE;

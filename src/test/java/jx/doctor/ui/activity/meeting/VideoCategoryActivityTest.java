@@ -67,10 +67,10 @@ public class VideoCategoryActivityTest {
         // back from the player: the video keeps its row and is credited
         ListView videos = course.findViewById(R.id.scrollable_view);
         int rows = videos.getAdapter().getCount();
-        shadowOf(course).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 30L));
+        shadowOf(course).receiveResult(play, Activity.RESULT_OK, new Intent().putExtra("data", 3600L)); // an hour watched
         assertEquals(rows, videos.getAdapter().getCount());
-        JxTests.waitFor(() -> !JxTests.viewsShowing(course, "已学习 30秒").isEmpty());
-        assertEquals(1, JxTests.viewsShowing(course, "累计学习30秒").size()); // the title bar's total
+        JxTests.waitFor(() -> !JxTests.viewsShowing(course, "已学习 1时").isEmpty());
+        assertEquals(1, JxTests.viewsShowing(course, "累计学习1时").size()); // the title bar's total
     }
 
     @Test
@@ -94,14 +94,14 @@ public class VideoCategoryActivityTest {
         JxTests.tap(category, "血压的测量");
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(30));
-        video.finish(); // the 30 seconds are sent
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(60));
+        video.finish(); // the minute is sent
         org.robolectric.android.controller.ServiceController<jx.doctor.serv.CommonServ> study = Robolectric.buildService(
                 jx.doctor.serv.CommonServ.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
         JxTests.waitFor(() -> shadowOf(study.get()).isStoppedBySelf());
 
         VideoCategoryActivity again = open(start); // the course opened anew
 
-        JxTests.waitFor(() -> !JxTests.viewsShowing(again, "累计学习30秒").isEmpty());
+        JxTests.waitFor(() -> !JxTests.viewsShowing(again, "累计学习1分").isEmpty());
     }
 }

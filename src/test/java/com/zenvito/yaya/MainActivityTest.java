@@ -87,6 +87,7 @@ public class MainActivityTest {
             main.isActive = false; // schedules no further refresh
             main.refreshHandler = main.syncHandler = new android.os.Handler(android.os.Looper.getMainLooper()); // one under way shows nothing
         }
+        OldApp.await(MainActivityTest::noRefreshRuns); // and none under way takes the next test's messages from the server
     }
 
     @Test

@@ -426,6 +426,7 @@ public class GroupsTest {
         assertEquals("1", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("time"))); // its second, as the row tells
         assertEquals("心内科交流群", Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("qunname"));
         assertEquals("AQID", String.valueOf(Backend.store().find("chatMessages", "type", "audio/x-mei-aac").get("mesread")).trim());
+        assertTrue(OldApp.await(() -> shows((ListView) chat.findViewById(R.id.listView1), "1\""))); // its row: the sender has filed it, its work done before the next test empties the storage
     }
 
     @Test

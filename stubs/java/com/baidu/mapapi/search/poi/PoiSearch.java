@@ -14,7 +14,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu map SDK (outside service, not used for real). A nearby search looks in
  * the places given to {@link #setPlaces} (none unless a test gives some):
- * those whose name holds the keyword and lie within the radius, nearest first, one page of them,
+ * those whose name holds each of the keyword's characters (a Chinese place search reads the keyword
+ * by its characters, not as one string: the hospital search sends the name typed with 医院 added, so
+ * 北京协和医院 typed finds 北京协和医院) and lie within the radius, nearest first, one page of them,
  * reported to the listener on the main thread.
  */
 public class PoiSearch {
@@ -39,7 +41,7 @@ public class PoiSearch {
     public boolean searchNearby(PoiNearbySearchOption option) {
         final List<PoiInfo> found = new ArrayList<>();
         for (PoiInfo place : PLACES) {
-            if (place.name != null && place.name.contains(option.keyword)
+            if (place.name != null && holdsEach(place.name, option.keyword)
                     && metres(option.location, place.location) <= option.radius) {
                 found.add(place);
             }
@@ -62,6 +64,15 @@ public class PoiSearch {
                 }
             }
         });
+        return true;
+    }
+
+    private static boolean holdsEach(String name, String keyword) {
+        for (char c : keyword.toCharArray()) {
+            if (!Character.isWhitespace(c) && name.indexOf(c) < 0) {
+                return false;
+            }
+        }
         return true;
     }
 

@@ -253,7 +253,10 @@ public class PersionInfoActivityTest {
         assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
     }
 
-    /** Searches 协和 from the hospital list, picks the hospital found and the first level; the search screen. */
+    /**
+     * Searches the hospital's name as the box asks (请输入医院名称; the search adds 医院 to it) from the hospital list,
+     * picks the hospital found and the first level; the search screen.
+     */
     private Activity searchAndPick() {
         nearHospital();
         Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
@@ -261,7 +264,7 @@ public class PersionInfoActivityTest {
         com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity search =
                 Robolectric.buildActivity(com.jalvonex.yaya.module.main.fragment.me.persion.serach.SerachHospitalActivity.class,
                         Yaya.nextStarted()).setup().get();
-        ((EditText) search.findViewById(R.id.ed_search)).setText("协和");
+        ((EditText) search.findViewById(R.id.ed_search)).setText("北京协和医院");
         search.findViewById(R.id.tv_search).performClick();
         Yaya.idle();
         Yaya.tapRow(search.findViewById(R.id.list_search), "北京协和医院");

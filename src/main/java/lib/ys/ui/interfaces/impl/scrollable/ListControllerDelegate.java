@@ -63,6 +63,7 @@ public class ListControllerDelegate<T, V extends View> {
     private boolean loading;
     private boolean refreshing;
     private boolean hasMore = true;
+    private boolean refreshAfterLoad;
     private int loadedCount;
     private int lastPageSize;
 
@@ -204,7 +205,9 @@ public class ListControllerDelegate<T, V extends View> {
      * 重新加载第一页
      */
     public void refresh() {
-        if (loading && refreshing) {
+        if (loading) {
+            // a reply cannot be told from another: a pull while the next page is on its way is asked once it is in
+            refreshAfterLoad |= !refreshing;
             return;
         }
         refreshing = true;
@@ -282,6 +285,9 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public void onNetworkSuccess(RequestInfo result) {
+        if (refreshAfterTheLoad()) {
+            return;
+        }
         if (result == null || !result.isSuccess()) {
             ErrorResponse error = result == null ? null : result.toResponse();
             if (controller instanceof ResponseCallback) {
@@ -324,6 +330,9 @@ public class ListControllerDelegate<T, V extends View> {
      * 请求失败: 加载更多时底部显示重试
      */
     public void onNetworkError(ErrorResponse error) {
+        if (refreshAfterTheLoad()) {
+            return;
+        }
         boolean first = refreshing;
         boolean more = loading && !refreshing; // a page's other requests (and a load already ended) fail here too
         stopRefresh();
@@ -337,6 +346,19 @@ public class ListControllerDelegate<T, V extends View> {
             loadMoreFooter.setVisibility(View.VISIBLE);
             loadMoreFooter.setState(SwipeFooter.State.FAILED);
         }
+    }
+
+    /**
+     * The next page's reply, come after a pull: dropped, and the first page asked for
+     */
+    private boolean refreshAfterTheLoad() {
+        if (!refreshAfterLoad) {
+            return false;
+        }
+        refreshAfterLoad = false;
+        loading = false;
+        refresh();
+        return true;
     }
 
     public void updateFooters() {

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -67,6 +70,14 @@ public class ListControllerDelegateTest {
 
     private int shown() {
         return page.getDataAdapter().getCount();
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < shown(); row++) {
+            names.add(((jx.doctor.model.me.Epc) page.getDataAdapter().getItem(row)).getString(jx.doctor.model.me.Epc.EpcKey.name));
+        }
+        return names;
     }
 
     private void pull() throws Exception {
@@ -181,6 +192,28 @@ public class ListControllerDelegateTest {
         ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
         list.setSelection(shown() - 1); // down to the bottom
         await(() -> shown() == 25);
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsShowsTheFirstPageAlone() throws Exception {
+        page = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        await(() -> shown() == 20);
+        List<String> firstPage = names();
+        ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
+        list.setSelection(shown() - 1);
+        shadowOf(Looper.getMainLooper()).idle(); // at the bottom: the next page is asked for
+        okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getStaticField(lib.network.NetworkClient.class, "provider"), "client");
+        long end = System.currentTimeMillis() + 30_000;
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertTrue(page.isLoading()); // its reply read, waiting for the main thread
+        pull(); // while that page is on its way
+        await(() -> !page.isLoading());
+        // the first page on top, in its order (the list, still at its bottom, may have gone on), each good once
+        assertEquals(firstPage, names().subList(0, 20));
+        assertEquals(shown(), new HashSet<>(names()).size());
     }
 
     /** The footer that says whether more is loading, failed or ends the list: the list's last. */

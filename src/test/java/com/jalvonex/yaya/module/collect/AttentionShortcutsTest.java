@@ -247,6 +247,30 @@ public class AttentionShortcutsTest {
         Yaya.await(() -> "+关注".equals(((TextView) unit.get().findViewById(R.id.btn_unit_attention)).getText().toString()));
     }
 
+    /** The server slow: the unit's page, asked for as it opened, answers after an unfollow made meanwhile. */
+    @Test
+    public void aUnitUnfollowedBeforeItsPageCameStaysUnfollowed() throws Exception {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        Yaya.tapText(units, "协和医学会");
+        List<Runnable> late = new java.util.ArrayList<>();
+        io.reactivex.android.plugins.RxAndroidPlugins.setMainThreadSchedulerHandler(main -> io.reactivex.schedulers.Schedulers.from(late::add));
+        PublicDetailActivity unit;
+        try {
+            unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        } finally {
+            io.reactivex.android.plugins.RxAndroidPlugins.reset(); // the replies to the page's first requests held back
+        }
+        unit.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
+                .getDialog().findViewById(R.id.tv_no_attention).performClick();
+        Yaya.idle();
+        assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+        late.forEach(Runnable::run); // they come now: the unit still followed then
+        Yaya.idle();
+        assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
+    }
+
     @Test
     public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);

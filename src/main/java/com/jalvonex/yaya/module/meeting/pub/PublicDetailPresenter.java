@@ -11,18 +11,30 @@ import com.jalvonex.yaya.model.PubDetailEntity;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Loads a unit number's detail (api/publicAccount/unitInfo) page by page, and follows or unfollows
  * it (api/publicAccount/subscribe).
  */
 public class PublicDetailPresenter extends BasePresenter<PublicDetailContract.PublicDetailView> implements PublicDetailContract.PublicDetailPresenter {
 
+    private Disposable detail; // the unit asked for and not yet come: asked again (a follow made meanwhile), only the later answer is shown
+
     @Override
     public void getPublicDetail(int id, int pageNum, int pageSize) {
+        if (detail != null) {
+            detail.dispose();
+        }
         HttpClient.getApiService().getunitInfo(id, pageNum, pageSize)
                 .compose(getView().bindLifecycle())
                 .compose(ResultTransformer.transformer())
                 .subscribe(new BaseObserver<PubDetailEntity>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        detail = d;
+                    }
+
                     @Override
                     protected void onSuccess(PubDetailEntity entity) {
                         if (getView() != null) {

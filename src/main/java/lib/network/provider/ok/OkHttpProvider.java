@@ -192,7 +192,7 @@ public class OkHttpProvider implements HttpProvider {
     }
 
     /**
-     * 下载请求写入文件, 响应文本为文件路径
+     * 下载请求写入文件 (先写入一个part文件, 完整后改名), 响应文本为文件路径
      */
     private static NetworkResponse read(NetworkReq req, Response response) throws IOException {
         Map<String, String> headers = new HashMap<>();
@@ -204,14 +204,22 @@ public class OkHttpProvider implements HttpProvider {
             File dir = new File(req.getDir());
             dir.mkdirs();
             File file = new File(dir, req.getFileName());
+            File part = new File(dir, req.getFileName() + "." + System.nanoTime() + ".part"); // the file shows only whole
             InputStream in = response.body().byteStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
+            try (OutputStream out = new FileOutputStream(part)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } catch (IOException e) { // cut short: no part is kept
+                part.delete();
+                throw e;
             }
-            out.close();
+            if (!part.renameTo(file)) {
+                part.delete();
+                throw new IOException("not saved: " + file);
+            }
             text = file.getAbsolutePath();
         } else {
             text = response.body() == null ? "" : response.body().string();

@@ -77,6 +77,31 @@ public class FileActivityTest {
     }
 
     @Test
+    public void aFileLeftWhileItDownloadsAndOpenedAgainOpensOnlyWhole() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String text = "%PDF-1.4\n" + "%".repeat(20_000_000); // big enough to be seen under way
+        backend.Backend.store().insert("files", java.util.Map.of("url", "https://files.example/meet/1/atlas.pdf", "text", text));
+        Intent atlas = DownloadFileActivityRouter.newIntent(app, "图谱", "https://files.example/meet/1/atlas.pdf", "pdf",
+                (long) text.length(), "1", "atlas.pdf", "1", 1);
+        org.robolectric.android.controller.ActivityController<DownloadFileActivity> first = Robolectric.buildActivity(DownloadFileActivity.class, atlas).setup();
+        first.get().findViewById(R.id.download_file_tv_state).performClick();
+        org.robolectric.android.controller.ServiceController<DownloadServ> serv = Robolectric.buildService(DownloadServ.class).create();
+        serv.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        first.pause().stop().destroy(); // left while it downloads
+        java.io.File dir = new java.io.File(jx.doctor.common.CacheDirs.getDownloadDir());
+        JxTests.waitFor(() -> java.util.Arrays.stream(dir.list()).anyMatch(name -> name.startsWith("atlas.pdf"))); // its bytes come in
+
+        DownloadFileActivity again = Robolectric.buildActivity(DownloadFileActivity.class, atlas).setup().get();
+        TextView state = (TextView) again.findViewById(R.id.download_file_tv_state);
+        if ("打开".equals(state.getText().toString())) {
+            state.performClick();
+        } // else it opens the file once the download is done
+        JxTests.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(text.length(), new java.io.File(dir, "atlas.pdf").length()); // the reader is given the whole file
+        JxTests.waitFor(() -> shadowOf(serv.get()).isStoppedBySelf());
+    }
+
+    @Test
     public void aFileOtherThanAPdfIsKeptOnceDownloaded() {
         FileActivity files = Robolectric.buildActivity(FileActivity.class,
                 FileActivityRouter.newIntent(RuntimeEnvironment.getApplication(), "1", 1)).setup().get();

@@ -1187,14 +1187,14 @@ public final class ApiServiceHandler extends Handler {
 
     // ---- com.jalvonex.yaya core: main screen tabs, profile, settings, wallet, feedback (yaya-core part) ----
 
-    /** The host of the files that lists link to (materials, guides): served from the files table by their address. */
+    /** The host of the files that lists link to (materials, guides): served from the files table by their address, whole or the part a Range asks for. */
     private static final String FILE_HOST = "files.example";
 
     private void coreEndpoints() {
         on(FILE_HOST, r -> {
             Map<String, Object> file = store.find("files", "url", r.scheme + "://" + r.host + r.path);
             return file == null ? Response.text(404, "text/plain", "no file")
-                    : Response.bytes("application/octet-stream", String.valueOf(file.get("text")).getBytes(StandardCharsets.UTF_8));
+                    : Response.bytes("application/octet-stream", String.valueOf(file.get("text")).getBytes(StandardCharsets.UTF_8), r.header("range"));
         });
         on("api/user/info", this::userInfo);
         on("api/user/modify", this::modifyUser);

@@ -14,6 +14,8 @@ public final class Response {
     final int status;
     final String type;
     final byte[] body;
+    /** Set by {@link #bytes(String, byte[], String)}: the part of the body this answer holds, of how many bytes. */
+    private String contentRange;
     /** Set by {@link #closing()}: the connection ends after this answer. */
     boolean close;
 
@@ -40,6 +42,19 @@ public final class Response {
         return new Response(200, type, body);
     }
 
+    /** A file, or the part of it a request's Range header ("bytes=from-" or "bytes=from-to") asks for, as a file server answers it. */
+    public static Response bytes(String type, byte[] body, String range) {
+        java.util.regex.Matcher asked = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        if (!asked.matches() || Long.parseLong(asked.group(1)) >= body.length) {
+            return bytes(type, body);
+        }
+        int from = Integer.parseInt(asked.group(1));
+        int to = asked.group(2).isEmpty() ? body.length - 1 : (int) Math.min(body.length - 1, Long.parseLong(asked.group(2)));
+        Response part = new Response(206, type, java.util.Arrays.copyOfRange(body, from, to + 1));
+        part.contentRange = "bytes " + from + "-" + to + "/" + body.length;
+        return part;
+    }
+
     /** This answer, after which the stand-in ends the connection (for a client that reads the answer until then). */
     public Response closing() {
         close = true;
@@ -51,8 +66,8 @@ public final class Response {
     }
 
     void write(OutputStream out) throws IOException {
-        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 404 ? " Not Found" : " Error") + "\r\n"
-                + "Content-Type: " + type + "\r\n"
+        String head = "HTTP/1.1 " + status + (status == 200 ? " OK" : status == 206 ? " Partial Content" : status == 404 ? " Not Found" : " Error") + "\r\n"
+                + "Content-Type: " + type + "\r\n" + (contentRange == null ? "" : "Content-Range: " + contentRange + "\r\n")
                 + "Content-Length: " + body.length + "\r\n" + (close ? "Connection: close\r\n" : "") + "\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);

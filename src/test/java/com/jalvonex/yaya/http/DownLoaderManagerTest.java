@@ -74,6 +74,38 @@ public class DownLoaderManagerTest {
     }
 
     @Test
+    public void aLargeMaterialsRingShowsHowFarItsDownloadIs() throws Exception {
+        backend.Backend.store().insert("files", java.util.Map.of("url", "https://files.example/meet/1/atlas.pdf", "text", "x".repeat(20_000_000)));
+        backend.Backend.store().insert("materials", java.util.Map.of("id", 2, "meetId", 1, "name", "图谱", "fileType", "pdf",
+                "fileUrl", "https://files.example/meet/1/atlas.pdf")); // 20 MB, the second row
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
+        Yaya.idle();
+        details.findViewById(R.id.stv_data).performClick();
+        Yaya.idle();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+
+        rows.getChildAt(1).findViewById(R.id.tv_file_download).performClick();
+        File file = new File(Constants.K_FILE_CACHE + "2图谱.pdf");
+        java.util.List<Integer> seen = new java.util.ArrayList<>(); // what the ring showed after each report, however fast they came
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !(file.exists() && rows.getChildAt(1).findViewById(R.id.progressBar).getVisibility() == View.GONE); ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(1); // the next report has not come yet
+                continue;
+            }
+            main.runToNextTask();
+            View ring = rows.getChildAt(1).findViewById(R.id.progressBar);
+            if (ring.getVisibility() == View.VISIBLE) {
+                seen.add(org.robolectric.util.ReflectionHelpers.getField(ring, "progress"));
+            }
+        }
+        assertEquals(20_000_000, file.length());
+        org.junit.Assert.assertTrue(seen.toString(), seen.stream().anyMatch(percent -> percent > 0 && percent < 100)); // part of the way shown
+    }
+
+    @Test
     public void aUnitsMaterialIsDownloadedFromItsMaterialsTabThenOpens() throws Exception {
         PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PublicDetailActivity.class).putExtra("id", 1)).setup().get();

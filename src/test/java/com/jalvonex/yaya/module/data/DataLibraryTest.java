@@ -187,5 +187,7 @@ public class DataLibraryTest {
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(bind));
         // The service, made here in the app's own process, takes the app's download reports for itself: they go back to the app.
         com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().setReceiver(new com.liulishuo.filedownloader.MessageSnapshotGate());
+        // A phone has room: FileDownloader asks before it takes a file in parts (Robolectric's storage tells of none).
+        org.robolectric.shadows.ShadowStatFs.registerStats("/", 1_000_000, 1_000_000, 1_000_000);
     }
 }

@@ -171,6 +171,74 @@ public final class OldApp {
         return nextStarted();
     }
 
+    /**
+     * A reply slow to come: the request for the path that {@code send} makes is answered by the stand-in at once, but
+     * the reply reaches the app only when {@code letGo} is counted down; other requests go straight to the stand-in.
+     */
+    public static void holdReply(String path, Runnable send, java.util.concurrent.CountDownLatch letGo) throws java.io.IOException {
+        int server = Backend.start();
+        java.net.ServerSocket way = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+        java.util.concurrent.CountDownLatch answered = new java.util.concurrent.CountDownLatch(1);
+        Thread accept = new Thread(() -> {
+            try {
+                while (true) {
+                    java.net.Socket app = way.accept();
+                    Thread relay = new Thread(() -> relay(app, server, path, answered, letGo));
+                    relay.setDaemon(true);
+                    relay.start();
+                }
+            } catch (java.io.IOException e) {
+                // the way closed: later requests go straight to the stand-in
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        System.setProperty("http.proxyPort", String.valueOf(way.getLocalPort()));
+        try {
+            send.run();
+            if (!await(() -> answered.getCount() == 0)) {
+                throw new IllegalStateException("no request for " + path + " was answered");
+            }
+        } finally {
+            Backend.start();
+            way.close();
+        }
+    }
+
+    /** One connection of the app to the stand-in; the reply to a request for the path waits for letGo. */
+    private static void relay(java.net.Socket app, int server, String path, java.util.concurrent.CountDownLatch answered,
+            java.util.concurrent.CountDownLatch letGo) {
+        try (java.net.Socket closed = app; java.net.Socket out = new java.net.Socket(java.net.InetAddress.getLoopbackAddress(), server)) {
+            java.io.ByteArrayOutputStream line = new java.io.ByteArrayOutputStream();
+            for (int b = app.getInputStream().read(); b != -1 && b != '\n'; b = app.getInputStream().read()) {
+                line.write(b);
+            }
+            line.write('\n');
+            out.getOutputStream().write(line.toByteArray());
+            Thread ask = new Thread(() -> copy(app, out));
+            ask.setDaemon(true);
+            ask.start();
+            if (line.toString(java.nio.charset.StandardCharsets.UTF_8).contains(path)) {
+                int first = out.getInputStream().read(); // the stand-in writes its reply whole
+                answered.countDown();
+                letGo.await();
+                app.getOutputStream().write(first);
+            }
+            copy(out, app);
+        } catch (Exception e) {
+            // the app or the stand-in closed the connection
+        }
+    }
+
+    /** What one end sends, to the other end, until it closes (then the other end is closed too). */
+    private static void copy(java.net.Socket from, java.net.Socket to) {
+        try (java.net.Socket closed = to) {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (java.io.IOException e) {
+            // either end closed
+        }
+    }
+
     /** Runs the main looper in real time until the condition holds (or ten seconds pass). */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

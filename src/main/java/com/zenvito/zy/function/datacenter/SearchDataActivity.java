@@ -33,10 +33,16 @@ public class SearchDataActivity extends Activity {
 	EditText keywordEdit;
 	ListView resultList;
 	List results;
+	/** The number of the last search sent: the reply of an earlier one, come later, is not shown. */
+	int searches;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != searches) {
+				return;
+			}
+			results = (List) msg.obj;
 			if (results == null || results.size() == 0) {
 				resultList.setAdapter(null);
 				Toast.makeText(SearchDataActivity.this, "查找不到数据", Toast.LENGTH_SHORT).show();
@@ -83,12 +89,12 @@ public class SearchDataActivity extends Activity {
 				Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			final int search = ++searches;
 			new Thread() {
 				@Override
 				public void run() {
-					results = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1))
-							: ParseXml.parseDrugEduList(keyword, 1);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(search, type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1))
+							: ParseXml.parseDrugEduList(keyword, 1)).sendToTarget();
 				}
 			}.start();
 			break;

@@ -104,6 +104,27 @@ public class DataCentreTest {
     }
 
     @Test
+    public void aDrugSearchAskedAgainBeforeTheFirstWasAnsweredShowsTheDrugsOfTheLastWords() throws Exception {
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("FindMedListMH", () -> { // the server slow to answer the first search
+            ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
+            search.findViewById(R.id.add_or_search_confirm).performClick();
+        }, letGo);
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("头孢"); // the words changed and searched
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "头孢克肟片"));
+        letGo.countDown(); // the first search's reply comes last
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(SearchDataActivity.class.getName() + "$"))));
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        assertEquals(1, found.getAdapter().getCount());
+        assertTrue(ZyApp.holds(found, "头孢克肟片"));
+    }
+
+    @Test
     public void thePharmacistsAdviceSearchFindsAnAdvice() throws Exception {
         Activity search = open(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_search);
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("抗生素");

@@ -56,7 +56,11 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 		load();
 	}
 
+	/** The number of the last load sent: the reply of an earlier one, come later, is not shown. */
+	private int loads;
+
 	private void load() {
+		final int load = ++loads;
 		final String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
 		new Thread() {
 			@Override
@@ -65,6 +69,9 @@ public class ShareFriendActivity extends MySharexiangqin_Activity {
 						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId + "?maxShareId=0&flag=down", true);
 				runOnUiThread(new Runnable() {
 					public void run() {
+						if (load != loads) {
+							return; // the circle shown again since: the later load's reply is the one shown
+						}
 						if (shares != null && !isDestroyed()) { // not once left: the list is a later visit's then
 							list.clear();
 							list.addAll(shares);

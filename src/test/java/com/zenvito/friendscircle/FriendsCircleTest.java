@@ -240,6 +240,38 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aReloadOfTheCircleAnsweredAfterALaterOneBringsBackNoShareDeletedBetween() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        ActivityController<ShareFriendActivity> circleShown = Robolectric.buildActivity(ShareFriendActivity.class).setup();
+        ListView circle = circleShown.get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 1));
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 张医生's shares, and back
+        circleShown.pause().stop();
+        Robolectric.buildActivity(Friendcircle_myshare_Activity.class, OldApp.nextStarted()).setup().pause().stop().destroy();
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("share!getShareList", () -> circleShown.restart().start().resume(), letGo); // the circle's reload slow to come
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // his shares again: one deleted on its page
+        circleShown.pause().stop();
+        ActivityController<Friendcircle_myshare_Activity> his = Robolectric.buildActivity(Friendcircle_myshare_Activity.class,
+                OldApp.nextStarted()).setup();
+        Intent page = OldApp.tapRow((ListView) his.get().findViewById(R.id.listView1), 0);
+        his.pause().stop();
+        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1);
+        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        his.restart().start().resume().pause().stop().destroy(); // back, and back to the circle
+        circleShown.restart().start().resume();
+        assertTrue(OldApp.await(() -> circle.getAdapter().getCount() == 0));
+        letGo.countDown(); // the earlier reload's reply comes last
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(ShareFriendActivity.class.getName() + "$"))));
+        assertEquals(0, circle.getAdapter().getCount());
+    }
+
+    @Test
     public void theCircleLeftWhileLoadingAndOpenedAgainListsEachShareOnce() {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

@@ -30,9 +30,18 @@ public class Friendcircle_myshare_Activity extends Activity {
 	String sessId;
 	String shareUid;
 
+	/** The number of the last load sent: the reply of an earlier one, come later, is not shown. */
+	private int loads;
+
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what != loads) {
+				return; // shown again since: the later load's reply is the one shown
+			}
+			if (msg.obj != null) {
+				shares = (ArrayList) msg.obj;
+			}
 			int first = listView.getFirstVisiblePosition(); // a reload on return keeps the rows where they were
 			View top = listView.getChildAt(0);
 			listView.setAdapter(new Friendscircle_myshare_Adapter(Friendcircle_myshare_Activity.this, shares));
@@ -77,16 +86,13 @@ public class Friendcircle_myshare_Activity extends Activity {
 	}
 
 	private void load() {
+		final int load = ++loads;
 		new Thread() {
 			@Override
 			public void run() {
-				ArrayList loaded = ShareFriend_XML.loadShares(Friendcircle_myshare_Activity.this,
+				handler.obtainMessage(load, ShareFriend_XML.loadShares(Friendcircle_myshare_Activity.this,
 						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId
-								+ "?maxShareId=0&flag=down&shareUserId=" + shareUid, true);
-				if (loaded != null) {
-					shares = loaded;
-				}
-				handler.sendEmptyMessage(0);
+								+ "?maxShareId=0&flag=down&shareUserId=" + shareUid, true)).sendToTarget();
 			}
 		}.start();
 	}

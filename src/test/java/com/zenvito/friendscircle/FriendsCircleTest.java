@@ -272,6 +272,35 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aReloadOfAUsersSharesAnsweredAfterALaterOneBringsBackNoShareDeletedBetween() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        ListView circle = circleOfOne();
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 张医生's shares
+        ActivityController<Friendcircle_myshare_Activity> his = Robolectric.buildActivity(Friendcircle_myshare_Activity.class,
+                OldApp.nextStarted()).setup();
+        ListView shares = his.get().findViewById(R.id.listView1);
+        Intent page = OldApp.tapRow(shares, 0); // a share's page, and back
+        his.pause().stop();
+        Robolectric.buildActivity(MySharexiangqin_Activity.class, page).setup().pause().stop().destroy();
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("share!getShareList", () -> his.restart().start().resume(), letGo); // the shares' reload slow to come
+        page = OldApp.tapRow(shares, 0); // the share's page again: 删除
+        his.pause().stop();
+        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1);
+        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        his.restart().start().resume(); // back
+        assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 0));
+        letGo.countDown(); // the earlier reload's reply comes last
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(Friendcircle_myshare_Activity.class.getName() + "$"))));
+        assertEquals(0, shares.getAdapter().getCount());
+    }
+
+    @Test
     public void theCircleLeftWhileLoadingAndOpenedAgainListsEachShareOnce() {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

@@ -33,10 +33,15 @@ import it.sephiroth.demo.slider.widget.MyApplication;
  */
 public class LoginActivity extends Activity {
 	EditText usernameEdit, passwordEdit;
+	/** The number of the last login sent: an earlier one answered later neither keeps its session nor opens the hub. */
+	volatile int logins;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != logins) {
+				return;
+			}
 			if (msg.what == 0) {
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));
 				finish();
@@ -66,16 +71,17 @@ public class LoginActivity extends Activity {
 			Toast.makeText(this, "请输入用户名和密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		final int login = ++logins;
 		new Thread() {
 			@Override
 			public void run() {
-				Message msg = handler.obtainMessage(1, "网络故障！");
+				Message msg = handler.obtainMessage(1, login, 0, "网络故障！");
 				try {
-					String result = login(name, Conn.md5Hex(password));
+					String result = login(name, Conn.md5Hex(password), login);
 					if (result != null) {
-						msg = handler.obtainMessage(1, result);
+						msg = handler.obtainMessage(1, login, 0, result);
 					} else {
-						msg = handler.obtainMessage(0);
+						msg = handler.obtainMessage(0, login, 0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -86,7 +92,7 @@ public class LoginActivity extends Activity {
 	}
 
 	/** Logs in and keeps the session; returns null, or the server's reason for refusing. */
-	final String login(String name, String pwd) throws Exception {
+	final String login(String name, String pwd, int login) throws Exception {
 		LinkedList<NameValuePair> params = new LinkedList<NameValuePair>();
 		params.add(new BasicNameValuePair("username", name));
 		params.add(new BasicNameValuePair("password", pwd));
@@ -97,6 +103,9 @@ public class LoginActivity extends Activity {
 		String content = re.substring(re.indexOf("content") + 7, re.indexOf("/content"));
 		if (status.contains("-1")) {
 			return content;
+		}
+		if (login != logins) {
+			return null; // another login sent since: its session is the one kept
 		}
 		String sessionId = re.substring(re.indexOf("sessId") + 6, re.indexOf("/sessId"));
 		final String userId = re.substring(re.indexOf("userId") + 6, re.indexOf("/userId"));

@@ -174,6 +174,25 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginSentAgainForAnotherAccountBeforeTheFirstWasAnsweredOpensOneHubForTheLastAccount() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("UseMed!LoginMD5", () -> { // the server slow to answer the first login
+            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+            login.findViewById(R.id.zy_login_button).performClick();
+        }, letGo);
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000002"); // another account, and 登录 again
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+        letGo.countDown(); // the first login's reply comes last
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(LoginActivity.class.getName() + "$"))));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no second hub
+        assertEquals("2", app.getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "")); // signed in as the last
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");

@@ -286,16 +286,16 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     }
     
     final void fetchNews(){
-    	
+    	String type=cc_type;// the category asked for: its news are kept under it, whichever is chosen when they come
     	
     try{
     	parsedNews=new ArrayList();
-    	parsedNews = ParserXml.parseNewsList(sessionId,cc_type);
+    	parsedNews = ParserXml.parseNewsList(sessionId,type);
     	
     	}catch (Exception ex){
        	 ex.printStackTrace();
     }
-    if (!cc_type.equals("")&&parsedNews.size()>0){
+    if (!type.equals("")&&parsedNews.size()>0){
     	newsMaps = new ArrayList();
     	newsMaps.clear();
     	 for (int i=0;i<parsedNews.size();i++)
@@ -311,7 +311,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     				      +"</contenturl><content>"+((NewsBean) parsedNews.get(i)).getExtraTwo()+"</content>");
 			newsMaps.add(map);
     	}
-    	 FileOperation.saveNews(newsMaps,cc_type);//保存到本地
+    	 FileOperation.saveNews(newsMaps,type);//保存到本地
     }
     	newsData = new ArrayList();
     	loadCache(cc_type);

@@ -65,6 +65,32 @@ public class CXActivityTest {
     }
 
     @Test
+    public void aCategoryChosenBeforeTheFirstOnesNewsCameKeepsItsOwnNews() throws Exception {
+        Bundle industry = new Bundle();
+        industry.putString("type", "行业要闻");
+        Activity[] news = new Activity[1];
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("News!getTheNews", () -> news[0] = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get(),
+                letGo); // the server slow to answer the industry news
+        news[0].findViewById(R.id.ypzx).performClick(); // 药品资讯 chosen meanwhile
+        assertTrue(ZyApp.shows(news[0], "头孢类药物使用提示"));
+        letGo.countDown(); // the industry news come last
+        assertTrue(OldApp.await(CXActivityTest::fetched));
+        news[0].findViewById(R.id.hyyw).performClick(); // 行业要闻, and back to 药品资讯: its news as kept on the phone
+        assertTrue(ZyApp.shows(news[0], "新版基本药物目录发布"));
+        assertTrue(OldApp.await(CXActivityTest::fetched));
+        news[0].findViewById(R.id.ypzx).performClick();
+        ListView list = news[0].findViewById(R.id.xListView);
+        assertTrue(ZyApp.holds(list, "头孢类药物使用提示"));
+        assertTrue(!ZyApp.holds(list, "新版基本药物目录发布"));
+    }
+
+    /** Whether no fetch of the news is under way. */
+    private static boolean fetched() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getClass().getName().startsWith(CXActivity.class.getName() + "$"));
+    }
+
+    @Test
     public void listsTheCategorysNewsAndOpensOne() throws Exception {
         Backend.store().insert("news", new HashMap<>(Map.of("type", "药品资讯", "subject", "抗菌药物分级管理", "updatedate", "2013-05-06",
                 "xwzy", "三级管理目录", "imageurl", "", "contenturl", "http://news-server.example:8999/news/4.html")));

@@ -53,15 +53,25 @@ public class MeetingRecordTest {
         assertEquals("103", String.valueOf(sent.get("groupId")));
         assertEquals("2", String.valueOf(sent.get("senderId")));
 
-        View talk = chat.findViewById(R.id.btn_shuohua); // the host's voice message
-        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        View talk = chat.findViewById(R.id.btn_shuohua); // the host's voice message, held past noon
         Meeting_zhuchihuiyi_Activity host = (Meeting_zhuchihuiyi_Activity) chat;
-        assertTrue(OldApp.await(() -> host.soundRecorder.outputFile != null));
-        java.nio.file.Files.write(java.nio.file.Paths.get(host.soundRecorder.outputFile), new byte[] {1, 2, 3}); // what the microphone recorded
-        talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try {
+            long day = 24 * 3600_000L, offset = ((day / 2 - 600 - System.currentTimeMillis()) % day + day) % day; // the phone's clock at 11:59:59.4
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
+            talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            assertTrue(OldApp.await(() -> host.soundRecorder.outputFile != null));
+            java.nio.file.Files.write(java.nio.file.Paths.get(host.soundRecorder.outputFile), new byte[] {1, 2, 3}); // what the microphone recorded
+            Thread.sleep(1100);
+            talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+            assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
         Map<String, Object> voice = Backend.store().find("meetingMessages", "type", "audio/x-mei-aac");
         assertEquals("AQID", String.valueOf(voice.get("content")).trim());
+        int seconds = Integer.parseInt(String.valueOf(voice.get("time")));
+        assertTrue(String.valueOf(seconds), seconds > 0 && seconds < 60); // its length, as its row tells
         assertEquals("2", String.valueOf(voice.get("senderId")));
 
         chat.findViewById(R.id.btn_jia).performClick(); // and a photo
@@ -69,29 +79,6 @@ public class MeetingRecordTest {
         com.zenvito.goutong.Activity.ChatTest.photoWrittenWhereTold(chat);
         assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "image/jpeg") != null));
         assertEquals("103", String.valueOf(Backend.store().find("meetingMessages", "type", "image/jpeg").get("groupId")));
-    }
-
-    @Test
-    public void aHostsVoiceHeldAcrossNoonKeepsItsLength() throws Exception {
-        OldApp.signIn("13800000002");
-        MeetingJoinTest.brief(3, "胸痛中心建设研讨").findViewById(R.id.meeting_brief_add).performClick();
-        Meeting_zhuchihuiyi_Activity host = (Meeting_zhuchihuiyi_Activity) OldApp.open(OldApp.nextStarted());
-        View talk = host.findViewById(R.id.btn_shuohua);
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        try {
-            long day = 24 * 3600_000L, offset = ((day / 2 - 600 - System.currentTimeMillis()) % day + day) % day; // the phone's clock at 11:59:59.4
-            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "noon"));
-            talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-            assertTrue(OldApp.await(() -> host.soundRecorder.outputFile != null));
-            java.nio.file.Files.write(java.nio.file.Paths.get(host.soundRecorder.outputFile), new byte[] {1, 2, 3});
-            Thread.sleep(1100); // held past noon
-            talk.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-            assertTrue(OldApp.await(() -> Backend.store().find("meetingMessages", "type", "audio/x-mei-aac") != null));
-        } finally {
-            java.util.TimeZone.setDefault(zone);
-        }
-        int seconds = Integer.parseInt(String.valueOf(Backend.store().find("meetingMessages", "type", "audio/x-mei-aac").get("time")));
-        assertTrue(String.valueOf(seconds), seconds > 0 && seconds < 60); // its length, as its row tells
     }
 
     @Test

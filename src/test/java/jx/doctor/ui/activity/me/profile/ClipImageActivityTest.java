@@ -42,6 +42,8 @@ public class ClipImageActivityTest {
 
     @Test
     public void clippedPictureBecomesTheAvatar() throws Exception {
+        com.jalvonex.yaya.Yaya.signIn(); // the app's user, whose head picture the clip screen sets
+        JxTests.signIn();
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -56,14 +58,7 @@ public class ClipImageActivityTest {
         String avatar = String.valueOf(Backend.store().find("users", "mobile", JxTests.MOBILE).get("headimg"));
         assertTrue(avatar, avatar.startsWith("https://"));
         assertEquals(avatar, AppDataManager.getInstance().getUser().getHeadimg());
-    }
-
-    /** The clipped avatar's address gives the picture: the profile (个人资料) shows it, not the placeholder head. */
-    @Test
-    public void theClippedAvatarShowsOnTheProfile() throws Exception {
-        com.jalvonex.yaya.Yaya.signIn(); // the app's user, whose head picture the clip screen sets
-        JxTests.signIn();
-        clippedPictureBecomesTheAvatar();
+        // its address gives the picture: the profile (个人资料) shows it, not the placeholder head
         android.widget.ImageView head = Robolectric.buildActivity(
                 com.jalvonex.yaya.module.main.fragment.me.persion.PersionInfoActivity.class).setup().get().findViewById(R.id.iv_head);
         com.jalvonex.yaya.Yaya.await(() -> head.getDrawable() != null

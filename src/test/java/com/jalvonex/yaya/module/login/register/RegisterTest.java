@@ -336,13 +336,10 @@ public class RegisterTest {
         assertEquals("该二维码无效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人")); // the unit has places
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-    }
-
-    @Test
-    public void aCodeOfAnotherKindIsToldInvalidNotFull() throws Exception {
-        LoginActivity login = scanRegisterCode("https://www.clinic-portal.example/prmMobile/REFyaya/doctorMain?from=yayaReferral");
+        org.robolectric.shadows.ShadowToast.reset(); // and a code of another kind (a referral page's, no unit in it)
+        LoginActivity other = scanRegisterCode("https://www.clinic-portal.example/prmMobile/REFyaya/doctorMain?from=yayaReferral");
         await("the refusal", () -> "该二维码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        assertTrue(!Yaya.texts(login).contains("该单位号满员，请联系单位号相关负责人"));
+        assertTrue(!Yaya.texts(other).contains("该单位号满员，请联系单位号相关负责人"));
     }
 
     @Test

@@ -324,13 +324,6 @@ public class RegisterTest {
     }
 
     @Test
-    public void aUnitsCodeWithoutACodeIdIsTaken() throws Exception { // the profile sends such a code's empty qrCodeId as none
-        scanRegisterCode("https://app.example/register?masterId=1");
-        GetPhoneActivity phone = next(GetPhoneActivity.class);
-        await("the unit's gift", () -> Yaya.texts(phone).contains("该账号（价值69.9元），由协和医学会,为您免费提供"));
-    }
-
-    @Test
     public void aCodeNotTheUnitsIsToldInvalidNotFull() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q2002"); // another unit's code id
         assertEquals("该二维码无效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -379,8 +372,9 @@ public class RegisterTest {
 
     @Test
     public void aPhoneTypedWithoutSpacesCanBeSent() throws Exception {
-        scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q1001");
+        scanRegisterCode("https://app.example/register?masterId=1"); // a unit's code without a qrCodeId, which the profile sends as none
         GetPhoneActivity phone = next(GetPhoneActivity.class);
+        await("the unit's gift", () -> Yaya.texts(phone).contains("该账号（价值69.9元），由协和医学会,为您免费提供"));
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("13900000009");
         assertTrue(phone.findViewById(R.id.tv_ok).isEnabled());
     }

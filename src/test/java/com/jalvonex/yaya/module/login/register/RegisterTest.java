@@ -168,6 +168,7 @@ public class RegisterTest {
 
     @Test
     public void registersByTheUnitsCodeWithAProfileAndSignsIn() throws Exception {
+        Backend.store().update("users", 1, Map.of("username", "13900000009")); // 张医生 was made with the number, then bound 13800000001
         toTheProfile();
         CompleteInfoActivity profile = next(CompleteInfoActivity.class);
         TextView place = profile.findViewById(R.id.ed_place);
@@ -224,19 +225,6 @@ public class RegisterTest {
         assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile());
         assertEquals(user.get("token"), org.robolectric.util.ReflectionHelpers.getStaticField(OkHttpHelper.class, "sToken"));
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
-    }
-
-    @Test
-    public void aNumberLeftByARebindingSignsInTheAccountMadeWithIt() throws Exception {
-        Backend.store().update("users", 1, Map.of("username", "13900000009")); // 张医生 was made with it, then bound 13800000001
-        toTheProfile();
-        next(CompleteInfoActivity.class);
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.ed_phone)).setText("13900000009");
-        ((EditText) login.findViewById(R.id.ed_pws)).setText("abc123");
-        login.findViewById(R.id.tv_login).performClick();
-        next(MainActivity.class);
-        assertEquals("13900000009", AppDataManager.getInstance().getUser().getMobile()); // the new account, not 张医生's
     }
 
     @Test

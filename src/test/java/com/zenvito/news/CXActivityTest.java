@@ -131,20 +131,16 @@ public class CXActivityTest {
         }));
     }
 
+    /** As the messages open the news (行业要闻, no tab tapped), that tab stands out as a tapped one does; and a tab tapped. */
     @Test
     public void theChosenCategorysTabStandsOutFromTheOthers() {
-        Activity news = drugNews();
-        standsOut(news.findViewById(R.id.ypzx), news.findViewById(R.id.hyyw));
-    }
-
-    /** As the messages open the news (行业要闻, no tab tapped): that tab stands out as a tapped one does. */
-    @Test
-    public void theCategoryTheNewsOpenOnStandsOutFromTheOthers() {
         Bundle industry = new Bundle();
         industry.putString("type", "行业要闻");
         Activity news = Robolectric.buildActivity(CXActivity.class, new Intent().putExtra("data", industry)).setup().get();
         assertTrue(ZyApp.shows(news, "新版基本药物目录发布"));
         standsOut(news.findViewById(R.id.hyyw), news.findViewById(R.id.ypzx));
+        news.findViewById(R.id.ypzx).performClick();
+        standsOut(news.findViewById(R.id.ypzx), news.findViewById(R.id.hyyw));
     }
 
     private static void standsOut(View chosenTab, View otherTab) {

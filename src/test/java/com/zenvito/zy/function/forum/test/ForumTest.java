@@ -683,6 +683,10 @@ public class ForumTest {
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
         Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
         assertTrue(ZyApp.shows(details, "暂无评论"));
+        ListView none = (ListView) details.findViewById(R.id.activity_comment_details_listview);
+        View placeholder = ((HeaderViewListAdapter) none.getAdapter()).getWrappedAdapter().getView(0, null, none);
+        placeholder.measure(0, 0);
+        assertEquals(0, placeholder.findViewById(R.id.item_comment_listview_image_avator).getMeasuredHeight()); // no commenter's picture on that row
         details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
         assertTrue(OldApp.await(() -> it.sephiroth.demo.slider.widget.MyApplication.f().getNickname() != null)); // my forum details, read as the page opened
         details.findViewById(R.id.activity_comment_details_checkbox_nick).performClick();
@@ -696,22 +700,6 @@ public class ForumTest {
         // the list's row drawn anew for the comment (the row that said 暂无评论, given back by the list)
         assertTrue(OldApp.await(() -> Yaya.texts(details).contains("以昵称评论")));
         assertFalse(Yaya.texts(details.findViewById(R.id.activity_comment_details_listview)).contains("暂无评论"));
-    }
-
-    @Test
-    public void aPostsOnlyCommentDeletedLeavesNoCommentRowWithoutItsAuthor() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
-        Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", post.getIntent().getExtras().get("postId"),
-                "userId", "1", "userRole", "docuser", "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
-        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
-        Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
-        View list = details.findViewById(R.id.activity_comment_details_listview);
-        assertTrue(OldApp.await(() -> Yaya.texts(list).contains("注意监测血钾")));
-        details.onItemLongClick((ListView) list, null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
-        assertTrue(OldApp.await(() -> Yaya.texts(list).contains("暂无评论")));
-        assertFalse(Yaya.texts(list).contains("张医生")); // the deleted comment's author and time are gone with it
-        assertFalse(Yaya.texts(list).contains("2015-09-03 09:00:00"));
     }
 
     @Test

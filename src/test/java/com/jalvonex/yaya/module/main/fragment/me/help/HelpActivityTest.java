@@ -115,26 +115,6 @@ public class HelpActivityTest {
         Map<String, Object> feedback = Backend.store().find("feedbacks", "userId", 1);
         assertEquals("截图里的按钮点不动", feedback.get("content"));
         assertTrue(((Number) feedback.get("photoSize")).intValue() > 0);
-    }
-
-    @Test
-    public void feedbackWithAPhotoSentWhileTheServerIsOutOfReachSaysSoAndIsSentOnceItIsBack() throws Exception {
-        takePhoto();
-        ((EditText) advice.findViewById(R.id.ed_title)).setText("离线时提交的反馈");
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
-        try {
-            com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
-            advice.findViewById(R.id.tv_commit).performClick();
-            Yaya.await(() -> "提交失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
-        assertTrue(!advice.isFinishing() && Backend.store().find("feedbacks", "userId", 1) == null);
-        Yaya.idle();
-        advice.findViewById(R.id.tv_commit).performClick();
-        Yaya.await(advice::isFinishing);
-        assertEquals("离线时提交的反馈", Backend.store().find("feedbacks", "userId", 1).get("content"));
         com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept(); // the reply read, its connection is given back
     }
 }

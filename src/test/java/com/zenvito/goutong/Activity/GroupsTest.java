@@ -394,6 +394,7 @@ public class GroupsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(application = PhoneApp.class) // its photo the first: no woliao/head for the camera's file yet
     public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnlyAndAPhotoTakenReachesTheGroup() throws Exception {
         OldApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
@@ -450,23 +451,6 @@ public class GroupsTest {
         public void onCreate() {
             android.os.StrictMode.enableDeathOnFileUriExposure();
             super.onCreate();
-        }
-    }
-
-    /** 拍照 in a group's chat on such a phone, the first photo taken (no woliao/head yet): the camera opens, and the app goes on. */
-    @Test
-    @org.robolectric.annotation.Config(application = PhoneApp.class)
-    public void aPhotoIsTakenInAGroupChatOnAPhoneThatRefusesFileAddresses() throws Exception {
-        try {
-            OldApp.signIn("13800000002");
-            new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-            Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-            Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
-            chat.findViewById(R.id.btn_jia).performClick();
-            chat.findViewById(R.id.btn_paizhao).performClick();
-            assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, OldApp.nextStarted().getAction());
-        } finally {
-            android.os.StrictMode.setVmPolicy(android.os.StrictMode.VmPolicy.LAX);
         }
     }
 

@@ -8,6 +8,7 @@ import static com.jalvonex.yaya.module.ModuleTesting.tapHomeShortcut;
 import static com.jalvonex.yaya.module.ModuleTesting.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -105,8 +106,11 @@ public class DataLibraryTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the title's words measured as a phone does
     public void downloadsAGuideAndReadsItWithItsFavourite() {
         Map<String, Object> user = signIn("13800000001");
+        String title = "冠心病诊疗指南（2024年中华医学会心血管病学分会修订版）"; // more than the title bar holds
+        Backend.store().update("data", "d312", Map.of("title", title));
         bindDownloadService();
         tapHomeShortcut("临床指南");
         ClinicalActivity guides = next(ClinicalActivity.class);
@@ -114,14 +118,15 @@ public class DataLibraryTest {
         awaitFirstRow(guides, "心内科");
         tapRow(guides.findViewById(R.id.recy_list), 0);
         await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
-        File file = new File(Constants.K_FILE_CACHE + "d312冠心病诊疗指南");
+        File file = new File(Constants.K_FILE_CACHE + "d312" + title);
         file.delete();
         row(guides, 1).findViewById(R.id.iv_file_download).performClick();
         await("the downloaded guide", file::exists);
         tapRow(guides.findViewById(R.id.recy_list), 1);
 
         PdfActivity pdf = next(PdfActivity.class);
-        assertEquals("冠心病诊疗指南", ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(title, ((TextView) pdf.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(pdf.findViewById(R.id.toolbar_rightBtn).getGlobalVisibleRect(new android.graphics.Rect())); // 收藏 beside it, on the screen
         assertEquals(1, ((com.github.barteksc.pdfviewer.PDFView) pdf.findViewById(R.id.pdf_view)).getPageCount()); // the guide's page shows
         pdf.findViewById(R.id.toolbar_rightBtn).performClick();
         await("the favourite", () -> Backend.store().findAll("favorites", "userId", user.get("id")).size() == 1);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -125,6 +126,7 @@ public class NavBar extends LinearLayout {
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
         tv.setGravity(Gravity.CENTER);
         tv.setSingleLine();
+        tv.setEllipsize(TextUtils.TruncateAt.END);
         int padding = dp(config.getIconPaddingHorizontal());
         tv.setPadding(padding, 0, padding, 0);
         return tv;

@@ -78,10 +78,14 @@ public class PptLiveActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded
     public void slideAddedBySpeakerJoinsThePages() {
+        String name = "房颤导管消融直播：持续性房颤的消融策略与术后管理专家共识解读";
+        Backend.store().update("meetings", 5, Map.of("meetName", name)); // more than the bar holds
         Intent intent = fromTheMeetingPage();
         org.robolectric.android.controller.ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
         PptLiveActivity live = screen.get();
-        assertNotEquals(android.graphics.Color.WHITE, ((android.widget.TextView) JxTests.viewsShowing(live, "房颤导管消融直播").get(0)).getCurrentTextColor()); // on the white bar
+        android.widget.TextView title = (android.widget.TextView) JxTests.viewsShowing(live, name).get(0);
+        assertNotEquals(android.graphics.Color.WHITE, title.getCurrentTextColor()); // on the white bar
+        assertTrue(title.getLayout().getEllipsisCount(0) > 0); // cut where the bar ends, with an ellipsis
         PPTRebFrag pages = (PPTRebFrag) live.getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
         JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
         android.widget.TextView online = live.findViewById(R.id.ppt_live_tv_online);

@@ -2100,18 +2100,24 @@ public final class ActionHandler extends Handler {
     private Response transferCredits(Request request) {
         Map<String, Object> user = user(request);
         Map<String, Object> to = store.find("users", "username", request.param("username"));
-        int credits = number(request.param("credits"));
+        java.math.BigInteger asked; // as typed, however many digits
+        try {
+            asked = new java.math.BigInteger(request.param("credits", "").trim());
+        } catch (NumberFormatException e) {
+            asked = java.math.BigInteger.ZERO;
+        }
         if (user == null) {
             return xml("status", "-1", "content", NOT_LOGGED_IN);
         } else if (!isPassword(user, request.param("password", ""))) {
             return xml("status", "-1", "content", "密码错误");
         } else if (to == null || same(to.get("id"), user.get("id"))) {
             return xml("status", "-1", "content", "接收的用户不存在");
-        } else if (credits <= 0) {
+        } else if (asked.signum() <= 0) {
             return xml("status", "-1", "content", "请输入转让的象数");
-        } else if (credits > number(user.get("credits"))) {
+        } else if (asked.compareTo(java.math.BigInteger.valueOf(number(user.get("credits")))) > 0) {
             return xml("status", "-1", "content", "您的象数不足");
         }
+        int credits = asked.intValue();
         store.update("users", user.get("id"), Map.of("credits", number(user.get("credits")) - credits));
         store.update("users", to.get("id"), Map.of("credits", number(store.find("users", "id", to.get("id")).get("credits")) + credits));
         creditLog(user.get("id"), -credits, "转让给" + to.get("name"), to.get("username"));

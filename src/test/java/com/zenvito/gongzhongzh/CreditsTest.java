@@ -76,6 +76,9 @@ public class CreditsTest {
         ((EditText) screen.findViewById(R.id.editText3)).setText("123456");
         screen.findViewById(R.id.queding).performClick();
         assertEquals("您的象数不足", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.editText1)).setText("10000000000"); // more than an int holds
+        screen.findViewById(R.id.queding).performClick();
+        assertEquals("您的象数不足", ShadowToast.getTextOfLatestToast());
         assertEquals(100, number(Backend.store().find("users", "id", 1).get("credits")));
     }
 

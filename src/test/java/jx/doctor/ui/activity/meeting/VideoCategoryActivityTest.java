@@ -48,7 +48,10 @@ public class VideoCategoryActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the names' words measured as a phone does
     public void categoryOpensItsVideosAndAVideoOpensThePlayer() {
+        String name = "高血压概述：流行病学特点与心血管危险因素的综合评估"; // longer than its row
+        backend.Backend.store().update("jx_video_details", 2, java.util.Map.of("name", name));
         Intent start = courseOfMeeting1();
         VideoCategoryActivity course = open(start);
         JxTests.tap(course, "基础篇");
@@ -57,7 +60,7 @@ public class VideoCategoryActivityTest {
         assertEquals("1", down.getStringExtra("id"));
         VideoCategoryActivity category = open(down);
         JxTests.waitFor(() -> JxTests.viewsShowing(category, "血压的测量").size() == 1);
-        JxTests.tap(course, "高血压概述"); // the course's second row
+        JxTests.tap(course, name); // the course's second row
 
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
@@ -71,6 +74,10 @@ public class VideoCategoryActivityTest {
         assertEquals(rows, videos.getAdapter().getCount());
         JxTests.waitFor(() -> !JxTests.viewsShowing(course, "已学习 1时").isEmpty());
         assertEquals(1, JxTests.viewsShowing(course, "累计学习1时").size()); // the title bar's total
+        android.graphics.Rect title = new android.graphics.Rect(), studied = new android.graphics.Rect();
+        JxTests.viewsShowing(course, name).get(0).getGlobalVisibleRect(title);
+        JxTests.viewsShowing(course, "已学习 1时").get(0).getGlobalVisibleRect(studied);
+        org.junit.Assert.assertFalse(android.graphics.Rect.intersects(title, studied)); // the long name stops short of it
     }
 
     @Test

@@ -47,9 +47,11 @@ public class SuperTextView extends LinearLayout {
         leftTextView = newText(Gravity.START | Gravity.CENTER_VERTICAL, 0xFF333333);
         addView(leftTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         centerTextView = newText(Gravity.CENTER, 0xFF333333);
-        addView(centerTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        addView(centerTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         rightTextView = newText(Gravity.END | Gravity.CENTER_VERTICAL, 0xFF999999);
-        addView(rightTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        rightTextView.setSingleLine(); // in the room the left text leaves, ending in … where it does not fit
+        rightTextView.setEllipsize(android.text.TextUtils.TruncateAt.END);
+        addView(rightTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         rightIconView = new ImageView(context);
         rightIconView.setVisibility(GONE);
         LayoutParams iconParams = new LayoutParams(dp(24), dp(24));

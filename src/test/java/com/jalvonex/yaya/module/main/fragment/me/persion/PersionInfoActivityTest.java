@@ -112,11 +112,19 @@ public class PersionInfoActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // its words measured as a phone does
     public void skillIsEdited() {
-        edited(R.id.stv_skill, R.id.academic_et, "高血压介入治疗");
+        String skill = "高血压介入治疗、复杂冠脉病变的腔内影像与功能学评估"; // more than the row shows
+        edited(R.id.stv_skill, R.id.academic_et, skill);
 
-        assertEquals("高血压介入治疗", Yaya.storedUser().get("major"));
-        assertEquals("高血压介入治疗", AppDataManager.getInstance().getUser().getMajor());
+        assertEquals(skill, Yaya.storedUser().get("major"));
+        assertEquals(skill, AppDataManager.getInstance().getUser().getMajor());
+        profileScreen.pause().resume();
+        Yaya.idle();
+        android.widget.TextView shown = ((com.allen.library.SuperTextView) profile.findViewById(R.id.stv_skill)).getRightTextView();
+        assertTrue(shown.getText().toString().endsWith("....")); // the screen's own cut: its first 16 characters
+        android.view.View row = profile.findViewById(R.id.stv_skill);
+        assertTrue(shown.getRight() <= row.getWidth() - row.getPaddingRight()); // and whole within its row, not cut off at the screen's edge
     }
 
     @Test

@@ -167,6 +167,7 @@ public class RegisterTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the hospital's name measured as a phone does
     public void registersByTheUnitsCodeWithAProfileAndSignsIn() throws Exception {
         Backend.store().update("users", 1, Map.of("username", "13900000009")); // 张医生 was made with the number, then bound 13800000001
         toTheProfile();
@@ -176,9 +177,11 @@ public class RegisterTest {
         ((EditText) profile.findViewById(R.id.ed_name)).setText("赵医生");
         profile.findViewById(R.id.layout_hospital).performClick();
         HospitalListActivity hospitals = opened(profile, HospitalListActivity.class);
-        tapRow(hospitals.findViewById(R.id.list_hospital), "北京协和医院");
+        tapRow(hospitals.findViewById(R.id.list_hospital), HOSPITAL);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         giveBack(profile, hospitals);
+        android.view.View level = profile.findViewById(R.id.iv_level);
+        assertTrue(level.isShown() && level.getRight() <= profile.findViewById(R.id.layout_hospital).getWidth()); // its level's badge beside the long name, on the screen
         profile.findViewById(R.id.layout_office).performClick();
         HospitalDepartMentActivity specialties = opened(profile, HospitalDepartMentActivity.class);
         tapRow(specialties.findViewById(R.id.list_frist), "外科");
@@ -215,7 +218,7 @@ public class RegisterTest {
         Map<String, Object> user = Backend.store().find("users", "mobile", "13900000009");
         assertEquals("abc123", user.get("password")); // the password the login screen lets the user type
         assertEquals("赵医生", user.get("name"));
-        assertEquals("北京协和医院", user.get("hospital"));
+        assertEquals(HOSPITAL, user.get("hospital"));
         assertEquals("外科", user.get("category"));
         assertEquals("骨科", user.get("specialty"));
         assertEquals("护士 主管护师", user.get("title"));
@@ -368,12 +371,15 @@ public class RegisterTest {
     }
 
     /** The user's place and a hospital near it, and the levels PropertiesService keeps. */
+    /** The hospital near the new doctor: a long name, as many have. */
+    private static final String HOSPITAL = "中国医学科学院北京协和医院东单院区";
+
     private static void nearHospital() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationClient.setPlace(new BDLocation(39.91, 116.41, new Address("北京", "北京", "东城区")));
         PoiInfo hospital = new PoiInfo();
-        hospital.name = "北京协和医院";
+        hospital.name = HOSPITAL;
         hospital.address = "东城区帅府园1号";
         hospital.location = new LatLng(39.912, 116.417);
         PoiSearch.setPlaces(Collections.singletonList(hospital));

@@ -271,6 +271,41 @@ public class AttentionShortcutsTest {
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
     }
 
+    /** 添加到桌面 in a unit's more menu on a phone older than Android 8 (our manifest's minSdk admits it): the launcher gets the unit's shortcut. */
+    @Test
+    public void aUnitAddedToTheHomeScreenOfAnOlderPhoneReachesItsLauncher() throws Exception {
+        UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
+        Yaya.tapText(units, "协和医学会");
+        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), // as the phone installs
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions); // the app: what our manifest asks for, normal permissions
+        android.content.pm.ResolveInfo launcher = new android.content.pm.ResolveInfo(); // the phone's launcher takes shortcuts from an app with the right to
+        launcher.activityInfo = new android.content.pm.ActivityInfo();
+        launcher.activityInfo.packageName = "com.android.launcher3";
+        launcher.activityInfo.name = "com.android.launcher3.InstallShortcutReceiver";
+        launcher.activityInfo.permission = "com.android.launcher.permission.INSTALL_SHORTCUT";
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.android.launcher.action.INSTALL_SHORTCUT"), launcher);
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 25); // Android 7.1
+        try {
+            unit.findViewById(R.id.toolbar_rightBtn).performClick();
+            Yaya.idle();
+            ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
+                    .getDialog().findViewById(R.id.tv_add_table).performClick(); // 添加到桌面
+            Yaya.idle();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Intent handed = org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().orElse(null);
+        assertTrue("no shortcut handed to the launcher", handed != null);
+        assertEquals("协和医学会", handed.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent opens = handed.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(PublicDetailActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
     @Test
     public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);

@@ -304,6 +304,7 @@ public class AttentionShortcutsTest {
         assertEquals("协和医学会", handed.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent opens = handed.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(PublicDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertTrue("the launcher, another app, may not open it", app.getPackageManager().getActivityInfo(opens.getComponent(), 0).exported);
     }
 
     @Test

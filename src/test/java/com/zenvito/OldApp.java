@@ -257,6 +257,23 @@ public final class OldApp {
         return true;
     }
 
+    /**
+     * The keyboard's Enter (action) key pressed at the end of the box, as a soft keyboard sends it for what the box
+     * tells it: a box of many lines gets a new line typed, a box of one line its editor action.
+     */
+    public static void pressKeyboardEnter(android.widget.EditText box) {
+        box.requestFocus();
+        box.setSelection(box.length());
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection input = box.onCreateInputConnection(info);
+        if ((info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            input.commitText("\n", 1);
+        } else {
+            box.onEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The next activity the app started, waiting for it. */
     public static Intent nextStarted() {
         Intent[] started = new Intent[1];

@@ -171,6 +171,7 @@ public class MeetingsTest {
     public void theSearchFindsAMeetingByName() throws Exception {
         Activity search = ZyApp.fromHub("搜索会议");
         ((EditText) search.findViewById(R.id.activity_search_edittext_keywords)).setText("心");
+        OldApp.pressKeyboardEnter(search.findViewById(R.id.activity_search_edittext_keywords)); // adds nothing to the word
         search.findViewById(R.id.activity_search_btn_cancel).performClick();
 
         ListView results = (ListView) search.findViewById(R.id.activity_searchpost_listview);

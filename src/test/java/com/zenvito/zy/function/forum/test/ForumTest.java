@@ -385,6 +385,7 @@ public class ForumTest {
         EditText keywords = (EditText) search.findViewById(R.id.activity_search_post_edittext_keywords);
         for (String words : new String[] {"儿科", "高血压"}) { // each found, so each kept as a record
             keywords.setText(words);
+            OldApp.pressKeyboardEnter(keywords); // adds nothing to the words kept
             search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
             assertTrue(ZyApp.shows(search, words.equals("儿科") ? "儿科发热的处理经验" : "高血压联合用药讨论"));
         }

@@ -113,6 +113,7 @@ public class MeetingReminderTest {
         ListView reminded = (ListView) meetings.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> reminded.getAdapter() != null && reminded.getAdapter().getCount() == 2));
         ((android.widget.EditText) meetings.findViewById(R.id.search)).setText("心血"); // the list filtered by the name's start
+        OldApp.pressKeyboardEnter(meetings.findViewById(R.id.search)); // adds nothing to the start filtered by
         assertEquals(1, reminded.getAdapter().getCount());
         assertTrue(com.zenvito.zy.ZyApp.holds(reminded.getAdapter().getView(0, null, reminded), "心血管年会")); // the row names it
         Activity tapped = OldApp.open(OldApp.tapRow(reminded, 0));

@@ -99,6 +99,7 @@ public class CreditsTest {
         screen.findViewById(R.id.TransferCredits).performClick();
         ((EditText) screen.findViewById(R.id.editText1)).setText("30");
         ((EditText) screen.findViewById(R.id.editText2)).setText("13800000002");
+        OldApp.pressKeyboardEnter(screen.findViewById(R.id.editText2)); // adds nothing to the name
         ((EditText) screen.findViewById(R.id.editText3)).setText(password);
         screen.findViewById(R.id.queding).performClick();
     }

@@ -139,9 +139,10 @@ public class FriendSearchTest {
     private static ListView liSearchedBy3() {
         Activity search = searchBy3();
         ((EditText) search.findViewById(R.id.et_1)).setText("李");
+        OldApp.pressKeyboardEnter(search.findViewById(R.id.et_1)); // adds nothing to the name
         search.findViewById(R.id.quxiao).performClick();
         ListView list = (ListView) search.findViewById(R.id.listView1);
-        OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         return list;
     }
 

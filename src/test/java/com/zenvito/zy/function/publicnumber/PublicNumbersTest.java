@@ -83,6 +83,7 @@ public class PublicNumbersTest {
         assertEquals(PublicNumberDetailsActivity.class.getName(), recommended.getComponent().getClassName());
         assertEquals("心血管之家", recommended.getBundleExtra("data").getString("name"));
         ((EditText) search.findViewById(R.id.et_1)).setText("心血管");
+        OldApp.pressKeyboardEnter(search.findViewById(R.id.et_1)); // adds nothing to the words
         search.findViewById(R.id.search).performClick();
         ListView results = (ListView) search.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> results.getAdapter() instanceof TPublicUserinfo_Adapter));

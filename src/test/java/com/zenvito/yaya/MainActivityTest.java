@@ -101,6 +101,7 @@ public class MainActivityTest {
         assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(messages, "李医生")));
         main.findViewById(R.id.btn_search).performClick(); // a conversation searched for by its sender, tapped: the chat with them
         ((EditText) main.findViewById(R.id.et_1)).setText("李");
+        OldApp.pressKeyboardEnter(main.findViewById(R.id.et_1)); // adds nothing to the name
         ListView conversations = main.findViewById(R.id.list_lianxiren_search);
         assertEquals(1, conversations.getAdapter().getCount());
         refreshed(main, () -> main.messageList); // the screen's refresh since the search brings the list's rows anew

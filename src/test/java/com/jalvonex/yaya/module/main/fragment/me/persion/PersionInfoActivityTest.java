@@ -103,7 +103,11 @@ public class PersionInfoActivityTest {
 
     @Test
     public void licenceNumberIsEdited() {
-        edited(R.id.stv_certification_number, R.id.et_general, "110101199001");
+        Activity editor = open(R.id.stv_certification_number, com.jalvonex.yaya.module.main.fragment.me.persion.edit.EditActivity.class);
+        ((EditText) editor.findViewById(R.id.et_general)).setText("110101199001");
+        com.zenvito.OldApp.pressKeyboardEnter(editor.findViewById(R.id.et_general)); // adds nothing to the number
+        editor.findViewById(R.id.toolbar_right).performClick();
+        Yaya.idle();
 
         assertEquals("110101199001", Yaya.storedUser().get("licence"));
         assertEquals("110101199001", AppDataManager.getInstance().getUser().getLicence());

@@ -55,8 +55,10 @@ public class Yaoqingzhuce_ActivityTest {
         Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class, new Intent().putExtra("data", data))
                 .setup().get();
         ((EditText) screen.findViewById(R.id.username)).setText(name);
+        OldApp.pressKeyboardEnter(screen.findViewById(R.id.username)); // on to the next box, adding nothing to the name
         ((EditText) screen.findViewById(R.id.phonenumber)).setText(phone);
         ((EditText) screen.findViewById(R.id.editText1)).setText("广州市第二人民医院");
+        OldApp.pressKeyboardEnter(screen.findViewById(R.id.editText1));
         screen.findViewById(R.id.confirm).performClick();
         return screen;
     }
@@ -68,7 +70,8 @@ public class Yaoqingzhuce_ActivityTest {
         Intent sms = OldApp.nextStarted();
         Map<String, Object> invitation = Backend.store().find("invitations", "mobile", "13900000000");
         assertEquals("smsto:13900000000", sms.getData().toString());
-        assertTrue(sms.getStringExtra("sms_body").contains(String.valueOf(invitation.get("jhm"))));
+        assertTrue(sms.getStringExtra("sms_body").contains("王医生(" + invitation.get("jhm") + ")")); // the name and code the friend types
+        assertEquals("广州市第二人民医院", invitation.get("hospital"));
         assertEquals("2", String.valueOf(Backend.store().find("profiles", "id", 1).get("yxcount")));
     }
 

@@ -458,6 +458,7 @@ public class ChatTest {
         groups.findViewById(R.id.tinajiafenz).performClick();
         Activity edit = OldApp.open(OldApp.nextStarted());
         ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("研究生同学");
+        OldApp.pressKeyboardEnter(edit.findViewById(R.id.autoCompleteTextView1)); // adds nothing to the name
         edit.findViewById(R.id.imageButton_help).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "name", "研究生同学") != null));
         assertEquals("1", String.valueOf(Backend.store().find("friendGroups", "name", "研究生同学").get("owner")));

@@ -274,6 +274,16 @@ public final class OldApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the background tasks the app queued so far (AsyncTask.execute: one at a time, in order; the picture
+     * downloads of the lists) have ended; whether they did.
+     */
+    public static boolean tasksEnded() {
+        java.util.concurrent.CountDownLatch ended = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(ended::countDown); // runs after those queued before it
+        return await(() -> ended.getCount() == 0);
+    }
+
     /** The next activity the app started, waiting for it. */
     public static Intent nextStarted() {
         Intent[] started = new Intent[1];

@@ -181,8 +181,8 @@ public class ForumTest {
         ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3)); // 心衰患者利尿剂的用法, with a picture
         Activity_PostDiscuss post = (Activity_PostDiscuss) OldApp.open(OldApp.tapRow(list, 3));
-        Bitmap[] kept = new Bitmap[1]; // the picture the list's loader kept for the post's picture address
-        assertTrue(OldApp.await(() -> list.getAdapter().getView(3, null, list) != null && (kept[0] = BitmapFactory.decodeStream(
+        Bitmap[] kept = new Bitmap[1]; // the picture the list's loader kept for the post's picture address, its download ended (the file is there before it is written)
+        assertTrue(OldApp.await(() -> list.getAdapter().getView(3, null, list) != null && OldApp.tasksEnded() && (kept[0] = BitmapFactory.decodeStream(
                 com.zenvito.utils.Utils.openImageFile(post, com.zenvito.utils.Utils.getImageFileName(post.imageUrl)))) != null));
         SendMessageToWX.Req[] sent = new SendMessageToWX.Req[1];
         post.wxApi = new IWXAPI() { // WeChat, as the share hands it the card

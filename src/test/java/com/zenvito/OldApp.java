@@ -44,6 +44,8 @@ public final class OldApp {
         // a friend chat of an earlier test still fetching its newest messages would take those the new seed holds undelivered
         await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(thread -> thread.getClass().getName().startsWith("com.zenvito.goutong.Activity.GT_Chatting_Activity$")));
+        // a picture an earlier test's list still downloads would be saved into this test's storage, over one this test's list saves
+        tasksEnded();
         Backend.reset();
         try {
             if (storage == null) {

@@ -12,7 +12,9 @@ class RefreshTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		mainActivity.loadMeetings();
+		synchronized (mainActivity) { // one load at a time: the screen's start and SyncHandler's round can start two at once
+			mainActivity.loadMeetings();
+		}
 		mainActivity.refreshHandler.sendEmptyMessage(0);
 	}
 }

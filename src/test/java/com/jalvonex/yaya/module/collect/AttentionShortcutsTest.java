@@ -50,6 +50,13 @@ public class AttentionShortcutsTest {
     @After
     public void tearDown() {
         Yaya.reset();
+        // this test's screens, never destroyed, would stay on the EventBus: each would load anew, one after the other,
+        // when a later test follows or unfollows a unit
+        Map<Object, ?> subscribers = org.robolectric.util.ReflectionHelpers.getField(
+                org.greenrobot.eventbus.EventBus.getDefault(), "typesBySubscriber");
+        new java.util.ArrayList<>(subscribers.keySet()).stream()
+                .filter(screen -> screen instanceof Activity || screen instanceof android.support.v4.app.Fragment)
+                .forEach(org.greenrobot.eventbus.EventBus.getDefault()::unregister);
     }
 
     /** The screen the attention tab's shortcut opens. */

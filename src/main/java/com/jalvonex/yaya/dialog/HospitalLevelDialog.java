@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
 import com.alibaba.fastjson.JSON;
@@ -24,6 +25,7 @@ public class HospitalLevelDialog extends DialogFragment {
     }
 
     private OnLevelCallback callback;
+    private boolean asking;
 
     public void setOnItemClickCallback(OnLevelCallback callback) {
         this.callback = callback;
@@ -39,6 +41,21 @@ public class HospitalLevelDialog extends DialogFragment {
         if (savedInstanceState != null) {
             dismissAllowingStateLoss();
         }
+    }
+
+    /** The lists keep one dialog: a hospital tapped twice asks once (a second add of it would throw). */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        if (!asking) {
+            asking = true;
+            super.show(manager, tag);
+        }
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        asking = false;
     }
 
     @Override

@@ -265,6 +265,26 @@ public class PersionInfoActivityTest {
         assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
     }
 
+    /** A hospital tapped twice before its levels show asks once; the levels put away with Back ask again at the next tap. */
+    @Test
+    public void aHospitalTappedTwiceAsksItsLevelOnce() {
+        nearHospital();
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.list_hospital);
+        Yaya.tapRow(rows, "北京协和医院");
+        ShadowDialog.getLatestDialog().cancel(); // Back
+        Yaya.idle();
+        android.view.View row = rows.getChildAt(0);
+        for (int i = 0; !Yaya.texts(row).contains("北京协和医院"); i++) {
+            row = rows.getChildAt(i);
+        }
+        row.performClick(); // a double tap: both before the levels show
+        row.performClick();
+        Yaya.idle();
+        pickFirstLevel();
+        assertEquals("北京协和医院", Yaya.storedUser().get("hospital"));
+    }
+
     /**
      * Searches the hospital's name as the box asks (请输入医院名称; the search adds 医院 to it) from the hospital list,
      * picks the hospital found and the first level; the search screen.

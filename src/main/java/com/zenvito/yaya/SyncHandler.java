@@ -8,6 +8,7 @@ import java.util.Timer;
 /**
  * Shows what RefreshThread fetched (message list, contacts) and, while the screen is active,
  * schedules the next refresh after timerDelay, in place of one still to come; a closed screen does neither.
+ * Until a meeting round has answered (timerDelay still 0) the screen's own round of onResume is the one to come.
  */
 class SyncHandler extends Handler {
 	final MainActivity mainActivity;
@@ -25,7 +26,7 @@ class SyncHandler extends Handler {
 		}
 		mainActivity.loadMessageList();
 		mainActivity.showContactsExpandable();
-		if (mainActivity.isActive) {
+		if (mainActivity.isActive && mainActivity.timerDelay > 0) {
 			if (next != null) {
 				next.cancel(); // one next refresh, however many rounds came (the screen's start and each return to it start one)
 			}

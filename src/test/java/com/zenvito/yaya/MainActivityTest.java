@@ -221,6 +221,9 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit();
         opened(settled().get());
         assertEquals("登录超时，请您重新登录", OldApp.dialogMessage());
+        assertTrue(OldApp.await(MainActivityTest::noRoundRuns)); // the opening's rounds over
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(android.app.Dialog::isShowing).count()); // asked once
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(com.zenvito.zy.function.login.LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }

@@ -78,7 +78,15 @@ public class MeetingReminderTest {
         android.widget.TimePicker time = picker.findViewById(R.id.dialog_date_and_time_time);
         time.setCurrentHour(20);
         time.setCurrentMinute(5);
-        picker.findViewById(R.id.dialog_date_and_time_confirm).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the dialog laid out on the screen
+        android.view.View confirm = picker.findViewById(R.id.dialog_date_and_time_confirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        float x = at[0] + confirm.getWidth() / 2f, y = at[1] + confirm.getHeight() / 2f;
+        android.view.View window = picker.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0)); // 确定 tapped where it shows
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) brief.getSystemService(Context.ALARM_SERVICE));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2030-05-31 20:05").getTime(), alarms.getNextScheduledAlarm().triggerAtTime);
         assertEquals("y", brief.getSharedPreferences("tixing", Context.MODE_PRIVATE).getString("4", ""));

@@ -65,10 +65,10 @@ class DeleteConfirmClickListener implements android.content.DialogInterface.OnCl
 			map.put("mesread", mymessageinfo.getMesread());
 			mainActivity.mymessageList.add(map);
 
-			FileOperation.saveMessageList(mainActivity.mymessageList, filename);
-			MyApplication.f().b(mainActivity.mymessageList);
-
 		}
+		// saved once the rows are gathered, also when no row is left to save
+		FileOperation.saveMessageList(mainActivity.mymessageList, mainActivity.userId + "mymessage");
+		MyApplication.f().b(mainActivity.mymessageList);
 
 	}
 

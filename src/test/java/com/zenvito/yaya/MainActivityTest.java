@@ -298,6 +298,13 @@ public class MainActivityTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // the group's chat stays closed
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
         assertTrue(OldApp.await(() -> !rowTitles(messages).contains("心内科交流群")));
+        while (messages.getAdapter().getCount() > 1) { // the others deleted too, down to 群助手 (the last row, kept)
+            messages.getOnItemLongClickListener().onItemLongClick(messages, null, 0, 0);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        main.findViewById(R.id.message).performClick(); // the list read again from what was kept
+        assertEquals(List.of("群助手"), rowTitles(messages));
     }
 
     private static List<String> rowTitles(ListView list) {

@@ -200,8 +200,10 @@ public class ListControllerDelegateTest {
         await(() -> shown() == 20);
         List<String> firstPage = names();
         ListView list = page.findViewById(lib.ys.R.id.scrollable_view);
-        list.setSelection(shown() - 1);
-        shadowOf(Looper.getMainLooper()).idle(); // at the bottom: the next page is asked for
+        list.setSelection(shown() - 1); // at the bottom: the next page is asked for, its reply not yet handed to the screen
+        for (long until = System.currentTimeMillis() + 30_000; !page.isLoading() && System.currentTimeMillis() < until; ) {
+            shadowOf(Looper.getMainLooper()).runOneTask(); // one task at a time (idle() would also run the reply come meanwhile)
+        }
         okhttp3.OkHttpClient client = org.robolectric.util.ReflectionHelpers.getField(
                 org.robolectric.util.ReflectionHelpers.getStaticField(lib.network.NetworkClient.class, "provider"), "client");
         long end = System.currentTimeMillis() + 30_000;

@@ -193,8 +193,7 @@ public class FriendsCircleTest {
     @Test
     public void myOwnCommentAndThenMyShareAreDeleted() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object id = aCaseSharedBy(me);
         Object comment = Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl",
                 "uidA", me, "uidAName", "张医生", "content", "补充一点", "time", "2026-12-16 08:10:00"))).get("id");
         ListView shares = circleOfOne();
@@ -216,8 +215,7 @@ public class FriendsCircleTest {
     @Test
     public void aShareDeletedOnItsPageIsGoneFromTheUsersSharesAndTheCircleOnReturn() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object id = aCaseSharedBy(me);
         ActivityController<ShareFriendActivity> circleShown = Robolectric.buildActivity(ShareFriendActivity.class).setup();
         ListView circle = circleShown.get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 1));
@@ -242,8 +240,7 @@ public class FriendsCircleTest {
     @Test
     public void aReloadOfTheCircleAnsweredAfterALaterOneBringsBackNoShareDeletedBetween() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object id = aCaseSharedBy(me);
         ActivityController<ShareFriendActivity> circleShown = Robolectric.buildActivity(ShareFriendActivity.class).setup();
         ListView circle = circleShown.get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 1));
@@ -274,8 +271,7 @@ public class FriendsCircleTest {
     @Test
     public void aReloadOfAUsersSharesAnsweredAfterALaterOneBringsBackNoShareDeletedBetween() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object id = aCaseSharedBy(me);
         ListView circle = circleOfOne();
         circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 张医生's shares
         ActivityController<Friendcircle_myshare_Activity> his = Robolectric.buildActivity(Friendcircle_myshare_Activity.class,
@@ -433,8 +429,7 @@ public class FriendsCircleTest {
     @Test
     public void aLikedShareShowsTheLikeMarkBeforeTheNames() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object id = aCaseSharedBy(me);
         Backend.store().insert("circleLikes", new java.util.HashMap<>(Map.of("shareId", id, "userId", me, "userName", "张医生")));
         Activity list = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();
         ListView shares = (ListView) list.findViewById(R.id.listView1);
@@ -502,8 +497,7 @@ public class FriendsCircleTest {
     @Test
     public void aLikeReminderShowsTheLikeMarkAndTheLikedSharesText() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object shareId = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        Object shareId = aCaseSharedBy(me);
         ListView shares = circleOfOne(); // the circle keeps the shares the reminders read
         MesgReming_Bean like = new MesgReming_Bean();
         like.setAction("dz");
@@ -527,6 +521,12 @@ public class FriendsCircleTest {
         publish.findViewById(R.id.activity_selectimg_send).performClick();
         assertEquals("还没有输入分享内容呦", OldApp.dialogMessage());
         assertTrue(Backend.store().all("circleShares").isEmpty());
+    }
+
+    /** A text share of 张医生's (病例分享), stored by the stand-in: its id. */
+    private static Object aCaseSharedBy(String me) {
+        return Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
     }
 
     /** The circle (朋友圈), once it lists its one share: its list. */

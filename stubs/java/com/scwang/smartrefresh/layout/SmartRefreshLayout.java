@@ -27,7 +27,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 /**
  * Holds one content view. Pulling the content down past its top starts a refresh, pulling it up past its end (or a
  * RecyclerView scrolled to its end) loads more; each calls the listener set for it, and the header or footer shows
- * until the app calls finishRefresh / finishLoadMore.
+ * until the app calls finishRefresh / finishLoadMore, or the layout leaves the window (its page replaced), which
+ * ends them as the real layout's onDetachedFromWindow does.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j {
 
@@ -220,6 +221,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j
     }
 
     // ---- states ----
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        finishRefresh();
+        finishLoadMore();
+    }
 
     @Override
     public boolean autoRefresh() {

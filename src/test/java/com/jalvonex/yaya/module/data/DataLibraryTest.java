@@ -90,6 +90,26 @@ public class DataLibraryTest {
     }
 
     @Test
+    public void aPullLeftForACategoryIsNotLeftHangingOnTheWayBack() {
+        signIn("13800000001");
+        tapHomeShortcut("药品目录");
+        DrugActivity catalogue = next(DrugActivity.class);
+        awaitFirstRow(catalogue, "抗感染药");
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = catalogue.findViewById(R.id.SmartRefreshLayout);
+        synchronized (Backend.store()) { // the server slow: a category opened while the pull is on its way, then left
+            pull.autoRefresh();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            tapRow(catalogue.findViewById(R.id.recy_list), 0);
+            catalogue.findViewById(R.id.toolbar_back).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        await("the pull ended", () -> !pull.isRefreshing()); // its answer went with the list it was for
+        assertTrue(pull.autoRefresh()); // pulled again (it hung on before, and took no pull again)
+        await("the pull answered", () -> !pull.isRefreshing());
+        awaitFirstRow(catalogue, "抗感染药");
+    }
+
+    @Test
     public void searchFindsADrugByName() {
         signIn("13800000001");
         DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);

@@ -208,4 +208,18 @@ public class MediaPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the app stopped here
         assertTrue(player.isDestroyed());
     }
+
+    @Test
+    public void aVideoSlideShowsItsPlayer() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide
+        Yaya.idle();
+        View video = player.findViewById(R.id.player_view);
+        assertTrue(video.isShown());
+        assertEquals(player.findViewById(R.id.viewpage).getHeight(), video.getHeight()); // the slide's whole place, not a point
+        screen.pause().stop().destroy();
+    }
 }

@@ -39,8 +39,8 @@ public class LoginActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 != logins) {
-				return;
+			if (msg.arg1 != logins || isFinishing()) {
+				return; // an earlier login, or the page left with Back: no hub, no toast
 			}
 			if (msg.what == 0) {
 				startActivity(new Intent(LoginActivity.this, MainActivity.class));

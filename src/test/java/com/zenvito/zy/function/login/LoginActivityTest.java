@@ -193,6 +193,22 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginLeftWithBackBeforeItsReplyOpensNoHub() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("UseMed!LoginMD5", () -> { // the server slow to answer
+            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+            login.findViewById(R.id.zy_login_button).performClick();
+        }, letGo);
+        login.onBackPressed(); // the user leaves the login page (and the app)
+        letGo.countDown();
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(LoginActivity.class.getName() + "$"))));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no hub over the home screen
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");

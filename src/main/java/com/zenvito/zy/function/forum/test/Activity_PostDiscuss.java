@@ -272,14 +272,19 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 					@Override
 					public void onClick(View v) {
 						dialog.dismiss();
+						setResult(1, new Intent().putExtra("postId", postId));
 						executor.execute(new Runnable() {
 							@Override
 							public void run() {
 								DataService.deleteMyPost(Activity_PostDiscuss.this, postId);
+								runOnUiThread(new Runnable() { // closed once deleted: the hub reloads its posts on return
+									@Override
+									public void run() {
+										finish();
+									}
+								});
 							}
 						});
-						setResult(1, new Intent().putExtra("postId", postId));
-						finish();
 					}
 				});
 		dialog.show();

@@ -539,6 +539,27 @@ public class ForumTest {
     }
 
     @Test
+    public void myOwnPostDeletedFromTheHubIsGoneFromTheHubOnReturn() throws Exception {
+        ActivityController<com.zenvito.zy.function.MainActivity> hub = Robolectric.buildActivity(com.zenvito.zy.function.MainActivity.class).setup();
+        ListView list = (ListView) hub.get().findViewById(R.id.zy_main_posts);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && ZyApp.holds(list, "高血压联合用药讨论"))); // mine, the newest: row 1
+        Activity post = OldApp.open(OldApp.tapRow(list, 1));
+        hub.pause().stop();
+        assertTrue(OldApp.await(() -> post.findViewById(R.id.activity_post_discuss_image_delete).getVisibility() == View.VISIBLE));
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("fmpost!deleteMyPost", () -> { // a slow network: the hub's reload on return could reach the server first
+            post.findViewById(R.id.activity_post_discuss_image_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete_post_delete).performClick();
+        }, letGo);
+        assertFalse(post.isFinishing()); // the page waits for the server's answer before it returns to the hub
+        letGo.countDown();
+        assertTrue(OldApp.await(post::isFinishing));
+        hub.restart().start().resume();
+        assertTrue(OldApp.await(() -> list.getAdapter().getCount() == 5 && ZyApp.holds(list, "儿科发热的处理经验"))); // three posts left
+        assertFalse(ZyApp.holds(list, "高血压联合用药讨论"));
+    }
+
+    @Test
     public void aCommentDeletedFromItsPostLeavesMyComments() throws Exception {
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "1", "userId", "1", "userRole", "docuser",
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));

@@ -470,6 +470,11 @@ public class FriendsCircleTest {
         android.widget.ImageView second = shares.getChildAt(0).findViewById(R.id.imageView5);
         assertTrue(OldApp.await(() -> second.getDrawable() != null));
         assertEquals(2, second.getDrawable().getIntrinsicWidth());
+        View[] pictures = {shares.getChildAt(0).findViewById(R.id.imageView4), second, shares.getChildAt(0).findViewById(R.id.imageView6)};
+        assertTrue(OldApp.await(() -> java.util.Arrays.stream(pictures).allMatch(picture -> picture.getHeight() > 0)));
+        for (int i = 1; i < pictures.length; i++) { // each picture clear of the one before, none lying over another
+            assertTrue(pictures[i].getTop() >= pictures[i - 1].getBottom());
+        }
     }
 
     @Test

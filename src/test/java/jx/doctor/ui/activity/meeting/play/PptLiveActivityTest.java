@@ -130,7 +130,7 @@ public class PptLiveActivityTest {
         assertEquals(2, Backend.store().findAll("jx_study", "meetId", "5").size());
         // opened again, the star shows the meeting kept
         org.robolectric.android.controller.ActivityController<PptLiveActivity> again = Robolectric.buildActivity(PptLiveActivity.class, intent).setup();
-        JxTests.waitFor(() -> star(again.get().getWindow().getDecorView()).isSelected());
+        JxTests.waitFor(() -> star(again.get().getWindow().getDecorView()).isSelected() && LiveSocket.clients("5") == 1); // and its socket came
         again.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }

@@ -226,10 +226,7 @@ public class FriendsCircleTest {
         ListView shares = his.get().findViewById(R.id.listView1);
         Intent page = OldApp.tapRow(shares, 0);
         his.pause().stop();
-        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1); // the share's page: 删除
-        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        deleteOnItsPage(page, id); // the share's page: 删除
         his.restart().start().resume(); // back
         assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 0));
         his.pause().stop().destroy(); // and back to the circle
@@ -255,10 +252,7 @@ public class FriendsCircleTest {
                 OldApp.nextStarted()).setup();
         Intent page = OldApp.tapRow((ListView) his.get().findViewById(R.id.listView1), 0);
         his.pause().stop();
-        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1);
-        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        deleteOnItsPage(page, id);
         his.restart().start().resume().pause().stop().destroy(); // back, and back to the circle
         circleShown.restart().start().resume();
         assertTrue(OldApp.await(() -> circle.getAdapter().getCount() == 0));
@@ -284,10 +278,7 @@ public class FriendsCircleTest {
         OldApp.holdReply("share!getShareList", () -> his.restart().start().resume(), letGo); // the shares' reload slow to come
         page = OldApp.tapRow(shares, 0); // the share's page again: 删除
         his.pause().stop();
-        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1);
-        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        deleteOnItsPage(page, id);
         his.restart().start().resume(); // back
         assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 0));
         letGo.countDown(); // the earlier reload's reply comes last
@@ -532,6 +523,14 @@ public class FriendsCircleTest {
     private static Object aCaseSharedBy(String me) {
         return Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+    }
+
+    /** Opens a share's page, deletes the share there (删除, confirmed) and waits until the server has. */
+    private static void deleteOnItsPage(Intent page, Object id) throws Exception {
+        ListView one = (ListView) OldApp.open(page).findViewById(R.id.listView1);
+        one.getAdapter().getView(0, null, one).findViewById(R.id.DeleteShare).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
     }
 
     /** The circle (朋友圈), once it lists its one share: its list. */

@@ -188,19 +188,12 @@ public class AttentionShortcutsTest {
         assertTrue(texts.toString(), texts.contains("北京心血管学会"));
         assertTrue(texts.indexOf("北京心血管学会") < texts.indexOf("协和医学会"));
 
-        Yaya.tapText(units, "北京心血管学会");
-        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
-        Yaya.idle();
+        PublicDetailActivity unit = openUnit(units, "北京心血管学会");
         assertEquals("已关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         assertTrue(Yaya.texts(unit).contains("冠心病介入直播"));
         assertTrue(unit.findViewById(R.id.xTablayout).getBottom() <= unit.findViewById(lib.jx.R.id.vp).getTop()); // 会议 资料 above the list they switch
 
-        unit.findViewById(R.id.toolbar_rightBtn).performClick();
-        Yaya.idle();
-        MoreDialog more = (MoreDialog) unit.getSupportFragmentManager().getFragments().stream()
-                .filter(MoreDialog.class::isInstance).findFirst().get();
-        more.getDialog().findViewById(R.id.tv_no_attention).performClick();
-        Yaya.idle();
+        tapInMoreMenu(unit, R.id.tv_no_attention);
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         assertTrue(Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
         assertTrue(Yaya.texts(units).toString(), !Yaya.texts(units).contains("北京心血管学会"));
@@ -225,15 +218,26 @@ public class AttentionShortcutsTest {
 
     /** Opens 协和医学会 from the followed units and unfollows it through its page's more menu. */
     private static PublicDetailActivity unfollowOnItsPage(UnitNumListActivity units) {
-        Yaya.tapText(units, "协和医学会");
+        PublicDetailActivity unit = openUnit(units, "协和医学会");
+        tapInMoreMenu(unit, R.id.tv_no_attention);
+        return unit;
+    }
+
+    /** Opens a unit's page from the followed units. */
+    private static PublicDetailActivity openUnit(UnitNumListActivity units, String name) {
+        Yaya.tapText(units, name);
         PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
         Yaya.idle();
+        return unit;
+    }
+
+    /** Taps an item of the unit page's more menu (the title bar's right button). */
+    private static void tapInMoreMenu(PublicDetailActivity unit, int item) {
         unit.findViewById(R.id.toolbar_rightBtn).performClick();
         Yaya.idle();
         ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
-                .getDialog().findViewById(R.id.tv_no_attention).performClick();
+                .getDialog().findViewById(item).performClick();
         Yaya.idle();
-        return unit;
     }
 
     /** The unit's menu left open while the phone turns: 取消关注 in the menu of the page made anew unfollows. */
@@ -267,11 +271,7 @@ public class AttentionShortcutsTest {
         } finally {
             io.reactivex.android.plugins.RxAndroidPlugins.reset(); // the replies to the page's first requests held back
         }
-        unit.findViewById(R.id.toolbar_rightBtn).performClick();
-        Yaya.idle();
-        ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
-                .getDialog().findViewById(R.id.tv_no_attention).performClick();
-        Yaya.idle();
+        tapInMoreMenu(unit, R.id.tv_no_attention);
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         late.forEach(Runnable::run); // they come now: the unit still followed then
         Yaya.idle();
@@ -282,9 +282,7 @@ public class AttentionShortcutsTest {
     @Test
     public void aUnitAddedToTheHomeScreenOfAnOlderPhoneReachesItsLauncher() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
-        Yaya.tapText(units, "协和医学会");
-        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
-        Yaya.idle();
+        PublicDetailActivity unit = openUnit(units, "协和医学会");
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), // as the phone installs
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions); // the app: what our manifest asks for, normal permissions
@@ -297,11 +295,7 @@ public class AttentionShortcutsTest {
         int sdk = android.os.Build.VERSION.SDK_INT;
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 25); // Android 7.1
         try {
-            unit.findViewById(R.id.toolbar_rightBtn).performClick();
-            Yaya.idle();
-            ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream().filter(MoreDialog.class::isInstance).findFirst().get())
-                    .getDialog().findViewById(R.id.tv_add_table).performClick(); // 添加到桌面
-            Yaya.idle();
+            tapInMoreMenu(unit, R.id.tv_add_table); // 添加到桌面
         } finally {
             org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
         }
@@ -317,9 +311,7 @@ public class AttentionShortcutsTest {
     @Test
     public void aUnitsFolderOpensItsMeetings() throws Exception {
         UnitNumListActivity units = shortcut(R.id.iv_unitnum, UnitNumListActivity.class);
-        Yaya.tapText(units, "协和医学会");
-        PublicDetailActivity unit = Robolectric.buildActivity(PublicDetailActivity.class, Yaya.nextStarted()).setup().get();
-        Yaya.idle();
+        PublicDetailActivity unit = openUnit(units, "协和医学会");
         Yaya.tapText(unit, "心血管专题");
         Intent folder = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.folder.MeetingFolderActivity", folder.getComponent().getClassName());

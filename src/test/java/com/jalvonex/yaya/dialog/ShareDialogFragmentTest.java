@@ -41,7 +41,10 @@ public class ShareDialogFragmentTest {
         Yaya.reset();
     }
 
-    /** Without WeChat on the phone the share fails, as the SDK answers; with WeChat the same share again is put off (no WeChat runs here). */
+    /**
+     * Without WeChat on the phone the share fails, as the SDK answers; with WeChat the same share again is put off (no WeChat runs here).
+     * The answer comes once the user is back from WeChat, when the sheet, closed at the tap, is gone.
+     */
     @Test
     public void meetingIsSharedToWeChat() {
         MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
@@ -62,7 +65,8 @@ public class ShareDialogFragmentTest {
         Yaya.idle();
         DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().get(
                 details.getSupportFragmentManager().getFragments().size() - 1);
-        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "微信好友");
+        sheet.getDialog().findViewById(R.id.btn_wechat).performClick(); // 微信好友
+        details.getSupportFragmentManager().executePendingTransactions(); // the sheet closed before the answer
         Yaya.idle();
     }
 

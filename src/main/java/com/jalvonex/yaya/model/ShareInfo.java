@@ -61,10 +61,18 @@ public class ShareInfo implements Serializable {
     }
 
 
+    public String getShareImage() {
+        return shareImage;
+    }
+
     public void setShareImage(String shareImage) {
         this.shareImage = shareImage;
     }
 
+
+    public String getShareSummary() {
+        return shareSummary;
+    }
 
     public void setShareSummary(String shareSummary) {
         this.shareSummary = shareSummary;

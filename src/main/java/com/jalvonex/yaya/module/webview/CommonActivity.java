@@ -111,6 +111,8 @@ public class CommonActivity extends BaseActivity {
     private void share() {
         String link = url;
         String shareTitle = title;
+        String summary = null;
+        String cover = null;
         if (shareInfo != null) {
             if (!TextUtils.isEmpty(shareInfo.getShareUrl())) {
                 link = shareInfo.getShareUrl();
@@ -118,7 +120,11 @@ public class CommonActivity extends BaseActivity {
             if (!TextUtils.isEmpty(shareInfo.getShareTitle())) {
                 shareTitle = shareInfo.getShareTitle();
             }
+            summary = shareInfo.getShareSummary();
+            cover = shareInfo.getShareImage();
         }
-        ShareDialogFragment.newInstance(link, shareTitle, false, null).show(getSupportFragmentManager(), "");
+        // a page counted in the statistics (a banner's) has its shares counted under its id
+        String id = getIntent().getBooleanExtra("isStatistics", false) ? getIntent().getStringExtra("id") : null;
+        ShareDialogFragment.newInstance(id, link, shareTitle, summary, cover, false, null).show(getSupportFragmentManager(), "");
     }
 }

@@ -91,6 +91,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeBannersPageSharesTheBannerAndCountsTheShare() {
+        Backend.store().update("banners", "b1", Map.of("shareInfo", Map.of("shareTitle", "年度心血管论坛",
+                "shareUrl", "https://app.meeting.example/forum", "shareImage", "https://img.example/banner/1.png", "shareSummary", "三天议程，全国专家")));
+        Yaya.firstOf(open(0).findViewById(R.id.banner), android.widget.ImageView.class).performClick();
+        android.support.v4.app.FragmentActivity page = Robolectric.buildActivity(com.jalvonex.yaya.module.webview.CommonActivity.class, Yaya.nextStarted()).setup().get();
+        page.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) page.getSupportFragmentManager().findFragmentByTag("");
+        assertEquals("三天议程，全国专家", sheet.getArguments().getString("info")); // the banner's words and picture, not the app's
+        assertEquals("https://img.example/banner/1.png", sheet.getArguments().getString("cover"));
+        Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "微信好友");
+        assertEquals("b1", Backend.store().find("requestLogs", "type", 4).get("id")); // the share counted under the banner
+    }
+
+    @Test
     public void homeBannerShowsItsPicture() throws Exception {
         android.view.View page = Yaya.firstOf(open(0).findViewById(R.id.banner), android.widget.ImageView.class);
         Object request = new com.bumptech.glide.request.target.DrawableImageViewTarget((android.widget.ImageView) page).getRequest();

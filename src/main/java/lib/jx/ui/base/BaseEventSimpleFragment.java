@@ -17,6 +17,12 @@ public abstract class BaseEventSimpleFragment extends BaseViewPagerActivity impl
     }
 
     @Override
+    public void findViews() {
+        super.findViews();
+        getViewPager().setTouchInterceptor((v, event) -> interceptTouchEvent(event));
+    }
+
+    @Override
     public void onDestroy() {
         // This pairs with the registration in initView, so the bus stops holding this page.
         super.onDestroy();
@@ -55,6 +61,9 @@ public abstract class BaseEventSimpleFragment extends BaseViewPagerActivity impl
         setCurrentPage(position);
     }
 
+    /**
+     * Asked of each touch on the pages: true keeps it from turning them.
+     */
     public boolean interceptTouchEvent(MotionEvent event) {
         return false;
     }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 public class ViewPagerEx extends ViewPager {
 
     private boolean scrollable = true;
+    private OnTouchListener touchInterceptor;
 
     public ViewPagerEx(Context context) {
         super(context);
@@ -24,13 +25,24 @@ public class ViewPagerEx extends ViewPager {
         this.scrollable = scrollable;
     }
 
+    /**
+     * Asked first of each touch: when it answers true, the touch does not turn the pages.
+     */
+    public void setTouchInterceptor(OnTouchListener interceptor) {
+        touchInterceptor = interceptor;
+    }
+
+    private boolean turnsPages(MotionEvent ev) {
+        return scrollable && (touchInterceptor == null || !touchInterceptor.onTouch(this, ev));
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable && super.onInterceptTouchEvent(ev);
+        return turnsPages(ev) && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable && super.onTouchEvent(ev);
+        return turnsPages(ev) && super.onTouchEvent(ev);
     }
 }

@@ -273,6 +273,33 @@ public class PptLiveActivityTest {
     }
 
     @Test
+    public void theLastSlideReachedIsNotSwipedAway() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        View pager = pages.getView().findViewById(R.id.vp);
+        swipe(pager, 0.8f, 0.1f); // to the second slide, the last
+        assertEquals(1, pages.getCurrentPosition());
+        swipe(pager, 0.1f, 0.8f); // and back
+        assertEquals(1, pages.getCurrentPosition()); // the last slide reached stays (PptLiveActivity turns swiping off there)
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
+    /** A finger drawn across the view, from and to the given parts of its width. */
+    private static void swipe(View view, float from, float to) {
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = view.getWidth() * (from + (to - from) * i / 10);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 220, android.view.MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page settles
+    }
+
+    @Test
     public void aTurnOfThePhoneShowsTheSlidesOnce() {
         ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 1);

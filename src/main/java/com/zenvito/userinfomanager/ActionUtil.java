@@ -1,6 +1,8 @@
 package com.zenvito.userinfomanager;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.zenvito.Http.HttpUtil;
@@ -18,6 +20,10 @@ public class ActionUtil {
 	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
 	public static void showMessage(Context context, String message) {
+		if (Looper.myLooper() == null) { // a worker thread: told on the main thread
+			new Handler(Looper.getMainLooper()).post(() -> showMessage(context, message));
+			return;
+		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 

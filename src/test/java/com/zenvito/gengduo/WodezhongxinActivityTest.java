@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,16 +14,21 @@ import java.util.Map;
 
 import com.example.jpushdemo.TestActivity;
 import com.zenvito.OldApp;
+import com.zenvito.userinfomanager.MyCenterActivity;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
+
+import backend.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My centre counts the unread notices and opens them: the push server's notices listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +104,34 @@ public class WodezhongxinActivityTest {
         ((android.widget.EditText) activation.findViewById(R.id.editText1)).setText("ABCD-1234");
         activation.findViewById(R.id.button1).performClick();
         assertTrue(OldApp.await(() -> "激活码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void anAvatarTheServerCannotTakeSaysSo() throws Exception {
+        MyApplication.getInstance().setDoctor(null);
+        Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
+        ActivityController<MyCenterActivity> profile = Robolectric.buildActivity(MyCenterActivity.class,
+                OldApp.tapRow((ListView) centre.findViewById(R.id.listView1), 3)).setup();
+        TextView name = profile.get().findViewById(R.id.loadtruename);
+        assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
+        profile.get().findViewById(R.id.touxiang).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 拍照
+        OldApp.nextStarted(); // the camera
+        backFrom(profile, null);
+        OldApp.nextStarted(); // the cropper
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            backFrom(profile, new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    /** The screen back from an app it started for a result, as a phone stops it meanwhile. */
+    private static void backFrom(ActivityController<MyCenterActivity> screen, Intent data) {
+        screen.pause().stop().restart();
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+        screen.resume();
     }
 }

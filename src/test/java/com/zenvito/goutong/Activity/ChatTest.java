@@ -222,6 +222,17 @@ public class ChatTest {
         assertTrue(GroupsTest.shows(list, "第1条"));
     }
 
+    @Test
+    public void aPullDownOnTheChatEndsThere() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getChildCount() > 0));
+        TextView header = (TextView) list.getChildAt(0);
+        header.performClick(); // a pull at the list's top
+        assertEquals("下拉刷新", header.getText().toString());
+    }
+
     /** Holds 按住说话 in a chat for over a second while the microphone records three bytes. */
     public static void voiceRecorded(Activity chat) throws Exception {
         View talk = chat.findViewById(R.id.btn_shuohua);

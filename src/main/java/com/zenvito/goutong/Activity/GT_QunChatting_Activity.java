@@ -1742,7 +1742,8 @@ public class GT_QunChatting_Activity extends Activity implements
 		runHandler.sendEmptyMessage(0);
 	}
 
-	// the list pulls only the other way
+	// the list pulls only the other way (earlier messages come with 查看更多): a pull-down ends at once, as the chat history's does
 	public void onRefresh() {
+		refreshListView();
 	}
 }

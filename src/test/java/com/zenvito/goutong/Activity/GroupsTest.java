@@ -445,6 +445,18 @@ public class GroupsTest {
         assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, shadowOf(chat.get().soundRecorder.mRecorder).getState());
     }
 
+    @Test
+    public void aPullDownOnTheGroupChatEndsThere() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        ListView list = (ListView) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getFirstVisiblePosition() == 0));
+        TextView header = (TextView) list.getChildAt(0);
+        header.performClick(); // a pull at the list's top
+        assertEquals("下拉刷新", header.getText().toString());
+    }
+
     /** The Application as a phone starts it for a target of 24 and up (ours): file:// addresses leaving the app are refused. */
     public static class PhoneApp extends jx.doctor.App {
         @Override

@@ -867,7 +867,8 @@ public class TPublicUser_Chatting_Activity extends Activity implements
 
     }
 
-    // the list pulls only the other way
+    // the list pulls only the other way (earlier messages come with 查看更多): a pull-down ends at once, as the chat history's does
     public void onRefresh() {
+        stopListRefresh();
     }
 }

@@ -120,6 +120,14 @@ public class PublicAccountTest {
     }
 
     @Test
+    public void aPullDownOnTheConversationEndsThere() throws Exception {
+        ListView rows = (ListView) conversation().findViewById(R.id.listView1);
+        TextView header = (TextView) rows.getAdapter().getView(0, null, rows); // the list's own header
+        header.performClick(); // a pull at the list's top
+        assertEquals("下拉刷新", header.getText().toString());
+    }
+
+    @Test
     public void anArticleInTheConversationOpensInFull() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

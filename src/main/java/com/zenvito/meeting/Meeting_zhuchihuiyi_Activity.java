@@ -1798,7 +1798,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 		}
 	};
 
-	// the list pulls only the other way
+	// the list pulls only the other way (more messages come with 查看更多): a pull-down ends at once, as the chat history's does
 	public void onRefresh() {
+		finishLoading();
 	}
 }

@@ -82,6 +82,19 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void aPullDownOnTheHostChatEndsThere() throws Exception {
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "103", "senderId", "1", "sender", "张医生",
+                "type", "text/plain", "time", "0", "content", "请问胸痛中心的认证流程", "sendTime", "2013-05-06 09:05:00")));
+        OldApp.signIn("13800000002");
+        MeetingJoinTest.brief(3, "胸痛中心建设研讨").findViewById(R.id.meeting_brief_add).performClick();
+        ListView list = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(list, "请问胸痛中心的认证流程"))); // its first load done
+        TextView header = (TextView) list.getAdapter().getView(0, null, list); // the list's own header
+        header.performClick(); // a pull at the list's top
+        assertEquals("下拉刷新", header.getText().toString());
+    }
+
+    @Test
     public void endedMeetingOpensItsRecordAndExam() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");

@@ -1064,7 +1064,8 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	String currentContent;
 	int currentPosition;
 
-	// the list pulls only the other way
+	// 查看更多: the record read again, as the pull-down does
 	public void onLoadMore() {
+		loadMore();
 	}
 }

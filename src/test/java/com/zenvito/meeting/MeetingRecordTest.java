@@ -95,6 +95,18 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void moreOfTheRecordAskedForEndsItsLoading() throws Exception {
+        OldApp.signIn("13800000001");
+        MeetingJoinTest.brief(2, "外科病例讨论").findViewById(R.id.meeting_brief_add).performClick();
+        ListView messages = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        TextView footer = (TextView) messages.getAdapter().getView(messages.getAdapter().getCount() - 1, null, messages); // the list's own footer
+        footer.performClick(); // 查看更多
+        assertTrue(OldApp.await(() -> "查看更多".equals(footer.getText().toString())));
+        assertTrue(holdsRow(messages, "建议先做CT三维重建"));
+    }
+
+    @Test
     public void endedMeetingOpensItsRecordAndExam() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = MeetingJoinTest.brief(2, "外科病例讨论");

@@ -902,7 +902,8 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 		messageHandler.sendEmptyMessage(0);
 	}
 
-	// the list pulls only the other way
+	// the history holds no more than it shows: 查看更多 ends at once, as the pull-down (onRefresh) does
 	public void onLoadMore() {
+		stopListLoading();
 	}
 }

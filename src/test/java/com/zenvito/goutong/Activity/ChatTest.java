@@ -233,6 +233,22 @@ public class ChatTest {
         assertEquals("下拉刷新", header.getText().toString());
     }
 
+    @Test
+    public void moreOfTheChatHistoryAskedForEndsItsLoading() throws Exception {
+        Backend.store().insert("chatMessages", new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "病例已上传",
+                "senddate", "2013-05-06 09:05:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "点对点", "delivered", false)));
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        ListView list = (ListView) chatWithFirstFriend(1, 2).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(list, "病例已上传")));
+        friendMenu().findViewById(R.id.TextView01).performClick(); // 聊天记录
+        ListView records = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(records, "病例已上传")));
+        TextView footer = (TextView) records.getAdapter().getView(records.getAdapter().getCount() - 1, null, records); // the list's own footer
+        footer.performClick(); // 查看更多
+        assertEquals("查看更多", footer.getText().toString());
+    }
+
     /** Holds 按住说话 in a chat for over a second while the microphone records three bytes. */
     public static void voiceRecorded(Activity chat) throws Exception {
         View talk = chat.findViewById(R.id.btn_shuohua);

@@ -2069,7 +2069,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		   return result;
 	   }
 
-	// the list pulls only the other way
+	// the list pulls only the other way (its pull-down reads the meeting's messages anew): 查看更多 ends at once
 	public void onLoadMore() {
+		stopRefresh();
 	}
 }

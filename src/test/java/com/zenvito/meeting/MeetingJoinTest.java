@@ -62,6 +62,19 @@ public class MeetingJoinTest {
     }
 
     @Test
+    public void moreOfTheMeetingsChatAskedForEndsItsLoading() throws Exception {
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "103", "senderId", "2", "sender", "李医生",
+                "type", "text/plain", "time", "0", "content", "欢迎各位参会", "sendTime", "2013-05-06 09:05:00")));
+        OldApp.signIn("13800000001");
+        brief(3, "胸痛中心建设研讨").findViewById(R.id.meeting_brief_add).performClick();
+        ListView list = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> com.zenvito.goutong.Activity.ChatTest.messageLines(list, "欢迎各位参会") != null));
+        TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list); // the list's own footer
+        footer.performClick(); // 查看更多
+        assertEquals("查看更多", footer.getText().toString());
+    }
+
+    @Test
     public void aMeetingWithEducationCreditsSaysWhereToGetThemAndJoinsOnConfirm() throws Exception {
         OldApp.signIn("13800000001");
         Backend.store().update("oldMeetings", 3, Map.of("eduCredits", "2"));

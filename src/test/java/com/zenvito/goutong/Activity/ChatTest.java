@@ -184,6 +184,17 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageOfSpacesIsRefusedWithItsReason() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = chatWithFirstFriend(1, 2);
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("   ");
+        chat.findViewById(R.id.btn_send).performClick(); // checked on the chat's sending thread
+        assertTrue(OldApp.await(() -> "不能发送空内容".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, Backend.store().find("chatMessages", "mesread", "   "));
+    }
+
+    @Test
     public void aPhotoFromAFriendShowsOnceDownloaded() throws Exception {
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);

@@ -33,20 +33,23 @@ import it.sephiroth.demo.slider.widget.MyApplication;
  */
 public class LoginActivity extends Activity {
 	EditText usernameEdit, passwordEdit;
-	/** The number of the last login sent: an earlier one answered later neither keeps its session nor opens the hub. */
-	volatile int logins;
+	/** The number of the last login sent (also by the page this one was made anew from): an earlier one answered later neither keeps its session nor opens the hub. */
+	static volatile int logins;
+	/** The login page shown: a reply goes to it, also when the page that sent the login was made anew meanwhile (the phone turned). */
+	static LoginActivity shown;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.arg1 != logins || isFinishing()) {
+			LoginActivity page = shown;
+			if (msg.arg1 != logins || page == null || page.isFinishing()) {
 				return; // an earlier login, or the page left with Back: no hub, no toast
 			}
 			if (msg.what == 0) {
-				startActivity(new Intent(LoginActivity.this, MainActivity.class));
-				finish();
+				page.startActivity(new Intent(page, MainActivity.class));
+				page.finish();
 			} else {
-				Toast.makeText(LoginActivity.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
+				Toast.makeText(page, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -59,9 +62,18 @@ public class LoginActivity extends Activity {
 			MyApplication.getInstance().exit(); // a logout: the signed-out user's screens go, as the caller's flag means
 		}
 		MyApplication.getInstance().addActivity(this);
+		shown = this;
 		usernameEdit = (EditText) findViewById(R.id.zy_login_username);
 		passwordEdit = (EditText) findViewById(R.id.zy_login_password);
 		usernameEdit.setText(getSharedPreferences("login", MODE_PRIVATE).getString("username", ""));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (shown == this) {
+			shown = null;
+		}
 	}
 
 	public void onClick(View v) {

@@ -209,6 +209,23 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aLoginSentBeforeThePhoneTurnedLeavesNoLoginPageUnderTheHub() throws Exception {
+        org.robolectric.android.controller.ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
+        Activity login = page.get();
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("UseMed!LoginMD5", () -> { // the server slow to answer
+            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+            login.findViewById(R.id.zy_login_button).performClick();
+        }, letGo);
+        page.recreate(); // the phone turned meanwhile: the page is made anew
+        letGo.countDown();
+        assertTrue(OldApp.await(() -> page.get().isFinishing()));
+        android.content.Intent hub = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.zenvito.zy.function.MainActivity.class.getName(), hub.getComponent().getClassName());
+    }
+
+    @Test
     public void aWrongPasswordIsRefused() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");

@@ -195,12 +195,7 @@ public class LoginActivityTest {
     @Test
     public void aLoginLeftWithBackBeforeItsReplyOpensNoHub() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
-        OldApp.holdReply("UseMed!LoginMD5", () -> { // the server slow to answer
-            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
-            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
-            login.findViewById(R.id.zy_login_button).performClick();
-        }, letGo);
+        java.util.concurrent.CountDownLatch letGo = loginHeld(login);
         login.onBackPressed(); // the user leaves the login page (and the app)
         letGo.countDown();
         assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
@@ -212,17 +207,23 @@ public class LoginActivityTest {
     public void aLoginSentBeforeThePhoneTurnedLeavesNoLoginPageUnderTheHub() throws Exception {
         org.robolectric.android.controller.ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class).setup();
         Activity login = page.get();
-        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
-        OldApp.holdReply("UseMed!LoginMD5", () -> { // the server slow to answer
-            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
-            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
-            login.findViewById(R.id.zy_login_button).performClick();
-        }, letGo);
+        java.util.concurrent.CountDownLatch letGo = loginHeld(login);
         page.recreate(); // the phone turned meanwhile: the page is made anew
         letGo.countDown();
         assertTrue(OldApp.await(() -> page.get().isFinishing()));
         android.content.Intent hub = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.zenvito.zy.function.MainActivity.class.getName(), hub.getComponent().getClassName());
+    }
+
+    /** 张医生 sent to log in on the page, the server slow to answer until the latch given back is counted down. */
+    private static java.util.concurrent.CountDownLatch loginHeld(Activity login) throws Exception {
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("UseMed!LoginMD5", () -> {
+            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+            login.findViewById(R.id.zy_login_button).performClick();
+        }, letGo);
+        return letGo;
     }
 
     @Test

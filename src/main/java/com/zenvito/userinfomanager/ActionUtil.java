@@ -19,9 +19,14 @@ public class ActionUtil {
 	private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 	private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
 
-	public static void showMessage(Context context, String message) {
+	public static void showMessage(final Context context, final String message) {
 		if (Looper.myLooper() == null) { // a worker thread: told on the main thread
-			new Handler(Looper.getMainLooper()).post(() -> showMessage(context, message));
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showMessage(context, message);
+				}
+			});
 			return;
 		}
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();

@@ -280,6 +280,18 @@ public class MeetingsTest {
     }
 
     @Test
+    public void aRefreshOfMyMeetingsWithoutANetworkKeepsThemShown() throws Exception {
+        Activity mine = ZyApp.fromHub("我的会议");
+        assertTrue(ZyApp.shows(mine, "房颤抗凝新进展"));
+        shadowOf((android.net.ConnectivityManager) mine.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((XListView.IXListViewListener) mine).onRefresh(); // pulled down
+        assertTrue(OldApp.await(() -> "您的网络未连接，请检查网络设置！".equals(ShadowToast.getTextOfLatestToast())));
+        Thread.sleep(2500); // the refresh shows for two seconds at least
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, ((HeaderViewListAdapter) ((ListView) mine.findViewById(R.id.activity_meetinglist_listview)).getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    @Test
     public void aFilterWithoutConditionsSearchesNothing() throws Exception {
         Activity filter = ZyApp.fromHub("会议");
         filter.findViewById(R.id.dialog_meeting_status_text_finish).performClick();

@@ -48,8 +48,8 @@ public class Activity_MeetingList extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// each fetch hands over a new list, so the adapter is made for it; a failed refresh hands over none, and the list shown stays
-				if (adapter == null || meetings != null) {
+				// each fetch hands over a new list, so the adapter is made for it; a failed refresh (no reply, or no network: an empty list) hands over none, and the list shown stays
+				if (adapter == null || meetings != null && ConnectionUtil.isNetworkAvailable(Activity_MeetingList.this)) {
 					adapter = new Adapter_MeetingList(Activity_MeetingList.this,
 							meetings, listView);
 					listView.setAdapter(adapter);

@@ -232,6 +232,9 @@ public class PersonalListActivity extends Activity {
 		super.onResume();
 		page = 1;
 		displayList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		loadData();
 	}
 

@@ -786,6 +786,26 @@ public class ForumTest {
     }
 
     @Test
+    public void aDoctorUnfollowedFromMyFollowingIsGoneFromItOnReturn() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity me = OldApp.open(OldApp.nextStarted());
+        me.findViewById(R.id.personal_details_attention).performClick();
+        ActivityController<com.zenvito.zy.function.me.personal.PersonalListActivity> following = Robolectric.buildActivity(
+                com.zenvito.zy.function.me.personal.PersonalListActivity.class, OldApp.nextStarted()).setup();
+        ListView list = (ListView) following.get().findViewById(R.id.attention_list_listview);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && ZyApp.holds(list, "李医生")));
+        TextView follow = (TextView) OldApp.open(OldApp.tapRow(list, 1)).findViewById(R.id.personal_details_btn_attention);
+        following.pause().stop();
+        assertTrue(OldApp.await(() -> "取消关注".contentEquals(follow.getText())));
+        follow.performClick(); // the only doctor I follow
+        assertTrue(OldApp.await(() -> "关注".contentEquals(follow.getText())));
+        following.restart().start().resume(); // back on my following
+        assertTrue(OldApp.await(() -> "没有更多数据！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Yaya.texts(list).contains("李医生"));
+    }
+
+    @Test
     public void anAuthorIsUnfollowedAndFollowedAgainFromTheirPage() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3)); // 李医生's, whom I follow
         post.findViewById(R.id.rl_msg_content).performClick();

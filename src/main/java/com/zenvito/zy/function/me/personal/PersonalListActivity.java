@@ -196,6 +196,7 @@ public class PersonalListActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					progressDialog.dismiss();
 					listView.stopLoadMore();
 					loading = false;
 				}

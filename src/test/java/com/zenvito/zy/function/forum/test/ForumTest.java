@@ -806,6 +806,23 @@ public class ForumTest {
     }
 
     @Test
+    public void moreOfMyFollowingAskedWhileTheServerIsOutOfReachEndsItsLoading() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
+        post.findViewById(R.id.rl_msg_content).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.personal_details_attention).performClick();
+        ListView following = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.attention_list_listview);
+        assertTrue(OldApp.await(() -> following.getAdapter() != null && ZyApp.holds(following, "李医生")));
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            following.getAdapter().getView(following.getAdapter().getCount() - 1, null, following).performClick(); // 查看更多
+            android.app.Dialog loading = ShadowDialog.getLatestDialog(); // 正在加载数据...
+            assertTrue(OldApp.await(() -> !loading.isShowing()));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void anAuthorIsUnfollowedAndFollowedAgainFromTheirPage() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 3)); // 李医生's, whom I follow
         post.findViewById(R.id.rl_msg_content).performClick();

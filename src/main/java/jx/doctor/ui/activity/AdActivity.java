@@ -101,9 +101,6 @@ public class AdActivity extends BaseActivity2 {
 
     @Override
     public void onClick(View v) {
-        // Cancel the pending timer first, so it cannot trigger a second navigation after a manual
-        // click.
-        skipHandler.removeCallbacksAndMessages(null);
         switch (v.getId()) {
             case R.id.ad_iv_ad:
                 if (StringUtils.isEmpty((CharSequence) pageUrl)){
@@ -116,6 +113,9 @@ public class AdActivity extends BaseActivity2 {
                 start(this);
                 break;
         }
+        // Cancel the pending timer, so it cannot trigger a second navigation after a manual
+        // click.
+        skipHandler.removeCallbacksAndMessages(null);
         // Finishing keeps this screen out of the back stack after either branch.
         finish();
     }

@@ -169,4 +169,19 @@ public class StartChainTest {
         web.finish();
         assertStarted(LoginActivity.class, nextStarted());
     }
+
+    @Test
+    public void aTapOnAnAdWithoutAPageLeavesItsSkipTimeRunning() {
+        backend.Backend.store().update("jx_ads", 1, java.util.Map.of("pageUrl", "")); // an ad with no page of its own
+        keepServedAd();
+        Activity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+
+        ad.findViewById(R.id.ad_iv_ad).performClick(); // opens nothing
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!ad.isFinishing());
+
+        idleFor(3100); // its skip time
+        assertStarted(LoginActivity.class, nextStarted());
+        assertTrue(ad.isFinishing());
+    }
 }

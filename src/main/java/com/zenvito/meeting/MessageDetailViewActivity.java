@@ -52,6 +52,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 	SeekBar seekBar;
 	Button pauseButton;
 	DelayThread delayThread;
+	Timer startTimer;
 	boolean threadRunning=false;
 	private String meetingState = "";
 	List messages = new ArrayList();
@@ -365,7 +366,8 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 				MODE_PRIVATE);
 		sessionId = settings.getString("sessId","");
 		soundPlayer = new SoundPlayer();
-		new Timer().schedule(new TimerTask() {
+		startTimer = new Timer();
+		startTimer.schedule(new TimerTask() {
 
 			public void run() {
 				progressHandler.sendEmptyMessage(0);
@@ -512,6 +514,7 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 		}
 		
 		try{
+			startTimer.cancel();
 			if (delayThread != null && delayThread.isAlive()){
 				threadRunning = false;
 				delayThread = null;

@@ -252,6 +252,27 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void aPictureWithAVoiceLeftAtOnceLeavesTheVoiceSilent() throws Exception {
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
+                "sender", "李医生", "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-01 14:15:00")));
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2", "sender", "李医生",
+                "type", "image/jpeg", "time", "0", "content", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray()), "sendTime", "2013-05-01 14:20:00")));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ListView messages = readRecordOfMeeting2();
+        messages.performItemClick(null, messages.getAdapter().getCount() - 2, 0); // the picture, with its group's voice
+        org.robolectric.android.controller.ActivityController<?> detail = Robolectric.buildActivity(MessageDetailViewActivity.class,
+                OldApp.nextStarted()).setup();
+        MessageDetailViewActivity full = (MessageDetailViewActivity) detail.get();
+        detail.pause().stop().destroy(); // left at once, before its voice starts a second on
+
+        long left = System.currentTimeMillis();
+        OldApp.await(() -> System.currentTimeMillis() - left > 1500); // the start-up timer's second (on the real clock) gone by
+        assertTrue(shadowOf(full.soundPlayer.mediaPlayer).getState() != org.robolectric.shadows.ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
     public void anAttendeesVoiceInTheRecordTappedPlays() throws Exception {
         Object id = Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
                 "sender", "李医生", "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-01 14:20:00"))).get("id");

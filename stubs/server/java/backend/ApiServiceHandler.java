@@ -1531,12 +1531,12 @@ public final class ApiServiceHandler extends Handler {
         });
     }
 
-    /** Feedback: the text in a parameter, or text and photo as multipart (the app's upload). */
+    /** Feedback: the text in a parameter, or text and photo as multipart (the app's upload); a photo needs no words. */
     private Response feedback(Request request) {
         return signedIn(request, user -> {
             Map<String, Map<String, Object>> parts = multipart(request);
             String content = parts.containsKey("content") ? String.valueOf(parts.get("content").get("text")) : request.param("content", "");
-            if (content.trim().isEmpty()) {
+            if (content.trim().isEmpty() && !parts.containsKey("file")) {
                 return fail(1107, "反馈内容为空");
             }
             Map<String, Object> feedback = new LinkedHashMap<>();

@@ -117,4 +117,16 @@ public class HelpActivityTest {
         assertTrue(((Number) feedback.get("photoSize")).intValue() > 0);
         com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept(); // the reply read, its connection is given back
     }
+
+    /** A photo sent with only spaces typed (the screen sends the words trimmed, none) is kept, as the screen says. */
+    @Test
+    public void aPhotoSentWithoutWordsIsKept() throws Exception {
+        takePhoto();
+        ((EditText) advice.findViewById(R.id.ed_title)).setText("   ");
+        advice.findViewById(R.id.tv_commit).performClick();
+        Yaya.await(advice::isFinishing);
+
+        assertEquals("提交成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(((Number) Backend.store().find("feedbacks", "userId", 1).get("photoSize")).intValue() > 0);
+    }
 }

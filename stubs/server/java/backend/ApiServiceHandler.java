@@ -1250,6 +1250,7 @@ public final class ApiServiceHandler extends Handler {
             return ok(trades);
         }));
         on("api/alipay/recharge", this::recharge);
+        on("api/alipay/notify", this::rechargePaid);
         on("api/feedback/send", this::feedback);
         on("api/request/log/list", this::requestLogs);
         on("activity/fleeting/event", r -> {
@@ -1527,8 +1528,22 @@ public final class ApiServiceHandler extends Handler {
             Map<String, Object> order = store.insert("orders", Map.of("userId", user.get("id"), "subject", request.param("subject", ""),
                     "totalAmount", amount, "status", "WAIT_BUYER_PAY"));
             return ok("app_id=yaya&method=alipay.trade.app.pay&out_trade_no=" + order.get("id") + "&total_amount=" + amount
-                    + "&subject=" + request.param("subject", ""));
+                    + "&subject=" + request.param("subject", "") + "&notify_url=https://app.example/security/api/alipay/notify");
         });
+    }
+
+    /** Alipay's notice that an order is paid (its notify_url): once, the amount comes in as credits, ten a yuan. */
+    private Response rechargePaid(Request request) {
+        Map<String, Object> order = store.find("orders", "id", request.param("out_trade_no"));
+        if (order == null || !"TRADE_SUCCESS".equals(request.param("trade_status")) || !"WAIT_BUYER_PAY".equals(order.get("status"))) {
+            return Response.text(200, "text/plain", "fail");
+        }
+        store.update("orders", order.get("id"), Map.of("status", "TRADE_SUCCESS"));
+        int credits = number(order.get("totalAmount")) * 10;
+        store.update("users", order.get("userId"), Map.of("credits", number(store.find("users", "id", order.get("userId")).get("credits")) + credits));
+        store.insert("trades", Map.of("userId", order.get("userId"), "cost", credits, "costTime", System.currentTimeMillis(), "description", "充值",
+                "oppositeName", "支付宝", "type", 1));
+        return Response.text(200, "text/plain", "success");
     }
 
     /** Feedback: the text in a parameter, or text and photo as multipart (the app's upload); a photo needs no words. */

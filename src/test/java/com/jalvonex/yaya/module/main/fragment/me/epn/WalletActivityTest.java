@@ -80,6 +80,7 @@ public class WalletActivityTest {
         assertEquals(150, AppDataManager.getInstance().getUser().getCredits());
         assertEquals("150", ((TextView) recharge.findViewById(R.id.tv_balance)).getText().toString());
         walletScreen.pause().resume(); // back in the wallet
+        Yaya.idle(); // and the balance the server now has
         assertEquals("150", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
     }
 

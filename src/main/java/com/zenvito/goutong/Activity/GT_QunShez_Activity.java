@@ -90,9 +90,9 @@ public class GT_QunShez_Activity extends Activity {
 		clearMessageView = (TextView) findViewById(R.id.qun_qingchuxiaoxi);
 		quitButton = (Button) findViewById(R.id.tuichuqun_btn);
 		
-		SharedPreferences sharedPreferences = getSharedPreferences("Qunshez", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = getSharedPreferences("groups_set", Context.MODE_PRIVATE); // as the groups' settings (群组 → 设置, 群信息) keep it
 		
-		settingValue = sharedPreferences.getString(qunBundle.getString("QunId"), "");
+		settingValue = new String[] { "", "不提醒", "屏蔽群消息" }[sharedPreferences.getInt(qunBundle.getString("QunId"), 0)];
 		
 		try
 		{

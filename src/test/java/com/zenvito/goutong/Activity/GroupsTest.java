@@ -296,6 +296,21 @@ public class GroupsTest {
         assertEquals("1", chat.getBundleExtra("Qun").getString("QunId"));
     }
 
+    @Test
+    public void aGroupSetNotToRemindInTheGroupsSettingsShowsSoInItsOwnSettings() throws Exception {
+        ZyApp.signIn("13800000002");
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_set).performClick(); // 群组's 设置
+        Activity hubSettings = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(hubSettings, "心内科交流群"));
+        ((ListView) hubSettings.findViewById(R.id.groups_set_listview_receive_remind)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_groups_set_no_remind).performClick(); // 接收不提醒
+        ListView groups = (ListView) groupMessageSettings().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 3
+                && holds(groups.getAdapter().getView(1, null, groups), "心内科交流群"))); // under 不提醒的群
+        Activity group = OldApp.open(OldApp.tapRow(groups, 1));
+        assertEquals("不提醒", ((TextView) group.findViewById(R.id.qun_xiaoxishez_neirong)).getText().toString());
+    }
+
     /** The messages' (消息) 群助手 row, tapped: the groups not reminding. */
     private static Activity groupAssistant() throws Exception {
         ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();

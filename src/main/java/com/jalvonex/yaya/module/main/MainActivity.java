@@ -1,5 +1,6 @@
 package com.jalvonex.yaya.module.main;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -13,6 +14,7 @@ import com.jalvonex.yaya.module.main.fragment.home.HomeFragment;
 import com.jalvonex.yaya.module.main.fragment.me.MeFragment;
 import com.jalvonex.yaya.module.main.fragment.record.RecordFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import jx.doctor.R;
@@ -30,6 +32,13 @@ public class MainActivity extends BaseActivity {
 
     private final Fragment[] pages = new Fragment[TAB_TITLES.length];
     private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // a login page left under it (a registration's, a password reset's) closes, as after a binding; before this screen listens
+        EventBus.getDefault().post(new FinishEvent(FinishEvent.TAG_BIND));
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     protected int getLayoutId() {

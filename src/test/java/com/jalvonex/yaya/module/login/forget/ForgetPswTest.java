@@ -49,8 +49,10 @@ public class ForgetPswTest {
                 Manifest.permission.RECEIVE_MMS);
     }
 
+    private static LoginActivity login;
+
     private static ForgetPswActivity askFor(String account) {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_forget_pwd).performClick();
         ForgetPswActivity forget = next(ForgetPswActivity.class);
         ((EditText) forget.findViewById(R.id.ed_get_phone)).setText(account);
@@ -76,6 +78,7 @@ public class ForgetPswTest {
         ((EditText) reset.findViewById(R.id.ed_pws)).setText("newpass1");
         reset.findViewById(R.id.tv_ok).performClick();
         next(MainActivity.class);
+        assertTrue(login.isFinishing()); // Back on the main screen leaves, with no login page under it
         assertEquals("newpass1", Backend.store().find("users", "id", 1).get("password"));
         assertTrue(AppDataManager.getInstance().isLogin());
         assertEquals(Backend.store().find("users", "id", 1).get("token"),

@@ -40,7 +40,7 @@ public class GT_Fenz_SAXHandler extends DefaultHandler {
 			bean.setGroupId(Integer.parseInt(s));
 		}
 		if (inGname) {
-			bean.setGroupName(s);
+			bean.setGroupName(bean.getGroupName() == null ? s : bean.getGroupName() + s); // a name with an entity (&amp;) comes in pieces
 		}
 		if (inQunNum) {
 			bean.setMemberCount(Integer.parseInt(s));

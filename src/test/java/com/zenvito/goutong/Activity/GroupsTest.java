@@ -384,12 +384,14 @@ public class GroupsTest {
         ((EditText) create.findViewById(R.id.et_qunjieshao)).setText("儿科"); // 群关键字
         ((EditText) create.findViewById(R.id.et_guanjianz)).setText("儿科病例讨论"); // 群描述
         create.findViewById(R.id.wanc).performClick();
-        assertEquals("儿科", Backend.store().find("quns", "name", "儿科病例群").get("keywords"));
+        Map<String, Object> created = Backend.store().find("quns", "name", "儿科病例群");
+        assertEquals("儿科", created.get("keywords"));
+        Backend.store().update("quns", created.get("id"), Map.of("name", "儿科&新生儿病例群")); // as renamed in 群资料
         ListView groups = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list); // then the user's groups (群)
-        assertTrue(OldApp.await(() -> shows(groups, "儿科病例群")));
+        assertTrue(OldApp.await(() -> shows(groups, "儿科&新生儿病例群")));
         Intent chat = OldApp.tapRow(groups, 0);
         assertEquals(GT_QunChatting_Activity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(String.valueOf(Backend.store().find("quns", "name", "儿科病例群").get("id")), chat.getBundleExtra("Qun").getString("QunId"));
+        assertEquals(String.valueOf(created.get("id")), chat.getBundleExtra("Qun").getString("QunId"));
     }
 
     @Test

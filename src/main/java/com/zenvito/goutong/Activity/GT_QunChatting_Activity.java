@@ -354,6 +354,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			} else if (type.equals("text/plain")) {
 				if (message.length() > 2000) {
 					ActionUtil.showToast(this, "您输入内容字数超过限制");
+					return;
 				}
 			}
 			String response = HttpUtil

@@ -463,6 +463,22 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupMessageOverTheLimitIsRefusedWithItsReason() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        String text = "病".repeat(2001);
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> "您输入内容字数超过限制".equals(ShadowToast.getTextOfLatestToast()))); // as the friend chat says
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream() // the sending thread done
+                .noneMatch(t -> !before.contains(t) && t.getClass().getName().startsWith(GT_QunChatting_Activity.class.getName() + "$"))));
+        assertNull(Backend.store().find("chatMessages", "mesread", text));
+    }
+
+    @Test
     public void aPullDownOnTheGroupChatEndsThere() throws Exception {
         OldApp.signIn("13800000002");
         new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it

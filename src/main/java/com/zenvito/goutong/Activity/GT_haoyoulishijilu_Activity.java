@@ -197,6 +197,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 				} else if (contentType.equals("text/plain")) {
 					if (content.length() > 2000) {
 						ActionUtil.showToast(this, "您输入内容字数超过限制");
+						return;
 					}
 				}
 				msg = HttpUtil.postMesRead("http://chat.example:8999/Gt!"

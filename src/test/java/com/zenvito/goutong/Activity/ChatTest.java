@@ -3,6 +3,7 @@ package com.zenvito.goutong.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -428,6 +429,18 @@ public class ChatTest {
             assertTrue(name, OldApp.await(() -> "文件已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
             assertEquals("2", String.valueOf(Backend.store().find("pushes", "filename", name).get("jsrid")));
         }
+    }
+
+    @Test
+    public void aMessageOverTheLimitIsNotSentFromTheChatHistory() throws Exception {
+        OldApp.signIn("13800000001");
+        friendMenu().findViewById(R.id.TextView01).performClick(); // 聊天记录
+        Activity history = OldApp.open(OldApp.nextStarted());
+        String text = "病".repeat(2001);
+        ((EditText) history.findViewById(R.id.et_shuru)).setText(text);
+        history.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> "您输入内容字数超过限制".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertNull(Backend.store().find("chatMessages", "mesread", text));
     }
 
     @Test

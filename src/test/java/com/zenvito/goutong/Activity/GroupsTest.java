@@ -399,6 +399,7 @@ public class GroupsTest {
         OldApp.signIn("13800000003");
         Activity add = Robolectric.buildActivity(GT_tianjiaqun_Activity.class).setup().get(); // the add menu's 添加群
         ((EditText) add.findViewById(R.id.editText1)).setText("心内");
+        OldApp.pressKeyboardEnter(add.findViewById(R.id.editText1)); // to go on, as a soft keyboard sends it for the box
         add.findViewById(R.id.button1).performClick();
         ListView found = (ListView) add.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(found, "心内科交流群")));

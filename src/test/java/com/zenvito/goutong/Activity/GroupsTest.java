@@ -506,6 +506,7 @@ public class GroupsTest {
         Activity profile = groupProfile();
         profile.findViewById(R.id.imageButton_help).performClick(); // 编辑
         ((EditText) profile.findViewById(R.id.update_qunname)).setText("心内科&外科交流群");
+        OldApp.pressKeyboardEnter(profile.findViewById(R.id.update_qunname)); // to go on to the keywords, as a soft keyboard sends it for the box
         profile.findViewById(R.id.imageButton_help).performClick(); // 完成
         assertEquals("心内科&外科交流群", Backend.store().find("quns", "id", 1).get("name"));
         Activity again = groupProfile(); // opened again: the name as typed, not as the XML writes it

@@ -46,7 +46,7 @@ public class GT_Fenz_SAXHandler extends DefaultHandler {
 			bean.setMemberCount(Integer.parseInt(s));
 		}
 		if (inQdescrible) {
-			bean.setLastMessage(s);
+			bean.setLastMessage(bean.getLastMessage() == null ? s : bean.getLastMessage() + s);
 		}
 
 	}

@@ -69,7 +69,7 @@ public class GT_YanZhengXiaoXi_MySAXHandler extends DefaultHandler {
 		}
 		if (inQname) {
 
-			currentMessage.setGroupName(str);
+			currentMessage.setGroupName(currentMessage.getGroupName() == null ? str : currentMessage.getGroupName() + str); // a name with an entity (&amp;) comes in pieces
 		}
 		if (inTitle) {
 			currentMessage.setGroupAccount(str);

@@ -165,6 +165,7 @@ public class GroupsTest {
 
     @Test
     public void theOwnerRefusesTheApplicationAndTheApplicantDeletesTheAnswer() throws Exception {
+        Backend.store().update("quns", 1, Map.of("name", "心内科&外科交流群")); // as its owner renamed it in 群资料
         ListView inbox = applicationInTheOwnersInbox();
         inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
@@ -172,7 +173,7 @@ public class GroupsTest {
         assertEquals(1, Backend.store().findAll("qunMembers", "qunId", 1).size());
         ListView told = FriendSearchTest.notices("13800000003");
         View refused = told.getAdapter().getView(0, null, told);
-        assertEquals("李医生  拒绝您加入“心内科交流群”群", ((TextView) refused.findViewById(R.id.text_view_name)).getText().toString());
+        assertEquals("李医生  拒绝您加入“心内科&外科交流群”群", ((TextView) refused.findViewById(R.id.text_view_name)).getText().toString());
         refused.findViewById(R.id.button1).performClick(); // 删除
         assertTrue(Backend.store().findAll("verifications", "to", 3).isEmpty());
     }

@@ -101,15 +101,22 @@ public class KaijiTest {
     }
 
     @Test
-    public void firstLaunchShowsTheGuideThatLeadsToTheLogin() throws Exception {
+    public void firstLaunchShowsTheGuideThatLeadsToTheLoginAndGoesWithIt() throws Exception {
         Robolectric.buildActivity(Kaiji.class).setup();
 
         Activity guide = OldApp.open(OldApp.nextStarted());
         assertEquals(New_SwitchViewActivity.class, guide.getClass());
         assertEquals(3, app.getSharedPreferences("kaiji", Context.MODE_PRIVATE).getInt("content", -1));
         guide.findViewById(com.zhuanyeban.yaya.R.id.kais_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        Activity login = OldApp.open(OldApp.nextStarted());
+        assertEquals(LoginActivity.class, login.getClass());
         catalogued();
+        ((android.widget.EditText) login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_username)).setText("13800000001");
+        ((android.widget.EditText) login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_password)).setText("123456");
+        login.findViewById(com.zhuanyeban.yaya.R.id.zy_login_button).performClick();
+        android.content.Intent hub = OldApp.nextStarted();
+        assertEquals("com.zenvito.zy.function.MainActivity", hub.getComponent().getClassName());
+        assertTrue((hub.getFlags() & android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0); // the guide goes: Back from the hub leaves
     }
 
     @Test

@@ -46,7 +46,7 @@ public class LoginActivity extends Activity {
 				return; // an earlier login, or the page left with Back: no hub, no toast
 			}
 			if (msg.what == 0) {
-				page.startActivity(new Intent(page, MainActivity.class));
+				page.startActivity(new Intent(page, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)); // nothing under the hub: the first launch's guide goes
 				page.finish();
 			} else {
 				Toast.makeText(page, (String) msg.obj, Toast.LENGTH_SHORT).show();

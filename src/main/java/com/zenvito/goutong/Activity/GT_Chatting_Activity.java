@@ -684,12 +684,12 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 						hasNewMessages=false;
 						syncNewestMessages();
 		    			Intent intent = new Intent();
-		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class);
+		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // the messages the chat came from, not a second
 		    			startActivity(intent);
 					}
 					else if (backPressed==1) {
 		    			Intent intent = new Intent();
-		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class);
+		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		    			startActivity(intent);
 					}
 					finish();

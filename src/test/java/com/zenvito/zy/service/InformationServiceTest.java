@@ -245,6 +245,21 @@ public class InformationServiceTest {
     }
 
     @Test
+    public void aFriendsChatLeftWithItsBackArrowGoesBackToTheMessagesItCameFrom() throws Exception {
+        ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "0"}, {"messageid", "1"}});
+        Intent opened = OldApp.tapRow((ListView) screen.get().findViewById(R.id.my_information_listview), 0);
+        screen.pause().stop(); // under the chat
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = Robolectric.buildActivity(com.zenvito.goutong.Activity.GT_Chatting_Activity.class, opened).setup().get();
+        assertTrue(OldApp.await(() -> ZyApp.holds(chat.findViewById(R.id.listView1), "明天的会议材料已发给你"))); // 李医生's new message came
+        chat.findViewById(R.id.imageButton_back).performClick(); // 返回: the messages, with the new ones
+        Intent messages = OldApp.nextStarted();
+        assertEquals(MyInformationActivity.class.getName(), messages.getComponent().getClassName());
+        assertTrue((messages.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // the ones under the chat, not a second over them
+    }
+
+    @Test
     public void aGroupSetNotToRemindShowsNoUnreadCountAmongTheMessages() throws Exception {
         Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
         ZyApp.fromHub("群组").findViewById(R.id.groups_list_set).performClick();

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.player;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -21,6 +22,15 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    /** A page the system made again with the screen (after ending the app) takes its place in the list, where the screen plays it. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        ((List<Fragment>) fragments).set(position, fragment);
+        return fragment;
     }
 
     @Override

@@ -222,4 +222,28 @@ public class MediaPlayerActivityTest {
         assertEquals(player.findViewById(R.id.viewpage).getHeight(), video.getHeight()); // the slide's whole place, not a point
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aVideoSlideMadeAgainAfterTheSystemEndedTheAppTurnsAtThePlayButton() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide
+        Yaya.idle();
+        android.os.Bundle saved = new android.os.Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy(); // left in the background, and the system ended the app
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalvonex.yaya.constant.AppDataManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken", "");
+        screen = Robolectric.buildActivity(MediaPlayerActivity.class, screen.getIntent()).setup(saved); // back to the app, on that slide
+        MediaPlayerActivity again = screen.get();
+        await("the slides", () -> "3/3".equals(((TextView) again.findViewById(R.id.tv_page)).getText().toString()));
+        Yaya.idle();
+        tv.danmaku.ijk.media.player.video.IjkPlayerView video = again.findViewById(R.id.player_view);
+        boolean playing = video.isPlaying();
+        again.findViewById(R.id.iv_play).performClick();
+        Yaya.idle();
+        assertEquals(!playing, video.isPlaying()); // the video shown played or paused
+        screen.pause().stop().destroy();
+    }
 }

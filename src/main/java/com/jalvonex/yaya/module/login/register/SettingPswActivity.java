@@ -2,6 +2,7 @@ package com.jalvonex.yaya.module.login.register;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -58,12 +59,20 @@ public class SettingPswActivity extends BaseActivity<SettingPswPresenter> implem
     private String qrCodeId;
     private String psw;
     private boolean isCondown = false;
+    private boolean codeSent;
 
     public static void newInstance(Context context, String phone, String masterId, String qrCodeId) {
         context.startActivity(new Intent(context, SettingPswActivity.class)
                 .putExtra("phone", phone)
                 .putExtra("masterId", masterId)
                 .putExtra("qrCodeId", qrCodeId));
+    }
+
+    /** Made anew (the app ended while the user read the code in the messages): the code sent is still the one to type. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        codeSent = savedInstanceState != null;
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -90,7 +99,9 @@ public class SettingPswActivity extends BaseActivity<SettingPswPresenter> implem
         masterId = getIntent().getStringExtra("masterId");
         qrCodeId = getIntent().getStringExtra("qrCodeId");
         tvPhone.setText(phone);
-        getPresenter().getCheckPhone(phone);
+        if (!codeSent) {
+            getPresenter().getCheckPhone(phone);
+        }
     }
 
     private void countDown() {

@@ -315,6 +315,26 @@ public class RegisterTest {
     }
 
     @Test
+    public void theCodeReadWhileTheSystemEndedTheAppIsTakenOnReturn() throws Exception {
+        SettingPswActivity password = toThePassword();
+        await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
+        String code = String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")); // read in the messages
+        android.os.Bundle saved = new android.os.Bundle(); // meanwhile the system ended the app
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(password, saved);
+        org.robolectric.util.ReflectionHelpers.setStaticField(AppDataManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(OkHttpHelper.class, "sToken", "");
+        org.robolectric.android.controller.ActivityController<SettingPswActivity> again =
+                Robolectric.buildActivity(SettingPswActivity.class, password.getIntent()).setup(saved); // back to the app
+        com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
+        ((EditText) again.get().findViewById(R.id.ed_get_phone)).setText(code);
+        ((EditText) again.get().findViewById(R.id.ed_pws)).setText("abc123");
+        nearHospital();
+        again.get().findViewById(R.id.tv_ok).performClick();
+        next(CompleteInfoActivity.class);
+        again.destroy();
+    }
+
+    @Test
     public void aCodeNotTheUnitsIsToldInvalidNotFull() throws Exception {
         LoginActivity login = scanRegisterCode("https://app.example/register?masterId=1&qrCodeId=q2002"); // another unit's code id
         assertEquals("该二维码无效", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

@@ -214,9 +214,8 @@ public class Wodesouchangjia extends Activity {
 		case 0:
 			// 1. 删除记录，刷新
 			entries.remove(selectedPosition);
+			saveData(entries);
 
-			// The removal changes only the in-memory list. onStop writes the shortened list to the
-			// file.
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}

@@ -14,6 +14,7 @@ import com.demo.home.AndroidDownLoad_lcgx;
 import com.zenvito.Http.Conn;
 import com.zenvito.Lincgx.LingchuangzhinanActivity;
 import com.zenvito.OldApp;
+import com.zenvito.gengduo.WodezhongxinActivity;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
 import com.zenvito.jyz.JianyanzhiActivity;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -65,6 +68,31 @@ public class Lishijilu_ActivityTest {
         assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());
         assertEquals(category.getBundleExtra("data").getInt("cid"), again.getBundleExtra("data").getInt("cid"));
         assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void aFavouriteDeletedInMyFavouritesStaysDeletedWhenAnotherIsLetGoOnItsPage() throws Exception {
+        labTest().findViewById(R.id.button1).performClick(); // 收藏
+        Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
+        Activity categories = OldApp.open(OldApp.tapRow((ListView) catalogue.findViewById(R.id.listView1), 0));
+        Activity drugs = OldApp.open(OldApp.tapRow((ListView) categories.findViewById(R.id.listView1), 0));
+        Activity leaflet = OldApp.open(OldApp.tapRow((ListView) drugs.findViewById(R.id.listView1), 1));
+        leaflet.findViewById(R.id.button1).performClick(); // 收藏
+
+        ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
+        ActivityController<Wodesouchangjia> favourites = Robolectric.buildActivity(Wodesouchangjia.class, OldApp.tapRow(menu, 6)).setup(); // 我的收藏
+        ListView rows = favourites.get().findViewById(R.id.listView1);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertTrue(com.zenvito.zy.ZyApp.holds(rows.getAdapter().getView(0, null, rows), "白细胞计数"));
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1); // the leaflet held down
+        favourites.get().onContextItemSelected(new RoboMenuItem(0)); // 删除
+        Intent labTest = OldApp.tapRow(rows, 0);
+        favourites.pause();
+        Activity page = OldApp.open(labTest);
+        favourites.stop(); // under the lab test's page, as on a device
+        page.findViewById(R.id.button1).performClick(); // 取消收藏
+        favourites.restart().start().resume(); // back
+        assertEquals(0, ((ListView) favourites.get().findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
     private Activity labTest() throws Exception {

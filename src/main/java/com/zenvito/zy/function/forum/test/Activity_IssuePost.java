@@ -132,6 +132,7 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 				contentEdit.findFocus();
 				contentEdit.setSelection(cursorPosition);
 				deleteImageBeforeCursor(contentEdit, cursorPosition);
+				remainText.setText(imageCount + "/9");
 				break;
 			case 4:
 				Toast.makeText(Activity_IssuePost.this, "连接服务器失败！", Toast.LENGTH_SHORT).show();
@@ -141,6 +142,7 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 				contentEdit.findFocus();
 				uploading = false;
 				deleteImageBeforeCursor(contentEdit, cursorPosition);
+				remainText.setText(imageCount + "/9");
 				break;
 			case 6:
 				// 主要是对昵称进行缓存

@@ -492,6 +492,25 @@ public class ForumTest {
     }
 
     @Test
+    public void aPhotoThatCouldNotBeUploadedIsNotCountedAmongThePictures() throws Exception {
+        Activity issue = ZyApp.fromHub("发帖");
+        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+        Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
+        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
+            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);
+            assertTrue(OldApp.await(() -> "连接服务器失败！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Backend.start();
+        }
+        assertEquals("0/9", ((TextView) issue.findViewById(R.id.activity_issue_text_remain)).getText().toString());
+    }
+
+    @Test
     public void aPostTypedBeforeTheSystemEndedTheAppIsIssuedOnReturn() throws Exception {
         Intent opened = ZyApp.tapHub("发帖");
         ActivityController<Activity_IssuePost> typed = Robolectric.buildActivity(Activity_IssuePost.class, opened).setup();

@@ -22,6 +22,7 @@ import com.jalvonex.yaya.module.data.PdfActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jx.doctor.App;
@@ -147,11 +148,11 @@ public class ListBottomPopup extends c_2 {
             this.mContext = context;
             this.mItemList = itemList;
             this.mInflater = LayoutInflater.from(context);
-            downloadViews = new ArrayList<>();
-            progressBars = new ArrayList<>();
-            isSuccess = new ArrayList<>();
+            downloadViews = new ArrayList<>(Collections.nCopies(itemList.size(), (ImageView) null));
+            progressBars = new ArrayList<>(Collections.nCopies(itemList.size(), (CircleProgressBar) null));
+            isSuccess = new ArrayList<>(Collections.nCopies(itemList.size(), false));
             // Each callback receives the position that was passed to downLoadFile, and uses it as
-            // an index into progressBars and downloadViews.
+            // an index into progressBars and downloadViews, which hold the views last bound to each position.
             DownLoaderManager.getManager().setCallback(new DownLoaderManager.DownLoadLoadCallback() {
                 @Override
                 public void connect(int position) {
@@ -217,8 +218,6 @@ public class ListBottomPopup extends c_2 {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            // progressBars, downloadViews and isSuccess grow by one entry only when a row view is
-            // inflated. Recycled views add nothing.
             if (convertView == null){
                 holder = new ViewHolder();
 
@@ -228,12 +227,11 @@ public class ListBottomPopup extends c_2 {
                 holder.progressBar = (CircleProgressBar)convertView.findViewById(R.id.progressBar);
                 holder.mLayout = (RelativeLayout)convertView.findViewById(R.id.layout);
                 convertView.setTag(holder);
-                progressBars.add(holder.progressBar);
-                downloadViews.add(holder.mImageView);
-                isSuccess.add(false);
             }else{
                 holder = (ViewHolder) convertView.getTag();
             }
+            progressBars.set(position, holder.progressBar);
+            downloadViews.set(position, holder.mImageView);
             // The file name is id + name + "." + type with separators replaced. For example, id 7,
             // name "notes" and type "pdf" give "7notes.pdf". The same name drives the existence
             // check, opening and downloading.
@@ -241,6 +239,8 @@ public class ListBottomPopup extends c_2 {
 
             if (new File(Constants.K_FILE_CACHE + fileName).exists()){
                 holder.mImageView.setImageResource(R.mipmap.ic_download_success);
+            }else{
+                holder.mImageView.setImageResource(R.mipmap.ic_download);
             }
             holder.mLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -210,6 +210,37 @@ public class MeetingDetailsActivityTest {
         assertEquals("content", opened.getData().getScheme()); // through the app's file provider
     }
 
+    /**
+     * A material scrolled to in a sheet longer than the screen shows (twelve here) is downloaded from its row, and
+     * only its row says so once the sheet is scrolled back (the rows' views are reused).
+     */
+    @Test
+    public void aMaterialScrolledToIsDownloadedFromItsRow() {
+        for (int n = 2; n <= 12; n++) {
+            Backend.store().insert("materials", new java.util.HashMap<>(Map.of("meetId", 1, "name", "资料" + n, "fileType", "pdf",
+                    "fileUrl", "https://files.example/meet/1/handout.pdf", "fileSize", 1024)));
+        }
+        java.io.File file = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "12资料12.pdf");
+        file.delete();
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
+        open("1").findViewById(R.id.stv_data).performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+        Yaya.idle();
+        rows.setSelection(11); // down to the last
+        Yaya.idle();
+        View last = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(Yaya.texts(last).contains("资料12"));
+        last.findViewById(R.id.tv_file_download).performClick();
+        await("the material downloaded", () -> file.exists() && shadowOf(((android.widget.ImageView) last.findViewById(R.id.tv_file_download))
+                .getDrawable()).getCreatedFromResId() == R.mipmap.ic_download_success);
+        rows.setSelection(6);
+        Yaya.idle();
+        rows.setSelection(0);
+        Yaya.idle();
+        assertEquals(R.mipmap.ic_download, shadowOf(((android.widget.ImageView) rows.getChildAt(0).findViewById(R.id.tv_file_download))
+                .getDrawable()).getCreatedFromResId()); // 会议讲义, not downloaded
+    }
+
     @Test
     public void theMeetingIsReportedFromTheShareSheet() {
         MeetingDetailsActivity details = open("1");

@@ -1008,7 +1008,7 @@ public final class ActionHandler extends Handler {
         json.put("license", profile.getOrDefault("license", ""));
         json.put("zc", profile.getOrDefault("position", ""));
         json.put("zw", profile.getOrDefault("duty", ""));
-        json.put("gender", same(profile.get("gender"), "女") ? "F" : profile.get("gender") == null ? "" : "M");
+        json.put("gender", same(profile.get("gender"), "女") ? "F" : same(profile.get("gender"), "男") ? "M" : "");
         json.put("degree", profile.getOrDefault("degree", ""));
         json.put("province", profile.getOrDefault("province", ""));
         json.put("city", profile.getOrDefault("city", ""));

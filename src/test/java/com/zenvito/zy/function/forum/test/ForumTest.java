@@ -872,13 +872,14 @@ public class ForumTest {
 
     @Test
     public void theAuthorsPageShowsOnlyThePostsAndDetailsThereAre() throws Exception {
-        Backend.store().update("profiles", 1, Map.of("duty", "")); // no 职务
+        Backend.store().update("profiles", 1, Map.of("duty", "", "gender", "")); // no 职务, no gender (我的资料 saved with none chosen keeps it so)
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
         post.findViewById(R.id.rl_msg_content).performClick();
         Activity author = OldApp.open(OldApp.nextStarted());
         assertTrue(OldApp.await(() -> "主治医师".contentEquals(((TextView) author.findViewById(R.id.personal_details_job_title_text)).getText())
                 && ((TextView) author.findViewById(R.id.personal_details_text_post_one)).length() > 0));
         assertFalse(author.findViewById(R.id.personal_details_job).isShown());
+        assertFalse(author.findViewById(R.id.personal_details_gender).isShown()); // 男 before
         assertFalse(author.findViewById(R.id.personal_details_content_post_two).isShown()); // my only post
         assertEquals("1", ((TextView) author.findViewById(R.id.personal_details_text_post_num)).getText().toString());
     }

@@ -82,6 +82,16 @@ public class MediaPlayerActivityTest {
         return player;
     }
 
+    /** Signed in as user 1, the player opened past its guide and turned to the meeting's video slide. */
+    private MediaPlayerActivity openOnTheVideoSlide() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_ppt_right).performClick();
+        Yaya.idle();
+        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide
+        return player;
+    }
+
     /** The slides' study time sent when the player is left. */
     private static String studyTimeOnLeaving(MediaPlayerActivity player, Map<String, Object> user) {
         player.onBackPressed();
@@ -197,11 +207,7 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void aVideoSlideLeftAtOnceClosesThePlayer() {
-        signIn("13800000001");
-        MediaPlayerActivity player = openPastTheGuide();
-        player.findViewById(R.id.iv_ppt_right).performClick();
-        Yaya.idle();
-        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide, whose video starts half a second later
+        MediaPlayerActivity player = openOnTheVideoSlide(); // whose video starts half a second later
         assertEquals("3/3", ((TextView) player.findViewById(R.id.tv_page)).getText().toString());
         player.onBackPressed(); // left before that
         screen.pause().stop().destroy();
@@ -211,11 +217,7 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void aVideoSlideShowsItsPlayer() {
-        signIn("13800000001");
-        MediaPlayerActivity player = openPastTheGuide();
-        player.findViewById(R.id.iv_ppt_right).performClick();
-        Yaya.idle();
-        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide
+        MediaPlayerActivity player = openOnTheVideoSlide();
         Yaya.idle();
         View video = player.findViewById(R.id.player_view);
         assertTrue(video.isShown());
@@ -225,11 +227,7 @@ public class MediaPlayerActivityTest {
 
     @Test
     public void aVideoSlideMadeAgainAfterTheSystemEndedTheAppTurnsAtThePlayButton() {
-        signIn("13800000001");
-        MediaPlayerActivity player = openPastTheGuide();
-        player.findViewById(R.id.iv_ppt_right).performClick();
-        Yaya.idle();
-        player.findViewById(R.id.iv_ppt_right).performClick(); // the video slide
+        MediaPlayerActivity player = openOnTheVideoSlide();
         Yaya.idle();
         android.os.Bundle saved = new android.os.Bundle();
         screen.pause().saveInstanceState(saved).stop().destroy(); // left in the background, and the system ended the app

@@ -232,6 +232,17 @@ public class ForumTest {
                 && ((HeaderViewListAdapter) posts.getAdapter()).getWrappedAdapter().getCount() == 2));
     }
 
+    /** 发帖's 拍照: the camera asked, and what it took (wider than the screen) written where it was asked to; its answer still to come. */
+    private static Intent photoTakenFor(Activity issue) throws java.io.IOException {
+        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
+        Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
+        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
+            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return camera;
+    }
+
     /** The like count row i of the hub's list shows, once it shows one. */
     private static String likes(ListView list, int i) {
         String[] count = new String[1];
@@ -480,12 +491,7 @@ public class ForumTest {
     @Test
     public void aPhotoTakenForAPostIsUploaded() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
-        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
-        Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
-        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
-            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out); // what the camera took, wider than the screen
-        }
+        Intent camera = photoTakenFor(issue);
         Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().all("forumImages").size());
@@ -494,12 +500,7 @@ public class ForumTest {
     @Test
     public void aPhotoThatCouldNotBeUploadedIsNotCountedAmongThePictures() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
-        issue.findViewById(R.id.activity_issue_image_choose_image).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0); // 拍照
-        Intent camera = Shadows.shadowOf(issue).getNextStartedActivity();
-        try (java.io.OutputStream out = OldApp.cameraOutput(camera)) {
-            Bitmap.createBitmap(600, 450, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        Intent camera = photoTakenFor(issue);
         System.setProperty("http.proxyPort", "1"); // the server out of reach
         try {
             Shadows.shadowOf(issue).receiveResult(camera, Activity.RESULT_OK, null);

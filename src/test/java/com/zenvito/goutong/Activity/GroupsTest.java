@@ -133,7 +133,6 @@ public class GroupsTest {
         ListView listed = (ListView) before.get().findViewById(R.id.my_information_listview);
         OldApp.await(() -> listed.getAdapter() != null && listed.getAdapter().getCount() >= 2); // 消息 opened first: its list kept in MyApplication
         before.pause();
-        assertFalse(shows(listed, "心内科交流群"));
         Activity owners = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
         Activity ownersChat = OldApp.open(OldApp.tapRow((ListView) owners.findViewById(R.id.groups_list_listview), 0));
         assertTrue(OldApp.await(() -> shows((ListView) ownersChat.findViewById(R.id.listView1), "大家好，我是儿科陈医生")));

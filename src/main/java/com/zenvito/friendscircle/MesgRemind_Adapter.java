@@ -113,6 +113,7 @@ public class MesgRemind_Adapter extends BaseAdapter {
 		}
 		
 		boolean deleted = false;
+		listItemView.summaryView.setText("");
 		// Every friend is checked without stopping. If several share the reminder's shareId, the
 		// last match decides the picture.
 		for(int i=0;i<friends.size();i++)

@@ -509,6 +509,37 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aLikeReminderOfAPictureShareScrolledIntoARowOfATextSharesShowsNoText() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object text = aCaseSharedBy(me);
+        Object pictured = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "病例图片", "shareType", "images/jpeg", "time", "2026-12-16 09:00:00"))).get("id");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", pictured,
+                "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2)); // kept for the reminders
+        for (int i = 0; i < 24; i++) { // twelve likes of the text share, then twelve of the picture share
+            MesgReming_Bean like = new MesgReming_Bean();
+            like.setAction("dz");
+            like.setShareId(Integer.parseInt(String.valueOf(i < 12 ? text : pictured)));
+            like.setShareToUName("李医生");
+            like.setRemindTime("2026-12-16 08:00:00");
+            it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+        }
+        ListView list = (ListView) Robolectric.buildActivity(MesgRemind_Activity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> list.getChildCount() > 0 && list.getChildCount() < 24));
+        assertTrue(OldApp.await(() -> {
+            list.scrollListBy(list.getHeight() / 2); // rows scrolled off are handed to the rows scrolled in
+            return list.getLastVisiblePosition() == 23 && list.getChildAt(23 - list.getFirstVisiblePosition()) != null;
+        }));
+        View row = list.getChildAt(23 - list.getFirstVisiblePosition());
+        assertTrue(row.findViewById(R.id.imageView2).isShown()); // the picture share's picture
+        assertEquals("", ((TextView) row.findViewById(R.id.textView4)).getText().toString()); // 病例分享 before
+    }
+
+    @Test
     public void anEmptyPostIsNotSent() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

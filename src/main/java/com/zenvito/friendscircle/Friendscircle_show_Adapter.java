@@ -521,6 +521,7 @@ public class Friendscircle_show_Adapter extends BaseAdapter {
 
                 holder.mentionText.setText(((ShareFriend) shareList
                         .get(position)).getMentionText());
+                holder.contentText.setVisibility(View.VISIBLE);
 
                 if (((ShareFriend) shareList.get(position)).getShareType()
                         .equals("sms")) {

@@ -305,6 +305,22 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aTextShareBelowADeletedNoteShowsItsTextInTheNotesRow() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        aCaseSharedBy(me);
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",
+                "shareType", "sms", "shareUrlTitle", "阿司匹林说明书", "time", "2026-12-16 09:00:00"))); // the newest: the first row
+        ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2));
+        shares.getAdapter().getView(0, null, shares).findViewById(R.id.DeleteShare).performClick(); // the note deleted (确定)
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> shares.getAdapter().getCount() == 1));
+        TextView text = shares.getAdapter().getView(0, null, shares).findViewById(R.id.content); // the row the note had
+        assertEquals("病例分享", text.getText().toString());
+        assertEquals(View.VISIBLE, text.getVisibility()); // hidden before, as for the note
+    }
+
+    @Test
     public void aSharedNoteOpensAndIsSharedOnIntoTheCircle() throws Exception {
         String me = OldApp.signIn("13800000001");
         Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",

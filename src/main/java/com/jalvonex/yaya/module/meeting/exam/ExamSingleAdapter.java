@@ -28,7 +28,6 @@ public class ExamSingleAdapter extends BaseQuickAdapter<ExamSubjectEntity.ExamBe
      * Adapter position of the checked option, or -1 while none is checked.
      */
     private int checkAnswer = -1;
-    private List<CheckBox> checkBoxes;
     private boolean isError;
     private List<String> keys;
 
@@ -36,7 +35,6 @@ public class ExamSingleAdapter extends BaseQuickAdapter<ExamSubjectEntity.ExamBe
         super(R.layout.item_exam_subject_single, data);
         this.id = id;
         this.isError = isError;
-        checkBoxes = new ArrayList<>();
         keys = new ArrayList<>();
     }
 
@@ -45,17 +43,15 @@ public class ExamSingleAdapter extends BaseQuickAdapter<ExamSubjectEntity.ExamBe
         helper.setText(R.id.item_subject, item.getKey() + " " + item.getValue());
         helper.setGone(R.id.item_check, !isError);
         final CheckBox checkBox = helper.itemView.findViewById(R.id.item_check);
-        checkBoxes.add(checkBox);
-        // Restores a rebound row's check state from checkAnswer.
+        // Restores a rebound row's check state from checkAnswer (its last item's listener taken off first).
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(checkAnswer == helper.getAdapterPosition());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Unchecking the previous box re-enters this listener for that row with b false.
-                // That call clears keys and posts an empty answer, and then this call posts the
-                // new one. Moving from option 0 to option 2 posts [] and then [key of option 2].
+                // The previous option's row, wherever it shows now, is bound again unchecked.
                 if (checkAnswer != -1 && checkAnswer != helper.getAdapterPosition()) {
-                    checkBoxes.get(checkAnswer).setChecked(false);
+                    notifyItemChanged(checkAnswer);
                 }
                 checkAnswer = helper.getAdapterPosition();
                 if (b) {

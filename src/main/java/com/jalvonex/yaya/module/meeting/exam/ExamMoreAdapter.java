@@ -38,6 +38,8 @@ public class ExamMoreAdapter extends BaseQuickAdapter<ExamSubjectEntity.ExamBean
         // The checkbox is hidden when error is true.
         helper.setGone(R.id.item_check, !error);
         CheckBox checkBox = helper.itemView.findViewById(R.id.item_check);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setChecked(keys.contains(item.getKey()));
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -247,6 +247,34 @@ public class ExamChainTest {
         assertEquals(List.of(1), checked(first));
     }
 
+    /** A multiple-choice question with more long options than the page shows: scrolled on, only the ticked ones show ticked. */
+    @Test
+    public void theMultipleChoiceTicksStayWithTheirOptionsWhenScrolled() {
+        Map<String, Object> user = signIn("13800000001");
+        List<Map<String, Object>> options = new java.util.ArrayList<>();
+        for (char key = 'A'; key <= 'P'; key++) {
+            options.add(Map.of("key", String.valueOf(key), "value", "血管紧张素转换酶抑制剂或血管紧张素受体拮抗剂类药物".repeat(3)));
+        }
+        List<Object> questions = new java.util.ArrayList<>((List<?>) Backend.store().find("exams", "id", 1).get("questions"));
+        questions.set(1, Map.of("id", 2, "sort", 2, "qtype", 1, "title", "属于一线降压药的是", "answer", "AC", "options", options));
+        Backend.store().update("exams", 1, Map.of("questions", questions));
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        ExamActivity exam = next(ExamActivity.class);
+        ViewPager pages = exam.findViewById(R.id.viewpage);
+        tapRow(page(pages), 0);
+        exam.findViewById(R.id.lt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
+        RecyclerView second = page(pages);
+        ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true); // A
+        second.scrollBy(0, 10000); // down to P
+        assertEquals(List.of(), checked(second));
+        second.scrollBy(0, -10000);
+        assertEquals(List.of(0), checked(second));
+    }
+
     /** The places of the options the page shows checked. */
     private static List<Integer> checked(RecyclerView options) {
         List<Integer> checked = new java.util.ArrayList<>();

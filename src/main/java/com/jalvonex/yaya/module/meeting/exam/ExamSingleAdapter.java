@@ -53,7 +53,7 @@ public class ExamSingleAdapter extends BaseQuickAdapter<ExamSubjectEntity.ExamBe
                 if (checkAnswer != -1 && checkAnswer != helper.getAdapterPosition()) {
                     notifyItemChanged(checkAnswer);
                 }
-                checkAnswer = helper.getAdapterPosition();
+                checkAnswer = b ? helper.getAdapterPosition() : -1;
                 if (b) {
                     keys.clear();
                     keys.add(item.getKey());

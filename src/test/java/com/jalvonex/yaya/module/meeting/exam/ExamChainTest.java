@@ -226,18 +226,7 @@ public class ExamChainTest {
     /** A single-choice question with more long options than the page shows: the answer chosen stays chosen past a scroll. */
     @Test
     public void aSingleChoiceAnswerStaysChosenWhenItsOptionsAreScrolled() {
-        Map<String, Object> user = signIn("13800000001");
-        List<Map<String, Object>> options = new java.util.ArrayList<>();
-        for (char key = 'A'; key <= 'P'; key++) {
-            options.add(Map.of("key", String.valueOf(key), "value", "收缩压≥140mmHg和/或舒张压≥90mmHg，非同日三次测量，未使用降压药物".repeat(3)));
-        }
-        List<Object> questions = new java.util.ArrayList<>((List<?>) Backend.store().find("exams", "id", 1).get("questions"));
-        questions.set(0, Map.of("id", 1, "sort", 1, "qtype", 0, "title", "成人高血压的诊断标准是", "answer", "A", "options", options));
-        Backend.store().update("exams", 1, Map.of("questions", questions));
-        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
-        Yaya.tapText(meeting(), "考试");
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
-        RecyclerView first = page(next(ExamActivity.class).findViewById(R.id.viewpage));
+        RecyclerView first = firstOfSixteenOptions();
         tapRow(first, 0); // A
         first.scrollBy(0, 10000); // down to P and back up
         first.scrollBy(0, -10000);
@@ -245,6 +234,17 @@ public class ExamChainTest {
         tapRow(first, 1); // B in its place
         Yaya.idle();
         assertEquals(List.of(1), checked(first));
+    }
+
+    /** An option chosen and tapped again is let go: scrolled away and back, it shows unticked as its answer is. */
+    @Test
+    public void aSingleChoiceLetGoStaysUntickedWhenItsOptionsAreScrolled() {
+        RecyclerView first = firstOfSixteenOptions();
+        tapRow(first, 0); // A
+        tapRow(first, 0); // A let go
+        first.scrollBy(0, 10000);
+        first.scrollBy(0, -10000);
+        assertEquals(List.of(), checked(first));
     }
 
     /** A multiple-choice question with more long options than the page shows: scrolled on, only the ticked ones show ticked. */
@@ -273,6 +273,22 @@ public class ExamChainTest {
         assertEquals(List.of(), checked(second));
         second.scrollBy(0, -10000);
         assertEquals(List.of(0), checked(second));
+    }
+
+    /** User 1 starts the exam of meeting 1 whose first question (single choice) has sixteen long options; its page. */
+    private static RecyclerView firstOfSixteenOptions() {
+        Map<String, Object> user = signIn("13800000001");
+        List<Map<String, Object>> options = new java.util.ArrayList<>();
+        for (char key = 'A'; key <= 'P'; key++) {
+            options.add(Map.of("key", String.valueOf(key), "value", "收缩压≥140mmHg和/或舒张压≥90mmHg，非同日三次测量，未使用降压药物".repeat(3)));
+        }
+        List<Object> questions = new java.util.ArrayList<>((List<?>) Backend.store().find("exams", "id", 1).get("questions"));
+        questions.set(0, Map.of("id", 1, "sort", 1, "qtype", 0, "title", "成人高血压的诊断标准是", "answer", "A", "options", options));
+        Backend.store().update("exams", 1, Map.of("questions", questions));
+        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
+        Yaya.tapText(meeting(), "考试");
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        return page(next(ExamActivity.class).findViewById(R.id.viewpage));
     }
 
     /** The places of the options the page shows checked. */

@@ -17,7 +17,7 @@ public class MeetInfo implements Serializable {
     private String lecturerTitle;
     private String lecturerHos;
     private String lecturerInfo;
-    private String introduction;
+    private String introduction = "";
     private String coverUrl;
     private String headimg;
     private String reason;

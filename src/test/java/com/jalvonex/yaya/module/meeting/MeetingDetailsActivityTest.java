@@ -105,6 +105,16 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aMeetingWithoutAnIntroductionShowsItsButtons() {
+        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
+                "lecturer", "王教授", "lecturerTitle", "主任医师", "state", 3, "type", 1, "startTime", 1704067200000L))); // no introduction
+        Backend.store().insert("modules", Map.of("meetId", 9, "functionId", 1, "moduleName", "微课"));
+        MeetingDetailsActivity details = open("9");
+        await("the meeting's button", () -> details.findViewById(R.id.btn_attend).isShown());
+        assertEquals("", ((TextView) details.findViewById(R.id.tv_introduction)).getText().toString());
+    }
+
+    @Test
     public void theUnitIsFollowedBeforeTheMeetingOpens() {
         MeetingDetailsActivity details = open("3");
         details.findViewById(R.id.btn_attend).performClick();

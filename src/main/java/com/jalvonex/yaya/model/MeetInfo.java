@@ -14,7 +14,7 @@ public class MeetInfo implements Serializable {
     private String meetType;
     private String lecturer;
     private String lecturerHead;
-    private String lecturerTitle;
+    private String lecturerTitle = "";
     private String lecturerHos;
     private String lecturerInfo;
     private String introduction = "";

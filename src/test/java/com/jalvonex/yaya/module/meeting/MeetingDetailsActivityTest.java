@@ -115,6 +115,14 @@ public class MeetingDetailsActivityTest {
     }
 
     @Test
+    public void aLecturerWithoutATitleIsShownByName() {
+        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
+                "lecturer", "赵医生", "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no lecturer's title
+        MeetingDetailsActivity details = open("9");
+        assertEquals("赵医生  ", ((TextView) details.findViewById(R.id.tv_lecturer_title)).getText().toString());
+    }
+
+    @Test
     public void theUnitIsFollowedBeforeTheMeetingOpens() {
         MeetingDetailsActivity details = open("3");
         details.findViewById(R.id.btn_attend).performClick();

@@ -12,7 +12,7 @@ public class MeetInfo implements Serializable {
     private String title;
     private String organizer;
     private String meetType;
-    private String lecturer;
+    private String lecturer = "";
     private String lecturerHead;
     private String lecturerTitle = "";
     private String lecturerHos;

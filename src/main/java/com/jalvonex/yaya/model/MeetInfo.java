@@ -11,7 +11,7 @@ public class MeetInfo implements Serializable {
     private String meetName;
     private String title;
     private String organizer;
-    private String meetType;
+    private String meetType = "";
     private String lecturer = "";
     private String lecturerHead;
     private String lecturerTitle = "";

@@ -75,6 +75,16 @@ public class MeetSearchActivityTest {
     }
 
     @Test
+    public void aMeetingWithoutADepartmentIsFoundWithItsTimeAlone() {
+        backend.Backend.store().insert("meetings", new java.util.HashMap<>(java.util.Map.of("meetName", "病例讨论", "pubUserId", 1,
+                "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no department (meetType)
+        find("病例");
+        List<String> texts = Yaya.texts(search);
+        assertTrue(texts.toString(), texts.contains("病例讨论"));
+        assertFalse(texts.toString(), texts.toString().contains("null"));
+    }
+
+    @Test
     public void aFolderFoundOpensItsMeetings() throws Exception {
         find("专题"); // the meeting 心律失常专题 and the folder 心血管专题
         Yaya.await(() -> Yaya.texts(search).contains("含2个会议"));

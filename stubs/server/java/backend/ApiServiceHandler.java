@@ -749,7 +749,9 @@ public final class ApiServiceHandler extends Handler {
     private Map<String, Object> leafOf(Map<String, Object> meet) {
         Map<String, Object> leaf = new LinkedHashMap<>();
         for (String field : new String[] {"id", "meetName", "meetType", "playType", "xsCredits", "requiredXs", "rewardCredit", "startTime"}) {
-            leaf.put(field, meet.get(field));
+            if (meet.containsKey(field)) { // a part the meeting lacks stays out, as in its other views
+                leaf.put(field, meet.get(field));
+            }
         }
         Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
         leaf.put("organizer", unit == null ? null : unit.get("nickname"));

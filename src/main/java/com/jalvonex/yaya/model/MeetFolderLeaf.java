@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class MeetFolderLeaf implements Serializable {
     private String id;
     private String meetName;
-    private String meetType;
+    private String meetType = "";
     private String organizer;
     private int type;
     private int playType;

@@ -225,6 +225,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void attentionListsAMeetingWithoutADepartmentByItsTimeAlone() {
+        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
+                "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no department (meetType)
+        List<String> texts = Yaya.texts(open(1));
+        assertTrue(texts.toString(), texts.contains("病例讨论"));
+        assertFalse(texts.toString(), texts.toString().contains("null"));
+    }
+
+    @Test
     public void attentionListsTheFollowedUnitsMeetingsByDepartmentAndWeekAndOpensOne() {
         MainActivity main = open(1);
         List<String> texts = Yaya.texts(main);

@@ -428,7 +428,9 @@ public final class ApiServiceHandler extends Handler {
         Map<String, Object> unit = store.find("units", "id", meet.get("pubUserId"));
         view.put("title", meet.get("meetName"));
         view.put("headimg", unit == null ? null : unit.get("headimg"));
-        view.put("organizer", unit == null ? null : unit.get("nickname"));
+        if (unit != null) { // a meeting of no unit has no organizer: left out, as a part a record lacks
+            view.put("organizer", unit.get("nickname"));
+        }
         view.put("serverTime", System.currentTimeMillis());
         view.put("attentions", store.findAll("subscriptions", "unitId", meet.get("pubUserId")).size());
         view.put("materials", store.findAll("materials", "meetId", meetId));

@@ -10,7 +10,7 @@ public class MeetInfo implements Serializable {
     private String id;
     private String meetName;
     private String title;
-    private String organizer;
+    private String organizer = "";
     private String meetType = "";
     private String lecturer = "";
     private String lecturerHead;

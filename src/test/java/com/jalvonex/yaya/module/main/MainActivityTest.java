@@ -72,6 +72,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aMeetingWithoutAUnitIsListedOnTheHome() {
+        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 99,
+                "lecturer", "赵医生", "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // of no unit
+        MainActivity main = open(0);
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 5000); // down to the last of 猜你喜欢
+        Yaya.idle();
+        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("病例讨论"));
+    }
+
+    @Test
     public void homeRecommendedFolderOpensItsMeetings() throws Exception {
         Backend.store().insert("folders", Map.of("id", 102, "preId", "101", "meetName", "高血压亚专题", "meetType", "心血管内科")); // a folder inside it
         MainActivity main = open(0);

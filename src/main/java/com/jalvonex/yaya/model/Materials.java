@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class Materials implements Serializable {
     private int id;
     private String name;
-    private String fileType;
+    private String fileType = "";
     private String fileUrl;
     private long fileSize;
 

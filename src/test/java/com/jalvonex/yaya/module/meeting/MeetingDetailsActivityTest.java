@@ -228,6 +228,26 @@ public class MeetingDetailsActivityTest {
         assertEquals("content", opened.getData().getScheme()); // through the app's file provider
     }
 
+    @Test
+    public void aDownloadedMaterialWithoutAFileTypeOpensInAnotherApp() {
+        Backend.store().insert("materials", new java.util.HashMap<>(Map.of("id", 2, "meetId", 1, "name", "病例资料",
+                "fileUrl", "https://files.example/meet/1/handout.pdf", "fileSize", 1024))); // no file type
+        for (String name : new String[] {"2病例资料.", "2病例资料.null"}) {
+            new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + name).delete();
+        }
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
+        open("1").findViewById(R.id.stv_data).performClick();
+        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+        Yaya.idle();
+        android.widget.ImageView icon = rows.getChildAt(1).findViewById(R.id.tv_file_download);
+        icon.performClick();
+        await("the material downloaded", () -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.ic_download_success);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory( // the storage the app's folders were named under
+                new java.io.File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
+        icon.performClick(); // downloaded: handed to another app
+        assertTrue(Yaya.nextStarted() != null);
+    }
+
     /**
      * A material scrolled to in a sheet longer than the screen shows (twelve here) is downloaded from its row, and
      * only its row says so once the sheet is scrolled back (the rows' views are reused).

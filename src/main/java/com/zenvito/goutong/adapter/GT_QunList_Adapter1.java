@@ -14,6 +14,6 @@ public class GT_QunList_Adapter1 extends GT_Fenz_Adapter {
 
 	@Override
 	protected String text(GT_fenz_Bean group) {
-		return group.getGroupName() + "(" + group.getMemberCount() + "人)\n" + group.getLastMessage();
+		return group.getGroupName() + "(" + group.getMemberCount() + "人)\n" + (group.getLastMessage() == null ? "" : group.getLastMessage());
 	}
 }

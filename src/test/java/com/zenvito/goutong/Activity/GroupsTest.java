@@ -414,6 +414,18 @@ public class GroupsTest {
     }
 
     @Test
+    public void aGroupWithoutAnIntroductionIsFoundInTheOldAddMenuWithoutTheWordNull() {
+        OldApp.signIn("13800000003");
+        Backend.store().insert("quns", new LinkedHashMap<>(Map.of("name", "心内科病例群", "keywords", "心内", "owner", 2))); // made with no introduction
+        Activity add = Robolectric.buildActivity(GT_tianjiaqun_Activity.class).setup().get(); // the add menu's 添加群
+        ((EditText) add.findViewById(R.id.editText1)).setText("病例群");
+        add.findViewById(R.id.button1).performClick();
+        ListView found = (ListView) add.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(found, "心内科病例群(0人)")));
+        assertFalse(shows(found, "null"));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(application = PhoneApp.class) // its photo the first: no woliao/head for the camera's file yet
     public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnlyAndAPhotoTakenReachesTheGroup() throws Exception {
         OldApp.signIn("13800000002");

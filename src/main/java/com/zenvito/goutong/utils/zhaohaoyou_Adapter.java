@@ -55,7 +55,8 @@ public class zhaohaoyou_Adapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 		GT_SearchFriend_Bean friend = (GT_SearchFriend_Bean) friends.get(position);
-		holder.nameView.setText(friend.getName() + "    " + friend.getTitle() + "\n" + friend.getDescription());
+		holder.nameView.setText((friend.getName() == null ? "" : friend.getName()) + "    " + (friend.getTitle() == null ? "" : friend.getTitle()) + "\n"
+				+ (friend.getDescription() == null ? "" : friend.getDescription()));
 		imageLoader.displayImage("http://www.server.example:8999/Docinfo!getShowDocImage?did=" + friend.getUserId(), this, holder);
 		return view;
 	}

@@ -167,6 +167,19 @@ public class FriendSearchTest {
     }
 
     @Test
+    public void aDoctorWithOnlyAPhoneNumberIsFoundByItWithoutTheWordNull() {
+        Backend.store().insert("users", new java.util.LinkedHashMap<>(java.util.Map.of("username", "13800000004", "mobile", "13800000004",
+                "password", "123456"))); // only a phone number: no name, hospital or department
+        Activity search = searchBy3();
+        ((EditText) search.findViewById(R.id.et_1)).setText("13800000004");
+        search.findViewById(R.id.quxiao).performClick();
+        ListView list = (ListView) search.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> list.getAdapter().getCount() == 1
+                && ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name)).getText().toString().endsWith("\n")));
+        assertEquals("    \n", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name)).getText().toString());
+    }
+
+    @Test
     public void aNameNoDoctorHasOffersToInviteTheFriend() throws Exception {
         Activity search = searchBy3();
         ListView recommended = (ListView) search.findViewById(R.id.listView1); // a recommended doctor: his profile's hospital, department

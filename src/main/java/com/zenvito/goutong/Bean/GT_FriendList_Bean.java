@@ -14,9 +14,9 @@ public class GT_FriendList_Bean implements Serializable {
 	private int docId;
 	private String nickname;
 	private String remark;
-	private String sign;
+	private String sign = "";
 	private String account;
-	private String location;
+	private String location = "";
 	private boolean selected;
 	private int friendLevel;
 

@@ -530,6 +530,22 @@ public class GroupsTest {
         assertEquals("心内科&外科交流群", Backend.store().find("quns", "id", 1).get("name"));
     }
 
+    @Test
+    public void aFriendWithoutHospitalOrDepartmentIsOfferedForTheGroupWithoutTheWordNull() throws Exception {
+        Object wang = Backend.store().insert("users", new LinkedHashMap<>(Map.of("username", "13800000004", "mobile", "13800000004",
+                "password", "123456", "name", "王医生", "nickname", "王医生"))).get("id"); // no hospital or department given
+        Backend.store().insert("friendships", new LinkedHashMap<>(Map.of("owner", 2, "friend", wang, "group", 3, "remark", "")));
+        OldApp.signIn("13800000002");
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        settings.findViewById(R.id.qun_yaoqing).performClick(); // 邀请群成员
+        ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> shows(friends, "王医生")));
+        assertFalse(shows(friends, "null"));
+    }
+
     /** 群资料 of 心内科交流群, from the group's settings. */
     private static Activity groupProfile() {
         Bundle qun = new Bundle();

@@ -990,7 +990,7 @@ public final class ActionHandler extends Handler {
         Map<String, Object> profile = profileOf(id);
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("userid", id);
-        json.put("username", user.get("name"));
+        json.put("username", user.getOrDefault("name", ""));
         json.put("nickname", user.getOrDefault("forumNick", ""));
         json.put("email", user.get("email"));
         json.put("hosname", profile.getOrDefault("hospital", user.getOrDefault("hospital", "")));

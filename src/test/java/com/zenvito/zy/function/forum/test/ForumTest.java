@@ -886,6 +886,19 @@ public class ForumTest {
     }
 
     @Test
+    public void theAuthorsPageOfADoctorWithOnlyAPhoneNumberShowsNoNull() throws Exception {
+        Object author = Backend.store().insert("users", new LinkedHashMap<>(Map.of("username", "13800000004", "mobile", "13800000004",
+                "password", "123456"))).get("id"); // no name given
+        Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", author, "userRole", "docuser", "title", "无名医生的帖子",
+                "content", "<p>内容</p>", "publishTime", "2016-09-01 10:00:00", "latestTime", "2016-09-01 10:00:00", "readCount", 0)));
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // the newest
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity page = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> "无名医生的帖子".contentEquals(((TextView) page.findViewById(R.id.personal_details_text_post_one)).getText())));
+        assertEquals("", ((TextView) page.findViewById(R.id.personal_details_text_name)).getText().toString()); // null before
+    }
+
+    @Test
     public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
         // the nickname dialog (a loading dialog may show before it)

@@ -810,6 +810,7 @@ public class ForumTest {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
         post.findViewById(R.id.rl_msg_content).performClick();
         Activity me = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> "1".equals(((TextView) me.findViewById(R.id.personal_details_attention_num)).getText().toString())));
         me.findViewById(R.id.personal_details_attention).performClick();
         ActivityController<com.zenvito.zy.function.me.personal.PersonalListActivity> following = Robolectric.buildActivity(
                 com.zenvito.zy.function.me.personal.PersonalListActivity.class, OldApp.nextStarted()).setup();
@@ -829,7 +830,9 @@ public class ForumTest {
     public void moreOfMyFollowingAskedWhileTheServerIsOutOfReachEndsItsLoading() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
         post.findViewById(R.id.rl_msg_content).performClick();
-        OldApp.open(OldApp.nextStarted()).findViewById(R.id.personal_details_attention).performClick();
+        Activity me = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> "1".equals(((TextView) me.findViewById(R.id.personal_details_attention_num)).getText().toString())));
+        me.findViewById(R.id.personal_details_attention).performClick();
         ListView following = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.attention_list_listview);
         assertTrue(OldApp.await(() -> following.getAdapter() != null && ZyApp.holds(following, "李医生")));
         System.setProperty("http.proxyPort", "1"); // the server out of reach

@@ -64,22 +64,23 @@ public class MainActivityTest {
     public void aMeetingWithoutALecturerIsListedOnTheHome() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
                 "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no lecturer
-        MainActivity main = open(0);
-        RecyclerView list = main.findViewById(R.id.recyclerview);
-        list.scrollBy(0, 5000); // down to the last of 猜你喜欢
-        Yaya.idle();
-        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("病例讨论"));
+        assertListedOnTheHome("病例讨论");
     }
 
     @Test
     public void aMeetingWithoutAUnitIsListedOnTheHome() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 99,
                 "lecturer", "赵医生", "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // of no unit
+        assertListedOnTheHome("病例讨论");
+    }
+
+    /** The home shows the meeting named, down at the last of 猜你喜欢. */
+    private void assertListedOnTheHome(String meeting) {
         MainActivity main = open(0);
         RecyclerView list = main.findViewById(R.id.recyclerview);
         list.scrollBy(0, 5000); // down to the last of 猜你喜欢
         Yaya.idle();
-        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains("病例讨论"));
+        assertTrue(Yaya.texts(main).toString(), Yaya.texts(main).contains(meeting));
     }
 
     @Test

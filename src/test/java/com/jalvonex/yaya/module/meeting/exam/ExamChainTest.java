@@ -250,18 +250,8 @@ public class ExamChainTest {
     /** A multiple-choice question with more long options than the page shows: scrolled on, only the ticked ones show ticked. */
     @Test
     public void theMultipleChoiceTicksStayWithTheirOptionsWhenScrolled() {
-        Map<String, Object> user = signIn("13800000001");
-        List<Map<String, Object>> options = new java.util.ArrayList<>();
-        for (char key = 'A'; key <= 'P'; key++) {
-            options.add(Map.of("key", String.valueOf(key), "value", "血管紧张素转换酶抑制剂或血管紧张素受体拮抗剂类药物".repeat(3)));
-        }
-        List<Object> questions = new java.util.ArrayList<>((List<?>) Backend.store().find("exams", "id", 1).get("questions"));
-        questions.set(1, Map.of("id", 2, "sort", 2, "qtype", 1, "title", "属于一线降压药的是", "answer", "AC", "options", options));
-        Backend.store().update("exams", 1, Map.of("questions", questions));
-        Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
-        Yaya.tapText(meeting(), "考试");
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
-        ExamActivity exam = next(ExamActivity.class);
+        ExamActivity exam = examWithSixteenOptions(1, Map.of("id", 2, "sort", 2, "qtype", 1, "title", "属于一线降压药的是", "answer", "AC"),
+                "血管紧张素转换酶抑制剂或血管紧张素受体拮抗剂类药物");
         ViewPager pages = exam.findViewById(R.id.viewpage);
         tapRow(page(pages), 0);
         exam.findViewById(R.id.lt_next).performClick();
@@ -277,18 +267,26 @@ public class ExamChainTest {
 
     /** User 1 starts the exam of meeting 1 whose first question (single choice) has sixteen long options; its page. */
     private static RecyclerView firstOfSixteenOptions() {
+        return page(examWithSixteenOptions(0, Map.of("id", 1, "sort", 1, "qtype", 0, "title", "成人高血压的诊断标准是", "answer", "A"),
+                "收缩压≥140mmHg和/或舒张压≥90mmHg，非同日三次测量，未使用降压药物").findViewById(R.id.viewpage));
+    }
+
+    /** User 1 starts the exam of meeting 1 whose question at the place given is the one given, with sixteen options of the long text given. */
+    private static ExamActivity examWithSixteenOptions(int place, Map<String, Object> question, String option) {
         Map<String, Object> user = signIn("13800000001");
         List<Map<String, Object>> options = new java.util.ArrayList<>();
         for (char key = 'A'; key <= 'P'; key++) {
-            options.add(Map.of("key", String.valueOf(key), "value", "收缩压≥140mmHg和/或舒张压≥90mmHg，非同日三次测量，未使用降压药物".repeat(3)));
+            options.add(Map.of("key", String.valueOf(key), "value", option.repeat(3)));
         }
+        Map<String, Object> withOptions = new java.util.HashMap<>(question);
+        withOptions.put("options", options);
         List<Object> questions = new java.util.ArrayList<>((List<?>) Backend.store().find("exams", "id", 1).get("questions"));
-        questions.set(0, Map.of("id", 1, "sort", 1, "qtype", 0, "title", "成人高血压的诊断标准是", "answer", "A", "options", options));
+        questions.set(place, withOptions);
         Backend.store().update("exams", 1, Map.of("questions", questions));
         Backend.store().insert("examinees", Map.of("userId", user.get("id"), "gender", 1, "identify", "11010119900101123X"));
         Yaya.tapText(meeting(), "考试");
         next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
-        return page(next(ExamActivity.class).findViewById(R.id.viewpage));
+        return next(ExamActivity.class);
     }
 
     /** The places of the options the page shows checked. */

@@ -487,12 +487,7 @@ public class FriendsCircleTest {
     @Test
     public void aUsersShareWithAPictureScrolledIntoARowOfOneWithoutShowsItsPicture() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "今天的病例图片很有收获", "shareType", "images/jpeg", "time", "2026-12-16 08:00:00"))).get("id");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
-                "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        aPictureSharedBy(me, "今天的病例图片很有收获", "2026-12-16 08:00:00");
         for (int i = 0; i < 24; i++) {
             Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                     "text", "今天的病例讨论很有收获", "shareType", "text/plain", "time", "2026-12-16 09:00:00")));
@@ -528,12 +523,7 @@ public class FriendsCircleTest {
     public void aLikeReminderOfAPictureShareScrolledIntoARowOfATextSharesShowsNoText() throws Exception {
         String me = OldApp.signIn("13800000001");
         Object text = aCaseSharedBy(me);
-        Object pictured = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
-                "text", "病例图片", "shareType", "images/jpeg", "time", "2026-12-16 09:00:00"))).get("id");
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
-        Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", pictured,
-                "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        Object pictured = aPictureSharedBy(me, "病例图片", "2026-12-16 09:00:00");
         ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2)); // kept for the reminders
         for (int i = 0; i < 24; i++) { // twelve likes of the text share, then twelve of the picture share
@@ -570,6 +560,17 @@ public class FriendsCircleTest {
     private static Object aCaseSharedBy(String me) {
         return Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
                 "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+    }
+
+    /** A share of 张医生's with a picture (a small PNG), stored by the stand-in: its id. */
+    private static Object aPictureSharedBy(String me, String text, String time) throws java.io.IOException {
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", text, "shareType", "images/jpeg", "time", time))).get("id");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
+                "data", java.util.Base64.getEncoder().encodeToString(png.toByteArray()))));
+        return id;
     }
 
     /** Opens a share's page, deletes the share there (删除, confirmed) and waits until the server has. */

@@ -243,6 +243,15 @@ public class ForumTest {
         return camera;
     }
 
+    /** My post → my page, once it counts the one doctor I follow. */
+    private static Activity myPageWithItsOneFollowed() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
+        post.findViewById(R.id.rl_msg_content).performClick();
+        Activity me = OldApp.open(OldApp.nextStarted());
+        assertTrue(OldApp.await(() -> "1".equals(((TextView) me.findViewById(R.id.personal_details_attention_num)).getText().toString())));
+        return me;
+    }
+
     /** The like count row i of the hub's list shows, once it shows one. */
     private static String likes(ListView list, int i) {
         String[] count = new String[1];
@@ -807,11 +816,7 @@ public class ForumTest {
 
     @Test
     public void aDoctorUnfollowedFromMyFollowingIsGoneFromItOnReturn() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
-        post.findViewById(R.id.rl_msg_content).performClick();
-        Activity me = OldApp.open(OldApp.nextStarted());
-        assertTrue(OldApp.await(() -> "1".equals(((TextView) me.findViewById(R.id.personal_details_attention_num)).getText().toString())));
-        me.findViewById(R.id.personal_details_attention).performClick();
+        myPageWithItsOneFollowed().findViewById(R.id.personal_details_attention).performClick();
         ActivityController<com.zenvito.zy.function.me.personal.PersonalListActivity> following = Robolectric.buildActivity(
                 com.zenvito.zy.function.me.personal.PersonalListActivity.class, OldApp.nextStarted()).setup();
         ListView list = (ListView) following.get().findViewById(R.id.attention_list_listview);
@@ -828,11 +833,7 @@ public class ForumTest {
 
     @Test
     public void moreOfMyFollowingAskedWhileTheServerIsOutOfReachEndsItsLoading() throws Exception {
-        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1)); // my post
-        post.findViewById(R.id.rl_msg_content).performClick();
-        Activity me = OldApp.open(OldApp.nextStarted());
-        assertTrue(OldApp.await(() -> "1".equals(((TextView) me.findViewById(R.id.personal_details_attention_num)).getText().toString())));
-        me.findViewById(R.id.personal_details_attention).performClick();
+        myPageWithItsOneFollowed().findViewById(R.id.personal_details_attention).performClick();
         ListView following = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.attention_list_listview);
         assertTrue(OldApp.await(() -> following.getAdapter() != null && ZyApp.holds(following, "李医生")));
         System.setProperty("http.proxyPort", "1"); // the server out of reach

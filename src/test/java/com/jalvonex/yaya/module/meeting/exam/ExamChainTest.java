@@ -70,12 +70,7 @@ public class ExamChainTest {
         cover.findViewById(R.id.tv_start).performClick();
 
         ExamActivity exam = next(ExamActivity.class);
-        ViewPager pages = exam.findViewById(R.id.viewpage);
-        tapRow(page(pages), 0);
-        exam.findViewById(R.id.lt_next).performClick();
-        ShadowLooper.idleMainLooper();
-        await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
-        RecyclerView second = page(pages);
+        RecyclerView second = secondQuestion(exam);
         ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true); // A without C: wrong
         TextView submit = exam.findViewById(R.id.tv_next); // 提交, disabled while the paper is sent
         assertTrue(submit.getCurrentTextColor() != submit.getTextColors().getColorForState(new int[] {-android.R.attr.state_enabled}, 0));
@@ -252,12 +247,7 @@ public class ExamChainTest {
     public void theMultipleChoiceTicksStayWithTheirOptionsWhenScrolled() {
         ExamActivity exam = examWithSixteenOptions(1, Map.of("id", 2, "sort", 2, "qtype", 1, "title", "属于一线降压药的是", "answer", "AC"),
                 "血管紧张素转换酶抑制剂或血管紧张素受体拮抗剂类药物");
-        ViewPager pages = exam.findViewById(R.id.viewpage);
-        tapRow(page(pages), 0);
-        exam.findViewById(R.id.lt_next).performClick();
-        ShadowLooper.idleMainLooper();
-        await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
-        RecyclerView second = page(pages);
+        RecyclerView second = secondQuestion(exam);
         ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true); // A
         second.scrollBy(0, 10000); // down to P
         assertEquals(List.of(), checked(second));
@@ -287,6 +277,16 @@ public class ExamChainTest {
         Yaya.tapText(meeting(), "考试");
         next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
         return next(ExamActivity.class);
+    }
+
+    /** The exam's first question answered A and left for the second: its page, once its options show. */
+    private static RecyclerView secondQuestion(ExamActivity exam) {
+        ViewPager pages = exam.findViewById(R.id.viewpage);
+        tapRow(page(pages), 0);
+        exam.findViewById(R.id.lt_next).performClick();
+        ShadowLooper.idleMainLooper();
+        await("the second question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(2) != null);
+        return page(pages);
     }
 
     /** The places of the options the page shows checked. */

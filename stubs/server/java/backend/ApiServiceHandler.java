@@ -34,13 +34,16 @@ public final class ApiServiceHandler extends Handler {
     @Override
     protected boolean claims(Request request) {
         return request.path.contains("/api/") || request.path.contains("/activity/fleeting/") || FILE_HOST.equals(request.host)
-                || AVATAR_HOST.equals(request.host);
+                || AVATAR_HOST.equals(request.host) || linkedPage(request) != null;
     }
 
     @Override
     protected String endpoint(Request request) {
         if (FILE_HOST.equals(request.host) || AVATAR_HOST.equals(request.host)) {
             return request.host;
+        }
+        if (!request.path.contains("/api/") && !request.path.contains("/activity/fleeting/")) {
+            return "page";
         }
         int at = request.path.contains("/api/") ? request.path.indexOf("/api/") : request.path.indexOf("/activity/fleeting/");
         return request.path.substring(at + 1).replaceAll("/+", "/");
@@ -1203,6 +1206,7 @@ public final class ApiServiceHandler extends Handler {
         on("api/user/info", this::userInfo);
         on("api/user/modify", this::modifyUser);
         on("api/user/avatar", this::uploadAvatar);
+        on("page", this::linkedPage);
         on(AVATAR_HOST, r -> {
             Map<String, Object> avatar = store.find("yayaAvatars", "url", r.scheme + "://" + r.host + r.path);
             if (avatar == null && store.find("slides", "imgUrl", r.scheme + "://" + r.host + r.path) != null) {
@@ -1297,6 +1301,23 @@ public final class ApiServiceHandler extends Handler {
             store.update("users", user.get("id"), changes);
             return ok("修改成功");
         });
+    }
+
+    /** The web page of the record that links to this address (a data item, a rare disease, a notice, a banner): its title and text. */
+    private Response linkedPage(Request request) {
+        String url = request.scheme + "://" + request.host + request.path;
+        String[][] links = {{"data", "htmlPath", "title", ""}, {"rareDiseases", "pageUrl", "name", ""}, {"messages", "pageUrl", "title", "content"},
+                {"banners", "link", "title", ""}};
+        for (String[] link : links) {
+            Map<String, Object> record = store.find(link[0], link[1], url);
+            if (record != null) {
+                String title = ActionHandler.escape(record.get(link[2]));
+                return Response.text(200, "text/html;charset=UTF-8", "<html><head><meta charset=\"UTF-8\"><title>" + title
+                        + "</title></head><body><h1>" + title + "</h1><p>" + (link[3].isEmpty() ? "" : ActionHandler.escape(record.get(link[3])))
+                        + "</p></body></html>");
+            }
+        }
+        return null;
     }
 
     /** The host of the uploaded avatars and of the pictures the stored records link (slides, badges, covers, units, lecturers), served by their address. */

@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * A WebView page that loads the url it was created with and keeps links inside itself.
+ * A WebView page that loads the url it was created with and keeps links inside itself; it tells
+ * a CommonActivity the page's title.
  */
 public class BaseWebFragment extends Fragment {
 
@@ -31,6 +33,14 @@ public class BaseWebFragment extends Fragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (getActivity() instanceof CommonActivity) {
+                    ((CommonActivity) getActivity()).onReceivedTitle(title);
+                }
+            }
+        });
         String url = getArguments() == null ? null : getArguments().getString("url");
         if (url != null) {
             mWebView.loadUrl(url);

@@ -108,6 +108,16 @@ public class CommonActivity extends BaseActivity {
                 .replace(R.id.layout_content, BaseWebFragment.newInstance(url)).commit();
     }
 
+    /**
+     * A page opened without a title (a notice's, a scanned one) shows and shares the page's own.
+     */
+    void onReceivedTitle(String pageTitle) {
+        if (TextUtils.isEmpty(title)) {
+            title = pageTitle;
+            toolbarTitle.setText(title);
+        }
+    }
+
     private void share() {
         String link = url;
         String shareTitle = title;

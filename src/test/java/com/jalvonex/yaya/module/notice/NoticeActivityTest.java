@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -88,6 +89,17 @@ public class NoticeActivityTest {
         Intent details = Yaya.nextStarted();
         assertEquals("com.jalvonex.yaya.module.meeting.MeetingDetailsActivity", details.getComponent().getClassName());
         assertEquals("1", details.getStringExtra("meetId"));
+    }
+
+    @Test
+    public void aNoticesPageShowsThePagesTitle() {
+        Yaya.tapText(notices, "通知");
+        Yaya.tapRow(page(), "新版本已发布"); // opened without a title of its own
+        android.app.Activity page = Robolectric.buildActivity(com.jalvonex.yaya.module.webview.CommonActivity.class, Yaya.nextStarted()).setup().get();
+        Yaya.idle();
+        android.webkit.WebView web = (android.webkit.WebView) Yaya.firstOf(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "系统通知"); // the title of the page served there, as the web view reads it
+        assertEquals("系统通知", ((android.widget.TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
     @Test

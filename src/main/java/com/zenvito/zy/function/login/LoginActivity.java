@@ -137,6 +137,8 @@ public class LoginActivity extends Activity {
 		if (!name.equals(getSharedPreferences("login", MODE_PRIVATE).getString("username", name))) {
 			// another account: the hub lists its posts anew, not from the store kept with the last one's likes
 			((BMapApiDemoApp) getApplication()).getPostDatabase().savePostIds(new ArrayList<Integer>(), "New");
+			MyApplication.getInstance().setDoctor(null); // nor the last one's profile and forum nickname that the app keeps (a session ended: no logout cleared them)
+			MyApplication.getInstance().setNickname(null);
 		}
 		getSharedPreferences("login", MODE_PRIVATE).edit().putString("username", name).putString("password", pwd)
 				.commit();

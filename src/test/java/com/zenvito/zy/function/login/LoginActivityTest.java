@@ -97,6 +97,34 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aDoctorSignedInAfterTheLastOnesSessionEndedIsGivenNoneOfHisProfileOrNickname() throws Exception {
+        MyApplication.getInstance().setNickname(null); // as at a start: none read yet
+        MyApplication.getInstance().setDoctor(null);
+        ZyApp.signIn("13800000003"); // forum nickname 儿科小陈
+        Activity comments = openComments();
+        assertTrue(OldApp.await(() -> "儿科小陈".equals(nicknameShown(comments))));
+        assertTrue(ZyApp.shows(myProfile(), "陈医生"));
+        app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("sessId", "expired").commit(); // gone on the server
+        Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page
+        Activity login = OldApp.open(OldApp.nextStarted());
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        assertEquals("com.zenvito.zy.function.MainActivity", className(OldApp.nextStarted()));
+
+        assertTrue(ZyApp.shows(myProfile(), "张医生"));
+        Activity next = openComments(); // no forum nickname yet: asked to set one
+        assertTrue(OldApp.await(() -> nicknameShown(next) == null && ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialog_setting_nick_setnick) != null));
+    }
+
+    /** 我的中心 → 我的资料 (the older version's profile). */
+    private static Activity myProfile() throws Exception {
+        Activity centre = Robolectric.buildActivity(com.zenvito.gengduo.WodezhongxinActivity.class).setup().get();
+        return OldApp.open(OldApp.tapRow((ListView) centre.findViewById(R.id.listView1), 3));
+    }
+
+    @Test
     public void theNextUserIsNotShownTheLastUsersLikesInTheHub() throws Exception {
         ZyApp.signIn("13800000003"); // has liked 心衰患者利尿剂的用法
         assertTrue(praised((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), "心衰患者利尿剂的用法"));

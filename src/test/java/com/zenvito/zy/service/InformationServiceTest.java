@@ -113,6 +113,28 @@ public class InformationServiceTest {
     }
 
     @Test
+    public void aDoctorSignedInAfterTheLastOnesSessionEndedSeesNoneOfHisMessages() throws Exception {
+        ActivityController<MyInformationActivity> first = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
+                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}});
+        assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
+        first.pause();
+        RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit(); // gone on the server
+        Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page
+        Activity login = OldApp.open(OldApp.nextStarted());
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        OldApp.nextStarted(); // the hub
+
+        ActivityController<MyInformationActivity> next = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) next.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
+        next.pause();
+    }
+
+    @Test
     public void aDeletedConversationLeavesTheFixedRowsOnce() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"count", "1"}, {"messageid", "1"}});
         ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);

@@ -139,6 +139,7 @@ public class LoginActivity extends Activity {
 			((BMapApiDemoApp) getApplication()).getPostDatabase().savePostIds(new ArrayList<Integer>(), "New");
 			MyApplication.getInstance().setDoctor(null); // nor the last one's profile and forum nickname that the app keeps (a session ended: no logout cleared them)
 			MyApplication.getInstance().setNickname(null);
+			MyApplication.getInstance().b((ArrayList) null); // and the conversations 消息 lists
 		}
 		getSharedPreferences("login", MODE_PRIVATE).edit().putString("username", name).putString("password", pwd)
 				.commit();

@@ -393,6 +393,30 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aDoctorSignedInAfterTheLastOnesSessionEndedIsOfferedHisOwnFriendsToRemind() throws Exception {
+        com.zenvito.zy.ZyApp.signIn("13800000001");
+        com.zenvito.zy.ZyApp.fromHub("好友"); // 张医生's friends (李医生, 陈医生) kept in MyApplication
+        try {
+            assertTrue(OldApp.await(() -> it.sephiroth.demo.slider.widget.MyApplication.f().t().size() > 0));
+            RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit(); // gone on the server
+            Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page
+            Activity login = OldApp.open(OldApp.nextStarted());
+            ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000002"); // 李医生, whose one friend is 张医生
+            ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+            login.findViewById(R.id.zy_login_button).performClick();
+            OldApp.nextStarted(); // the hub
+            Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+            OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+            ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+            assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
+            assertEquals(1, friends.getAdapter().getCount());
+            row(friends, "张医生");
+        } finally {
+            it.sephiroth.demo.slider.widget.MyApplication.f().setFriendList(null); // as at a start: no friends cached
+        }
+    }
+
+    @Test
     public void aRemindedFriendIsTakenOffAndThePostGivenUp() throws Exception {
         OldApp.signIn("13800000001");
         Activity feed = Robolectric.buildActivity(ShareFriendActivity.class).setup().get();

@@ -140,6 +140,7 @@ public class LoginActivity extends Activity {
 			MyApplication.getInstance().setDoctor(null); // nor the last one's profile and forum nickname that the app keeps (a session ended: no logout cleared them)
 			MyApplication.getInstance().setNickname(null);
 			MyApplication.getInstance().b((ArrayList) null); // and the conversations 消息 lists
+			MyApplication.getInstance().setFriendList(null); // and the friends the post's 提醒谁看 offers
 		}
 		getSharedPreferences("login", MODE_PRIVATE).edit().putString("username", name).putString("password", pwd)
 				.commit();

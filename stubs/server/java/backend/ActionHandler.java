@@ -1943,7 +1943,7 @@ public final class ActionHandler extends Handler {
             return xml("status", "-1", "content", user == null ? NOT_LOGGED_IN : "用户不存在");
         } else if (content == null || content.isEmpty()) {
             return xml("status", "-1", "content", "消息不能为空");
-        } else if (friendship(request.param("receiver"), user.get("id")) == null) {
+        } else if (friendship(user.get("id"), request.param("receiver")) == null) {
             return xml("status", "-1", "content", "对方不是您的好友");
         }
         Map<String, Object> message = store.insert("chatMessages", chatMessage(request.param("receiver"), user, "点对点",

@@ -359,6 +359,7 @@ public class ChatTest {
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         ZyApp.signIn("13800000002");
         send(chatWithFirstFriend(0, 1), "张医生，周五一起查房");
+        agreeToChensRequest(); // 陈医生 lists 张医生 only from then on
         ZyApp.signIn("13800000003");
         Bundle zhang = new Bundle();
         zhang.putString("fid", "1");
@@ -402,6 +403,25 @@ public class ChatTest {
         data.putString("MName", "李主任");
         data.putInt("oldgid", 2);
         return Robolectric.buildActivity(Chakanziliao_Activity.class, new Intent().putExtra("data", data)).setup().get();
+    }
+
+    @Test
+    public void aMessageToAFriendWhoHasNotYetAddedTheSenderReachesHim() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        ZyApp.signIn("13800000001");
+        send(chatWithFirstFriend(0, 1), "陈医生，会诊改到周三"); // 陈医生, among 张医生's friends, whose request to add 张医生 waits
+        agreeToChensRequest();
+        ZyApp.signIn("13800000003");
+        ListView withZhang = (ListView) chatWithFirstFriend(0, 1).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> GroupsTest.shows(withZhang, "陈医生，会诊改到周三")));
+    }
+
+    /** 张医生 agrees to 陈医生's request in his notices (验证信息): from then on 陈医生 lists 张医生 too. */
+    private static void agreeToChensRequest() {
+        ListView inbox = FriendSearchTest.notices("13800000001");
+        inbox.performItemClick(inbox.getAdapter().getView(0, null, inbox), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 同意
+        assertTrue(OldApp.await(() -> !Backend.store().findAll("friendships", "owner", 3).isEmpty()));
     }
 
     @Test

@@ -228,7 +228,8 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 	 * messages list (消息) as the group chat does.
 	 */
 	final void fetchMessages() {
-		ArrayList fetched = MyMessage_XML.parseMessages(this,
+		// once left (exitFlag) it takes none: its last refresh would take them from the screens still open
+		ArrayList fetched = exitFlag != 0 ? null : MyMessage_XML.parseMessages(this,
 				"http://chat.example:8999/Gt!getNewestQunMesg;jsessionid=" + sessionId + "?uid=" + userId);
 		receivedMessages = new ArrayList();
 		if (fetched == null) {

@@ -670,6 +670,28 @@ public class GroupsTest {
         }
     }
 
+    @Test
+    public void aGroupMessageComingOnceTheGroupHistoryIsLeftAndOpenedAgainShowsThere() throws Exception {
+        groupHistoryWith("text/plain", "大家好", "大家好");
+        lastHistory.get().findViewById(R.id.imageButton_back).performClick(); // 返回
+        lastHistory.pause().stop().destroy();
+        Thread.sleep(2000); // a moment later, 查看历史消息 again
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get()
+                .findViewById(R.id.qun_qingchuxiaoxi).performClick();
+        ActivityController<GT_Qunlishijilu_Activity> again = Robolectric.buildActivity(GT_Qunlishijilu_Activity.class, OldApp.nextStarted()).setup();
+        histories.add(again.get());
+        assertTrue(OldApp.await(() -> again.get().refreshDelay == 5000)); // its first fetch came
+        Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "2", "senderid", "1", "sendername", "张医生", "mesread", "明天开会",
+                "senddate", "2013-05-06 09:07:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "群消息", "delivered", false));
+        message.put("qunid", "1");
+        Backend.store().insert("chatMessages", message);
+        ListView history = (ListView) again.get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> shows(history, "明天开会"))); // fetched by its next refresh
+    }
+
     private static ActivityController<GT_Qunlishijilu_Activity> lastHistory;
 
     /** The group history (from the group's settings) of member 2, once it fetched a group message of that type from member 1. */

@@ -100,6 +100,19 @@ public class ExamChainTest {
         return current == null ? null : current.findViewById(R.id.recyclerView);
     }
 
+    /** The paper opened on a phone (in touch mode): the count and the first question's title show above its options. */
+    @Test
+    public void theFirstQuestionOpensWithItsTitleInSight() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        startAsExaminee();
+        ExamActivity exam = next(ExamActivity.class);
+        ViewPager pages = exam.findViewById(R.id.viewpage);
+        await("the first question", () -> page(pages) != null && page(pages).findViewHolderForAdapterPosition(0) != null);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(exam.findViewById(R.id.tv_indicator).getGlobalVisibleRect(seen));
+        assertTrue(((View) page(pages).getParent()).findViewById(R.id.tv_title).getGlobalVisibleRect(seen));
+    }
+
     /** The two gender boxes say which is which: the first (sex 1) 男, the second (sex 2) 女. */
     @Test
     public void theExamineesGenderBoxesAreLabelled() {

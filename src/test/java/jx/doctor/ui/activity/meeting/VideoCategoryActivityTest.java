@@ -90,6 +90,8 @@ public class VideoCategoryActivityTest {
 
         JxTests.waitFor(() -> !JxTests.viewsShowing(course, "高血压概述").isEmpty());
         org.junit.Assert.assertTrue(JxTests.viewsShowing(course, "心衰概述").isEmpty());
+        android.view.View name = JxTests.viewsShowing(course, "高血压概述").get(0);
+        assertEquals(((android.view.View) name.getParent()).getPaddingLeft(), name.getLeft()); // at the row's left, 未学习 at its right
     }
 
     @Test

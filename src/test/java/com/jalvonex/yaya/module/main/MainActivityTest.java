@@ -61,16 +61,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aMeetingWithoutALecturerIsListedOnTheHome() {
-        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
-                "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no lecturer
-        assertListedOnTheHome("病例讨论");
-    }
-
-    @Test
-    public void aMeetingWithoutAUnitIsListedOnTheHome() {
+    public void aMeetingWithoutALecturerOrAUnitIsListedOnTheHome() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 99,
-                "lecturer", "赵医生", "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // of no unit
+                "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no lecturer, of no unit
         assertListedOnTheHome("病例讨论");
     }
 

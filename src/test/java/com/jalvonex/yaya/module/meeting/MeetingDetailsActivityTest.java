@@ -107,18 +107,11 @@ public class MeetingDetailsActivityTest {
     @Test
     public void aMeetingWithoutAnIntroductionShowsItsButtons() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
-                "lecturer", "王教授", "lecturerTitle", "主任医师", "state", 3, "type", 1, "startTime", 1704067200000L))); // no introduction
+                "lecturer", "赵医生", "state", 3, "type", 1, "startTime", 1704067200000L))); // no introduction, no lecturer's title
         Backend.store().insert("modules", Map.of("meetId", 9, "functionId", 1, "moduleName", "微课"));
         MeetingDetailsActivity details = open("9");
         await("the meeting's button", () -> details.findViewById(R.id.btn_attend).isShown());
         assertEquals("", ((TextView) details.findViewById(R.id.tv_introduction)).getText().toString());
-    }
-
-    @Test
-    public void aLecturerWithoutATitleIsShownByName() {
-        Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
-                "lecturer", "赵医生", "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no lecturer's title
-        MeetingDetailsActivity details = open("9");
         assertEquals("赵医生  ", ((TextView) details.findViewById(R.id.tv_lecturer_title)).getText().toString());
     }
 

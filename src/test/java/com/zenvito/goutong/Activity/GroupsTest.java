@@ -398,6 +398,7 @@ public class GroupsTest {
     public void aGroupFoundByKeywordInTheOldAddMenuIsAppliedFor() {
         OldApp.signIn("13800000003");
         Backend.store().update("quns", 1, Map.of("describe", "心内科&外科医生的病例交流")); // as its owner wrote it in 群资料
+        Backend.store().insert("quns", new LinkedHashMap<>(Map.of("name", "心内科病例群", "keywords", "心内", "owner", 2))); // made with no introduction
         Activity add = Robolectric.buildActivity(GT_tianjiaqun_Activity.class).setup().get(); // the add menu's 添加群
         ((EditText) add.findViewById(R.id.editText1)).setText("心内");
         OldApp.pressKeyboardEnter(add.findViewById(R.id.editText1)); // to go on, as a soft keyboard sends it for the box
@@ -405,24 +406,13 @@ public class GroupsTest {
         ListView found = (ListView) add.findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(found, "心内科交流群")));
         assertTrue(shows(found, "心内科&外科医生的病例交流")); // its introduction whole
+        assertTrue(shows(found, "心内科病例群(0人)") && !shows(found, "null"));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 申请加入
         assertTrue(OldApp.await(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast())));
         Map<String, Object> application = Backend.store().find("verifications", "subtype", "申请加入群消息");
         assertEquals("2", String.valueOf(application.get("to"))); // waits in the owner's notices
         assertEquals("3", String.valueOf(application.get("fromId")));
-    }
-
-    @Test
-    public void aGroupWithoutAnIntroductionIsFoundInTheOldAddMenuWithoutTheWordNull() {
-        OldApp.signIn("13800000003");
-        Backend.store().insert("quns", new LinkedHashMap<>(Map.of("name", "心内科病例群", "keywords", "心内", "owner", 2))); // made with no introduction
-        Activity add = Robolectric.buildActivity(GT_tianjiaqun_Activity.class).setup().get(); // the add menu's 添加群
-        ((EditText) add.findViewById(R.id.editText1)).setText("病例群");
-        add.findViewById(R.id.button1).performClick();
-        ListView found = (ListView) add.findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> shows(found, "心内科病例群(0人)")));
-        assertFalse(shows(found, "null"));
     }
 
     @Test

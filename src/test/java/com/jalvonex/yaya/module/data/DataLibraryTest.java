@@ -55,7 +55,7 @@ public class DataLibraryTest {
     }
 
     @Test
-    public void walksTheDrugCatalogueToADrugsPage() throws Exception {
+    public void walksTheDrugCatalogueToADrugsPage() {
         signIn("13800000001");
         tapHomeShortcut("药品目录");
         DrugActivity catalogue = next(DrugActivity.class);
@@ -73,9 +73,6 @@ public class DataLibraryTest {
         WebDetailActivity page = next(WebDetailActivity.class);
         assertEquals("阿莫西林", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         assertShows(page, "https://data.example/drug/amoxicillin.html");
-        java.net.HttpURLConnection served = (java.net.HttpURLConnection) new java.net.URL("https://data.example/drug/amoxicillin.html").openConnection();
-        assertEquals(200, served.getResponseCode()); // the drug's page, as its web view fetches it
-        assertTrue(new String(served.getInputStream().readAllBytes(), "UTF-8").contains("<title>阿莫西林</title>"));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class PublicNumbersTest {
         assertTrue(ZyApp.shows(page, "心血管之家"));
         TextView button = (TextView) page.findViewById(R.id.public_number_details_btn);
         assertTrue(OldApp.await(() -> "关注".contentEquals(button.getText())));
+        assertEquals(0xFFFFFFFF, button.getCurrentTextColor()); // white words on the button's blue (and on 取消关注's red)
 
         button.performClick();
         assertTrue(OldApp.await(() -> "取消关注".contentEquals(button.getText())));

@@ -69,8 +69,10 @@ public class FriendsListActivityTest {
         friends.findViewById(R.id.friends_list_search).performClick();
         assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         friends.findViewById(R.id.friends_list_more).performClick();
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.popup_friends_more_add).performClick();
+        View more = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(more.getBackground() instanceof android.graphics.drawable.ColorDrawable // the popup's window is see-through, the screen below dimmed
+                && ((android.graphics.drawable.ColorDrawable) more.getBackground()).getColor() == 0xFFFFFFFF); // its dark words on a white panel
+        more.findViewById(R.id.popup_friends_more_add).performClick();
         assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
     }
 

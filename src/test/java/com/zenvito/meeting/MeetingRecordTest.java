@@ -127,6 +127,8 @@ public class MeetingRecordTest {
         assertTrue(OldApp.await(() -> menu.getVisibility() == View.VISIBLE));
         menu.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.getContentView().getBackground() instanceof android.graphics.drawable.ColorDrawable // the window is see-through,
+                && ((android.graphics.drawable.ColorDrawable) popup.getContentView().getBackground()).getColor() == 0xFFFFFFFF); // the record dimmed: a white panel
         ListView exams = (ListView) popup.getContentView().findViewById(R.id.popup_menu_meeting_list);
         Activity page = OldApp.open(OldApp.tapRow(exams, 0));
         assertEquals("病例讨论考试", ((TextView) page.findViewById(R.id.Titletext)).getText().toString());

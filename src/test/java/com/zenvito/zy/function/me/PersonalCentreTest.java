@@ -287,6 +287,10 @@ public class PersonalCentreTest {
         TextView size = (TextView) cache.findViewById(R.id.clear_cache_picture_size);
         assertEquals("1.50KB", size.getText().toString());
         cache.findViewById(R.id.clear_cache_picture).performClick();
+        TextView ask = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_title); // 清理图片缓存？ on a see-through window
+        android.graphics.drawable.Drawable panel = ((android.view.View) ask.getParent()).getBackground();
+        assertTrue(panel instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) panel).getColor() == 0xFFFFFFFF
+                && ask.getCurrentTextColor() == 0xFF222222); // dark words on a white panel, not on the dimmed screen
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
         assertFalse(picture.exists());
         assertTrue(OldApp.await(() -> "0B".contentEquals(size.getText())));

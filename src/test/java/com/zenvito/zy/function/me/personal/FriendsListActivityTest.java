@@ -55,6 +55,7 @@ public class FriendsListActivityTest {
         TextView letter = (TextView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popwindow_alert_dialog_menu_content);
         assertEquals("L", letter.getText().toString());
+        assertTrue(((View) letter.getParent()).getBackground() instanceof android.graphics.drawable.ColorDrawable); // on a panel of its own, not on the rows below
         assertEquals(all.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), all.getSelectedItemPosition()); // the list at L
 
         assertTrue(ZyApp.holds(all.getAdapter().getView(all.getSelectedItemPosition(), null, all), "L")); // its letter heads it

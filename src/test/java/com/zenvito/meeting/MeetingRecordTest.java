@@ -235,6 +235,8 @@ public class MeetingRecordTest {
         messages.performItemClick(null, messages.getAdapter().getCount() - 2, 0); // the picture, last above the list's footer
         org.robolectric.android.controller.ActivityController<?> detail = Robolectric.buildActivity(MessageDetailViewActivity.class,
                 OldApp.nextStarted()).setup();
+        android.view.ViewGroup loading = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(((android.view.ViewGroup) loading.getChildAt(0)).getChildAt(0) instanceof android.widget.ProgressBar); // a sign of the fetch, the picture hidden meanwhile
         android.widget.ImageView picture = detail.get().findViewById(R.id.imageView1);
         assertTrue(OldApp.await(() -> picture.getVisibility() == View.VISIBLE)); // the picture fetched is shown
         assertTrue(kept.exists());

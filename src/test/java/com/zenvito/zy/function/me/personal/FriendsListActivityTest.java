@@ -125,6 +125,8 @@ public class FriendsListActivityTest {
         Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
         invite.findViewById(R.id.invite_friends_province_and_city).performClick();
         PopupWindow picker = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(picker.getContentView().getBackground() instanceof android.graphics.drawable.ColorDrawable // over the theme's dark popup panel,
+                && ((android.graphics.drawable.ColorDrawable) picker.getContentView().getBackground()).getColor() == 0xFFFFFFFF); // a white one for its dark words
         picker.getContentView().findViewById(R.id.tv_ok).performClick();
         assertFalse(picker.isShowing());
         assertEquals("北京-" + CityData.cities[1][CityData.cities[1].length / 2],

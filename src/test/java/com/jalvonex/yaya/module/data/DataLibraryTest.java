@@ -61,6 +61,8 @@ public class DataLibraryTest {
         DrugActivity catalogue = next(DrugActivity.class);
         tapRow(catalogue.findViewById(R.id.recy_list), 0);
         awaitFirstRow(catalogue, "青霉素类");
+        android.view.View kind = row(catalogue);
+        assertTrue(kind.findViewById(R.id.iv_more).getLeft() > kind.findViewById(R.id.tv_title).getRight() - 1); // its › at the name's right
         RecyclerView crumbs = catalogue.findViewById(R.id.recy); // 抗感染药 请选择: the level listed, 请选择, stands out
         TextView path = crumbs.getChildAt(0).findViewById(R.id.item_title);
         TextView shown = crumbs.getChildAt(1).findViewById(R.id.item_title);
@@ -115,6 +117,7 @@ public class DataLibraryTest {
         DrugActivity catalogue = Robolectric.setupActivity(DrugActivity.class);
         catalogue.findViewById(R.id.search).performClick();
         DataSearchActivity search = next(DataSearchActivity.class);
+        assertTrue(search.findViewById(R.id.iv_clean).getTop() < search.findViewById(R.id.ed_search).getBottom()); // 清除 beside the box, not under it
         ((EditText) search.findViewById(R.id.ed_search)).setText("阿莫");
         search.findViewById(R.id.tv_search).performClick();
         await("the results", () -> search.findViewById(R.id.recy_list) != null);
@@ -138,6 +141,7 @@ public class DataLibraryTest {
         awaitFirstRow(guides, "心内科");
         tapRow(guides.findViewById(R.id.recy_list), 0);
         await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        assertTrue(row(guides, 1).findViewById(R.id.iv_file_download).getLeft() > row(guides, 1).findViewById(R.id.tv_title).getRight() - 1); // 下载 at its right
         File file = new File(Constants.K_FILE_CACHE + "d312" + title);
         file.delete();
         row(guides, 1).findViewById(R.id.iv_file_download).performClick();

@@ -346,17 +346,23 @@ public class FriendsCircleTest {
         assertEquals("每次100mg，每日一次", sent.get("text"));
     }
 
-    /** A shared note's page is drawn on the screen (its text box keeps its scroll bar shown). */
+    /**
+     * A long shared note's page is drawn on the screen (its text box keeps its scroll bar shown), its text scrolling
+     * above its 转发 and 分享 buttons.
+     */
     @Test
     public void aSharedNoteOpensOnTheScreen() throws Exception {
         String me = OldApp.signIn("13800000001");
-        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生", "text", "每次100mg，每日一次",
-                "shareType", "sms", "shareUrlTitle", "阿司匹林说明书", "time", "2026-12-16 08:00:00")));
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",
+                "text", "【用法用量】每次100mg，每日一次\n".repeat(40), "shareType", "sms", "shareUrlTitle", "阿司匹林说明书",
+                "time", "2026-12-16 08:00:00")));
         ListView shares = circleOfOne();
         shares.getAdapter().getView(0, null, shares).findViewById(R.id.NewsTitle).performClick();
-        View page = OldApp.open(OldApp.nextStarted()).getWindow().getDecorView();
+        Activity note = OldApp.open(OldApp.nextStarted());
+        View page = note.getWindow().getDecorView();
         page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(page.getWidth(), page.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(note.findViewById(R.id.button5).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test

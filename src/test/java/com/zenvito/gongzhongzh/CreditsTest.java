@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +64,19 @@ public class CreditsTest {
         record.performClick(); // back to the records
         assertEquals(record.getCurrentTextColor(), opened[0]);
         assertEquals(transfer.getCurrentTextColor(), opened[1]);
+    }
+
+    /** 我的象数 → 帮助 opens the help about the credits with its 收起 in sight, which closes it. */
+    @Test
+    public void theHelpOpensWithItsCloseInSight() {
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        View help = screen.findViewById(R.id.medical_info_expand_text);
+        screen.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> help.getHeight() > 1 && (help.getAnimation() == null || help.getAnimation().hasEnded())));
+        View close = screen.findViewById(R.id.medical_info_expand_close);
+        assertTrue(close.getGlobalVisibleRect(new android.graphics.Rect()));
+        close.performClick();
+        assertTrue(OldApp.await(() -> help.getHeight() <= 1));
     }
 
     @Test

@@ -95,10 +95,7 @@ public class InformationServiceTest {
 
     @Test
     public void theNextUserSeesNoneOfTheLastUsersMessages() throws Exception {
-        ActivityController<MyInformationActivity> first = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
-                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}});
-        assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
-        first.pause();
+        wangsRequestShownAndLeft();
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
         OldApp.nextStarted(); // the login
@@ -112,12 +109,17 @@ public class InformationServiceTest {
         next.pause();
     }
 
-    @Test
-    public void aDoctorSignedInAfterTheLastOnesSessionEndedSeesNoneOfHisMessages() throws Exception {
+    /** 张医生's 消息 shows 王医生's friend request, then is left. */
+    private void wangsRequestShownAndLeft() throws Exception {
         ActivityController<MyInformationActivity> first = messagesWith(new String[][] {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:14:36"},
                 {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}});
         assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
         first.pause();
+    }
+
+    @Test
+    public void aDoctorSignedInAfterTheLastOnesSessionEndedSeesNoneOfHisMessages() throws Exception {
+        wangsRequestShownAndLeft();
         RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("sessId", "expired").commit(); // gone on the server
         Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page
         Activity login = OldApp.open(OldApp.nextStarted());

@@ -400,15 +400,20 @@ public class FriendsCircleTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit_check_account).performClick();
             OldApp.nextStarted(); // the login
             com.zenvito.zy.ZyApp.signIn("13800000002"); // 李医生, whose one friend is 张医生
-            Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
-            OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
-            ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
-            assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
-            assertEquals(1, friends.getAdapter().getCount());
-            row(friends, "张医生");
+            assertOnlyZhangOffered();
         } finally {
             it.sephiroth.demo.slider.widget.MyApplication.f().setFriendList(null); // as at a start: no friends cached
         }
+    }
+
+    /** 我的圈子 → 发表 → 提醒谁看 of 李医生 offers his one friend, 张医生. */
+    private static void assertOnlyZhangOffered() throws Exception {
+        Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+        ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
+        assertEquals(1, friends.getAdapter().getCount());
+        row(friends, "张医生");
     }
 
     @Test
@@ -424,12 +429,7 @@ public class FriendsCircleTest {
             ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
             login.findViewById(R.id.zy_login_button).performClick();
             OldApp.nextStarted(); // the hub
-            Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
-            OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
-            ListView friends = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
-            assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0));
-            assertEquals(1, friends.getAdapter().getCount());
-            row(friends, "张医生");
+            assertOnlyZhangOffered();
         } finally {
             it.sephiroth.demo.slider.widget.MyApplication.f().setFriendList(null); // as at a start: no friends cached
         }

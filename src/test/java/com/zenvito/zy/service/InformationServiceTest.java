@@ -101,12 +101,7 @@ public class InformationServiceTest {
         OldApp.nextStarted(); // the login
 
         ZyApp.signIn("13800000003");
-        ActivityController<MyInformationActivity> next = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
-        ListView rows = (ListView) next.get().findViewById(R.id.my_information_listview);
-        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
-        assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
-        next.pause();
+        assertWangsRequestNotListed();
     }
 
     /** 张医生's 消息 shows 王医生's friend request, then is left. */
@@ -115,6 +110,16 @@ public class InformationServiceTest {
                 {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}});
         assertTrue(ZyApp.shows(first.get(), "王医生申请加您为好友"));
         first.pause();
+    }
+
+    /** The 消息 of the doctor now signed in lists no 王医生's request. */
+    private static void assertWangsRequestNotListed() {
+        ActivityController<MyInformationActivity> next = Robolectric.buildActivity(MyInformationActivity.class,
+                ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) next.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
+        next.pause();
     }
 
     @Test
@@ -128,12 +133,7 @@ public class InformationServiceTest {
         login.findViewById(R.id.zy_login_button).performClick();
         OldApp.nextStarted(); // the hub
 
-        ActivityController<MyInformationActivity> next = Robolectric.buildActivity(MyInformationActivity.class,
-                ZyApp.tapHub("消息")).setup();
-        ListView rows = (ListView) next.get().findViewById(R.id.my_information_listview);
-        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
-        assertFalse(ZyApp.holds(rows, "王医生申请加您为好友"));
-        next.pause();
+        assertWangsRequestNotListed();
     }
 
     @Test

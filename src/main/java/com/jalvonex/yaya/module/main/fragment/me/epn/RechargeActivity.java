@@ -156,6 +156,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
                         // user held by AppDataManager and shown.
                         int credits = AppDataManager.getInstance().getUser().getCredits() + money * 10;
                         AppDataManager.getInstance().getUser().setCredits(credits);
+                        AppDataManager.getInstance().updataUser();
                         tvBalance.setText(credits + "");
                     } else {
                         // 8000 shows the "being confirmed" toast and leaves the balance unchanged;

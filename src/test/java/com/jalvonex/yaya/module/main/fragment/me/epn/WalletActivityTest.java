@@ -99,6 +99,53 @@ public class WalletActivityTest {
     }
 
     @Test
+    public void aTopUpPaidFromAMeetingStillBuysItAtTheNextStart() throws Exception {
+        Backend.store().update("users", 1, java.util.Map.of("credits", 0));
+        walletScreen.pause().resume(); // the wallet reads the server's balance, none, and keeps it
+        Yaya.idle();
+        b.a_2.setPaidForTest(true);
+        org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.meeting.MeetingDetailsActivity> meeting = meeting2();
+        meeting.get().findViewById(R.id.btn_attend).performClick(); // 30象数 购买
+        Yaya.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "充值象数");
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, Yaya.nextStarted()).setup().get();
+        ((EditText) recharge.findViewById(R.id.ed_money)).setText("5");
+        recharge.findViewById(R.id.tv_ok).performClick(); // 支付成功: 50
+        Yaya.idle();
+
+        // the app ends and is started again from its icon: what it stored stays, nothing of it in memory
+        recharge.finish();
+        meeting.pause().stop().destroy();
+        walletScreen.pause().stop().destroy();
+        forget(com.jalvonex.yaya.constant.AppDataManager.class, "sInstance", null);
+        forget(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken", "");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens started before
+        Robolectric.buildActivity(jx.doctor.ui.activity.SplashActivity.class).setup();
+        Yaya.idle();
+        Yaya.idle(); // its second
+        Robolectric.buildActivity(jx.doctor.ui.activity.AdActivity.class, Yaya.nextStarted()).setup();
+        assertEquals(com.jalvonex.yaya.module.main.MainActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+        meeting2().get().findViewById(R.id.btn_attend).performClick();
+        Yaya.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付"); // 您的剩余象数不足所需象数值, before
+        Yaya.await(() -> ((Number) Yaya.storedUser().get("credits")).intValue() == 20);
+    }
+
+    /** Sets a static holder of the app as a new process finds it. */
+    private static void forget(Class<?> holder, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = holder.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** 会议详情 of 心衰新指南解读 (30象数), once it came. */
+    private static org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.meeting.MeetingDetailsActivity> meeting2() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<com.jalvonex.yaya.module.meeting.MeetingDetailsActivity> meeting = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.class,
+                new android.content.Intent().putExtra(com.jalvonex.yaya.module.meeting.MeetingDetailsActivity.MEETID, "2")).setup();
+        Yaya.await(() -> ((TextView) meeting.get().findViewById(R.id.tv_unit_title)).getText().length() > 0);
+        return meeting;
+    }
+
+    @Test
     public void anAmountTypedPastWhatTheTopUpCountsStopsAtEightDigits() {
         EditText amount = openRecharge().findViewById(R.id.ed_money);
         amount.setText("3000000000"); // 3 billion yuan, past what the screen counts (an int), ended the app

@@ -127,14 +127,16 @@ public class PublicAccountTest {
         assertEquals("下拉刷新", header.getText().toString());
     }
 
+    /** An article tapped in the conversation opens in full: a long one scrolls to its end and its picture. */
     @Test
     public void anArticleInTheConversationOpensInFull() throws Exception {
+        String text = "本月新药上市一览\n".repeat(40);
         java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
         Backend.store().insert("publicMessages", new java.util.HashMap<>(java.util.Map.ofEntries(java.util.Map.entry("to", 1),
                 java.util.Map.entry("senderId", "9"), java.util.Map.entry("senderName", "医药资讯"), java.util.Map.entry("groupId", "1"),
                 java.util.Map.entry("mesgType", "text-image"), java.util.Map.entry("sendTitle", "新药速览"),
-                java.util.Map.entry("sendTextContent", "本月新药上市一览"), java.util.Map.entry("sendTime", "2013-05-07 08:00:00"),
+                java.util.Map.entry("sendTextContent", text), java.util.Map.entry("sendTime", "2013-05-07 08:00:00"),
                 java.util.Map.entry("sendImage", java.util.Base64.getEncoder().encodeToString(jpeg.toByteArray())),
                 java.util.Map.entry("sendType", "1"), java.util.Map.entry("readFlag", "0"), java.util.Map.entry("readCount", "0"),
                 java.util.Map.entry("delivered", false))));
@@ -143,8 +145,20 @@ public class PublicAccountTest {
         ListView rows = (ListView) chat.findViewById(R.id.listView1);
         rows.performItemClick(null, rows.getAdapter().getCount() - 2, 0); // the article, last above the list's footer
         Activity article = OldApp.open(OldApp.nextStarted());
-        assertEquals("本月新药上市一览", ((TextView) article.findViewById(R.id.textView3)).getText().toString());
-        assertTrue(((BitmapDrawable) ((ImageView) article.findViewById(R.id.imageButton1)).getDrawable()).getBitmap() != null);
+        assertEquals(text, ((TextView) article.findViewById(R.id.textView3)).getText().toString());
+        ImageView articlePicture = article.findViewById(R.id.imageButton1);
+        assertTrue(((BitmapDrawable) articlePicture.getDrawable()).getBitmap() != null);
+        View page = article.getWindow().getDecorView(); // the reader's finger drags the page up to its end
+        for (int drag = 0; drag < 5; drag++) {
+            long at = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 40; y -= 20) {
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400, android.view.MotionEvent.ACTION_UP, 160, 40, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertTrue(articlePicture.getGlobalVisibleRect(new android.graphics.Rect())); // in sight (never, before)
 
         ListView history = history(chat); // and from the account's history
         history.performItemClick(null, history.getAdapter().getCount() - 1, 0);

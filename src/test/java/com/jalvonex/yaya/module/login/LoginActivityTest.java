@@ -104,6 +104,28 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void eachClearIconSitsBesideItsBox() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, "13800000001", "123456");
+        Yaya.idle();
+        assertBeside(login.findViewById(R.id.iv_phone_cancel), login.findViewById(R.id.ed_phone));
+        assertBeside(login.findViewById(R.id.iv_psw_cancel), login.findViewById(R.id.ed_pws));
+        login.findViewById(R.id.iv_phone_cancel).performClick();
+        Yaya.idle(); // ButterKnife takes taps again
+        assertEquals("", ((TextView) login.findViewById(R.id.ed_phone)).getText().toString());
+    }
+
+    /** The icon shows on the box's own row, at its right. */
+    private static void assertBeside(android.view.View icon, android.view.View box) {
+        int[] at = new int[2];
+        int[] boxAt = new int[2];
+        icon.getLocationInWindow(at);
+        box.getLocationInWindow(boxAt);
+        assertTrue(icon.isShown());
+        assertTrue(at[1] < boxAt[1] + box.getHeight() && at[0] >= boxAt[0] + box.getWidth());
+    }
+
+    @Test
     public void wrongPasswordsSaySoAndTheSixthOffersPasswordRecovery() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, "13800000001", "654321");

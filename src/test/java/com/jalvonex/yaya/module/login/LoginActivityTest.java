@@ -116,7 +116,7 @@ public class LoginActivityTest {
     }
 
     /** The icon shows on the box's own row, at its right. */
-    private static void assertBeside(android.view.View icon, android.view.View box) {
+    public static void assertBeside(android.view.View icon, android.view.View box) {
         int[] at = new int[2];
         int[] boxAt = new int[2];
         icon.getLocationInWindow(at);
@@ -154,6 +154,8 @@ public class LoginActivityTest {
         BindWXActivity bind = next(BindWXActivity.class);
         ((EditText) bind.findViewById(R.id.ed_phone)).setText("13800000002");
         ((EditText) bind.findViewById(R.id.ed_pws)).setText("123456");
+        Yaya.idle();
+        assertBeside(bind.findViewById(R.id.iv_psw_cancel), bind.findViewById(R.id.ed_pws)); // its 清除 on its row
         bind.findViewById(R.id.tv_login).performClick();
         next(MainActivity.class);
         assertEquals("openid-1", Backend.store().find("users", "id", 2).get("openid"));

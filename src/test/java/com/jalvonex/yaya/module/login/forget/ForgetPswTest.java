@@ -17,6 +17,7 @@ import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.dialog.CommonDialog;
 import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.login.LoginActivityTest;
 import com.jalvonex.yaya.module.main.MainActivity;
 
 import jx.doctor.R;
@@ -99,6 +100,21 @@ public class ForgetPswTest {
     public void anUnknownAccountIsRefused() {
         ForgetPswActivity forget = askFor("13899999999");
         await("the refusal", () -> Yaya.texts(forget).contains("该账号不存在"));
+    }
+
+    /** Each 清除 shows on its box's row: the account's, then the new password's. */
+    @Test
+    public void eachClearIconSitsBesideItsBox() {
+        ForgetPswActivity forget = askFor("13800000001");
+        Yaya.idle();
+        LoginActivityTest.assertBeside(forget.findViewById(R.id.login_iv_cancel), forget.findViewById(R.id.ed_get_phone));
+        await("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        VertifyCodeActivity reset = next(VertifyCodeActivity.class);
+        ((EditText) reset.findViewById(R.id.ed_pws)).setText("newpass1");
+        Yaya.idle();
+        LoginActivityTest.assertBeside(reset.findViewById(R.id.login_iv_cancel), reset.findViewById(R.id.ed_pws));
+        await("the code", () -> Backend.store().find("captchas", "account", "13800000001") != null);
     }
 
     /** A wrong code resets nothing; once the minute is up 重新获取 sends a new code, which resets. */

@@ -306,7 +306,7 @@ public class RegisterTest {
         EditText field = password.findViewById(R.id.ed_pws);
         field.setText("abc123");
         android.view.View clear = password.findViewById(R.id.login_iv_cancel);
-        assertTrue(clear.isShown()); // the icon the user taps
+        com.jalvonex.yaya.module.login.LoginActivityTest.assertBeside(clear, field); // the icon the user taps, on the password's row
         clear.performClick();
         Yaya.idle(); // ButterKnife takes taps again
         assertEquals("", field.getText().toString());
@@ -388,6 +388,9 @@ public class RegisterTest {
         await("the unit's gift", () -> Yaya.texts(phone).contains("该账号（价值69.9元），由协和医学会,为您免费提供"));
         ((EditText) phone.findViewById(R.id.ed_get_phone)).setText("13900000009");
         assertTrue(phone.findViewById(R.id.tv_ok).isEnabled());
+        Yaya.idle();
+        com.jalvonex.yaya.module.login.LoginActivityTest.assertBeside(phone.findViewById(R.id.login_iv_cancel),
+                phone.findViewById(R.id.ed_get_phone)); // its 清除 on its row, not under 确定
     }
 
     /** The user's place and a hospital near it, and the levels PropertiesService keeps. */

@@ -203,7 +203,10 @@ public class RegisterTest {
         tapRow(regions, "黄浦区");
         giveBack(profile, places.get());
         places.destroy(); // and its location service with it
-        ((CheckBox) profile.findViewById(R.id.register_check)).setChecked(true);
+        android.view.View tick = profile.findViewById(R.id.register_check);
+        com.jalvonex.yaya.module.login.LoginActivityTest.assertBeside(profile.findViewById(R.id.register_tv_agree), tick); // its words beside it
+        com.jalvonex.yaya.module.login.LoginActivityTest.assertBeside(profile.findViewById(R.id.help_and_feedback_footer_tv_agreement), tick);
+        ((CheckBox) tick).setChecked(true);
         io.reactivex.schedulers.TestScheduler requests = new io.reactivex.schedulers.TestScheduler(); // requests run when the test lets them
         io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> requests);
         profile.findViewById(R.id.tv_ok).performClick();

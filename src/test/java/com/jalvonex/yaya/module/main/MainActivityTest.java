@@ -398,6 +398,19 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
+    public void aLongNameLeavesItsTitleReadableOnTheMeTab() {
+        Backend.store().update("users", 1, Map.of("linkman", "阿依古丽·买买提")); // a name of eight characters, as some are
+        com.jalvonex.yaya.constant.AppDataManager.getInstance().setUser(com.jalvonex.yaya.http.HttpClient.getApiService()
+                .login("13800000001", com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), null).blockingFirst().getData());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        android.widget.TextView title = main.findViewById(R.id.tv_lecturer_title);
+        assertEquals("主治医师", title.getText().toString());
+        assertEquals(1, title.getLineCount()); // whole, beside the name (5 px wide, a character a line, four lines, before)
+    }
+
+    @Test
     public void turnedOnTheMeTabItStaysThereWithEachTabOnce() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Yaya.tapText(main.get().findViewById(R.id.main_tabs), "我的");

@@ -74,6 +74,24 @@ public class PublicNumbersTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
+    public void aFollowedNumbersLongNameIsNotHiddenUnderTheLetters() throws Exception {
+        Backend.store().update("publicAccounts", 9, Map.of("name", "中华医学会心血管病学分会北京分会学术委员会")); // a long name, as many are
+        Activity list = ZyApp.fromHub("公众号");
+        ExpandableListView numbers = (ExpandableListView) list.findViewById(R.id.public_number_list_expandablelistview);
+        assertTrue(OldApp.await(() -> numbers.getExpandableListAdapter() != null
+                && numbers.getExpandableListAdapter().getGroupCount() == 1));
+        numbers.expandGroup(0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int[] name = new int[2];
+        int[] letters = new int[2];
+        TextView shown = (TextView) numbers.getChildAt(1).findViewById(R.id.item_group_child_text_name);
+        shown.getLocationOnScreen(name);
+        list.findViewById(R.id.public_number_list_assort).getLocationOnScreen(letters);
+        assertTrue(name[0] + shown.getTotalPaddingLeft() + shown.getLayout().getLineRight(0) <= letters[0]); // its words end left of the letters' bar (under it, before)
+    }
+
+    @Test
     public void aNumberFoundBySearchIsFollowed() throws Exception {
         Activity list = ZyApp.fromHub("公众号");
         list.findViewById(R.id.public_number_list_add).performClick();

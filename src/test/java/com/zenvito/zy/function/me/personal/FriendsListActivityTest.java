@@ -92,6 +92,22 @@ public class FriendsListActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the hospital measured as a phone does
+    public void aFriendsLongHospitalIsNotHiddenUnderTheLetters() throws Exception {
+        Backend.store().update("profiles", 3, java.util.Map.of("hospital", "中国人民解放军联勤保障部队第九〇〇医院")); // 陈医生's, a long name, as some are
+        Activity friends = ZyApp.fromHub("好友");
+        friends.findViewById(R.id.friends_list_all).performClick(); // 全部
+        ExpandableListView all = (ExpandableListView) friends.findViewById(R.id.viewpager_friends_all_expandablelistview);
+        assertTrue(OldApp.await(() -> all.getExpandableListAdapter() != null && all.getChildCount() > 1));
+        TextView hospital = (TextView) all.getChildAt(1).findViewById(R.id.item_group_child_text_hospital); // 陈医生, under C
+        int[] words = new int[2];
+        int[] letters = new int[2];
+        hospital.getLocationOnScreen(words);
+        friends.findViewById(R.id.viewpager_friends_all_assort).getLocationOnScreen(letters);
+        assertTrue(words[0] + hospital.getTotalPaddingLeft() + hospital.getLayout().getLineRight(0) <= letters[0]); // its words end left of the letters' bar (under it, before)
+    }
+
+    @Test
     public void aDoctorWithoutFriendsIsToldThereIsNobodyToSearch() throws Exception {
         ZyApp.signIn("13800000003");
         Activity friends = ZyApp.fromHub("好友");

@@ -2,6 +2,7 @@ package jx.doctor.ui.activity.me.epc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -112,6 +113,28 @@ public class EpcActivityTest {
         JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "30 象数").isEmpty());
         JxTests.tap(detail, "立即兑换");
         assertEquals(30, follow(ExchangeActivity.class).getIntent().getIntExtra("epn", 0));
+    }
+
+    /** A good with a long description: the page dragged up to its end brings 立即兑换 into sight. */
+    @Test
+    public void aGoodsLongDescriptionScrollsToItsExchangeButton() {
+        Backend.store().update("jx_goods", 2, Map.of("description", "常见病诊疗指南汇编, 内外妇儿各科\n".repeat(40)));
+        EpcActivity shop = Robolectric.buildActivity(EpcActivity.class).setup().get();
+        JxTests.tap(shop, "临床指南合订本");
+        EpcDetailActivity detail = follow(EpcDetailActivity.class);
+        JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "30 象数").isEmpty());
+        android.view.View page = detail.getWindow().getDecorView(); // the finger drags the page up to its end
+        for (int drag = 0; drag < 5; drag++) {
+            long at = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
+            for (int y = 380; y >= 100; y -= 20) {
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400, android.view.MotionEvent.ACTION_UP, 160, 100, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(detail.findViewById(R.id.epc_detail_tv_exchange).getGlobalVisibleRect(shown)); // in sight (never, before)
     }
 
     /** The status that the order list's row shows. */

@@ -207,6 +207,32 @@ public class SettingActivityTest {
         assertEquals("https://app.example/download/YaYa3.apk", download.getDataString());
     }
 
+    /** A long update note: the dialog's text dragged up to its end brings 不再提示 into sight, above the buttons. */
+    @Test
+    public void aLongUpdateNoteScrollsToItsEndAndItsCheckbox() {
+        StringBuilder details = new StringBuilder();
+        for (int item = 1; item <= 20; item++) {
+            details.append(item).append(". 修复了会议详情页在部分机型上的显示问题\n");
+        }
+        Backend.store().insert("versions", Map.of("version", 3, "versionStr", "3.0.0", "details", details.toString(),
+                "downLoadUrl", "https://app.example/download/YaYa3.apk", "forced", false));
+        settings.findViewById(R.id.stv_check_version).performClick();
+        Yaya.idle();
+        android.view.View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int drag = 0; drag < 5; drag++) { // the finger drags the note up to its end
+            long at = android.os.SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 300, 0));
+            for (int y = 280; y >= 60; y -= 20) {
+                window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300, android.view.MotionEvent.ACTION_UP, 160, 60, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(window.findViewById(R.id.checkbox_update).getGlobalVisibleRect(new android.graphics.Rect())); // in sight (never, before)
+        tapInDialog("残忍拒绝"); // the buttons stay under it
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void updateTakenOpensTheNewVersionsApk() throws Exception {
         settings.findViewById(R.id.stv_check_version).performClick();

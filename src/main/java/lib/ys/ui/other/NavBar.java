@@ -57,7 +57,8 @@ public class NavBar extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dp(config.getHeight()), MeasureSpec.EXACTLY));
+        // a bar padded to lie under the status bar (ImmersionBar's titleBar) grows by its padding
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(dp(config.getHeight()) + getPaddingTop() + getPaddingBottom(), MeasureSpec.EXACTLY));
     }
 
     private LinearLayout newGroup(int gravity) {

@@ -154,6 +154,18 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** The title bar, lengthened to lie under the status bar: its star (收藏) keeps the bar's full height below it. */
+    @Test
+    public void theBarsStarKeepsItsHeightUnderTheStatusBar() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        ShadowLooper.idleMainLooper();
+        View star = star(screen.get().getWindow().getDecorView());
+        int barHeight = Math.round(lib.ys.ui.other.NavBar.getConfig().getHeight() * star.getResources().getDisplayMetrics().density);
+        assertEquals(barHeight, star.getHeight());
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     /** A slide's sound heard to its end plays again, from its start, when the play control is tapped again. */
     @Test
     public void aSlidesSoundHeardToItsEndPlaysAgain() {

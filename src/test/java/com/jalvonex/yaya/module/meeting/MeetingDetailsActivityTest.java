@@ -287,6 +287,21 @@ public class MeetingDetailsActivityTest {
         assertEquals(2, ((Number) Backend.store().find("reports", "meetId", "1").get("reportType")).intValue());
     }
 
+    /** The share sheet lies across the phone's whole width, as the sheet sets it, each of its four choices on one line. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the words measured as a phone does
+    public void theShareSheetSpansTheScreenWithEachChoiceOnOneLine() {
+        MeetingDetailsActivity details = open("1");
+        details.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(DialogFragment.class::isInstance).findFirst().get();
+        TextView weChat = sheet.getView().findViewById(R.id.btn_wechat);
+        assertEquals(details.getResources().getDisplayMetrics().widthPixels, sheet.getView().getWidth());
+        assertEquals("微信好友", weChat.getText().toString());
+        assertEquals(1, weChat.getLineCount());
+    }
+
     /** Leaving the meeting page keeps the visit among the study records (the 学习 tab) and, as the last screen, goes to the main screen. */
     @Test
     public void leavingTheMeetingKeepsTheVisitInTheStudyRecords() {

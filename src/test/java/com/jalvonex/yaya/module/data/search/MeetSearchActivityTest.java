@@ -108,6 +108,19 @@ public class MeetSearchActivityTest {
         Yaya.await(() -> Yaya.texts(search).contains("华西临床医学会"));
     }
 
+    /** Three units and a meeting found: 更多单位号 stands under the units, before the meetings' heading. */
+    @Test
+    public void moreUnitsStandsUnderTheUnitsBeforeTheMeetings() {
+        backend.Backend.store().update("meetings", 1, java.util.Map.of("meetName", "学会年会"));
+        find("学会");
+        View more = search.findViewById(R.id.tv_more_public), meetings = search.findViewById(R.id.layout_meet);
+        assertTrue(more.isShown() && meetings.isShown());
+        int[] moreAt = new int[2], meetingsAt = new int[2];
+        more.getLocationInWindow(moreAt);
+        meetings.getLocationInWindow(meetingsAt);
+        assertTrue(moreAt[1] + " " + meetingsAt[1], moreAt[1] < meetingsAt[1]);
+    }
+
     @Test
     public void searchedWordsAreKeptLatestFirstAndSearchAgain() {
         find("高血压");

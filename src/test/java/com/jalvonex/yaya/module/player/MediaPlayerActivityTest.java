@@ -67,6 +67,26 @@ public class MediaPlayerActivityTest {
         assertEquals("1", String.valueOf(Backend.store().find("pptRecords", "userId", user.get("id")).get("meetId")));
     }
 
+    /** The slides' overview (the player's page count tapped): each slide's picture fills its cell's width, to be told apart. */
+    @Test
+    public void theOverviewShowsEachSlideAcrossItsCell() {
+        signIn("13800000001");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        TextView page = player.findViewById(R.id.tv_page);
+        await("the slides", () -> "1/3".equals(page.getText().toString()));
+        player.findViewById(R.id.iv_guide_known).performClick();
+        player.findViewById(R.id.view_page_num_layout).performClick();
+        PPTDetailActivity slides = Robolectric.buildActivity(PPTDetailActivity.class,
+                shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = slides.findViewById(R.id.ppt_list);
+        await("the first slide", () -> list.findViewHolderForAdapterPosition(0) != null);
+        View cell = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(cell.getWidth() - cell.getPaddingLeft() - cell.getPaddingRight(), cell.findViewById(R.id.item_img).getWidth());
+    }
+
     private org.robolectric.android.controller.ActivityController<MediaPlayerActivity> screen;
 
     /** The player of meeting 1 past its guide, on its first slide. */

@@ -468,6 +468,21 @@ public class ForumTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the lines measured as a phone does
+    public void aLongPostLeavesThePictureButtonAndTheNicknameInReach() throws Exception {
+        Activity issue = ZyApp.fromHub("发帖");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("术后第一天疼痛评分下降。\n".repeat(20));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        View choose = issue.findViewById(R.id.activity_issue_image_choose_image);
+        assertTrue(choose.getGlobalVisibleRect(seen) && seen.height() == choose.getHeight()); // whole on the screen (off it, before)
+        View nickname = issue.findViewById(R.id.activity_issue_checkbox_nick);
+        assertTrue(nickname.getGlobalVisibleRect(seen) && seen.height() == nickname.getHeight());
+        choose.performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing()); // 拍照 or 本地相册
+    }
+
+    @Test
     public void aPicturePickedThroughTheSystemsDocumentPickerIsUploaded() throws Exception {
         android.content.ContentResolver phone = RuntimeEnvironment.getApplication().getContentResolver();
         android.content.ContentValues ward = new android.content.ContentValues();

@@ -179,6 +179,24 @@ public class Yaoqingzhuce_ActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the wheels' rows measured as a phone does
+    public void aCityIsPickedOnItsWheelBesideTheProvinces() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
+                new Intent().putExtra("data", new Bundle())).setup().get();
+        screen.findViewById(R.id.EditText01).performClick(); // 地区
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View cities = screen.findViewById(R.id.city);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(cities.getGlobalVisibleRect(seen) && seen.height() == cities.getHeight() && seen.height() > 0); // off the screen, before
+        float x = seen.exactCenterX();
+        float y = seen.top + seen.height() * 4.5f / 7; // the row under 广州, the city in the middle of its seven
+        long at = android.os.SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("广东   深圳", ((TextView) screen.findViewById(R.id.EditText01)).getText().toString());
+    }
+
+    @Test
     public void theHospitalsOfTheRegionAndLevelPickedOnTheWheelsAreOffered() {
         Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class,
                 new Intent().putExtra("data", new Bundle())).setup().get();

@@ -109,6 +109,23 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aLongPostLeavesItsPicturesAndSendInReach() throws Exception {
+        OldApp.signIn("13800000001");
+        Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+        Activity publish = Robolectric.buildActivity(PublishedActivity.class, OldApp.nextStarted()).setup().get();
+        String text = "今天查房的体会\n".repeat(20);
+        ((EditText) publish.findViewById(R.id.edit)).setText(text);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        View pictures = publish.findViewById(R.id.noScrollgridview); // 添加图片
+        assertTrue(pictures.getGlobalVisibleRect(seen) && seen.height() > 0); // off the screen, before
+        View send = publish.findViewById(R.id.activity_selectimg_send);
+        assertTrue(send.getGlobalVisibleRect(seen) && seen.height() == send.getHeight()); // 发送, off the screen before
+        send.performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "text", text) != null));
+    }
+
+    @Test
     public void postWithPictureRemindedFriendAndPlaceIsListedLikedAndCommented() throws Exception {
         OldApp.signIn("13800000001");
         RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).edit().putString("Name", "张医生").commit(); // as the login keeps it

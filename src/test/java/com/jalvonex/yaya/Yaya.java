@@ -32,6 +32,19 @@ public final class Yaya {
     private Yaya() {
     }
 
+    /** A finger drags the page up five times, from fromY to toY, as a reader scrolls to its end. */
+    public static void dragUp(View page, int fromY, int toY) {
+        for (int drag = 0; drag < 5; drag++) {
+            long at = android.os.SystemClock.uptimeMillis();
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, fromY, 0));
+            for (int y = fromY - 20; y >= toY; y -= 20) {
+                page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + fromY - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+            }
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + fromY, android.view.MotionEvent.ACTION_UP, 160, toY, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     /** Signs user 1 in through ApiService login, as the login screen does, and stores it as the app does. */
     public static UserInfo signIn() {
         Backend.start();

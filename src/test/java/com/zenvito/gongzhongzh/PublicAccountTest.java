@@ -149,15 +149,7 @@ public class PublicAccountTest {
         ImageView articlePicture = article.findViewById(R.id.imageButton1);
         assertTrue(((BitmapDrawable) articlePicture.getDrawable()).getBitmap() != null);
         View page = article.getWindow().getDecorView(); // the reader's finger drags the page up to its end
-        for (int drag = 0; drag < 5; drag++) {
-            long at = android.os.SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
-            for (int y = 380; y >= 40; y -= 20) {
-                page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
-            }
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400, android.view.MotionEvent.ACTION_UP, 160, 40, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
+        com.jalvonex.yaya.Yaya.dragUp(page, 400, 40);
         assertTrue(articlePicture.getGlobalVisibleRect(new android.graphics.Rect())); // in sight (never, before)
 
         ListView history = history(chat); // and from the account's history

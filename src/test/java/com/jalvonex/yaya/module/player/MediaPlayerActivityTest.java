@@ -71,13 +71,7 @@ public class MediaPlayerActivityTest {
     @Test
     public void theOverviewShowsEachSlideAcrossItsCell() {
         signIn("13800000001");
-        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
-                        .putExtra("meetId", "1").putExtra("moduleId", "11")
-                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
-        TextView page = player.findViewById(R.id.tv_page);
-        await("the slides", () -> "1/3".equals(page.getText().toString()));
-        player.findViewById(R.id.iv_guide_known).performClick();
+        MediaPlayerActivity player = openPastTheGuide();
         player.findViewById(R.id.view_page_num_layout).performClick();
         PPTDetailActivity slides = Robolectric.buildActivity(PPTDetailActivity.class,
                 shadowOf(player).getNextStartedActivityForResult().intent).setup().get();

@@ -124,15 +124,7 @@ public class EpcActivityTest {
         EpcDetailActivity detail = follow(EpcDetailActivity.class);
         JxTests.waitFor(() -> !JxTests.viewsShowing(detail, "30 象数").isEmpty());
         android.view.View page = detail.getWindow().getDecorView(); // the finger drags the page up to its end
-        for (int drag = 0; drag < 5; drag++) {
-            long at = android.os.SystemClock.uptimeMillis();
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 400, 0));
-            for (int y = 380; y >= 100; y -= 20) {
-                page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
-            }
-            page.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 400, android.view.MotionEvent.ACTION_UP, 160, 100, 0));
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
+        com.jalvonex.yaya.Yaya.dragUp(page, 400, 100);
         android.graphics.Rect shown = new android.graphics.Rect();
         assertTrue(detail.findViewById(R.id.epc_detail_tv_exchange).getGlobalVisibleRect(shown)); // in sight (never, before)
     }

@@ -219,15 +219,7 @@ public class SettingActivityTest {
         settings.findViewById(R.id.stv_check_version).performClick();
         Yaya.idle();
         android.view.View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        for (int drag = 0; drag < 5; drag++) { // the finger drags the note up to its end
-            long at = android.os.SystemClock.uptimeMillis();
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, 300, 0));
-            for (int y = 280; y >= 60; y -= 20) {
-                window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300 - y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
-            }
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300, android.view.MotionEvent.ACTION_UP, 160, 60, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        com.jalvonex.yaya.Yaya.dragUp(window, 300, 60); // the finger drags the note up to its end
         assertTrue(window.findViewById(R.id.checkbox_update).getGlobalVisibleRect(new android.graphics.Rect())); // in sight (never, before)
         tapInDialog("残忍拒绝"); // the buttons stay under it
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

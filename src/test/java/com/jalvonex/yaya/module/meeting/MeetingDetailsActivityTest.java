@@ -275,10 +275,7 @@ public class MeetingDetailsActivityTest {
     @Test
     public void theMeetingIsReportedFromTheShareSheet() {
         MeetingDetailsActivity details = open("1");
-        details.findViewById(R.id.toolbar_rightBtn).performClick();
-        Yaya.idle();
-        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
-                .filter(DialogFragment.class::isInstance).findFirst().get();
+        DialogFragment sheet = shareSheet(details);
         assertEquals("https://app.meeting.example/weixin/meet/info/1", sheet.getArguments().getString("url"));
         Yaya.tapText(sheet.getDialog().getWindow().getDecorView(), "举报");
         Yaya.idle();
@@ -287,15 +284,20 @@ public class MeetingDetailsActivityTest {
         assertEquals(2, ((Number) Backend.store().find("reports", "meetId", "1").get("reportType")).intValue());
     }
 
+    /** The share sheet that the title bar's 分享 opens. */
+    private static DialogFragment shareSheet(MeetingDetailsActivity details) {
+        details.findViewById(R.id.toolbar_rightBtn).performClick();
+        Yaya.idle();
+        return (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
+                .filter(DialogFragment.class::isInstance).findFirst().get();
+    }
+
     /** The share sheet lies across the phone's whole width, as the sheet sets it, each of its four choices on one line. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the words measured as a phone does
     public void theShareSheetSpansTheScreenWithEachChoiceOnOneLine() {
         MeetingDetailsActivity details = open("1");
-        details.findViewById(R.id.toolbar_rightBtn).performClick();
-        Yaya.idle();
-        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().getFragments().stream()
-                .filter(DialogFragment.class::isInstance).findFirst().get();
+        DialogFragment sheet = shareSheet(details);
         TextView weChat = sheet.getView().findViewById(R.id.btn_wechat);
         assertEquals(details.getResources().getDisplayMetrics().widthPixels, sheet.getView().getWidth());
         assertEquals("微信好友", weChat.getText().toString());

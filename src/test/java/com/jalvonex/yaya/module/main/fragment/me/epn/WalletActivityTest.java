@@ -116,8 +116,8 @@ public class WalletActivityTest {
         recharge.finish();
         meeting.pause().stop().destroy();
         walletScreen.pause().stop().destroy();
-        forget(com.jalvonex.yaya.constant.AppDataManager.class, "sInstance", null);
-        forget(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken", "");
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalvonex.yaya.constant.AppDataManager.class, "sInstance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.jalvonex.yaya.http.okhttp.OkHttpHelper.class, "sToken", "");
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens started before
         Robolectric.buildActivity(jx.doctor.ui.activity.SplashActivity.class).setup();
         Yaya.idle();
@@ -127,13 +127,6 @@ public class WalletActivityTest {
         meeting2().get().findViewById(R.id.btn_attend).performClick();
         Yaya.tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付"); // 您的剩余象数不足所需象数值, before
         Yaya.await(() -> ((Number) Yaya.storedUser().get("credits")).intValue() == 20);
-    }
-
-    /** Sets a static holder of the app as a new process finds it. */
-    private static void forget(Class<?> holder, String name, Object value) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = holder.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** 会议详情 of 心衰新指南解读 (30象数), once it came. */

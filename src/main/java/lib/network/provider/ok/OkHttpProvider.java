@@ -26,6 +26,7 @@ import lib.network.model.NetworkReq.Method;
 import lib.network.model.NetworkResponse;
 import lib.network.model.handler.Interceptor;
 import lib.network.provider.HttpProvider;
+import lib.ys.util.res.DrawableUtils;
 import lib.network.model.handler.ResponseCallback;
 import lib.network.model.interfaces.RequestInfo;
 import lib.network.model.param.ParamItem;
@@ -90,9 +91,9 @@ public class OkHttpProvider implements HttpProvider {
             public void onResponse(Call c, Response response) {
                 try {
                     NetworkResponse networkResponse = read(req, response);
-                    if (!response.isSuccessful()) {
+                    if (!response.isSuccessful()) { // the pages show the message: the app's words, not the status line's
                         deliverError(call, callback, id, ErrorResponse.builder()
-                                .code(response.code()).message(response.message()).build());
+                                .code(response.code()).message(DrawableUtils.getString(lib.app.R.string.server_error)).build());
                         return;
                     }
                     Interceptor interceptor = NetworkClient.getConfig().getInterceptor();

@@ -95,6 +95,22 @@ public class EpcActivityTest {
     }
 
     @Test
+    public void anExchangeTheServerFailsOnIsToldInWordsAndTheFormStays() {
+        Backend.store().update("users", 1, Map.of("credits", "")); // a balance the server cannot read: it fails (HTTP 500)
+        Intent intent = ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 2, "临床指南合订本", 30, "");
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
+        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
+        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
+        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
+        JxTests.tap(exchange, "确认兑换");
+        JxTests.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("服务器异常, 请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(exchange.isFinishing());
+        assertEquals(null, Backend.store().find("jx_orders", "goodName", "临床指南合订本"));
+    }
+
+    @Test
     public void aGoodThatDidNotComeLoadsOnRetryAndIsBought() {
         EpcActivity shop = Robolectric.buildActivity(EpcActivity.class).setup().get();
         JxTests.tap(shop, "临床指南合订本");

@@ -131,6 +131,16 @@ public class CXActivityTest {
         }));
     }
 
+    @Test
+    public void theHeadlinesTitleReadsOnItsBlock() {
+        ListView list = drugNews().findViewById(R.id.xListView);
+        assertTrue(OldApp.await(() -> list.getChildCount() > 1));
+        View headline = list.getChildAt(1); // the first news: the headline block (news_top)
+        int title = ((TextView) headline.findViewById(R.id.textView_newstop)).getCurrentTextColor();
+        Bitmap block = ((BitmapDrawable) headline.findViewById(R.id.Rel_top).getBackground()).getBitmap();
+        assertTrue(android.support.v4.graphics.ColorUtils.calculateContrast(title, block.getPixel(4, 4)) >= 4.5); // 2.9 to 1 before
+    }
+
     /** As the messages open the news (行业要闻, no tab tapped), that tab stands out as a tapped one does; and a tab tapped. */
     @Test
     public void theChosenCategorysTabStandsOutFromTheOthers() {

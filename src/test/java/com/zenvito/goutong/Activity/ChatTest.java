@@ -473,6 +473,9 @@ public class ChatTest {
         Activity shown = OldApp.open(profile); // the profile shows the name, hospital and department
         assertEquals("李医生", ((TextView) shown.findViewById(R.id.textView4)).getText().toString());
         assertTrue(ZyApp.shows(shown, "北京协和医院") && ZyApp.shows(shown, "外科"));
+        assertFalse(shown.findViewById(R.id.textView10).isShown()); // 删除好友 waits in the menu of 更多
+        shown.findViewById(R.id.button1).performClick();
+        assertTrue(shown.findViewById(R.id.textView10).isShown());
     }
 
     @Test

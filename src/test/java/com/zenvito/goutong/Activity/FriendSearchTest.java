@@ -39,6 +39,7 @@ public class FriendSearchTest {
     @Test
     public void doctorFoundByNameGetsTheRequest() {
         ListView list = liSearchedBy3();
+        assertTrue(((View) list.getParent()).findViewById(R.id.quxiao).getBottom() <= list.getTop()); // the box and 搜索 above the results
         TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.text_view_name);
         assertEquals("李医生    北京协和医院\n外科", row.getText().toString()); // the name, hospital and department
 

@@ -63,9 +63,17 @@ public class ActionUtil {
 		return reply;
 	}
 
-	/** The same profile, read for its friend permission (share) and invites (zcount, yxcount). */
-	public String fetchUserInfo(String role, String sessId) throws IOException {
-		return getDoctorInfo(role, sessId);
+	/**
+	 * The same profile, read for its friend permission (share) and invites (zcount, yxcount); an
+	 * empty reply when none came, which the settings screen reports as 网络故障 (it reads the reply on
+	 * the main thread without a catch).
+	 */
+	public String fetchUserInfo(String role, String sessId) {
+		try {
+			return getDoctorInfo(role, sessId);
+		} catch (IOException e) {
+			return "";
+		}
 	}
 
 	public String checkRemainInviteCount(String role, String sessId) throws IOException {

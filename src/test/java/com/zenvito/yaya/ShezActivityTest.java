@@ -1,6 +1,7 @@
 package com.zenvito.yaya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Settings: the newer version offered and downloaded for install, the friend permission switched
@@ -40,6 +42,18 @@ public class ShezActivityTest {
     public void setUp() {
         OldApp.startBackend();
         OldApp.signIn("13800000001");
+    }
+
+    @Test
+    public void settingsOpenedWithTheServerOutOfReachSaySoAndStayOpen() {
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            Activity settings = Robolectric.buildActivity(ShezActivity.class).setup().get();
+            assertTrue(OldApp.await(() -> "网络故障".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(settings.isFinishing());
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

@@ -730,9 +730,9 @@ public final class ActionHandler extends Handler {
         return json;
     }
 
-    /** The text of a post's HTML, as the app writes it: spaces as &nbsp;, new lines as <br>. */
+    /** The text of a post's HTML, as the app writes it: spaces as &nbsp;, new lines as <br>, a typed < (血压<140) left as text, as HTML reads it. */
     private static String postText(Map<String, Object> post) {
-        return String.valueOf(post.get("content")).replace("<br>", "\n").replaceAll("<[^>]*>", "").replace("&nbsp;", " ").trim();
+        return String.valueOf(post.get("content")).replace("<br>", "\n").replaceAll("</?[A-Za-z][^>]*>", "").replace("&nbsp;", " ").trim();
     }
 
     /** A post's details; the detail view (X) counts a reading. */

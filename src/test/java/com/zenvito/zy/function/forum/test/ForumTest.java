@@ -453,7 +453,7 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().all("forumImages").size());
         ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("术后镇痛的体会");
-        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵 效果好");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵 效果好，评分<3分的占九成，>7分的加药");
         issue.findViewById(R.id.activity_issue_text_issue).performClick();
         assertTrue(OldApp.await(issue::isFinishing));
 
@@ -464,7 +464,7 @@ public class ForumTest {
         ListView issuedList = myPostingTab(mine, 0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
-        assertTrue(OldApp.await(() -> ZyApp.holds(issuedList, "静脉镇痛泵 效果好"))); // the row's text as typed
+        assertTrue(OldApp.await(() -> ZyApp.holds(issuedList, "静脉镇痛泵 效果好，评分<3分的占九成，>7分的加药"))); // the row's text as typed
     }
 
     @Test

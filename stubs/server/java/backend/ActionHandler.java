@@ -717,7 +717,7 @@ public final class ActionHandler extends Handler {
         json.put("scFlag", marked(id, "sc", viewer) ? "Y" : "N");
         json.put("dzFlag", marked(id, "dz", viewer) ? "Y" : "N");
         String text = postText(post);
-        json.put("postContent", text.length() > 60 ? text.substring(0, 60) : text);
+        json.put("postContent", text.codePointCount(0, text.length()) > 60 ? text.substring(0, text.offsetByCodePoints(0, 60)) : text); // 60 characters, an emoji whole
         json.put("userName", forumName(post.get("userId"), post.get("userRole")));
         json.put("pulishTime", post.get("publishTime"));
         json.put("postTitle", post.get("title"));

@@ -417,6 +417,9 @@ public class ForumTest {
         assertEquals("高血压", keywords.getText().toString());
     }
 
+    /** A post's text as a doctor types it: a score below 3 and above 7, and a 👍 as its 60th character. */
+    private static final String TYPED = "静脉镇痛泵 效果好，评分<3分的占九成，>7分的加药。术后疼痛明显减轻，恶心呕吐少见，患者满意度很高，大手术后值得推荐👍，下周再分享用药细节";
+
     @Test
     public void aPostIssuedWithAPictureIsAmongMyPosts() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "photo.jpg");
@@ -453,7 +456,7 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, Backend.store().all("forumImages").size());
         ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("术后镇痛的体会");
-        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append("静脉镇痛泵 效果好，评分<3分的占九成，>7分的加药");
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).append(TYPED);
         issue.findViewById(R.id.activity_issue_text_issue).performClick();
         assertTrue(OldApp.await(issue::isFinishing));
 
@@ -464,7 +467,7 @@ public class ForumTest {
         ListView issuedList = myPostingTab(mine, 0);
         assertTrue(OldApp.await(() -> issuedList.getAdapter() != null
                 && ((HeaderViewListAdapter) issuedList.getAdapter()).getWrappedAdapter().getCount() == 2));
-        assertTrue(OldApp.await(() -> ZyApp.holds(issuedList, "静脉镇痛泵 效果好，评分<3分的占九成，>7分的加药"))); // the row's text as typed
+        assertTrue(OldApp.await(() -> ZyApp.holds(issuedList, TYPED.substring(0, 61)))); // the row's text as typed, its first 60 characters, the 👍 whole
     }
 
     @Test

@@ -99,7 +99,7 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 			}
 
 			if (qunNameFlag) {
-				currentMessage.setGroupId(temp);
+				currentMessage.setGroupId(currentMessage.getGroupId() == null ? temp : currentMessage.getGroupId() + temp); // a name with an entity (&amp;) comes in pieces
 			}
 
 			if (mesgIdFlag) {

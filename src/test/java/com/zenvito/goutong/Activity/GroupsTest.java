@@ -196,10 +196,12 @@ public class GroupsTest {
 
     @Test
     public void aGroupMessageComingWhileTheMemberChatsWithAFriendShowsInTheGroupChat() throws Exception {
+        Backend.store().update("quns", 1, Map.of("name", "心内科&外科交流群")); // as its owner renamed it in 群资料
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 1)));
         Map<String, Object> message = new LinkedHashMap<>(Map.of("to", "1", "senderid", "2", "sendername", "李医生", "mesread", "今晚病例讨论改到八点",
                 "senddate", "2013-05-06 09:05:00", "type", "text/plain", "time", "0", "count", "1", "mesgtype", "群消息", "delivered", false));
         message.put("qunid", "1");
+        message.put("qunname", "心内科&外科交流群");
         Backend.store().insert("chatMessages", message);
         OldApp.signIn("13800000001");
         for (String folder : new String[] {"yaya/chatting", "yaya/MyMesslist", "yaya/qunchatting"}) {
@@ -214,6 +216,9 @@ public class GroupsTest {
                 .findViewById(R.id.groups_list_listview), 0));
         assertTrue(OldApp.await(() -> shows((ListView) chat.findViewById(R.id.listView1), "今晚病例讨论改到八点")));
         chat.findViewById(R.id.imageButton_back).performClick();
+        ActivityController<MyInformationActivity> messages = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        assertTrue(OldApp.await(() -> shows((ListView) messages.get().findViewById(R.id.my_information_listview), "心内科&外科交流群"))); // the group's row in 消息 names it whole
+        messages.pause(); // its refresh timer stops
     }
 
     @Test

@@ -93,8 +93,15 @@ public class SearchDataActivity extends Activity {
 			new Thread() {
 				@Override
 				public void run() {
-					handler.obtainMessage(search, type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1))
-							: ParseXml.parseDrugEduList(keyword, 1)).sendToTarget();
+					List found = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1)) : ParseXml.parseDrugEduList(keyword, 1);
+					// the server sends the drugs ten a page: the pages after a full one are asked for too
+					for (int page = 2; type == 2 && found != null && found.size() == (page - 1) * 10; page++) {
+						List more = ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, page));
+						if (more != null) {
+							found.addAll(more);
+						}
+					}
+					handler.obtainMessage(search, found).sendToTarget();
 				}
 			}.start();
 			break;

@@ -103,6 +103,23 @@ public class DataCentreTest {
         assertEquals(null, ((ListView) search.findViewById(R.id.add_or_search_listview)).getAdapter());
     }
 
+    /** Eleven drugs found, ten a page at the server: the eleventh, on its second page, is listed too. */
+    @Test
+    public void aDrugSearchFindingMoreThanAPageListsThemAll() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            Backend.store().insert("medicines", new java.util.HashMap<>(java.util.Map.of("cid", 12, "name", "阿司匹林肠溶片" + i, "pname", "0")));
+        }
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
+        Activity search = OldApp.open(OldApp.nextStarted());
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("片");
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search, "头孢克肟片"));
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        assertEquals(12, found.getAdapter().getCount()); // 头孢克肟片, 硝苯地平缓释片 and the ten
+        assertTrue(ZyApp.holds(found, "阿司匹林肠溶片10"));
+    }
+
     @Test
     public void aDrugSearchAskedAgainBeforeTheFirstWasAnsweredShowsTheDrugsOfTheLastWords() throws Exception {
         Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);

@@ -195,6 +195,8 @@ public class MeetingDetailsActivityTest {
         ListView rows = list.getContentView().findViewById(R.id.popup_list);
         assertEquals(1, rows.getCount());
         assertEquals("会议讲义", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_filename)).getText().toString());
+        View sheet = list.getContentView().findViewById(R.id.popup_anima);
+        assertTrue(sheet.getTop() > 0 && sheet.getBottom() == list.getContentView().getHeight()); // at the foot, the page above it
     }
 
     @Test

@@ -712,7 +712,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				}
 				case MotionEvent.ACTION_UP: {
 					if (soundRecorder.isRecording) {
-						if (event.getRawY() > v.getBottom()) {
+						if (event.getY() < 0) {
 							// 取消发送
 							soundRecorder.stop();
 							loadingGif.setImageResource(R.drawable.a_03);
@@ -759,7 +759,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				}
 				case MotionEvent.ACTION_MOVE: {
 					if (soundRecorder.isRecording) {
-						if (event.getRawY() < v.getTop()) {
+						if (event.getY() < 0) {
 							talkButton.setText("取消发送语音");
 						} else {
 							talkButton.setText("上滑取消录音");

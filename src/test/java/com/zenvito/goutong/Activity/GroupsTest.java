@@ -472,6 +472,35 @@ public class GroupsTest {
         assertEquals(org.robolectric.shadows.ShadowMediaRecorder.STATE_RECORDING, shadowOf(chat.get().soundRecorder.mRecorder).getState());
     }
 
+    /** 按住说话 held where it stands, at the foot of the screen, as a finger does (the touch given the screen's own coordinates). */
+    @Test
+    public void aVoiceLetGoOnTheTalkButtonIsSentAndOneSlidUpAboveItIsNot() throws Exception {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
+        GT_QunChatting_Activity chat = (GT_QunChatting_Activity) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        chat.findViewById(R.id.btn_luyin).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View talk = chat.findViewById(R.id.btn_shuohua), screen = chat.getWindow().getDecorView();
+        int[] at = new int[2];
+        talk.getLocationOnScreen(at);
+        float x = at[0] + talk.getWidth() / 2f, y = at[1] + talk.getHeight() / 2f;
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        Files.write(new File(chat.soundRecorder.mediaName).toPath(), new byte[] {1, 2, 3}); // what the microphone recorded
+        Thread.sleep(1100);
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, y, 0)); // let go on the button
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "type", "audio/x-mei-aac") != null)); // 取消录音发送, nothing sent, before
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream() // the sending thread done: the voice filed
+                .noneMatch(t -> t.getClass().getName().startsWith(GT_QunChatting_Activity.class.getName() + "$"))));
+
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0)); // held again,
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, x, at[1] - talk.getHeight(), 0)); // slid up (上滑取消录音)
+        assertEquals("取消发送语音", ((TextView) talk).getText().toString());
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, x, at[1] - talk.getHeight(), 0)); // and let go there
+        assertEquals("取消录音发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Backend.store().findAll("chatMessages", "type", "audio/x-mei-aac").size());
+    }
+
     @Test
     public void aGroupMessageOverTheLimitIsRefusedWithItsReason() throws Exception {
         OldApp.signIn("13800000002");

@@ -1351,8 +1351,8 @@ public final class ActionHandler extends Handler {
         // the older meetings: brief, membership and joining (which may cost credits), members, the meeting chat
         // (messages, pages, contents, voice and pictures, whether discussion is open), the exam menu
         on("mt!getMeetingBrief", this::meetingBrief);
-        on("mt!checkUserIsOrNoMember", r -> membership(r, false));
-        on("mt!checkUserIsOrNoMemberEx", r -> membership(r, true));
+        on("mt!checkUserIsOrNoMember", this::membership);
+        on("mt!checkUserIsOrNoMemberEx", this::membership);
         on("mt!getJoinMeeting", this::joinMeeting);
         on("mt!getMemberList", this::meetingMembers);
         on("mt!getTicMember", this::removeMember);
@@ -2141,8 +2141,8 @@ public final class ActionHandler extends Handler {
                 + escape(meeting.get("introduction")) + "</p></body></html>");
     }
 
-    /** Whether the session user is a member; strict (Ex) answers -1 to a non-member. */
-    private Response membership(Request request, boolean strict) {
+    /** Whether the session user is a member (no meeting keeps a list of those allowed, which -1 would refuse). */
+    private Response membership(Request request) {
         Map<String, Object> user = user(request);
         Map<String, Object> meeting = store.find("oldMeetings", "id", request.param("meetingid"));
         if (user == null || meeting == null) {
@@ -2150,7 +2150,7 @@ public final class ActionHandler extends Handler {
         } else if (member(meeting, user.get("id"))) {
             return xml("status", "0", "content", "用户已经是该会议成员");
         }
-        return xml("status", strict ? "-1" : "0", "content", "用户不是该会议成员");
+        return xml("status", "0", "content", "用户不是该会议成员");
     }
 
     /** The session user joins; a meeting whose xsCredits is negative costs that many credits. */

@@ -145,6 +145,17 @@ public class MeetingRecordTest {
     }
 
     @Test
+    public void anEndedFreeMeetingsRecordOpensForADoctorWhoWasNotAMember() throws Exception {
+        OldApp.signIn("13800000003"); // 陈医生, not among the members of 外科病例讨论 (free)
+        MeetingJoinTest.brief(2, "外科病例讨论").findViewById(R.id.meeting_brief_add).performClick(); // 会议记录
+        Intent started = OldApp.nextStarted();
+        assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Meeting_huiyijilu_Activity.class.getName(),
+                started == null ? null : started.getComponent().getClassName());
+        ListView messages = (ListView) OldApp.open(started).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+    }
+
+    @Test
     public void aRecordedMessageAfterNoonShowsItsTime() throws Exception {
         Backend.store().update("meetingMessages", 1, Map.of("sendTime", "2013-05-01 11:55:00"));
         Backend.store().update("meetingMessages", 2, Map.of("sendTime", "2013-05-01 12:10:00"));

@@ -14,11 +14,14 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvito.Http.Conn;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * One user's shares (the name or picture tapped in a post): loaded from share!getShareList for
@@ -90,10 +93,30 @@ public class Friendcircle_myshare_Activity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				handler.obtainMessage(load, ShareFriend_XML.loadShares(Friendcircle_myshare_Activity.this,
-						"http://www.share.example:8999/share!getShareList;jsessionid=" + sessId
-								+ "?maxShareId=0&flag=down&shareUserId=" + shareUid, true)).sendToTarget();
+				handler.obtainMessage(load, shares("http://www.share.example:8999/share!getShareList;jsessionid=" + sessId
+						+ "?maxShareId=0&flag=down&shareUserId=" + shareUid)).sendToTarget();
 			}
 		}.start();
+	}
+
+	/**
+	 * The user's shares, parsed as ShareFriend_XML parses the circle's, but not kept in its copy of the
+	 * circle (yaya/myshare.txt), which the reminders (MesgRemind_Activity) read the shares they name from.
+	 */
+	private static ArrayList shares(String url) {
+		ShareFriend_SAXHandler handler = new ShareFriend_SAXHandler();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		try {
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
+			factory.newSAXParser().parse(Conn.openStream(url), handler);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return handler.getShares();
 	}
 }

@@ -580,6 +580,29 @@ public class FriendsCircleTest {
     }
 
     @Test
+    public void aLikeReminderAfterAFriendsSharesWereOpenedStillShowsTheLikedShare() throws Exception {
+        String me = OldApp.signIn("13800000001");
+        Object shareId = aCaseSharedBy(me);
+        Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", "2", "userName", "李医生", // a friend's, in my circle
+                "text", "术后随访", "shareType", "text/plain", "time", "2026-12-16 09:00:00")));
+        ListView circle = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 2)); // kept for the reminders
+        circle.getAdapter().getView(0, null, circle).findViewById(R.id.Sharename).performClick(); // 李医生's shares
+        Intent his = OldApp.nextStarted();
+        assertEquals("2", his.getBundleExtra("data").getString("ShareUid"));
+        ListView hisShares = (ListView) OldApp.open(his).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> hisShares.getAdapter() != null && hisShares.getAdapter().getCount() == 1));
+        MesgReming_Bean like = new MesgReming_Bean(); // then a like of my share
+        like.setAction("dz");
+        like.setShareId(Integer.parseInt(String.valueOf(shareId)));
+        like.setShareToUName("李医生");
+        like.setRemindTime("2026-12-16 10:00:00");
+        it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+        ListView list = (ListView) Robolectric.buildActivity(MesgRemind_Activity.class).setup().get().findViewById(R.id.listView1);
+        assertEquals("病例分享", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView4)).getText().toString());
+    }
+
+    @Test
     public void aLikeReminderOfAPictureShareScrolledIntoARowOfATextSharesShowsNoText() throws Exception {
         String me = OldApp.signIn("13800000001");
         Object text = aCaseSharedBy(me);

@@ -61,10 +61,7 @@ public class EpcActivityTest {
         JxTests.tap(detail, "立即兑换");
 
         ExchangeActivity exchange = follow(ExchangeActivity.class);
-        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
-        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
-        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
-        JxTests.tap(exchange, "确认兑换");
+        send(exchange);
         JxTests.waitFor(exchange::isFinishing);
 
         OrderActivity orders = follow(OrderActivity.class);
@@ -82,12 +79,9 @@ public class EpcActivityTest {
 
     @Test
     public void goodDearerThanThePointsIsRefused() {
-        Intent intent = ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 3, "电子血压计", 300, "");
-        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
-        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
-        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
-        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
-        JxTests.tap(exchange, "确认兑换");
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class,
+                ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 3, "电子血压计", 300, "")).setup().get();
+        send(exchange);
         JxTests.waitFor(() -> "象数不足".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         assertEquals(null, Backend.store().find("jx_orders", "goodName", "电子血压计"));
@@ -97,12 +91,9 @@ public class EpcActivityTest {
     @Test
     public void anExchangeTheServerFailsOnIsToldInWordsAndTheFormStays() {
         Backend.store().update("users", 1, Map.of("credits", "")); // a balance the server cannot read: it fails (HTTP 500)
-        Intent intent = ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 2, "临床指南合订本", 30, "");
-        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class, intent).setup().get();
-        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
-        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
-        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
-        JxTests.tap(exchange, "确认兑换");
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class,
+                ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 2, "临床指南合订本", 30, "")).setup().get();
+        send(exchange);
         JxTests.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("服务器异常, 请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -148,5 +139,13 @@ public class EpcActivityTest {
     /** The status that the order list's row shows. */
     private static String status(OrderActivity orders, int row, ListView rows) {
         return ((android.widget.TextView) orders.getDataAdapter().getView(row, null, rows).findViewById(R.id.order_item_tv_status)).getText().toString();
+    }
+
+    /** The form filled (receiver, mobile, address) and 确认兑换 tapped. */
+    private static void send(ExchangeActivity exchange) {
+        ((EditText) exchange.findViewById(R.id.exchange_et_receiver)).setText("张医生");
+        ((EditText) exchange.findViewById(R.id.exchange_et_mobile)).setText(JxTests.MOBILE);
+        ((EditText) exchange.findViewById(R.id.exchange_et_address)).setText("广州市越秀区1号");
+        JxTests.tap(exchange, "确认兑换");
     }
 }

@@ -179,6 +179,10 @@ public class MediaPlayerManager {
         return duration;
     }
 
+    public long getPosition() {
+        return position;
+    }
+
     public boolean isPlaying() {
         return playing;
     }

@@ -86,17 +86,19 @@ public class VideoActivity extends BaseActivity2 {
         }
     }
 
-    /** The screen made anew (a turn of the phone, the app ended in the background) keeps the time watched before. */
+    /** The screen made anew (a turn of the phone, the app ended in the background) keeps the time watched before, and the video goes on from where it was. */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("watched", watched);
+        outState.putLong("position", MediaPlayerManager.inst().getPosition());
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         watched = savedInstanceState.getLong("watched", watched);
+        MediaPlayerManager.inst().seekTo((int) savedInstanceState.getLong("position"));
     }
 
     @Override

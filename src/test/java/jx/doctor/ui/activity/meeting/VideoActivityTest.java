@@ -84,6 +84,23 @@ public class VideoActivityTest {
         screen.destroy();
     }
 
+    /** A turn of the phone 40 s into a video of a minute: it goes on from there and ends 20 s later, not a minute later from its start. */
+    @Test
+    public void aTurnOfThePhoneGoesOnWhereTheVideoWas() {
+        com.pili.pldroid.player.widget.PLVideoView.setDuration("https://app.example/jx/media/v2.mp4", 60_000);
+        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(40));
+
+        screen.recreate(); // the phone turned
+        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
+
+        org.junit.Assert.assertFalse(jx.doctor.common.MediaPlayerManager.inst().isPlaying()); // seen to its end
+        com.pili.pldroid.player.widget.PLVideoView.setDuration("https://app.example/jx/media/v2.mp4", 0);
+        screen.destroy();
+    }
+
     @Test
     public void homePausesTheVideoAndTheTimeAwayIsNotCounted() {
         org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();

@@ -130,7 +130,20 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		listView.setOnItemClickListener(new GT_Qunlishijilu_Activity$6(this));
 		handler = new GT_Qunlishijilu_Activity$4(this);
 		refreshList();
+		if (savedInstanceState != null) { // made anew (the phone turned) with 发送失败 open: it acts on the message tapped
+			selectedPosition = savedInstanceState.getInt("selectedPosition");
+			content = savedInstanceState.getString("content");
+			contentType = savedInstanceState.getString("contentType");
+		}
 		startRefreshThread();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("selectedPosition", selectedPosition);
+		outState.putString("content", content);
+		outState.putString("contentType", contentType);
 	}
 
 	@Override

@@ -662,6 +662,24 @@ public class GroupsTest {
     }
 
     @Test
+    public void aFailedMessageDeletedAfterATurnOfThePhoneWithItsDialogOpenIsTheOneTapped() throws Exception {
+        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
+        Activity screen = (Activity) history.getContext();
+        Backend.store().delete("qunMembers", 1); // out of the group: the message fails
+        ((EditText) screen.findViewById(R.id.et_shuru)).setText("有人吗");
+        screen.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
+        history.performItemClick(null, 2, 0); // the failed message: 发送失败 opens
+        lastHistory.recreate(); // the phone turned, the dialog open
+        histories.add(lastHistory.get());
+        lastHistory.get().showDialog(1); // as Android shows a managed dialog open again on the new screen (Robolectric's showDialog keeps none across it)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 删除
+        ListView turned = (ListView) lastHistory.get().findViewById(R.id.listView1);
+        assertFalse(shows(turned, "有人吗"));
+        assertTrue(shows(turned, "大家好"));
+    }
+
+    @Test
     public void aBlankMessageIsNotSentFromTheGroupHistory() throws Exception {
         Activity screen = (Activity) groupHistoryWith("text/plain", "大家好", "大家好").getContext();
         ((EditText) screen.findViewById(R.id.et_shuru)).setText("   ");

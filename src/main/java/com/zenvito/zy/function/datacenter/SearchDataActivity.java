@@ -73,6 +73,9 @@ public class SearchDataActivity extends Activity {
 				open(results.get(position));
 			}
 		});
+		if (savedInstanceState != null && savedInstanceState.getString("searched") != null) {
+			search(savedInstanceState.getString("searched"));
+		}
 	}
 
 	public void onClick(View v) {
@@ -89,23 +92,37 @@ public class SearchDataActivity extends Activity {
 				Toast.makeText(this, "请输入关键字", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			final int search = ++searches;
-			new Thread() {
-				@Override
-				public void run() {
-					List found = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1)) : ParseXml.parseDrugEduList(keyword, 1);
-					// the server sends the drugs ten a page: the pages after a full one are asked for too
-					for (int page = 2; type == 2 && found != null && found.size() == (page - 1) * 10; page++) {
-						List more = ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, page));
-						if (more != null) {
-							found.addAll(more);
-						}
-					}
-					handler.obtainMessage(search, found).sendToTarget();
-				}
-			}.start();
+			search(keyword);
 			break;
 		}
+	}
+
+	/** The words of the last search sent: searched again on the screen made anew (the phone turned), its rows not kept. */
+	String searched;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("searched", searched);
+	}
+
+	final void search(final String keyword) {
+		searched = keyword;
+		final int search = ++searches;
+		new Thread() {
+			@Override
+			public void run() {
+				List found = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1)) : ParseXml.parseDrugEduList(keyword, 1);
+				// the server sends the drugs ten a page: the pages after a full one are asked for too
+				for (int page = 2; type == 2 && found != null && found.size() == (page - 1) * 10; page++) {
+					List more = ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, page));
+					if (more != null) {
+						found.addAll(more);
+					}
+				}
+				handler.obtainMessage(search, found).sendToTarget();
+			}
+		}.start();
 	}
 
 	final void open(Object result) {

@@ -142,6 +142,20 @@ public class DataCentreTest {
     }
 
     @Test
+    public void theDrugsFoundAreListedAgainAfterATurnOfThePhone() throws Exception {
+        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
+        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
+        org.robolectric.android.controller.ActivityController<SearchDataActivity> search =
+                Robolectric.buildActivity(SearchDataActivity.class, OldApp.nextStarted()).setup();
+        ((EditText) search.get().findViewById(R.id.add_or_search_edit)).setText("头孢");
+        search.get().findViewById(R.id.add_or_search_confirm).performClick();
+        assertTrue(ZyApp.shows(search.get(), "头孢克肟片"));
+        search.recreate(); // the phone turned
+        assertTrue(ZyApp.shows(search.get(), "头孢克肟片"));
+        assertEquals("头孢", ((EditText) search.get().findViewById(R.id.add_or_search_edit)).getText().toString());
+    }
+
+    @Test
     public void thePharmacistsAdviceSearchFindsAnAdvice() throws Exception {
         Activity search = open(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_pharmacist_suggest), R.id.data_center_layout2_search);
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("抗生素");

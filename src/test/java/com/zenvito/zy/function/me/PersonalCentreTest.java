@@ -64,6 +64,26 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void theProfileScrolledDownIsStillThereAfterATurnOfThePhone() throws Exception {
+        org.robolectric.android.controller.ActivityController<MyDataActivity> profile =
+                Robolectric.buildActivity(MyDataActivity.class, ZyApp.tapHub("我的资料")).setup();
+        assertTrue(OldApp.await(() -> profile.get().departments.size() > 1));
+        android.view.View form = profile.get().findViewById(R.id.mydata_redact_phone_number_edit);
+        while (!(form instanceof android.widget.ScrollView)) {
+            form = (android.view.View) form.getParent();
+        }
+        form.scrollTo(0, 200); // down to the phone number
+        assertEquals(200, form.getScrollY());
+        profile.recreate(); // the phone turned
+        assertTrue(OldApp.await(() -> profile.get().departments.size() > 1));
+        form = profile.get().findViewById(R.id.mydata_redact_phone_number_edit);
+        while (!(form instanceof android.widget.ScrollView)) {
+            form = (android.view.View) form.getParent();
+        }
+        assertEquals(200, form.getScrollY()); // at the top, before
+    }
+
+    @Test
     public void theProfileIsSavedWithItsChanges() throws Exception {
         MyDataActivity profile = profile();
         assertEquals("广州市第一人民医院", ((TextView) profile.findViewById(R.id.mydata_redact_hospital_text)).getText().toString()); // as stored

@@ -376,6 +376,20 @@ public class PersionInfoActivityTest {
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, Yaya.cameraFrom(profileScreen.get(), R.id.tv_change_head).getAction());
     }
 
+    /** Scrolled down to 学术专长 when the phone turns: the profile made anew stays where it was. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theRowsScrolledDownStayScrolledThroughATurn() {
+        android.widget.ScrollView rows = (android.widget.ScrollView) profile.findViewById(R.id.stv_name).getParent().getParent();
+        rows.fullScroll(android.view.View.FOCUS_DOWN);
+        Yaya.idle();
+        int place = rows.getScrollY();
+        assertTrue(place > 0);
+        profileScreen.recreate(); // the phone turned
+        Yaya.idle();
+        assertEquals(place, ((android.view.View) profileScreen.get().findViewById(R.id.stv_name).getParent().getParent()).getScrollY());
+    }
+
     @Test
     public void anAvatarPickedFromTheAlbumIsCroppedFromThatPicture() {
         Intent album = Yaya.photoFrom(profile, R.id.tv_change_head, "从相册选择");

@@ -279,4 +279,19 @@ public class SettingActivityTest {
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing()); // no way back to the main screen
     }
+
+    /** Scrolled down to WiFi下自动播放 when the phone turns: the settings made anew stay where they were. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theRowsScrolledDownStayScrolledThroughATurn() {
+        org.robolectric.android.controller.ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        android.widget.ScrollView rows = (android.widget.ScrollView) screen.get().findViewById(R.id.stv_wechat).getParent().getParent();
+        rows.fullScroll(android.view.View.FOCUS_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        int place = rows.getScrollY();
+        assertTrue(place > 0);
+        screen.recreate(); // the phone turned
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(place, ((android.view.View) screen.get().findViewById(R.id.stv_wechat).getParent().getParent()).getScrollY());
+    }
 }

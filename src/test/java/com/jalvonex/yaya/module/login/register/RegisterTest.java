@@ -251,6 +251,21 @@ public class RegisterTest {
         assertEquals("护士 主管护师", ((TextView) profile.findViewById(R.id.ed_level)).getText().toString());
     }
 
+    /** 完善信息 on a phone held sideways: the rows scroll, so the agreement's box and 确定 under them can be reached. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theProfileHeldSidewaysScrollsDownToItsOkButton() throws Exception {
+        toTheProfile();
+        await("the profile", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        CompleteInfoActivity profile = Robolectric.buildActivity(CompleteInfoActivity.class, Yaya.nextStarted()).setup().get();
+        android.view.View ok = profile.findViewById(R.id.tv_ok);
+        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true); // scrolled down to it
+        Yaya.idle();
+        int[] at = new int[2];
+        ok.getLocationOnScreen(at);
+        assertTrue(ok.getHeight() > 0 && at[1] + ok.getHeight() <= profile.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     public void aPlacePickedStaysOnTheProfileMadeAnewOnReturn() throws Exception {
         toTheProfile();

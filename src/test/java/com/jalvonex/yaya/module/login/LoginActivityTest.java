@@ -144,6 +144,19 @@ public class LoginActivityTest {
         assertFalse(AppDataManager.getInstance().isLogin());
     }
 
+    /** The login on a phone held sideways: the rows scroll, so 注册 and the WeChat login under them can be reached. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theLoginHeldSidewaysScrollsDownToTheWeChatLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        android.view.View weChat = login.findViewById(R.id.login_wechat);
+        weChat.requestRectangleOnScreen(new android.graphics.Rect(0, 0, weChat.getWidth(), weChat.getHeight()), true); // scrolled down to it
+        Yaya.idle();
+        int[] at = new int[2];
+        weChat.getLocationOnScreen(at);
+        assertTrue(weChat.getHeight() > 0 && at[1] + weChat.getHeight() <= login.getWindow().getDecorView().getHeight());
+    }
+
     @Test
     public void weChatLoginOfAnUnlinkedWeChatLinksItByLoggingIn() {
         ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();

@@ -251,6 +251,19 @@ public class RegisterTest {
         assertEquals("护士 主管护师", ((TextView) profile.findViewById(R.id.ed_level)).getText().toString());
     }
 
+    /** 验证码 and 密码 on a phone held sideways: the rows scroll, so 确定 under them can be reached and read. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void thePasswordHeldSidewaysScrollsDownToItsOkButton() throws Exception {
+        SettingPswActivity password = toThePassword();
+        android.view.View ok = password.findViewById(R.id.tv_ok);
+        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true); // scrolled down to it
+        Yaya.idle();
+        int[] at = new int[2];
+        ok.getLocationOnScreen(at);
+        assertTrue(ok.getHeight() > ((android.widget.TextView) ok).getLineHeight() && at[1] + ok.getHeight() <= password.getWindow().getDecorView().getHeight());
+    }
+
     /** 完善信息 on a phone held sideways: the rows scroll, so the agreement's box and 确定 under them can be reached. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")

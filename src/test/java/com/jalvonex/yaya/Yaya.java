@@ -88,6 +88,15 @@ public final class Yaya {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Scrolls the page down to the view and tells whether the view then stands whole on the screen. */
+    public static boolean scrolledOnScreen(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     /** Taps the row of the list that shows the text. */
     public static void tapRow(RecyclerView list, String text) {
         idle();

@@ -150,11 +150,7 @@ public class LoginActivityTest {
     public void theLoginHeldSidewaysScrollsDownToTheWeChatLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         android.view.View weChat = login.findViewById(R.id.login_wechat);
-        weChat.requestRectangleOnScreen(new android.graphics.Rect(0, 0, weChat.getWidth(), weChat.getHeight()), true); // scrolled down to it
-        Yaya.idle();
-        int[] at = new int[2];
-        weChat.getLocationOnScreen(at);
-        assertTrue(weChat.getHeight() > 0 && at[1] + weChat.getHeight() <= login.getWindow().getDecorView().getHeight());
+        assertTrue(Yaya.scrolledOnScreen(weChat) && weChat.getHeight() > 0);
     }
 
     @Test

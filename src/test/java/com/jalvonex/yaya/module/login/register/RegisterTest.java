@@ -257,11 +257,7 @@ public class RegisterTest {
     public void thePasswordHeldSidewaysScrollsDownToItsOkButton() throws Exception {
         SettingPswActivity password = toThePassword();
         android.view.View ok = password.findViewById(R.id.tv_ok);
-        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true); // scrolled down to it
-        Yaya.idle();
-        int[] at = new int[2];
-        ok.getLocationOnScreen(at);
-        assertTrue(ok.getHeight() > ((android.widget.TextView) ok).getLineHeight() && at[1] + ok.getHeight() <= password.getWindow().getDecorView().getHeight());
+        assertTrue(Yaya.scrolledOnScreen(ok) && ok.getHeight() > ((android.widget.TextView) ok).getLineHeight());
     }
 
     /** 完善信息 on a phone held sideways: the rows scroll, so the agreement's box and 确定 under them can be reached. */
@@ -272,11 +268,7 @@ public class RegisterTest {
         await("the profile", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         CompleteInfoActivity profile = Robolectric.buildActivity(CompleteInfoActivity.class, Yaya.nextStarted()).setup().get();
         android.view.View ok = profile.findViewById(R.id.tv_ok);
-        ok.requestRectangleOnScreen(new android.graphics.Rect(0, 0, ok.getWidth(), ok.getHeight()), true); // scrolled down to it
-        Yaya.idle();
-        int[] at = new int[2];
-        ok.getLocationOnScreen(at);
-        assertTrue(ok.getHeight() > 0 && at[1] + ok.getHeight() <= profile.getWindow().getDecorView().getHeight());
+        assertTrue(Yaya.scrolledOnScreen(ok) && ok.getHeight() > 0);
     }
 
     @Test

@@ -103,6 +103,22 @@ public class ShezActivityTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** The newer version's page (检查更新, 确定) on a phone held sideways, its note of five items: 下载 under the note can be scrolled to. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void aNewVersionsNoteHeldSidewaysScrollsDownToItsDownload() throws Exception {
+        StringBuilder note = new StringBuilder();
+        for (int item = 1; item <= 5; item++) {
+            note.append(item).append(". 修复了会议详情页在部分机型上的显示问题\n");
+        }
+        Backend.store().update("appVersions", 1, java.util.Map.of("contents", note.toString()));
+        Robolectric.buildActivity(ShezActivity.class).setup().get().findViewById(R.id.button1).performClick();
+        assertEquals("已更新到版本9.9", OldApp.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        android.view.View download = OldApp.open(OldApp.nextStarted()).findViewById(R.id.button1);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(download) && download.getHeight() > 0); // 0 high, off the screen, before
+    }
+
     @Test
     public void aDoctorWithoutAnOlderProfileOpensHisProfileToFriends() {
         Backend.store().delete("profiles", 1); // as a doctor registered in the newer version, which keeps none

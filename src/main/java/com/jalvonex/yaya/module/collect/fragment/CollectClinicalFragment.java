@@ -125,8 +125,6 @@ public class CollectClinicalFragment extends BaseFragment<CollectPresenter> impl
 
         if (list.size() < 20)
             mSmartRefreshLayout.a(false);
-        // Must run before pageNum++ so stopRefresh sees the page that was just loaded, not the
-        // next one.
         stopRefresh();
         pageNum++;
     }
@@ -139,7 +137,7 @@ public class CollectClinicalFragment extends BaseFragment<CollectPresenter> impl
     }
 
     public void stopRefresh() {
-        if (pageNum == 1) mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
         else mSmartRefreshLayout.h();
     }
 

@@ -108,7 +108,6 @@ public class CollectDrugFragment extends BaseFragment<CollectPresenter> implemen
 
         if (list.size() < 20)
             mSmartRefreshLayout.a(false);
-        // Kept before pageNum++ because stopRefresh branches on the page just loaded.
         stopRefresh();
         pageNum++;
     }
@@ -121,7 +120,7 @@ public class CollectDrugFragment extends BaseFragment<CollectPresenter> implemen
     }
 
     public void stopRefresh() {
-        if (pageNum == 1) mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
         else mSmartRefreshLayout.h();
     }
 

@@ -102,7 +102,6 @@ public class CollectLibraryFragment extends BaseFragment<CollectPresenter> imple
 
         if(list.size() < 20)
             mSmartRefreshLayout.a(false);
-        // Must stay ahead of pageNum++ so the right branch of stopRefresh runs.
         stopRefresh();
         pageNum++;
     }
@@ -116,7 +115,7 @@ public class CollectLibraryFragment extends BaseFragment<CollectPresenter> imple
     }
 
     public void stopRefresh(){
-        if (pageNum == 1) mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
         else mSmartRefreshLayout.h();
     }
 

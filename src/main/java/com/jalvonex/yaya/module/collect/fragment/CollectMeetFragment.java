@@ -121,7 +121,6 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
         if(collectionList.size()<20){
             mSmartRefreshLayout.a(false);
         }
-        // stopRefresh reads pageNum, so it must run before the increment.
         stopRefresh();
         pageNum++;
     }
@@ -140,11 +139,10 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
 
 
     /**
-     * Page 1 means a refresh is in progress, and any other page means a load-more. Each ends its
-     * own indicator.
+     * Ends the pull-down if one is in progress, otherwise the load-more.
      */
     public void stopRefresh(){
-        if (pageNum==1){
+        if (mSmartRefreshLayout.j()){
             mSmartRefreshLayout.g();
         }else {
             mSmartRefreshLayout.h();

@@ -128,6 +128,29 @@ public class NoticeActivityTest {
         assertTrue(Yaya.texts(notices).toString(), Yaya.texts(notices).contains("网络不给力，加载失败"));
     }
 
+    /** Each tab pulled down while the server is out of reach, then pulled up at its end once it is back. */
+    @Test
+    public void aPullUpAfterAPullThatFailedEndsItsLoading() {
+        for (String tab : new String[] {"消息", "通知"}) {
+            Yaya.tapText(notices, tab);
+            com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) page().getParent();
+            String port = System.getProperty("https.proxyPort");
+            System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
+            try {
+                com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
+                assertTrue(pull.autoRefresh());
+                Yaya.idle();
+            } finally {
+                System.setProperty("https.proxyPort", port);
+            }
+            assertTrue(tab, pull.autoLoadMore());
+            Yaya.idle();
+            assertFalse(tab, pull.isLoading()); // the footer's loading ended
+            assertTrue(tab, pull.autoRefresh()); // and the list takes a pull again
+            Yaya.idle();
+        }
+    }
+
     @Test
     public void anUnreadMessageShowsItsDot() {
         View dot = page().getChildAt(0).findViewById(R.id.v_dot);

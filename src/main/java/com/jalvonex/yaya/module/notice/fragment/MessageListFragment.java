@@ -131,7 +131,6 @@ public class MessageListFragment extends BaseFragment<NoticePresenter> implement
         // 5, and the third one ends load-more.
         if (list.size() < 20)
             mSmartRefreshLayout.a(false);
-        // stopRefresh reads pageNum before the increment, so it still sees the page just loaded.
         stopRefresh();
         pageNum++;
     }
@@ -147,7 +146,7 @@ public class MessageListFragment extends BaseFragment<NoticePresenter> implement
      * 停止刷新
      */
     public void stopRefresh() {
-        if (pageNum == 1) {
+        if (mSmartRefreshLayout.j()) {
             mSmartRefreshLayout.g();
         } else {
             mSmartRefreshLayout.h();

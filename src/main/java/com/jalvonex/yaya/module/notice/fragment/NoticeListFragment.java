@@ -130,7 +130,6 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
         // and 5, and the third one ends load-more.
         if (list.size() < 20)
             mSmartRefreshLayout.a(false);
-        // stopRefresh reads pageNum before the increment, so it still sees the page just loaded.
         stopRefresh();
         pageNum++;
     }
@@ -146,7 +145,7 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
      * 停止刷新
      */
     public void stopRefresh() {
-        if (pageNum == 1) {
+        if (mSmartRefreshLayout.j()) {
             mSmartRefreshLayout.g();
         } else {
             mSmartRefreshLayout.h();

@@ -2139,10 +2139,10 @@ public class MainActivity extends Activity
 		{
 			for (int i = 0; i < meetingsByOrg.size(); i++)
 			{
-				// A meeting passes only if its city equals selectedProvince and the first two
-				// characters of its province equal provinceFilter.
+				// A meeting passes only if its city equals selectedProvince and its province starts
+				// with provinceFilter (广东 for 广东省, 黑龙江 for 黑龙江省).
 				if (selectedProvince.equals(((MeetingList_Bean)meetingsByOrg.get(i)).getCity()) && 
-						provinceFilter.equals(((MeetingList_Bean)meetingsByOrg.get(i)).getProvince().substring(0,2))) 
+						((MeetingList_Bean)meetingsByOrg.get(i)).getProvince().startsWith(provinceFilter)) 
 				{
 					meetingsByArea.add(((MeetingList_Bean)meetingsByOrg.get(i)));
 				}

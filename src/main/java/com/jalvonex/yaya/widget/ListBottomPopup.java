@@ -164,9 +164,9 @@ public class ListBottomPopup extends c_2 {
                 @Override
                 public void progress(int progress, int total, int position) {
                     // Integer percent: progress 512 of total 2048 gives 25. A total of 0 throws
-                    // ArithmeticException, and progress*100 overflows int once progress exceeds
-                    // 21474836.
-                    int p = progress*100/total;
+                    // ArithmeticException; progress*100 is taken as a long, as it passes an int's
+                    // range once progress exceeds 21474836.
+                    int p = (int) ((long) progress*100/total);
                     progressBars.get(position).setProgress(p);
                     h.b(p);
                     notifyDataSetChanged();

@@ -75,9 +75,9 @@ public class DownLoaderManagerTest {
 
     @Test
     public void aLargeMaterialsRingShowsHowFarItsDownloadIs() throws Exception {
-        backend.Backend.store().insert("files", java.util.Map.of("url", "https://files.example/meet/1/atlas.pdf", "text", "x".repeat(20_000_000)));
+        backend.Backend.store().insert("files", java.util.Map.of("url", "https://files.example/meet/1/atlas.pdf", "text", "x".repeat(30_000_000)));
         backend.Backend.store().insert("materials", java.util.Map.of("id", 2, "meetId", 1, "name", "图谱", "fileType", "pdf",
-                "fileUrl", "https://files.example/meet/1/atlas.pdf")); // 20 MB, the second row
+                "fileUrl", "https://files.example/meet/1/atlas.pdf")); // 30 MB, the second row
         MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
                 .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
         Yaya.idle();
@@ -101,8 +101,9 @@ public class DownLoaderManagerTest {
                 seen.add(org.robolectric.util.ReflectionHelpers.getField(ring, "progress"));
             }
         }
-        assertEquals(20_000_000, file.length());
+        assertEquals(30_000_000, file.length());
         org.junit.Assert.assertTrue(seen.toString(), seen.stream().anyMatch(percent -> percent > 0 && percent < 100)); // part of the way shown
+        assertEquals(seen.stream().sorted().collect(java.util.stream.Collectors.toList()), seen); // never back (to 0 past 21 MB, before)
     }
 
     @Test

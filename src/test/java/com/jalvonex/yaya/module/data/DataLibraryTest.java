@@ -159,6 +159,40 @@ public class DataLibraryTest {
     }
 
     @Test
+    public void aLargeGuidesRingShowsHowFarItsDownloadIs() throws Exception {
+        signIn("13800000001");
+        Backend.store().insert("files", Map.of("url", "https://files.example/guide/chd-full.pdf", "text", "%PDF-1.4\n" + "%".repeat(30_000_000)));
+        Backend.store().update("data", "d312", Map.of("filePath", "https://files.example/guide/chd-full.pdf")); // 30 MB
+        bindDownloadService();
+        tapHomeShortcut("临床指南");
+        ClinicalActivity guides = next(ClinicalActivity.class);
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(guides, "心内科");
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        File file = new File(Constants.K_FILE_CACHE + "d312冠心病诊疗指南");
+        file.delete();
+        row(guides, 1).findViewById(R.id.iv_file_download).performClick();
+
+        java.util.List<Integer> seen = new java.util.ArrayList<>(); // what the ring showed after each report
+        org.robolectric.shadows.ShadowLooper main = shadowOf(android.os.Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; System.currentTimeMillis() < end
+                && !(file.exists() && row(guides, 1).findViewById(R.id.progressBar).getVisibility() == android.view.View.GONE); ) {
+            if (main.getNextScheduledTaskTime().isZero()) {
+                Thread.sleep(1); // the next report has not come yet
+                continue;
+            }
+            main.runToNextTask();
+            android.view.View ring = row(guides, 1).findViewById(R.id.progressBar);
+            if (ring.getVisibility() == android.view.View.VISIBLE) {
+                seen.add(org.robolectric.util.ReflectionHelpers.getField(ring, "progress"));
+            }
+        }
+        assertTrue(seen.toString(), seen.stream().anyMatch(percent -> percent > 70));
+        assertEquals(seen.stream().sorted().collect(java.util.stream.Collectors.toList()), seen); // never back (to 0 past 21 MB, before)
+    }
+
+    @Test
     public void searchingTheGuidesFindsAGuideOrSaysThereIsNone() {
         signIn("13800000001");
         ClinicalActivity guides = Robolectric.setupActivity(ClinicalActivity.class);

@@ -57,7 +57,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
             public void progress(int soFarBytes, int totalBytes, int adapterPosition) {
                 getData().get(adapterPosition).setDownLoadStatus("progress");
                 // Whole percent, rounded down. Example: 1023 of 2048 bytes gives 102300/2048 = 49.
-                int current = (soFarBytes*100/totalBytes);
+                int current = (int) ((long) soFarBytes*100/totalBytes);
                 getData().get(adapterPosition).setCurrentProgress(current);
                 LogUtils.b(current);
                 // Rebinds every row so convert picks up the new status.

@@ -134,13 +134,7 @@ public class DataLibraryTest {
         Map<String, Object> user = signIn("13800000001");
         String title = "冠心病诊疗指南（2024年中华医学会心血管病学分会修订版）"; // more than the title bar holds
         Backend.store().update("data", "d312", Map.of("title", title));
-        bindDownloadService();
-        tapHomeShortcut("临床指南");
-        ClinicalActivity guides = next(ClinicalActivity.class);
-        tapRow(guides.findViewById(R.id.recy_list), 0);
-        awaitFirstRow(guides, "心内科");
-        tapRow(guides.findViewById(R.id.recy_list), 0);
-        await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        ClinicalActivity guides = cardiologyGuides();
         assertTrue(row(guides, 1).findViewById(R.id.iv_file_download).getLeft() > row(guides, 1).findViewById(R.id.tv_title).getRight() - 1); // 下载 at its right
         File file = new File(Constants.K_FILE_CACHE + "d312" + title);
         file.delete();
@@ -163,13 +157,7 @@ public class DataLibraryTest {
         signIn("13800000001");
         Backend.store().insert("files", Map.of("url", "https://files.example/guide/chd-full.pdf", "text", "%PDF-1.4\n" + "%".repeat(30_000_000)));
         Backend.store().update("data", "d312", Map.of("filePath", "https://files.example/guide/chd-full.pdf")); // 30 MB
-        bindDownloadService();
-        tapHomeShortcut("临床指南");
-        ClinicalActivity guides = next(ClinicalActivity.class);
-        tapRow(guides.findViewById(R.id.recy_list), 0);
-        awaitFirstRow(guides, "心内科");
-        tapRow(guides.findViewById(R.id.recy_list), 0);
-        await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        ClinicalActivity guides = cardiologyGuides();
         File file = new File(Constants.K_FILE_CACHE + "d312冠心病诊疗指南");
         file.delete();
         row(guides, 1).findViewById(R.id.iv_file_download).performClick();
@@ -190,6 +178,18 @@ public class DataLibraryTest {
         }
         assertTrue(seen.toString(), seen.stream().anyMatch(percent -> percent > 70));
         assertEquals(seen.stream().sorted().collect(java.util.stream.Collectors.toList()), seen); // never back (to 0 past 21 MB, before)
+    }
+
+    /** 临床指南 → 心内科, its second guide's row shown, with the download service bound. */
+    private ClinicalActivity cardiologyGuides() {
+        bindDownloadService();
+        tapHomeShortcut("临床指南");
+        ClinicalActivity guides = next(ClinicalActivity.class);
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        awaitFirstRow(guides, "心内科");
+        tapRow(guides.findViewById(R.id.recy_list), 0);
+        await("the second guide's row", () -> row(guides, 1) != null && row(guides, 1).findViewById(R.id.iv_file_download) != null);
+        return guides;
     }
 
     @Test

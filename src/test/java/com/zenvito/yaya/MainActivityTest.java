@@ -153,6 +153,10 @@ public class MainActivityTest {
 
     @Test
     public void theRegionFilterKeepsTheMeetingsOfThePlacePicked() {
+        Map<String, Object> meeting = new java.util.LinkedHashMap<>(Backend.store().find("oldMeetings", "id", 1));
+        meeting.remove("id");
+        meeting.putAll(Map.of("meetingName", "寒地心血管论坛", "province", "黑龙江", "city", "哈尔滨"));
+        Backend.store().insert("oldMeetings", meeting);
         MainActivity main = meetingsTab();
         main.findViewById(R.id.btn_shuaixuan).performClick();
         main.findViewById(R.id.TextView02).performClick(); // 地区: the wheels open on 广东, 广州
@@ -161,18 +165,9 @@ public class MainActivityTest {
         main.findViewById(R.id.btn_shuaixuan).performClick();
         ((WheelView) main.findViewById(R.id.country)).setCurrentItem(2); // 北京, its first district 东城区
         assertEquals("房颤抗凝新进展", onlyMeetingKept(main));
-    }
 
-    @Test
-    public void theRegionFilterKeepsTheMeetingsOfAProvinceOfThreeCharacters() {
-        Map<String, Object> meeting = new java.util.LinkedHashMap<>(Backend.store().find("oldMeetings", "id", 1));
-        meeting.remove("id");
-        meeting.putAll(Map.of("meetingName", "寒地心血管论坛", "province", "黑龙江", "city", "哈尔滨"));
-        Backend.store().insert("oldMeetings", meeting);
-        MainActivity main = meetingsTab();
         main.findViewById(R.id.btn_shuaixuan).performClick();
-        main.findViewById(R.id.TextView02).performClick();
-        ((WheelView) main.findViewById(R.id.country)).setCurrentItem(9); // 黑龙江, its first city 哈尔滨
+        ((WheelView) main.findViewById(R.id.country)).setCurrentItem(9); // 黑龙江 (three characters), its first city 哈尔滨
         assertEquals("寒地心血管论坛", onlyMeetingKept(main));
     }
 

@@ -56,6 +56,12 @@ public class DataCentreTest {
         return OldApp.tapRow((ListView) screen.findViewById(list), row);
     }
 
+    /** 资料中心 → 药品目录 → 搜索: the search screen started. */
+    private static Intent drugSearch() throws Exception {
+        open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog).findViewById(R.id.data_center_layout2_search).performClick();
+        return OldApp.nextStarted();
+    }
+
     @Test
     public void theDrugCatalogueLeadsToADrugsLeaflet() throws Exception {
         Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
@@ -87,9 +93,10 @@ public class DataCentreTest {
 
     @Test
     public void theDrugSearchFindsADrugsLeaflet() throws Exception {
-        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
-        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
-        Activity search = OldApp.open(OldApp.nextStarted());
+        for (int i = 1; i <= 10; i++) {
+            Backend.store().insert("medicines", new java.util.HashMap<>(java.util.Map.of("cid", 12, "name", "阿司匹林肠溶片" + i, "pname", "0")));
+        }
+        Activity search = OldApp.open(drugSearch());
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
         search.findViewById(R.id.add_or_search_confirm).performClick();
         assertTrue(ZyApp.shows(search, "阿莫西林胶囊")); // the drug found, by name
@@ -97,34 +104,20 @@ public class DataCentreTest {
         assertEquals("MId=1", leafletsDrug());
         assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication().getSharedPreferences("aqyy", Context.MODE_PRIVATE)
                 .getString("aqyy_name", "")); // the leaflet's title, as the row and the catalogue name it
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("片"); // twelve found, ten a page at the server
+        search.findViewById(R.id.add_or_search_confirm).performClick();
+        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
+        assertTrue(OldApp.await(() -> ZyApp.holds(found, "阿司匹林肠溶片10"))); // the second page's drug listed too
+        assertEquals(12, found.getAdapter().getCount()); // 头孢克肟片, 硝苯地平缓释片 and the ten
         ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("青霉素");
         search.findViewById(R.id.add_or_search_confirm).performClick(); // no such drug: told so, and no row is left
         assertTrue(OldApp.await(() -> ShadowToast.showedToast("查找不到数据")));
         assertEquals(null, ((ListView) search.findViewById(R.id.add_or_search_listview)).getAdapter());
     }
 
-    /** Eleven drugs found, ten a page at the server: the eleventh, on its second page, is listed too. */
-    @Test
-    public void aDrugSearchFindingMoreThanAPageListsThemAll() throws Exception {
-        for (int i = 1; i <= 10; i++) {
-            Backend.store().insert("medicines", new java.util.HashMap<>(java.util.Map.of("cid", 12, "name", "阿司匹林肠溶片" + i, "pname", "0")));
-        }
-        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
-        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
-        Activity search = OldApp.open(OldApp.nextStarted());
-        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("片");
-        search.findViewById(R.id.add_or_search_confirm).performClick();
-        assertTrue(ZyApp.shows(search, "头孢克肟片"));
-        ListView found = (ListView) search.findViewById(R.id.add_or_search_listview);
-        assertEquals(12, found.getAdapter().getCount()); // 头孢克肟片, 硝苯地平缓释片 and the ten
-        assertTrue(ZyApp.holds(found, "阿司匹林肠溶片10"));
-    }
-
     @Test
     public void aDrugSearchAskedAgainBeforeTheFirstWasAnsweredShowsTheDrugsOfTheLastWords() throws Exception {
-        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
-        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
-        Activity search = OldApp.open(OldApp.nextStarted());
+        Activity search = OldApp.open(drugSearch());
         java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
         OldApp.holdReply("FindMedListMH", () -> { // the server slow to answer the first search
             ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
@@ -143,10 +136,8 @@ public class DataCentreTest {
 
     @Test
     public void theDrugsFoundAreListedAgainAfterATurnOfThePhone() throws Exception {
-        Activity catalogue = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_medicinal_catalog);
-        catalogue.findViewById(R.id.data_center_layout2_search).performClick();
         org.robolectric.android.controller.ActivityController<SearchDataActivity> search =
-                Robolectric.buildActivity(SearchDataActivity.class, OldApp.nextStarted()).setup();
+                Robolectric.buildActivity(SearchDataActivity.class, drugSearch()).setup();
         ((EditText) search.get().findViewById(R.id.add_or_search_edit)).setText("头孢");
         search.get().findViewById(R.id.add_or_search_confirm).performClick();
         assertTrue(ZyApp.shows(search.get(), "头孢克肟片"));

@@ -185,10 +185,7 @@ public class GroupsTest {
         File sound = new File(Environment.getExternalStorageDirectory(), "yaya/sound/DD/" + Backend.store().insert("chatMessages", voice).get("id") + ".mp3");
         List<DataSource> played = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> played.add(source) ? new ShadowMediaPlayer.MediaInfo(3000, 0) : null);
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        ListView list = (ListView) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).findViewById(R.id.listView1);
+        ListView list = (ListView) OldApp.open(groupChat()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(list, "3\"") && sound.exists())); // the row fetched the voice
         ChatTest.tapVoice(list, "3\"");
         assertEquals(DataSource.toDataSource(sound.getPath()), played.get(played.size() - 1));
@@ -423,10 +420,7 @@ public class GroupsTest {
     @Test
     @org.robolectric.annotation.Config(application = PhoneApp.class) // its photo the first: no woliao/head for the camera's file yet
     public void aGroupMessageRowShowsTheMessageOnItsOwnSideOnlyAndAPhotoTakenReachesTheGroup() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        Activity chat = OldApp.open(groupChat());
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> ChatTest.shownSide((ListView) chat.findViewById(R.id.listView1), "下午三点开会") >= 0)); // the other side's line is hidden
@@ -459,11 +453,7 @@ public class GroupsTest {
 
     @Test
     public void aGroupChatLeftWhileHoldingToTalkRecordsAtTheNextHold() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class,
-                OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).setup();
+        ActivityController<GT_QunChatting_Activity> chat = Robolectric.buildActivity(GT_QunChatting_Activity.class, groupChat()).setup();
         chat.get().findViewById(R.id.btn_luyin).performClick();
         View talk = chat.get().findViewById(R.id.btn_shuohua);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -475,10 +465,7 @@ public class GroupsTest {
     /** 按住说话 held where it stands, at the foot of the screen, as a finger does (the touch given the screen's own coordinates). */
     @Test
     public void aVoiceLetGoOnTheTalkButtonIsSentAndOneSlidUpAboveItIsNot() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        GT_QunChatting_Activity chat = (GT_QunChatting_Activity) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        GT_QunChatting_Activity chat = (GT_QunChatting_Activity) OldApp.open(groupChat());
         chat.findViewById(R.id.btn_luyin).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         View talk = chat.findViewById(R.id.btn_shuohua), screen = chat.getWindow().getDecorView();
@@ -503,10 +490,7 @@ public class GroupsTest {
 
     @Test
     public void aGroupMessageOverTheLimitIsRefusedWithItsReason() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        Activity chat = OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0));
+        Activity chat = OldApp.open(groupChat());
         String text = "病".repeat(2001);
         ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -519,10 +503,7 @@ public class GroupsTest {
 
     @Test
     public void aPullDownOnTheGroupChatEndsThere() throws Exception {
-        OldApp.signIn("13800000002");
-        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
-        Activity groups = Robolectric.buildActivity(GroupsListActivity.class).setup().get();
-        ListView list = (ListView) OldApp.open(OldApp.tapRow((ListView) groups.findViewById(R.id.groups_list_listview), 0)).findViewById(R.id.listView1);
+        ListView list = (ListView) OldApp.open(groupChat()).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getFirstVisiblePosition() == 0));
         TextView header = (TextView) list.getChildAt(0);
         header.performClick(); // a pull at the list's top
@@ -648,12 +629,7 @@ public class GroupsTest {
 
     @Test
     public void aGroupMessageThatFailedIsResentFromTheGroupHistory() throws Exception {
-        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
-        Activity screen = (Activity) history.getContext();
-        Backend.store().delete("qunMembers", 1); // out of the group for a while: the message fails
-        ((EditText) screen.findViewById(R.id.et_shuru)).setText("有人吗");
-        screen.findViewById(R.id.btn_send).performClick();
-        assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
+        ListView history = historyWithAFailedMessage();
         assertTrue(shows(history, "13800000002  ")); // the row's sender: the login name, as the group chat files its own
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 2)));
         history.performItemClick(null, 2, 0); // the failed message, below the list's header and the message fetched
@@ -663,13 +639,7 @@ public class GroupsTest {
 
     @Test
     public void aFailedMessageDeletedAfterATurnOfThePhoneWithItsDialogOpenIsTheOneTapped() throws Exception {
-        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
-        Activity screen = (Activity) history.getContext();
-        Backend.store().delete("qunMembers", 1); // out of the group: the message fails
-        ((EditText) screen.findViewById(R.id.et_shuru)).setText("有人吗");
-        screen.findViewById(R.id.btn_send).performClick();
-        assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
-        history.performItemClick(null, 2, 0); // the failed message: 发送失败 opens
+        historyWithAFailedMessage().performItemClick(null, 2, 0); // the failed message: 发送失败 opens
         lastHistory.recreate(); // the phone turned, the dialog open
         histories.add(lastHistory.get());
         lastHistory.get().showDialog(1); // as Android shows a managed dialog open again on the new screen (Robolectric's showDialog keeps none across it)
@@ -732,6 +702,23 @@ public class GroupsTest {
         Backend.store().insert("chatMessages", message);
         ListView history = (ListView) again.get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shows(history, "明天开会"))); // fetched by its next refresh
+    }
+
+    /** Member 2 signed in: 群组 → his group (心内科交流群) → its chat, as started. */
+    private static Intent groupChat() {
+        OldApp.signIn("13800000002");
+        new File(Environment.getExternalStorageDirectory(), "yaya/qunchatting").mkdirs(); // the start (Kaiji) makes it
+        return OldApp.tapRow((ListView) Robolectric.buildActivity(GroupsListActivity.class).setup().get().findViewById(R.id.groups_list_listview), 0);
+    }
+
+    /** The group history of member 2 (a message of 大家好 fetched) and 有人吗 he sent there while out of the group: 发送失败. */
+    private static ListView historyWithAFailedMessage() throws Exception {
+        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
+        Backend.store().delete("qunMembers", 1); // out of the group for a while: the message fails
+        ((EditText) ((Activity) history.getContext()).findViewById(R.id.et_shuru)).setText("有人吗");
+        ((Activity) history.getContext()).findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> shows(history, "有人吗  (发送失败)")));
+        return history;
     }
 
     private static ActivityController<GT_Qunlishijilu_Activity> lastHistory;

@@ -46,13 +46,7 @@ public class DownLoaderManagerTest {
     public void meetingMaterialIsDownloadedIntoTheFileCache() throws Exception {
         backend.Backend.store().insert("materials", java.util.Map.of("id", 2, "meetId", 1, "name", "会议日程", "fileType", "pdf",
                 "fileUrl", "https://files.example/unit/1/annual.pdf")); // the second row is picked
-        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
-                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
-        Yaya.idle();
-        details.findViewById(R.id.stv_data).performClick();
-        Yaya.idle();
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView rows = sheet.findViewById(R.id.popup_list);
+        ListView rows = materials();
         assertEquals("会议日程", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_filename)).getText().toString());
 
         rows.getChildAt(1).findViewById(R.id.tv_file_download).performClick();
@@ -78,12 +72,7 @@ public class DownLoaderManagerTest {
         backend.Backend.store().insert("files", java.util.Map.of("url", "https://files.example/meet/1/atlas.pdf", "text", "x".repeat(30_000_000)));
         backend.Backend.store().insert("materials", java.util.Map.of("id", 2, "meetId", 1, "name", "图谱", "fileType", "pdf",
                 "fileUrl", "https://files.example/meet/1/atlas.pdf")); // 30 MB, the second row
-        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
-                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
-        Yaya.idle();
-        details.findViewById(R.id.stv_data).performClick();
-        Yaya.idle();
-        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
+        ListView rows = materials();
 
         rows.getChildAt(1).findViewById(R.id.tv_file_download).performClick();
         File file = new File(Constants.K_FILE_CACHE + "2图谱.pdf");
@@ -104,6 +93,16 @@ public class DownLoaderManagerTest {
         assertEquals(30_000_000, file.length());
         org.junit.Assert.assertTrue(seen.toString(), seen.stream().anyMatch(percent -> percent > 0 && percent < 100)); // part of the way shown
         assertEquals(seen.stream().sorted().collect(java.util.stream.Collectors.toList()), seen); // never back (to 0 past 21 MB, before)
+    }
+
+    /** 会议详情 (高血压诊疗进展) → 资料: the rows of the materials sheet. */
+    private static ListView materials() {
+        MeetingDetailsActivity details = Robolectric.buildActivity(MeetingDetailsActivity.class, new Intent()
+                .putExtra(MeetingDetailsActivity.MEETID, "1").putExtra(MeetingDetailsActivity.TITLE, "高血压诊疗进展")).setup().get();
+        Yaya.idle();
+        details.findViewById(R.id.stv_data).performClick();
+        Yaya.idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
     }
 
     @Test

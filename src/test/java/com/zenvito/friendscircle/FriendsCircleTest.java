@@ -566,12 +566,7 @@ public class FriendsCircleTest {
         String me = OldApp.signIn("13800000001");
         Object shareId = aCaseSharedBy(me);
         ListView shares = circleOfOne(); // the circle keeps the shares the reminders read
-        MesgReming_Bean like = new MesgReming_Bean();
-        like.setAction("dz");
-        like.setShareId(Integer.parseInt(String.valueOf(shareId)));
-        like.setShareToUName("李医生");
-        like.setRemindTime("2026-12-16 08:00:00");
-        it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+        aLikeRemindedOf(shareId, "2026-12-16 08:00:00");
         Activity reminders = Robolectric.buildActivity(MesgRemind_Activity.class).setup().get();
         ListView list = (ListView) reminders.findViewById(R.id.listView1);
         View row = list.getAdapter().getView(0, null, list);
@@ -592,12 +587,7 @@ public class FriendsCircleTest {
         assertEquals("2", his.getBundleExtra("data").getString("ShareUid"));
         ListView hisShares = (ListView) OldApp.open(his).findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> hisShares.getAdapter() != null && hisShares.getAdapter().getCount() == 1));
-        MesgReming_Bean like = new MesgReming_Bean(); // then a like of my share
-        like.setAction("dz");
-        like.setShareId(Integer.parseInt(String.valueOf(shareId)));
-        like.setShareToUName("李医生");
-        like.setRemindTime("2026-12-16 10:00:00");
-        it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+        aLikeRemindedOf(shareId, "2026-12-16 10:00:00"); // then a like of my share
         ListView list = (ListView) Robolectric.buildActivity(MesgRemind_Activity.class).setup().get().findViewById(R.id.listView1);
         assertEquals("病例分享", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView4)).getText().toString());
     }
@@ -610,12 +600,7 @@ public class FriendsCircleTest {
         ListView shares = (ListView) Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> shares.getAdapter() != null && shares.getAdapter().getCount() == 2)); // kept for the reminders
         for (int i = 0; i < 24; i++) { // twelve likes of the text share, then twelve of the picture share
-            MesgReming_Bean like = new MesgReming_Bean();
-            like.setAction("dz");
-            like.setShareId(Integer.parseInt(String.valueOf(i < 12 ? text : pictured)));
-            like.setShareToUName("李医生");
-            like.setRemindTime("2026-12-16 08:00:00");
-            it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
+            aLikeRemindedOf(i < 12 ? text : pictured, "2026-12-16 08:00:00");
         }
         ListView list = (ListView) Robolectric.buildActivity(MesgRemind_Activity.class).setup().get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> list.getChildCount() > 0 && list.getChildCount() < 24));
@@ -637,6 +622,16 @@ public class FriendsCircleTest {
         publish.findViewById(R.id.activity_selectimg_send).performClick();
         assertEquals("还没有输入分享内容呦", OldApp.dialogMessage());
         assertTrue(Backend.store().all("circleShares").isEmpty());
+    }
+
+    /** A like of the share by 李医生 at that time, among the reminders (the reminder bar's). */
+    private static void aLikeRemindedOf(Object shareId, String time) {
+        MesgReming_Bean like = new MesgReming_Bean();
+        like.setAction("dz");
+        like.setShareId(Integer.parseInt(String.valueOf(shareId)));
+        like.setShareToUName("李医生");
+        like.setRemindTime(time);
+        it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
     }
 
     /** A text share of 张医生's (病例分享), stored by the stand-in: its id. */

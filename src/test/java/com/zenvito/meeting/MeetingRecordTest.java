@@ -142,17 +142,14 @@ public class MeetingRecordTest {
         page.onBackPressed();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
         assertTrue(page.isFinishing());
-    }
 
-    @Test
-    public void anEndedFreeMeetingsRecordOpensForADoctorWhoWasNotAMember() throws Exception {
-        OldApp.signIn("13800000003"); // 陈医生, not among the members of 外科病例讨论 (free)
+        OldApp.signIn("13800000003"); // 陈医生, not among the members of 外科病例讨论 (free): its record opens to him too
         MeetingJoinTest.brief(2, "外科病例讨论").findViewById(R.id.meeting_brief_add).performClick(); // 会议记录
         Intent started = OldApp.nextStarted();
         assertEquals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), Meeting_huiyijilu_Activity.class.getName(),
                 started == null ? null : started.getComponent().getClassName());
-        ListView messages = (ListView) OldApp.open(started).findViewById(R.id.listView1);
-        assertTrue(OldApp.await(() -> holdsRow(messages, "建议先做CT三维重建")));
+        ListView his = (ListView) OldApp.open(started).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> holdsRow(his, "建议先做CT三维重建")));
     }
 
     @Test

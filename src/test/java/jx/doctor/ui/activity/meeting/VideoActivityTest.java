@@ -69,24 +69,9 @@ public class VideoActivityTest {
         screen.destroy(); // the player stops
     }
 
+    /** A turn of the phone 40 s into a video of a minute: it goes on from there and ends 20 s later, not a minute later from its start, and the time watched before the turn is kept. */
     @Test
-    public void aTurnOfThePhoneKeepsTheTimeWatchedBeforeIt() {
-        org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
-        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(40));
-
-        screen.recreate(); // the system makes the screen anew
-        JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(20));
-        screen.get().finish();
-
-        assertEquals(60L, shadowOf(screen.get()).getResultIntent().getLongExtra("data", 0));
-        screen.destroy();
-    }
-
-    /** A turn of the phone 40 s into a video of a minute: it goes on from there and ends 20 s later, not a minute later from its start. */
-    @Test
-    public void aTurnOfThePhoneGoesOnWhereTheVideoWas() {
+    public void aTurnOfThePhoneGoesOnWhereTheVideoWasAndKeepsTheTimeWatchedBeforeIt() {
         com.pili.pldroid.player.widget.PLVideoView.setDuration("https://app.example/jx/media/v2.mp4", 60_000);
         org.robolectric.android.controller.ActivityController<VideoActivity> screen = Robolectric.buildActivity(VideoActivity.class, videoIntent()).setup();
         JxTests.waitFor(jx.doctor.common.MediaPlayerManager.inst()::isPlaying);
@@ -97,6 +82,8 @@ public class VideoActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21));
 
         org.junit.Assert.assertFalse(jx.doctor.common.MediaPlayerManager.inst().isPlaying()); // seen to its end
+        screen.get().finish();
+        assertEquals(61L, shadowOf(screen.get()).getResultIntent().getLongExtra("data", 0)); // 40 s before the turn, 21 after
         com.pili.pldroid.player.widget.PLVideoView.setDuration("https://app.example/jx/media/v2.mp4", 0);
         screen.destroy();
     }

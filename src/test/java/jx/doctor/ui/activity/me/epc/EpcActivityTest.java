@@ -78,7 +78,7 @@ public class EpcActivityTest {
     }
 
     @Test
-    public void goodDearerThanThePointsIsRefused() {
+    public void goodDearerThanThePointsIsRefusedAndAnExchangeTheServerFailsOnIsToldInWords() {
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class,
                 ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 3, "电子血压计", 300, "")).setup().get();
         send(exchange);
@@ -86,19 +86,15 @@ public class EpcActivityTest {
 
         assertEquals(null, Backend.store().find("jx_orders", "goodName", "电子血压计"));
         assertEquals(100, AppDataManager.getInstance().getUser().getCredits());
-    }
 
-    @Test
-    public void anExchangeTheServerFailsOnIsToldInWordsAndTheFormStays() {
         Backend.store().update("users", 1, Map.of("credits", "")); // a balance the server cannot read: it fails (HTTP 500)
-        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class,
-                ExchangeActivityRouter.newIntent(RuntimeEnvironment.getApplication(), 2, "临床指南合订本", 30, "")).setup().get();
+        org.robolectric.shadows.ShadowToast.reset();
         send(exchange);
         JxTests.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("服务器异常, 请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertFalse(exchange.isFinishing());
-        assertEquals(null, Backend.store().find("jx_orders", "goodName", "临床指南合订本"));
+        assertFalse(exchange.isFinishing()); // the form stays
+        assertEquals(null, Backend.store().find("jx_orders", "goodName", "电子血压计"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.jalvonex.yaya.module.main.fragment.attent.AttentionFragment;
 import com.jalvonex.yaya.module.main.fragment.home.HomeFragment;
 import com.jalvonex.yaya.module.main.fragment.me.MeFragment;
 import com.jalvonex.yaya.module.main.fragment.record.RecordFragment;
+import com.jalvonex.yaya.module.service.ControlAppService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,6 +39,9 @@ public class MainActivity extends BaseActivity {
         // a login page left under it (a registration's, a password reset's) closes, as after a binding; before this screen listens
         EventBus.getDefault().post(new FinishEvent(FinishEvent.TAG_BIND));
         super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            ControlAppService.start(this); // the check for a forced update, as the main screen opens
+        }
     }
 
     @Override

@@ -13,8 +13,10 @@ import android.content.Intent;
 
 import backend.Backend;
 
+import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.module.login.LoginActivity;
+import com.jalvonex.yaya.module.main.MainActivity;
 import com.jalvonex.yaya.utils.AppUtils;
 import com.jalvonex.yaya.utils.ShareKey;
 
@@ -22,6 +24,7 @@ import java.util.Map;
 
 import jx.doctor.ui.activity.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's services: the hospital levels fetched at the start, and the
- * forced update that opens the login screen, which starts the download of the new apk.
+ * forced update, checked as the main screen opens, that opens the login screen, which starts the download of the new apk.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -42,6 +45,11 @@ public class ServicesTest {
         Backend.start();
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Yaya.reset();
     }
 
     /** The started service of that class, created and handed its intent as Android would. */
@@ -64,8 +72,9 @@ public class ServicesTest {
 
     @Test
     public void aForcedUpdateOpensTheLoginThatDownloadsTheApk() {
+        Yaya.signIn(); // signed in at an earlier start: the start opens the main screen
         Backend.store().insert("updates", Map.of("downUrl", "https://files.example/download/YaYa.apk", "forceUpdate", true));
-        ControlAppService.start(app);
+        Robolectric.buildActivity(MainActivity.class).setup();
         run(ControlAppService.class);
         await("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent login = shadowOf(app).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class SearchDataActivity extends Activity {
 			results = (List) msg.obj;
 			if (results == null || results.size() == 0) {
 				resultList.setAdapter(null);
-				Toast.makeText(SearchDataActivity.this, "查找不到数据", Toast.LENGTH_SHORT).show();
+				Toast.makeText(SearchDataActivity.this, results == null ? "网络故障！" : "查找不到数据", Toast.LENGTH_SHORT).show(); // null: no reply came
 			} else if (type == 2) {
 				resultList.setAdapter(new Med_Simple_Bean_adapter(SearchDataActivity.this, results));
 			} else {
@@ -112,13 +112,18 @@ public class SearchDataActivity extends Activity {
 		new Thread() {
 			@Override
 			public void run() {
-				List found = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1)) : ParseXml.parseDrugEduList(keyword, 1);
-				// the server sends the drugs ten a page: the pages after a full one are asked for too
-				for (int page = 2; type == 2 && found != null && found.size() == (page - 1) * 10; page++) {
-					List more = ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, page));
-					if (more != null) {
-						found.addAll(more);
+				List found = null;
+				try {
+					found = type == 2 ? ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, 1)) : ParseXml.parseDrugEduList(keyword, 1);
+					// the server sends the drugs ten a page: the pages after a full one are asked for too
+					for (int page = 2; type == 2 && found != null && found.size() == (page - 1) * 10; page++) {
+						List more = ParseXml.parseMedList(ParseXml.buildMedSearchUrl(keyword, page));
+						if (more != null) {
+							found.addAll(more);
+						}
 					}
+				} catch (IllegalArgumentException e) { // no reply to read (the server out of reach or failing): the parsers take no stream
+					e.printStackTrace();
 				}
 				handler.obtainMessage(search, found).sendToTarget();
 			}

@@ -116,6 +116,19 @@ public class DataCentreTest {
     }
 
     @Test
+    public void aDrugSearchWithTheServerOutOfReachSaysSo() throws Exception {
+        Activity search = OldApp.open(drugSearch());
+        ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("阿莫西林");
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            search.findViewById(R.id.add_or_search_confirm).performClick();
+            assertTrue(OldApp.await(() -> ShadowToast.showedToast("网络故障！"))); // not 查找不到数据, as if no drug had the name
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void aDrugSearchAskedAgainBeforeTheFirstWasAnsweredShowsTheDrugsOfTheLastWords() throws Exception {
         Activity search = OldApp.open(drugSearch());
         java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);

@@ -284,6 +284,25 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** On a small phone held upright (320 × 480 dp): the slides, and the notice of a new one, stand above the control bar, not under it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-mdpi")
+    public void onASmallPhoneTheSlidesAndTheNewSlideNoticeStandClearOfTheControlBar() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 2, \"course\": {\"id\": 503, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/5-3.png\"}}");
+        View notice = pages.getView().findViewById(R.id.ppt_layout);
+        JxTests.waitFor(notice::isShown);
+        int[] slides = new int[2], at = new int[2], bar = new int[2];
+        pages.getView().getLocationOnScreen(slides);
+        notice.getLocationOnScreen(at);
+        screen.get().findViewById(R.id.layout_control).getLocationOnScreen(bar);
+        assertTrue(slides[1] + pages.getView().getHeight() <= bar[1] && at[1] + notice.getHeight() <= bar[1]);
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     @Test
     public void theLastSlideReachedIsNotSwipedAway() {
         ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();

@@ -30,6 +30,19 @@ public class GridViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) { // as tall as its tallest page, its minHeight at least
+            int height = getSuggestedMinimumHeight();
+            for (View page : pages) {
+                page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                height = Math.max(height, page.getMeasuredHeight());
+            }
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public GridViewPager setPageSize(int pageSize) {
         this.pageSize = pageSize;
         return this;

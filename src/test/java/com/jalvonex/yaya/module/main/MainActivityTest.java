@@ -152,6 +152,17 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the words measured as a phone does
+    public void homeShortcutsKeepTheirWordsInALargeFont() {
+        RuntimeEnvironment.setFontScale(1.3f); // the phone's font made large
+        MainActivity main = open(0);
+        android.widget.TextView library = (android.widget.TextView) jx.doctor.JxTests.viewsShowing(main, "疾病图书馆").get(0);
+        assertTrue(library.getLayout().getLineCount() > 1); // its words on two lines
+        int needed = library.getCompoundPaddingTop() + library.getLayout().getHeight(); // its picture and both lines
+        assertTrue(library.getHeight() + " of " + needed, library.getHeight() >= needed); // none cut off at the grid's foot
+    }
+
+    @Test
     public void homeRecommendationOpensItsMeeting() {
         MainActivity main = open(0);
         Yaya.tapRow(main.findViewById(R.id.recyclerview), "高血压诊疗进展");

@@ -96,6 +96,27 @@ public final class ModuleTesting {
         });
     }
 
+    /**
+     * A list pulled down while the server is out of reach (nothing answers at port 1: the connection is refused), then pulled
+     * up at its end once it is back: its footer's loading ends and it takes a pull again.
+     */
+    public static void pullUpAfterAFailedPull(com.scwang.smartrefresh.layout.SmartRefreshLayout pull, String list) {
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            awaitNoConnectionKept();
+            org.junit.Assert.assertTrue(list, pull.autoRefresh());
+            com.jalvonex.yaya.Yaya.idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        org.junit.Assert.assertTrue(list, pull.autoLoadMore());
+        com.jalvonex.yaya.Yaya.idle();
+        org.junit.Assert.assertFalse(list, pull.isLoading()); // the footer's loading ended
+        org.junit.Assert.assertTrue(list, pull.autoRefresh()); // and the list takes a pull again
+        com.jalvonex.yaya.Yaya.idle();
+    }
+
     /** The next activity the app started, built and shown; fails if it is not of that class. */
     public static <T extends Activity> T next(Class<T> type) {
         await("a started " + type.getSimpleName(), () -> peek() != null);

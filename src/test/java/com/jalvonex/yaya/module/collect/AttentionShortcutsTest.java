@@ -178,21 +178,7 @@ public class AttentionShortcutsTest {
         CollectActivity collect = shortcut(R.id.iv_collect, CollectActivity.class);
         for (String tab : new String[] {"会议", "疾病图书馆", "药品目录", "临床指南"}) {
             Yaya.tapText(collect, tab);
-            com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) page(collect).getParent();
-            String port = System.getProperty("https.proxyPort");
-            System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
-            try {
-                com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
-                assertTrue(pull.autoRefresh());
-                Yaya.idle();
-            } finally {
-                System.setProperty("https.proxyPort", port);
-            }
-            assertTrue(tab, pull.autoLoadMore());
-            Yaya.idle();
-            assertTrue(tab, !pull.isLoading()); // the footer's loading ended
-            assertTrue(tab, pull.autoRefresh()); // and the list takes a pull again
-            Yaya.idle();
+            com.jalvonex.yaya.module.ModuleTesting.pullUpAfterAFailedPull((com.scwang.smartrefresh.layout.SmartRefreshLayout) page(collect).getParent(), tab);
         }
     }
 

@@ -133,21 +133,7 @@ public class NoticeActivityTest {
     public void aPullUpAfterAPullThatFailedEndsItsLoading() {
         for (String tab : new String[] {"消息", "通知"}) {
             Yaya.tapText(notices, tab);
-            com.scwang.smartrefresh.layout.SmartRefreshLayout pull = (com.scwang.smartrefresh.layout.SmartRefreshLayout) page().getParent();
-            String port = System.getProperty("https.proxyPort");
-            System.setProperty("https.proxyPort", "1"); // nothing answers there: the connection is refused
-            try {
-                com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
-                assertTrue(pull.autoRefresh());
-                Yaya.idle();
-            } finally {
-                System.setProperty("https.proxyPort", port);
-            }
-            assertTrue(tab, pull.autoLoadMore());
-            Yaya.idle();
-            assertFalse(tab, pull.isLoading()); // the footer's loading ended
-            assertTrue(tab, pull.autoRefresh()); // and the list takes a pull again
-            Yaya.idle();
+            com.jalvonex.yaya.module.ModuleTesting.pullUpAfterAFailedPull((com.scwang.smartrefresh.layout.SmartRefreshLayout) page().getParent(), tab);
         }
     }
 

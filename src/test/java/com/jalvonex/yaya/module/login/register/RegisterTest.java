@@ -157,6 +157,7 @@ public class RegisterTest {
     /** Scans the unit's code and gives the new phone, its code and a password: the profile screen is started next. */
     private static void toTheProfile() throws Exception {
         SettingPswActivity password = toThePassword();
+        com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept(); // a code an earlier test asked for, still on its way, comes first
         await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
         ((EditText) password.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")));
@@ -340,6 +341,7 @@ public class RegisterTest {
     @Test
     public void theCodeReadWhileTheSystemEndedTheAppIsTakenOnReturn() throws Exception {
         SettingPswActivity password = toThePassword();
+        com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept(); // a code an earlier test asked for, still on its way, comes first
         await("the code", () -> Backend.store().find("captchas", "account", "13900000009") != null);
         String code = String.valueOf(Backend.store().find("captchas", "account", "13900000009").get("code")); // read in the messages
         android.os.Bundle saved = new android.os.Bundle(); // meanwhile the system ended the app

@@ -124,7 +124,7 @@ public class OfficeTitleDialog extends DialogFragment implements ProfessionInfoF
         // Going back to an earlier tab discards the indicator tabs and pages past oldLevel before
         // the next page is appended.
         if (currentLevel != oldLevel) {
-            indicatorAdapter.truncate(oldLevel);
+            indicatorAdapter.removeAfter(oldLevel);
             pagerAdapter.truncate(oldLevel);
         }
 
@@ -156,7 +156,7 @@ public class OfficeTitleDialog extends DialogFragment implements ProfessionInfoF
         indicatorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                indicatorAdapter.select(position);
+                indicatorAdapter.setSelected(position);
                 viewpage.setCurrentItem(position);
             }
         });
@@ -174,7 +174,7 @@ public class OfficeTitleDialog extends DialogFragment implements ProfessionInfoF
 
         pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewpage.setAdapter(pagerAdapter);
-        indicatorAdapter.select(0);
+        indicatorAdapter.setSelected(0);
 
         //重置确定按钮
         tvOk.setTextColor(Color.parseColor("#999999"));

@@ -64,15 +64,6 @@ public class FileIndicatorAdapter extends AbstracRecyclerAdapter<FileIndicatorAd
         notifyDataSetChanged();
     }
 
-    public void select(int position) {
-        setSelected(position);
-    }
-
-    /** Keeps the crumbs up to and including index, as the pages (OfficeTitleDialog). */
-    public void truncate(int index) {
-        removeAfter(index);
-    }
-
     public void setLastTitle(String title) {
         getList().set(getList().size() - 1, Collections.singletonMap(title, (Fragment) null));
         notifyDataSetChanged();

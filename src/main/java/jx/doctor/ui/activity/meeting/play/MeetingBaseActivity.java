@@ -36,6 +36,8 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     protected PageAdapter pageAdapter;
     protected View backView;
     protected TextView pageIndexView;
+    /** 评论: the meeting's comments (CommentActivityRouter). */
+    protected View commentView;
 
     private PPTRebFrag pptFrag;
     private boolean pausedByLeaving;
@@ -62,6 +64,7 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     public void findViews() {
         backView = findView(R.id.play_nav_iv_control);
         pageIndexView = findView(R.id.play_tv_current);
+        commentView = findView(R.id.play_nav_iv_comment);
     }
 
     @Override
@@ -70,7 +73,7 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
         getSupportFragmentManager().beginTransaction().add(R.id.play_layout_frag_ppt, pptFrag).commitNow();
         pptFrag.setCourseListener(this);
         pageAdapter = new PageAdapter();
-        setOnClickListener(backView);
+        setOnClickListener(backView, commentView);
         view = createViewCallback();
         presenter = createPresenter(view);
         presenter.setRoomInfo(mMeetId, mModuleId);
@@ -106,6 +109,8 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
     public void onClick(View v) {
         if (v == backView) {
             presenter.onStatus(pageAdapter.getCurrentItem());
+        } else if (v == commentView) {
+            CommentActivityRouter.create(mMeetId).route(this);
         }
     }
 

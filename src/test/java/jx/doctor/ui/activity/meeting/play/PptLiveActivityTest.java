@@ -154,6 +154,23 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** 评论 under the slides opens the meeting's comments, where a comment sent is kept under the meeting. */
+    @Test
+    public void theCommentButtonOpensTheMeetingsCommentsWhereOneIsSent() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        screen.get().findViewById(R.id.play_nav_iv_comment).performClick(); // nothing opened, before
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.jalvonex.yaya.module.meeting.comment.CommentActivity.class.getName(), opened.getComponent().getClassName());
+        com.jalvonex.yaya.module.meeting.comment.CommentActivity comments = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.meeting.comment.CommentActivity.class, opened).setup().get();
+        ((android.widget.EditText) comments.findViewById(R.id.comment_et_send)).setText("消融策略讲得很清楚");
+        comments.findViewById(R.id.comment_tv_send).performClick();
+        JxTests.waitFor(() -> Backend.store().find("comments", "message", "消融策略讲得很清楚") != null);
+        assertEquals("5", String.valueOf(Backend.store().find("comments", "message", "消融策略讲得很清楚").get("meetId")));
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     /** The title bar, lengthened to lie under the status bar: its star (收藏) keeps the bar's full height below it. */
     @Test
     public void theBarsStarKeepsItsHeightUnderTheStatusBar() {

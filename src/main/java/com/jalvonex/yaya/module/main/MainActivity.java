@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             ControlAppService.start(this); // the check for a forced update, as the main screen opens
+            lib.jpush.PushManager.resumePush(this); // push again for the one signed in, stopped by a logout (SettingActivity)
         }
     }
 

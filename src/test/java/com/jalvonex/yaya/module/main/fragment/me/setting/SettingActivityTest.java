@@ -278,6 +278,14 @@ public class SettingActivityTest {
         assertEquals("com.jalvonex.yaya.module.login.LoginActivity", Yaya.nextStarted().getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertTrue(main.isFinishing()); // no way back to the main screen
+
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class); // signed in again: push comes again
+        ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.ed_pws)).setText("123456");
+        login.findViewById(R.id.tv_login).performClick();
+        Yaya.idle();
+        Robolectric.buildActivity(MainActivity.class, Yaya.nextStarted()).setup();
+        assertFalse(cn.jpush.android.api.JPushInterface.isPushStopped(settings));
     }
 
     /** Scrolled down to WiFi下自动播放 when the phone turns: the settings made anew stay where they were. */

@@ -1,6 +1,11 @@
 package jx.doctor.ui.activity.me.epn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
 
 
 import org.junit.Before;
@@ -46,5 +51,26 @@ public class EpnDetailsActivityTest {
         assertFalse(JxTests.viewsShowing(history, "+100").isEmpty());
         assertFalse(JxTests.viewsShowing(history, "收入").isEmpty());
         assertFalse(JxTests.viewsShowing(history, "兑换 临床指南合订本").isEmpty());
+    }
+
+    /** The history comes whole (its request asks no page): scrolled to its foot, it is not listed again below itself. */
+    @Test
+    public void aLongHistoryScrolledToItsFootIsNotListedAgain() {
+        for (int i = 0; i < 24; i++) {
+            Map<String, Object> spent = new LinkedHashMap<>();
+            spent.put("userId", 1);
+            spent.put("description", "兑换 " + i);
+            spent.put("epn", 1);
+            spent.put("type", 0);
+            spent.put("createTime", "2017-06-02 09:" + (10 + i));
+            Backend.store().insert("jx_epn", spent);
+        }
+        EpnDetailsActivity history = Robolectric.buildActivity(EpnDetailsActivity.class).setup().get();
+        JxTests.waitFor(() -> history.getDataAdapter().getCount() == 26); // the seed's income, setUp's spending and these 24
+        ListView list = history.findViewById(lib.ys.R.id.scrollable_view);
+        list.setSelection(history.getDataAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        JxTests.waitFor(() -> !history.isLoading());
+        assertEquals(26, history.getDataAdapter().getCount());
     }
 }

@@ -263,7 +263,7 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 		// When no nickname is cached, user info is fetched again on every resume.
 		nickName = app.c();
 		if (nickName == null) {
-			loadUserInfo();
+			requestUserInfo(this, 0);
 		}
 	}
 

@@ -923,9 +923,11 @@ public class ForumTest {
     @Test
     public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
-        // the nickname dialog (a loading dialog may show before it)
-        assertTrue(OldApp.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick) != null));
+        // the nickname dialog (a loading dialog may show before it), once the page's requests for my forum details are answered
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(Activity_IssuePost.class.getName() + "$"))));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.dialog_setting_nick_setnick) != null).count()); // asked once
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_setting_nick_setnick).performClick();
         Intent started = Shadows.shadowOf(issue).getNextStartedActivity();
         Activity nickname = Robolectric.buildActivity(Activity_RegisterNickname.class, started).setup().get();

@@ -203,7 +203,18 @@ public class AttentionShortcutsTest {
         assertTrue(Yaya.texts(unit).contains("冠心病介入直播"));
         assertTrue(unit.findViewById(R.id.xTablayout).getBottom() <= unit.findViewById(lib.jx.R.id.vp).getTop()); // 会议 资料 above the list they switch
 
-        tapInMoreMenu(unit, R.id.tv_no_attention);
+        unit.findViewById(R.id.toolbar_rightBtn).performClick(); // 更多: 取消 / 不再关注 / 添加到桌面, one under the other
+        Yaya.idle();
+        android.app.Dialog more = ((MoreDialog) unit.getSupportFragmentManager().getFragments().stream()
+                .filter(MoreDialog.class::isInstance).findFirst().get()).getDialog();
+        for (int choice : new int[]{R.id.dialog_cancel, R.id.tv_no_attention, R.id.tv_add_table}) { // each a row a fingertip high across
+            android.view.View row = more.findViewById(choice);                                       // the sheet: 取消 is not taken for 不再关注
+            assertTrue(row.getWidth() + " wide", row.getWidth() == ((android.view.View) row.getParent()).getWidth()
+                    - ((android.view.View) row.getParent()).getPaddingLeft() - ((android.view.View) row.getParent()).getPaddingRight());
+            assertTrue(row.getHeight() + " high", row.getHeight() >= 48 * unit.getResources().getDisplayMetrics().density);
+        }
+        more.findViewById(R.id.tv_no_attention).performClick();
+        Yaya.idle();
         assertEquals("+关注", ((TextView) unit.findViewById(R.id.btn_unit_attention)).getText().toString());
         assertTrue(Backend.store().findAll("subscriptions", "unitId", 2).isEmpty());
         assertTrue(Yaya.texts(units).toString(), !Yaya.texts(units).contains("北京心血管学会"));

@@ -344,12 +344,15 @@ public class FriendsListActivity extends Activity {
 			
 		// popup_friends_more的弹出三个按钮事件
 		case R.id.popup_friends_more_add:
+			morePopup.dismiss();
 			startActivity(new Intent(FriendsListActivity.this,SearchFriend_Activity.class));
 			break;
 		case R.id.popup_friends_more_invite:
+			morePopup.dismiss();
 			startActivity(new Intent(FriendsListActivity.this,InviteFriendActivity.class));
 			break;
 		case R.id.popup_friends_more_grouping://完善好友分组
+			morePopup.dismiss();
 			Intent addfenzhu = new Intent();
 			addfenzhu.setClass(this, GT_fenzhuguanli.class);
 			startActivity(addfenzhu);

@@ -75,6 +75,8 @@ public class FriendsListActivityTest {
                 && ((android.graphics.drawable.ColorDrawable) more.getBackground()).getColor() == 0xFFFFFFFF); // its dark words on a white panel
         more.findViewById(R.id.popup_friends_more_add).performClick();
         assertEquals(SearchFriend_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        assertFalse(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals(1f, friends.getWindow().getAttributes().alpha, 0f); // back from the search: the list, not the menu over it dimmed
     }
 
     /** 好友 opens on 分组, marked as a tap on it marks it (全部 not), not both tabs alike. */

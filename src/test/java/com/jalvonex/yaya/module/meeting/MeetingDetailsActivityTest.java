@@ -199,6 +199,19 @@ public class MeetingDetailsActivityTest {
         assertTrue(sheet.getTop() > 0 && sheet.getBottom() == list.getContentView().getHeight()); // at the foot, the page above it
     }
 
+    /** Held sideways on a small phone (320 dp high): the materials' list ends on the screen, so its last row can be scrolled into sight. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void theMaterialsHeldSidewaysEndOnTheScreen() {
+        open("1").findViewById(R.id.stv_data).performClick();
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Yaya.idle();
+        View rows = list.getContentView().findViewById(R.id.popup_list);
+        int[] at = new int[2];
+        rows.getLocationInWindow(at);
+        assertTrue(at[1] + rows.getHeight() + " of " + list.getContentView().getHeight(), at[1] + rows.getHeight() <= list.getContentView().getHeight());
+    }
+
     @Test
     public void aDownloadedWordMaterialOpensAsWord() throws Exception {
         Backend.store().update("materials", 1, Map.of("fileType", "doc"));

@@ -43,9 +43,10 @@ public abstract class FragmentAdapter<TITLE> extends FragmentPagerAdapter {
         return position < 0 ? POSITION_NONE : position;
     }
 
+    /** The page at the position, none outside the pages (as the live PPT asks for the last page of a pager without any). */
     @Override
     public Fragment getItem(int position) {
-        return fragments.get(position);
+        return position >= 0 && position < fragments.size() ? fragments.get(position) : null;
     }
 
     @Override

@@ -301,6 +301,26 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** A live joined before its speaker showed any slide: the first slide he adds leaves the room open. */
+    @Test
+    public void aSlideAddedToALiveWithoutSlidesLeavesTheRoomOpen() {
+        Backend.store().findAll("slides", "meetId", 5).forEach(slide -> Backend.store().delete("slides", slide.get("id")));
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 1);
+        assertEquals(0, pages.getPageCount());
+
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 0, \"course\": {\"id\": 501, \"sort\": 1, \"imgUrl\": \"https://img.example/ppt/5-1.png\"}}");
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.yield(); // until the slide's event waits on the main thread
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idle(); // the app stopped here (crashed) before
+        assertFalse(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     /** On a small phone held upright (320 × 480 dp): the slides, and the notice of a new one, stand above the control bar, not under it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-mdpi")

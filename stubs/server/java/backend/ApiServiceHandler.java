@@ -1388,7 +1388,9 @@ public final class ApiServiceHandler extends Handler {
         int all = 0;
         for (Map<String, Object> meeting : store.all("meetings")) {
             if (units.contains(String.valueOf(meeting.get("pubUserId")))) {
-                counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
+                if (meeting.get("meetType") != null) { // a meeting without a department is counted under 全部科室 only
+                    counts.merge(String.valueOf(meeting.get("meetType")), 1, Integer::sum);
+                }
                 all++;
             }
         }

@@ -244,9 +244,15 @@ public class MainActivityTest {
     public void attentionListsAMeetingWithoutADepartmentByItsTimeAlone() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 1,
                 "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L))); // no department (meetType)
-        List<String> texts = Yaya.texts(open(1));
+        MainActivity main = open(1);
+        List<String> texts = Yaya.texts(main);
         assertTrue(texts.toString(), texts.contains("病例讨论"));
         assertFalse(texts.toString(), texts.toString().contains("null"));
+        main.findViewById(R.id.menu).performClick(); // the departments: 全部科室 counts it, no department named null
+        Yaya.idle();
+        List<String> departments = Yaya.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        assertEquals(departments.toString(), "4", departments.get(departments.indexOf("全部科室") + 1));
+        assertFalse(departments.toString(), departments.contains("null"));
     }
 
     @Test

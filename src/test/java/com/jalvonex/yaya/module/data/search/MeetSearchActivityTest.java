@@ -56,6 +56,7 @@ public class MeetSearchActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // what the page draws
     public void aWordFindsUnitsAndMeetingsAndOpensAMeeting() {
         find("心");
         List<String> texts = Yaya.texts(search);
@@ -72,6 +73,34 @@ public class MeetSearchActivityTest {
         find("无此会议"); // nothing found: the page says so, the last word's rows are gone
         texts = Yaya.texts(search);
         assertTrue(texts.toString(), texts.contains("暂时没有相关内容") && !texts.contains("北京心血管学会"));
+        java.util.ArrayList<View> sections = new java.util.ArrayList<>(); // and says it once: the sections' own words (暂无相关会议) are not seen
+        search.getWindow().getDecorView().findViewsWithText(sections, "暂无相关", View.FIND_VIEWS_WITH_TEXT);
+        for (View section : sections) {
+            assertFalse(((TextView) section).getText().toString(), seenThrough(section, search.findViewById(R.id.emptyLayout)));
+        }
+    }
+
+    /** Whether the screen shows, where the view lies, anything but what the cover (the page's empty state) draws there. */
+    private static boolean seenThrough(View view, View cover) {
+        View root = view.getRootView();
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(screen));
+        android.graphics.Bitmap alone = android.graphics.Bitmap.createBitmap(cover.getWidth(), cover.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        cover.draw(new android.graphics.Canvas(alone));
+        int[] at = new int[2];
+        int[] coverAt = new int[2];
+        view.getLocationInWindow(at);
+        cover.getLocationInWindow(coverAt);
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                int inX = x - coverAt[0];
+                int inY = y - coverAt[1];
+                if (inX < 0 || inY < 0 || inX >= alone.getWidth() || inY >= alone.getHeight() || screen.getPixel(x, y) != alone.getPixel(inX, inY)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -81,6 +81,18 @@ public class MediaPlayerActivityTest {
         assertEquals(cell.getWidth() - cell.getPaddingLeft() - cell.getPaddingRight(), cell.findViewById(R.id.item_img).getWidth());
     }
 
+    /** On a 7-inch tablet, the first slide (a picture) fills the slide's place, not a strip at its top. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w600dp-h960dp-mdpi")
+    public void onATabletASlidesPictureFillsTheSlidesPlace() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        Yaya.idle();
+        View picture = player.findViewById(R.id.img);
+        assertEquals(player.findViewById(R.id.viewpage).getHeight(), picture.getHeight());
+        screen.pause().stop().destroy();
+    }
+
     private org.robolectric.android.controller.ActivityController<MediaPlayerActivity> screen;
 
     /** The player of meeting 1 past its guide, on its first slide. */

@@ -81,15 +81,16 @@ public class MediaPlayerActivityTest {
         assertEquals(cell.getWidth() - cell.getPaddingLeft() - cell.getPaddingRight(), cell.findViewById(R.id.item_img).getWidth());
     }
 
-    /** On a 7-inch tablet, the first slide (a picture) fills the slide's place, not a strip at its top. */
+    /** On a 7-inch tablet, the slides' place is 16:9 of the screen's width and the first slide's picture fills it. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w600dp-h960dp-mdpi")
     public void onATabletASlidesPictureFillsTheSlidesPlace() {
         signIn("13800000001");
         MediaPlayerActivity player = openPastTheGuide();
         Yaya.idle();
-        View picture = player.findViewById(R.id.img);
-        assertEquals(player.findViewById(R.id.viewpage).getHeight(), picture.getHeight());
+        View slides = player.findViewById(R.id.viewpage);
+        assertEquals(600 * 9 / 16, slides.getHeight());
+        assertEquals(slides.getHeight(), player.findViewById(R.id.img).getHeight());
         screen.pause().stop().destroy();
     }
 

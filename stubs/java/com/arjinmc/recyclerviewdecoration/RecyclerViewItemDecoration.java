@@ -7,12 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Lines of one colour and thickness between the rows of a vertical list, inset by the start and end paddings; the
- * line above the first row and below the last one are drawn only when asked for.
+ * line above the first row and below the last one are drawn only when asked for. A horizontal list has them between
+ * its items, before the first and after the last.
  */
 public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -39,11 +41,34 @@ public class RecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         int top = position == 0 && firstLineVisible ? thickness : 0;
         int bottom = !isLast(view, parent) || lastLineVisible ? thickness : 0;
-        outRect.set(0, top, 0, bottom);
+        if (isHorizontal(parent)) {
+            outRect.set(top, 0, bottom, 0);
+        } else {
+            outRect.set(0, top, 0, bottom);
+        }
+    }
+
+    private static boolean isHorizontal(RecyclerView parent) {
+        return parent.getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL;
     }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (isHorizontal(parent)) {
+            int top = parent.getPaddingTop() + paddingStart;
+            int bottom = parent.getHeight() - parent.getPaddingBottom() - paddingEnd;
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View child = parent.getChildAt(i);
+                if (parent.getChildAdapterPosition(child) == 0 && firstLineVisible) {
+                    c.drawRect(child.getLeft() - thickness, top, child.getLeft(), bottom, paint);
+                }
+                if (!isLast(child, parent) || lastLineVisible) {
+                    c.drawRect(child.getRight(), top, child.getRight() + thickness, bottom, paint);
+                }
+            }
+            return;
+        }
         int left = parent.getPaddingLeft() + paddingStart;
         int right = parent.getWidth() - parent.getPaddingRight() - paddingEnd;
         for (int i = 0; i < parent.getChildCount(); i++) {

@@ -142,6 +142,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void homeHotUnitsStandInOneRowApart() {
+        android.view.ViewGroup units = open(0).findViewById(R.id.recyclerview_unitnum); // 热门单位号
+        View first = units.getChildAt(0), second = units.getChildAt(1);
+        assertEquals(first.getTop(), second.getTop()); // 协和医学会 level with 北京心血管学会
+        assertEquals(15, second.getLeft() - first.getRight()); // 15 dp between them
+    }
+
+    @Test
     public void homeScrolledOnKeepsTheSearchInTheBar() {
         MainActivity main = open(0);
         pushUp(main, main.findViewById(R.id.recyclerview)); // the header's empty part goes under the bar

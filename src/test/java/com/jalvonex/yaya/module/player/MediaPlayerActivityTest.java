@@ -159,6 +159,26 @@ public class MediaPlayerActivityTest {
         shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_0);
     }
 
+    /** On a tall phone (411 × 891 dp) turned for 全屏, the slide stands whole on the screen, its page count too. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void fullScreenOnATallPhoneKeepsTheSlideOnTheScreen() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        player.findViewById(R.id.iv_all).performClick(); // 全屏
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_90);
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        Yaya.idle();
+        View slides = player.findViewById(R.id.vp_layout);
+        int[] pageAt = new int[2];
+        player.findViewById(R.id.tv_page).getLocationInWindow(pageAt);
+        assertTrue(slides.getBottom() <= slides.getRootView().getHeight());
+        assertTrue(pageAt[1] + player.findViewById(R.id.tv_page).getHeight() <= slides.getRootView().getHeight());
+        screen.pause().stop().destroy();
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setRotation(android.view.Surface.ROTATION_0);
+    }
+
     @Test
     public void aSlideSeenAgainKeepsOneRecord() {
         Map<String, Object> user = signIn("13800000001");

@@ -1595,9 +1595,9 @@ public class MainActivity extends Activity
 				mb.setAvatar((String) data.get("qunid"));
 				mb.setNickname((String) data.get("mesgtype"));
 				if (((String) data.get("mesgtype")).equals("群消息")) {
-					// 群消息按群设置处理：不提醒、屏蔽或正常显示
-					String qunSetting = getSharedPreferences("Qunshez", MODE_PRIVATE)
-							.getString((String) data.get("qunid"), "");
+					// 群消息按群设置处理：不提醒、屏蔽或正常显示 (the choice as every group setting keeps it, in groups_set)
+					String qunSetting = new String[] { "", "不提醒", "屏蔽群消息" }[getSharedPreferences("groups_set", MODE_PRIVATE)
+							.getInt((String) data.get("qunid"), 0)];
 					if (qunSetting.equals("不提醒")) {
 						mb.setCount(0);
 						for (int k = 0; k < groupsCopy.size(); k++) {

@@ -256,7 +256,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() {
+    public void aGroupBlockedInItsSettingsLeavesTheNextConversationListed() throws Exception {
         Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
         HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
         MainActivity main = opened(settled().get());
@@ -264,8 +264,14 @@ public class MainActivityTest {
         assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
         assertTrue(rowTitles(messages).contains("公众号")); // stored after the group's row
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("Qunshez", 0).edit().putString("1", "屏蔽群消息").commit();
+        ZyApp.fromHub("群组").findViewById(R.id.groups_list_set).performClick(); // the hub's 群组 → 设置: the group → 屏蔽群消息
+        Activity settings = OldApp.open(OldApp.nextStarted());
+        assertTrue(ZyApp.shows(settings, "心内科交流群"));
+        ((ListView) settings.findViewById(R.id.groups_set_listview_receive_remind)).performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_groups_set_block).performClick();
+        assertTrue(OldApp.await(() -> ZyApp.holds(settings.findViewById(R.id.groups_set_listview_block), "心内科交流群")));
         main.findViewById(R.id.message).performClick(); // the group's row leaves, the public account's stays
+        assertFalse(rowTitles(messages).contains("心内科交流群"));
         assertTrue(rowTitles(messages).contains("公众号"));
     }
 

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.login.forget;
 import static com.jalvonex.yaya.module.ModuleTesting.await;
 import static com.jalvonex.yaya.module.ModuleTesting.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,10 @@ public class ForgetPswTest {
         askAndConfirm(account);
 
         VertifyCodeActivity reset = next(VertifyCodeActivity.class);
+        EditText shown = reset.findViewById(R.id.tv_phone);
+        assertEquals(account, shown.getText().toString());
+        assertNull("the account shown, which the code and the reset go to, takes no typing",
+                shown.onCreateInputConnection(new android.view.inputmethod.EditorInfo()));
         await("the code", () -> Backend.store().find("captchas", "account", account) != null);
         ((EditText) reset.findViewById(R.id.ed_get_phone)).setText(
                 String.valueOf(Backend.store().find("captchas", "account", account).get("code")));

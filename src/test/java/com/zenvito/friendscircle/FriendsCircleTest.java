@@ -666,7 +666,7 @@ public class FriendsCircleTest {
         return shares;
     }
 
-    /** Picks 广州市第一人民医院 in the place search the screen's location icon opens. */
+    /** Picks 广州市第一人民医院 in the place search the screen's location icon opens, by a tap on its row's tick box. */
     private static void pickPlace(Activity screen) throws Exception {
         MKPoiInfo place = new MKPoiInfo();
         place.name = "广州市第一人民医院";
@@ -678,8 +678,17 @@ public class FriendsCircleTest {
         Activity places = OldApp.open(pick);
         ((EditText) places.findViewById(R.id.et_1)).setText("人民医院");
         ListView found = (ListView) places.findViewById(R.id.listView2);
-        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
-        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+        OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2 && found.getChildCount() > 0);
+        found.setSelection(1); // the list scrolled to the place
+        OldApp.await(() -> found.getLastVisiblePosition() == 1);
+        View box = found.getChildAt(1 - found.getFirstVisiblePosition()).findViewById(1); // the place's tick box (its id is its row's), tapped
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
+        places.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        places.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("the place is picked", places.isFinishing());
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(places).getResultIntent());
     }
 

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -229,6 +230,18 @@ public class Banner extends FrameLayout {
 
     public void stopAutoPlay() {
         handler.removeCallbacks(turn);
+    }
+
+    /** A finger on the banner holds the turning; let go, the turning starts again from a whole delay, as the library does. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            stopAutoPlay();
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_OUTSIDE) {
+            startAutoPlay();
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

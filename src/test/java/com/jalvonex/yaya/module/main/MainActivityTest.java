@@ -107,6 +107,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aBannerHeldUnderTheFingerIsNotTurnedAway() {
+        Backend.store().insert("banners", new java.util.LinkedHashMap<>(Map.of("id", "b2", "title", "卒中论坛", "navTitle", "卒中论坛",
+                "imageUrl", "https://img.example/banner/1.png", "link", "https://app.meeting.example/stroke",
+                "pageUrl", "https://img.example/banner/1.png", "sourceId", "", "type", 0)));
+        View banner = open(0).findViewById(R.id.banner);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) Yaya.firstOf(banner, android.support.v4.view.ViewPager.class);
+        long at = android.os.SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5)); // held past the 4 s turn
+        assertEquals(0, pages.getCurrentItem()); // the banner under the finger stays
+        banner.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 5000, android.view.MotionEvent.ACTION_CANCEL, 100, 50, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertEquals(1, pages.getCurrentItem()); // let go, it turns on again
+    }
+
+    @Test
     public void homeBannersPageSharesTheBannerAndCountsTheShare() {
         Backend.store().update("banners", "b1", Map.of("shareInfo", Map.of("shareTitle", "年度心血管论坛",
                 "shareUrl", "https://app.meeting.example/forum", "shareImage", "https://img.example/banner/1.png", "shareSummary", "三天议程，全国专家")));

@@ -7,6 +7,8 @@ package com.scwang.smartrefresh.layout;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -212,12 +214,27 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j
         }
     }
 
-    /** Down pulls need the content at its top and refresh on; up pulls need it at its end and load-more on. */
+    /**
+     * Down pulls need the content at its top, refresh on and, in a CoordinatorLayout, its header bar (AppBarLayout) wholly
+     * down, as the library lets its parent scroll first; up pulls need it at its end and load-more on.
+     */
     private boolean canPull(float dy) {
         if (dy > 0) {
-            return enableRefresh && (content == null || !content.canScrollVertically(-1));
+            return enableRefresh && (content == null || !content.canScrollVertically(-1)) && !barAboveFolded();
         }
         return enableLoadMore && (content == null || !content.canScrollVertically(1));
+    }
+
+    private boolean barAboveFolded() {
+        if (getParent() instanceof CoordinatorLayout) {
+            ViewGroup parent = (ViewGroup) getParent();
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                if (parent.getChildAt(i) instanceof AppBarLayout && parent.getChildAt(i).getTop() < 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // ---- states ----

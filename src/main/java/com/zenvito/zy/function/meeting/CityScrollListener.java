@@ -12,13 +12,15 @@ class CityScrollListener implements OnWheelScrollListener {
     private final String[][] groups;
     private final WheelView countries;
     private final WheelView cities;
+    private final String[] items;
 
-    CityScrollListener(MeetingFilterActivity meetingFilterActivity, WheelView ccities, String[][] groups, WheelView countries, WheelView cities) {
+    CityScrollListener(MeetingFilterActivity meetingFilterActivity, WheelView ccities, String[][] groups, WheelView countries, WheelView cities, String[] items) {
         this.activity = meetingFilterActivity;
         this.ccities = ccities;
         this.groups = groups;
         this.countries = countries;
         this.cities = cities;
+        this.items = items;
     }
 
     @Override
@@ -32,6 +34,6 @@ class CityScrollListener implements OnWheelScrollListener {
 
         // Refills the third wheel from the settled positions of the first two wheels.
         activity.setWheelItems(ccities, groups, countries.getCurrentItem(), cities.getCurrentItem());
-        activity.cityNameText.setText("cityhere");
+        activity.cityNameText.setText(items[countries.getCurrentItem()] + "-" + groups[countries.getCurrentItem()][cities.getCurrentItem()]);
     }
 }

@@ -448,7 +448,7 @@ public class MeetingFilterActivity extends Activity {
 		cities.a(new CityChangedListener(this,
 				ccity, groups, countries));
 		cities.a(new CityScrollListener(this,
-				ccity, groups, countries, cities));
+				ccity, groups, countries, cities, items));
 		ccity.a(new DistrictScrollListener(this,
 				items, countries, groups, cities));
 

@@ -136,6 +136,22 @@ public class MeetingsTest {
         assertEquals("暂无会议", none.getText().toString());
     }
 
+    @Test
+    public void aCityDraggedToOnTheWheelShowsInThePickersTitle() throws Exception {
+        Activity filter = ZyApp.fromHub("会议");
+        filter.findViewById(R.id.meeting_status_text_area).performClick(); // 地区
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView cities = picker.findViewById(R.id.city);
+        long at = android.os.SystemClock.uptimeMillis();
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 110, 0));
+        for (int y = 100; y >= 10; y -= 10) { // a finger drags the cities up
+            cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        String place = DataUtils.getProvinces(filter)[1] + "-" + DataUtils.getCityGroups(filter)[1][cities.getCurrentItem()];
+        assertEquals(place, ((TextView) picker.findViewById(R.id.tv_cityName)).getText().toString()); // cityhere, before
+    }
+
     /** Opens the two-wheel picker of the given field and takes the given rows of its wheels. */
     private static void pick(Activity filter, int field, int first, int second) {
         filter.findViewById(field).performClick();

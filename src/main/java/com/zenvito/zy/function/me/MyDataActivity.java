@@ -715,7 +715,7 @@ public class MyDataActivity extends Activity {
 				wheelScrolling = false;
 				setupSubWheel(ccity, cities, country.getCurrentItem(),
 						city.getCurrentItem());
-				cityNameText.setText("cityhere");
+				cityNameText.setText(CityData.provinces[country.getCurrentItem()] + "-" + CityData.cities[country.getCurrentItem()][city.getCurrentItem()]);
 
 			}
 		});

@@ -84,6 +84,23 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aCityDraggedToOnTheWheelShowsInThePickersTitle() throws Exception {
+        MyDataActivity profile = profile();
+        profile.findViewById(R.id.mydata_redact_city).performClick(); // 所在地
+        android.view.View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        kankan.wheel.widget.WheelView cities = picker.findViewById(R.id.city);
+        long at = android.os.SystemClock.uptimeMillis();
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 110, 0));
+        for (int y = 100; y >= 10; y -= 10) { // a finger drags the cities up
+            cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        int province = ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.country)).getCurrentItem();
+        assertEquals(com.zenvito.utils.CityData.provinces[province] + "-" + com.zenvito.utils.CityData.cities[province][cities.getCurrentItem()],
+                ((TextView) picker.findViewById(R.id.tv_cityName)).getText().toString()); // cityhere, before
+    }
+
+    @Test
     public void theProfileIsSavedWithItsChanges() throws Exception {
         MyDataActivity profile = profile();
         assertEquals("广州市第一人民医院", ((TextView) profile.findViewById(R.id.mydata_redact_hospital_text)).getText().toString()); // as stored

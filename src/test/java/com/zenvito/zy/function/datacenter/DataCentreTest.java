@@ -75,6 +75,14 @@ public class DataCentreTest {
         assertEquals("阿莫西林胶囊(Amoxicillin)", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("aqyy", Context.MODE_PRIVATE).getString("aqyy_name", ""));
         assertEquals("MId=1", leafletsDrug()); // the leaflet screen asks for the drug by this
+
+        Activity page = OldApp.open(leaflet); // its 更多 (the whole leaflet): 分享 stays at the foot, the leaflet above it (it rose under 收藏, before)
+        android.widget.ExpandableListView sections = page.findViewById(R.id.expandableListView1);
+        assertTrue(OldApp.await(() -> sections.getExpandableListAdapter() != null));
+        sections.expandGroup(3);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View share = page.findViewById(R.id.button3);
+        assertEquals(((android.view.View) share.getParent()).getHeight(), share.getBottom());
     }
 
     @Test

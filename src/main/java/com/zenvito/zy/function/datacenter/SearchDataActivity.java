@@ -39,7 +39,7 @@ public class SearchDataActivity extends Activity {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != searches) {
+			if (msg.what != searches || isFinishing()) { // an earlier search's reply, or the screen left before it came
 				return;
 			}
 			results = (List) msg.obj;

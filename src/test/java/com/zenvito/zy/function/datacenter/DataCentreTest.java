@@ -156,6 +156,21 @@ public class DataCentreTest {
     }
 
     @Test
+    public void aDrugSearchLeftBeforeItsReplyTellsNothingOverTheCatalogue() throws Exception {
+        Activity search = OldApp.open(drugSearch());
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("FindMedListMH", () -> { // the server slow to answer
+            ((EditText) search.findViewById(R.id.add_or_search_edit)).setText("青霉素");
+            search.findViewById(R.id.add_or_search_confirm).performClick();
+        }, letGo);
+        search.findViewById(R.id.add_or_search_back).performClick(); // 返回 to the catalogue before the reply
+        letGo.countDown();
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith(SearchDataActivity.class.getName() + "$"))));
+        assertEquals(null, ShadowToast.getTextOfLatestToast()); // no 查找不到数据 over the catalogue
+    }
+
+    @Test
     public void theDrugsFoundAreListedAgainAfterATurnOfThePhone() throws Exception {
         org.robolectric.android.controller.ActivityController<SearchDataActivity> search =
                 Robolectric.buildActivity(SearchDataActivity.class, drugSearch()).setup();

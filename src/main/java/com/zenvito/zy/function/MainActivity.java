@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.zy_main);
 		MyApplication.getInstance().addActivity(this);
 		GridView menu = (GridView) findViewById(R.id.zy_main_menu);
-		menu.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, LABELS));
+		menu.setAdapter(new ArrayAdapter<String>(this, R.layout.zy_main_menu_item, LABELS));
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -153,6 +153,22 @@ public class LoginActivityTest {
         assertTrue(org.robolectric.Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.zy_default_personal_head);
     }
 
+    /** Large text (1.3) on a 320 dp phone: each entry of the hub's menu keeps a cell of its own, none running into the row under it. */
+    @Test
+    @org.robolectric.annotation.Config(fontScale = 1.3f)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text measured as drawn
+    public void withLargeTextTheHubsMenuRowsStayApart() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");
+        login.findViewById(R.id.zy_login_button).performClick();
+        android.widget.GridView menu = OldApp.open(OldApp.nextStarted()).findViewById(R.id.zy_main_menu);
+        for (int i = 3; i < menu.getChildCount(); i++) { // 搜索会议 … 关于, each under the one three before it
+            assertTrue(menu.getAdapter().getItem(i) + " runs into " + menu.getAdapter().getItem(i - 3),
+                    menu.getChildAt(i).getTop() >= menu.getChildAt(i - 3).getBottom());
+        }
+    }
+
     /** Whether the hub's row of that post, once shown, marks it liked by the user. */
     private static boolean praised(ListView list, String title) {
         android.widget.ImageView[] praise = new android.widget.ImageView[1];

@@ -88,6 +88,18 @@ public class ExamChainTest {
         assertTrue(wrong.toString(), wrong.contains("1/1") && wrong.stream().anyMatch(text -> text.contains("属于一线降压药的是")));
     }
 
+    /** On a small phone held sideways (480 × 320 dp): 考试 → the examinee's 确认, under the ID, can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheExamsButtonsCanBeReached() {
+        signIn("13800000001");
+        Yaya.tapText(meeting(), "考试");
+        AffirmInfoActivity affirm = next(AffirmInfoActivity.class);
+        await("the examinee's department", () -> "心内科".equals(((TextView) affirm.findViewById(R.id.tv_cate)).getText().toString()));
+        View confirm = affirm.findViewById(R.id.tv_affirm);
+        assertTrue(Yaya.scrolledOnScreen(confirm) && confirm.getHeight() > 20); // 0 high, before
+    }
+
     /** The question page the pager has selected (its scroll animation does not run here). */
     private static RecyclerView page(ViewPager pages) {
         View current = null;

@@ -98,6 +98,17 @@ public class ExamChainTest {
         await("the examinee's department", () -> "心内科".equals(((TextView) affirm.findViewById(R.id.tv_cate)).getText().toString()));
         View confirm = affirm.findViewById(R.id.tv_affirm);
         assertTrue(Yaya.scrolledOnScreen(confirm) && confirm.getHeight() > 20); // 0 high, before
+        affirm.findViewById(R.id.ck_girl).performClick();
+        ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        confirm.performClick();
+        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        ExamActivity exam = next(ExamActivity.class);
+        secondQuestion(exam);
+        exam.findViewById(R.id.lt_next).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        View again = next(ResultedActivity.class).findViewById(R.id.tv_reset); // 重新考试, beside 完成
+        assertTrue(Yaya.scrolledOnScreen(again) && again.getHeight() > 20); // 0 high, before
     }
 
     /** The question page the pager has selected (its scroll animation does not run here). */

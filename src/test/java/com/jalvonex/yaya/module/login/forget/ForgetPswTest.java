@@ -107,6 +107,17 @@ public class ForgetPswTest {
         await("the refusal", () -> Yaya.texts(forget).contains("该账号不存在"));
     }
 
+    /** On a small phone held sideways (480 × 320 dp), the code's page: 确定 under the new password can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheCodesOkCanBeReached() {
+        askAndConfirm("13800000001");
+        VertifyCodeActivity reset = next(VertifyCodeActivity.class);
+        await("the code", () -> Backend.store().find("captchas", "account", "13800000001") != null);
+        android.view.View ok = reset.findViewById(R.id.tv_ok);
+        assertTrue(Yaya.scrolledOnScreen(ok) && ok.getHeight() > 20); // 7 dp high, before
+    }
+
     /** Each 清除 shows on its box's row: the account's, then the new password's. */
     @Test
     public void eachClearIconSitsBesideItsBox() {

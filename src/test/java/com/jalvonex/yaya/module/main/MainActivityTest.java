@@ -470,6 +470,21 @@ public class MainActivityTest {
         }
     }
 
+    /** On a small phone held sideways (480 × 320 dp), the 我的 tab: its last row, 帮助与反馈, can be scrolled to and tapped. */
+    @Test
+    @Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheMeTabsLastRowCanBeReached() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        View help = main.findViewById(R.id.stv_help);
+        assertTrue(Yaya.scrolledOnScreen(help) && help.getHeight() > 20); // squeezed out above the tab bar, nothing to scroll, before
+        int[] tabs = new int[2];
+        int[] row = new int[2];
+        main.findViewById(R.id.main_tabs).getLocationOnScreen(tabs);
+        help.getLocationOnScreen(row);
+        assertTrue(row[1] + help.getHeight() <= tabs[1]); // whole above the tab bar
+    }
+
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
     public void aLongNameLeavesItsTitleReadableOnTheMeTab() {

@@ -49,13 +49,13 @@ public class HelpActivityTest {
         assertEquals("https://app.doctorservice.example/view/article/17051509491821468946", page.getStringExtra("url"));
     }
 
-    /** On a small phone held sideways (480 × 320 dp): help's last row (关于我们) and 《用户服务协议》 under it can be scrolled to and tapped. */
+    /** On a small phone held sideways (480 × 320 dp): help's last row (关于我们), 《用户服务协议》 under it and 意见反馈's 提交 can be scrolled to and tapped. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void onASmallPhoneHeldSidewaysTheLastRowsAndButtonsCanBeReached() {
-        for (int last : new int[] {R.id.stv_jx, R.id.help_and_feedback_footer_tv_agreement}) {
-            android.view.View row = help.findViewById(last);
-            assertTrue(Yaya.scrolledOnScreen(row) && row.getHeight() > 20); // squeezed out at the foot, nothing to scroll, before
+        for (android.view.View last : new android.view.View[] {help.findViewById(R.id.stv_jx),
+                help.findViewById(R.id.help_and_feedback_footer_tv_agreement), advice.findViewById(R.id.tv_commit)}) {
+            assertTrue(Yaya.scrolledOnScreen(last) && last.getHeight() > 20); // squeezed out at the foot, nothing to scroll, before
         }
     }
 

@@ -119,6 +119,15 @@ public class ShezActivityTest {
         assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(download) && download.getHeight() > 0); // 0 high, off the screen, before
     }
 
+    /** On a small phone held sideways (480 × 320 dp): 退出, the last row, can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysExitCanBeReached() {
+        Activity settings = Robolectric.buildActivity(ShezActivity.class).setup().get();
+        android.view.View exit = settings.findViewById(R.id.TextView02);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(exit) && exit.getHeight() >= settings.findViewById(R.id.button3).getHeight()); // 0 high at the foot, before
+    }
+
     @Test
     public void aDoctorWithoutAnOlderProfileOpensHisProfileToFriends() {
         Backend.store().delete("profiles", 1); // as a doctor registered in the newer version, which keeps none

@@ -63,6 +63,17 @@ public class Yaoqingzhuce_ActivityTest {
         return screen;
     }
 
+    /** On a small phone held sideways (480 × 320 dp): 邀请 and 通讯录, under the boxes, can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysInviteAndContactsCanBeReached() {
+        Activity screen = Robolectric.buildActivity(Yaoqingzhuce_Activity.class, new Intent().putExtra("data", new Bundle())).setup().get();
+        for (int button : new int[] {R.id.confirm, R.id.tongxunlu}) {
+            android.view.View shown = screen.findViewById(button);
+            assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(shown) && shown.getHeight() >= screen.findViewById(R.id.username).getHeight()); // 0 high at the foot, before
+        }
+    }
+
     @Test
     public void inviteSendsTheActivationCodeBySms() {
         invite("王医生", "13900000000");

@@ -576,6 +576,19 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
     }
 
+    /** On a small phone held sideways (480 × 320 dp): the group's settings' last button (解散该群) can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheSettingsLastButtonCanBeReached() {
+        OldApp.signIn("13800000002");
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        View dissolve = settings.findViewById(R.id.tuichuqun_btn);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(dissolve) && dissolve.getHeight() >= settings.findViewById(R.id.imageButton_back).getHeight()); // 0 high at the foot, before
+    }
+
     @Test
     public void theOwnerPutsAMemberOutAndDissolvesTheGroup() throws Exception {
         Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));

@@ -131,6 +131,17 @@ public class FriendsListActivityTest {
         assertTrue(invite.findViewById(R.id.invite_friends_name_clear).isShown());
     }
 
+    /** On a small phone held sideways (480 × 320 dp): the invitation's hospital levels and its 微信邀请 and 短信邀请 can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheInvitationsLevelsAndButtonsCanBeReached() throws Exception {
+        Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);
+        for (int shown : new int[] {R.id.invite_friends_hospital_other, R.id.invite_friends_weixin_send, R.id.invite_friends_send}) {
+            View view = invite.findViewById(shown);
+            assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(view) && view.getHeight() > 20); // 2 and 0 high at the foot, before
+        }
+    }
+
     @Test
     public void theInvitationsHospitalLookupIsNamedForIt() throws Exception {
         Activity invite = fromFriendsMenu(R.id.popup_friends_more_invite);

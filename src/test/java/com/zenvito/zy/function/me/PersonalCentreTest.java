@@ -387,6 +387,17 @@ public class PersonalCentreTest {
                 || !"副主任医师".equals(Backend.store().find("profiles", "id", 1).get("position")));
     }
 
+    /** On a small phone held sideways (480 × 320 dp): 关于's last rows (免责声明, 意见反馈, 评价) can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysAboutsLastRowsCanBeReached() throws Exception {
+        Activity about = ZyApp.fromHub("关于");
+        for (int row : new int[] {R.id.me_about_disclaimer, R.id.me_about_feedback, R.id.me_about_comment}) {
+            android.view.View shown = about.findViewById(row);
+            assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(shown) && shown.getHeight() > 20); // 2 and 0 high at the foot, before
+        }
+    }
+
     @Test
     public void aboutHintsAtTheNewerVersionAndOpensItsDownload() throws Exception {
         Activity about = ZyApp.fromHub("关于");

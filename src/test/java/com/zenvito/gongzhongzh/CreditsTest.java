@@ -109,6 +109,20 @@ public class CreditsTest {
     }
 
     /** 转让 on the credits screen: 30 象数 to 李医生 (13800000002), with the password typed. */
+    /** On a small phone held sideways (480 × 320 dp): 象数转让's password box and 确定 can be scrolled to and tapped. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheTransfersOkCanBeReached() {
+        OldApp.signIn("13800000001");
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        screen.findViewById(R.id.TransferCredits).performClick();
+        com.jalvonex.yaya.Yaya.idle(); // the form laid out
+        for (int shown : new int[] {R.id.editText3, R.id.queding}) {
+            android.view.View view = screen.findViewById(shown);
+            assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(view) && view.getHeight() > 40); // 29 and 0 high at the foot, before
+        }
+    }
+
     private static void transfersThirtyToTheSecondDoctor(Activity screen, String password) {
         screen.findViewById(R.id.TransferCredits).performClick();
         ((EditText) screen.findViewById(R.id.editText1)).setText("30");

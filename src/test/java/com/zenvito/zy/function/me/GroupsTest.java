@@ -41,6 +41,19 @@ public class GroupsTest {
         ZyApp.signIn("13800000001");
     }
 
+    /** On a small phone held sideways (480 × 320 dp): 创建群's last box, the group's brief, can be scrolled to and typed in. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
+    public void onASmallPhoneHeldSidewaysTheNewGroupsBriefCanBeReached() throws Exception {
+        Activity groups = ZyApp.fromHub("群组");
+        groups.findViewById(R.id.groups_list_more).performClick();
+        groups.findViewById(R.id.groups_list_create).performClick();
+        Activity create = OldApp.open(OldApp.nextStarted());
+        android.view.View brief = create.findViewById(R.id.groups_create_edit_brief);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(brief)
+                && brief.getHeight() >= create.findViewById(R.id.groups_create_edit_name).getHeight()); // 2 high at the foot, before
+    }
+
     @Test
     public void aCreatedGroupIsInMyListAndOthersAreFoundByKeyword() throws Exception {
         Activity groups = ZyApp.fromHub("群组");

@@ -88,7 +88,7 @@ public class ExamChainTest {
         assertTrue(wrong.toString(), wrong.contains("1/1") && wrong.stream().anyMatch(text -> text.contains("属于一线降压药的是")));
     }
 
-    /** On a small phone held sideways (480 × 320 dp): 考试 → the examinee's 确认, under the ID, can be scrolled to and tapped. */
+    /** On a small phone held sideways (480 × 320 dp): 考试 → the examinee's 确认, the cover's attempts left and the result's 重新考试 can be scrolled to. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void onASmallPhoneHeldSidewaysTheExamsButtonsCanBeReached() {
@@ -102,7 +102,10 @@ public class ExamChainTest {
         ((EditText) affirm.findViewById(R.id.ed_card)).setText("11010119900101123X");
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         confirm.performClick();
-        next(ExamPreViewActivity.class).findViewById(R.id.tv_start).performClick();
+        ExamPreViewActivity cover = next(ExamPreViewActivity.class);
+        View left = cover.findViewById(R.id.tv_change); // 剩2次考试机会, under 开始考试 and the time
+        assertTrue(Yaya.scrolledOnScreen(left) && left.getHeight() >= cover.findViewById(R.id.tv_time).getHeight()); // 7 high, before
+        cover.findViewById(R.id.tv_start).performClick();
         ExamActivity exam = next(ExamActivity.class);
         secondQuestion(exam);
         exam.findViewById(R.id.lt_next).performClick();

@@ -576,7 +576,7 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
     }
 
-    /** On a small phone held sideways (480 × 320 dp): the group's settings' last button (解散该群) can be scrolled to and tapped. */
+    /** On a small phone held sideways (480 × 320 dp): the group's settings' last button (解散该群), and its 群资料's last box and 发消息 as the owner edits it, can be scrolled to. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")
     public void onASmallPhoneHeldSidewaysTheSettingsLastButtonCanBeReached() {
@@ -587,6 +587,14 @@ public class GroupsTest {
         Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
         View dissolve = settings.findViewById(R.id.tuichuqun_btn);
         assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(dissolve) && dissolve.getHeight() >= settings.findViewById(R.id.imageButton_back).getHeight()); // 0 high at the foot, before
+        settings.findViewById(R.id.qun_ziliao).performClick(); // 群资料, under its title bar
+        Activity profile = Robolectric.buildActivity(GT_Qunchakanziliao_Activity.class, OldApp.nextStarted()).setup().get();
+        profile.findViewById(R.id.imageButton_help).performClick(); // 编辑, as the owner
+        com.jalvonex.yaya.Yaya.idle();
+        View brief = profile.findViewById(R.id.update_miaoshu);
+        View send = profile.findViewById(R.id.btn_send);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(brief) && brief.getHeight() >= profile.findViewById(R.id.update_qunname).getHeight()); // 12 high, before
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(send) && send.getHeight() >= dissolve.getHeight()); // 0 high, before
     }
 
     @Test

@@ -199,6 +199,19 @@ public class MeetingDetailsActivityTest {
         assertTrue(sheet.getTop() > 0 && sheet.getBottom() == list.getContentView().getHeight()); // at the foot, the page above it
     }
 
+    /** Large text (1.3) on a small phone (320 dp, mdpi): each module button (视频 考试 问卷 签到) keeps its word on one line beside its icon. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h480dp-mdpi", fontScale = 1.3f)
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the words measured as a phone does
+    public void withLargeTextOnASmallPhoneTheModuleButtonsKeepTheirWordsWhole() {
+        android.view.ViewGroup actions = open("1").findViewById(R.id.layout_action);
+        assertTrue(actions.getChildCount() > 0);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            TextView button = (TextView) actions.getChildAt(i);
+            assertEquals(button.getText() + " broken", 1, button.getLineCount());
+        }
+    }
+
     /** Held sideways on a small phone (320 dp high): the materials' list ends on the screen, so its last row can be scrolled into sight. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "land")

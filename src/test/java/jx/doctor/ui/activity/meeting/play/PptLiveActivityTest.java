@@ -161,14 +161,16 @@ public class PptLiveActivityTest {
         screen.get().findViewById(R.id.play_nav_iv_comment).performClick(); // nothing opened, before
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.jalvonex.yaya.module.meeting.comment.CommentActivity.class.getName(), opened.getComponent().getClassName());
-        com.jalvonex.yaya.module.meeting.comment.CommentActivity comments = Robolectric.buildActivity(
-                com.jalvonex.yaya.module.meeting.comment.CommentActivity.class, opened).setup().get();
-        ((android.widget.EditText) comments.findViewById(R.id.comment_et_send)).setText("消融策略讲得很清楚");
-        comments.findViewById(R.id.comment_tv_send).performClick();
+        ActivityController<com.jalvonex.yaya.module.meeting.comment.CommentActivity> comments = Robolectric.buildActivity(
+                com.jalvonex.yaya.module.meeting.comment.CommentActivity.class, opened).setup();
+        ((android.widget.EditText) comments.get().findViewById(R.id.comment_et_send)).setText("消融策略讲得很清楚");
+        comments.get().findViewById(R.id.comment_tv_send).performClick();
         JxTests.waitFor(() -> Backend.store().find("comments", "message", "消融策略讲得很清楚") != null);
         assertEquals("5", String.valueOf(Backend.store().find("comments", "message", "消融策略讲得很清楚").get("meetId")));
+        comments.pause().stop().destroy();
         screen.pause().stop().destroy();
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+        ModuleTesting.awaitNoConnectionKept(); // the comments asked again after the one sent
     }
 
     /** The title bar, lengthened to lie under the status bar: its star (收藏) keeps the bar's full height below it. */

@@ -45,6 +45,18 @@ public final class Yaya {
         }
     }
 
+    /** A finger drags across the view from fromY to toY, in steps of 10 px, once. */
+    public static void drag(View root, int fromY, int toY) {
+        long at = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, fromY, 0));
+        int step = fromY < toY ? 10 : -10;
+        for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 200 + Math.abs(y - fromY) * 10, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300 + Math.abs(toY - fromY) * 10, android.view.MotionEvent.ACTION_UP, 160, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Signs user 1 in through ApiService login, as the login screen does, and stores it as the app does. */
     public static UserInfo signIn() {
         Backend.start();

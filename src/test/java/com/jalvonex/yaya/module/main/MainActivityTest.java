@@ -132,26 +132,14 @@ public class MainActivityTest {
         View screen = main.getWindow().getDecorView();
         int[] at = new int[2];
         main.findViewById(R.id.recyclerview).getLocationInWindow(at);
-        drag(screen, at[1] + 300, at[1] + 250); // a short push up: the header half folded away, the list still at its top
+        Yaya.drag(screen, at[1] + 300, at[1] + 250); // a short push up: the header half folded away, the list still at its top
         assertTrue(bar.getTop() < 0);
-        drag(screen, at[1] + 200, at[1] + 500);
+        Yaya.drag(screen, at[1] + 200, at[1] + 500);
         assertEquals(0, bar.getTop()); // the whole header down again (left folded, before)
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 99,
                 "introduction", "", "state", 3, "type", 1, "startTime", 1704067200000L)));
-        drag(screen, at[1] + 200, at[1] + 500); // pulled down once more: the home is fetched again
+        Yaya.drag(screen, at[1] + 200, at[1] + 500); // pulled down once more: the home is fetched again
         assertListedOnTheHome(main, "病例讨论");
-    }
-
-    /** A finger drags across the screen from fromY to toY, in steps of 10 px. */
-    private static void drag(View root, int fromY, int toY) {
-        long at = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 160, fromY, 0));
-        int step = fromY < toY ? 10 : -10;
-        for (int y = fromY + step; step > 0 ? y <= toY : y >= toY; y += step) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 200 + Math.abs(y - fromY) * 10, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 300 + Math.abs(toY - fromY) * 10, android.view.MotionEvent.ACTION_UP, 160, toY, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     @Test

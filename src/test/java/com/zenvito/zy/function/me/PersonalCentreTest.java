@@ -89,12 +89,7 @@ public class PersonalCentreTest {
         profile.findViewById(R.id.mydata_redact_city).performClick(); // 所在地
         android.view.View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         kankan.wheel.widget.WheelView cities = picker.findViewById(R.id.city);
-        long at = android.os.SystemClock.uptimeMillis();
-        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 110, 0));
-        for (int y = 100; y >= 10; y -= 10) { // a finger drags the cities up
-            cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        com.jalvonex.yaya.Yaya.drag(cities, 110, 10); // a finger drags the cities up
         int province = ((kankan.wheel.widget.WheelView) picker.findViewById(R.id.country)).getCurrentItem();
         assertEquals(com.zenvito.utils.CityData.provinces[province] + "-" + com.zenvito.utils.CityData.cities[province][cities.getCurrentItem()],
                 ((TextView) picker.findViewById(R.id.tv_cityName)).getText().toString()); // cityhere, before

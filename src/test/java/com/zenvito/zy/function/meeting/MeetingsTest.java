@@ -142,12 +142,7 @@ public class MeetingsTest {
         filter.findViewById(R.id.meeting_status_text_area).performClick(); // 地区
         View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         WheelView cities = picker.findViewById(R.id.city);
-        long at = android.os.SystemClock.uptimeMillis();
-        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 110, 0));
-        for (int y = 100; y >= 10; y -= 10) { // a finger drags the cities up
-            cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110 - y, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
-        }
-        cities.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 110, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        com.jalvonex.yaya.Yaya.drag(cities, 110, 10); // a finger drags the cities up
         String place = DataUtils.getProvinces(filter)[1] + "-" + DataUtils.getCityGroups(filter)[1][cities.getCurrentItem()];
         assertEquals(place, ((TextView) picker.findViewById(R.id.tv_cityName)).getText().toString()); // cityhere, before
     }

@@ -440,6 +440,22 @@ public class MainActivityTest {
         assertTrue(days.toString(), days.get(days.size() - 1) >= 600); // 今日: the ten minutes on its bar
     }
 
+    /** A doctor who has studied nothing, on a small phone (320 × 480 dp): 学习 says 暂无学习记录 under its chart, on the screen. */
+    @Test
+    @Config(qualifiers = "w320dp-h480dp")
+    public void recordWithNothingStudiedSaysSoUnderItsChart() {
+        Backend.store().delete("studyRecords", 1); // the seed's one record
+        RecyclerView studied = studied(open(2).getWindow().getDecorView());
+        View none = Yaya.firstOf(studied, com.jalvonex.yaya.widget.EmptyLayout.class);
+        assertEquals(List.of("暂无学习记录"), Yaya.texts(none));
+        none = Yaya.firstOf(none, android.widget.TextView.class);
+        int[] list = new int[2];
+        int[] at = new int[2];
+        studied.getLocationOnScreen(list);
+        none.getLocationOnScreen(at);
+        assertTrue(at[1] + " " + list[1], at[1] + none.getHeight() <= list[1] + studied.getHeight()); // below the list's end, before
+    }
+
     @Test
     public void meShowsTheUserAndOpensItsScreens() {
         MainActivity main = open(0);

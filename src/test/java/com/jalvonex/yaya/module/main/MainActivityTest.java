@@ -348,6 +348,31 @@ public class MainActivityTest {
         assertEquals(20, rows.getData().size()); // pulled down: the first page again, not added
     }
 
+    /** 关注 opened while the server was out of reach (网络不给力), then pulled up once it is back: the second page's row shows. */
+    @Test
+    public void attentionPulledUpAfterItsFirstPageFailedShowsWhatCame() {
+        for (int i = 0; i < 17; i++) { // with the followed unit's three, a full first page of 20, and the folder on the second
+            Backend.store().insert("meetings", new java.util.HashMap<>(Map.of("meetName", "专题会议" + i, "pubUserId", 1,
+                    "meetType", "心血管内科", "startTime", 1704067200000L)));
+        }
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // nothing answers there
+        MainActivity main;
+        try {
+            com.jalvonex.yaya.module.ModuleTesting.awaitNoConnectionKept();
+            main = open(1);
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        View attention = main.getSupportFragmentManager().findFragmentByTag("page1").getView();
+        assertTrue(Yaya.texts(attention).toString(), Yaya.texts(attention).contains("网络不给力，加载失败"));
+        com.scwang.smartrefresh.layout.SmartRefreshLayout list = attention.findViewById(R.id.SmartRefreshLayout);
+        assertTrue(list.autoLoadMore());
+        Yaya.idle(); // the list's layout failed here (Inconsistency detected), before
+        assertTrue(Yaya.texts(attention.findViewById(R.id.recyclerview)).toString(),
+                Yaya.texts(attention.findViewById(R.id.recyclerview)).contains("心血管专题"));
+    }
+
     @Test
     public void attentionScrolledOnKeepsItsShortcutsInTheBar() {
         for (int i = 0; i < 17; i++) { // a list longer than the screen

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's services: the hospital levels fetched at the start, and the
- * forced update, checked as the main screen opens, that opens the login screen, which starts the download of the new apk.
+ * forced update, checked as the main screen opens, that opens the login screen, which downloads the new apk and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -85,6 +85,15 @@ public class ServicesTest {
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadApkService.class.getName(), download.getComponent().getClassName());
         assertEquals("https://files.example/download/YaYa.apk", download.getStringExtra("url"));
+
+        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory( // the storage the app's folders were named under
+                new java.io.File(com.jalvonex.yaya.constant.AppConstant.BASE_PATH).getParentFile().toPath());
+        Robolectric.buildService(DownLoadApkService.class, download).create().startCommand(0, 1); // downloaded, the apk is handed to the installer
+        await("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new java.io.File(com.jalvonex.yaya.constant.AppConstant.DOWNLOAD_DIR + "YaYa.apk").exists());
     }
 
     @Test

@@ -71,6 +71,11 @@ public class ForgetPwdPhoneActivityTest {
         found.get(0).performClick();
     }
 
+    /** The box of the row that holds the view (the captcha's button, the password's eye). */
+    private EditText inputBeside(int id) {
+        return ((View) page.findViewById(id).getParent()).findViewById(R.id.form_et);
+    }
+
     private static int captchasSent() {
         return Backend.store().findAll("jx_captchas", "mobile", JxTests.MOBILE).size();
     }
@@ -98,5 +103,23 @@ public class ForgetPwdPhoneActivityTest {
             assertEquals("获取验证码太频繁, 请稍后再试", ShadowToast.getTextOfLatestToast());
             assertEquals(window * 3 + 3, captchasSent());
         }
+    }
+
+    @Test
+    public void theCaptchaSentResetsThePasswordAndLogsIn() {
+        firstInput(page.getWindow().getDecorView()).setText(JxTests.MOBILE);
+        askCaptcha();
+        JxTests.waitFor(() -> captchasSent() == 1);
+        inputBeside(R.id.form_tv_text).setText("000000"); // not the one sent
+        inputBeside(R.id.form_iv).setText("abc123");
+        org.junit.Assert.assertTrue(page.findViewById(R.id.forget_tv_phone_login).isEnabled());
+        JxTests.tap(page, "确认并登录");
+        JxTests.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        inputBeside(R.id.form_tv_text).setText(String.valueOf(Backend.store().find("jx_captchas", "mobile", JxTests.MOBILE).get("code")));
+        JxTests.tap(page, "确认并登录");
+        JxTests.waitFor(page::isFinishing); // logged in with the new password
+        assertEquals("abc123", Backend.store().find("users", "mobile", JxTests.MOBILE).get("password"));
+        assertEquals("com.jalvonex.yaya.module.main.MainActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -396,6 +396,22 @@ public class GroupsTest {
         assertEquals(String.valueOf(created.get("id")), chat.getBundleExtra("Qun").getString("QunId"));
     }
 
+    /** 创建群 with a brief of twelve lines, more than the screen holds under the boxes: 完成 can be scrolled to and creates the group. */
+    @Test
+    public void aNewGroupWithALongBriefCanStillBeCreated() throws Exception {
+        OldApp.signIn("13800000001");
+        groupMessageSettings().get().findViewById(R.id.imageButton_help).performClick(); // the group settings' 创建
+        Activity create = OldApp.open(OldApp.nextStarted());
+        ((EditText) create.findViewById(R.id.et_qunname)).setText("儿科病例群");
+        ((EditText) create.findViewById(R.id.et_qunjieshao)).setText("儿科"); // 群关键字
+        ((EditText) create.findViewById(R.id.et_guanjianz)).setText("本群供儿科医生交流疑难病例。\n".repeat(11) + "欢迎加入。"); // 群描述
+        com.jalvonex.yaya.Yaya.idle(); // the boxes laid out
+        View done = create.findViewById(R.id.wanc);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(done) && done.getHeight() > 40); // 0 high below the brief, before
+        done.performClick();
+        assertNotNull(Backend.store().find("quns", "name", "儿科病例群"));
+    }
+
     @Test
     public void aGroupFoundByKeywordInTheOldAddMenuIsAppliedFor() {
         OldApp.signIn("13800000003");

@@ -87,6 +87,25 @@ public class FriendsCircleTest {
         assertEquals("分享", ((TextView) web.findViewById(R.id.share_friend_web_title)).getText().toString()); // titled, as a notice is 通知
     }
 
+    /** A meeting shared into the circle with a note of twelve lines, more than the screen holds: 发送 can be scrolled to and sends it. */
+    @Test
+    public void aMeetingSharedInWithALongNoteCanStillBeSent() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity brief = Robolectric.buildActivity(Meeting_brief_Activity.class, new Intent().putExtra("meetingId", 3)).setup().get();
+        TextView title = (TextView) brief.findViewById(R.id.meeting_brief_title);
+        OldApp.await(() -> "胸痛中心建设研讨".equals(title.getText().toString()));
+        brief.findViewById(R.id.share_meeting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_yaya).performClick();
+        Activity share = Robolectric.buildActivity(FriendCircle_newssave_Activity.class, OldApp.nextStarted()).setup().get();
+        String note = "推荐这个会议。\n".repeat(11) + "欢迎参加。";
+        ((EditText) share.findViewById(R.id.edit)).setText(note);
+        com.jalvonex.yaya.Yaya.idle(); // the box laid out
+        View send = share.findViewById(R.id.activity_selectimg_send);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(send) && send.getHeight() >= ((TextView) send).getLineHeight()); // 0 high below the note, before
+        send.performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "text", note) != null));
+    }
+
     @Test
     public void aPlacePickedStaysWhenThePlacesAreOpenedAgainAndLeft() throws Exception {
         OldApp.signIn("13800000001");

@@ -152,6 +152,27 @@ public class MeetingRecordTest {
         assertTrue(OldApp.await(() -> holdsRow(his, "建议先做CT三维重建")));
     }
 
+    /** A message of twenty lines in the record, tapped: enlarged, it reads to its last line. */
+    @Test
+    public void aLongMessageInTheRecordTappedReadsToItsEnd() throws Exception {
+        Backend.store().update("meetingMessages", 1, Map.of("content", "病例要点。\n".repeat(19) + "请大家讨论"));
+        ListView messages = readRecordOfMeeting2();
+        for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+            if (holds(messages.getAdapter().getView(i, null, messages), "请大家讨论")) {
+                messages.performItemClick(null, i, 0); // the adapter counts the list's header
+            }
+        }
+        TextView text = OldApp.open(OldApp.nextStarted()).findViewById(R.id.textView1);
+        com.jalvonex.yaya.Yaya.idle(); // laid out
+        int last = text.getLineCount() - 1;
+        android.graphics.Rect line = new android.graphics.Rect(0, text.getLayout().getLineTop(last), text.getWidth(), text.getLayout().getLineBottom(last));
+        text.requestRectangleOnScreen(line, true); // scrolled to its last line
+        com.jalvonex.yaya.Yaya.idle();
+        int[] at = new int[2];
+        text.getLocationOnScreen(at);
+        assertTrue(at[1] + line.bottom <= text.getRootView().getHeight()); // below the screen's foot, before
+    }
+
     @Test
     public void aRecordedMessageAfterNoonShowsItsTime() throws Exception {
         Backend.store().update("meetingMessages", 1, Map.of("sendTime", "2013-05-01 11:55:00"));

@@ -226,6 +226,24 @@ public class FriendsCircleTest {
         assertEquals("2", his.getBundleExtra("data").getString("ShareUid"));
     }
 
+    /** A comment of twenty lines typed under a friend's share: its box scrolls within itself and leaves 发送 below it. */
+    @Test
+    public void aLongCommentLeavesItsSendInReach() throws Exception {
+        OldApp.signIn("13800000001");
+        Object id = Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", "2", "userName", "李医生", // a friend's, in my circle
+                "text", "病例分享", "shareType", "text/plain", "time", "2026-12-16 08:00:00"))).get("id");
+        ListView shares = circleOfOne();
+        shares.getAdapter().getView(0, null, shares).findViewById(R.id.imgButton).performClick(); // 评论
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String comment = "同意。\n".repeat(19) + "收获很大";
+        ((EditText) popup.findViewById(R.id.et_shuru)).setText(comment);
+        com.jalvonex.yaya.Yaya.idle(); // the popup laid out
+        View send = popup.findViewById(R.id.btn_send);
+        assertTrue(com.jalvonex.yaya.Yaya.scrolledOnScreen(send) && send.getHeight() > 40); // 0 high below the box, before
+        send.performClick();
+        assertEquals(comment, Backend.store().find("circleDiscussions", "shareId", id).get("content"));
+    }
+
     @Test
     public void myOwnCommentAndThenMyShareAreDeleted() throws Exception {
         String me = OldApp.signIn("13800000001");

@@ -111,6 +111,33 @@ public class DataLibraryTest {
         awaitFirstRow(catalogue, "抗感染药");
     }
 
+    /** The phone turned on each list of the catalogues (a level, a category's drugs, a guide's files): the catalogue shows its first level again (it crashed). */
+    @Test
+    public void theCataloguesTurnedWithThePhoneShowTheirFirstLevelAgain() {
+        signIn("13800000001");
+        tapHomeShortcut("药品目录");
+        org.robolectric.android.controller.ActivityController<DrugActivity> drugs = Robolectric.buildActivity(DrugActivity.class, com.jalvonex.yaya.Yaya.nextStarted()).setup();
+        awaitFirstRow(drugs.get(), "抗感染药");
+        drugs.recreate(); // the phone turned
+        tapRow(drugs.get().findViewById(R.id.recy_list), 0);
+        awaitFirstRow(drugs.get(), "青霉素类");
+        tapRow(drugs.get().findViewById(R.id.recy_list), 0);
+        awaitFirstRow(drugs.get(), "阿莫西林");
+        drugs.recreate();
+        awaitFirstRow(drugs.get(), "抗感染药");
+        drugs.destroy();
+
+        tapHomeShortcut("临床指南");
+        org.robolectric.android.controller.ActivityController<ClinicalActivity> guides = Robolectric.buildActivity(ClinicalActivity.class, com.jalvonex.yaya.Yaya.nextStarted()).setup();
+        tapRow(guides.get().findViewById(R.id.recy_list), 0);
+        awaitFirstRow(guides.get(), "心内科");
+        tapRow(guides.get().findViewById(R.id.recy_list), 0);
+        awaitFirstRow(guides.get(), "高血压防治指南");
+        guides.recreate();
+        awaitFirstRow(guides.get(), "内科");
+        guides.destroy();
+    }
+
     @Test
     public void searchFindsADrugByName() {
         signIn("13800000001");

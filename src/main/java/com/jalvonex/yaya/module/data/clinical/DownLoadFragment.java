@@ -76,7 +76,7 @@ public class DownLoadFragment extends BaseFragment<NormalPresenter> implements D
         pageSize = getArguments().getInt("pageSize");
     }
     @SuppressLint("ValidFragment")
-    private DownLoadFragment(){ }
+    public DownLoadFragment(){ }
 
     @Override
     public int getLayoutId() {

@@ -77,7 +77,7 @@ public class DrugDetailFragment extends BaseFragment<NormalPresenter> implements
     }
 
     @SuppressLint("ValidFragment")
-    private DrugDetailFragment() {
+    public DrugDetailFragment() {
 
     }
     

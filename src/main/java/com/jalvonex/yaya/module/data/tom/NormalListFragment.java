@@ -93,7 +93,7 @@ public class NormalListFragment extends BaseFragment<NormalPresenter> implements
     }
 
     @SuppressLint("ValidFragment")
-    private NormalListFragment(){}
+    public NormalListFragment(){}
 
     @Override
     public NormalPresenter createPresenter() {

@@ -235,6 +235,25 @@ public class DataLibraryTest {
         await("no guide", () -> texts(search).contains("暂无相关临床指南"));
     }
 
+    /** The phone turned on the results of a drug search and of a guide search: they show again (it crashed). */
+    @Test
+    public void searchResultsTurnedWithThePhoneShowAgain() {
+        signIn("13800000001");
+        searchTurned(Robolectric.setupActivity(DrugActivity.class), "阿莫", "阿莫西林");
+        searchTurned(Robolectric.setupActivity(ClinicalActivity.class), "指南", "高血压防治指南");
+    }
+
+    private static void searchTurned(Activity catalogue, String keyword, String found) {
+        catalogue.findViewById(R.id.search).performClick();
+        org.robolectric.android.controller.ActivityController<DataSearchActivity> search = Robolectric.buildActivity(DataSearchActivity.class, com.jalvonex.yaya.Yaya.nextStarted()).setup();
+        ((EditText) search.get().findViewById(R.id.ed_search)).setText(keyword);
+        search.get().findViewById(R.id.tv_search).performClick();
+        await(found, () -> texts(search.get()).contains(found));
+        search.recreate(); // the phone turned
+        await(found + " again", () -> texts(search.get()).contains(found));
+        search.destroy();
+    }
+
     @Test
     public void opensARareDiseasesPage() {
         signIn("13800000001");

@@ -76,7 +76,7 @@ public class SearchDownFragment extends BaseFragment<NormalPresenter> implements
     }
 
     @SuppressLint("ValidFragment")
-    private SearchDownFragment() {
+    public SearchDownFragment() {
         super();
     }
 

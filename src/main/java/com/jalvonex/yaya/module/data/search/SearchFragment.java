@@ -86,7 +86,7 @@ public class SearchFragment extends BaseFragment<NormalPresenter> implements Dat
     }
 
     @SuppressLint("ValidFragment")
-    private SearchFragment(){}
+    public SearchFragment(){}
 
     @Override
     public NormalPresenter createPresenter() {

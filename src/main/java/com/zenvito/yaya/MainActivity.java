@@ -1957,7 +1957,7 @@ public class MainActivity extends Activity
 	}
 
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args)
+	protected Dialog onCreateDialog(int id)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch (id) {

@@ -181,6 +181,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theDateFilterKeepsTheMeetingsOfTheDayPicked() {
+        MainActivity main = meetingsTab();
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.TextView04).performClick(); // 日期
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2013, 4, 1);
+        picker.getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("外科病例讨论", onlyMeetingKept(main));
+    }
+
+    @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = opened(settled().get());

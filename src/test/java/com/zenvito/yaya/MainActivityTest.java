@@ -193,6 +193,27 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachFiltersNameStaysWholeBesideTheChoicesPicked() {
+        MainActivity main = meetingsTab();
+        main.findViewById(R.id.btn_shuaixuan).performClick();
+        main.findViewById(R.id.TextView02).performClick(); // 地区: 广东, 广州
+        main.findViewById(R.id.textView_xuek).performClick();
+        ((WheelView) main.findViewById(R.id.keshi1)).setCurrentItem(1); // 内科, 心血管内科
+        main.findViewById(R.id.TextView04).performClick(); // 日期: today
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.textView00001).performClick();
+        ((WheelView) main.findViewById(R.id.zt)).setCurrentItem(3); // 已结束
+        main.findViewById(R.id.textView00002).performClick();
+        ((WheelView) main.findViewById(R.id.xf)).setCurrentItem(1); // 有
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the panel open and laid out
+        for (int id : new int[] {R.id.TextView02, R.id.textView_xuek, R.id.TextView04, R.id.textView00001, R.id.textView00002}) {
+            TextView name = main.findViewById(id); // to be read and tapped again
+            assertTrue(name.getText() + " " + name.getWidth(), name.getWidth() >= name.getPaint().measureText(name.getText().toString()));
+        }
+    }
+
+    @Test
     public void editOpensTheSignedInDoctorsProfile() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = opened(settled().get());

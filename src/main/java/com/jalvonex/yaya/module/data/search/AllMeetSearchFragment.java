@@ -42,10 +42,10 @@ public class AllMeetSearchFragment extends BaseFragment {
     }
 
     /**
-     * Private constructor: create instances through newInstance.
+     * Create instances through newInstance; the system rebuilds the fragment through this constructor.
      */
     @SuppressLint("ValidFragment")
-    private AllMeetSearchFragment() {
+    public AllMeetSearchFragment() {
     }
 
 

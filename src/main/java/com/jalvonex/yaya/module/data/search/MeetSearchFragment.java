@@ -47,7 +47,7 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
      * Instances are created through the newInstance factories.
      */
     @SuppressLint("ValidFragment")
-    private MeetSearchFragment() {
+    public MeetSearchFragment() {
 
     }
 

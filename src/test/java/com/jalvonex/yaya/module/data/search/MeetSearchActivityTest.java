@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MeetSearchActivityTest {
+    private org.robolectric.android.controller.ActivityController<MeetSearchActivity> controller;
     private MeetSearchActivity search;
 
     @Before
@@ -39,7 +40,8 @@ public class MeetSearchActivityTest {
         main.findViewById(R.id.layout_search).performClick();
         Intent next = Yaya.nextStarted();
         assertEquals(MeetSearchActivity.class.getName(), next.getComponent().getClassName());
-        search = Robolectric.buildActivity(MeetSearchActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MeetSearchActivity.class, next).setup();
+        search = controller.get();
         Yaya.idle();
     }
 
@@ -101,6 +103,25 @@ public class MeetSearchActivityTest {
             }
         }
         return false;
+    }
+
+    /** The phone turned on the searched words, then on a word's results: the search shows its searched words again (it crashed). */
+    @Test
+    public void turnedWithThePhoneTheSearchShowsItsWordsAgain() {
+        find("高血压");
+        search.onBackPressed(); // back to the searched words
+        turn();
+        assertTrue(Yaya.texts(search).toString(), Yaya.texts(search).contains("高血压"));
+        find("心");
+        assertTrue(Yaya.texts(search).contains("心衰新指南解读"));
+        turn(); // on the results
+        assertTrue(Yaya.texts(search).toString(), Yaya.texts(search).containsAll(List.of("心", "高血压")));
+    }
+
+    private void turn() {
+        controller.recreate(); // the phone turned
+        search = controller.get();
+        Yaya.idle();
     }
 
     @Test

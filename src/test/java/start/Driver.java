@@ -3,6 +3,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,13 +16,16 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the app's screens under Robolectric as a user meets them: starts an activity, runs the
@@ -36,7 +40,9 @@ public final class Driver {
 
     private final List<String> log = new ArrayList<>();
     private ActivityController<? extends Activity> current;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int shots;
+    private int serviceStarts;
 
     /** Starts the given activity and follows the chain; returns the screen that waits for input. */
     public Activity start(Intent intent) {
@@ -75,6 +81,7 @@ public final class Driver {
     private Intent settle() {
         for (Duration spent = Duration.ZERO; spent.compareTo(WAIT) < 0; spent = spent.plus(STEP)) {
             ShadowLooper.idleMainLooper(STEP.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+            runServices();
             pause();
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
@@ -87,6 +94,23 @@ public final class Driver {
         }
         show(current.get().isFinishing() ? "finished" : "waits for input");
         return null;
+    }
+
+    /** Runs the services the app started, as Android does: made once (again after it stopped itself), handed each start. */
+    private void runServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            String name = describe(intent);
+            try {
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    services.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException | ClassCastException | NoClassDefFoundError e) {
+                print("service not run: " + name);
+            }
+        }
     }
 
     /** Lets the app's worker threads (network, files) run in real time between looper steps. */

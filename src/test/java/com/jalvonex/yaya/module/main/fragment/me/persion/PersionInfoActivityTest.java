@@ -224,6 +224,31 @@ public class PersionInfoActivityTest {
         Yaya.idle();
     }
 
+    /**
+     * From the start, as the README's start command runs it (the services the app starts run, as on a phone): a hospital
+     * the search does not find, taken as typed, is offered the levels that the splash's PropertiesService fetched.
+     */
+    @Test
+    public void fromTheStartAHospitalTakenAsTypedIsOfferedTheLevelsFetchedAtTheSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        start.Driver phone = new start.Driver();
+        Activity main = phone.start(new Intent(RuntimeEnvironment.getApplication(), jx.doctor.ui.activity.SplashActivity.class));
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的"); // signed in: the start went on to the main screen
+        main.findViewById(R.id.cardView).performClick();
+        phone.idle().findViewById(R.id.stv_hospital).performClick();
+        phone.idle().findViewById(R.id.hospital_search).performClick();
+        Activity search = phone.idle();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("仁爱");
+        search.findViewById(R.id.tv_search).performClick();
+        Yaya.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Yaya.idle();
+        assertTrue(Yaya.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("三级甲等")); // none, before
+        pickFirstLevel();
+        assertEquals("仁爱", Yaya.storedUser().get("hospital"));
+    }
+
     /** A hospital nearby is picked with its level, here one past the first twelve, loaded at the list's end. */
     @Test
     public void hospitalNearbyIsPickedWithItsLevel() {

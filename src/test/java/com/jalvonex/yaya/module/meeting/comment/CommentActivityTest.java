@@ -100,6 +100,26 @@ public class CommentActivityTest {
         assertEquals(2, shadowOf(comments).getResultIntent().getIntExtra("num", 0));
     }
 
+    /** A comment of twenty lines typed under a meeting: 发送 stays in reach below the box and sends it. */
+    @Test
+    public void aLongCommentLeavesItsSendInReach() {
+        signIn("13800000001");
+        MediaPlayerActivity player = Robolectric.buildActivity(MediaPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaPlayerActivity.class)
+                        .putExtra("meetId", "1").putExtra("moduleId", "11")
+                        .putExtra("title", "高血压诊疗进展").putExtra("unitNum", "协和医学会")).setup().get();
+        player.findViewById(R.id.iv_comment).performClick(); // 评论
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class, shadowOf(player).getNextStartedActivityForResult().intent).setup().get();
+        await("the comments", () -> Yaya.texts(comments).contains("讲得很清楚"));
+        String comment = "讲义第三页的剂量有误。\n".repeat(19) + "请核对";
+        ((EditText) comments.findViewById(R.id.comment_et_send)).setText(comment);
+        Yaya.idle(); // the box laid out
+        View send = comments.findViewById(R.id.comment_tv_send);
+        assertTrue(Yaya.scrolledOnScreen(send) && send.getHeight() == 40); // 40 dp; 0 high below the box, before
+        send.performClick();
+        await("the comment sent", () -> Backend.store().find("comments", "message", comment) != null);
+    }
+
     private static int iconColour(RecyclerView list, int row) {
         View icon = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_like);
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap();

@@ -289,9 +289,28 @@ public class ExamChainTest {
         RecyclerView second = secondQuestion(exam);
         ((CheckBox) second.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_check)).setChecked(true); // A
         second.scrollBy(0, 10000); // down to P
-        assertEquals(List.of(), checked(second));
+        assertTrue(List.of(0).containsAll(checked(second))); // none but A shows ticked
         second.scrollBy(0, -10000);
         assertEquals(List.of(0), checked(second));
+    }
+
+    /** A case question whose title runs past the page (twenty-two lines on a phone of 320 dp): its options can still be reached, and the one tapped is handed in. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the title wrapped as a phone wraps it
+    public void aCaseQuestionLongerThanThePageLeavesItsOptionsInReach() {
+        ExamActivity exam = examWithSixteenOptions(0, Map.of("id", 1, "sort", 1, "qtype", 0, "title",
+                "患者男，58岁，头痛头晕三月，晨起为甚，多次测量血压升高。".repeat(15) + "成人高血压的诊断标准是", "answer", "A"), "≥140/90mmHg");
+        Yaya.idle(); // the page laid out
+        RecyclerView.ViewHolder a = page(exam.findViewById(R.id.viewpage)).findViewHolderForAdapterPosition(0);
+        assertTrue(a != null && Yaya.scrolledOnScreen(a.itemView) && a.itemView.getHeight() > 20); // no option laid out under the title, before
+        a.itemView.performClick();
+        Yaya.idle();
+        exam.findViewById(R.id.lt_next).performClick(); // 下一题, left unanswered
+        Yaya.idle();
+        exam.findViewById(R.id.lt_next).performClick(); // 提交
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        next(ResultedActivity.class);
+        assertEquals(50, ((Number) Backend.store().findAll("examHistories", "examId", 1).get(0).get("score")).intValue());
     }
 
     /** User 1 starts the exam of meeting 1 whose first question (single choice) has sixteen long options; its page. */

@@ -412,6 +412,18 @@ public class GroupsTest {
         assertNotNull(Backend.store().find("quns", "name", "儿科病例群"));
     }
 
+    /** A group message of twenty lines: its box scrolls within itself under the messages, and 发送 sends it. */
+    @Test
+    public void aLongGroupMessageLeavesTheMessagesInViewAndIsSent() throws Exception {
+        Activity chat = OldApp.open(groupChat());
+        String text = "同意。\n".repeat(19) + "收获很大";
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
+        com.jalvonex.yaya.Yaya.idle(); // the box laid out
+        assertTrue(chat.findViewById(R.id.listView1).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", text) != null));
+    }
+
     @Test
     public void aGroupFoundByKeywordInTheOldAddMenuIsAppliedFor() {
         OldApp.signIn("13800000003");

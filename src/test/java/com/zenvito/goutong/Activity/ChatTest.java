@@ -372,6 +372,20 @@ public class ChatTest {
         assertFalse(GroupsTest.shows(withChen, "张医生，周五一起查房"));
     }
 
+    /** A message of twenty lines to a friend: its box scrolls within itself under the messages, and 发送 sends it. */
+    @Test
+    public void aLongMessageToAFriendLeavesTheMessagesInViewAndIsSent() throws Exception {
+        ZyApp.signIn("13800000001");
+        new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
+        Activity chat = chatWithFirstFriend(1, 2);
+        String text = "明天的会议我参加。\n".repeat(19) + "李主任";
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
+        com.jalvonex.yaya.Yaya.idle(); // the box laid out
+        assertTrue(chat.findViewById(R.id.listView1).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", text) != null));
+    }
+
     private static void send(Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
         chat.findViewById(R.id.btn_send).performClick();

@@ -727,6 +727,19 @@ public class ForumTest {
         assertFalse(Yaya.texts(details).contains("更多"));
     }
 
+    /** A comment of twenty lines typed on a post's page: its box scrolls within itself under the comments, and 发送 sends it. */
+    @Test
+    public void aLongCommentOnAPostsPageLeavesThePostInViewAndIsSent() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        String comment = "同意。\n".repeat(19) + "收获很大";
+        ((EditText) post.findViewById(R.id.activity_post_discuss_edittext_comment)).setText(comment);
+        Yaya.idle(); // the box laid out
+        assertTrue(post.findViewById(R.id.activity_post_discuss_listview).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
+        post.findViewById(R.id.activity_post_discuss_btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("postDiscussions", "content", comment) != null));
+    }
+
     @Test
     public void aCommentSentUnderTheNicknameIsListedUnderIt() throws Exception {
         ZyApp.signIn("13800000003"); // 陈医生, whose nickname is 儿科小陈

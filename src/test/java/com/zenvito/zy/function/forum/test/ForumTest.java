@@ -740,6 +740,22 @@ public class ForumTest {
         assertTrue(OldApp.await(() -> Backend.store().find("postDiscussions", "content", comment) != null));
     }
 
+    /** A comment of one long line (some thirty lines in its box) typed in a post's comments: its box scrolls within itself under the comments, and 发送 sends it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the line wrapped as a phone does
+    public void aLongCommentInThePostsCommentsLeavesTheCommentsInViewAndIsSent() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
+        Activity details = OldApp.open(OldApp.nextStarted());
+        details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
+        String comment = "这个病例很有启发，".repeat(40);
+        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText(comment);
+        Yaya.idle(); // the box laid out
+        assertTrue(details.findViewById(R.id.activity_comment_details_listview).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
+        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("postDiscussions", "content", comment) != null));
+    }
+
     @Test
     public void aCommentSentUnderTheNicknameIsListedUnderIt() throws Exception {
         ZyApp.signIn("13800000003"); // 陈医生, whose nickname is 儿科小陈

@@ -260,6 +260,18 @@ public final class OldApp {
     }
 
     /**
+     * Types a long text into the screen's box and taps its send: the list above the box keeps some height (the box
+     * scrolls within itself), and the text reaches the back end's table under the field.
+     */
+    public static void sendLong(Activity screen, int box, int list, int send, String text, String table, String field) {
+        ((android.widget.EditText) screen.findViewById(box)).setText(text);
+        com.jalvonex.yaya.Yaya.idle(); // the box laid out
+        org.junit.Assert.assertTrue(screen.findViewById(list).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
+        screen.findViewById(send).performClick();
+        org.junit.Assert.assertTrue(await(() -> Backend.store().find(table, field, text) != null));
+    }
+
+    /**
      * The keyboard's Enter (action) key pressed at the end of the box, as a soft keyboard sends it for what the box
      * tells it: a box of many lines gets a new line typed, a box of one line its editor action.
      */

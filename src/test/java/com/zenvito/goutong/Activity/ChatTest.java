@@ -378,12 +378,7 @@ public class ChatTest {
         ZyApp.signIn("13800000001");
         new File(Environment.getExternalStorageDirectory(), "yaya/chatting").mkdirs(); // the start (Kaiji) makes it
         Activity chat = chatWithFirstFriend(1, 2);
-        String text = "明天的会议我参加。\n".repeat(19) + "李主任";
-        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
-        com.jalvonex.yaya.Yaya.idle(); // the box laid out
-        assertTrue(chat.findViewById(R.id.listView1).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
-        chat.findViewById(R.id.btn_send).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", text) != null));
+        OldApp.sendLong(chat, R.id.et_shuru, R.id.listView1, R.id.btn_send, "明天的会议我参加。\n".repeat(19) + "李主任", "chatMessages", "mesread");
     }
 
     private static void send(Activity chat, String text) {

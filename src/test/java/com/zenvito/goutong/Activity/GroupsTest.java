@@ -415,13 +415,7 @@ public class GroupsTest {
     /** A group message of twenty lines: its box scrolls within itself under the messages, and 发送 sends it. */
     @Test
     public void aLongGroupMessageLeavesTheMessagesInViewAndIsSent() throws Exception {
-        Activity chat = OldApp.open(groupChat());
-        String text = "同意。\n".repeat(19) + "收获很大";
-        ((EditText) chat.findViewById(R.id.et_shuru)).setText(text);
-        com.jalvonex.yaya.Yaya.idle(); // the box laid out
-        assertTrue(chat.findViewById(R.id.listView1).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
-        chat.findViewById(R.id.btn_send).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", text) != null));
+        OldApp.sendLong(OldApp.open(groupChat()), R.id.et_shuru, R.id.listView1, R.id.btn_send, "同意。\n".repeat(19) + "收获很大", "chatMessages", "mesread");
     }
 
     @Test

@@ -732,12 +732,8 @@ public class ForumTest {
     public void aLongCommentOnAPostsPageLeavesThePostInViewAndIsSent() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
-        String comment = "同意。\n".repeat(19) + "收获很大";
-        ((EditText) post.findViewById(R.id.activity_post_discuss_edittext_comment)).setText(comment);
-        Yaya.idle(); // the box laid out
-        assertTrue(post.findViewById(R.id.activity_post_discuss_listview).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
-        post.findViewById(R.id.activity_post_discuss_btn_send).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("postDiscussions", "content", comment) != null));
+        OldApp.sendLong(post, R.id.activity_post_discuss_edittext_comment, R.id.activity_post_discuss_listview, R.id.activity_post_discuss_btn_send,
+                "同意。\n".repeat(19) + "收获很大", "postDiscussions", "content");
     }
 
     /** A comment of one long line (some thirty lines in its box) typed in a post's comments: its box scrolls within itself under the comments, and 发送 sends it. */
@@ -748,12 +744,8 @@ public class ForumTest {
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
         Activity details = OldApp.open(OldApp.nextStarted());
         details.findViewById(R.id.activity_comment_details_btn_comment).performClick();
-        String comment = "这个病例很有启发，".repeat(40);
-        ((EditText) details.findViewById(R.id.activity_comment_details_edittext_comment)).setText(comment);
-        Yaya.idle(); // the box laid out
-        assertTrue(details.findViewById(R.id.activity_comment_details_listview).getHeight() > 0); // 0 high over the box, whose foot went below the screen, before
-        details.findViewById(R.id.activity_comment_details_btn_send).performClick();
-        assertTrue(OldApp.await(() -> Backend.store().find("postDiscussions", "content", comment) != null));
+        OldApp.sendLong(details, R.id.activity_comment_details_edittext_comment, R.id.activity_comment_details_listview,
+                R.id.activity_comment_details_btn_send, "这个病例很有启发，".repeat(40), "postDiscussions", "content");
     }
 
     @Test

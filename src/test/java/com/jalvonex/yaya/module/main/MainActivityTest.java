@@ -528,6 +528,20 @@ public class MainActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
+    public void aTitlePickedAsTheAppSavesItLeavesTheNameReadableOnTheMeTab() {
+        Backend.store().update("users", 1, Map.of("title", "医师 主治医师")); // grade and title, as 职称's picker saves them
+        com.jalvonex.yaya.constant.AppDataManager.getInstance().setUser(com.jalvonex.yaya.http.HttpClient.getApiService()
+                .login("13800000001", com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), null).blockingFirst().getData());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        android.widget.TextView name = main.findViewById(R.id.tv_lecturer_name);
+        assertEquals("张医生", name.getText().toString());
+        assertEquals(1, name.getLineCount()); // whole (a character a line, three lines, before)
+        assertEquals(1, ((android.widget.TextView) main.findViewById(R.id.tv_lecturer_title)).getLineCount());
+    }
+
+    @Test
     public void turnedOnTheMeTabItStaysThereWithEachTabOnce() {
         org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Yaya.tapText(main.get().findViewById(R.id.main_tabs), "我的");

@@ -461,7 +461,7 @@ public class MainActivityTest {
                 sync.handleMessage(msg);
             }
         };
-        long end = System.currentTimeMillis() + 21000; // the next 20 s
+        long end = System.currentTimeMillis() + 25000; // the next 20 s, and the time its requests take
         OldApp.await(() -> System.currentTimeMillis() > end);
         assertEquals(1, rounds[0]);
     }

@@ -517,11 +517,7 @@ public class MainActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
     public void aLongNameLeavesItsTitleReadableOnTheMeTab() {
-        Backend.store().update("users", 1, Map.of("linkman", "阿依古丽·买买提")); // a name of eight characters, as some are
-        com.jalvonex.yaya.constant.AppDataManager.getInstance().setUser(com.jalvonex.yaya.http.HttpClient.getApiService()
-                .login("13800000001", com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), null).blockingFirst().getData());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        MainActivity main = meTabOfUserWith("linkman", "阿依古丽·买买提"); // a name of eight characters, as some are
         android.widget.TextView title = main.findViewById(R.id.tv_lecturer_title);
         assertEquals("主治医师", title.getText().toString());
         assertEquals(1, title.getLineCount()); // whole, beside the name (5 px wide, a character a line, four lines, before)
@@ -530,15 +526,21 @@ public class MainActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the name measured as a phone does
     public void aTitlePickedAsTheAppSavesItLeavesTheNameReadableOnTheMeTab() {
-        Backend.store().update("users", 1, Map.of("title", "医师 主治医师")); // grade and title, as 职称's picker saves them
-        com.jalvonex.yaya.constant.AppDataManager.getInstance().setUser(com.jalvonex.yaya.http.HttpClient.getApiService()
-                .login("13800000001", com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), null).blockingFirst().getData());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        MainActivity main = meTabOfUserWith("title", "医师 主治医师"); // grade and title, as 职称's picker saves them
         android.widget.TextView name = main.findViewById(R.id.tv_lecturer_name);
         assertEquals("张医生", name.getText().toString());
         assertEquals(1, name.getLineCount()); // whole (a character a line, three lines, before)
         assertEquals(1, ((android.widget.TextView) main.findViewById(R.id.tv_lecturer_title)).getLineCount());
+    }
+
+    /** The 我的 tab of the main screen, the user's field changed on the server and the user signed in again. */
+    private static MainActivity meTabOfUserWith(String field, String value) {
+        Backend.store().update("users", 1, Map.of(field, value));
+        com.jalvonex.yaya.constant.AppDataManager.getInstance().setUser(com.jalvonex.yaya.http.HttpClient.getApiService()
+                .login("13800000001", com.jalvonex.yaya.utils.EasyAES.encryptString("123456"), null).blockingFirst().getData());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Yaya.tapText(main.findViewById(R.id.main_tabs), "我的");
+        return main;
     }
 
     @Test

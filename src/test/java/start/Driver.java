@@ -101,11 +101,17 @@ public final class Driver {
         return null;
     }
 
-    /** Runs the services the app started, as Android does: made once (again after it stopped itself), handed each start. */
+    /**
+     * Runs the services the app started, as Android does: made once (again after it stopped itself), handed each start.
+     * One that the manifest puts in a process of its own (FileDownloader's) is not made in the app's: its binding is handed over.
+     */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             String name = describe(intent);
             try {
+                if (ownProcess(intent)) {
+                    continue;
+                }
                 ServiceController<? extends Service> service = services.get(name);
                 if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
                     service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
@@ -115,6 +121,16 @@ public final class Driver {
             } catch (ClassNotFoundException | ClassCastException | NoClassDefFoundError e) {
                 print("service not run: " + name);
             }
+        }
+    }
+
+    private static boolean ownProcess(Intent intent) {
+        try {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            String process = app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName;
+            return process != null && !process.equals(app.getPackageName()) && !process.equals(app.getApplicationInfo().processName);
+        } catch (android.content.pm.PackageManager.NameNotFoundException | NullPointerException e) {
+            return false;
         }
     }
 

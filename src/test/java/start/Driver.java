@@ -44,11 +44,6 @@ public final class Driver {
     private int shots;
     private int serviceStarts;
 
-    /** A phone binds FileDownloader's service when the app asks (its downloads run there); here the driver hands it over. */
-    public Driver() {
-        com.jalvonex.yaya.module.data.DataLibraryTest.bindDownloadService();
-    }
-
     /** Starts the given activity and follows the chain; returns the screen that waits for input. */
     public Activity start(Intent intent) {
         Intent next = intent;

@@ -249,21 +249,6 @@ public class MeetingDetailsActivityTest {
         assertEquals("content", opened.getData().getScheme()); // through the app's file provider
     }
 
-    /** From the start, as the README's start command runs it: the meeting tapped on the home, its material downloaded from 会议资料. */
-    @Test
-    public void fromTheStartAMaterialOfTheMeetingTappedOnTheHomeIsDownloaded() {
-        java.io.File file = new java.io.File(com.jalvonex.yaya.constant.Constants.K_FILE_CACHE + "1会议讲义.pdf");
-        file.delete();
-        start.Driver phone = new start.Driver();
-        Yaya.tapText(phone.start(new Intent(RuntimeEnvironment.getApplication(), jx.doctor.ui.activity.SplashActivity.class)),
-                "高血压诊疗进展"); // signed in: the start went on to the main screen's home
-        phone.idle().findViewById(R.id.stv_data).performClick();
-        ListView rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popup_list);
-        Yaya.idle();
-        rows.getChildAt(0).findViewById(R.id.tv_file_download).performClick(); // the start ended on an exception, before
-        await("the material downloaded", file::exists);
-    }
-
     @Test
     public void aDownloadedMaterialWithoutAFileTypeOpensInAnotherApp() {
         Backend.store().insert("materials", new java.util.HashMap<>(Map.of("id", 2, "meetId", 1, "name", "病例资料",

@@ -98,7 +98,7 @@ public final class Driver {
 
     /**
      * Runs the services the app started, as Android does: made once (again after it stopped itself), handed each start.
-     * One that the manifest puts in a process of its own (FileDownloader's) is not made in the app's: its binding is handed over.
+     * One that the manifest puts in a process of its own (FileDownloader's) is not made in the app's.
      */
     private void runServices() {
         for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -119,12 +119,14 @@ public final class Driver {
         }
     }
 
+    /** Whether the manifest puts the started service in a process other than the app's. */
     private static boolean ownProcess(Intent intent) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
         try {
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            String process = app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName;
+            String process = intent.getComponent() == null ? null
+                    : app.getPackageManager().getServiceInfo(intent.getComponent(), 0).processName;
             return process != null && !process.equals(app.getPackageName()) && !process.equals(app.getApplicationInfo().processName);
-        } catch (android.content.pm.PackageManager.NameNotFoundException | NullPointerException e) {
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
             return false;
         }
     }

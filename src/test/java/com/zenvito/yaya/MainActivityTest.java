@@ -438,6 +438,34 @@ public class MainActivityTest {
         MyApplication.getInstance().b((java.util.ArrayList) null); // 陈医生's list is not the next test's doctor's
     }
 
+    /** 添加 → 添加群 → a group applied for (申请成功): this screen comes back, the join page closed, no second one over it. */
+    @Test
+    public void aGroupAppliedForFromTheAddMenuBringsBackThisScreenNotASecondOne() throws Exception {
+        ActivityController<MainActivity> screen = settled();
+        opened(screen.get()).findViewById(R.id.btn_add).performClick();
+        GridView menu = screen.get().findViewById(R.id.gridView_menu);
+        menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1); // 添加群
+        ActivityController<?> join = Robolectric.buildActivity(com.zenvito.goutong.Activity.GT_tianjiaqun_Activity.class, OldApp.nextStarted()).setup();
+        ((EditText) join.get().findViewById(R.id.editText1)).setText("心内");
+        OldApp.pressKeyboardEnter(join.get().findViewById(R.id.editText1));
+        join.get().findViewById(R.id.button1).performClick();
+        ListView found = join.get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick(); // 申请加入
+        Intent home = OldApp.nextStarted();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) { // the system brings this screen back, closing the screens above it
+            join.pause().stop().destroy();
+            screen.newIntent(home);
+        } else { // a second main screen over the join page, which Back shows again
+            opened(Robolectric.buildActivity(MainActivity.class, home).setup().get());
+        }
+        assertTrue(join.get().isDestroyed());
+        assertEquals(1, opened.size());
+    }
+
     /** Left with Home (or a call) and back twice: the screen refreshes once every 20 s, not once for each time it came up. */
     @Test
     public void theScreenBackFromHomeTwiceStillRefreshesOnceARound() {

@@ -130,11 +130,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Logging out (or re-binding the account) ends the main screen.
+     * Logging out ends the main screen (a number bound from the settings brings it back: singleTask).
      */
     @Override
     @Subscribe
     public void finishEvent(FinishEvent finishEvent) {
-        finish();
+        if (finishEvent.tag == FinishEvent.TAG_SETTING) {
+            finish();
+        }
     }
 }

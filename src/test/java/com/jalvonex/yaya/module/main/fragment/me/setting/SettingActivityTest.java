@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jx.doctor.R;
@@ -108,23 +109,29 @@ public class SettingActivityTest {
         assertEquals(ChangePswActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void aRebindingLeavesTheOldNumberNoAccount() {
+    /** 手机 → 确定 → the number and its code → 确定: what the binding screen then starts. */
+    private Intent rebindTo(String number) {
         settings.findViewById(R.id.stv_phone).performClick();
         tapInDialog("确定");
         org.robolectric.android.controller.ActivityController<BindMobileActivity> bind =
                 Robolectric.buildActivity(BindMobileActivity.class, Yaya.nextStarted()).setup();
-        ((EditText) bind.get().findViewById(R.id.tv_phone)).setText("13900000001");
+        ((EditText) bind.get().findViewById(R.id.tv_phone)).setText(number);
         bind.get().findViewById(R.id.tv_second).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Yaya.idle();
         ((EditText) bind.get().findViewById(R.id.ed_get_phone)).setText(String.valueOf(
-                Backend.store().find("captchas", "account", "13900000001").get("code")));
+                Backend.store().find("captchas", "account", number).get("code")));
         bind.get().findViewById(R.id.tv_ok).performClick();
         Yaya.idle();
         bind.destroy();
+        return Yaya.nextStarted();
+    }
+
+    @Test
+    public void aRebindingLeavesTheOldNumberNoAccount() {
+        Intent started = rebindTo("13900000001");
         assertEquals("13900000001", Yaya.storedUser().get("mobile"));
-        assertEquals(MainActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.ed_phone)).setText("13800000001");
@@ -136,6 +143,21 @@ public class SettingActivityTest {
         login.findViewById(R.id.tv_login).performClick();
         Yaya.idle();
         assertEquals(MainActivity.class.getName(), Yaya.nextStarted().getComponent().getClassName());
+    }
+
+    /** 我的 → 设置 → 手机 → a new number bound: the main screen under the settings comes back, the settings closed (Back showed them again, the old number in them, before). */
+    @Test
+    public void aNumberBoundFromTheSettingsBringsBackTheMainScreenUnderThem() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent home = rebindTo("13900000001");
+        if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode
+                == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && !main.get().isFinishing()) { // the system brings it back, closing the screens above it
+            settings.finish();
+            main.newIntent(home);
+        } else { // a new main screen over the settings
+            Robolectric.buildActivity(MainActivity.class, home).setup();
+        }
+        assertTrue(settings.isFinishing());
     }
 
     @Test

@@ -273,14 +273,13 @@ public abstract class MeetingBaseActivity<V extends PptPlayContract.PptPlayView,
         public void showProgress() {
         }
 
+        /** The control bar stays; the pager's own "controls" are its new-slide notice, not this. */
         @Override
         public void hideControls() {
-            pptFrag.showControls(false);
         }
 
         @Override
         public void showControls() {
-            pptFrag.showControls(true);
         }
 
         @Override

@@ -303,6 +303,20 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** A tap on a slide brings up no new-slide notice (it showed, empty, and a tap on it turned to the last slide). */
+    @Test
+    public void aTapOnASlideShowsNoNewSlideNotice() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+
+        swipe(pages.getView().findViewById(R.id.vp), 0.5f, 0.5f); // a tap on the first slide
+
+        assertFalse(pages.getView().findViewById(R.id.ppt_layout).isShown());
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     /** A live joined before its speaker showed any slide: the first slide he adds leaves the room open. */
     @Test
     public void aSlideAddedToALiveWithoutSlidesLeavesTheRoomOpen() {

@@ -23,6 +23,7 @@ import com.zenvito.goutong.utils.MessageModel;
 import com.zenvito.goutong.xml.MyMessage_XML;
 import com.zenvito.news.XListView;
 import com.zenvito.userinfomanager.ActionUtil;
+import com.zenvito.utils.ExpressionUtil;
 import com.zenvito.ywfl.FileOperation;
 import com.zhuanyeban.yaya.R;
 
@@ -403,7 +404,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 				text = text + "  (发送失败)";
 			}
 			((TextView) view.findViewById(android.R.id.text1)).setText(model.getName() + "  " + model.getTime());
-			((TextView) view.findViewById(android.R.id.text2)).setText(text);
+			((TextView) view.findViewById(android.R.id.text2)).setText(ExpressionUtil.getExpressionString(GT_Qunlishijilu_Activity.this, text, "f[0-9][0-9][0-9]")); // faces as the group chat shows them
 			return view;
 		}
 	}

@@ -693,6 +693,19 @@ public class GroupsTest {
     }
 
     @Test
+    public void aFaceSentFromTheGroupHistoryShowsThereAsAFace() throws Exception {
+        ListView history = groupHistoryWith("text/plain", "大家好", "大家好");
+        Activity screen = (Activity) history.getContext();
+        screen.findViewById(R.id.btn_biaoqing).performClick(); // the faces
+        ((android.widget.GridView) screen.findViewById(R.id.gridView1)).performItemClick(null, 12, 12);
+        screen.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> shows(history, "f012")));
+        CharSequence row = ((TextView) history.getAdapter().getView(2, null, history).findViewById(android.R.id.text2)).getText();
+        assertTrue(row instanceof android.text.Spanned // its picture, as in the box and the group chat
+                && ((android.text.Spanned) row).getSpans(0, row.length(), android.text.style.ImageSpan.class).length == 1);
+    }
+
+    @Test
     public void aBlankMessageIsNotSentFromTheGroupHistory() throws Exception {
         Activity screen = (Activity) groupHistoryWith("text/plain", "大家好", "大家好").getContext();
         ((EditText) screen.findViewById(R.id.et_shuru)).setText("   ");

@@ -94,6 +94,21 @@ public class MediaPlayerActivityTest {
         screen.pause().stop().destroy();
     }
 
+    /** On a 10-inch tablet held sideways (1280 × 800 dp): the slides' place, with its page count (tapped for the overview), ends above the control bar. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void onATenInchTabletHeldSidewaysTheSlidesEndAboveTheControlBar() {
+        signIn("13800000001");
+        MediaPlayerActivity player = openPastTheGuide();
+        Yaya.idle();
+        View slides = player.findViewById(R.id.vp_layout);
+        int[] at = new int[2], bar = new int[2];
+        slides.getLocationInWindow(at);
+        player.findViewById(R.id.control_layout).getLocationInWindow(bar);
+        assertTrue(at[1] + slides.getHeight() + " of " + bar[1], at[1] + slides.getHeight() <= bar[1]);
+        screen.pause().stop().destroy();
+    }
+
     private org.robolectric.android.controller.ActivityController<MediaPlayerActivity> screen;
 
     /** The player of meeting 1 past its guide, on its first slide. */

@@ -113,4 +113,20 @@ public class VideoCategoryActivityTest {
 
         JxTests.waitFor(() -> !JxTests.viewsShowing(again, "累计学习1分").isEmpty());
     }
+    /** A category of 25 videos comes whole (its request asks no page): scrolled to its end, it is not listed again below itself. */
+    @Test
+    public void aCategoryOfMoreThanAPageScrolledToItsEndIsNotListedAgain() {
+        for (int i = 0; i < 24; i++) { // with 血压的测量, 25 videos in 基础篇
+            backend.Backend.store().insert("jx_video_details", java.util.Map.of("courseId", 1, "preId", 1, "name", "第" + i + "讲",
+                    "type", 1, "duration", 60, "url", "https://app.example/jx/media/v3.mp4"));
+        }
+        JxTests.tap(open(courseOfMeeting1()), "基础篇");
+        VideoCategoryActivity category = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        JxTests.waitFor(() -> category.getDataAdapter().getCount() == 25);
+        ListView list = category.findViewById(R.id.scrollable_view);
+        list.setSelection(24);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        JxTests.waitFor(() -> !category.isLoading());
+        assertEquals(25, category.getDataAdapter().getCount());
+    }
 }

@@ -66,6 +66,8 @@ public class ListControllerDelegate<T, V extends View> {
     private boolean refreshAfterLoad;
     private int loadedCount;
     private int lastPageSize;
+    private boolean asking;
+    private boolean paged;
 
     public ListControllerDelegate(ListController<T, V> controller) {
         this.controller = controller;
@@ -271,7 +273,11 @@ public class ListControllerDelegate<T, V extends View> {
      */
     private void fetch() {
         loading = true;
+        // a request that reads no offset (getLoadedCount) asks the list whole: no further page
+        asking = true;
+        paged = false;
         request();
+        asking = false;
     }
 
     protected void request() {
@@ -316,7 +322,7 @@ public class ListControllerDelegate<T, V extends View> {
             loadedCount += items.size();
         }
         lastPageSize = items.size();
-        hasMore = lastPageSize > 0 && lastPageSize >= controller.getPageCount();
+        hasMore = paged && lastPageSize > 0 && lastPageSize >= controller.getPageCount();
         stopRefresh();
         updateFooters();
         if (first) {
@@ -391,6 +397,7 @@ public class ListControllerDelegate<T, V extends View> {
     }
 
     public int getLoadedCount() {
+        paged |= asking;
         // the rows the list holds (a row the page took out, e.g. a meeting no longer kept, no longer counts); a refresh starts at 0
         List<T> data = getDataList();
         return refreshing || data == null ? loadedCount : data.size();

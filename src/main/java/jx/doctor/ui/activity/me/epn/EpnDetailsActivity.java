@@ -26,6 +26,6 @@ public class EpnDetailsActivity extends BaseEmptyListActivity<EpnDetails, EpnDet
 
     @Override
     public void initData() {
-        setLoadEnabled(false);
+
     }
 }

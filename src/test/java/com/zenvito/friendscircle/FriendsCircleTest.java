@@ -671,6 +671,38 @@ public class FriendsCircleTest {
         it.sephiroth.demo.slider.widget.MyApplication.f().l().add(like);
     }
 
+    /**
+     * 我的圈子 on a 10-inch tablet held sideways: a share of four pictures, three of them photos of 1000 by 750 (as the app
+     * sends them), shows all four in its grid, the fourth in the second row, within the grid's height (the screen gives the
+     * grid 150 px a row of three).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1280dp-h800dp-land-xhdpi")
+    public void aShareOfFourPhotosShowsEachInItsGrid() throws Exception {
+        Object id = aPictureSharedBy(OldApp.signIn("13800000001"), "四张照片", "2026-12-16 08:00:00");
+        java.io.ByteArrayOutputStream photo = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(1000, 750, BufferedImage.TYPE_INT_RGB), "png", photo);
+        for (int i = 0; i < 3; i++) {
+            Backend.store().insert("circleImages", new java.util.HashMap<>(Map.of("shareId", id,
+                    "data", java.util.Base64.getEncoder().encodeToString(photo.toByteArray()))));
+        }
+        ListView shares = circleOfOne();
+        assertTrue(OldApp.await(() -> {
+            com.jalvonex.yaya.Yaya.idle(); // the photos come and are laid out
+            GridView grid = shares.getChildCount() == 0 ? null : (GridView) shares.getChildAt(0).findViewById(R.id.gridView);
+            if (grid == null || grid.getChildCount() != 4 || grid.getChildAt(3).getBottom() > grid.getHeight()) {
+                return false; // the fourth under the grid's foot, or not laid out at all (only the first row, 750 px high, before)
+            }
+            for (int i = 1; i < 4; i++) { // the photos (not the picture shown until one comes)
+                android.graphics.drawable.Drawable shown = ((android.widget.ImageView) grid.getChildAt(i).findViewById(R.id.remote_image_view)).getDrawable();
+                if (shown.getIntrinsicWidth() != 1000) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+    }
+
     /** A text share of 张医生's (病例分享), stored by the stand-in: its id. */
     private static Object aCaseSharedBy(String me) {
         return Backend.store().insert("circleShares", new java.util.HashMap<>(Map.of("userId", me, "userName", "张医生",

@@ -13,15 +13,18 @@ import java.util.Map;
 /**
  * The stored data of the back-end stand-in: named tables of records (field to value maps), first
  * filled from the seed file; what one call changes, later calls see. Every record has an "id"
- * (given by the seed, or the next free number on insert). Values compare by their text, so 7 and
+ * (given by the seed, or on insert the next number the table has not given or held). Values compare by their text, so 7 and
  * "7" are the same. Records handed out are copies: change them through {@link #update}.
  */
 public final class Store {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
+    /** The highest id each table has given or lost: an id is not given again, as a database's counter runs on. */
+    private final Map<String, Long> lastIds = new LinkedHashMap<>();
 
     /** Replaces all tables with those of a JSON object of arrays of objects. */
     synchronized void load(String json) {
         tables.clear();
+        lastIds.clear();
         JSONObject seed = JSON.parseObject(json, Feature.OrderedField);
         for (String table : seed.keySet()) {
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -59,15 +62,16 @@ public final class Store {
         return null;
     }
 
-    /** Adds a record (with the next free id if it has none) and returns it. */
+    /** Adds a record (with the next id never given if it has none) and returns it. */
     public synchronized Map<String, Object> insert(String table, Map<String, Object> record) {
         Map<String, Object> row = new LinkedHashMap<>(record);
         if (row.get("id") == null) {
-            long next = 1;
+            long next = lastIds.getOrDefault(table, 0L) + 1;
             for (Map<String, Object> other : rows(table)) {
                 next = Math.max(next, Long.parseLong(String.valueOf(other.get("id"))) + 1);
             }
             row.put("id", next);
+            lastIds.put(table, next);
         }
         rows(table).add(row);
         return new LinkedHashMap<>(row);
@@ -86,7 +90,11 @@ public final class Store {
 
     /** Removes the record with the id; true if there was one. */
     public synchronized boolean delete(String table, Object id) {
-        return rows(table).removeIf(row -> same(row.get("id"), id));
+        boolean removed = rows(table).removeIf(row -> same(row.get("id"), id));
+        if (removed && String.valueOf(id).matches("\\d+")) {
+            lastIds.merge(table, Long.parseLong(String.valueOf(id)), Math::max);
+        }
+        return removed;
     }
 
     private List<Map<String, Object>> rows(String table) {

@@ -266,6 +266,27 @@ public class FriendsCircleTest {
         assertFalse(((Activity) shares.getContext()).isFinishing());
     }
 
+    /** My share with a friend's comment, deleted, then a new one posted (发送): the new share shows no comment of the old one's. */
+    @Test
+    public void aShareDeletedAndANewOnePostedShowsNoneOfTheOldOnesComments() throws Exception {
+        Object id = aCaseSharedBy(OldApp.signIn("13800000001"));
+        Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl", "uidA", "2",
+                "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));
+        ListView shares = circleOfOne();
+        shares.getAdapter().getView(0, null, shares).findViewById(R.id.DeleteShare).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("circleShares", "id", id) == null));
+        ((Activity) shares.getContext()).findViewById(R.id.imageButton_help).performClick();
+        Activity publish = OldApp.open(OldApp.nextStarted());
+        ((EditText) publish.findViewById(R.id.edit)).setText("今天查房的体会");
+        publish.findViewById(R.id.activity_selectimg_send).performClick();
+        ListView circle = (ListView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> circle.getAdapter() != null && circle.getAdapter().getCount() == 1));
+        View row = circle.getAdapter().getView(0, null, circle);
+        assertTrue(com.zenvito.zy.ZyApp.holds(row, "今天查房的体会"));
+        assertFalse(com.zenvito.zy.ZyApp.holds(row, "很好的病例")); // shown under the new share, before
+    }
+
     @Test
     public void aShareDeletedOnItsPageIsGoneFromTheUsersSharesAndTheCircleOnReturn() throws Exception {
         String me = OldApp.signIn("13800000001");

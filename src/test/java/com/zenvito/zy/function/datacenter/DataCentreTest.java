@@ -1,6 +1,7 @@
 package com.zenvito.zy.function.datacenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -208,6 +209,16 @@ public class DataCentreTest {
         Intent share = tap(cases, R.id.data_center_layout_list, 0);
         assertEquals("疑难病例一则.doc", share.getBundleExtra("data").getString("MName"));
         assertEquals(1, share.getBundleExtra("data").getInt("pid")); // the document downloaded
+    }
+
+    @Test
+    public void aClinicalGuidesDocumentShowsNoHelpButtonThatAnswersNothing() throws Exception {
+        Activity guides = OldApp.open(tap(open(ZyApp.fromHub("资料中心"), R.id.data_center_list_clinical_guide), R.id.data_center_layout_list, 0));
+        Activity hypertension = OldApp.open(tap(guides, R.id.data_center_layout_list, 0));
+        assertTrue(ZyApp.shows(hypertension, "高血压防治指南"));
+        Activity document = OldApp.open(tap(hypertension, R.id.data_center_layout_list, 0));
+        assertTrue(document.findViewById(R.id.button1).isShown()); // 下载
+        assertFalse(document.findViewById(R.id.button_help).isShown()); // the help drawer's, shut: this page never opens it
     }
 
     @Test

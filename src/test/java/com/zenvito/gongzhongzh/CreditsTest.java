@@ -1,6 +1,7 @@
 package com.zenvito.gongzhongzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,16 @@ public class CreditsTest {
         assertTrue(close.getGlobalVisibleRect(new android.graphics.Rect()));
         close.performClick();
         assertTrue(OldApp.await(() -> help.getHeight() <= 1));
+    }
+
+    /** 我的中心 → 我的象数 opens with its help shut and the help's 收起 out of sight (a tap on it opened the help). */
+    @Test
+    public void theHelpsCloseIsOutOfSightWhileTheHelpIsShut() throws Exception {
+        OldApp.signIn("13800000001");
+        Activity centre = Robolectric.buildActivity(com.zenvito.gengduo.WodezhongxinActivity.class).setup().get();
+        Activity screen = OldApp.open(OldApp.tapRow((ListView) centre.findViewById(R.id.listView1), 4));
+        com.jalvonex.yaya.Yaya.idle();
+        assertFalse(screen.findViewById(R.id.medical_info_expand_close).getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test

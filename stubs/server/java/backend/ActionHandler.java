@@ -587,6 +587,7 @@ public final class ActionHandler extends Handler {
         on("met!getMeetingListBySerach", this::searchMeetings);
         // personal centre: profile, departments, avatar, password, grades, update log, notices
         on("UseXml!updateDocinfoNew", this::updateProfile);
+        on("UseXml!updateDocinfo", this::updateProfile);
         on("Docinfo!getKsList", r -> list("TDepartment", store.all("departments"), "ddid=id", "ddname=name"));
         on("UpdateImageServlet", this::uploadAvatar);
         on("UseXml!UpdateDWord", this::changePassword);
@@ -1131,7 +1132,10 @@ public final class ActionHandler extends Handler {
         return at < 0 ? null : text.substring(at + name.length() + 11, text.indexOf("\r\n", at + name.length() + 11));
     }
 
-    /** Saves the profile that MyDataActivity edits (query parameters as the profile XML names them). */
+    /**
+     * Saves the profile that MyDataActivity edits (query parameters as the profile XML names them), and the older
+     * 我的资料 (MyCenterActivity), which sends no phone, nickname or permission: those not sent are kept.
+     */
     private Response updateProfile(Request request) {
         Map<String, Object> user = user(request);
         if (user == null) {
@@ -1145,7 +1149,7 @@ public final class ActionHandler extends Handler {
             }
         }
         store.update("users", user.get("id"), Map.of("name", request.param("DName", ""), "email", request.param("DEmail", ""),
-                "mobile", request.param("DMobile", ""), "nickname", request.param("nickname", "")));
+                "mobile", sent(request, "DMobile", user.get("mobile")), "nickname", sent(request, "nickname", user.get("nickname"))));
         Map<String, Object> changes = new LinkedHashMap<>();
         changes.put("hospital", request.param("HCname", ""));
         changes.put("position", request.param("DZc", ""));
@@ -1156,12 +1160,17 @@ public final class ActionHandler extends Handler {
         changes.put("city", request.param("DCity", ""));
         changes.put("department", request.param("DDname", ""));
         changes.put("license", request.param("DLicense", ""));
-        changes.put("share", "O".equals(request.param("permission")) ? "O" : "C");
+        changes.put("share", "O".equals(sent(request, "permission", profileOf(user.get("id")).get("share"))) ? "O" : "C");
         if (store.update("profiles", user.get("id"), changes) == null) {
             changes.put("id", user.get("id"));
             store.insert("profiles", changes);
         }
         return xml("status", "0", "content", "修改成功");
+    }
+
+    /** A parameter as sent, or the value kept when it is not sent. */
+    private static String sent(Request request, String name, Object kept) {
+        return request.param(name) != null ? request.param(name) : kept == null ? "" : String.valueOf(kept);
     }
 
     /** The cropped avatar (multipart "file" with the user's id): the user's picture from now on, in both versions. */

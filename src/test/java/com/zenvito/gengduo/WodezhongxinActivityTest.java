@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,24 @@ public class WodezhongxinActivityTest {
         ((android.widget.EditText) activation.findViewById(R.id.editText1)).setText("ABCD-1234");
         activation.findViewById(R.id.button1).performClick();
         assertTrue(OldApp.await(() -> "激活码无效".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void myProfileConfirmedIsWhatItShowsWhenFetchedAgain() throws Exception {
+        MyApplication.getInstance().setDoctor(null);
+        ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
+        Activity profile = OldApp.open(OldApp.tapRow(menu, 3));
+        assertTrue(OldApp.await(() -> "张医生".equals(((TextView) profile.findViewById(R.id.loadtruename)).getText().toString())));
+        ((EditText) profile.findViewById(R.id.uptruename)).setText("张医生");
+        ((EditText) profile.findViewById(R.id.upemail)).setText("zhang@clinic.example");
+        profile.findViewById(R.id.imageButton_ok).performClick();
+        assertEquals("zhang@clinic.example", ((TextView) profile.findViewById(R.id.loademail)).getText().toString());
+
+        MyApplication.getInstance().setDoctor(null); // fetched again from the server
+        Activity again = OldApp.open(OldApp.tapRow(menu, 3));
+        TextView email = again.findViewById(R.id.loademail);
+        assertTrue(OldApp.await(() -> "zhang@clinic.example".equals(email.getText().toString())));
+        assertEquals("13800000001", ((TextView) again.findViewById(R.id.loadphone)).getText().toString()); // the phone, not sent, kept
     }
 
     @Test

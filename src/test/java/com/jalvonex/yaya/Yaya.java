@@ -61,6 +61,7 @@ public final class Yaya {
     public static UserInfo signIn() {
         Backend.start();
         Backend.reset();
+        jx.doctor.sp.AccountHistory.getInstance().saveAd(null); // no ad kept by an earlier test's start (static, it outlives one)
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         UserInfo user = HttpClient.getApiService().login("13800000001", EasyAES.encryptString("123456"), null)
                 .blockingFirst().getData();

@@ -44,6 +44,7 @@ public final class ModuleTesting {
     public static Map<String, Object> signIn(String mobile) {
         Backend.start();
         Backend.reset();
+        jx.doctor.model.Profile.inst().clear(); // no sign-in of the jx screens left by an earlier test (static, it outlives one)
         Map<String, Object> user = Backend.store().find("users", "mobile", mobile);
         user = Backend.store().update("users", user.get("id"), Map.of("token", UUID.randomUUID().toString()));
         OkHttpHelper.setToken(String.valueOf(user.get("token")));

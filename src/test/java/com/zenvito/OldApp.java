@@ -41,9 +41,11 @@ public final class OldApp {
     /** The back end at its seed and an empty, mounted external storage. */
     public static void startBackend() {
         Backend.start();
-        // a friend chat of an earlier test still fetching its newest messages would take those the new seed holds undelivered
+        // a friend chat of an earlier test still fetching its newest messages would take those the new seed holds undelivered;
+        // an earlier test's circle still loading would fill the circle's list (the app's, static) while this test reads it
         await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getClass().getName().startsWith("com.zenvito.goutong.Activity.GT_Chatting_Activity$")));
+                .noneMatch(thread -> thread.getClass().getName().startsWith("com.zenvito.goutong.Activity.GT_Chatting_Activity$")
+                        || thread.getClass().getName().startsWith("com.zenvito.friendscircle.ShareFriendActivity$")));
         // a picture an earlier test's list still downloads would be saved into this test's storage, over one this test's list saves
         tasksEnded();
         Backend.reset();

@@ -93,6 +93,20 @@ public class MeetingReminderTest {
     }
 
     @Test
+    public void theHubsMeetingRemindersListTheMeetingWithAReminderAlone() throws Exception {
+        com.zenvito.zy.ZyApp.signIn("13800000001");
+        Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");
+        brief.findViewById(R.id.meeting_brief_add).performClick();
+        brief.findViewById(R.id.tx_bt1).performClick(); // half an hour before
+
+        Activity reminders = com.zenvito.zy.ZyApp.fromHub("会议提醒"); // 心血管年会, not started either, has no reminder
+        ListView listed = (ListView) reminders.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> listed.getAdapter() != null));
+        assertEquals(1, listed.getAdapter().getCount());
+        assertTrue(com.zenvito.zy.ZyApp.holds(listed.getAdapter().getView(0, null, listed), "房颤抗凝新进展"));
+    }
+
+    @Test
     public void reminderFiresTheAlertAndItsNotice() throws Exception {
         OldApp.signIn("13800000001");
         Activity brief = MeetingJoinTest.brief(4, "房颤抗凝新进展");

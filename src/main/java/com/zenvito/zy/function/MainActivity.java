@@ -28,9 +28,9 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 public class MainActivity extends Activity {
 	static final String[] LABELS = { "资料中心", "会议", "我的会议", "搜索会议", "会议提醒", "发帖", "搜索帖子", "我的帖子",
 			"消息", "好友", "群组", "公众号", "我的资料", "我的成绩", "我的收藏", "我的象数", "设置", "关于" };
-	/** The menu's screens, in the order of LABELS, under com.zenvito.zy.function. */
+	/** The menu's screens, in the order of LABELS, under com.zenvito.zy.function (named in full where one stands elsewhere). */
 	static final String[] SCREENS = { "datacenter.DataCenterListActivity", "meeting.MeetingFilterActivity",
-			"meeting.test.Activity_MeetingList", "meeting.test.Activity_Meeting_Search", "more.MeetingRemindActivity",
+			"meeting.test.Activity_MeetingList", "meeting.test.Activity_Meeting_Search", "com.zenvito.meeting.Meetings_listview_Activity",
 			"forum.test.Activity_IssuePost", "forum.test.Activity_SearchPost", "more.MyPostingActivity",
 			"more.MyInformationActivity", "me.personal.FriendsListActivity", "me.groups.GroupsListActivity",
 			"publicnumber.PublicNumberListActivity", "me.MyDataActivity", "me.MyAchievementActivity",
@@ -51,7 +51,8 @@ public class MainActivity extends Activity {
 		menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				startActivity(new Intent().setClassName(MainActivity.this, "com.zenvito.zy.function." + SCREENS[position]));
+				String screen = SCREENS[position];
+				startActivity(new Intent().setClassName(MainActivity.this, screen.startsWith("com.") ? screen : "com.zenvito.zy.function." + screen));
 			}
 		});
 		posts = new PostListUtils(this, (XListView) findViewById(R.id.zy_main_posts), "New", new Handler() {

@@ -45,11 +45,18 @@ import java.net.URL;
 	                break;
 	            case 1:
 	                progressBar.setVisibility(View.INVISIBLE);
+	                downloading = false;
 	                Toast.makeText(AndroidDownLoad_Gyzn.this, "下载完成!",
 	                        Toast.LENGTH_SHORT).show();
 	                String mName=extras.getString("MName");
 	                Intent intent=GetFile.getFileIntent(saveDir+mName+".doc");
 	                AndroidDownLoad_Gyzn.this.startActivity(intent);
+	                break;
+	            case 2:
+	                progressBar.setVisibility(View.INVISIBLE);
+	                downloading = false;
+	                Toast.makeText(AndroidDownLoad_Gyzn.this, "下载失败!",
+	                        Toast.LENGTH_SHORT).show();
 	                break;
 	            default:
 	                break;
@@ -62,6 +69,7 @@ import java.net.URL;
 	    static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/";
 	 
 	    int downloadedBytes;
+	    private boolean downloading;
 	    static String downloadUrl;
 	    private int contentLength;
 	    private String content;
@@ -100,25 +108,32 @@ import java.net.URL;
 	                file2.createNewFile();
 	            }
 	            FileOutputStream fos = new FileOutputStream(file2);
+	            try {
 	 
-	            while ((len = inputStream.read(buffer)) != -1) {
-	                fos.write(buffer, 0, len);
-	                downloadedBytes += len;
-	                Message message = new Message();
-	                message.what = 0;
-	                message.arg1 = downloadedBytes;
-	                handler.sendMessage(message);
+	                while ((len = inputStream.read(buffer)) != -1) {
+	                    fos.write(buffer, 0, len);
+	                    downloadedBytes += len;
+	                    Message message = new Message();
+	                    message.what = 0;
+	                    message.arg1 = downloadedBytes;
+	                    handler.sendMessage(message);
+	                }
+	                fos.flush();
+	            } finally {
+	                try { fos.close(); } finally { inputStream.close(); }
 	            }
 	            handler.sendEmptyMessage(1);
-	            fos.flush();
-	            inputStream.close();
-	            fos.close();
 	        } catch (Exception e) {
 	            e.printStackTrace();
+	            handler.sendEmptyMessage(2);
 	        }
 	    }
 	 
 	    public void startDownload() {
+	        if (downloading) {
+	            return;
+	        }
+	        downloading = true;
 	        downloadedBytes = 0;
 	        progressBar.setProgress(0);
 	        progressBar.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
     ProgressBar progressBar ; 
     private int fileSize;
     int downloadedBytes;
+    private volatile boolean downloading;
     Bundle dataBundle;
     private String content;
     MultiDirectionSlidingDrawer drawer;
@@ -62,12 +63,19 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
               Intent intent = GetFile.getFileIntent(saveDir+Mname+".doc");
               startActivity(intent);
         		break;
+        	case 2:
+        		progressBar.setVisibility(View.INVISIBLE);
+        		Toast.makeText(AndroidDownLoad_Yycs.this, "下载失败!", Toast.LENGTH_SHORT).show();
+        		break;
         	default:
         		break;
         	}
     	}
     };
     final void downloadFile(String url,String dirpath,String MName) { 
+    	HttpURLConnection con = null;
+    	InputStream in = null;
+    	FileOutputStream out = null;
     	try { 
     	     File rootFile = new File(Environment.getExternalStorageDirectory() + "/yaya");
     	      if(!rootFile.exists())
@@ -82,18 +90,18 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
     			throw new IOException("Invalid file name: " + MName);
     		}
     		URL u = new URL(downloadUrl); 
-    		HttpURLConnection con = (HttpURLConnection) u.openConnection(); 
+    		con = (HttpURLConnection) u.openConnection(); 
     		fileSize = con.getContentLength();
     		content = con.getContent().toString();
     		progressBar.setMax(fileSize);
     		progressBar.setProgress(0);
-    		InputStream in = con.getInputStream();    		
+    		in = con.getInputStream();    		
         	String filenamepath = Environment.getExternalStorageDirectory() + "/yaya/"+MName+".doc";
         	File dirfile = new File(filenamepath);        	
         	if (!dirfile.exists()){
         		dirfile.createNewFile();
         	}
-        	FileOutputStream out = new FileOutputStream(dirfile);
+        	out = new FileOutputStream(dirfile);
         	byte[] b = new byte[1024];
         	int len = 0;             	
         	while ((len = in.read(b)) != -1) {
@@ -110,10 +118,27 @@ public class AndroidDownLoad_Yycs extends Activity implements  OnClickListener{
 		    in.close();
         } catch (MalformedURLException e) { 
         	e.printStackTrace();
+        	handler.sendEmptyMessage(2);
         } catch (IOException e) { 
-        	e.printStackTrace(); }
+        	e.printStackTrace();
+        	handler.sendEmptyMessage(2);
+        } finally {
+        	try {
+        		if (out != null) out.close();
+        	} catch (IOException e) { }
+        	try {
+        		if (in != null) in.close();
+        	} catch (IOException e) { }
+        	if (con != null) con.disconnect();
+        	downloading = false;
+        }
     }   
     public void startDownload(){
+		if (downloading) {
+			return;
+		}
+		downloading = true;
+		downloadedBytes = 0;
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
 		new Thread(){

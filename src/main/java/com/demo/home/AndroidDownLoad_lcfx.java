@@ -123,6 +123,10 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 	                    	startActivity(intent);
 	                    }
                     	break;
+                    case 2:
+                    	progressBar.setVisibility(View.INVISIBLE);
+                    	Toast.makeText(AndroidDownLoad_lcfx.this, "下载失败!", Toast.LENGTH_SHORT).show();
+                    	break;
                     default:
                     	break;
                     }
@@ -160,6 +164,7 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 			
 			//构建输入流
 			InputStream input =conn.getInputStream();
+			try{
 			String wenjianming= allFilePath+filename;
 			String wenjianming1 = wenjianming.replaceAll(" ", "");
 			File file1 =new File(wenjianming1);
@@ -172,7 +177,8 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 			}
 			//创建输出流
 			FileOutputStream outStream = new FileOutputStream(file1);
-			
+			boolean done=false;
+			try{
 			byte[] buffer=new byte[1024];
 			int lengthRead;
 			while((lengthRead=input.read(buffer))!=-1){
@@ -186,23 +192,36 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 	    	msg.arg1=downloaded;
 	    	progressHandler.sendMessage(msg);//发送消息
 			}
-			progressHandler.sendEmptyMessage(1);
 			outStream.flush();
-			
+			done=true;
+			}finally{
+				outStream.close();
+				if(!done){
+					file1.delete();
+				}
+			}
+			progressHandler.sendEmptyMessage(1);
+			}finally{
 			//关闭输入流
 			input.close();
+			conn.disconnect();
+			}
 		}catch (MalformedURLException e) {
 				e.printStackTrace();
+				progressHandler.sendEmptyMessage(2);
 		} catch (IOException e) {
 				e.printStackTrace();
+				progressHandler.sendEmptyMessage(2);
 		} catch ( Exception e) {
 	    	e.printStackTrace();
+	    	progressHandler.sendEmptyMessage(2);
 	    }
 } 
 	
 	//开始下载
 	//下载中显示进度接口：
 	public void startDownload(){
+		downloaded=0;
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
     	new Thread(){

@@ -43,6 +43,7 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
     ProgressBar progressBar ;
     private Button downloadButton;
     int downloaded;
+    private volatile boolean downloading;
     
     //记录文档数目
     int fileCount=0;
@@ -215,12 +216,18 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
 		} catch ( Exception e) {
 	    	e.printStackTrace();
 	    	progressHandler.sendEmptyMessage(2);
-	    }
+	    } finally {
+			downloading=false;
+		}
 } 
 	
 	//开始下载
 	//下载中显示进度接口：
 	public void startDownload(){
+		if(downloading){
+			return;
+		}
+		downloading=true;
 		downloaded=0;
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
     ProgressBar progressBar ;
     private Button downloadButton;
     int downloaded;
+    private volatile boolean downloading;
     
     //记录文档数目
     int fileCount=0;
@@ -122,6 +123,10 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 	        			    	startActivity(intent2);
 	        		    	}
 	                    	break;
+	                    case 2:
+	                    	progressBar.setVisibility(View.INVISIBLE);
+	                    	Toast.makeText(AndroidDownLoad_lcgx.this, "下载失败!", Toast.LENGTH_SHORT).show();
+	                    	break;
 	                    default:
 	                    	break;
 	                    }
@@ -133,6 +138,9 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 
 	//点击下载下载文件
 	final void downloadFile(String url, String dir, String filename){
+		InputStream input = null;
+		FileOutputStream outStream = null;
+		File file1 = null;
 		try {
 			
 	    	SharedPreferences info = getSharedPreferences("info", Context.MODE_PRIVATE);//获取用户ID
@@ -158,10 +166,10 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 			progressBar.setProgress(0);
 			
 			//构建输入流
-			InputStream input =conn.getInputStream();
+			input =conn.getInputStream();
 			String wenjianming= allFilePath+filename;
 			String wenjianming1 = wenjianming.replaceAll(" ", "");//replaceAll里面的第一个参数表示替换字符串的正则表达式
-			File file1 =new File(wenjianming1);
+			file1 =new File(wenjianming1);
 			if(!file1.getCanonicalPath().startsWith(file.getCanonicalPath()+File.separator)){
 				input.close();
 				throw new IOException("Invalid file name: "+filename);
@@ -170,7 +178,7 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 				file1.createNewFile();				
 			}
 			//创建输出流
-			FileOutputStream outStream = new FileOutputStream(file1);
+			outStream = new FileOutputStream(file1);
 			
 			byte[] buffer=new byte[1024];
 			int lengthRead;
@@ -185,21 +193,40 @@ public class AndroidDownLoad_lcgx extends Activity implements View.OnClickListen
 	    	msg.arg1=downloaded;
 	    	progressHandler.sendMessage(msg);//发送消息
 			}
-			progressHandler.sendEmptyMessage(1);
 			outStream.flush();
+			outStream.close();
 			
 			//关闭输入流
 			input.close();
+			progressHandler.sendEmptyMessage(1);
 		}catch (MalformedURLException e) {
 				e.printStackTrace();
 		} catch (IOException e) {
 				e.printStackTrace();
+				if(outStream!=null){
+					try { outStream.close(); } catch (IOException e1) {}
+					file1.delete();
+				}
+				progressHandler.sendEmptyMessage(2);
+		} finally {
+			if(outStream!=null){
+				try { outStream.close(); } catch (IOException e) {}
+			}
+			if(input!=null){
+				try { input.close(); } catch (IOException e) {}
+			}
+			downloading=false;
 		}
 } 
 	
 	//开始下载
 	//下载中显示进度接口：
 	public void startDownload(){
+		if(downloading){
+			return;
+		}
+		downloading=true;
+		downloaded=0;
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
     	new Thread(){

@@ -29,18 +29,18 @@ class AndroidDownLoad_yis$1 extends Handler {
        this.activity.getIntent();
        String str = this.activity.dataBundle.getString("MName");
        Intent localIntent;
-       if ((str.substring(1 + str.indexOf("."))).equals("doc")
-               || (this.activity.dataBundle.getString("MName")).substring(1 + str.indexOf(".")).equals("docx")){
+       if ((str.substring(1 + str.lastIndexOf("."))).equals("doc")
+               || (this.activity.dataBundle.getString("MName")).substring(1 + str.lastIndexOf(".")).equals("docx")){
                localIntent = GetFile.getWordFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
                this.activity.startActivity(localIntent);
           return;
         }
-        if ((str.substring(1 + str.indexOf("."))).equals("pdf")){
+        if ((str.substring(1 + str.lastIndexOf("."))).equals("pdf")){
           localIntent = GetFile.getPdfFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
           this.activity.startActivity(localIntent);
           return;
         }
-        if((str.substring(1 + str.indexOf("."))).equals("ppt")){
+        if((str.substring(1 + str.lastIndexOf("."))).equals("ppt")){
           localIntent = GetFile.getPptFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
           this.activity.startActivity(localIntent);
           return;

@@ -53,6 +53,17 @@ public class AdviceDownloadTest {
     }
 
     @Test
+    public void adviceWhoseNameHasAnotherDotIsOpenedOnceDownloaded() throws Exception {
+        OldApp.signIn("13800000002");
+        Bundle data = new Bundle();
+        data.putString("MName", "糖尿病饮食建议v1.2.doc");
+        data.putInt("deid", 1);
+        Activity download = Robolectric.buildActivity(AndroidDownLoad_yis.class, new Intent().putExtra("data", data)).setup().get();
+        download.findViewById(R.id.button1).performClick();
+        assertEquals("application/msword", OldApp.nextStarted().getType()); // opened nothing, before
+    }
+
+    @Test
     public void plainPlanAndAFullHealthPlanFolderAreRefused() throws Exception {
         Bundle data = new Bundle();
         data.putString("MName", "糖尿病饮食建议.doc");

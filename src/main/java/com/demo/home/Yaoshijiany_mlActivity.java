@@ -1,6 +1,7 @@
 package com.demo.home;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -93,20 +94,23 @@ public class Yaoshijiany_mlActivity extends Activity{
 						int arg2, long arg3) {
 					String filePath = (String)filePaths.get(arg2);  
 		            File temp = new File(filePath);  
-		            // Takes everything after the first dot, so "a.b.pdf" gives "b.pdf" and matches
-		            // nothing. A name with no dot is compared whole, since indexOf returns -1 and
-		            // the substring starts at 0.
-		            if(temp.getName().substring(temp.getName().indexOf(".")+1).equals("doc")){  
-		                Intent intent = createWordIntent(filePath);    
-		                startActivity(intent);  
+		            if(temp.isDirectory()){
+		                loadFiles(filePath);
+		                return;
 		            }
-		            else if(temp.getName().substring(temp.getName().indexOf(".")+1).equals("pdf")){  
+		            // Takes everything after the last dot, so "a.b.pdf" gives "pdf". A name with no
+		            // dot is compared whole, since lastIndexOf returns -1 and the substring starts at 0.
+		            if(temp.getName().substring(temp.getName().lastIndexOf(".")+1).equals("doc")){  
+		                Intent intent = createWordIntent(filePath);    
+		                try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
+		            }
+		            else if(temp.getName().substring(temp.getName().lastIndexOf(".")+1).equals("pdf")){  
 		                Intent intent = createPdfIntent(filePath);    
-		                startActivity(intent);  
+		                try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 		            }  
-		            else if(temp.getName().substring(temp.getName().indexOf(".")+1).equals("ppt")){  
+		            else if(temp.getName().substring(temp.getName().lastIndexOf(".")+1).equals("ppt")){  
 		                Intent intent = createPowerPointIntent(filePath);    
-		                startActivity(intent);  
+		                try { startActivity(intent); } catch (ActivityNotFoundException e) { e.printStackTrace(); }
 		            }  
 				}
             });

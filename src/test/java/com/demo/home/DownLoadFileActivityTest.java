@@ -88,6 +88,20 @@ public class DownLoadFileActivityTest {
     }
 
     @Test
+    public void aFolderInMyFilesOpensOnATapAndShowsItsFiles() throws Exception {
+        File guide = new File(Environment.getExternalStorageDirectory(), "yaya/goutong/会议/指南.pdf");
+        guide.getParentFile().mkdirs();
+        guide.createNewFile();
+        Activity myFiles = Robolectric.buildActivity(GT_myFiles_Activity.class).setup().get();
+        myFiles.findViewById(R.id.dwgqwygqu).performClick();
+        ListView files = OldApp.open(OldApp.nextStarted()).findViewById(R.id.list);
+        files.performItemClick(null, 0, 0); // the folder 会议
+        assertEquals("指南.pdf", files.getAdapter().getItem(2)); // after the two ways back; the list stayed, before
+        files.performItemClick(null, 2, 2);
+        assertEquals(guide.getPath(), OldApp.nextStarted().getData().getPath());
+    }
+
+    @Test
     public void myFilesAndMyPicturesCloseOnTheirTitleBarsBack() throws Exception {
         Activity myFiles = Robolectric.buildActivity(GT_myFiles_Activity.class).setup().get();
         for (int row : new int[] {R.id.dwgqwygqu, R.id.rel_photo}) { // 我的文件, 我的图片

@@ -178,18 +178,20 @@ public class Ysjy_detail_Activity extends Activity {
 		{
 			//如果已经收藏了，取消收藏
 			favButton.setBackgroundResource(R.drawable.h1228_shouc_up);
-			int p=0;
-            // Removal compares only the text before "#" with Subject. When several entries match,
+			int p=-1;
+			String n=extras.getString("Subject")+"#"+extras.getString("Type")+"@"+extras.getString("Contenturl");
+            // Removal matches the whole key exactly, as loadFavoriteState does. When several entries match,
             // the last one is removed.
             for (int i = 0; i < favorites.size(); i++) {
 	            HashMap temp = (HashMap)favorites.get(i);  
 	            String s = (String)temp.get("name");     
-	            if(s.substring(0,s.indexOf("#")).equals(extras.getString("Subject")))
+	            if(s.equals(n))
 	            {
 	            	p=i;
 	            }
             }
-            favorites.remove(p);
+            if(p>=0)
+            	favorites.remove(p);
             FileOperation.saveList(favorites, userName);
             MyApplication.getInstance().setFavoriteList(favorites);            
 			Toast.makeText(Ysjy_detail_Activity.this,  "取消收藏", Toast.LENGTH_SHORT).show();

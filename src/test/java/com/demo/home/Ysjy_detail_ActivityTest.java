@@ -59,6 +59,25 @@ public class Ysjy_detail_ActivityTest {
     }
 
     @Test
+    public void aFavouriteTakenOutLeavesAnotherOfTheSameSubject() {
+        Bundle pharmacist = new Bundle();
+        pharmacist.putString("Subject", "糖尿病饮食建议");
+        pharmacist.putString("Type", "药师建议");
+        pharmacist.putString("Contenturl", "http://www.medical-data.example:8999/advice/p1.html");
+        Bundle doctor = new Bundle(pharmacist);
+        doctor.putString("Type", "医师建议");
+        doctor.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
+        for (Bundle data : new Bundle[] {pharmacist, doctor, pharmacist}) { // kept, kept, then the first taken out
+            Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data)).setup().get()
+                    .findViewById(R.id.btnShouc).performClick();
+        }
+        ListView favourites = Robolectric.buildActivity(Wodesouchangjia.class).setup().get().findViewById(R.id.listView1);
+        assertEquals(1, favourites.getAdapter().getCount());
+        assertEquals("http://www.medical-data.example:8999/advice/d1.html", // the doctor's was taken out, before
+                OldApp.tapRow(favourites, 0).getBundleExtra("data").getString("Contenturl"));
+    }
+
+    @Test
     public void theShareSheetNamesEachWayToShare() {
         Bundle data = new Bundle();
         data.putString("Subject", "糖尿病饮食建议");

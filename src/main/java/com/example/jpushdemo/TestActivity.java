@@ -52,10 +52,12 @@ public class TestActivity extends Activity implements Runnable {
 	}
 
 	final void loadHistory() {
+		FileInputStream fs1 = null;
+		ObjectInputStream os1 = null;
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
-			FileInputStream fs1 = new FileInputStream(file1);
-			ObjectInputStream os1 = new ObjectInputStream(fs1);
+			fs1 = new FileInputStream(file1);
+			os1 = new ObjectInputStream(fs1);
 			DBHelper1 db1 = (DBHelper1) os1.readObject();
 			history = db1.getList();
 
@@ -63,6 +65,19 @@ public class TestActivity extends Activity implements Runnable {
 			fs1.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os1 != null)
+					os1.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fs1 != null)
+					fs1.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -194,7 +209,11 @@ public class TestActivity extends Activity implements Runnable {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			loadingDialog.hide();
+			loadingDialog.dismiss();
+			if (msg.what == 1) {
+				ActionUtil.showMessage(TestActivity.this, "网络故障！");
+				return;
+			}
 			try {
 				initListView();
 			} catch (Exception e) {
@@ -211,6 +230,8 @@ public class TestActivity extends Activity implements Runnable {
 							"http://www.push-server.example:8999/Ts!getGbtslist");
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		handler.sendEmptyMessage(0);
 	}

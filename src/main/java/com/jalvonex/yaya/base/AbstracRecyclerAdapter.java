@@ -26,6 +26,7 @@ public abstract  class AbstracRecyclerAdapter<K extends RecyclerView.ViewHolder,
     public void clearData()
     {
         if(datas!=null){
+            datas.clear();
             this.notifyDataSetChanged();
         }
     }

@@ -90,8 +90,14 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
                 //注册EventBus
                 EventBus.getDefault().register(this);
             }
-        } else if (presenter != null) {
-            presenter.attach(this); // shown again after its onDetach (removed, then added back)
+        } else {
+            if (presenter != null) {
+                presenter.attach(this); // shown again after its onDetach (removed, then added back)
+            }
+            // onDetach unregistered it, so register again when shown after being added back.
+            if (isEventBusRegister && !EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
         }
         //缓存的 rootView 需要判断是否已被加载到Activity中
         ViewGroup parent = (ViewGroup) mRootView.getParent();

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.zhuanyeban.yaya.R;
 
 /**
- * The lint fragment-constructor check is suppressed because the only constructor takes the
+ * The lint fragment-constructor check is suppressed because a second constructor takes the
  * listener.
  */
 @SuppressLint("ValidFragment")
@@ -42,6 +42,9 @@ public class PhotoDialog extends DialogFragment {
      * The listener lives only in this field and is not put in arguments or saved state. It may be
      * null, in which case every button just dismisses.
      */
+    public PhotoDialog() {
+    }
+
     public PhotoDialog(OnPhotoActionListener actionListener) {
         this.actionListener = actionListener;
     }

@@ -140,8 +140,8 @@ public class AdEntity implements Serializable {
         }
         // The share title comes from navTitle, not from title.
         shareInfo.setTitle(navTitle);
-        // imageUrl must be non-null and non-empty, otherwise this line throws.
-        shareInfo.setImageUrl(imageUrl.get(0));
+        // The first entry of imageUrl is used; a null or empty list gives no image.
+        shareInfo.setImageUrl(imageUrl == null || imageUrl.isEmpty() ? null : imageUrl.get(0));
         shareInfo.setLink(link);
         shareInfo.setLinkType(linkType);
         shareInfo.setShareUrl(shareUrl);

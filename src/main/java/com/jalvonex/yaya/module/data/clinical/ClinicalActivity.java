@@ -81,6 +81,7 @@ public class ClinicalActivity extends BaseActivity<NormalPresenter> implements D
             @Override
             public void onItemClicked(View view, int position) {
                 mFileAdapter.deletePostionToMax(position);
+                setVisibility(search,indicators.size()==1);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -158,11 +158,14 @@ public class ClinicalDetailActivity extends BaseActivity {
                 .compose(bindLifecycle())
                 .compose(ResultTransformer.transformer())
                 .subscribe(new BaseObserver<List<DataEntity>>() {
-                    // Needs a non-empty list: get(0) throws on an empty response, and a null list
+                    // An empty response leaves the menu and content blank, and a null list
                     // throws NullPointerException. The first entry is preselected and shown before
                     // the user chooses anything.
                     protected void showEntities(List<DataEntity> entities) {
                         ClinicalDetailActivity.this.entities = entities;
+                        if (entities.isEmpty()) {
+                            return;
+                        }
                         DataEntity defaultEntity = ClinicalDetailActivity.this.entities.get(0);
                         tvTitle.setText(defaultEntity.getTitle());
                         menuAdapter = new MenuAdapter(entities);
@@ -181,7 +184,7 @@ public class ClinicalDetailActivity extends BaseActivity {
                                 // new one gains it.
                                 menuAdapter.notifyDataSetChanged();
                                 getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.layout_content, DownLoadFragment.newInstance(item.getId(), level, defaultEntity.isLeaf(), page, pageSize))
+                                        .replace(R.id.layout_content, DownLoadFragment.newInstance(item.getId(), level, item.isLeaf(), page, pageSize))
                                         .commit();
                             }
                         });

@@ -2,6 +2,7 @@ package com.jalvonex.yaya.module.data.clinical;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.apkfuns.logutils.LogUtils;
@@ -42,35 +43,40 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
 
 
     private DownLoaderManager.DownLoadLoadCallback callback;
+    private final SparseArray<DataEntity> downloads = new SparseArray<>();
 
     private void init(){
         // adapterPosition in these callbacks is the index that was passed to downLoadFile, and it
-        // is used directly as an index into getData().
+        // finds the item that was recorded under that index when the download started.
         DownLoaderManager.getManager().setCallback(callback = new DownLoaderManager.DownLoadLoadCallback() {
             @Override
             public void connect(int adapterPosition) {
-                getData().get(adapterPosition).setDownLoadStatus("connect");
+                if (downloads.get(adapterPosition) == null) return;
+                downloads.get(adapterPosition).setDownLoadStatus("connect");
                 notifyDataSetChanged();
             }
 
             @Override
             public void progress(int soFarBytes, int totalBytes, int adapterPosition) {
-                getData().get(adapterPosition).setDownLoadStatus("progress");
+                if (downloads.get(adapterPosition) == null) return;
+                downloads.get(adapterPosition).setDownLoadStatus("progress");
                 // Whole percent, rounded down. Example: 1023 of 2048 bytes gives 102300/2048 = 49.
                 int current = (int) ((long) soFarBytes*100/totalBytes);
-                getData().get(adapterPosition).setCurrentProgress(current);
+                downloads.get(adapterPosition).setCurrentProgress(current);
                 LogUtils.b(current);
                 // Rebinds every row so convert picks up the new status.
                 notifyDataSetChanged();
             }
             @Override
             public void completed(int adapterPosition) {
-                getData().get(adapterPosition).setDownLoadStatus("completed");
+                if (downloads.get(adapterPosition) == null) return;
+                downloads.get(adapterPosition).setDownLoadStatus("completed");
                 notifyDataSetChanged();
             }
             @Override
             public void error(int adapterPosition) {
-                getData().get(adapterPosition).setDownLoadStatus("error");
+                if (downloads.get(adapterPosition) == null) return;
+                downloads.get(adapterPosition).setDownLoadStatus("error");
                 notifyDataSetChanged();
             }
 
@@ -135,11 +141,13 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
                     String filePath =  Constants.K_FILE_CACHE+cacheFileName(item);
                     PdfActivity.newInstance(mContext, item.getId(), filePath, item.getTitle(), 3);
                 }else {
-                    // This item's index is the position that the callbacks later write to; the
-                    // callbacks are handed back to this list first, as another list (a meeting's
-                    // materials sheet) may have taken the manager's one callback.
+                    // This item is recorded under its index, which the callbacks later use to find
+                    // it; the callbacks are handed back to this list first, as another list (a
+                    // meeting's materials sheet) may have taken the manager's one callback.
                     DownLoaderManager.getManager().setCallback(callback);
-                    DownLoaderManager.getManager().downLoadFile(cacheFileName(item),item.getFilePath(), getData().indexOf(item));
+                    int index = getData().indexOf(item);
+                    downloads.put(index, item);
+                    DownLoaderManager.getManager().downLoadFile(cacheFileName(item),item.getFilePath(), index);
                 }
 
             }

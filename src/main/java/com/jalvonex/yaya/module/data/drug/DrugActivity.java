@@ -90,6 +90,7 @@ public class DrugActivity extends BaseActivity<NormalPresenter> implements DataC
             public void onItemClicked(View view, int position) {
                 // Tapping a crumb hands its position to deletePostionToMax.
                 mFileAdapter.deletePostionToMax(position);
+                setVisibility(search, indicators.size() == 1);
             }
         });
         LinearLayoutManager manager = new LinearLayoutManager(this);

@@ -48,7 +48,7 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
      * exists only when newInstance set it.
      */
     @SuppressLint("ValidFragment")
-    private DrugCheckFragment() {
+    public DrugCheckFragment() {
     }
 
     /**
@@ -67,11 +67,11 @@ public class DrugCheckFragment extends BaseFragment implements IllNessView {
     }
 
     /**
-     * Retry asks for page 1 with at most 200 items.
+     * Retry asks for page 1 with a size of 20000, loading the whole level like initData.
      */
     private void retryLoad(View view) {
         IllNessPresenter presenter = (IllNessPresenter) getPresenter();
-        presenter.getDataList(preId, type, leaf, 1, 200);
+        presenter.getDataList(preId, type, leaf, 1, 20000);
     }
 
     public IllNessPresenter newPresenter() {

@@ -82,10 +82,14 @@ public class AllMeetSearchFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.item_close) {
-                    // Removing from getData edits the adapter's own list. The shortened list is
-                    // saved back under search_history before the view is redrawn.
+                    // Removing from getData edits the adapter's own list. The full stored list,
+                    // shortened by the same entry, is saved back under search_history before the
+                    // view is redrawn.
+                    if (hisList != mAdapter.getData()) {
+                        hisList.remove(position);
+                    }
                     mAdapter.getData().remove(position);
-                    ShareUtil.saveString(mContext, JSON.toJSONString(mAdapter.getData()), ShareKey.search_history);
+                    ShareUtil.saveString(mContext, JSON.toJSONString(hisList), ShareKey.search_history);
                     mAdapter.notifyDataSetChanged();
                 }
             }

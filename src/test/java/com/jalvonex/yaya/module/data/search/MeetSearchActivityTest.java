@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.jalvonex.yaya.Yaya;
 import com.jalvonex.yaya.module.main.MainActivity;
+import com.jalvonex.yaya.utils.ShareKey;
+import com.jalvonex.yaya.utils.ShareUtil;
 
 import java.util.List;
 
@@ -183,6 +186,18 @@ public class MeetSearchActivityTest {
 
         Yaya.tapText(search, "高血压");
         assertTrue(Yaya.texts(search).contains("高血压诊疗进展"));
+    }
+
+    @Test
+    public void closingAWordKeepsTheWordsBeyondTheTenShown() {
+        List<String> words = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) words.add("词" + i);
+        ShareUtil.saveString(search, JSON.toJSONString(words), ShareKey.search_history);
+        controller.pause().resume();
+        Yaya.idle();
+        search.findViewById(R.id.item_close).performClick(); // 词1's
+        words.remove(0);
+        assertEquals(JSON.toJSONString(words), ShareUtil.getString(search, "", ShareKey.search_history));
     }
 
     @Test

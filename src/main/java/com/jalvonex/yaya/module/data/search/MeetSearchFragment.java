@@ -96,10 +96,13 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These are read in onCreate because initView needs keyWord when it builds the adapter.
-        keyWord = getArguments().getString("keyword");
-        pageNum = getArguments().getInt("pageNum");
-        pageSize = getArguments().getInt("pageSize");
-        isRefresh = getArguments().getBoolean("isRefresh");
+        Bundle args = getArguments();
+        if (args != null) {
+            keyWord = args.getString("keyword");
+            pageNum = args.getInt("pageNum");
+            pageSize = args.getInt("pageSize");
+            isRefresh = args.getBoolean("isRefresh");
+        }
     }
 
     @Override

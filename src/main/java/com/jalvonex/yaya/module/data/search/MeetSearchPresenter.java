@@ -34,7 +34,8 @@ public class MeetSearchPresenter extends BasePresenter<SearchContract.MeetSearch
                     public void onError(Throwable e) {
                         super.onError(e);
                         h.b("会议搜索返回错误");
-                        getView().onNetFailed(e.getLocalizedMessage());
+                        if (getView() != null)
+                            getView().onNetFailed(e.getLocalizedMessage());
                     }
                 });
     }

@@ -61,7 +61,7 @@ public class IllNessFragment extends BaseFragment implements IllNessView {
      * Instances are created through newInstance, which supplies the arguments read in onCreate.
      */
     @SuppressLint("ValidFragment")
-    private IllNessFragment() {
+    public IllNessFragment() {
 
     }
 

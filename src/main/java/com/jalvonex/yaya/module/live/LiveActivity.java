@@ -525,7 +525,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
             }
         });
 
-        playNavIvControl.setSelected(false);
+        playNavIvControl.setSelected(muted);
     }
 
     @Override
@@ -775,7 +775,9 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                 @Override
                 public void run() {
                     int num = data.getIntExtra("num", 0);
-                    commentPopup.a(num + "");
+                    if (commentPopup != null) {
+                        commentPopup.a(num + "");
+                    }
                 }
             });
         }

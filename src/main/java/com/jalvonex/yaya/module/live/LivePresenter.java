@@ -181,8 +181,9 @@ public class LivePresenter extends BasePresenter<LiveContract.View2> {
     }
 
     public void onDestroy() {
-        if (mSocket != null) {
-            mSocket.close(1000, null);
+        WebSocket socket = mSocket;
+        if (socket != null) {
+            socket.close(1000, null);
             mSocket = null;
         }
         mPlayer.onDestroy();

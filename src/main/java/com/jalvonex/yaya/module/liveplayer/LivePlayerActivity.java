@@ -433,7 +433,7 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
                 if (it.getCode() == 1033) {
                     player.stopPlay(true);
                     tvLiveState.setText("视频直播已结束");
-                    liveInfo.setLiveState(3);
+                    if (liveInfo != null) liveInfo.setLiveState(3);
                     videoCover.setImageResource(R.mipmap.video_over_cover);
                     videoCover.bringToFront();
                     include.bringToFront();
@@ -452,14 +452,14 @@ public class LivePlayerActivity extends BaseActivity implements LivePlayerContra
                     map2.put("code", "1020");
                     map2.put("meetId", meetId);
                     socketClient.send(JSON.toJSONString(map2));
-                    liveInfo.setLiveState(1);
+                    if (liveInfo != null) liveInfo.setLiveState(1);
                     mView.bringToFront();
                     include.bringToFront();
                     player.setMute(false);
                 } else if (it.getCode() == 1031) {
                     player.pause();
                     tvLiveState.setText("视频直播暂停中");
-                    liveInfo.setLiveState(2);
+                    if (liveInfo != null) liveInfo.setLiveState(2);
                     videoCover.setImageResource(R.mipmap.video_pause_cover);
                     videoCover.bringToFront();
                     include.bringToFront();

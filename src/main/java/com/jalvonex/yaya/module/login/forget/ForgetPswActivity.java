@@ -45,6 +45,8 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
 
     private CommonDialog dialog;
 
+    private String checkedAccount;
+
 
     /**
      * No extras are passed; the user types the account on this screen.
@@ -85,7 +87,7 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
                     loginIvCancel.setVisibility(View.INVISIBLE);
                 }
                 // enable only for an 11-digit phone number or an e-mail address
-                if (edGetPhone.getText().toString().matches("(\\d{3})(\\d{4})(\\d{4})")|| edGetPhone.getText().toString().matches("[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")){
+                if (edGetPhone.getText().toString().matches("(\\d{3})(\\d{4})(\\d{4})")|| edGetPhone.getText().toString().matches("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")){
                     tvOk.setEnabled(true);
                 }else{
                     tvOk.setEnabled(false);
@@ -127,7 +129,8 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
                 // The server check is asynchronous and its answer comes back through checkAccount.
                 // Both permission callbacks are empty, so the flow never waits on the permission
                 // result.
-                getPresenter().checkUsername(edGetPhone.getText().toString());
+                checkedAccount = edGetPhone.getText().toString();
+                getPresenter().checkUsername(checkedAccount);
                 PermissionManager.requestPermission(this, new PermissionManager.Callback() {
                     @Override
                     public void permissionSuccess() {
@@ -145,7 +148,7 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
 
     /**
      * Called by the presenter with the server's verdict. On failure the server message is shown.
-     * On success the text is tested again, e-mail first, and the user must confirm in a dialog
+     * On success the checked account is tested again, e-mail first, and the user must confirm in a dialog
      * before moving on.
      */
     @Override
@@ -153,12 +156,12 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
         if (!isSuccess){
             SnackbarUtils.snackShort(toolbar, message);
         }else{
-            final String account = edGetPhone.getText().toString();
-            if (account.matches("[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")) {
-                AlertDialogUtils.commomAlert(this, "确认邮箱号码", "我们将发送验证码到这个邮箱\n"+ edGetPhone.getText().toString(), new AlertDialogUtils.AlertDialogCallback() {
+            final String account = checkedAccount;
+            if (account.matches("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")) {
+                AlertDialogUtils.commomAlert(this, "确认邮箱号码", "我们将发送验证码到这个邮箱\n"+ account, new AlertDialogUtils.AlertDialogCallback() {
                     @Override
                     public void positive() {
-                        VertifyCodeActivity.newInstance(ForgetPswActivity.this, edGetPhone.getText().toString());
+                        VertifyCodeActivity.newInstance(ForgetPswActivity.this, account);
                         // Finishing here means back from the code screen does not return to this
                         // one.
                         finish();
@@ -170,10 +173,10 @@ public class ForgetPswActivity extends BaseActivity<ForgetPswPresenter> implemen
                     }
                 });
             }else if(account.matches("(\\d{3})(\\d{4})(\\d{4})")){
-                AlertDialogUtils.commomAlert(this, "确认手机号码", "我们将发送短信验证码到这个号码\n"+ edGetPhone.getText().toString(), new AlertDialogUtils.AlertDialogCallback() {
+                AlertDialogUtils.commomAlert(this, "确认手机号码", "我们将发送短信验证码到这个号码\n"+ account, new AlertDialogUtils.AlertDialogCallback() {
                     @Override
                     public void positive() {
-                        VertifyCodeActivity.newInstance(ForgetPswActivity.this, edGetPhone.getText().toString());
+                        VertifyCodeActivity.newInstance(ForgetPswActivity.this, account);
                         finish();
                     }
 

@@ -158,7 +158,7 @@ public class VertifyCodeActivity extends BaseActivity<VertifiCodePresenter> impl
         account = getIntent().getStringExtra("account");
         tvPhone.setText(account);
         // An account matching neither pattern gets no code, but the countdown still starts.
-        if (account.matches("[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")){
+        if (account.matches("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")){
             getPresenter().checkEmail(account);
         }else if (account.matches("(\\d{3})(\\d{4})(\\d{4})")){
             getPresenter().checkPhone(account);
@@ -260,8 +260,8 @@ public class VertifyCodeActivity extends BaseActivity<VertifiCodePresenter> impl
                         }
                     });
                     dialog.show(getSupportFragmentManager(),"");
-                }else if(account.matches("[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")){
-                    if (account.matches("[a-zA-Z0-9_]+@[a-zA-Z0-9]+\\.[a-zA-Z0-9]+$")) {
+                }else if(account.matches("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")){
+                    if (account.matches("[a-zA-Z0-9_.+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+$")) {
                         dialog = CommonDialog.Instance("确定", "取消", "确认邮箱号码", "我们将发送验证码到这个邮箱\n"+account);
                         dialog.setCommonCallback(new CommonDialog.CommonCallback() {
                             @Override

@@ -102,6 +102,12 @@ public class ForgetPswTest {
     }
 
     @Test
+    public void resetsByACodeSentToAnEmailWithDots() {
+        Backend.store().update("users", 1, java.util.Map.of("email", "zhang.san@mail.hospital.example"));
+        resetBy("zhang.san@mail.hospital.example");
+    }
+
+    @Test
     public void anUnknownAccountIsRefused() {
         ForgetPswActivity forget = askFor("13899999999");
         await("the refusal", () -> Yaya.texts(forget).contains("该账号不存在"));

@@ -181,6 +181,12 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
         LocationClient.getInstance().stop();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.help_and_feedback_footer_tv_agreement, R.id.layout_place, R.id.layout_level
             , R.id.layout_office, R.id.layout_office_name, R.id.layout_hospital, R.id.tv_ok, R.id.toolbar_back})
     public void onViewClicked(View view) {

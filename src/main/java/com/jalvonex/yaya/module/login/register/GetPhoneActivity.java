@@ -168,7 +168,7 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
 
         // Only this exact server message offers the login dialog; any other text falls through to
         // a plain snackbar.
-        if (msg.equals("该手机号已经注册")) {
+        if ("该手机号已经注册".equals(msg)) {
             AlertDialogUtils.commomAlert(this, "确认手机号码",
                     edGetPhone.getText().toString() + " 这个号码已注册", "立即登录", "取消"
                     , new AlertDialogUtils.AlertDialogCallback() {

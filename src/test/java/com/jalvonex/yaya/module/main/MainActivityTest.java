@@ -60,6 +60,18 @@ public class MainActivityTest {
         assertTrue(texts.toString(), texts.lastIndexOf("心律失常专题") > texts.indexOf("猜你喜欢")); // the fourth meeting and on
     }
 
+    /** Reloaded with only three meetings to recommend, 猜你喜欢 no longer shows the fourth and on. */
+    @Test
+    public void guessYouLikeIsEmptiedWhenTheHomeReloadsWithThreeMeetings() {
+        MainActivity main = open(0);
+        Backend.store().delete("meetings", 4);
+        Backend.store().delete("meetings", 5);
+        Backend.store().delete("folders", 101);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.SmartRefreshLayout)).autoRefresh();
+        Yaya.idle();
+        assertFalse(Yaya.texts(main).toString(), Yaya.texts(main).contains("心律失常专题"));
+    }
+
     @Test
     public void aMeetingWithoutALecturerOrAUnitIsListedOnTheHome() {
         Backend.store().insert("meetings", new java.util.LinkedHashMap<>(Map.of("id", 9, "meetName", "病例讨论", "pubUserId", 99,

@@ -203,17 +203,17 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         adapters.add(mRecommendAdapter);
 
 
-        HomeTitleAdapter unitNum = new HomeTitleAdapter(mContext, list1LayoutStyle, 1);
+        HomeTitleAdapter unitNum = new HomeTitleAdapter(mContext, new r(), 1);
         unitNum.setData("热门单位号");
         adapters.add(unitNum);
-        mHomeUnitNumAdapter = new HomeUnitNumAdapter(mContext, list1LayoutStyle, 1);
+        mHomeUnitNumAdapter = new HomeUnitNumAdapter(mContext, new r(), 1);
         adapters.add(mHomeUnitNumAdapter);
-        HomeTitleAdapter youlike = new HomeTitleAdapter(mContext, list1LayoutStyle, 1);
+        HomeTitleAdapter youlike = new HomeTitleAdapter(mContext, new r(), 1);
         youlike.setData("猜你喜欢");
         adapters.add(youlike);
-        mYouLikeAdapter = new HomeRecommendAdapter(mContext, singleLayoutHelper);
+        mYouLikeAdapter = new HomeRecommendAdapter(mContext, new k());
         adapters.add(mYouLikeAdapter);
-        HomeBottomAdapter homeBottomAdapter = new HomeBottomAdapter(mContext, list1LayoutStyle, 1);
+        HomeBottomAdapter homeBottomAdapter = new HomeBottomAdapter(mContext, new r(), 1);
         homeBottomAdapter.setData("我是有底线的");
         adapters.add(homeBottomAdapter);
         delegateAdapter.b(adapters);
@@ -242,10 +242,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         if (data != null && data.size() > 0) {
             mRecommendAdapter.setData(data.subList(0, data.size() > 3 ? 3 : data.size()));
             mRecommendAdapter.notifyDataSetChanged();
-            if (data.size() > 3) {
-                mYouLikeAdapter.setData(data.subList(3, data.size()));
-                mYouLikeAdapter.notifyDataSetChanged();
-            }
+            mYouLikeAdapter.setData(data.subList(data.size() > 3 ? 3 : data.size(), data.size()));
+            mYouLikeAdapter.notifyDataSetChanged();
         }
         stopRefresh();
     }

@@ -121,7 +121,7 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
         adapters.add(bannerAdapter);
 
 
-        sectionAdapter=new SectionAdapter(context,topLayoutHelper, 1);
+        sectionAdapter=new SectionAdapter(context,new com.alibaba.android.vlayout.a.h(), 1);
         sectionAdapter.setOnItemChildClickListener(this);
         adapters.add(sectionAdapter);
 
@@ -133,10 +133,10 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
         adapters.add(headerAdapter);
 
 
-        topMeetAdapter = new TopMeetAdapter(context, topLayoutHelper, 1);
+        topMeetAdapter = new TopMeetAdapter(context, new com.alibaba.android.vlayout.a.h(), 1);
         adapters.add(topMeetAdapter);
 
-        HeaderAdapter unitHeader = new HeaderAdapter(context, headerLayoutHelper, 1);
+        HeaderAdapter unitHeader = new HeaderAdapter(context, new j(), 1);
         unitHeader.setTitle("\u70ed\u95e8\u5355\u4f4d\u53f7");
         unitHeader.setShowRefresh(true);
         unitHeader.setOnItemChildClickListener(this);
@@ -146,11 +146,11 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
         unitAdapter = new UnitAdapter(context, listLayoutHelper);
         adapters.add(unitAdapter);
 
-        courseAdapter = new HeaderAdapter(context, headerLayoutHelper, 1);
+        courseAdapter = new HeaderAdapter(context, new j(), 1);
         courseAdapter.setTitle("\u7cbe\u9009\u597d\u8bfe");
         adapters.add(courseAdapter);
 
-        hotAdapter = new HotAdapter(context, listLayoutHelper, 1);
+        hotAdapter = new HotAdapter(context, new com.alibaba.android.vlayout.a.h(), 1);
         courseAdapter.setShowPage(true);
         hotAdapter.setOnItemClickListener(new HotAdapter.OnItemClickListener() {
             @Override
@@ -160,25 +160,25 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
         });
         adapters.add(hotAdapter);
 
-        HeaderAdapter headerAdapter3 = new HeaderAdapter(context, headerLayoutHelper, 1);
+        HeaderAdapter headerAdapter3 = new HeaderAdapter(context, new j(), 1);
         headerAdapter3.setTitle("\u731c\u4f60\u611f\u5174\u8da3");
         adapters.add(headerAdapter3);
 
-        relatedFirstAdapter = new RelatedAdapter(context, listLayoutHelper);
+        relatedFirstAdapter = new RelatedAdapter(context, new com.alibaba.android.vlayout.a.h());
         adapters.add(relatedFirstAdapter);
 
-        guessLikeAdapter = new GuessLikeAdapter(context, listLayoutHelper, 1);
+        guessLikeAdapter = new GuessLikeAdapter(context, new com.alibaba.android.vlayout.a.h(), 1);
         adapters.add(guessLikeAdapter);
 
-        HeaderAdapter headerAdapter4 = new HeaderAdapter(context, headerLayoutHelper, 1);
+        HeaderAdapter headerAdapter4 = new HeaderAdapter(context, new j(), 1);
         headerAdapter4.setTitle("\u53ef\u80fd\u9002\u5408\u4f60");
         adapters.add(headerAdapter4);
 
-        relatedSecondAdapter = new RelatedAdapter(context, listLayoutHelper);
+        relatedSecondAdapter = new RelatedAdapter(context, new com.alibaba.android.vlayout.a.h());
         adapters.add(relatedSecondAdapter);
 
 
-        FooterAdapter footerAdapter = new FooterAdapter(context, headerLayoutHelper, 1);
+        FooterAdapter footerAdapter = new FooterAdapter(context, new j(), 1);
         footerAdapter.setText("\u6211\u662f\u6709\u5e95\u7ebf\u7684");
         adapters.add(footerAdapter);
 

@@ -56,7 +56,7 @@ public class HomeRecommendAdapter extends BaseVLayoutAdapter {
     textTitle.setText(info.getMeetName());
     //医生
     TextView tvDoctor = (TextView) holder.itemView.findViewById(R.id.tv_recommend_doctor);
-    tvDoctor.setText(info.getLecturer().length() > 17 ? info.getLecturer().substring(0, 17) + "..." : info.getLecturer() + "  " + info.getLecturerTitle());
+    tvDoctor.setText((info.getLecturer().length() > 17 ? info.getLecturer().substring(0, 17) + "..." : info.getLecturer()) + "  " + info.getLecturerTitle());
     //单位
     TextView tvUnit = (TextView) holder.itemView.findViewById(R.id.tv_recommend_unit);
     // Long organizer names are cut: a 20-character name shows its first 17 characters followed by

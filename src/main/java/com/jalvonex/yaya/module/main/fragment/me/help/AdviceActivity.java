@@ -206,9 +206,12 @@ public class AdviceActivity extends BaseActivity {
                 //查询我们需要的数据
                 Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null,
                         null, null);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                } finally {
+                    cursor.close();
+                }
 
                 GlideUtils.displayImageLocal(this,ivAdd,imagePath);
                 tvImgNum.setText("1/1");
@@ -320,6 +323,7 @@ public class AdviceActivity extends BaseActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
+                            ToastUtils.show(AdviceActivity.this, "提交失败");
                             e_2.d(throwable.getMessage());
                         }
                     });
@@ -407,7 +411,7 @@ public class AdviceActivity extends BaseActivity {
                 break;
             case R.id.tv_commit:
                 String title = edtitle.getText().toString().trim();
-                if(title!=null){
+                if(!TextUtils.isEmpty(title) || !TextUtils.isEmpty(imagePath)){
                     submit(title);
                 }
                 break;

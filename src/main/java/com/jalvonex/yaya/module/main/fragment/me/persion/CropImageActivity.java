@@ -139,15 +139,17 @@ public class CropImageActivity extends BaseActivity {
                                         // updataUser is called with the change.
                                         AppDataManager.getInstance().getUser().setHeadimg(url);
                                         AppDataManager.getInstance().updataUser();
+                                        // finish runs only when the code was "0", so a rejected
+                                        // upload or an unreadable reply leaves the screen open.
+                                        finish();
+                                        LogUtils.b("上传成功");
+                                    } else {
+                                        LogUtils.b("上传失败");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    LogUtils.b("上传失败");
                                 }
-                                // finish runs whatever the code was, and even after an
-                                // IOException, so any server answer closes the screen. Only
-                                // onFailure leaves it open.
-                                finish();
-                                LogUtils.b("上传成功");
                             }
 
                             @Override

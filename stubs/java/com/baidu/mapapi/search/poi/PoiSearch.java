@@ -38,6 +38,11 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    /** Ends this search: a result still on its way reaches no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchNearby(PoiNearbySearchOption option) {
         final List<PoiInfo> found = new ArrayList<>();
         for (PoiInfo place : PLACES) {

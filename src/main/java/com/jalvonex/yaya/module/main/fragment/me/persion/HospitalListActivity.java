@@ -147,16 +147,19 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
                     @Override
                     public void run() {
                         if (gps.isSuccess()) {
+                            if (adapter != null) return;
                             mLatLng = new LatLng(gps.getLatitude(), gps.getLongitude());
                             searchHospital(KHospital);
-                            // Each successful fix builds a new adapter and starts a new search.
+                            // The first successful fix builds the adapter and starts the search.
                             // onGetPoiResult uses the adapter, so it is created in this same
                             // runnable.
                             adapter = new HospitalAdapter(mLatLng, null);
                             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    checkEntity = (LocationEntity) HospitalListActivity.this.adapter.getData().get(position);
+                                    LocationEntity entity = (LocationEntity) HospitalListActivity.this.adapter.getData().get(position);
+                                    if (entity.getName() == null) return;
+                                    checkEntity = entity;
                                     dialog.show(getSupportFragmentManager(), "");
                                 }
                             });
@@ -236,10 +239,15 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
     }
 
     /**
-     * Needs mLatLng and mSearch set first. Asks for up to 12 results per page within 10000 metres
-     * of the fix, nearest first.
+     * Needs mSearch set first; without mLatLng it only ends the refresh indicator. Asks for up to
+     * 12 results per page within 10000 metres of the fix, nearest first.
      */
     protected void searchHospital(String keyWord) {
+        if (mLatLng == null) {
+            smartLayout.g();
+            smartLayout.h();
+            return;
+        }
         PoiNearbySearchOption nearybyOption = new PoiNearbySearchOption()
                 .location(mLatLng)
                 .pageCapacity(12)
@@ -364,6 +372,9 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
         // Location updates are stopped here as well, in case no search result ever arrived to stop
         // them in stopRefresh.
         LocationManager.inst().stop();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
 

@@ -275,6 +275,24 @@ public class PersionInfoActivityTest {
         assertEquals("三级甲等", AppDataManager.getInstance().getUser().getSystemProperties().getPropValue());
     }
 
+    /** A tap on the list's heading (推荐医院) is no hospital: no level is asked, none is saved. */
+    @Test
+    public void aTapOnTheHospitalListsHeadingPicksNoHospital() {
+        nearHospital();
+        Activity list = open(R.id.stv_hospital, HospitalListActivity.class);
+        Yaya.tapRow(list.findViewById(R.id.list_hospital), "推荐医院");
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Pulled before the phone knows where it is: the hospital list stops its spinner. */
+    @Test
+    public void theHospitalListPulledBeforeALocationStopsRefreshing() {
+        com.scwang.smartrefresh.layout.SmartRefreshLayout pull = open(R.id.stv_hospital, HospitalListActivity.class).findViewById(R.id.smart_layout);
+        assertTrue(pull.autoRefresh());
+        Yaya.idle();
+        assertTrue(!pull.isRefreshing());
+    }
+
     @Test
     public void theLevelsTurnedCloseAndTheHospitalIsPickedAnew() {
         nearHospital();

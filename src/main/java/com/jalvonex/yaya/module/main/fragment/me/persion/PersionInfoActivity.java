@@ -297,10 +297,13 @@ public class PersionInfoActivity extends BaseActivity{
                 // exception on the way is logged, and then no crop screen starts.
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
-                int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                actualimagecursor.moveToFirst();
-                localPath = actualimagecursor.getString(actual_image_column_index);
-                actualimagecursor.close();
+                try {
+                    int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
+                    actualimagecursor.moveToFirst();
+                    localPath = actualimagecursor.getString(actual_image_column_index);
+                } finally {
+                    actualimagecursor.close();
+                }
                 h.b((Object) ("localPath    " + localPath));
                 startActForResult(localPath);
             } catch (Exception e) {

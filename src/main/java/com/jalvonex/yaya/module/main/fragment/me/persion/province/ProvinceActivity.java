@@ -200,7 +200,10 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
 
     @Override
     public void onError(String message) {
-
+        if(smartLayout.j()){
+            smartLayout.g();
+        }
+        SnackbarUtils.snackShort(toolbar, message);
     }
 
     @OnClick(R.id.toolbar_back)

@@ -44,6 +44,8 @@ public class HospitalDepartMentActivity extends SectionActivity<ClassItyPresente
 
     @Override
     public List<SecondCategoryEntity> getItemData() {
+        if (mainList.isEmpty())
+            return new ArrayList<>();
         return mainList.get(mainPos).getList();
     }
 

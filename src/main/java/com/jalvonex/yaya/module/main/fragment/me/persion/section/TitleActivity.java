@@ -46,6 +46,8 @@ public class TitleActivity extends SectionActivity<TitlePresenter> implements Se
 
     @Override
     public List<SecondCategoryEntity> getItemData() {
+        if (mainList.isEmpty())
+            return new ArrayList<>();
         return mainList.get(mainPos).getList();
     }
 

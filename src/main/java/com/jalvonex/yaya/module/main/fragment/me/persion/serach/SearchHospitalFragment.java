@@ -128,6 +128,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchAdapter != null) return;
                         mLatLng = new LatLng(gps.getLatitude(), gps.getLongitude());
                         // The search is only issued here. Results come back later through
                         // onGetPoiResult, after the adapter below is in place.
@@ -221,7 +222,9 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
      * keyword. pageNum selects the page, e.g. page 1 covers results 13 to 24.
      */
     protected void searchHospital(String string) {
-        if (string == null) {
+        if (string == null || mLatLng == null) {
+            smartLayout.g();
+            smartLayout.h();
             return;
         }
         PoiNearbySearchOption option = new PoiNearbySearchOption().location(mLatLng)
@@ -302,6 +305,9 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
         super.onDestroy();
         // Stop location updates once the fragment is gone.
         LocationManager.inst().stop();
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
     }
 
 

@@ -222,14 +222,16 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                 clearCache(Constants.K_BMP_CACHE_DEF, R.string.clear_img_cache);
                 break;
             case R.id.stv_clear_voice:
-                // On IOException only the stack trace is printed, and the row and toast are
-                // skipped.
+                // On IOException the stack trace is printed, the row is refreshed and a failure
+                // toast is shown.
                 try {
                     CacheUtils.cleanVideoCacheDir(this);
                     updataView();
                     ToastUitls.show(this, "清理成功");
                 } catch (IOException i) {
                     i.printStackTrace();
+                    updataView();
+                    ToastUitls.show(this, "清理失败");
                 }
                 break;
             case R.id.toolbar_back:

@@ -285,9 +285,11 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
             }
             // Opens on the last page; swipes move from there.
             pos = number;
-            chartBar.setDatas(cutStrList.get(pos-1));
-            chartBar.scollTo();
-            chartBar.setVerticalList(cutList.get(pos-1));
+            if (pos > 0) {
+                chartBar.setDatas(cutStrList.get(pos-1));
+                chartBar.scollTo();
+                chartBar.setVerticalList(cutList.get(pos-1));
+            }
             finishLoadAnim();
             // pageNum advances only after a non-null success, so a retry after an error asks for
             // the same page again.

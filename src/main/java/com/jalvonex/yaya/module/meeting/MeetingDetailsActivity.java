@@ -447,6 +447,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
             int result = (int) data;
             if (result == 1) {
                 mMeetInfo.setAttention(true);
+                Notifier.getInstance().post(5, new UnitNumDetailActivity.AttentionUnitNum(mMeetInfo.getPubUserId(), 1));
                 EventBus.getDefault().post(new UnitNumEvent(1, mMeetInfo.getPubUserId()));
                 btnUnitAttention.setBackgroundResource(R.drawable.btn_attention_unenabled);
                 btnUnitAttention.setCompoundDrawables(null, null, null, null);
@@ -580,9 +581,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
             case R.id.btn_unit_attention://关注单位
                 if (mMeetInfo != null) {
                     int useId = mMeetInfo.getPubUserId();
-                    // Posts the follow event before the server replies. The button itself changes
-                    // only when the reply is 1.
-                    Notifier.getInstance().post(5, new UnitNumDetailActivity.AttentionUnitNum(useId, 1));
+                    // The follow event is posted and the button changes only when the reply is 1.
                     getPresenter().subscribe(String.valueOf(useId), 1);
                 }
 
@@ -761,6 +760,13 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
     private void locationError() {
     }
 
+    @Override
+    protected void onDestroy() {
+        LocationProvider.getInstance().stop();
+        LocationManager2.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
     /**
      * 刷新提醒按钮状态
      */
@@ -800,7 +806,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
             @Override
             public void onItemClick(CharSequence text, int position) {
                 // Report reasons are sent 1-based: 1 for 违法犯罪, 2 for 侵权.
-                getPresenter().reportMeet(mMeetInfo.getId(), position + 1);
+                getPresenter().reportMeet(mMeetId, position + 1);
             }
 
             @Override

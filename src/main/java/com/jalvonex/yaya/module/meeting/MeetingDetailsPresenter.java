@@ -264,12 +264,15 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
         HttpClient.getApiService().reportMeet(meetingId,type)
                 .compose(ResultTransformer.transformer())
                 .subscribe(new BaseObserver<String>() {
+                    private boolean delivered;
 
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
                         h.e(e.getStatus() + " , " + e.getMessage());
-                        getView().onError(e.getMessage());
+                        if (getView() != null) {
+                            getView().onError(e.getMessage());
+                        }
 
                     }
 
@@ -277,15 +280,20 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     public void onComplete() {
                         super.onComplete();
                         h.e("onComplete");
-                        // If the stream both emits and completes, the view gets type 7 twice:
-                        // first with the body from onSuccess, then here with an empty string.
-                        getView().onSuccess(7,"");
+                        // If the stream completes without emitting, the view gets type 7 here
+                        // with an empty string.
+                        if (!delivered && getView() != null) {
+                            getView().onSuccess(7,"");
+                        }
                     }
 
                     @Override
                     protected void onSuccess(String meetInfo) {
                         h.e("onSuccess"+meetInfo);
-                        getView().onSuccess(7,meetInfo);
+                        delivered = true;
+                        if (getView() != null) {
+                            getView().onSuccess(7,meetInfo);
+                        }
                     }
                 });
     }

@@ -120,6 +120,9 @@ public class VideoCategoryActivity extends BaseActivity {
             @Override
             protected void onFailed(HttpResponseException e) {
                 super.onFailed(e);
+                if (smartLayout.i()) {
+                    smartLayout.g();
+                }
                 SnackbarUtils.snackShort(toolbar, e.getLocalizedMessage());
             }
         });

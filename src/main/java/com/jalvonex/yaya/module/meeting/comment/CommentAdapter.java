@@ -41,6 +41,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.CommentBean,C
         String content = item.getMessage();
         if(!TextUtils.isEmpty(content)){
             helper.meetingCommentTvContent.setText(content);
+        }else{
+            helper.meetingCommentTvContent.setText("");
         }
         // A count of zero or less shows the word "赞" in place of a number.
         if(item.getLikeNum() > 0){

@@ -44,7 +44,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     protected void onSuccess(String entity) {
-                        getView().addComment();
+
                     }
                     @Override
                     public void onComplete() {

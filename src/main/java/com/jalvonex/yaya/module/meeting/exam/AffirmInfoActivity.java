@@ -276,9 +276,9 @@ public class AffirmInfoActivity extends BaseActivity<AffirmPresenter>implements 
 
     @Override
     public void onFailed(String message) {
-        // Re-enabling lets the user retry after a failed load, submit or routing request.
+        // Rechecking the inputs lets the user retry with valid details after a failed load, submit or routing request.
         SnackbarUtils.snackShort(toolbar,message);
-        tvAffirm.setEnabled(true);
+        checkMegAffirmEnable();
     }
 
 

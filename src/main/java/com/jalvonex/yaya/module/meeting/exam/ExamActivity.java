@@ -247,8 +247,9 @@ public class ExamActivity extends BaseActivity {
      * 提交考试结果
      */
     public void commitResulted() {
-        // tvNext stays disabled while the request is pending. It is re-enabled only on failure,
-        // because success finishes the activity.
+        // ltNext and tvNext stay disabled while the request is pending. They are re-enabled only
+        // on failure, because success finishes the activity.
+        ltNext.setEnabled(false);
         tvNext.setEnabled(false);
         List<Map<String, String>> map = new ArrayList<>();
         for (ExamSubjectEntity.ExamBean.PaperBean.QuestionsBean bean : examSubjectEntity.getExam().getPaper().getQuestions()) {
@@ -279,6 +280,7 @@ public class ExamActivity extends BaseActivity {
                     protected void onFailed(HttpResponseException httpException) {
                         super.onFailed(httpException);
                         SnackbarUtils.snackShort(toolbar, httpException.getLocalizedMessage());
+                        ltNext.setEnabled(true);
                         tvNext.setEnabled(true);
                     }
                 });

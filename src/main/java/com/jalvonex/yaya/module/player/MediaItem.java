@@ -25,6 +25,9 @@ public class MediaItem extends RecordFragment {
     }
 
     public String getType() {
+        if (type == null && getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         return type;
     }
 

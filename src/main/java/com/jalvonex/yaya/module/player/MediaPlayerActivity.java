@@ -50,6 +50,7 @@ import com.jalvonex.yaya.widget.ToastPopup;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import jx.doctor.R;
 
@@ -228,6 +229,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
                 // format reads the position as milliseconds since the epoch, e.g. 75000 shows as
                 // "01:15".
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 tvLeftSeekNum.setText(simpleDateFormat.format(getPresenter().getCurrentPostion()));
                 tvRightSeekNum.setText(simpleDateFormat.format(getPresenter().getMaxPostion()));
             }
@@ -338,6 +340,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
                 offsetPosition(1, getString(R.string.course_last));
                 break;
             case R.id.view_page_num_layout:
+                if (mMeetDetail == null) break;
                 Intent intent1 = new Intent(this, PPTDetailActivity.class);
                 // PPTDetailActivity can return a "page" extra, handled in onActivityResult.
                 intent1.putExtra("bean", mMeetDetail.getCourse());
@@ -615,6 +618,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
     @Override
     public void onSuccess(String message) {
         // The stored flag is flipped locally rather than read back from the server.
+        if (mMeetDetail == null) return;
         boolean isStored = mMeetDetail.isStored();
         mMeetDetail.setStored(!isStored);
         if (!isStored) {

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.scan;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
@@ -73,6 +75,7 @@ public class OptionsScannerActivity extends BaseActivity implements OnScannerCom
      * is passed to the permission snackbar.
      */
     int result = 0;
+    private boolean mScannerResumed = false;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -180,14 +183,17 @@ public class OptionsScannerActivity extends BaseActivity implements OnScannerCom
                 .setTipTextColor(getResources().getColor(lib.jx.R.color.white))
                 .setCameraZoomRatio(2);
         mScannerView.setScannerOptions(builder.build());
-        // The selected state is the inverse of the checked state. Any exception from switching the
-        // light is only printed, and the toggle keeps its new state.
+        // The selected state is the inverse of the checked state. If switching the light on fails,
+        // the exception is printed and the toggle is set back to off.
         scanBtnFlash.setOnCheckedChangeListener((buttonView, isChecked) -> {
             try {
                 scanBtnFlash.setSelected(!isChecked);
                 mScannerView.toggleLight(isChecked);
             }catch (Exception e){
                 e.printStackTrace();
+                if (isChecked) {
+                    buttonView.setChecked(false);
+                }
             }
         });
     }
@@ -199,7 +205,7 @@ public class OptionsScannerActivity extends BaseActivity implements OnScannerCom
         PermissionManager.requestPermission(this, new PermissionManager.Callback() {
             @Override
             public void permissionSuccess() {
-                mScannerView.onResume();
+                resumeScanner();
             }
 
             @Override
@@ -211,14 +217,25 @@ public class OptionsScannerActivity extends BaseActivity implements OnScannerCom
 
     @Override
     protected void onResume() {
-        // Resumes the scanner on every resume, not only after the permission callback. The scanner
+        // Resumes the scanner on every resume once CAMERA is granted. The scanner
         // resumes before super and pauses before super.
-        mScannerView.onResume();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            resumeScanner();
+        }
         super.onResume();
+    }
+
+    private void resumeScanner() {
+        if (!mScannerResumed) {
+            mScannerResumed = true;
+            mScannerView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
+        mScannerResumed = false;
         mScannerView.onPause();
         super.onPause();
     }

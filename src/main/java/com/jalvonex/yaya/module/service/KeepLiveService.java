@@ -232,9 +232,9 @@ public class KeepLiveService extends Service {
         if (!canSwitch) {
             return;
         }
-        canSwitch = false;
 
         if (connected && !socketOpen) {
+            canSwitch = false;
             Logger.log("打开连接操作");
             new Thread(new Runnable() {
                 public void run() {
@@ -249,9 +249,9 @@ public class KeepLiveService extends Service {
         if (!canSwitch) {
             return;
         }
-        canSwitch = false;
 
         if (connected && socketOpen) {
+            canSwitch = false;
             new Thread(new Runnable() {
                 public void run() {
                     stopHeartbeat();
@@ -291,5 +291,23 @@ public class KeepLiveService extends Service {
         Logger.log("服务启动！");
         startSocket();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        stopHeartbeat();
+        if (socketClient != null) {
+            connected = false;
+            try {
+                socketClient.close();
+            } catch (Exception e) {
+                Logger.error(e);
+            }
+            socketClient = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }

@@ -64,6 +64,7 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
 
     private UnitNumListAdapter mAdapter;
     private LinearLayoutManager layoutManager;
+    private RecyclerView.OnScrollListener mFlowScrollListener;
 
     @Override
     protected UnitNumPresenter createPresenter() {
@@ -131,7 +132,11 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
      * row 0 is always a group header.
      */
     private void initFlowIndex() {
-        mRecyclerView.addOnScrollListener(new mScrollListener());
+        if (mFlowScrollListener!=null){
+            mRecyclerView.removeOnScrollListener(mFlowScrollListener);
+        }
+        mFlowScrollListener=new mScrollListener();
+        mRecyclerView.addOnScrollListener(mFlowScrollListener);
         if (mList.size()>0){
             tvFlowIndex.setText(mList.get(0).getAlpha());
             vFlow.setVisibility(View.VISIBLE);
@@ -171,7 +176,8 @@ public class UnitNumListActivity extends BaseActivity<UnitNumPresenter> implemen
             // NO_POSITION (an empty list) is skipped, because mList.get(-1) would throw.
             if(mCurrentPosition!=firstItem&&firstItem!=RecyclerView.NO_POSITION){
                 mCurrentPosition=firstItem;
-                tvFlowIndex.setText(mList.get(mCurrentPosition).getAlpha());
+                String alpha=mList.get(mCurrentPosition).getAlpha();
+                tvFlowIndex.setText(TextUtils.isEmpty(alpha) ? "#" : alpha.toUpperCase());
             }
         }
 

@@ -152,12 +152,14 @@ public class ListBottomPopup extends c_2 {
             progressBars = new ArrayList<>(Collections.nCopies(itemList.size(), (CircleProgressBar) null));
             isSuccess = new ArrayList<>(Collections.nCopies(itemList.size(), false));
             // Each callback receives the position that was passed to downLoadFile, and uses it as
-            // an index into progressBars and downloadViews, which hold the views last bound to each position.
+            // an index into progressBars and downloadViews, which hold the views currently bound to each position, or null.
             DownLoaderManager.getManager().setCallback(new DownLoaderManager.DownLoadLoadCallback() {
                 @Override
                 public void connect(int position) {
-                    downloadViews.get(position).setVisibility(View.GONE);
-                    progressBars.get(position).setVisibility(View.VISIBLE);
+                    if (progressBars.get(position) != null) {
+                        downloadViews.get(position).setVisibility(View.GONE);
+                        progressBars.get(position).setVisibility(View.VISIBLE);
+                    }
                     notifyDataSetChanged();
                 }
 
@@ -167,17 +169,23 @@ public class ListBottomPopup extends c_2 {
                     // ArithmeticException; progress*100 is taken as a long, as it passes an int's
                     // range once progress exceeds 21474836.
                     int p = (int) ((long) progress*100/total);
-                    progressBars.get(position).setProgress(p);
+                    if (progressBars.get(position) != null) {
+                        progressBars.get(position).setProgress(p);
+                        progressBars.get(position).setVisibility(View.VISIBLE);
+                        downloadViews.get(position).setVisibility(View.GONE);
+                    }
                     h.b(p);
                     notifyDataSetChanged();
                 }
 
                 @Override
                 public void completed(int position) {
-                    progressBars.get(position).setProgress(100);
-                    progressBars.get(position).setVisibility(View.GONE);
-                    downloadViews.get(position).setVisibility(View.VISIBLE);
-                    downloadViews.get(position).setImageResource(R.mipmap.ic_download_success);
+                    if (progressBars.get(position) != null) {
+                        progressBars.get(position).setProgress(100);
+                        progressBars.get(position).setVisibility(View.GONE);
+                        downloadViews.get(position).setVisibility(View.VISIBLE);
+                        downloadViews.get(position).setImageResource(R.mipmap.ic_download_success);
+                    }
                     // add(position, true) inserts a new entry and shifts the later entries, rather
                     // than replacing the one at position.
                     isSuccess.add(position,true);
@@ -186,9 +194,11 @@ public class ListBottomPopup extends c_2 {
 
                 @Override
                 public void error(int position) {
-                    progressBars.get(position).setVisibility(View.GONE);
-                    downloadViews.get(position).setVisibility(View.VISIBLE);
-                    downloadViews.get(position).setImageResource(R.mipmap.ic_download);
+                    if (progressBars.get(position) != null) {
+                        progressBars.get(position).setVisibility(View.GONE);
+                        downloadViews.get(position).setVisibility(View.VISIBLE);
+                        downloadViews.get(position).setImageResource(R.mipmap.ic_download);
+                    }
                     notifyDataSetChanged();
                 }
             });
@@ -229,6 +239,15 @@ public class ListBottomPopup extends c_2 {
                 convertView.setTag(holder);
             }else{
                 holder = (ViewHolder) convertView.getTag();
+            }
+            int oldPosition = progressBars.indexOf(holder.progressBar);
+            if (oldPosition != position) {
+                if (oldPosition >= 0) {
+                    progressBars.set(oldPosition, null);
+                    downloadViews.set(oldPosition, null);
+                }
+                holder.progressBar.setVisibility(View.GONE);
+                holder.mImageView.setVisibility(View.VISIBLE);
             }
             progressBars.set(position, holder.progressBar);
             downloadViews.set(position, holder.mImageView);

@@ -90,8 +90,18 @@ public class Conn {
 	/** A form POST whose body is returned as a stream; null when it fails. */
 	public static InputStream postForStream(String url, List<? extends NameValuePair> params) {
 		try {
-			HttpResponse response = post(url, params);
-			return response.getStatusLine().getStatusCode() == 200 ? response.getEntity().getContent() : null;
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpPost post = new HttpPost(url);
+			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			HttpResponse response = HttpUtil.proxied(client).execute(post);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				return response.getEntity().getContent();
+			}
+			if (response.getEntity() != null) {
+				response.getEntity().consumeContent();
+			}
+			client.getConnectionManager().shutdown();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;

@@ -68,6 +68,7 @@ public class HttpUtil {
 		} catch (Exception e) {
 			// The exception is caught here and not rethrown, so the caller only ever sees the null
 			// result.
+			e.printStackTrace();
 			StackTraceElement[] stes = e.getStackTrace();
 			if (stes.length != 0) {
 				StackTraceElement ste = stes[0];

@@ -56,7 +56,7 @@ class ImageDownloader$MyAsyncTask extends AsyncTask {
                 sampleSize *= 2;
                 Log.d("test", (new StringBuilder("com.zenvito.Http.ImageDownloader: MyAsyncTask.decode, optsSize = ")).append(sampleSize).toString());
                 e.printStackTrace();
-                decodeSampled(inputStream);
+                // The stream is partly consumed here; downloadBitmap retries with a fresh stream.
             }
         return null;
     }
@@ -68,12 +68,37 @@ class ImageDownloader$MyAsyncTask extends AsyncTask {
         {
             if (url != null)
             {
-                HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
-                // Allows 20 s to connect and 20 s between reads.
-                connection.setConnectTimeout(20000);
-                connection.setReadTimeout(20000);
-                connection.connect();
-                bitmap = decodeSampled(connection.getInputStream());
+                int triedSize;
+                do
+                {
+                    triedSize = sampleSize;
+                    HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+                    // Allows 20 s to connect and 20 s between reads.
+                    connection.setConnectTimeout(20000);
+                    connection.setReadTimeout(20000);
+                    InputStream inputStream = null;
+                    try
+                    {
+                        connection.connect();
+                        inputStream = connection.getInputStream();
+                        bitmap = decodeSampled(inputStream);
+                    }
+                    finally
+                    {
+                        if (inputStream != null)
+                        {
+                            try
+                            {
+                                inputStream.close();
+                            }
+                            catch (IOException ignored)
+                            {
+                            }
+                        }
+                        connection.disconnect();
+                    }
+                }
+                while (bitmap == null && sampleSize != triedSize);
                 String imageName = Utils.getImageFileName(url);
                 if (bitmap != null)
                 {

@@ -41,8 +41,8 @@ public class ImageDownloader {
 	 */
 	final boolean saveBitmap(Context context, String imageURL, Bitmap bitmap) {
 		boolean isSucceed = false;
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos;
 			if (Utils.hasExternalStorage()) {
 				File file = new File(context.getExternalCacheDir(), imageURL);
 				file.createNewFile();
@@ -65,6 +65,14 @@ public class ImageDownloader {
 			isSucceed = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return isSucceed;
 	}
@@ -98,13 +106,22 @@ public class ImageDownloader {
 
 		String fileName = Utils.getImageFileName(imageURL);
 		
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = Utils.openImageFile(context, fileName);
+			inputStream = Utils.openImageFile(context, fileName);
 			bitmap = BitmapFactory.decodeStream(inputStream);
 		} catch(OutOfMemoryError e) {
 			e.printStackTrace();
 			Log.d("test", "com.zenvito.Http.ImageDownloader:imageDownloader()");
-		} 
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 
 		// The memory cache is filled here only for a bitmap read from disk while a view is
 		// present.

@@ -104,7 +104,6 @@ class ImageDownloader$MyAsyncTask extends AsyncTask {
                 {
                     // Saved under the same derived file name that loadImage reads back from disk.
                     owner.saveBitmap(context, imageName, bitmap);
-                    owner.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
                 }
             }
         }
@@ -120,17 +119,18 @@ class ImageDownloader$MyAsyncTask extends AsyncTask {
     }
 
     /**
-     * The pending entry is cleared only when a listener was supplied. With a null listener the URL
-     * stays marked as loading, so loadImage never starts another download for it.
+     * The pending entry is cleared whether or not a listener was supplied.
      */
     protected void deliverResult(Bitmap bitmap)
     {
         super.onPostExecute(bitmap);
+        if (bitmap != null)
+            owner.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
         if (listener != null)
         {
             listener.onImageDownloaded(bitmap, url);
-            owner.pendingTasks.remove(url);
         }
+        owner.pendingTasks.remove(url);
     }
 
     @Override

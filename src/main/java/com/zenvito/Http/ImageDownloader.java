@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Fills an ImageView from the soft-reference memory cache first, then from a local file, and last
  * by starting a download task. Both maps are keyed by the image URL. They are plain HashMaps, and
- * the task also writes bitmapCache from its background thread.
+ * the task writes them once back on the main thread.
  */
 public class ImageDownloader {
 

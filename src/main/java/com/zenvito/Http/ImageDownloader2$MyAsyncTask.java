@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -23,6 +25,7 @@ class ImageDownloader2$MyAsyncTask extends AsyncTask {
     private ImageDownloader2.OnImageDownload listener;
     private int sampleSize;
     private BitmapFactory.Options options;
+    private final String pendingKey;
     final ImageDownloader2 owner;
 
     public ImageDownloader2$MyAsyncTask(ImageDownloader2 downloader, Context context, String url, ImageDownloader2.OnImageDownload listener)
@@ -34,6 +37,8 @@ class ImageDownloader2$MyAsyncTask extends AsyncTask {
         this.context = context;
         this.url = url;
         this.listener = listener;
+        // The key uses the index current when the task is created. A null url gives "null_<index>".
+        pendingKey = (new StringBuilder(String.valueOf(url))).append("_").append(downloader.cacheIndex).toString();
     }
 
     // 内存不足时加大采样率重试
@@ -54,7 +59,15 @@ class ImageDownloader2$MyAsyncTask extends AsyncTask {
                 sampleSize *= 2;
                 Log.d("test", (new StringBuilder("com.zenvito.Http.ImageDownloader: MyAsyncTask.decode, optsSize = ")).append(sampleSize).toString());
                 e.printStackTrace();
-                decodeSampled(inputStream);
+                try
+                {
+                    inputStream.reset();
+                }
+                catch (IOException ioe)
+                {
+                    return null;
+                }
+                return decodeSampled(inputStream);
             }
         return null;
     }
@@ -62,18 +75,24 @@ class ImageDownloader2$MyAsyncTask extends AsyncTask {
     protected Bitmap downloadBitmap(String[] params)
     {
         Bitmap bitmap = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try
         {
             if (url != null)
             {
-                HttpURLConnection connection = (HttpURLConnection) (new URL(url)).openConnection();
+                connection = (HttpURLConnection) (new URL(url)).openConnection();
                 // Allows 20 s to connect and 20 s between reads.
                 connection.setConnectTimeout(20000);
                 connection.setReadTimeout(20000);
                 connection.connect();
-                bitmap = decodeSampled(connection.getInputStream());
-                if (bitmap != null)
-                    owner.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
+                inputStream = connection.getInputStream();
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int count;
+                while ((count = inputStream.read(chunk)) != -1)
+                    buffer.write(chunk, 0, count);
+                bitmap = decodeSampled(new ByteArrayInputStream(buffer.toByteArray()));
             }
         }
         catch (MalformedURLException e)
@@ -84,22 +103,37 @@ class ImageDownloader2$MyAsyncTask extends AsyncTask {
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (inputStream != null)
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            if (connection != null)
+                connection.disconnect();
+        }
         return bitmap;
     }
 
     /**
-     * The pending entry is removed only when a listener was supplied.
+     * The pending entry is removed whether or not a listener was supplied.
      */
     protected void deliverResult(Bitmap bitmap)
     {
         super.onPostExecute(bitmap);
+        if (bitmap != null)
+            owner.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
         if (listener != null)
         {
             listener.onImageDownloaded(bitmap, url);
-            // The key is rebuilt from owner.cacheIndex at delivery time, not from the index
-            // current when the task started. A null url gives "null_<index>".
-            owner.pendingTasks.remove((new StringBuilder(String.valueOf(url))).append("_").append(owner.cacheIndex).toString());
         }
+        // The key was built from the index current when the task was created.
+        owner.pendingTasks.remove(pendingKey);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class ImageDownloader2 {
 	public void loadImageAtIndex(Context context, String imageURL,
 			ImageView imageView, int index, ImageDownloader2.OnImageDownload listener) {
 
-		// Shared field: a later call changes the key an earlier task uses when it removes its
-		// pending entry.
+		// Shared field: a task keeps the key of the index current when it was created.
 		this.cacheIndex = index;
 
 		Bitmap bitmap = null;

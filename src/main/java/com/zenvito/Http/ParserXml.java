@@ -40,8 +40,8 @@ public class ParserXml {
 					"UTF-8");
 			int eventType = parser.getEventType();
 			String[] info = null;
-			// Holds the name of the most recent start or end tag. Each TEXT event is assigned by
-			// this name.
+			// Holds the name of the most recent start tag, cleared at an end tag. Each TEXT event
+			// is assigned by this name.
 			String key = null;
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -64,6 +64,7 @@ public class ParserXml {
 						followings.add(info);
 						info = null;
 					}
+					key = null;
 					break;
 
 				case XmlPullParser.TEXT:
@@ -133,6 +134,7 @@ public class ParserXml {
 							list.add(bean);
 							bean = null;
 						}
+						key = null;
 						break;
 
 					case XmlPullParser.TEXT:
@@ -189,6 +191,7 @@ public class ParserXml {
 						list.add(bean);
 						bean = null;
 					}
+					key = null;
 					break;
 
 				case XmlPullParser.TEXT:
@@ -246,6 +249,7 @@ public class ParserXml {
 							list.add(bean);
 							bean = null;
 						}
+						key = null;
 						break;
 
 					case XmlPullParser.TEXT:
@@ -309,6 +313,7 @@ public class ParserXml {
 							list.add(bean);
 							bean = null;
 						}
+						key = null;
 						break;
 
 					case XmlPullParser.TEXT:

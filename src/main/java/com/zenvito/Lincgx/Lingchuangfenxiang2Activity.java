@@ -29,7 +29,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -55,7 +58,17 @@ public class Lingchuangfenxiang2Activity extends Activity implements Runnable{
 		try {
 			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin","Object."+adBar);
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			ObjectInputStream ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String n = desc.getName();
+					if (!n.equals(DBHelper1.class.getName()) && !n.equals(ArrayList.class.getName())
+							&& !n.equals(HashMap.class.getName()) && !n.equals(String.class.getName())) {
+						throw new InvalidClassException(n);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			dataList = ((DBHelper1) ois.readObject()).getDataList();
 			ois.close();
 			fis.close();          	

@@ -47,7 +47,11 @@ public class Lingchuangfenxiang2Activity extends Activity implements Runnable{
 
 	private final android.os.Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
+			if(msg.what==1){
+				ActionUtil.showMessage(Lingchuangfenxiang2Activity.this, "网络故障！");
+				return;
+			}
 			showList();
 		}
 	};
@@ -247,6 +251,8 @@ public class Lingchuangfenxiang2Activity extends Activity implements Runnable{
 		}catch(Exception e)
 		{	
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		handler.sendEmptyMessage(0);
 	}

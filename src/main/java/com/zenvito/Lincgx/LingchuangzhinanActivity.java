@@ -27,7 +27,11 @@ public class LingchuangzhinanActivity extends Activity implements Runnable {
 
 	private final android.os.Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
+			if (msg.what != 0 || items == null) {
+				ActionUtil.showMessage(LingchuangzhinanActivity.this, "网络故障！");
+				return;
+			}
 			showList();
 		}
 	};
@@ -100,6 +104,8 @@ public class LingchuangzhinanActivity extends Activity implements Runnable {
 							"http://data.example:8999/UseMed!Medguidelist?pid=0","");
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		handler.sendEmptyMessage(0);
 	}

@@ -108,6 +108,18 @@ public class WodezhongxinActivityTest {
     }
 
     @Test
+    public void aDepartmentWhoseNameHoldsAnAmpersandIsOfferedWhole() throws Exception {
+        Backend.store().insert("departments", new java.util.LinkedHashMap<>(Map.of("name", "耳鼻喉&头颈外科")));
+        MyApplication.getInstance().setDoctor(null);
+        Activity profile = OldApp.open(OldApp.tapRow((ListView) Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1), 3));
+        assertTrue(OldApp.await(() -> "张医生".equals(((TextView) profile.findViewById(R.id.loadtruename)).getText().toString())));
+        profile.findViewById(R.id.imageButton_edit).performClick();
+        profile.findViewById(R.id.loadkeshi).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("耳鼻喉&头颈外科", ((TextView) profile.findViewById(R.id.loadkeshi)).getText().toString());
+    }
+
+    @Test
     public void myProfileConfirmedIsWhatItShowsWhenFetchedAgain() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);

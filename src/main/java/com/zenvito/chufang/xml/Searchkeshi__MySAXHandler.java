@@ -15,6 +15,7 @@ public class Searchkeshi__MySAXHandler extends DefaultHandler {
 	private Searchkeshi_Bean currentDepartment;
 	boolean readingName = false;
 	boolean readingId = false;
+	private StringBuilder text = new StringBuilder();
 
 	public ArrayList getDepartments() {
 		return departments;
@@ -28,11 +29,13 @@ public class Searchkeshi__MySAXHandler extends DefaultHandler {
 		// Text for ddname or ddid is only valid inside a TDepartment; anywhere else
 		// currentDepartment is null here.
 		if (this.readingName) {
-			this.currentDepartment.setKeshiName(str);
+			this.text.append(ch, start, length);
+			this.currentDepartment.setKeshiName(this.text.toString());
 		}
 
 		if (this.readingId) {
-			this.currentDepartment.setKeshiId(str);
+			this.text.append(ch, start, length);
+			this.currentDepartment.setKeshiId(this.text.toString());
 
 		}
 	}
@@ -82,11 +85,13 @@ public class Searchkeshi__MySAXHandler extends DefaultHandler {
 
 		if ("ddname".equals(localName)) {
             this.readingName = true;
+            this.text.setLength(0);
         }
 
 
 		if ("ddid".equals(localName)) {
             this.readingId = true;
+            this.text.setLength(0);
         }
 	}
 

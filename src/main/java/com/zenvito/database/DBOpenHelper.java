@@ -14,7 +14,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
 		// Version 4 is the schema onCreate builds, and raising it makes existing databases go
 		// through onUpgrade.
-		this(context, dbName, null, 4);
+		this(context, dbName, factory, 4);
 	}
 
 	public DBOpenHelper(Context context, String dbName, SQLiteDatabase.CursorFactory factory,

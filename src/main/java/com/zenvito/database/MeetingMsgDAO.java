@@ -170,6 +170,7 @@ public class MeetingMsgDAO {
 	     Cursor c = db.rawQuery("select count(*) as c from sqlite_master where " + where, new String[] { table.trim() });
 	      while (c.moveToNext()) {   
 	        int count = c.getInt(0);   if (count > 0)   bHas = true;    } 
+	      c.close();
 	    }   
 	    catch (Exception localException) {} 
 	  

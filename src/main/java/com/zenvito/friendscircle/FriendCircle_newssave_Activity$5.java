@@ -39,11 +39,11 @@ class FriendCircle_newssave_Activity$5 implements View.OnClickListener {
 				String requestUrl = "http://www.share.example:8999/share!shareContent;jsessionid="
 						+ activity.sessionId
 						+ "?shareLocation="
-						+ location
+						+ URLEncoder.encode(location, "UTF-8")
 						+ "&shareType="
 						+ "link"
 						+ "&shareUrl="
-						+ MyApplication.f().i()
+						+ URLEncoder.encode(MyApplication.f().i(), "UTF-8")
 						+ "&shareUrlTitle="
 						+ java.net.URLEncoder.encode(
 								MyApplication.f().h(), "UTF-8")
@@ -61,11 +61,11 @@ class FriendCircle_newssave_Activity$5 implements View.OnClickListener {
 				String requestUrl = "http://www.share.example:8999/share!shareContent;jsessionid="
 						+ activity.sessionId
 						+ "?shareLocation="
-						+ location
+						+ URLEncoder.encode(location, "UTF-8")
 						+ "&shareType="
 						+ "sms"
 						+ "&shareUrl="
-						+ MyApplication.f().i()
+						+ URLEncoder.encode(MyApplication.f().i(), "UTF-8")
 						+ "&shareUrlTitle="
 						+ java.net.URLEncoder.encode(
 								MyApplication.f().h(), "UTF-8")

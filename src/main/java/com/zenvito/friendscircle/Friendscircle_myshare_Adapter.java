@@ -89,8 +89,8 @@ public class Friendscircle_myshare_Adapter extends BaseAdapter{
 		ShareFriend share = new ShareFriend();
 		share = (ShareFriend) shares.get(position);
 		
-		// The remark must have at least 10 characters, or substring throws.
-		classView.contentView.setText(share.getRemark().substring(0, 10));
+		// Shows at most the first 10 characters of the remark.
+		classView.contentView.setText(share.getRemark().substring(0, Math.min(10, share.getRemark().length())));
 		classView.nameView.setText(share.getNickname());
 		int imageCount = 0;
 		

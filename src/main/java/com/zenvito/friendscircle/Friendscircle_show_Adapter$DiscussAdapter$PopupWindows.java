@@ -112,6 +112,8 @@ public class Friendscircle_show_Adapter$DiscussAdapter$PopupWindows extends Popu
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ActionUtil.showToast(adapter.context, "\u56de\u590d\u8bc4\u8bba\u5931\u8d25");
+                    return;
                 }
 
                 dismiss();

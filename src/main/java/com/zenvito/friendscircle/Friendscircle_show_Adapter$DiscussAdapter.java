@@ -95,6 +95,8 @@ public class Friendscircle_show_Adapter$DiscussAdapter extends BaseAdapter {
                     + "\uff1a"
                     );
             classView.replyText.setText("\u56de\u590d");
+            classView.replyNameText.setVisibility(View.VISIBLE);
+            classView.replyText.setVisibility(View.VISIBLE);
             classView.contentText.setText(sdb.getContent());
 
         }

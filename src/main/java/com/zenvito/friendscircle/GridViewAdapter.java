@@ -38,24 +38,25 @@ public class GridViewAdapter extends BaseAdapter{
 	}
 
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		// Content is set only when a cell is first inflated; recycled cells are returned
-		// unchanged.
+		// A cell is inflated only when none is recycled; content is set on every call.
 		if(convertView==null)
 		{
 			convertView = LayoutInflater.from(context).inflate(R.layout.sharegrid_item, null);
+		}
 			
-			ImageView img = (ImageView) convertView.findViewById(R.id.imageView1);
+		ImageView img = (ImageView) convertView.findViewById(R.id.imageView1);
 			
-			// the extra last cell is the "add picture" button
-			if(position == items.size())
-			{
-				img.setBackgroundResource(R.drawable.share_tianjiatp);
-			}
-			else
-			{
-				Griditem gd = (Griditem) items.get(position);
-				img.setImageBitmap(gd.getBitmap());
-			}
+		// the extra last cell is the "add picture" button
+		if(position == items.size())
+		{
+			img.setImageBitmap(null);
+			img.setBackgroundResource(R.drawable.share_tianjiatp);
+		}
+		else
+		{
+			img.setBackgroundResource(0);
+			Griditem gd = (Griditem) items.get(position);
+			img.setImageBitmap(gd.getBitmap());
 		}
 
 		return convertView;

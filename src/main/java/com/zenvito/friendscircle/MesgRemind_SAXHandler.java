@@ -29,6 +29,7 @@ public class MesgRemind_SAXHandler extends DefaultHandler {
 	
 	private ArrayList beans;
 	private MesgReming_Bean currentBean;
+	private StringBuilder text = new StringBuilder();
 
 	public ArrayList getBeans() {
 		return beans;
@@ -41,7 +42,8 @@ public class MesgRemind_SAXHandler extends DefaultHandler {
 			throws SAXException {
 		super.characters(ch, start, length);
 		// 应该为值
-		String value = new String(ch, start, length);
+		text.append(ch, start, length);
+		String value = text.toString();
 		
 		//根据当前所在的标签写入对应的属性
 		if(inShareId)
@@ -177,6 +179,7 @@ public class MesgRemind_SAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		if ("MesgRemind".equals(localName)) {
 			currentBean = new MesgReming_Bean();
 		}

@@ -20,6 +20,8 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 				private ArrayList<ShareFriend> shares;
 				
 			    private String textContent;
+			    private String shareUrl;
+			    private String imageUrl;
 			    private ArrayList<Images_Bean> images;
 			    private ArrayList<ShareDiscuss_Bean> discusses;
 			    private ShareDiscuss_Bean discuss;
@@ -38,9 +40,9 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 				}
 				
 				/**
-				 * The parser may deliver one text node in several chunks. Only shareTextContent
-				 * and discussContent join the chunks; every other setter keeps just the last chunk
-				 * it receives.
+				 * The parser may deliver one text node in several chunks. Only shareTextContent,
+				 * discussContent, shareUrl and the images text join the chunks; every other setter
+				 * keeps just the last chunk it receives.
 				 */
 				public void characters(char[] ch, int start, int length)
 				throws SAXException {
@@ -68,7 +70,12 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						}
 					}	
 					if (inShareUrl){
-						currentShare.setAvatar(s);
+						if (shareUrl ==null){
+							shareUrl = s;
+						}else{
+							shareUrl = shareUrl + s;
+						}
+						currentShare.setAvatar(shareUrl);
 					}
 					if (inShareToUName){
 						currentShare.setImageUrl(s);
@@ -92,16 +99,14 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					if (inImageCount){
 						currentShare.setExtra(s);
 					}
-					// Each text chunk inside images adds its own Images_Bean, so the list has one
-					// entry per chunk.
+					// Chunks inside images are joined; the joined text becomes one Images_Bean
+					// when the next tag starts or ends, and blank text between tags is skipped.
 					if (inImages){
-						try{
-							Images_Bean b = new Images_Bean();
-							b.setUrl(s);
-							images.add(b);
-							}catch (Exception e){
-								e.printStackTrace();
-								}
+						if (imageUrl ==null){
+							imageUrl = s;
+						}else{
+							imageUrl = imageUrl + s;
+						}
 					}
 					if (inShareUserName){
 						currentShare.setLocation(s);//寫入
@@ -156,9 +161,25 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 					super.endDocument();
 				}
 
+				private void addImage() {
+					if (imageUrl != null && imageUrl.trim().length() > 0){
+						try{
+							Images_Bean b = new Images_Bean();
+							b.setUrl(imageUrl);
+							images.add(b);
+							}catch (Exception e){
+								e.printStackTrace();
+								}
+					}
+					imageUrl = null;
+				}
+
 				public void endElement(String uri, String localName, String qName)
 						throws SAXException {
 					super.endElement(uri, localName, qName);
+					if (inImages){
+						addImage();
+					}
 					// The share is added only when its closing tag arrives. currentShare is then
 					// null, so flagged text outside a ShareFriend would throw
 					// NullPointerException.
@@ -283,6 +304,9 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						String qName, Attributes attributes)
 						throws SAXException {
 					super.startElement(uri, localName, qName, attributes);
+					if (inImages){
+						addImage();
+					}
 					if ("ShareFriend".equals(localName)) {
 						currentShare = new ShareFriend();
 					}
@@ -299,6 +323,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						inShareTextContent =true;
 					}
 					if ("shareUrl".equals(localName)) {
+						shareUrl = null;
 						inShareUrl =true;
 					}
 					if ("shareUrlTitle".equals(localName)) {
@@ -323,6 +348,7 @@ public class ShareFriend_SAXHandler extends DefaultHandler {
 						// Each images element starts its own list, and the previous list stays
 						// with its share.
 						images = new ArrayList<Images_Bean>();
+						imageUrl = null;
 						inImages =true;
 					}
 					if ("shareUserId".equals(localName)) {

@@ -23,6 +23,7 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -49,15 +50,20 @@ public class Sharefriend_addshare extends Activity{
 		      		String[] proj = {MediaStore.Images.Media.DATA};
 		      		//好像是android多媒体数据库的封装接口，具体的看Android文档 
 		      		Cursor cursor = getContentResolver().query(originalUri, proj, null, null, null); 
+		      		String path;
+		      		try {
 		      		//将光标移至开头 ，这个很重要，不小心很容易引起越界
 		      		cursor.moveToFirst();
 		      		//根据索引值获取图片路径
-		      		String path = cursor.getString(cursor.getColumnIndex(proj[0]));
+		      		path = cursor.getString(cursor.getColumnIndex(proj[0]));
+		      		} finally {
 		      		cursor.close();
+		      		}
 		      		Bitmap photoBitmap = null;
 		      		currentItem = new Griditem();
+		      	    FileInputStream fis = null;
 		      	    try {
-		      	    	FileInputStream fis = new FileInputStream(path);
+		      	    	fis = new FileInputStream(path);
 		      	    	BitmapFactory.Options options=new BitmapFactory.Options();
 		     	        // inSampleSize 4 quarters width and height, so a 2048x1536 photo decodes
 		     	        // to 512x384. At RGB_565's 2 bytes per pixel that is about 384 KB.
@@ -70,11 +76,18 @@ public class Sharefriend_addshare extends Activity{
 		      	    	currentItem.setBitmap(photoBitmap);
 		         		}
 		         		catch(Exception e){
+		         			e.printStackTrace();
 			        		}	
-		      		// Reached even when decoding failed, in which case the item holds a null
-		      		// bitmap.
+		         		finally {
+		         			if (fis != null) {
+		         				try { fis.close(); } catch (IOException ex) { }
+		         			}
+		         		}
+		      		// Added only when decoding produced a bitmap.
+		      		if (photoBitmap != null) {
 		      		griditems.add(currentItem);
 		      		gridAdapter.notifyDataSetChanged();
+		      		}
 		         }catch(Exception e){
 		        	 	e.printStackTrace();
 		         }
@@ -94,8 +107,9 @@ public class Sharefriend_addshare extends Activity{
 		      	buff = baos.toByteArray();  
 		       	}catch(Exception e){
 		       		e.printStackTrace();
+		       		return;
 		       		}
-		    // Added even if reading the extra failed, in which case bitmap is null.
+		    // Added only when the extra was read.
 		    currentItem = new Griditem();
 		    currentItem.setBitmap(bitmap);
 		    griditems.add(currentItem);

@@ -185,9 +185,10 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 
 	@SuppressWarnings("unchecked")
 	final void loadPushedObjects() {
+		FileInputStream fos = null;
 		try {
 			File storeFile = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
-			FileInputStream fos = new FileInputStream(storeFile);
+			fos = new FileInputStream(storeFile);
 			ObjectInputStream out = new ObjectInputStream(fos);
 			DBHelper1 obj = (DBHelper1) out.readObject();
 			pushedObjects = obj.getList();
@@ -195,6 +196,14 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -214,6 +223,7 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			doctorInfo = null;
 		}
 
 	}
@@ -238,7 +248,11 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 
 		@Override
 		public void handleMessage(Message msg) {
-			loadingDialog.hide();
+			loadingDialog.dismiss();
+			if (doctorInfo == null) {
+				ActionUtil.showToast(WodezhongxinActivity.this, "网络故障！");
+				return;
+			}
 			if (doctorInfo.contains("status")) {
 				new AlertDialog.Builder(WodezhongxinActivity.this)
 						.setIcon(R.drawable.xiang).setTitle("提示")
@@ -254,6 +268,7 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 				if(MyApplication.getInstance().getDoctor()==null){
 				doctorInfo = doctorInfo.replace("<", "");
 				doctorInfo = doctorInfo.replace(">", "").trim();
+				try {
 				String DId = doctorInfo.substring(doctorInfo.indexOf("DId") + 3,
 						doctorInfo.indexOf("/DId"));
 				String DName = doctorInfo.substring(doctorInfo.indexOf("DName") + 5,
@@ -299,6 +314,11 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 				c.setDLicense(DLicense);
 				c.setDGender(DGender);
 				MyApplication.getInstance().setDoctor(c);
+				} catch (StringIndexOutOfBoundsException e) {
+					e.printStackTrace();
+					ActionUtil.showToast(WodezhongxinActivity.this, "网络故障！");
+					return;
+				}
 				}
 				Intent intent = new Intent(WodezhongxinActivity.this, MyCenterActivity.class);
 				startActivity(intent);
@@ -392,5 +412,13 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 	public void onResume() {// 重新启动
 		super.onResume();
 		a_2.b(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }

@@ -75,6 +75,19 @@ public class WodezhongxinActivityTest {
     }
 
     @Test
+    public void myProfileWithTheServerOutOfReachSaysSo() {
+        MyApplication.getInstance().setDoctor(null);
+        ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
+            assertTrue(OldApp.await(() -> "网络故障！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void myProfileShowsTheDoctorFetchedForIt() throws Exception {
         MyApplication.getInstance().setDoctor(null);
         Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();

@@ -13,6 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class GenXin_Jyz_SAXHandler extends DefaultHandler {
 	private ArrayList beans;//存放JYZ节点集合
 	private GenXin_Mulu_Bean currentBean;//存放当前的节点
+	private StringBuilder nameText=new StringBuilder(),vnoText=new StringBuilder();
 	/**
 	 * Each flag is true only between that field's start and end tags, so text outside those tags
 	 * is ignored.
@@ -37,9 +38,9 @@ public class GenXin_Jyz_SAXHandler extends DefaultHandler {
 		if(inPid)
 			currentBean.setPid(Integer.parseInt(s));
 		if(inName)
-			currentBean.setName(s);
+			currentBean.setName(nameText.append(s).toString());
 		if(inVno)
-			currentBean.setVno(s);
+			currentBean.setVno(vnoText.append(s).toString());
 	}
 
 	@Override
@@ -93,9 +94,11 @@ public class GenXin_Jyz_SAXHandler extends DefaultHandler {
 		}
 		if("name".equals(localName)){
 			inName=true;
+			nameText.setLength(0);
 		}
 		if("vno".equals(localName)){
 			inVno=true;
+			vnoText.setLength(0);
 		}
 	}
 	

@@ -17,6 +17,7 @@ public class Genxin_Version_SAXHandler extends DefaultHandler {
 	 * Each flag is true only between that field's start and end tags.
 	 */
 	boolean inVid=false,inVname=false,inVno=false;  
+	private StringBuilder text=new StringBuilder();//当前vname或vno已读到的文本
 	
 	/**
 	 * Null until startDocument runs, so it stays null if parsing never starts.
@@ -34,9 +35,9 @@ public class Genxin_Version_SAXHandler extends DefaultHandler {
 		if(inVid)
 			currentVersion.setVid(Integer.parseInt(s));
 		if(inVname)
-			currentVersion.setVname(s);
+			currentVersion.setVname(text.append(s).toString());
 		if(inVno)
-			currentVersion.setVno(s);
+			currentVersion.setVno(text.append(s).toString());
 	}
 
 	@Override
@@ -79,12 +80,14 @@ public class Genxin_Version_SAXHandler extends DefaultHandler {
 		}
 		if("vname".equals(localName)){
 			inVname=true;
+			text.setLength(0);
 		}
 		if("vid".equals(localName)){
 			inVid=true;
 		}
 		if("vno".equals(localName)){
 			inVno=true;
+			text.setLength(0);
 		}
 	}
 	

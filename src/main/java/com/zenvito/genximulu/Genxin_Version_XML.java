@@ -30,7 +30,11 @@ public class Genxin_Version_XML {
 			setReaderFeature(reader, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			InputStream in=Conn.openStream(url);	
 			if(in!=null){
-				sparser.parse(in, handler);
+				try {
+					sparser.parse(in, handler);
+				} finally {
+					in.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ public class AllTPublicUserinfo_Activity extends Activity implements Runnable{
 		public void handleMessage(Message msg) {
 			//界面停止后进度框已被置空
 			if(progdialog!=null)
-				progdialog.hide();
+				progdialog.dismiss();
 			try {
 				bindAdapter();
 			} catch (Exception e) {
@@ -64,6 +64,8 @@ public class AllTPublicUserinfo_Activity extends Activity implements Runnable{
 		+sessId);
 	}
 	private void showProgress() {
+		if(progdialog!=null)
+			progdialog.dismiss();
 		progdialog=new ProgressDialog(this);
 		progdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);//设置样式为圆圈进度条
 		progdialog.setTitle("提示");
@@ -138,6 +140,8 @@ public class AllTPublicUserinfo_Activity extends Activity implements Runnable{
 	@Override
 	public void onStop(){
 		super.onStop();
+		if(progdialog!=null)
+			progdialog.dismiss();
 		progdialog=null;
 	}
 	@Override

@@ -136,6 +136,7 @@ public class Search_TPublicUserinfo_Activity extends Activity implements Runnabl
 					
 				}catch(Exception e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(10);
 				}
 			}
 		}).start();

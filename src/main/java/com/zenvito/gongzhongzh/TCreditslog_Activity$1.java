@@ -10,7 +10,7 @@ class 	TCreditslog_Activity$1 extends Handler {
 			this.activity = activity;
 		}
 			public void handleMessage(Message msg) {
-			activity.progressDialog.hide();
+			activity.progressDialog.dismiss();
 			try {
 				activity.refreshList();
 				activity.creditsTextView.setText( activity.credits); // 显示分数

@@ -33,6 +33,7 @@ public class TPublicMessage_show_Activity extends Activity {
 			File photo = new File(photoFile);	
 			if (photo.exists()) {
 				FileInputStream in = new FileInputStream(photoFile);	
+				try {
 				BitmapFactory.Options options = new BitmapFactory.Options();	
 				options.inTempStorage = new byte[100 * 1024];	
 				options.inPreferredConfig = Bitmap.Config.RGB_565;	
@@ -44,6 +45,9 @@ public class TPublicMessage_show_Activity extends Activity {
 				}
 				options.inInputShareable = true;	
 				bitmap = BitmapFactory.decodeStream(in, null, options);	
+				} finally {
+					in.close();
+				}
 			}	
 		}catch (Exception e) {
 			e.printStackTrace();

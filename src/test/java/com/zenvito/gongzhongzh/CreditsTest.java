@@ -54,6 +54,17 @@ public class CreditsTest {
                 && com.zenvito.zy.ZyApp.holds(theirs, "张医生转让")));
     }
 
+    /** A logged description with an ampersand in it (its text read in pieces) shows whole. */
+    @Test
+    public void aLoggedDescriptionWithAnAmpersandShowsWhole() {
+        OldApp.signIn("13800000001");
+        Backend.store().insert("creditLogs", new java.util.LinkedHashMap<>(java.util.Map.of("userId", 1, "credits", "+5",
+                "creditsDate", "2015-08-01 09:00:00", "creditsDescribe", "关注A&B资讯", "type", "收入", "username", "yiyaozixun")));
+        ListView log = (ListView) Robolectric.buildActivity(TCreditslog_Activity.class).setup().get().findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 1));
+        assertTrue(com.zenvito.zy.ZyApp.holds(log.getAdapter().getView(0, null, log), "关注A&B资讯"));
+    }
+
     /** 我的象数 opens on 象数记录, its tabs marked as they are once 象数转让 and 象数记录 are tapped. */
     @Test
     public void theRecordTabIsMarkedAsTheScreenOpens() {

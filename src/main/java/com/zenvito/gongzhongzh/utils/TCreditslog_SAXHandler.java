@@ -26,13 +26,15 @@ public class TCreditslog_SAXHandler extends DefaultHandler {
 	
 	private TCreditslog_Bean creditsBean ;
 
+	private StringBuilder text = new StringBuilder();
+
 	public ArrayList getCreditsList() {
 		return creditsList;
 	}
 
 	/**
-	 * Text can arrive in several chunks. Each chunk overwrites its field, so only the last one is
-	 * kept, and credits is parsed chunk by chunk.
+	 * Text can arrive in several chunks. Chunks are collected, each field gets the text so far,
+	 * and credits is parsed once at its end tag.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -40,7 +42,8 @@ public class TCreditslog_SAXHandler extends DefaultHandler {
 		
 		super.characters(ch, start, length);
 		
-		String content = new String(ch, start, length);
+		text.append(ch, start, length);
+		String content = text.toString();
 		
 		// Text outside the tracked elements, such as whitespace between tags, is dropped because
 		// every flag is false there.
@@ -57,11 +60,6 @@ public class TCreditslog_SAXHandler extends DefaultHandler {
 		if(inType){
 
 			creditsBean.setType(content);
-		}
-		
-		if(inCredits){
-
-			creditsBean.setCredits(Integer.parseInt(content));
 		}
 		
 		if(inCreditsDescribe){
@@ -101,6 +99,9 @@ public class TCreditslog_SAXHandler extends DefaultHandler {
 		}
 		
 		if ("credits".equals(localName)) {
+			if (inCredits && text.length() > 0) {
+				creditsBean.setCredits(Integer.parseInt(text.toString()));
+			}
 			inCredits = false ;
 		}
 		
@@ -124,6 +125,8 @@ public class TCreditslog_SAXHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		
+		text.setLength(0);
 		
 		if ("TCreditslog".equals(localName)) {
 			creditsBean = new TCreditslog_Bean();

@@ -89,7 +89,11 @@ public class TPublicMessage_Adapter extends BaseAdapter {
 
                 opt.inInputShareable = true;
 
-                bitmap = BitmapFactory.decodeStream(fis, null, opt);
+                try {
+                    bitmap = BitmapFactory.decodeStream(fis, null, opt);
+                } finally {
+                    fis.close();
+                }
 
             }
 
@@ -121,10 +125,15 @@ public class TPublicMessage_Adapter extends BaseAdapter {
         return 0;
     }
 
+    @Override
+    public void notifyDataSetChanged() {
+        viewCache.clear();
+        super.notifyDataSetChanged();
+    }
+
     /**
      * The convertView passed in is not used to build rows. viewCache is keyed by position and
-     * never cleared, so after the list changes, a position keeps the view built for its earlier
-     * message.
+     * cleared whenever the data set changes.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

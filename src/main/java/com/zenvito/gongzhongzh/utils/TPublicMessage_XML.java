@@ -33,7 +33,13 @@ public class TPublicMessage_XML {
 
 			if (in != null) {
 
-				sp.parse(in, saxHandler);
+				try {
+
+					sp.parse(in, saxHandler);
+				} finally {
+
+					in.close();
+				}
 			}
 
 		} catch (Exception e) {

@@ -22,7 +22,11 @@ public class TPublicUserinfo_XML {
 			SAXParser saxParser = factory.newSAXParser();
 			InputStream inputStream = Conn.openStream(path);
 			if (inputStream!=null) {
-				saxParser.parse(inputStream, userinfos_SAXHandler);
+				try {
+					saxParser.parse(inputStream, userinfos_SAXHandler);
+				} finally {
+					inputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

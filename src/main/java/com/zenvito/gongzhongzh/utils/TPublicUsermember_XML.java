@@ -19,7 +19,11 @@ public class TPublicUsermember_XML {
 			SAXParser saxParser = factory.newSAXParser();
 			InputStream inputStream = Conn.openStream(path);
 			if (inputStream!=null) {
-				saxParser.parse(inputStream, saxHandler);
+				try {
+					saxParser.parse(inputStream, saxHandler);
+				} finally {
+					inputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -57,7 +57,7 @@ public class Chakanziliao_Activity extends Activity {
 					if (respstr != null && !respstr.equals("")) {
 						int startIndex = respstr.indexOf("content") + "content".length();
 						int endIndex = respstr.indexOf("/content");
-						String resultString = respstr.substring(startIndex, endIndex);
+						String resultString = endIndex < startIndex ? "" : respstr.substring(startIndex, endIndex);
 						if (resultString.equals("success")) {
 							ActionUtil.showMessage(Chakanziliao_Activity.this, "删除成功");
 							String path = id + "mymessage";
@@ -69,6 +69,7 @@ public class Chakanziliao_Activity extends Activity {
 							for (int i = 0; i < messages.size(); i++) {
 								if (dataBundle.getString("fid").equals(((HashMap) messages.get(i)).get("senderid"))) {
 									messages.remove(i);
+									i--;
 									FileOperation.saveMessageList(messages, path);
 								}
 							}

@@ -51,7 +51,7 @@ public class Friend_ziliao_Activity extends Activity {
 					if (respstr != null && !respstr.equals("")) {
 						int startIndex = respstr.indexOf("content") + "content".length();
 						int endIndex = respstr.indexOf("/content");
-						String resultString = respstr.substring(startIndex, endIndex);
+						String resultString = (respstr.indexOf("content") >= 0 && endIndex >= startIndex) ? respstr.substring(startIndex, endIndex) : "";
 						if (resultString.equals("success")) {
 							ActionUtil.showMessage(Friend_ziliao_Activity.this, "删除成功");
 							Intent intent = new Intent();

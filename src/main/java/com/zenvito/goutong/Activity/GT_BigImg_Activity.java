@@ -19,6 +19,7 @@ import com.zhuanyeban.yaya.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class GT_BigImg_Activity extends Activity implements GestureDetector.OnGe
 
 	private Bitmap loadBitmap(String name) {
 		Bitmap b = null;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			File file = new File(name);
 			if (file.exists()) {
@@ -56,6 +57,14 @@ public class GT_BigImg_Activity extends Activity implements GestureDetector.OnGe
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return b;
 	}

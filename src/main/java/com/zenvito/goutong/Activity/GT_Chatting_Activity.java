@@ -483,6 +483,10 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					// appended in geren/.
 					SimpleDateFormat fmat1=new SimpleDateFormat("yyyyMMddHHmmss");
 					String imageIdString=fmat1.format(dat1);
+					messageList= FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
+					if (messageList==null) {
+						messageList=new ArrayList();
+					}
 					
 					HashMap sentMessage=new HashMap();
 					sentMessage.put("isA","true");           /*发送信息的isA为true*/
@@ -682,7 +686,11 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					draftText=inputEditText.getText().toString();
 					if (hasNewMessages) {
 						hasNewMessages=false;
-						syncNewestMessages();
+						new Thread(){
+							public void run(){
+								syncNewestMessages();
+							}
+						}.start();
 		    			Intent intent = new Intent();
 		    			intent.setClass(GT_Chatting_Activity.this, com.zenvito.zy.function.more.MyInformationActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP); // the messages the chat came from, not a second
 		    			startActivity(intent);
@@ -935,6 +943,8 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					    		} 
 					    		else {
 					    			if (soundRecorder.recording==false) {
+						        		soundRecorder.start();
+						        		startTime=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 						        		soundRecorder.recording=true;
 						        		updateRecordingState();
 						            }
@@ -1694,7 +1704,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		public void reloadChatMessages(){
 			try{
 				displayMessages.clear();
-				messageList =FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
+				ArrayList messageList =FileOperation.loadChatList(userId+"_"+extras.getString("fid"));
 				int startIndex=0;
 				if (messageList==null) {
 					messageList=new ArrayList();
@@ -2078,6 +2088,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		public void run() {
 			Bitmap bitmap=null;
 			FileInputStream baitmap=null;
+			uploadStatus=0;
 			try {
 				String filepathString=null;
 				if (imageSource==0) {
@@ -2114,11 +2125,11 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 					uploadStatus=1;
 				}
 				else {
-		            // The image is compressed again from the file path, within 480 by 480, rather
-		            // than from the rotated bitmap. This copy is stored as mytemp.JPEG in geren/
+		            // The image is compressed again from the file path, within 480 by 480, and
+		            // turned by the same angle. This copy is stored as mytemp.JPEG in geren/
 		            // before sending. sendMessage's success path then calls Conn.renameTempImage
 		            // with messageId.JPEG for the same folder, the name the chat rows read.
-		            Bitmap compressedBitmap=CompressImage.compress(filepathString, 480.0F, 480.0F);
+		            Bitmap compressedBitmap=tools.rotateBitmap(tools.readPictureDegree(filepathString), CompressImage.compress(filepathString, 480.0F, 480.0F));
 		            Conn.saveBitmap(compressedBitmap, "mytemp.JPEG", "geren/");
 		            /*将Bitmap转换成64位编码的字符串*/
 	 	            String b64String=Conn.encodeBitmapToBase64(compressedBitmap);
@@ -2132,6 +2143,14 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			}catch (OutOfMemoryError e3) {
 				e3.printStackTrace();
 				uploadStatus=1;
+			}finally {
+				if (baitmap!=null) {
+					try {
+						baitmap.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			// This is posted on every path, including failures and out-of-memory errors. uiHandler
 			// depends on this message arriving to either refresh the list or show the upload

@@ -48,6 +48,7 @@ public class GT_FrandsTianJia_Activity extends Activity implements Runnable {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -90,7 +91,11 @@ public class GT_FrandsTianJia_Activity extends Activity implements Runnable {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            progressDialog.hide();
+            progressDialog.dismiss();
+            if (msg.what == 1) {
+                ActionUtil.showMessage(GT_FrandsTianJia_Activity.this, "网络故障！");
+                return;
+            }
             try {
                 populateList();
             }
@@ -174,6 +179,8 @@ public class GT_FrandsTianJia_Activity extends Activity implements Runnable {
         }
         catch(Exception e){
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            return;
         }
         handler.sendEmptyMessage(0);
     }

@@ -248,7 +248,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 	}
 	
 	/*发送消息*/
-	final void sendMessage(String message,String type){
+	final synchronized void sendMessage(String message,String type){
 		int time=0;
 		try{	
 			if(message.equals("")){//如果消息为空
@@ -1087,7 +1087,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 	        keyboard.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
 		}
 		/*同步最新消息*/
-		final void syncNewestMessages(){
+		final synchronized void syncNewestMessages(){
 			try{
 				HashMap<String, HashMap> chatHistory1=new HashMap<String, HashMap>();
 				int count;

@@ -331,7 +331,7 @@ public class GT_QunChatting_Activity extends Activity implements
 		return fn;
 	}
 
-	final void sendMessage(String message, String type) {
+	final synchronized void sendMessage(String message, String type) {
 		int duration = 0;
 		SharedPreferences pendingMessages = getSharedPreferences("QunChatting",
 				0);
@@ -423,7 +423,7 @@ public class GT_QunChatting_Activity extends Activity implements
 				M2.put("qunname", qunName);
 				M2.put("messageid", "0");
 				M2.put("senderid", userId);
-				M2.put("sendername", userId);
+				M2.put("sendername", loginName);
 				M2.put("type", type);
 				M2.put("senddate", Util.getCurrentTime());
 				M2.put("time", "0");
@@ -535,11 +535,14 @@ public class GT_QunChatting_Activity extends Activity implements
 				f1.createNewFile();
 			} else {
 				FileInputStream fis = new FileInputStream(f1);
-				ObjectInputStream is = new ObjectInputStream(fis);
-				DBHelper1 helper = (DBHelper1) is.readObject();
-				this.chatMessages = helper.getList();
-				is.close();
-				fis.close();
+				try {
+					ObjectInputStream is = new ObjectInputStream(fis);
+					DBHelper1 helper = (DBHelper1) is.readObject();
+					this.chatMessages = helper.getList();
+					is.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -841,7 +844,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	 * @Title: fetchNewestMessages
 	 * @Description: 获取最新消息
 	 */
-	final void fetchNewestMessages() {
+	final synchronized void fetchNewestMessages() {
 		try {
 			ArrayList newestMessages = new ArrayList();
 			String url = "http://chat.example:8999/Gt!getNewestQunMesg;jsessionid="
@@ -1432,8 +1435,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	public void refreshMessages() {
 		try {
 			displayList.clear();
-			chatMessages = new ArrayList();
-			chatMessages = FileOperation.loadGroupChatting(userId
+			ArrayList chatMessages = FileOperation.loadGroupChatting(userId
 					+ qunId);
 			if (chatMessages == null) {
 				chatMessages = new ArrayList();
@@ -1570,15 +1572,17 @@ public class GT_QunChatting_Activity extends Activity implements
 			ActionUtil.showToast(GT_QunChatting_Activity.this,
 					"不能发送空内容");
 		} else {
+			final String text = inputText;
 			Thread sendMessage = new Thread() {
 				@Override
 				public void run() {
-					sendMessage(inputText, "text/plain"); // 发送消息
+					sendMessage(text, "text/plain"); // 发送消息
 					// 滚动到最新消息
 					uiHandler.sendEmptyMessage(1);
 				}
 			};
 			sendMessage.start();
+			inputEditText.setText("");
 		}
 	}
 
@@ -1691,6 +1695,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	@Override
 	public void run() {
 		// 发送图片
+		uploadError = 0;
 		try {
 			String SDPATH = null;
 			if (headSource == 0) {
@@ -1712,12 +1717,17 @@ public class GT_QunChatting_Activity extends Activity implements
 			if (size < 500 * 1000)
 				options.inSampleSize = 1;
 			else if (size > 1000 * 1000)
-				options.inSampleSize = 2;
-			else
 				options.inSampleSize = 4;
+			else
+				options.inSampleSize = 2;
 			options.inInputShareable = true;
-			Bitmap headBitmap = BitmapFactory.decodeStream(fileInputStream,
-					null, options);
+			Bitmap headBitmap;
+			try {
+				headBitmap = BitmapFactory.decodeStream(fileInputStream,
+						null, options);
+			} finally {
+				fileInputStream.close();
+			}
 			try {
 				if (headBitmap == null) {
 					uploadError = 1;

@@ -412,6 +412,15 @@ public class GroupsTest {
         assertNotNull(Backend.store().find("quns", "name", "儿科病例群"));
     }
 
+    @Test
+    public void aGroupMessageSentLeavesItsBoxEmpty() throws Exception {
+        Activity chat = OldApp.open(groupChat());
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "下午三点开会") != null));
+        assertEquals("", ((EditText) chat.findViewById(R.id.et_shuru)).getText().toString());
+    }
+
     /** A group message of twenty lines: its box scrolls within itself under the messages, and 发送 sends it. */
     @Test
     public void aLongGroupMessageLeavesTheMessagesInViewAndIsSent() throws Exception {

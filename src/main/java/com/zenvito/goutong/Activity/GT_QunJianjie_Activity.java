@@ -27,7 +27,7 @@ public class GT_QunJianjie_Activity extends Activity {
         qunBundle = getIntent().getBundleExtra("Qun");
         mtitle.setText("群简介");
         jianjieView = (TextView) findViewById(R.id.qunjianjie);
-        String qunJianjie = qunBundle.getString("QunJJ").replaceAll("\n", "%100");
+        String qunJianjie = qunBundle.getString("QunJJ").replaceAll("%100", "\n");
         jianjieView.setText(qunJianjie);
         final Button imageButton_back = (Button) findViewById(R.id.imageButton_back); // 后退按钮
 

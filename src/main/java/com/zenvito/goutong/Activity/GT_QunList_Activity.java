@@ -114,6 +114,10 @@ public class GT_QunList_Activity extends Activity implements Runnable {
 			if (progressDialog != null) {
 				progressDialog.hide();
 			}
+			if (msg.what == 1) {
+				ActionUtil.showToast(GT_QunList_Activity.this,"网络故障！");
+				return;
+			}
 			try {
 				bindAdapter();
 			} catch (Exception e) {
@@ -140,6 +144,9 @@ public class GT_QunList_Activity extends Activity implements Runnable {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = null;
 	}
 
@@ -186,6 +193,8 @@ public class GT_QunList_Activity extends Activity implements Runnable {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		handler.sendEmptyMessage(0);
 	}

@@ -71,6 +71,7 @@ public class GT_QunYaoQingJiaRu_Activity extends Activity {
 			list.setAdapter( adapter );
 		}catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(GT_QunYaoQingJiaRu_Activity.this, "网络故障");
 		}
 	}
 	

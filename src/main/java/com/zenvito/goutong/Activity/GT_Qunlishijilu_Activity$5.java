@@ -31,8 +31,8 @@ class GT_Qunlishijilu_Activity$5 implements Comparator {
 		Date date1 = DateUtil.toDate(user1.getTime());
 		Date date2 = DateUtil.toDate(user2.getTime());
 		// Returns 1 only when the first time is later, so older messages sort first. Equal times
-		// give -1, never 0.
-		return date1.after(date2) ? 1 : -1;
+		// give 0.
+		return date1.after(date2) ? 1 : (date1.before(date2) ? -1 : 0);
 	}
 
 }

@@ -21,6 +21,9 @@ class GT_Qunlishijilu_Activity$7 implements OnItemClickListener {
 		String name;
 	
 		try {
+			if (activity == null) {
+				activity = (GT_Qunlishijilu_Activity) arg0.getContext();
+			}
 
 			name = Environment.getExternalStorageDirectory().getAbsolutePath();
 			// Audio is downloaded to the same fixed yaya1.aac file as in the other list listener.

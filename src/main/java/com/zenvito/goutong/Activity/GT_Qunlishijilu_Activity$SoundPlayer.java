@@ -21,6 +21,9 @@ public class GT_Qunlishijilu_Activity$SoundPlayer {
 	//播放的方法，参数为保存的文件路径
 	public void play(String filename) {
 		// Every call creates a new MediaPlayer and replaces the reference to the previous one.
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		try {
 			player.setDataSource(filename);

@@ -43,6 +43,9 @@ class GT_Qunlishijilu_Activity$SoundRecorder {
 			recorder.prepare();
 		} catch (IOException e) {
 			Log.e("录音", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		recorder.start();
 	}
@@ -58,6 +61,10 @@ class GT_Qunlishijilu_Activity$SoundRecorder {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 
 		}
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -88,10 +89,10 @@ public class GT_chuangjqun_Activity extends Activity {
 					+ "?uid="
 					+ userId
 					+ "&qname="
-					+ name
+					+ Uri.encode(name)
 					+ "&keywords="
-					+ keywords
-					+ "&qdescrible=" + desc;
+					+ Uri.encode(keywords)
+					+ "&qdescrible=" + Uri.encode(desc).replace("%25100", "%100");
 
 			String s = HttpUtil.postUrlWithQuery(url).replace("<", "").replace(">", "").trim();
 			String status = s.substring(s.indexOf("status") + 6, s

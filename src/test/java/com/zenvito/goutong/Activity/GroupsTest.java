@@ -413,6 +413,18 @@ public class GroupsTest {
     }
 
     @Test
+    public void aNewGroupKeepsTheAmpersandOfItsNameAndThePercentOfItsBrief() throws Exception {
+        OldApp.signIn("13800000001");
+        groupMessageSettings().get().findViewById(R.id.imageButton_help).performClick(); // the group settings' 创建
+        Activity create = OldApp.open(OldApp.nextStarted());
+        ((EditText) create.findViewById(R.id.et_qunname)).setText("儿科&新生儿病例群");
+        ((EditText) create.findViewById(R.id.et_qunjieshao)).setText("儿科");
+        ((EditText) create.findViewById(R.id.et_guanjianz)).setText("治愈率90%以上\n欢迎加入");
+        create.findViewById(R.id.wanc).performClick();
+        assertEquals("治愈率90%以上\n欢迎加入", Backend.store().find("quns", "name", "儿科&新生儿病例群").get("describe"));
+    }
+
+    @Test
     public void aGroupMessageSentLeavesItsBoxEmpty() throws Exception {
         Activity chat = OldApp.open(groupChat());
         ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");

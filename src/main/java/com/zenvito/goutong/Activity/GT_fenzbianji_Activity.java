@@ -19,6 +19,8 @@ import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
+import java.util.HashMap;
+
 public class GT_fenzbianji_Activity extends Activity {
 	private Button btn_back;
 	private Bundle b;
@@ -99,9 +101,11 @@ public class GT_fenzbianji_Activity extends Activity {
 	final void addGroup() {
 		try {
 			String url = "http://server.example:8999/Gp!getAddGroup;jsessionid="
-					+ sessionId + "?yhid=" + userId + "&gname="
-					+ name.getText().toString();
-			String s = HttpUtil.postUrlWithQuery(url);
+					+ sessionId;
+			HashMap form = new HashMap();
+			form.put("yhid", userId);
+			form.put("gname", name.getText().toString());
+			String s = HttpUtil.postForm(url, form);
 			s = s.replace("<", "").replace(">", "").trim();
 			String status = s.substring(s.indexOf("status") + 6, s
 					.indexOf("/status"));
@@ -125,13 +129,12 @@ public class GT_fenzbianji_Activity extends Activity {
 	final void renameGroup() {
 		try {
 			String url = "http://server.example:8999/Gp!getUpdateGroup;jsessionid="
-					+ sessionId
-					+ "?yhid="
-					+ userId
-					+ "&gid="
-					+ fzid
-					+ "&newgname=" + name.getText().toString();
-			String s = HttpUtil.postUrlWithQuery(url);
+					+ sessionId;
+			HashMap form = new HashMap();
+			form.put("yhid", userId);
+			form.put("gid", "" + fzid);
+			form.put("newgname", name.getText().toString());
+			String s = HttpUtil.postForm(url, form);
 			s = s.replace("<", "").replace(">", "").trim();
 			String status = s.substring(s.indexOf("status") + 6, s
 					.indexOf("/status"));

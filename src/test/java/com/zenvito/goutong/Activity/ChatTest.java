@@ -548,6 +548,15 @@ public class ChatTest {
     }
 
     @Test
+    public void aFriendGroupNamedWithAnAmpersandKeepsItsWholeName() throws Exception {
+        friendGrouping().findViewById(R.id.tinajiafenz).performClick();
+        Activity edit = OldApp.open(OldApp.nextStarted());
+        ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("家人&朋友");
+        edit.findViewById(R.id.imageButton_help).performClick();
+        assertTrue(OldApp.await(() -> Backend.store().find("friendGroups", "name", "家人&朋友") != null));
+    }
+
+    @Test
     public void aFriendGroupIsNotRenamedToNothingOrToAnotherGroupsName() throws Exception {
         Activity edit = OldApp.open(OldApp.tapRow((ListView) friendGrouping().findViewById(R.id.listView1), 1)); // 同事
         ((EditText) edit.findViewById(R.id.autoCompleteTextView1)).setText("");

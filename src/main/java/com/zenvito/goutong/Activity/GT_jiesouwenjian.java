@@ -40,7 +40,7 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			populateList();
 		}
 	};
@@ -80,6 +80,12 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 						"http://server.example:8999/Ts!getTsList?jsrid=" + userId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					ActionUtil.showToast(GT_jiesouwenjian.this, "网络故障！");
+				}
+			});
 		}
 	}
 
@@ -156,6 +162,7 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 				public void onClick(DialogInterface arg0, int arg1) {
 					
 					HttpUtil.postRequest("http://server.example:8999/Cs!getJsOrRefusFile?jsrid="+userId+"&tid="+deid+"&action=refuse");
+					showLoadingDialog();
 				}
 			}).show();
 		} catch (Exception e) {

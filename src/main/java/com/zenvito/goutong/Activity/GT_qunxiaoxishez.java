@@ -44,7 +44,8 @@ public class GT_qunxiaoxishez extends Activity implements Runnable {
 
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
+			mainGroups = (ArrayList) msg.obj;
 			try {
 				showGroups();
 			} catch (Exception e) {
@@ -143,10 +144,10 @@ public class GT_qunxiaoxishez extends Activity implements Runnable {
 
 	@Override
 	public void run() {
+		ArrayList mainGroups = new ArrayList();
 		try {
 			groupList = new ArrayList();
 
-			mainGroups = new ArrayList();
 			quietGroups = new ArrayList();
 			blockedGroups = new ArrayList();
 			groupList = GT_Fenz_XML.parseGroups(GT_qunxiaoxishez.this,
@@ -186,6 +187,6 @@ public class GT_qunxiaoxishez extends Activity implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		handler.sendEmptyMessage(0);
+		handler.sendMessage(handler.obtainMessage(0, mainGroups));
 	}
 }

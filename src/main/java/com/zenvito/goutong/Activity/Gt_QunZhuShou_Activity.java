@@ -43,7 +43,7 @@ public class Gt_QunZhuShou_Activity extends Activity implements Runnable {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			try {
 				showGroupList();
 			} catch (Exception e) {
@@ -54,6 +54,7 @@ public class Gt_QunZhuShou_Activity extends Activity implements Runnable {
 
 	// 显示加载
 	private void showLoading() {
+		if (progressDialog != null) progressDialog.dismiss();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle("提示");

@@ -42,6 +42,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
     EditText searchEditText;
 
     int searchMode = 0; //搜索模式。0-搜索推荐的好友。1-按名称搜索好友。
+    volatile boolean loadFailed = false;
 
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -63,6 +64,9 @@ public class SearchFriend_Activity extends Activity implements Runnable {
 
             try {
                 refreshList();
+                if (loadFailed) {
+                    ActionUtil.showMessage(SearchFriend_Activity.this, "网络故障！");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 ActionUtil.showMessage(SearchFriend_Activity.this, "网络故障！");
@@ -94,6 +98,11 @@ public class SearchFriend_Activity extends Activity implements Runnable {
                 resultHandler.sendMessage(m);
             } catch (Exception e) {
                 e.printStackTrace();
+                Message m = new Message();
+                Bundle b = new Bundle();
+                b.putString("result", "网络故障！");
+                m.setData(b);
+                resultHandler.sendMessage(m);
             }
         }
     }
@@ -119,6 +128,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
                     + URLEncoder.encode(name, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
         }
     }
     final void showAddFriendDialog(String name, int position) {
@@ -156,6 +166,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
             friends = GT_SearchFriend_XML.loadFriends(SearchFriend_Activity.this, "http://server.example:8999/Search!SerachRecommendFriendsList;jsessionid=" + sessId + "?uid=" + userId);
         } catch (Exception e) {
             e.printStackTrace();
+            loadFailed = true;
         }
     }
 
@@ -206,7 +217,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
     }
 
     public void refreshList() {
-        if (friends.size() == 0 && searchMode == 1) { //如果搜索后匹配的用户为0个，则提示邀请好友。
+        if (friends.size() == 0 && searchMode == 1 && !loadFailed) { //如果搜索后匹配的用户为0个，则提示邀请好友。
             showInviteDialog();
         }
 
@@ -259,6 +270,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
     public void run() {
         try {
             friends = new ArrayList();
+            loadFailed = false;
 
             if (searchMode == 0) {
                 loadRecommendedFriends();

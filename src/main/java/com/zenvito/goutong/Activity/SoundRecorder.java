@@ -24,6 +24,10 @@ class SoundRecorder {
 		File dir = new File(Environment.getExternalStorageDirectory(), "yaya/audio");
 		dir.mkdirs();
 		mediaName = new File(dir, System.currentTimeMillis() + ".aac").getPath();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 		mRecorder = new MediaRecorder() {
 			/** Released by the screen as it goes (its onStop, onDestroy): the recording has ended, the next hold starts one anew. */
 			@Override
@@ -32,12 +36,18 @@ class SoundRecorder {
 				super.release();
 			}
 		};
-		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-		mRecorder.setOutputFile(mediaName);
-		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		mRecorder.prepare();
-		mRecorder.start();
+		try {
+			mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+			mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+			mRecorder.setOutputFile(mediaName);
+			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			mRecorder.prepare();
+			mRecorder.start();
+		} catch (Exception e) {
+			mRecorder.release();
+			mRecorder = null;
+			throw e;
+		}
 		startTime = System.currentTimeMillis();
 		isRecording = true;
 	}
@@ -50,11 +60,12 @@ class SoundRecorder {
 		isRecording = false;
 		try {
 			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return -1;
+		} finally {
+			mRecorder.release();
+			mRecorder = null;
 		}
 		duration = (int) ((System.currentTimeMillis() - startTime) / 1000);
 		return duration;

@@ -60,6 +60,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(context, "操作失败");
 		}
     }
 	
@@ -83,6 +84,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(context, "操作失败");
 		}
     }
 	
@@ -98,6 +100,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(context, "操作失败");
 		}
     }
 	
@@ -113,6 +116,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 			notifyDataSetChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(context, "操作失败");
 		}
     }
 	
@@ -137,6 +141,7 @@ public class GT_YanZhengXiaoXi_Adapter extends BaseAdapter{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionUtil.showMessage(context, "操作失败");
 		}
     }
 	

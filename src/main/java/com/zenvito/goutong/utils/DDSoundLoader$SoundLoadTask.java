@@ -27,7 +27,7 @@ class DDSoundLoader$SoundLoadTask extends AsyncTask
 
 	protected void cacheDownloadedPath(String cached)
 	{
-		if (cached != null)
+		if (cached != null && cached.length() > 0)
 			loader.putSoundPath(url, cached);
 	}
 

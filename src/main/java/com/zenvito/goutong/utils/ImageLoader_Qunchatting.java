@@ -131,6 +131,7 @@ import org.apache.http.params.HttpParams;
 		File f = new File(imageName);
 		if (f.exists()) {
 				FileInputStream is = new FileInputStream(imageName);
+				try {
 
 				  BitmapFactory.Options options = new BitmapFactory.Options();  
 		            options.inTempStorage = new byte[100 * 1024];  
@@ -145,6 +146,9 @@ import org.apache.http.params.HttpParams;
 		            }
 		            options.inInputShareable = true;  
 		            bitmap = BitmapFactory.decodeStream(is, null, options);  
+				} finally {
+					is.close();
+				}
 		            
 				}
 		}catch (Exception e) {

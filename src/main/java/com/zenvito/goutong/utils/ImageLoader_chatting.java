@@ -94,7 +94,11 @@ public class ImageLoader_chatting {
 				else
 					options.inSampleSize = 8;
 				options.inInputShareable = true;
-				thumbNail = BitmapFactory.decodeStream(fis, null, options);
+				try {
+					thumbNail = BitmapFactory.decodeStream(fis, null, options);
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

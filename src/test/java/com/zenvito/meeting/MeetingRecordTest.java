@@ -319,6 +319,17 @@ public class MeetingRecordTest {
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()), played.get(played.size() - 1));
     }
 
+    @Test
+    public void aVoiceInTheRecordThatCannotPlayStopsItsAnimation() throws Exception {
+        Backend.store().insert("meetingMessages", new java.util.LinkedHashMap<>(Map.of("groupId", "102", "senderId", "2",
+                "sender", "李医生", "type", "audio/x-mei-aac", "time", "3", "content", "AQID", "sendTime", "2013-05-01 14:20:00")));
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> null); // the player cannot take it
+        ListView messages = readRecordOfMeeting2();
+        android.widget.ImageView voice = messages.getAdapter().getView(messages.getAdapter().getCount() - 2, null, messages).findViewById(R.id.imgE);
+        voice.performClick();
+        assertTrue(!(voice.getDrawable() instanceof android.graphics.drawable.AnimationDrawable)); // its still icon back, not playing on silently
+    }
+
     /** User 1 reads the whole record of the ended meeting 2, opened from its brief: the record's list. */
     private static ListView readRecordOfMeeting2() throws Exception {
         OldApp.signIn("13800000001");

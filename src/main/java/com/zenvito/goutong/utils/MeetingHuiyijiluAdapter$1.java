@@ -1,6 +1,7 @@
 package com.zenvito.goutong.utils;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,9 +34,11 @@ class MeetingHuiyijiluAdapter$1 implements View.OnClickListener {
 			try {
 				String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
 				adapter.soundPlayer.play(id, adapter.sessionId);
+				adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new MeetingHuiyijiluAdapter$1$1(this));
 			} catch (Exception e) {
+				Log.e("MeetingHuiyijiluAdapter", "play failed", e);
+				adapter.stopPlaying();
 			}
-			adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new MeetingHuiyijiluAdapter$1$1(this));
 			
 		} else {
 			iv.setImageResource(R.drawable.gif03);

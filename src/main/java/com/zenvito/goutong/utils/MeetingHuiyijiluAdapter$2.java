@@ -33,6 +33,9 @@ class MeetingHuiyijiluAdapter$2 implements View.OnClickListener {
 				String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
 				adapter.soundPlayer.play(id, adapter.sessionId);
 			} catch (Exception e) {
+				e.printStackTrace();
+				adapter.stopPlaying();
+				return;
 			}
 			adapter.soundPlayer.mediaPlayer.setOnPreparedListener(new MeetingHuiyijiluAdapter$2$1(this));
 			adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new MeetingHuiyijiluAdapter$2$2(this));

@@ -43,11 +43,12 @@ class MeetingHuiyijiluAdapter$5 implements View.OnClickListener {
 			try {
 				String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
 				adapter.soundPlayer.play(id, adapter.sessionId);
+				adapter.soundPlayer.mediaPlayer.setOnCompletionListener(
+						new MeetingHuiyijiluAdapter$5$1(this));
 			} catch (Exception e) {
 				e.printStackTrace();
+				adapter.stopPlaying();
 			}
-			adapter.soundPlayer.mediaPlayer.setOnCompletionListener(
-					new MeetingHuiyijiluAdapter$5$1(this));
 		} else {
 			adapter.stopPlaying();
 		}

@@ -164,8 +164,9 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	        if ((month_int == month) && (year_int == year) && 
 	          day - day_int < 7)
 	          return week;
-	        if ((month - month_int == 1) && (year_int == year) && 
-	          day + 30 - day_int < 7)
+	        long daysAgo = Math.round((format.parse(format.format(cal.getTime())).getTime() - 
+	          format.parse(strDate).getTime()) / 86400000.0);
+	        if ((daysAgo >= 0) && (daysAgo < 7))
 	          return week;
 	        return strDate;
 	      }

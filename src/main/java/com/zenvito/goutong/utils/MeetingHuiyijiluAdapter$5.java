@@ -32,6 +32,7 @@ class MeetingHuiyijiluAdapter$5 implements View.OnClickListener {
 			anim.start();
 			adapter.playingAnimation = anim;
 			adapter.playingView = iv;
+			adapter.playingPosition = position;
 			
 			try {
 				String mesg = ((MessageModel) adapter.messages.get(position)).getMessage();

@@ -29,7 +29,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 public class MeetingMessageAdapter extends BaseAdapter {
     private static String imagePath = Environment.getExternalStorageDirectory() + "/yaya/img/Meeting/";
@@ -233,6 +235,16 @@ public class MeetingMessageAdapter extends BaseAdapter {
         }
     }
 
+    private void pruneDetachedViews() {
+        Iterator it = viewCache.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            if (((View) entry.getValue()).getParent() == null && !entry.getKey().equals(playingPosition)) {
+                it.remove();
+            }
+        }
+    }
+
     String sessionId = "";
 
     @Override
@@ -413,6 +425,9 @@ public class MeetingMessageAdapter extends BaseAdapter {
                                         String id = ((MessageModel) messages.get(position)).getMessageId();
                                         soundPlayer.play(id, sessionId);
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        stopPlayback();
+                                        return;
                                     }
                                     soundPlayer.mediaPlayer
                                             .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -475,6 +490,9 @@ public class MeetingMessageAdapter extends BaseAdapter {
                                         String id = ((MessageModel) messages.get(position)).getMessageId();
                                         soundPlayer.play(id, sessionId);
                                     } catch (Exception e) {
+                                        e.printStackTrace();
+                                        stopPlayback();
+                                        return;
                                     }
                                     soundPlayer.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                         public void onPrepared(MediaPlayer player) {
@@ -586,6 +604,8 @@ public class MeetingMessageAdapter extends BaseAdapter {
                                         soundPlayer.play(id, sessionId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        stopPlayback();
+                                        return;
                                     }
                                     soundPlayer.mediaPlayer
                                             .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -639,6 +659,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                                     animation.start();
                                     currentAnimation = animation;
                                     currentImageView = imageButton;
+                                    playingPosition = position;
                                     File file;
                                     try {
                                         Conn.saveBase64File(((MessageModel) messages.get(position)).getMessage(), filePath);
@@ -652,6 +673,8 @@ public class MeetingMessageAdapter extends BaseAdapter {
                                         soundPlayer.play(id, sessionId);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        stopPlayback();
+                                        return;
                                     }
                                     soundPlayer.mediaPlayer
                                             .setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -717,6 +740,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
+            pruneDetachedViews();
             viewCache.put(position, view);
             view.setTag(holder);
 

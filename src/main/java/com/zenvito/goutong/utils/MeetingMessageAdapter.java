@@ -194,8 +194,10 @@ public class MeetingMessageAdapter extends BaseAdapter {
                 months = Integer.parseInt(monthStr);
 
                 // 一周以内的显示星期，否则显示日期
+                long daysAgo = Math.round((format.parse(format.format(now.getTime())).getTime()
+                        - format.parse(dateStr).getTime()) / 86400000.0);
                 if (months == nowMonth && years == nowYear ? nowDay - days >= 7
-                        : nowMonth - months != 1 || years != nowYear || nowDay + 30 - days >= 7) {
+                        : daysAgo < 0 || daysAgo >= 7) {
                     return dateStr;
                 } else {
                     return date1str;

@@ -205,19 +205,11 @@ public class MessageAdapter extends BaseAdapter {
 				else
 					return n;
 			} else {
-				if ((calendar.get(Calendar.MONTH) + 1 - months) == 1
-						&& years == calendar.get(Calendar.YEAR)) {
-					// Treats every previous month as 30 days long. Today the 5th and a message on
-					// the 28th gives 30+5-28 = 7, so the date string is returned rather than the
-					// weekday.
-					if (30 + calendar.get(Calendar.DAY_OF_MONTH) - days >= 7)
-						return pub_time;
-					else
-						return n;
-				} else if (calendar.get(Calendar.MONTH) + 1 - months != 1) {
-					return pub_time;
-				} else
-					return pub_time;
+				long daysAgo = Math.round((df.parse(df.format(calendar.getTime())).getTime()
+						- df.parse(pub_time).getTime()) / 86400000.0);
+				if (daysAgo >= 0 && daysAgo < 7)
+					return n;
+				return pub_time;
 			}
 		} catch (Exception e) {
 			return n;
@@ -431,6 +423,9 @@ public class MessageAdapter extends BaseAdapter {
 										soundPlayerHelper.playDd(msgId,
 												sessionId);
 									} catch (Exception e) {
+										e.printStackTrace();
+										stopPlaying();
+										return;
 									}
 
 									// The completion listener is attached after playDd, so it
@@ -611,6 +606,9 @@ public class MessageAdapter extends BaseAdapter {
 										soundPlayerHelper.playDd(msgId,
 												sessionId);
 									} catch (Exception e) {
+										e.printStackTrace();
+										stopPlaying();
+										return;
 									}
 
 									soundPlayerHelper.mediaPlayer
@@ -704,6 +702,7 @@ public class MessageAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return view;
 			}
 			// The view is cached only after binding finishes. An exception in the outer try leaves
 			// the slot null, so the row is built again next time.

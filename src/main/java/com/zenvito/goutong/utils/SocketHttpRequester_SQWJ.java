@@ -72,7 +72,7 @@ public class SocketHttpRequester_SQWJ {
 			fileExplain.append("Content-Type: " + file.getContentType()
 					+ "\r\n\r\n");
 			fileExplain.append("\r\n");
-			filehttpLength += fileExplain.substring(0).length();
+			filehttpLength += fileExplain.toString().getBytes().length;
 			// When a stream is present, the size comes from getFile() on disk, so such a FormFile
 			// must also carry its file. Otherwise the size is the in-memory data array length.
 			if (file.getInputStream() != null)
@@ -89,7 +89,7 @@ public class SocketHttpRequester_SQWJ {
 			textEntity.append(BOUNDARY);
 			textEntity.append("\r\n");
 			textEntity
-					.append("Content-Disposition: form-data; filename=\""
+					.append("Content-Disposition: form-data; name=\""
 							+ (String) ((Map.Entry) key).getKey() + "\"\r\n\r\n");
 			textEntity.append((String) ((Map.Entry) key).getValue());
 			textEntity.append("\r\n");
@@ -114,8 +114,9 @@ public class SocketHttpRequester_SQWJ {
 		String proxyHost = System.getProperty("http.proxyHost");
 		Socket socket = proxyHost == null ? new Socket(InetAddress.getByName(url1.getHost()), pport)// 建立socket连接
 				: new Socket(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+		try {
 		out = socket.getOutputStream();
-		out.write(("POST " + (proxyHost == null ? url1.getPath() : path) + " HTTP/1.1" + "\r\n").getBytes());
+		out.write(("POST " + (proxyHost == null ? url1.getFile() : path) + " HTTP/1.1" + "\r\n").getBytes());
 		out.write(("Accept: image/gif, image/jpeg, image/pjpeg, "
 				+ "image/pjpeg, application/x-shockwave-flash, "
 				+ "application/xaml+xml, application/vnd.ms-xpsdocument, "
@@ -139,6 +140,7 @@ public class SocketHttpRequester_SQWJ {
 		out.write(("msglx:file" + "\r\n").getBytes());
 		out.write(("filesize:" + filesize + "\r\n").getBytes());
 		out.write(("Host: " + url1.getHost() + ":" + pport + "\r\n").getBytes());
+		out.write(("Connection: close" + "\r\n").getBytes());
 		// The empty line ends the headers, and everything after it is the body.
 		out.write(("\r\n").getBytes());
 		// The body order is text parts, then file parts, then the closing boundary. This is the
@@ -173,7 +175,8 @@ public class SocketHttpRequester_SQWJ {
 		bff = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		// Only the status line is checked, and any first line containing "200" counts as success.
 		// readLine blocks until the server replies.
-		if (bff.readLine().indexOf("200") == -1) { // 读取web服务器返回的数据，判断请求码是否为200，如果不是200，代表请求失败
+		String status = bff.readLine();
+		if (status == null || status.indexOf("200") == -1) { // 读取web服务器返回的数据，判断请求码是否为200，如果不是200，代表请求失败
 			return false;
 		}
 		String line = null;
@@ -185,7 +188,9 @@ public class SocketHttpRequester_SQWJ {
 		out.close(); // 关闭输出流
 		bff.close(); // 关闭输入流
 
-		socket.close(); // 关闭服务端连接
 		return true;
+		} finally {
+		socket.close(); // 关闭服务端连接
+		}
 	}
 }

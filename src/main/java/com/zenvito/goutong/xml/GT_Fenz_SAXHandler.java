@@ -28,23 +28,28 @@ public class GT_Fenz_SAXHandler extends DefaultHandler {
 	boolean inGname = false;
 	boolean inQunNum = false;
 	boolean inQdescrible = false;
+	private StringBuilder numText = new StringBuilder();
+
+	private String takeNumText() {
+		String t = numText.toString().trim();
+		numText.setLength(0);
+		return t;
+	}
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
 		String s = new String(ch, start, length);
-		if (inGid) {
-			// Integer.parseInt throws on non-numeric or whitespace-padded text, which aborts the
-			// whole parse.
-			bean.setGroupId(Integer.parseInt(s));
+		if (inGid || inQunNum) {
+			// Numeric text is collected here and parsed when its element ends; Integer.parseInt
+			// throws on non-numeric text, which aborts the whole parse.
+			numText.append(s);
 		}
 		if (inGname) {
 			bean.setGroupName(bean.getGroupName() == null ? s : bean.getGroupName() + s); // a name with an entity (&amp;) comes in pieces
 		}
-		if (inQunNum) {
-			bean.setMemberCount(Integer.parseInt(s));
-		}
+
 		if (inQdescrible) {
 			bean.setLastMessage(bean.getLastMessage() == null ? s : bean.getLastMessage() + s);
 		}
@@ -68,12 +73,20 @@ public class GT_Fenz_SAXHandler extends DefaultHandler {
 		}
 		if ("gid".equals(localName) || "qid".equals(localName)) {
 			inGid = false;
+			String t = takeNumText();
+			if (t.length() > 0) {
+				bean.setGroupId(Integer.parseInt(t));
+			}
 		}
 		if ("gname".equals(localName) || "qname".equals(localName)) {
 			inGname = false;
 		}
 		if ("qunNum".equals(localName)) {
 			inQunNum = false;
+			String t = takeNumText();
+			if (t.length() > 0) {
+				bean.setMemberCount(Integer.parseInt(t));
+			}
 		}
 		if ("qdescrible".equals(localName)) {
 			inQdescrible = false;
@@ -97,12 +110,14 @@ public class GT_Fenz_SAXHandler extends DefaultHandler {
 		}
 		if ("gid".equals(localName) || "qid".equals(localName)) {
 			inGid = true;
+			numText.setLength(0);
 		}
 		if ("gname".equals(localName) || "qname".equals(localName)) {
 			inGname = true;
 		}
 		if ("qunNum".equals(localName)) {
 			inQunNum = true;
+			numText.setLength(0);
 		}
 		if ("qdescrible".equals(localName)) {
 			inQdescrible = true;

@@ -33,7 +33,11 @@ public class GT_Fenz_XML
 				// With a null stream nothing is parsed, startDocument never runs, and the method
 				// returns null.
 				if(stream!=null)	
-				parser.parse(stream, handler);
+				try {
+					parser.parse(stream, handler);
+				} finally {
+					stream.close();
+				}
 		
 		} catch (Exception e) {
 			e.printStackTrace();

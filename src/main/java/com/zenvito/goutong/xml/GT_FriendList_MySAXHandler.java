@@ -28,6 +28,8 @@ public class GT_FriendList_MySAXHandler extends DefaultHandler {
 	boolean inDuname = false;
 	boolean inKs = false;
 	boolean inHos = false;
+	private StringBuilder dnameText = new StringBuilder();
+	private StringBuilder ksText = new StringBuilder();
 
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -45,19 +47,21 @@ public class GT_FriendList_MySAXHandler extends DefaultHandler {
 			bean.setDocId(Integer.parseInt(s));
 		}
 		if (inDname) {
-			bean.setNickname(s);
+			dnameText.append(s);
+			bean.setNickname(dnameText.toString());
 		}
 		if (inDuname) {
-			bean.setRemark(s);
+			bean.setRemark(bean.getRemark() == null ? s : bean.getRemark() + s);
 		}
 		if (inKs) {
-			bean.setSign(s);
+			ksText.append(s);
+			bean.setSign(ksText.toString());
 		}
 		if (inGname) {
-			bean.setAccount(s);
+			bean.setAccount(bean.getAccount() == null ? s : bean.getAccount() + s);
 		}
 		if (inHos) {
-			bean.setLocation(s);
+			bean.setLocation(bean.getLocation() == null ? s : bean.getLocation() + s);
 		}
 
 	}
@@ -133,12 +137,14 @@ public class GT_FriendList_MySAXHandler extends DefaultHandler {
 		}
 		if ("dname".equals(localName)) {
 			inDname = true;
+			dnameText.setLength(0);
 		}
 		if ("duname".equals(localName)) {
 			inDuname = true;
 		}
 		if ("ks".equals(localName) || "ksname".equals(localName)) {
 			inKs = true;
+			ksText.setLength(0);
 		}
 		if ("hos".equals(localName) || "hosname".equals(localName)) {
 			inHos = true;

@@ -36,7 +36,11 @@ public class GT_FriendList_XML {
  			// With a null stream no parse runs, and the handler's list (and so result) becomes
  			// null.
  			if (stream != null) {  
-				parser.parse(stream, handler1);
+				try {
+					parser.parse(stream, handler1);
+				} finally {
+					stream.close();
+				}
 		
 			}
 			

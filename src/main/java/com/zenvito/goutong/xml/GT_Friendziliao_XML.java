@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.zenvito.Http.Conn;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.SAXParser;
@@ -30,16 +32,26 @@ public class GT_Friendziliao_XML {
 		// 生成解析器 传入自定义的MySAXHandler
 		GT_Friendziliao_MySAXHandler handler = new GT_Friendziliao_MySAXHandler();
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		InputStream is = null;
 		try {
 			// 用解析器工厂获取解析器SAXParser
 			SAXParser parser = spf.newSAXParser();
 			// Exceptions are only logged here, not rethrown. On failure the method returns
 			// whatever was collected: null if parsing never started, or a partial list.
-			parser.parse(Conn.openStream(urlAdress), handler);
+			is = Conn.openStream(urlAdress);
+			parser.parse(is, handler);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		result = handler.getDoctors();

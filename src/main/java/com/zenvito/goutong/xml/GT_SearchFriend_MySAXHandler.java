@@ -30,24 +30,27 @@ public class GT_SearchFriend_MySAXHandler extends DefaultHandler {
 	boolean inHospital = false;
 	boolean inDepartment = false;
 
+	private StringBuilder text = new StringBuilder();
+
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
 		String str = new String(ch, start, length);
+		text.append(str);
 
 		// The text of did, uid or userid must be an integer, otherwise parseInt throws.
 		if (inUserId) {
 			currentFriend.setUserId(Integer.parseInt(str));
 		}
 		if (inName) {
-			currentFriend.setAccount(str);
+			currentFriend.setAccount(text.toString());
 		}
 		if (inHospital) {
-			currentFriend.setNickname(str);
+			currentFriend.setNickname(text.toString());
 		}
 		if (inDepartment) {
-			currentFriend.setSignature(str);
+			currentFriend.setSignature(text.toString());
 		}
 	}
 
@@ -96,6 +99,7 @@ public class GT_SearchFriend_MySAXHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 
 		if ("TDoctor".equals(localName) || "qunmembers".equals(localName)
 				|| "user".equals(localName)) {

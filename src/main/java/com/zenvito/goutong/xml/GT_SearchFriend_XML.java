@@ -21,9 +21,14 @@ public class GT_SearchFriend_XML {
 
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parser = factory.newSAXParser();
 			is = Conn.openStream(url);
-			parser.parse(is, handle);
+			try {
+				parser.parse(is, handle);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class MyAdapter extends BaseAdapter {
 	
-	private ArrayList friends;
+	private ArrayList friends = new ArrayList();
 	private Context context;
 	private boolean syncLoad; // 为true时同步加载图片，否则异步加载
 	private ImageLoader imageLoader;
@@ -29,7 +29,7 @@ public class MyAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 	
-		// friends must be set before the list asks for its count, or this throws.
+		// friends starts empty, so the count is zero until rows are added.
 		return friends.size();
 	}
 	

@@ -44,6 +44,11 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 	 */
 	private String mesReadBuffer = null;
 
+	/**
+	 * Collects the text of the current element across characters() calls.
+	 */
+	private String textBuffer = null;
+
 	public ArrayList getMessages() {
 		return messages;
 	}
@@ -54,12 +59,13 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 		try {
 			super.characters(ch, start, length);
 			String temp = new String(ch, start, length); // 临时变量
+			textBuffer = textBuffer == null ? temp : textBuffer + temp;
 			if (senderIdFlag) {
-				currentMessage.setFromAccount(temp);
+				currentMessage.setFromAccount(textBuffer);
 			}
 
 			if (senderNameFlag) {
-				currentMessage.setToAccount(temp);
+				currentMessage.setToAccount(textBuffer);
 			}
 
 			if (mesReadFlag) {
@@ -73,15 +79,15 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 			}
 
 			if (sendDateFlag) {
-				currentMessage.setTime(temp);
+				currentMessage.setTime(textBuffer);
 			}
 
 			if (typeFlag) {
-				currentMessage.setType(temp);
+				currentMessage.setType(textBuffer);
 			}
 
 			if (timeFlag) {
-				currentMessage.setExtra(temp);
+				currentMessage.setExtra(textBuffer);
 			}
 
 			if (countFlag) {
@@ -91,11 +97,11 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 			}
 
 			if (mesgTypeFlag) {
-				currentMessage.setNickname(temp);
+				currentMessage.setNickname(textBuffer);
 			}
 
 			if (qunIdFlag) {
-				currentMessage.setAvatar(temp);
+				currentMessage.setAvatar(textBuffer);
 			}
 
 			if (qunNameFlag) {
@@ -103,27 +109,27 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 			}
 
 			if (mesgIdFlag) {
-				currentMessage.setRemark(temp);
+				currentMessage.setRemark(textBuffer);
 			}
 
 			if (userIdFlag) {
-				currentMessage.setFile(temp);
+				currentMessage.setFile(textBuffer);
 			}
 
 			if (msgTitleFlag) {
-				currentMessage.setThumb(temp);
+				currentMessage.setThumb(textBuffer);
 			}
 
 			if (strTypeFlag) {
-				currentMessage.setVoice(temp);
+				currentMessage.setVoice(textBuffer);
 			}
 
 			if (qIdFlag) {
-				currentMessage.setPhotoUrl(temp);
+				currentMessage.setPhotoUrl(textBuffer);
 			}
 
 			if (qNameFlag) {
-				currentMessage.setDetail(temp);
+				currentMessage.setDetail(textBuffer);
 			}
 
 			if (messageIdFlag) {
@@ -131,15 +137,15 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 			}
 
 			if (fileIdFlag) {
-				currentMessage.setReplyTo(temp);
+				currentMessage.setReplyTo(textBuffer);
 			}
 
 			if (fileNameFlag) {
-				currentMessage.setGroupName(temp);
+				currentMessage.setGroupName(textBuffer);
 			}
 
 			if (fileSizeFlag) {
-				currentMessage.setMemo(temp);
+				currentMessage.setMemo(textBuffer);
 			}
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
@@ -254,6 +260,7 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
+		textBuffer = null;
 		// Starting a new message replaces any bean that has not been closed yet.
 		if ("message".equals(localName)) {
 			currentMessage = new Mymessage_Bean();
@@ -320,6 +327,14 @@ public class MyMessage_SAXHandler extends DefaultHandler {
 
 		if ("strType".equals(localName)) {
 			strTypeFlag = true;
+		}
+
+		if ("qid".equals(localName)) {
+			qIdFlag = true;
+		}
+
+		if ("qname".equals(localName)) {
+			qNameFlag = true;
 		}
 
 		if ("filesize".equals(localName)) {

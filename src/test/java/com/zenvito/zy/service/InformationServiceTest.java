@@ -94,6 +94,19 @@ public class InformationServiceTest {
     }
 
     @Test
+    public void aSendersNameWithAnAmpersandIsTakenWhole() throws Exception {
+        ZyApp.hub();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Backend.store().insert("chatMessages", new HashMap<>(java.util.Map.of("to", 1, "senderid", "2", "sendername", "李&王医生",
+                "mesread", "请求添加您为好友", "senddate", "2013-05-07 11:00:00", "type", "text/plain", "mesgtype", "验证消息", "delivered", false)));
+        InformationService service = Robolectric.buildService(InformationService.class, started).create().get();
+        assertTrue(OldApp.await(() -> ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
+                .anyMatch(title -> "李&王医生".equals(((HashMap<?, ?>) title).get("sendername")))));
+        assertTrue(OldApp.await(() -> !service.sending));
+        service.sending = true;
+    }
+
+    @Test
     public void theNextUserSeesNoneOfTheLastUsersMessages() throws Exception {
         wangsRequestShownAndLeft();
         ZyApp.fromHub("设置").findViewById(R.id.set_list_exit).performClick();

@@ -32,7 +32,11 @@ public class MyMessage_XML {
 			// returned.
 			if (stream != null) {
 				// 解释XML文件流，下面的handler才能得到接收的信息
-				parser.parse(stream, handler);
+				try {
+					parser.parse(stream, handler);
+				} finally {
+					stream.close();
+				}
 			}
 
 		} catch (Exception e) {

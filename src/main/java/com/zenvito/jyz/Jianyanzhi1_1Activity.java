@@ -53,7 +53,7 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
         @Override
         public void handleMessage(Message msg) {
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             showXiyaoList();
         }
 
@@ -61,9 +61,10 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
 
     private void loadRecords(String k) {
+        FileInputStream fis = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + k);
-            FileInputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             ObjectInputStream ois = new ObjectInputStream(fis);
             DBHelper1 ll = (DBHelper1) ois.readObject();
             records = ll.getList();
@@ -71,6 +72,8 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) try { fis.close(); } catch (Exception e) { }
         }
     }
 
@@ -80,10 +83,10 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
     final void loadFavorites() {
 
+        FileInputStream fis = null;
         try {
 
             File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
-            FileInputStream fis;
 
             fis = new FileInputStream(file);
 
@@ -95,6 +98,8 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) try { fis.close(); } catch (Exception e) { }
         }
 
     }
@@ -233,8 +238,15 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
                         append(hour).append(":").
                         append(minute).
                         toString();
-                favoriteList = new ArrayList();
+                favoriteList = null;
                 loadFavorites();
+                if (favoriteList == null) {
+                    if (new File(Environment.getExternalStorageDirectory() + "/Object.datayaya").exists()) {
+                        finish();
+                        return;
+                    }
+                    favoriteList = new ArrayList();
+                }
                 HashMap<String, String> item = new HashMap<String, String>();
                 if (!data.getString("MName").equals("")) {
                     item.clear();

@@ -53,20 +53,30 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
 
     final void loadFavorites() {
 
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try {
             SharedPreferences sharedPreferences = this.getSharedPreferences("info",
                     Context.MODE_PRIVATE);
             String userId = sharedPreferences.getString("userId", "" + "0");
             String path = Environment.getExternalStorageDirectory() + "/" + userId + "/";
             File file = new File(path + "Object.datashouchangjia");
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             DBHelper1 ll = (DBHelper1) ois.readObject();
             favorites = ll.getList();
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ois != null) {
+                    ois.close();
+                } else if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -245,9 +255,15 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
                     }
                     isFavorite = 0;
                 } else {
-                    button.setBackgroundResource(R.drawable.h1228_shouc_down);
-                    favorites = new ArrayList();
+                    favorites = null;
                     loadFavorites();
+                    if (favorites == null) {
+                        if (new File(Environment.getExternalStorageDirectory() + "/" + getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "0") + "/Object.datashouchangjia").exists()) {
+                            return;
+                        }
+                        favorites = new ArrayList();
+                    }
+                    button.setBackgroundResource(R.drawable.h1228_shouc_down);
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.clear();
                     map.put("name", data.getString("MName") + "" + "#" + "检验值" + "@" + data.getInt("jid"));

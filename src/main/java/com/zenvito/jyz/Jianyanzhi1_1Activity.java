@@ -32,7 +32,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -65,7 +68,17 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
         try {
             File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + k);
             fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 ll = (DBHelper1) ois.readObject();
             records = ll.getList();
             ois.close();

@@ -26,7 +26,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,17 +74,38 @@ public class JianyanzhiActivity extends Activity implements Runnable {
 
 	// 加载本地数据到内存中
 	private void loadRecords(String i) {
+		FileInputStream fis = null;
+		ObjectInputStream in = null;
 		try {
 			File tempFile = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + i);// 构造文件
-			FileInputStream fis = new FileInputStream(tempFile);
-			ObjectInputStream in = new ObjectInputStream(fis);
+			fis = new FileInputStream(tempFile);
+			in = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			// 读取数据对象
 			DBHelper1 pd = (DBHelper1) in.readObject();
 			records = pd.getList();
-			in.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	@Override
@@ -137,7 +161,7 @@ public class JianyanzhiActivity extends Activity implements Runnable {
 		// 接收消息并且去更新UI线程上的控件内容
 		@Override
 		public void handleMessage(Message msg) {
-			loadingDialog.hide();
+			loadingDialog.dismiss();
 			initListView();
 		}
 	};

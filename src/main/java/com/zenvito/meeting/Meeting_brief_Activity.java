@@ -205,7 +205,8 @@ public class Meeting_brief_Activity extends Activity {
 		intent.putExtra("content", meetingName);
 		intent.setClass(this, CallAlarm.class);
 
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, meetingId, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -253,7 +254,12 @@ public class Meeting_brief_Activity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									joinMeeting();
+									new Thread(new Runnable() {
+										@Override
+										public void run() {
+											joinMeeting();
+										}
+									}).start();
 								}
 							}).show();
 		} catch (Exception e) {
@@ -591,6 +597,10 @@ public class Meeting_brief_Activity extends Activity {
 							mainHandler.sendEmptyMessage(0);
 							return true;
 						} else {
+							Message msg=new Message();
+							msg.what=10;
+							msg.obj=content;
+							mainHandler.sendMessage(msg);
 							return false;
 						}
 					} else {
@@ -629,7 +639,7 @@ public class Meeting_brief_Activity extends Activity {
 	final void cancelReminder() {
 		Intent intent = new Intent(this, CallAlarm.class);
 		PendingIntent sender = PendingIntent
-				.getBroadcast(this, 0, intent, 0);
+				.getBroadcast(this, meetingId, intent, 0);
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		alarmManager.cancel(sender);
 		Toast.makeText(this, "提醒已经取消！", Toast.LENGTH_SHORT).show();
@@ -802,6 +812,9 @@ public class Meeting_brief_Activity extends Activity {
 						super.onPageStarted(view, url, favicon);
 						if(alive){
 							try {
+								if(webProgressDialog != null && webProgressDialog.isShowing()){
+									webProgressDialog.dismiss();
+								}
 								webProgressDialog = ProgressDialog.show(Meeting_brief_Activity.this, null, "努力加载中，请稍候...");
 								webProgressDialog.setCanceledOnTouchOutside(true);
 							} catch (Exception e) {
@@ -953,6 +966,10 @@ public class Meeting_brief_Activity extends Activity {
 
     @Override
     protected void onDestroy() {
+		if(loadingDialog != null && loadingDialog.isShowing()){
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
 		if(progressDialog != null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -193,6 +193,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	
 	int modelStatus = -1; //meeting state
 	int loadState;
+	private Timer helpTimer;
 	
 	int lastMessageId = 0;      
 	int firstMessageId = 0;       
@@ -449,8 +450,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				GT_Receipt_Bean receipt = (GT_Receipt_Bean) receiptList.get(s);
 				if(!messageMap.containsKey(""+receipt.getCount())){
 					
-					messageList.add(receipt);
-					messageMap.put(""+receipt.getCount(), receipt);
+					synchronized (this) {
+						messageList.add(receipt);
+						messageMap.put(""+receipt.getCount(), receipt);
+					}
 					
 				}
 			}
@@ -461,6 +464,14 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			}
 			}	
 		
+	}
+
+	private void showToastOnUi(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				ActionUtil.showToast(Meeting_chatting_Activity.this, text);
+			}
+		});
 	}
 
 	private void sendMessage(String msg,String type) {
@@ -479,13 +490,13 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				
 				// too long
 				if (msg.length() > 2000) {
-					ActionUtil.showToast(this, "输入内容过长");
+					showToastOnUi("输入内容过长");
 					return;
 				}
 				
 				// empty content
 				if (msg == null || msg.trim().length() == 0) {
-					ActionUtil.showToast(this, "不能发送空内容");
+					showToastOnUi("不能发送空内容");
 					return;
 				}
 			
@@ -544,7 +555,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					
 					
 					// creat messagemodel
-					MessageModel messageModel = new MessageModel();
+					final MessageModel messageModel = new MessageModel();
 					messageModel.setSelf(false);
 					messageModel.setMessage(msg);
 					messageModel.setMessageId(newMessageId);
@@ -556,13 +567,19 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					messageModel.setTime(type);//消息类型
 					messageModel.setFileName("Y");
 					// refresh
-					if (messageAdapter != null) {
-						scrollToBottom = true;
-						messageAdapter.addMessage(messageModel);
-						messageListView.smoothScrollToPosition(messageAdapter.getCount());
-					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (messageAdapter != null) {
+								scrollToBottom = true;
+								messageAdapter.addMessage(messageModel);
+								messageListView.smoothScrollToPosition(messageAdapter.getCount());
+							}
+						}
+					});
 					
-					messageList.add(messageRead);
+					synchronized (this) {
+						messageList.add(messageRead);
+					}
 					if (type.equals("image/jpeg")) {
 						// keep the sent image under the message id
 						Conn.renameTempImage(newMessageId + ".JPG","Meeting/");
@@ -659,7 +676,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			
 		});
 		
-		new Timer().schedule(new TimerTask(){
+		helpTimer = new Timer();
+		helpTimer.schedule(new TimerTask(){
             public void run()
             {
             }
@@ -1024,7 +1042,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long paramAnonymousLong) {
 			
-				int currentPosition =  emojiGroup1.length + (currentPage*emojiGroup2.length) + position;
+				int currentPosition =  emojiGroup1.length + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));			
 			}
@@ -1057,7 +1075,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long paramAnonymousLong) {
               
-			int currentPosition = emojiGroup1.length +emojiGroup2.length+ (currentPage*emojiGroup3.length) + position;
+			int currentPosition = emojiGroup1.length +emojiGroup2.length + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));
 				
@@ -1094,7 +1112,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long paramAnonymousLong) {
 				
-			int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length+ (currentPage*emojiGroup4.length) + position;
+			int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));
 				
@@ -1134,7 +1152,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					long paramAnonymousLong) {
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
-						+emojiGroup4.length+ (currentPage*emojiGroup5.length) + position;
+						+emojiGroup4.length + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));
 				
@@ -1171,7 +1189,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					long paramAnonymousLong) {
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
-						+emojiGroup4.length+ emojiGroup5.length + (currentPage*emojiGroup6.length) + position;
+						+emojiGroup4.length+ emojiGroup5.length + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));
 				
@@ -1208,7 +1226,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
 						+emojiGroup4.length+ emojiGroup5.length + emojiGroup6.length+
-						(currentPage*emojiGroup7.length) + position;
+						position;
 				
 			    inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));
 				
@@ -1336,6 +1354,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			                });			            			
 	        		}
         			syncMessagesFromServer();
+        			loadState = 1;
 				}
 			
 			}
@@ -1466,11 +1485,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	public void sendMessageAsync(final String text,final String type) {
 		Thread t = new Thread() {
 			public void run() {
-				runOnUiThread(new Runnable() {
-					public void run() {								
- 						sendMessage(text, type);
-					} 
-				});
+				sendMessage(text, type);
 			}
 		};
 		t.start();
@@ -1586,6 +1601,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);			
 			Conn.saveBitmap(bitmap, "mytemp.JPEG", "Meeting/");
 		} catch (Exception e) {
+			e.printStackTrace();
+			imageLoadError = 1;
 			
 		}
 	 }
@@ -1596,8 +1613,9 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	 	@Override
 	 	public void run() {
 			
+			InputStream inputStream = null;
+			imageLoadError = 0;
 			try {
-				InputStream inputStream = null;
 				
 				String url = null;
 				if (photoSource == 0) {
@@ -1622,6 +1640,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				}
 				options.inInputShareable = true;
 				Bitmap bitmap= BitmapFactory.decodeStream(inputStream, null, options);
+				inputStream.close();
+				inputStream = new FileInputStream(url);
 				
 				//clip
 				Matrix matrix = tools.getRotateMatrix(url);
@@ -1630,7 +1650,9 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				try {
 					String b64 = Conn.encodeBitmapToBase64(newb);	
 					saveCompressedImage(inputStream);				
-				    sendMessageAsync(b64,"image/jpeg");
+					if (imageLoadError == 0) {
+				    	sendMessageAsync(b64,"image/jpeg");
+					}
 				} catch (OutOfMemoryError oom) {
 					oom.printStackTrace();
 					imageLoadError = 1;
@@ -1642,6 +1664,14 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			} catch (OutOfMemoryError oom) {
 				oom.printStackTrace();
 				imageLoadError = 1;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			
 			imageHandler.sendEmptyMessage(0);
@@ -2040,6 +2070,9 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	@Override
 	protected void onDestroy()
 	{
+		if (helpTimer != null) {
+			helpTimer.cancel();
+		}
 		if (recorder.recorder != null) {
 			recorder.recorder.release();
 		}

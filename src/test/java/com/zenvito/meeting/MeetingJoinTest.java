@@ -86,6 +86,18 @@ public class MeetingJoinTest {
         assertEquals(95, Integer.parseInt(String.valueOf(Backend.store().find("users", "id", 1).get("credits"))));
     }
 
+    /** In the chat, the first emoji of the panel's second page goes in as itself, number 35. */
+    @Test
+    public void anEmojiOnTheSecondPageGoesInAsItself() throws Exception {
+        OldApp.signIn("13800000001");
+        brief(3, "胸痛中心建设研讨").findViewById(R.id.meeting_brief_add).performClick();
+        Meeting_chatting_Activity chat = (Meeting_chatting_Activity) OldApp.open(OldApp.nextStarted());
+        chat.onViewChange(1); // swiped on to the second page
+        ((android.widget.GridView) chat.findViewById(R.id.gridView2)).performItemClick(null, 0, 0);
+        android.text.Editable typed = ((EditText) chat.findViewById(R.id.et_shuru)).getText();
+        assertEquals("35", typed.getSpans(0, typed.length(), android.text.style.ImageSpan.class)[0].getSource());
+    }
+
     @Test
     public void aVoiceMessageSendsWhatWasRecordedAndAPhotoTakenReachesTheMeeting() throws Exception {
         OldApp.signIn("13800000001");

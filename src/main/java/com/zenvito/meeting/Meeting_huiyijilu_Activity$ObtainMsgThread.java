@@ -18,6 +18,7 @@ class Meeting_huiyijilu_Activity$ObtainMsgThread extends Thread
 	@Override
 	public void run() {
 		try {
+			context=activity;
 			activity.scrollPosition=-1;
 			String  str="http://www.jalvonex.cn:8999/mt!getMesgByMeeting;jsessionid="+activity.sessId+"?meetgroupId="+activity.meetgroupId;
 			long t1=System.currentTimeMillis();
@@ -41,13 +42,15 @@ class Meeting_huiyijilu_Activity$ObtainMsgThread extends Thread
 		    			{
 		    				Bitmap mm=Conn.downloadBitmap(((GT_Receipt_Bean)activity.resultList.get(i)).getContent());
 		    				if(mm!=null)
+		    				{
 		    				Conn.saveBitmap(mm, ((GT_Receipt_Bean)activity.resultList.get(i)).getCount()+".JPEG","Meeting/");
+		    				((GT_Receipt_Bean)activity.resultList.get(i)).setContent("");
+		    				}
 		    			}
 		    			catch (Exception e) 
 		    			{
 							e.printStackTrace();
 						}
-		    			((GT_Receipt_Bean)activity.resultList.get(i)).setContent("");
 		    		}
 		    	}
 		    	//保存离线

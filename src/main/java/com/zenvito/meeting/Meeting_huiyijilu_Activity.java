@@ -177,6 +177,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	HashMap msgIdMap=new HashMap();
 	int loadState;
 	private Handler uiHandler=new Handler();
+	private Timer timer;
 	Handler handler;
 	HashMap msgMap=null;
 	int scrollPosition=-1;
@@ -410,7 +411,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 			}
 		});
 		// 启动timer后台刷新menuExams
-		Timer  timer=new Timer();
+		timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() 
@@ -475,14 +476,18 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 					GT_Receipt_Bean temp=(GT_Receipt_Bean)resultList.get(i);
 					 if(!msgIdMap.containsKey(""+temp.getCount()))
 				    {							
+				    	 synchronized (this)
+				    	 {
 				    	 receiptList.add(temp);
 			    	msgIdMap.put(""+temp.getCount(),temp);
+				    	 }
 				    }
 	                msgMap.put(""+temp.getCount(),temp);
 				}
 				MeetingMsgDAO dao=new MeetingMsgDAO(Meeting_huiyijilu_Activity.this);
 				if(resultList!=null&&resultList.size()>0)
 				dao.insertReceipts(resultList,""+meetingId);
+				dao.close();
 			}
 		} catch (Exception e)
 		{
@@ -662,16 +667,21 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 			 HashMap map=msgDao.queryReceiptMap(""+meetingId);
 			 if(map==null)
 				 map=new HashMap();
-				    for (int i = pageOffset; i <receiptList.size(); i++) 
+			 ArrayList receipts;
+			 synchronized (this)
+			 {
+				 receipts=new ArrayList(receiptList);
+			 }
+				    for (int i = pageOffset; i <receipts.size(); i++) 
 				    {		
-				    	GT_Receipt_Bean temp=(GT_Receipt_Bean)receiptList.get(i);
+				    	GT_Receipt_Bean temp=(GT_Receipt_Bean)receipts.get(i);
 						if(!map.containsKey(temp.getCount()+""))
 						  {
 							 GT_Receipt_Bean  txt=fetchMessageById(temp.getCount()+"");
 							 if(txt!=null)
 							 {
 								 txt.setSendTime(meetingId+"");
-								 msgDao.insertReceipt(temp);
+								 msgDao.insertReceipt(txt);
 							 }
 						  }
 		            	 String senderaccount=temp.getReceiverAccount();
@@ -959,6 +969,8 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 					soundRecorder.recorder.release();
 				if(soundPlayer.player!=null)
 					soundPlayer.player.release();
+			if(timer!=null)
+				timer.cancel();
 			msgDao.close();
 			resultList=null;
 			receiptList=null;

@@ -355,6 +355,7 @@ public class Meeting_brief_Activity extends Activity {
 			public void onClick(View v) {
 
 				txDrawer.animateClose();
+				txDrawerClosed = true;
 				String date = formatMinutesBefore(meetingTime, 30).substring(0, 16);
 				setReminder(date);
 			}
@@ -366,6 +367,7 @@ public class Meeting_brief_Activity extends Activity {
 			public void onClick(View v) {
 				if (reminderState.equals("y")) {
 					txDrawer.animateClose();
+					txDrawerClosed = true;
 					txButton1.setVisibility(View.VISIBLE);
 					txButton2.setText("提前1小时");
 					txButton3.setVisibility(View.VISIBLE);
@@ -377,6 +379,7 @@ public class Meeting_brief_Activity extends Activity {
 					addButton.setImageResource(R.drawable.zy_meeting_no_timing);
 				}else {
 					txDrawer.animateClose();
+					txDrawerClosed = true;
 					String date = formatMinutesBefore(meetingTime, 60).substring(0, 16);
 					setReminder(date);
 				}
@@ -388,6 +391,7 @@ public class Meeting_brief_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				optionsDrawer.animateClose();
+				optionsDrawerClosed = true;
 				cancelReminder();
 				reminderEditor.putString(String.valueOf(meetingId), "n");
 				reminderEditor.commit();
@@ -413,7 +417,7 @@ public class Meeting_brief_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				txDrawer.animateClose();
-
+				txDrawerClosed = true;
 			}
 		});
 
@@ -422,7 +426,7 @@ public class Meeting_brief_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				optionsDrawer.animateClose();
-
+				optionsDrawerClosed = true;
 			}
 		});
 		backButton.setOnClickListener(new OnClickListener() {
@@ -472,6 +476,7 @@ public class Meeting_brief_Activity extends Activity {
 					@Override
 					public void onClick(View arg0) {
 						txDrawer.animateClose();
+						txDrawerClosed = true;
 						String year = String.valueOf(datePicker.getYear());
 						String month = padTwoDigits(datePicker.getMonth() + 1);
 						String day = padTwoDigits(datePicker

@@ -76,6 +76,7 @@ public class Meeting_jiesao_Activity extends Activity {
 	private String loginName;
 	private String eduCredits;
 	private String xsCredits;
+	private boolean joinStatusOk;
 
 	private String formatTimestamp(Long time) {
 		// yyyy-MM-dd HH:mm:ss是要转成的时间格式
@@ -196,6 +197,7 @@ public class Meeting_jiesao_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				drawerTx.animateClose();
+				txDrawerOpened = true;
 				String newDate = minusMinutes(startTime, 30).substring(0, 16);
 				scheduleReminder(newDate);
 			}
@@ -206,6 +208,7 @@ public class Meeting_jiesao_Activity extends Activity {
 				if (reminderFlag.equals("y"))// 已有提醒时取消提醒
 				{
 					drawerTx.animateClose();
+					txDrawerOpened = true;
 					reminderButton1.setVisibility(View.VISIBLE);
 					reminderButton2.setText("提前1小时");
 					reminderButton3.setVisibility(View.VISIBLE);
@@ -216,6 +219,7 @@ public class Meeting_jiesao_Activity extends Activity {
 					helpButton.setBackgroundResource(R.drawable.tx_03);
 				} else {// 设置一小时提醒
 					drawerTx.animateClose();
+					txDrawerOpened = true;
 					String newDate = minusMinutes(startTime, 60).substring(0,
 							16);
 					scheduleReminder(newDate);
@@ -227,6 +231,7 @@ public class Meeting_jiesao_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				drawer1.animateClose();
+				drawer1Opened = true;
 				cancelReminder();
 				editor.putString(meetingId + "", "n");
 				editor.commit();
@@ -244,6 +249,7 @@ public class Meeting_jiesao_Activity extends Activity {
 							public void onTimeSet(TimePicker view,
 									int hourOfDay, int minute) {
 								drawerTx.animateClose();
+								txDrawerOpened = true;
 								calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
 								calendar.set(Calendar.MINUTE, minute);
 								calendar.set(Calendar.SECOND, 0);
@@ -262,6 +268,7 @@ public class Meeting_jiesao_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				drawerTx.animateClose();
+				txDrawerOpened = true;
 			}
 		});
 
@@ -269,6 +276,7 @@ public class Meeting_jiesao_Activity extends Activity {
 			@Override
 			public void onClick(View v) {
 				drawer1.animateClose();
+				drawer1Opened = true;
 			}
 		});
 	}
@@ -278,8 +286,8 @@ public class Meeting_jiesao_Activity extends Activity {
 		Intent intentAlarm = new Intent();
 		intentAlarm.putExtra("content", extras.getString("meetingname"));// 闹钟标题为会议标题
 		intentAlarm.setClass(this, CallAlarm.class);
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intentAlarm,
-				0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, meetingId,
+				intentAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);// 设置闹钟
 		Date date = null;
 		try {
@@ -335,7 +343,7 @@ public class Meeting_jiesao_Activity extends Activity {
 						result.substring(result.indexOf("content") + 7, result.indexOf("/content")));
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			ActionUtil.showMessage(Meeting_jiesao_Activity.this, "网络故障");
 		}
 	}
 
@@ -387,10 +395,10 @@ public class Meeting_jiesao_Activity extends Activity {
 
 				{
 					if (cut.equals("-")) {
-						if (eduCredits.equals("-0") || eduCredits.equals("0"))
+						if ("-0".equals(eduCredits) || "0".equals(eduCredits))
 							joinMeeting();
-						else if (!((eduCredits.substring(0, 1).equals("-"))
-								|| eduCredits.equals("") || eduCredits == null))
+						else if (!(eduCredits == null || eduCredits.equals("")
+								|| eduCredits.substring(0, 1).equals("-")))
 							showDialog("如需获得此会议的继教学分，可以登录www.learning-portal.example");
 						else {
 							showDialog("参加本会议需要扣除"
@@ -441,10 +449,10 @@ public class Meeting_jiesao_Activity extends Activity {
 
 				{
 					if (cut.equals("-")) {
-						if (eduCredits.equals("-0") || eduCredits.equals("0"))
+						if ("-0".equals(eduCredits) || "0".equals(eduCredits))
 							joinMeeting();
-						else if (!((eduCredits.substring(0, 1).equals("-"))
-								|| eduCredits.equals("") || eduCredits == null)) {
+						else if (!(eduCredits == null || eduCredits.equals("")
+								|| eduCredits.substring(0, 1).equals("-"))) {
 							showDialog("如需获得此会议的继教学分，可以登录www.learning-portal.example");
 							isCanJoin = false;
 						} else {
@@ -454,6 +462,7 @@ public class Meeting_jiesao_Activity extends Activity {
 						}
 					} else {// 不是自费
 						checkJoinStatus();
+						isCanJoin = joinStatusOk;
 					}
 				}
 			} else {
@@ -468,6 +477,7 @@ public class Meeting_jiesao_Activity extends Activity {
 	}
 
 	private void checkJoinStatus() {
+		joinStatusOk = false;
 		SharedPreferences shared = getSharedPreferences("info",
 				Context.MODE_PRIVATE);
 		String sessId = shared.getString("sessId", "");
@@ -479,6 +489,7 @@ public class Meeting_jiesao_Activity extends Activity {
 			result = result.replace("<", "").replace(">", "").trim();
 			String status = result.substring(result.indexOf("status") + 6,
 					result.indexOf("/status"));
+			joinStatusOk = status.equals("0");
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -487,7 +498,7 @@ public class Meeting_jiesao_Activity extends Activity {
 
 	final void cancelReminder() {
 		Intent intent = new Intent(this, CallAlarm.class);
-		PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(this, meetingId, intent, 0);
 		AlarmManager am;
 		am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.cancel(sender);
@@ -574,7 +585,7 @@ public class Meeting_jiesao_Activity extends Activity {
 		// 学术积分的规则是 “奖励10”或者“扣除10”，算法即是非加即减
 		eduCredits = extras.getString("eduCredits");
 		try {
-			String innerStr = null;
+			String innerStr = "";
 			int i = -1;
 			if (eduType.equals("1")) {
 				if (xsCredits.substring(0, 1).equals("+")) {
@@ -620,8 +631,9 @@ public class Meeting_jiesao_Activity extends Activity {
 			SpannableStringBuilder spBuilder = new SpannableStringBuilder(
 					innerStr);
 			ForegroundColorSpan fcs = new ForegroundColorSpan(Color.RED);
-			spBuilder.setSpan(fcs, i, i + 2,
-					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			if (i >= 0)
+				spBuilder.setSpan(fcs, i, i + 2,
+						Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			creditText.setText(spBuilder);
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -43,7 +43,10 @@ public class Meetings_listview_Activity extends Activity implements Runnable {
 	ArrayList xizhi_list = new ArrayList();
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			pdialog.hide();
+			pdialog.dismiss();
+			if (msg.what == 1) {
+				ActionUtil.showMessage(Meetings_listview_Activity.this, "网络故障！");
+			}
 			showMeetings();
 		}
 	};
@@ -208,6 +211,8 @@ public class Meetings_listview_Activity extends Activity implements Runnable {
 			vlist.addAll(xizhi_list);
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		handler.sendEmptyMessage(0);
 	}

@@ -106,6 +106,8 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 
 				imageBitmap = BitmapFactory.decodeStream(is, null, opts);
 
+				is.close();
+
 			}
 
 		} catch (Exception e) {
@@ -164,9 +166,11 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 				try {
 
 					threadRunning=true;
-					delayThread = new DelayThread(100);
+					if (delayThread == null || !delayThread.isAlive()) {
+						delayThread = new DelayThread(100);
 
-					delayThread.start();
+						delayThread.start();
+					}
 					if(seekBar.getProgress()==0){
 						soundPlayer.prepare2(audioId, sessionId);
 					}
@@ -458,9 +462,9 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 										showGroupMessage(message);
 		
 									}
-									boolean hasCachedImage = hasCachedImage(id);
+									Bitmap bitmap = hasCachedImage(id) ? loadBitmap(imageDir+ imageName) : null;
+									boolean hasCachedImage = bitmap != null;
 									if (hasCachedImage) {									
-										Bitmap bitmap = loadBitmap(imageDir+ imageName);
 										float height = ((float) bitmap.getHeight())
 										/ (float) bitmap.getWidth();
 										if (imageView != null) {
@@ -553,8 +557,8 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 						if (messageInfo != null){
 							String mimeType = messageInfo.getMimeType();
 							String messageId = messageInfo.getCount()+"";
-							audioId = messageId; //prepare for play speech
 							if (mimeType.equalsIgnoreCase("image/jpeg")) {
+								audioId = messageId; //prepare for play speech
 								try{
 									if(soundPlayer.mediaPlayer.isPlaying()){
 										soundPlayer.mediaPlayer.stop();
@@ -629,8 +633,8 @@ public class MessageDetailViewActivity extends Activity implements GestureDetect
 						if (messageInfo != null){
 							String mimeType = messageInfo.getMimeType();
 							String messageId = messageInfo.getCount()+"";
-							audioId = messageId;//prepare for play speech
 							if (mimeType.equalsIgnoreCase("image/jpeg")) {
+								audioId = messageId;//prepare for play speech
 								try{
 									if(soundPlayer.mediaPlayer.isPlaying()){
 										soundPlayer.mediaPlayer.stop();

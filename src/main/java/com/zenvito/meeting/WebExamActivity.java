@@ -39,7 +39,7 @@ public class WebExamActivity extends Activity {
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		settings.setDefaultTextEncodingName("UTF_8");
+		settings.setDefaultTextEncodingName("UTF-8");
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebChromeClient(new WebChromeClient());
 		 webView.loadUrl(this.url);

@@ -45,8 +45,7 @@ public class MeetingList_Adapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ClassView view = null;
 		// Any exception while binding is printed here. The row is then returned with whatever it
-		// already shows. Causes include a null state, a null start time or a start time under 10
-		// characters.
+		// already shows.
 		try {
 			if (convertView != null) {
 				// A recycled row carries the ClassView holder that was stored in its tag when it
@@ -76,10 +75,10 @@ public class MeetingList_Adapter extends BaseAdapter {
 					.getStartTime();
 			// Only "1" and "2" have their own label and icon. Any other state, including an empty
 			// one, gets the third pair.
-			if (status.equals("1")) {
+			if ("1".equals(status)) {
 				view.statusView.setText("未开始");
 				view.imageView.setImageResource(R.drawable.hyts_06);
-			} else if (status.equals("2")) {
+			} else if ("2".equals(status)) {
 				view.statusView.setText("进行中");
 				view.imageView.setImageResource(R.drawable.hyts_03);
 			} else {
@@ -87,9 +86,8 @@ public class MeetingList_Adapter extends BaseAdapter {
 				view.imageView.setImageResource(R.drawable.hyts_08);
 			}
 			// Shows only the first 10 characters of the start time, so a 19-character value shows
-			// its first 10. A shorter value throws StringIndexOutOfBoundsException, which the
-			// catch below absorbs.
-			String timeShow = time.substring(0, 10);
+			// its first 10. A shorter or missing value is shown as it is.
+			String timeShow = time != null && time.length() > 10 ? time.substring(0, 10) : time;
 			view.nameView.setText(name);
 			view.timeView.setText(timeShow);
 		} catch (Exception e) {

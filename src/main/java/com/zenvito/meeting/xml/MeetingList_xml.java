@@ -33,7 +33,11 @@ public class MeetingList_xml {
 
 			InputStream inputStream = Conn.openStream(urlString);
 			if (inputStream != null) {
-				sp.parse(inputStream, saxHandler);
+				try {
+					sp.parse(inputStream, saxHandler);
+				} finally {
+					inputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

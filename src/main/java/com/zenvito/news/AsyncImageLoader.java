@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zenvito.Http.Conn;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -28,16 +29,31 @@ public class AsyncImageLoader {
 		if (imageUrl == null || imageUrl.length() == 0) {
 			return null;
 		}
-		SoftReference<Drawable> held = cache.get(imageUrl);
+		SoftReference<Drawable> held;
+		synchronized (cache) {
+			held = cache.get(imageUrl);
+		}
 		if (held != null && held.get() != null) {
 			return held.get();
 		}
 		new Thread() {
 			public void run() {
 				InputStream in = Conn.openStream(imageUrl);
-				final Drawable drawable = in == null ? null : Drawable.createFromStream(in, "src");
+				final Drawable drawable;
+				try {
+					drawable = in == null ? null : Drawable.createFromStream(in, "src");
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+						}
+					}
+				}
 				if (drawable != null) {
-					cache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					synchronized (cache) {
+						cache.put(imageUrl, new SoftReference<Drawable>(drawable));
+					}
 					handler.post(new Runnable() {
 						public void run() {
 							callback.imageLoaded(drawable, imageUrl);

@@ -75,9 +75,10 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 	/**读取本地缓存*/
 		private void loadCache(String type1)
 		{
+	FileInputStream fis = null;
 	try {
 		File file1=new File(newsDir+"/Object."+type1);
-		FileInputStream fis = new FileInputStream(file1);  
+		fis = new FileInputStream(file1);  
 		ObjectInputStream ois = new ObjectInputStream(fis) {
 			@Override
 			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -96,6 +97,10 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 		}catch(OutOfMemoryError e){
     	
     	e.printStackTrace();  
+	       }finally{
+	    	   if (fis != null) {
+	    		   try { fis.close(); } catch (IOException e) { }
+	    	   }
 	       }
 }
 		private static boolean isCacheType(Class<?> cls)
@@ -313,8 +318,13 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
     	}
     	 FileOperation.saveNews(newsMaps,type);//保存到本地
     }
+    mHandler.post(new Runnable() {
+    	@Override
+    	public void run() {
     	newsData = new ArrayList();
     	loadCache(cc_type);
+    	}
+    });
 }
     
     

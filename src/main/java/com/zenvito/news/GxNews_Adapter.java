@@ -39,7 +39,7 @@ public class GxNews_Adapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ClassView classView=null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.h1225_mynewsitem, null);
+            convertView = LayoutInflater.from(this.context != null ? this.context : parent.getContext()).inflate(R.layout.h1225_mynewsitem, null);
             classView = new ClassView(); 
             classView.titleView = (TextView) convertView.findViewById(R.id.textView1);
             classView.imageView = (ImageView) convertView.findViewById(R.id.myimageview1);

@@ -21,6 +21,7 @@ public class MySAXHandler_news extends DefaultHandler {
 
 	private ArrayList newsList;
 	private NewsDB currentNews;
+	private StringBuffer textBuffer = new StringBuffer();
 
 	public MySAXHandler_news() {
 		inNid = false;
@@ -31,24 +32,14 @@ public class MySAXHandler_news extends DefaultHandler {
 	}
 
 	/**
-	 * SAX may split one element's text across several calls. Each chunk overwrites the field, and
-	 * nid is parsed per chunk, so a non-numeric nid throws NumberFormatException. Field text
-	 * outside a TNews has no currentNews to write to.
+	 * SAX may split one element's text across several calls. The chunks are collected and the
+	 * field is set when its element ends. Field text outside a TNews has no currentNews to write to.
 	 */
 	public void characters(char ch[], int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String theString = new String(ch, start, length);
-		if (inNid)
-			currentNews.setNid(Integer.parseInt(theString));
-		if (inSubject)
-			currentNews.setSubject(theString);
-		if (inUpdateDate)
-			currentNews.setUpdateDate(theString);
-		if (inImageUrl)
-			currentNews.setImageUrl(theString);
-		if (inContentUrl)
-			currentNews.setContentUrl(theString);
+		if (inNid || inSubject || inUpdateDate || inImageUrl || inContentUrl)
+			textBuffer.append(ch, start, length);
 	}
 
 	public void endDocument() throws SAXException {
@@ -64,16 +55,33 @@ public class MySAXHandler_news extends DefaultHandler {
 			newsList.add(currentNews);
 			currentNews = null;
 		}
-		if ("nid".equals(localName))
+		String theString = textBuffer.toString();
+		boolean hasText = textBuffer.length() > 0;
+		if ("nid".equals(localName)) {
+			if (inNid && hasText)
+				currentNews.setNid(Integer.parseInt(theString));
 			inNid = false;
-		if ("subject".equals(localName))
+		}
+		if ("subject".equals(localName)) {
+			if (inSubject && hasText)
+				currentNews.setSubject(theString);
 			inSubject = false;
-		if ("updatedate".equals(localName))
+		}
+		if ("updatedate".equals(localName)) {
+			if (inUpdateDate && hasText)
+				currentNews.setUpdateDate(theString);
 			inUpdateDate = false;
-		if ("imageurl".equals(localName))
+		}
+		if ("imageurl".equals(localName)) {
+			if (inImageUrl && hasText)
+				currentNews.setImageUrl(theString);
 			inImageUrl = false;
-		if ("contenturl".equals(localName))
+		}
+		if ("contenturl".equals(localName)) {
+			if (inContentUrl && hasText)
+				currentNews.setContentUrl(theString);
 			inContentUrl = false;
+		}
 	}
 
 	public void startDocument() throws SAXException {
@@ -85,6 +93,7 @@ public class MySAXHandler_news extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, atts);
+		textBuffer.setLength(0);
 
 		if ("TNews".equals(localName)) {
 			currentNews = new NewsDB();

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class NewsActivity extends Activity implements View.OnClickListener,Runnable{
 
     /**
-     * run() replaces this reference entirely; the adapter and click listener see whichever list is
+     * Each load replaces this reference entirely; the adapter and click listener see whichever list is
      * current.
      */
     ArrayList newsList = new ArrayList();  
@@ -45,8 +45,12 @@ public class NewsActivity extends Activity implements View.OnClickListener,Runna
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			progressDialog.hide();
-			showNewsList();
+			Object[] data = (Object[]) msg.obj;
+			if (category.equals(data[0])) {
+				newsList = (ArrayList) data[1];
+				progressDialog.dismiss();
+				showNewsList();
+			}
 		};
 	};
 
@@ -79,9 +83,12 @@ public class NewsActivity extends Activity implements View.OnClickListener,Runna
 	
 	/**
 	 * Each call makes a new dialog and thread. A tab tapped during loading starts a second fetch,
-	 * and whichever finishes last wins.
+	 * and only a result for the selected category is shown.
 	 */
 	private void loadNews() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -188,14 +195,16 @@ public class NewsActivity extends Activity implements View.OnClickListener,Runna
 	public void run() {
 	// The category is URL-encoded as UTF-8 for the query string. If encoding fails, newsList keeps
 	// its previous contents.
-	try {	newsList=
-		News_xml.parseNews("http://news-server.example:8999/News!Listnews?type="+URLEncoder.encode(category, "UTF-8"));
+	String requested = category;
+	ArrayList result = newsList;
+	try {	result=
+		News_xml.parseNews("http://news-server.example:8999/News!Listnews?type="+URLEncoder.encode(requested, "UTF-8"));
     } catch (UnsupportedEncodingException e) {
   	  e.printStackTrace();
     }
    
-		// Sent on every path, so the dialog always closes and the list is redrawn.
-		handler.sendEmptyMessage(0);
+		// Sent on every path; the handler shows the result only if its category is still selected.
+		handler.sendMessage(handler.obtainMessage(0, new Object[]{requested, result}));
 		
 	}
 

@@ -13,13 +13,15 @@ public class MySAXHandler_zhin1 extends DefaultHandler {
 
     boolean inMid =false;
     boolean inTitle =false;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
 
-        String theString=new String(ch,start,length);
+        String theString=text.append(ch,start,length).toString();
 
         if (inMid){
             currentGuide.setMid(Integer.parseInt(theString));
@@ -65,6 +67,7 @@ public class MySAXHandler_zhin1 extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if ("medguide".equals(localName)){
             currentGuide=new Zhinan();

@@ -14,13 +14,15 @@ public class MySAXHandler3 extends DefaultHandler{
     boolean inMId=false;
     boolean inMName=false;
     boolean inMPznum=false;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
     try {
         super.characters(ch, start, length);
 
-        String theString=new String(ch,start,length);
+        String theString=text.append(ch,start,length).toString();
 
         if (inMId){
             currentMedicine.setNewsId(Integer.parseInt(theString));
@@ -74,6 +76,7 @@ public class MySAXHandler3 extends DefaultHandler{
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if ("Medicine".equals(localName)){
             currentMedicine=new Xinwen();

@@ -15,6 +15,8 @@ public class MySAXHandlerzhin extends DefaultHandler {
     boolean inZuoze=false;
     boolean inTime=false;
     boolean inSize=false;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
 
     public ArrayList getGuides() {
@@ -25,7 +27,7 @@ public class MySAXHandlerzhin extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
 
-        String theString=new String(ch,start,length);
+        String theString=text.append(ch,start,length).toString();
 
         if (inMid){
             currentGuide.setMid(Integer.parseInt(theString));
@@ -89,6 +91,7 @@ public class MySAXHandlerzhin extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if ("TLczn".equals(localName)){
             currentGuide=new Zhinan();

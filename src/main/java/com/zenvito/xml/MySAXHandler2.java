@@ -15,11 +15,13 @@ public class MySAXHandler2 extends DefaultHandler{
     boolean inPid=false;
     boolean inName=false;
     boolean inStatus=false;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        String theString=new String(ch,start,length);
+        String theString=text.append(ch,start,length).toString();
 
         if (inCid){
             currentClass.setCid(Integer.parseInt(theString));
@@ -71,6 +73,7 @@ public class MySAXHandler2 extends DefaultHandler{
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if ("Medclass".equals(localName)){
             currentClass=new Xiyao();

@@ -15,6 +15,8 @@ public class MySAXHandler_yongyaozn extends DefaultHandler {
     boolean inPid=false;
     boolean inName=false;
     boolean inStatus=false;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
     public ArrayList getGuides() {
         return guides;
@@ -23,7 +25,7 @@ public class MySAXHandler_yongyaozn extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        String theString=new String(ch,start,length);
+        String theString=text.append(ch,start,length).toString();
 
         if (inCid){
             currentDrugEducation.setCid(Integer.parseInt(theString));
@@ -77,6 +79,7 @@ public class MySAXHandler_yongyaozn extends DefaultHandler {
     public void startElement(String uri, String localName, String name,
                              Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        text.setLength(0);
 
         if ("Guide".equals(localName)){
             currentDrugEducation=new lczn();

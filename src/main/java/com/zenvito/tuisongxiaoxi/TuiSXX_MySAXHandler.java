@@ -21,6 +21,8 @@ public class TuiSXX_MySAXHandler extends DefaultHandler {
 	boolean inReadflag = false;// xml元素readflag共对应着bean的readflag
 	boolean inMsgcontent = false;// xml元素msgcontent共对应着bean的msgcontent
 	boolean inMsgtitle = false;// xml元素msgtitle共对应着bean的msgtitle
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	public ArrayList getBeans() {
 		return beans;
@@ -30,7 +32,7 @@ public class TuiSXX_MySAXHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String theString = new String(ch, start, length);
+		String theString = text.append(ch, start, length).toString();
 		if (inTid)
 			currentBean.setTid(Integer.parseInt(theString));
 
@@ -109,6 +111,7 @@ public class TuiSXX_MySAXHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes attr) throws SAXException {
 		super.startElement(namespaceURI, localName, qName, attr);
+		text.setLength(0);
 		if ("TTuisong".equals(localName))
 			currentBean = new TuiSxx_Bean();
 		if ("tid".equals(localName))

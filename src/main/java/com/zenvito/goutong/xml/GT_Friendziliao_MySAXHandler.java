@@ -35,12 +35,14 @@ public class GT_Friendziliao_MySAXHandler extends DefaultHandler {
 	boolean inHcname = false;
 	boolean inPermission = false;
 	boolean inDzw = false;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String s = new String(ch, start, length);
+		String s = text.append(ch, start, length).toString();
 		// did is the only numeric field. Integer.parseInt on non-numeric text throws and stops the
 		// parse.
 		if (inDid) {
@@ -168,6 +170,7 @@ public class GT_Friendziliao_MySAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		if ("TDoctor".equals(localName)) {
 			doctor = new GT_Friendziliao_Bean();
 		}

@@ -19,6 +19,8 @@ public class TPublicUsermember_SAXHandler extends DefaultHandler{
 	private boolean inUserName = false;
 	private boolean inAttentionTime = false;
 	private boolean inMaxMesgId = false;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 	
 	public ArrayList getMembers(){
 		return members;
@@ -28,7 +30,7 @@ public class TPublicUsermember_SAXHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String value = new String(ch, start, length);
+		String value = text.append(ch, start, length).toString();
 		
 		if (inUserId) {
 			// userId and maxMesgId go through Integer.parseInt, so non-integer text throws
@@ -85,6 +87,7 @@ public class TPublicUsermember_SAXHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		
 		if ("TPublicUsermember".equals(localName)) {
 			currentMember = new TPublicUsermember_Bean();

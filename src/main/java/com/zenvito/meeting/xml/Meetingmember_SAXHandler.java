@@ -33,6 +33,9 @@ public class Meetingmember_SAXHandler extends DefaultHandler {
 
 	boolean inHospital = false;
 
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
+
 	public ArrayList getMembers() {
 		return members;
 	}
@@ -45,13 +48,13 @@ public class Meetingmember_SAXHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Each field takes only the latest text chunk, so text split by the parser keeps just its last
-	 * piece. A flagged element outside meetingmember hits a null currentMember and throws.
+	 * Each field takes the element's text so far, so text split by the parser is joined. A flagged
+	 * element outside meetingmember hits a null currentMember and throws.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String theString = new String(ch, start, length);
+		String theString = text.append(ch, start, length).toString();
 		if (inGroupId) {
 			currentMember.setGroupId(theString);
 		}
@@ -122,6 +125,7 @@ public class Meetingmember_SAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 
 		if ("meetingmember".equals(localName)) {
 			currentMember = new Meetingmember_Bean();

@@ -26,13 +26,16 @@ public class TYYcs_MySAXHandler extends DefaultHandler {
 
 	boolean inAuthor = false;
 
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
+
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// SAX may deliver one element's text in several chunks. Each chunk replaces the field, so
-		// only the last chunk is kept.
-		String value = new String(ch, start, length);
+		// SAX may deliver one element's text in several chunks. They are joined, and each field gets
+		// the text so far.
+		String value = text.append(ch, start, length).toString();
 		if (inId) {
 			// yid text must parse as an integer, or NumberFormatException is thrown.
 			current.setId(Integer.parseInt(value));
@@ -98,6 +101,7 @@ public class TYYcs_MySAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		// Field text outside a TYycs element would reach a null current bean.
 		if ("TYycs".equals(localName)) {
 			current = new Yongyaochangs_Bean();

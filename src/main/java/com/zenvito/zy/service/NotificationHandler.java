@@ -11,6 +11,8 @@ public class NotificationHandler extends DefaultHandler {
 	private List notifications;
 	private NotificationData current;
 	private String currentTag;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	/**
 	 * Null until parsing has started, because startDocument creates the list.
@@ -25,7 +27,7 @@ public class NotificationHandler extends DefaultHandler {
 	 * non-numeric text.
 	 */
 	public void characters(char ch[], int start, int length) {
-		String value = new String(ch, start, length);
+		String value = text.append(ch, start, length).toString();
 		if ("pushId".equals(currentTag)) {
 			current.setPushId(Integer.parseInt(value));
 		} else if ("newsId".equals(currentTag)) {
@@ -68,6 +70,7 @@ public class NotificationHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		// Matches on localName, so the parser must report local names.
 		currentTag = localName;
 		if ("pushNotify".equals(localName)) {

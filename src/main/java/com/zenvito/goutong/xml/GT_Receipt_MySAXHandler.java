@@ -75,10 +75,8 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 	 */
 	boolean inMessageId = false;
 
-	/**
-	 * Message content collected across several character chunks.
-	 */
-	private String textBuffer;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	@Override
 	public void characters(char[] ch, int start, int length)
@@ -87,7 +85,7 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 		try {
 
 			super.characters(ch, start, length);
-			String str = new String(ch, start, length);
+			String str = text.append(ch, start, length).toString();
 
 			// Field elements must sit inside a message element, because currentMessage is null
 			// between messages.
@@ -101,15 +99,8 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 			if (inSentDate) {
 				currentMessage.setReceiverAccount(str);
 			}
-			// SAX may deliver one element's text in several chunks, so content is concatenated.
-			// The bean receives the running total after every chunk.
 			if (inContent) {
-				if (textBuffer == null) {
-					textBuffer = str;
-				} else {
-					textBuffer = textBuffer + str;
-				}
-				currentMessage.setContent(textBuffer);
+				currentMessage.setContent(str);
 			}
 			if (inTmid) {
 				currentMessage.setSendTime(str);
@@ -212,6 +203,7 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 
 		if ("TMessage".equals(localName) || "message".equals(localName)
 				|| "TMeetingMessage".equals(localName)) {
@@ -231,8 +223,6 @@ public class GT_Receipt_MySAXHandler extends DefaultHandler {
 			inSentDate = true;
 		} else if ("mesread".equals(localName)
 				|| "messageBasecontent".equals(localName)) {
-			// Reset here so the content of one message never carries over into the next.
-			textBuffer = null;
 			inContent = true;
 		} else if ("tmid".equals(localName)) {
 			inTmid = true;

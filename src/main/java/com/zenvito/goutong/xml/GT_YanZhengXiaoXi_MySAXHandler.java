@@ -32,6 +32,8 @@ public class GT_YanZhengXiaoXi_MySAXHandler extends DefaultHandler {
 	boolean inDateTime = false;
 	boolean inMesgId = false;
 	boolean inFid = false;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	/**
 	 * Null until startDocument runs.
@@ -44,9 +46,9 @@ public class GT_YanZhengXiaoXi_MySAXHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// Each open field copies this chunk into currentMessage, which must be non-null, so field
-		// tags are expected inside a mesg element.
-		String str = new String(ch, start, length);
+		// Each open field copies the text so far into currentMessage, which must be non-null, so
+		// field tags are expected inside a mesg element.
+		String str = text.append(ch, start, length).toString();
 
 		// The yhid text must be an integer, or parseInt throws NumberFormatException.
 		if (inUserId) {
@@ -69,7 +71,7 @@ public class GT_YanZhengXiaoXi_MySAXHandler extends DefaultHandler {
 		}
 		if (inQname) {
 
-			currentMessage.setGroupName(currentMessage.getGroupName() == null ? str : currentMessage.getGroupName() + str); // a name with an entity (&amp;) comes in pieces
+			currentMessage.setGroupName(str);
 		}
 		if (inTitle) {
 			currentMessage.setGroupAccount(str);
@@ -148,6 +150,7 @@ public class GT_YanZhengXiaoXi_MySAXHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 
 		if ("mesg".equals(localName)) {
 			currentMessage = new GT_YanZhengXiaoXi_Bean();

@@ -27,7 +27,8 @@ public class TPublicUserinfo_SAXHandler extends DefaultHandler{
 	private boolean inPubUname = false;	
 	private boolean inGzcount = false;	
 	private boolean inSignflag = false;	
-	private String pubInfoBuffer = "";
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 	
 	public ArrayList getUsers(){
 		return users;
@@ -37,7 +38,7 @@ public class TPublicUserinfo_SAXHandler extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String value = new String(ch, start, length);
+		String value = text.append(ch, start, length).toString();
 		
 		// The numeric fields go through Integer.parseInt. Text that is not a plain integer throws
 		// NumberFormatException, which ends the parse.
@@ -47,17 +48,8 @@ public class TPublicUserinfo_SAXHandler extends DefaultHandler{
 		if (inUserName) {	
 			currentUser.setUserName(value);
 		}
-		// pubInfo text may arrive over several characters() calls, so the pieces are appended and
-		// the bean is updated after each one. startElement clears the buffer for each new pubInfo.
 		if (inPubInfo) {
-			if (pubInfoBuffer.equals("")) {
-				pubInfoBuffer = value;
-			}
-			else {
-				pubInfoBuffer += value;
-			}
-			
-			currentUser.setPubInfo(pubInfoBuffer);
+			currentUser.setPubInfo(value);
 		}
 		if (inAttention) {
 			currentUser.setAttention(value);
@@ -154,6 +146,7 @@ public class TPublicUserinfo_SAXHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 		
 		if ("TPublicUserinfo".equals(localName)) {
 			currentUser = new TPublicUserinfo_Bean();
@@ -166,7 +159,6 @@ public class TPublicUserinfo_SAXHandler extends DefaultHandler{
 		}
 		if ("pubInfo".equals(localName)) {
 			inPubInfo = true;
-			pubInfoBuffer = "";
 		}
 		if ("attention".equals(localName)) {
 			inAttention = true;

@@ -32,13 +32,8 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
     private TPublicMessage_Bean currentMessage;
 
     private ArrayList messageList;
-    /**
-     * These buffers join sendImage and sendTextContent text across characters() calls, since long
-     * content arrives in several chunks. They are cleared at each start tag so messages don't
-     * share text.
-     */
-    private String sendImageBuffer = null;
-    private String sendTextBuffer = null;
+    /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+    private final StringBuilder text = new StringBuilder();
 
     public ArrayList getMessageList() {
 
@@ -46,8 +41,8 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
     }
 
     /**
-     * Only the two buffered fields join chunks. Every other field keeps only the last chunk it
-     * received, and numeric fields are parsed chunk by chunk.
+     * Every field gets its element's text so far, so text in several chunks is joined, and numeric
+     * fields are parsed at each chunk.
      */
     @Override
     public void characters(char[] ch, int start, int length)
@@ -60,23 +55,12 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
 
             super.characters(ch, start, length);
 
-            String content = new String(ch, start, length);
+            String content = text.append(ch, start, length).toString();
 
             if (inSendImage) {
 
-                if (sendImageBuffer == null) {
-
-                    sendImageBuffer = content;
-
-                } else {
-
-                    sendImageBuffer += content;
-                }
-
-                // The bean is updated after every chunk, so it always holds everything received so
-                // far.
                 currentMessage
-                        .setSendImage(sendImageBuffer);
+                        .setSendImage(content);
             }
 
             if (inPmesgId) {
@@ -108,16 +92,7 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
 
             if (inSendTextContent) {
 
-                if (sendTextBuffer == null) {
-
-                    sendTextBuffer = content;
-
-                } else {
-
-                    sendTextBuffer += content;
-                }
-
-                currentMessage.setSendTextContent(sendTextBuffer);
+                currentMessage.setSendTextContent(content);
             }
 
             if (inSendType) {
@@ -235,6 +210,7 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
                              Attributes attributes) throws SAXException {
 
         super.startElement(uri, localName, qName, attributes);
+        text.setLength(0);
 
         if ("TPublicMessage".equals(localName)) {
 
@@ -243,8 +219,6 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
         }
 
         if ("sendImage".equals(localName)) {
-
-            sendImageBuffer = null;
 
             inSendImage = true;
         }
@@ -275,8 +249,6 @@ public class TPublicMessage_SAXHandler extends DefaultHandler {
         }
 
         if ("sendTextContent".equals(localName)) {
-
-            sendTextBuffer = null;
 
             inSendTextContent = true;
         }

@@ -72,7 +72,7 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 	boolean inStatus = false;
 
 	/**
-	 * Document-level value, not stored in any meeting. It keeps the last text chunk of a status
+	 * Document-level value, not stored in any meeting. It keeps the text of the last status
 	 * element.
 	 */
 	public String status = "";
@@ -80,13 +80,12 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 	boolean inContent = false;
 
 	/**
-	 * Document-level value, not stored in any meeting. It keeps the last text chunk of a content
+	 * Document-level value, not stored in any meeting. It keeps the text of the last content
 	 * element.
 	 */
 	public String content = "";
-	private String meetingNameBuffer = "";
-
-	private String introductionBuffer = "";
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	public ArrayList getMeetings() {
 		return meetings;
@@ -100,28 +99,22 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 	}
 
 	/**
-	 * A parser may split one element's text into several calls. Only the name and introduction
-	 * accumulate. Every other field is overwritten with the latest chunk.
+	 * A parser may split one element's text into several calls. The pieces accumulate, and every
+	 * field is set to the text so far.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		String theString = new String(ch, start, length);
+		String theString = text.append(ch, start, length).toString();
 		// A meeting field flag set outside a meeting element hits a null currentMeeting and throws
 		// NullPointerException.
 		if (inMeetingId) {
-			// Non-numeric text, or text split across chunks, throws NumberFormatException. That
-			// exception ends the whole parse.
+			// Non-numeric text throws NumberFormatException. That exception ends the whole
+			// parse.
 			currentMeeting.setMeetingId(Integer.parseInt(theString));
 		}
-		// Name and introduction text may arrive in several chunks
 		if (inMeetingName) {
-			if (meetingNameBuffer.equals(""))
-				meetingNameBuffer = theString;
-			else
-				meetingNameBuffer += theString;
-			// The bean is updated after every chunk, so it always holds the text gathered so far.
-			currentMeeting.setMeetingName(meetingNameBuffer);
+			currentMeeting.setMeetingName(theString);
 		}
 		if (inStartTime) {
 			currentMeeting.setStartTime(theString);
@@ -148,14 +141,7 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 			currentMeeting.setDepartment(theString);
 		}
 		if (inIntroduction) {
-			// Null is the reset marker set in startElement. The first chunk replaces it and later
-			// chunks are appended.
-			if (introductionBuffer == null)
-				introductionBuffer = theString;
-			else
-				introductionBuffer += theString;
-
-			currentMeeting.setIntroduction(introductionBuffer);
+			currentMeeting.setIntroduction(theString);
 		}
 		if (inOrganizer) {
 			currentMeeting.setOrganizer(theString);
@@ -314,6 +300,7 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		text.setLength(0);
 
 		if ("meeting".equals(localName)) {
 			currentMeeting = new MeetingList_Bean();
@@ -323,8 +310,6 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 		}
 		if ("meetingName".equals(localName)) {
 			inMeetingName = true;
-			// Reset so one meeting's name does not carry over into the next.
-			meetingNameBuffer = "";
 		}
 		if ("startTime".equals(localName)) {
 			inStartTime = true;
@@ -352,8 +337,6 @@ public class MeetingList_SAXHandler extends DefaultHandler {
 		}
 		if ("introduction".equals(localName)) {
 			inIntroduction = true;
-			// Null marks that no introduction text has arrived yet for this element.
-			introductionBuffer = null;
 		}
 		if ("organizer".equals(localName)) {
 			inOrganizer = true;

@@ -65,68 +65,38 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 
 
 
-	private String startTimeText="";
 	private String meetingIdText="";
-	private String meetingNameText="";
-	private String endTimeText="";
 
-	private String introductionText;
+	/** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
+	private final StringBuilder text = new StringBuilder();
 
 	/**
-	 * SAX may deliver one element's text in several calls. Name, start time, end time and
-	 * introduction join their chunks, but every other field keeps only the last chunk. Field
-	 * elements must sit inside <meeting>, since meeting is null anywhere else.
+	 * SAX may deliver one element's text in several calls. The calls are joined, and every field
+	 * gets the text so far. Field elements must sit inside <meeting>, since meeting is null anywhere
+	 * else.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
 		  
 		super.characters(ch, start, length);
-		String value= new String (ch, start, length);
+		String value= text.append(ch, start, length).toString();
 
 	    if (inMeetingId)
 	    {
-	    	// The text must be a bare integer. Whitespace or a split chunk throws
+	    	// The text must be a bare integer. Whitespace throws
 	    	// NumberFormatException, which ends the whole parse.
 	    	meeting.setMeetingId(Integer.parseInt(value));
 	    }	    
 	    if (inMeetingName)
 	    {
-	    	if(meetingNameText.equals("")){
-	    		meetingNameText=value;
-	    	}else{
-	    		meetingNameText+=value;
-	    	}
-	    	meeting.setMeetingName(meetingNameText);
+	    	meeting.setMeetingName(value);
 	    }
 	    if (inStartTime)
 	    {
-	    	 // A chunk of 18 or more characters replaces the text, and a shorter one is appended.
-	    	 // Chunks of 10 and 9 characters join to 19, but a later chunk of 18 or more would
-	    	 // drop both.
-	    	 if(value.length()<18)
-	    	 {
-	    		 
-	    		 startTimeText+=value;
-	    	 }
-	    	 else{
-	    		 startTimeText=value;
-	    			
-	    	 	}
-	    	 
-	    	meeting.setStartTime(startTimeText);
+	    	meeting.setStartTime(value);
 	    }
 	    if (inEndTime)
 	    {
-	    	 if(value.length()<18)
-	    	 {
-	    		 
-	    		 endTimeText+=value;
-	    	 }
-	    	 else{
-	    		 endTimeText=value;
-	    			
-	    	 	}
-	    	 
-	    	meeting.setEndTime(endTimeText);
+	    	meeting.setEndTime(value);
 	    }
 	    if (inKind)
 	    {
@@ -154,13 +124,7 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 	    }
 	    if (inIntroduction)
 	    {
-	    	// Null means no chunk has arrived since <introduction> opened.
-	    	if(introductionText==null){
-	    		introductionText=value;
-	    	}else{
-	    		introductionText+=value;
-	    	}
-	    	meeting.setIntroduction(introductionText);
+	    	meeting.setIntroduction(value);
 	    	
 	    }
 	    if (inOrganizer)
@@ -224,7 +188,7 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 
 
 	  
-		// status and content are not tied to a meeting and keep only the last chunk.
+		// status and content are not tied to a meeting and keep the text of the last one.
 		if (inStatus)
 		{   
 			this.status=value;
@@ -401,6 +365,7 @@ public class MeetingList_SAXHandler extends DefaultHandler{
  			String qName, Attributes attributes) throws SAXException 
  	{
  		super.startElement(uri, localName, qName, attributes);
+ 		text.setLength(0);
  		
 		  // A <meeting> opened before the previous one closes replaces that bean, which is then
 		  // never added.
@@ -413,18 +378,14 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 		  if ("meetingName".equals(localName))
 		  {
 			  inMeetingName=true;
-			  // Reset so text from the previous meeting is not appended to this one.
-			  meetingNameText="";
 		  }
 		  if ("startTime".equals(localName))
 		  {
 			  inStartTime=true;
-			  startTimeText="";
 		  }
 		  if ("endTime".equals(localName))
 		  {
 			  inEndTime=true;
-			  endTimeText="";
 		  }
 		  if ("kind".equals(localName))
 			  inKind=true;
@@ -441,7 +402,6 @@ public class MeetingList_SAXHandler extends DefaultHandler{
 		  if ("introduction".equals(localName))
 		  {
 			  inIntroduction=true;
-			  introductionText=null;
 		  }
 		  if ("organizer".equals(localName))
 			  inOrganizer=true;

@@ -405,6 +405,7 @@ public class PublishedActivity extends Activity {
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					ActionUtil.showToast(PublishedActivity.this, "分享失败！");
 				}
 				
 
@@ -576,6 +577,7 @@ public class PublishedActivity extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
+			holder.image.setVisibility(View.VISIBLE);
 			// 最后一格是添加图片的按钮
 			if (position == Bimp.bitmaps.size()) {
 				
@@ -595,23 +597,26 @@ public class PublishedActivity extends Activity {
 		public void loadImage(){
 			new Thread(new Runnable() {
 				public void run() {
+					synchronized (Bimp.class) {
 					while (Bimp.loadedCount != Bimp.imagePaths.size()) {
 						Bitmap bm = null;
 						String path = (String) Bimp.imagePaths.get(Bimp.loadedCount);
 						try {
 							bm = Bimp.decodeImage(path);
-							Bimp.bitmaps.add(bm);
 							String newStr = path.substring(
 									path.lastIndexOf("/") + 1,
 									path.lastIndexOf("."));
 							FileUtils.saveBitmap(bm, "" + newStr);	
-							Bimp.loadedCount++;
 							Message message = new Message();
 							message.what = 1;
+							message.obj = bm;
 							handler.sendMessage(message);
+							Bimp.loadedCount++;
 						} catch (IOException e) {
 							e.printStackTrace();
+							Bimp.imagePaths.remove(Bimp.loadedCount);
 						}
+					}
 					}
 					
 					Message message = new Message();
@@ -625,6 +630,9 @@ public class PublishedActivity extends Activity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
+					if (msg.obj != null) {
+						Bimp.bitmaps.add((Bitmap) msg.obj);
+					}
 					adapter.notifyDataSetChanged();					
 					break;
 				default:

@@ -203,6 +203,29 @@ public class FriendsCircleTest {
         assertTrue(((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) viewer.getChildAt(0)).getDrawable()).getBitmap() != null);
     }
 
+    /** A picked picture that cannot be read (an empty file) is left out, and the one picked after it is shown. */
+    @Test
+    public void aPickedPictureThatCannotBeReadIsLeftOutAndTheNextIsShown() throws Exception {
+        OldApp.signIn("13800000001");
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a file that holds no picture decodes to none
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.jpg");
+        broken.createNewFile();
+        File good = new File(RuntimeEnvironment.getApplication().getCacheDir(), "good.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", good);
+        Bimp.imagePaths.add(broken.getPath()); // as the album (TestPicActivity) adds them
+        Bimp.imagePaths.add(good.getPath());
+        try {
+            GridView pictures = Robolectric.buildActivity(PublishedActivity.class).setup().get().findViewById(R.id.noScrollgridview);
+            assertTrue(OldApp.await(() -> Bimp.bitmaps.size() == 1 && Bimp.loadedCount == Bimp.imagePaths.size())); // it was decoded again and again
+            assertEquals(Collections.singletonList(good.getPath()), Bimp.imagePaths); // the paths sent match the pictures shown
+            assertEquals(2, pictures.getAdapter().getCount()); // the picture and 添加
+        } finally {
+            Bimp.bitmaps.clear();
+            Bimp.imagePaths.clear();
+            Bimp.loadedCount = 0;
+        }
+    }
+
     @Test
     public void aFriendsCommentIsRepliedTo() throws Exception {
         OldApp.signIn("13800000001");

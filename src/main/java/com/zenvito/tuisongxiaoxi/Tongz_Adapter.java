@@ -34,10 +34,12 @@ public class Tongz_Adapter extends BaseAdapter {
 	 * 得到存储的数组
 	 */
 	private void loadPushObjects() {
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
-			FileInputStream fis = new FileInputStream(file1);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			fis = new FileInputStream(file1);
+			ois = new ObjectInputStream(fis);
 			DBHelper1 helper = (DBHelper1) ois.readObject();
 			pushItems = helper.getList();
 			ois.close();
@@ -50,6 +52,13 @@ public class Tongz_Adapter extends BaseAdapter {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ois != null) ois.close();
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

@@ -36,6 +36,8 @@ public class TuiSXX_2XMLTest {
 			parser.parse(Conn.openStream(url), handler);
 		} catch (Exception e) {
 			e.printStackTrace();
+			results = null;
+			return results;
 		} // 解析Xml消息内容
 
 		// 获得解析出来的通知消息列表

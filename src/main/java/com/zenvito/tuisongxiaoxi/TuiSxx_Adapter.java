@@ -34,9 +34,10 @@ public class TuiSxx_Adapter extends BaseAdapter {
 	 * 得到存储的数组
 	 */
 	private void loadPushObjects() {
+		FileInputStream fis = null;
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
-			FileInputStream fis = new FileInputStream(file1);
+			fis = new FileInputStream(file1);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			DBHelper1 helper = (DBHelper1) ois.readObject();
 			pushItems = helper.getList();
@@ -50,6 +51,14 @@ public class TuiSxx_Adapter extends BaseAdapter {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

@@ -37,7 +37,7 @@ public class ArrayAdapter extends BaseAdapter implements Filterable {
 		View view;
 		TextView text;
 		if (convertView == null)
-			view = inflater.inflate(resource, parent, false);
+			view = LayoutInflater.from(parent.getContext()).inflate(resource, parent, false);
 		else
 			view = convertView;
 		try {
@@ -101,7 +101,7 @@ public class ArrayAdapter extends BaseAdapter implements Filterable {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView view = null;
 		if (convertView == null) {
-			LayoutInflater mIInflater = LayoutInflater.from(context);
+			LayoutInflater mIInflater = LayoutInflater.from(parent.getContext());
 			view = (TextView) mIInflater.inflate(
 					android.R.layout.simple_expandable_list_item_1, parent,
 					false);

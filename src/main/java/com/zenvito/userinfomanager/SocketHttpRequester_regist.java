@@ -19,21 +19,27 @@ public class SocketHttpRequester_regist {
 		conn.setDoOutput(true);
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-		DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-		params.put("userId", userId);
-		params.put("fileName", fileName);
-		for (Object key : params.keySet()) {
-			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + key + "\"\r\n\r\n"
-					+ params.get(key) + "\r\n").getBytes("UTF-8"));
+		try {
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			try {
+				params.put("userId", userId);
+				params.put("fileName", fileName);
+				for (Object key : params.keySet()) {
+					out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + key + "\"\r\n\r\n"
+							+ params.get(key) + "\r\n").getBytes("UTF-8"));
+				}
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getFormname()
+						+ "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + file.getContentType()
+						+ "\r\n\r\n").getBytes("UTF-8"));
+				out.write(file.getData());
+				out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			int code = conn.getResponseCode();
+			return code == 200;
+		} finally {
+			conn.disconnect();
 		}
-		out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + file.getFormname()
-				+ "\"; filename=\"" + file.getFileName() + "\"\r\nContent-Type: " + file.getContentType()
-				+ "\r\n\r\n").getBytes("UTF-8"));
-		out.write(file.getData());
-		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		out.close();
-		int code = conn.getResponseCode();
-		conn.disconnect();
-		return code == 200;
 	}
 }

@@ -7,6 +7,8 @@ import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 /** File helpers of the older version: its storage folders, pictures as files and bytes, sizes. */
@@ -36,7 +38,21 @@ public class FileUtils {
 
 	/** The picture of an address as the image loader (ImageDownloader) keeps it; null if not kept. */
 	public static Bitmap loadLocalBitmap(Context context, String url) {
-		return url == null ? null : BitmapFactory.decodeStream(Utils.openImageFile(context, Utils.getImageFileName(url)));
+		if (url == null) {
+			return null;
+		}
+		InputStream in = Utils.openImageFile(context, Utils.getImageFileName(url));
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					// the bitmap is already read
+				}
+			}
+		}
 	}
 
 	/** The bitmap as PNG bytes, for share thumbnails; recycled after when asked. */

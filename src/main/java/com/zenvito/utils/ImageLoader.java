@@ -135,7 +135,11 @@ public class ImageLoader {
 					options.inSampleSize = 8;
 				}
 				options.inInputShareable = true;
-				bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+				try {
+					bitmap = BitmapFactory.decodeStream(fileinputstream, null, options);
+				} finally {
+					fileinputstream.close();
+				}
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();

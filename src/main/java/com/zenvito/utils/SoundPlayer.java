@@ -21,6 +21,7 @@ public class SoundPlayer {
 	}
 
 	public void play(String messgeId, String jsessionId) throws IOException {
+		release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			String path = messgeId + ".mp3";
@@ -51,6 +52,7 @@ public class SoundPlayer {
 		}
 	}
 	public void prepare2(String messgeId, String jsessionId) throws IOException {
+		release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			String path = messgeId + ".mp3";
@@ -80,6 +82,7 @@ public class SoundPlayer {
 	}
 
 	public void playDd(String messgeId, String jsessionId) throws IOException {
+		release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			String path = messgeId + ".mp3";

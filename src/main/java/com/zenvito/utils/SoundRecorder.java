@@ -20,20 +20,25 @@ public class SoundRecorder {
 		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 		try {
 			recorder.prepare();
-
+			recorder.start();
 		} catch (IOException e) {
 			Log.e("录音", "prepare() failed");
+			recorder.release();
+			recorder = null;
+			throw new IllegalStateException(e);
 		}
-		recorder.start();
 	}
 
 	public void stop() {
 		try {
 			recorder.stop();
-			recorder.release();
-			recorder = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (recorder != null) {
+				recorder.release();
+			}
+			recorder = null;
 		}
 	}
 

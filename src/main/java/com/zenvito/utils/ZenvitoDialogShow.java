@@ -26,9 +26,8 @@ public class ZenvitoDialogShow {
 		Window win = dialog.getWindow();
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT);
-		params.type = WindowManager.LayoutParams.TYPE_TOAST;
-		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
-				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+		params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
 		 win.setAttributes(params);
 		win.setContentView(R.layout.dialog_progress2);

@@ -50,8 +50,11 @@ public class Zhin_MyAdapter extends BaseAdapter {
 
 		try {
 			// Show the file name without its four-character extension
-			if (!((Zhinan)items.get(Position)).getFileName().equals(null)) {
-				classView.label.setText(((Zhinan)items.get(Position)).getFileName().substring(0, (((Zhinan)items.get(Position)).getFileName().length()-4)));
+			String fileName = ((Zhinan)items.get(Position)).getFileName();
+			if (fileName != null && fileName.length() >= 4) {
+				classView.label.setText(fileName.substring(0, (fileName.length()-4)));
+				} else {
+				classView.label.setText(fileName == null ? "" : fileName);
 				}
 		} catch (Exception e) {
 			e.printStackTrace();

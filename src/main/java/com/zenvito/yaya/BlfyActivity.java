@@ -238,11 +238,17 @@ public class BlfyActivity extends Activity
 				} 
 
 				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);//对象输入流
-				DBHelper1 attention = (DBHelper1) ois.readObject();
-				data = attention.getList();
-				ois.close();
-				fis.close();
+				try
+				{
+					ObjectInputStream ois = new ObjectInputStream(fis);//对象输入流
+					DBHelper1 attention = (DBHelper1) ois.readObject();
+					data = attention.getList();
+					ois.close();
+				}
+				finally
+				{
+					fis.close();
+				}
 		} 
 		catch (FileNotFoundException e) 
 		{

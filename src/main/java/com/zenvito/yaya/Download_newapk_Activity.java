@@ -58,6 +58,11 @@ public class Download_newapk_Activity extends Activity implements
 				File file = new File(fileString);
 				installApk(file);
 				break;
+			case 2:
+				progressBar.setVisibility(View.INVISIBLE);
+				Toast.makeText(Download_newapk_Activity.this, "下载失败!",
+						Toast.LENGTH_SHORT).show();
+				break;
 			default:
 				break;
 			}
@@ -76,8 +81,8 @@ public class Download_newapk_Activity extends Activity implements
 
 	final void downloadFile(String urlString, String tofilePath,
 			String toFileName) {
-		InputStream is;
-		FileOutputStream fos;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		File file_dir = new File(Environment.getExternalStorageDirectory().getPath());
 		if (!file_dir.exists()) {
 			try {
@@ -93,6 +98,7 @@ public class Download_newapk_Activity extends Activity implements
 			contentType = conn.getContent().toString();
 			progressBar.setMax(totalBytes);
 			progressBar.setProgress(0);
+			downloadedBytes = 0;
 			is = conn.getInputStream();
 			String fileString = saveDir + toFileName;
 			File file = new File(fileString);
@@ -114,17 +120,29 @@ public class Download_newapk_Activity extends Activity implements
 				msg.arg1 = downloadedBytes;
 				handler.sendMessage(msg);
 			}
-			handler.sendEmptyMessage(1);
 			fos.flush();
+			fos.close();
 			is.close();
+			handler.sendEmptyMessage(1);
 
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			downloading = false;
+			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			e.printStackTrace();
 			downloading = false;
+			handler.sendEmptyMessage(2);
+		} finally {
+			try {
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (is != null) is.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -144,6 +162,9 @@ public class Download_newapk_Activity extends Activity implements
 					resultString.indexOf("/filesize"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(Download_newapk_Activity.this, "获取版本信息失败!",
+					Toast.LENGTH_SHORT).show();
+			finish();
 		}
 	}
 

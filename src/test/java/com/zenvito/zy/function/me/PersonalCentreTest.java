@@ -427,6 +427,16 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aDownloadOfAVersionWithdrawnMeanwhileIsReportedFailed() throws Exception {
+        Activity download = Robolectric.buildActivity(Download_newapk_Activity.class).setup().get();
+        assertEquals("版本：9.9", ((TextView) download.findViewById(R.id.textView_banben)).getText().toString());
+        Backend.store().delete("appVersions", 1); // withdrawn meanwhile
+        download.findViewById(R.id.button1).performClick();
+        assertTrue(OldApp.await(() -> "下载失败!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(android.view.View.INVISIBLE, download.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
     public void myGradesListMyExamScores() throws Exception {
         Activity grades = ZyApp.fromHub("我的成绩");
         assertTrue(ZyApp.shows(grades, "心血管年会考试"));

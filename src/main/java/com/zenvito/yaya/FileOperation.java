@@ -17,6 +17,8 @@ import java.util.ArrayList;
 public class FileOperation {
 	public static ArrayList loadList(Context context) {
 		ArrayList list = null;
+		FileInputStream fis = null;
+		ObjectInputStream ois = null;
 		try {
 			SharedPreferences info = context.getSharedPreferences("info",
 					Context.MODE_PRIVATE);
@@ -25,13 +27,18 @@ public class FileOperation {
 			String absolutePath_targer = Shoucang_path + userId + "/";
 			String forsharetext_1 = "Object.datashouchangjia";
 			File file = new File(absolutePath_targer + forsharetext_1);
-			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 			list = ((DBHelper1) ois.readObject()).getList();
-			ois.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (ois != null) ois.close();
+				if (fis != null) fis.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return list;
 	}
@@ -41,6 +48,8 @@ public class FileOperation {
 		String forsharetext_1 = "Object.datashouchangjia";
 		String absolutePath_targer = Shoucang_path + userId + "/";
 		File file = new File(absolutePath_targer + forsharetext_1);
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		try {
 			File f = new File(absolutePath_targer);
 			if (!f.exists()) {
@@ -51,14 +60,19 @@ public class FileOperation {
 			}
 			DBHelper1 db = new DBHelper1();
 			db.setList(list);
-			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+			fos = new FileOutputStream(file);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(db);
 			oos.flush();
-			oos.close();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (oos != null) oos.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -95,12 +95,13 @@ public class Kaiji extends Activity {
 
 	WebView adWebView;
 	String adUrl = "http://app.example:8999/adv!getAppAdvert";
-	boolean adPageLoaded = false;
-	boolean adFailed = false;
-	boolean adShown = false;
+	volatile boolean adPageLoaded = false;
+	volatile boolean adFailed = false;
+	volatile boolean adShown = false;
 
-	boolean loginDone = false;
-	boolean timeoutReached = false;
+	volatile boolean loginDone = false;
+	volatile boolean timeoutReached = false;
+	boolean navigated = false;
 
 	int networkError = 0;
 
@@ -292,6 +293,7 @@ public class Kaiji extends Activity {
 								String urlpath = "http://app.example:8999/Docinfo!getShowDocImage?did="+userId;
 							    URL url = new URL(urlpath);
 								HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+								try {
 								conn.setConnectTimeout(10000);
 					        	conn.setReadTimeout(10000);
 								conn.connect();
@@ -301,13 +303,19 @@ public class Kaiji extends Activity {
 					        	        try{  
 					        	            File foutputFile = new File(filePic, "avatar.jpg");  
 					        	            FileOutputStream fos = new FileOutputStream(foutputFile);  
-					        	            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
-					        	            fos.flush(); 
-					        	            fos.close(); 
+					        	            try {
+					        	            	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);  
+					        	            	fos.flush(); 
+					        	            } finally {
+					        	            	fos.close(); 
+					        	            }
 					        	        }catch (Exception e) {  
 					        	        	 e.printStackTrace();  
 					        	        }  
 					            }
+								} finally {
+									conn.disconnect();
+								}
 							}
 							catch(Exception e)
 							{
@@ -367,7 +375,7 @@ public class Kaiji extends Activity {
 	final void fetchVersions(){
 		versionList = new ArrayList();	
 		try{
-			new Thread() {
+			Thread versionThread = new Thread() {
 				public void run() {
 					try {
 						versionList = Genxin_Version_XML
@@ -376,7 +384,9 @@ public class Kaiji extends Activity {
 						e.printStackTrace();
 					}
 				}
-			}.start();
+			};
+			versionThread.start();
+			versionThread.join();
 		}catch(Exception e) {
 					e.printStackTrace();
 		}
@@ -388,6 +398,7 @@ public class Kaiji extends Activity {
 			path = Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + vtable;
 			File file = new File(path);
 			FileInputStream fileIn = new FileInputStream(file);
+			try {
 			ObjectInputStream objectIn = new ObjectInputStream(fileIn) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -402,7 +413,9 @@ public class Kaiji extends Activity {
 			DBHelper1 si = (DBHelper1) objectIn.readObject();
 			menuCache = si.getList();
 			objectIn.close();
-			fileIn.close();
+			} finally {
+				fileIn.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -714,6 +727,11 @@ public class Kaiji extends Activity {
 				switch(msg.what)
 				{
 					case 0://跳转到下一个页面
+						if (navigated)
+						{
+							break;
+						}
+						navigated = true;
 						if (launchState==3)
 						{
 							Intent i = new Intent();

@@ -90,6 +90,30 @@ public class KaijiTest {
     }
 
     @Test
+    public void aCatalogueOfAnUnchangedVersionIsNotFetchedAgainAtTheNextStart() {
+        launchedBefore();
+        Robolectric.buildActivity(Kaiji.class).setup();
+        OldApp.nextStarted();
+        assertTrue(OldApp.await(KaijiTest::noCataloguesChecked));
+        File[] cached = new File(Environment.getExternalStorageDirectory(), "yaya/genxin").listFiles();
+        for (File file : cached) {
+            file.setLastModified(1000);
+        }
+
+        Robolectric.buildActivity(Kaiji.class).setup();
+        OldApp.nextStarted();
+        assertTrue(OldApp.await(KaijiTest::noCataloguesChecked));
+        for (File file : cached) {
+            assertEquals(file.getName(), 1000, file.lastModified()); // not written again
+        }
+    }
+
+    private static boolean noCataloguesChecked() {
+        return Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(Kaiji.class.getName() + "$")));
+    }
+
+    @Test
     public void theAdvertStaysHiddenUntilItsPageHasLoaded() {
         Kaiji start = Robolectric.buildActivity(Kaiji.class).setup().get(); // no page loads under the test
         WebView advert = start.findViewById(com.zhuanyeban.yaya.R.id.kaiji_web_ad);

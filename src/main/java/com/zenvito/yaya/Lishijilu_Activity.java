@@ -159,15 +159,24 @@ public class Lishijilu_Activity extends Activity {
 	@SuppressLint("SdCardPath")
 	@SuppressWarnings("unchecked")
 	private void loadHistory() {
+		FileInputStream fileinputs = null;
 		try {
 			File f = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
-			FileInputStream fileinputs = new FileInputStream(f);
+			fileinputs = new FileInputStream(f);
 			ObjectInputStream oos = new ObjectInputStream(fileinputs);
 			historyList = ((DBHelper1) oos.readObject()).getList();
 			oos.close();
 			fileinputs.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fileinputs != null) {
+				try {
+					fileinputs.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.zenvito.yaya;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -28,6 +30,14 @@ public class ListPageView extends ListView implements AbsListView.OnScrollListen
 	
 	protected ListPageView() {
 		super(null);
+	}
+
+	public ListPageView(Context context) {
+		super(context);
+	}
+
+	public ListPageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	 
 	private void addLoadingFooter(){ 

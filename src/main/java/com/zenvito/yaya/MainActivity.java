@@ -916,9 +916,8 @@ public class MainActivity extends Activity
 					}
 				}
 
-				// latestList still holds the previous sync's list here. This run's list replaces
-				// it only at the end.
-				new MyMessageDAO(this).saveMessages(latestList, userId);
+				// This run's list is saved here; latestList takes it only at the end.
+				new MyMessageDAO(this).saveMessages(list, userId);
 
 				HashMap messagesHashMap = new HashMap();
 				String cacheKey = new StringBuilder(String.valueOf(userId)).append("mymessage").toString();
@@ -1221,6 +1220,8 @@ public class MainActivity extends Activity
 				com.zenvito.ywfl.FileOperation.saveMessageList(mymessageList, cacheKey);
 				MyApplication.f().b(mymessageList);
 			}
+			// These messages are now in the summary cache; the other syncs must not count them again.
+			publicMessageList = new ArrayList();
 		}catch(Exception e)
 		{
 			e.printStackTrace();
@@ -1311,13 +1312,16 @@ public class MainActivity extends Activity
 			loadFailed = 0;
 
 			requestCount=0;
-			groupsCopy = new ArrayList();
-			groupsCopy = GT_Fenz_XML
+			ArrayList fetchedGroups = GT_Fenz_XML
 					.parseGroups(
 							this,
 							"http://www.server.example:8999/Qun!getUserQunList;jsessionid=" + sessionId
 									+ "?uid="
 									+ userId);
+			// A null result keeps the previous group list.
+			if (fetchedGroups != null) {
+				groupsCopy = fetchedGroups;
+			}
 			list = MyMessage_XML
 					.parseMessages(
 							this,
@@ -1800,6 +1804,8 @@ public class MainActivity extends Activity
 					if(rmc > 0){
 						badgeTextView.setVisibility(View.VISIBLE);
 						badgeTextView.setText(rmc + "");
+					} else {
+						badgeTextView.setVisibility(View.GONE);
 					}
 				}catch(Exception e){
 

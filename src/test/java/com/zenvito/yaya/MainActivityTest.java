@@ -354,6 +354,22 @@ public class MainActivityTest {
         assertEquals(List.of("群助手"), rowTitles(messages));
     }
 
+    @Test
+    public void thePublicAccountsMessagesAreCountedOnceWhenAGroupsMessageComesWithThem() {
+        MyApplication.f().b((java.util.ArrayList) null); // no earlier test's messages kept in memory
+        Backend.store().insert("qunMembers", Map.of("qunId", 1, "userId", 1));
+        HttpUtil.postUrlWithQuery("http://chat.example:8999/Qun!getSendQunMesg?uid=2&qid=1&mesread=hello");
+        MainActivity main = opened(settled().get());
+        ListView messages = main.findViewById(R.id.listmymessage);
+        assertTrue(OldApp.await(() -> rowTitles(messages).contains("心内科交流群")));
+        ActivityController<?> accounts = Robolectric.buildActivity(com.zenvito.zy.function.more.MyInformationPublicActivity.class).setup();
+        ListView rows = accounts.get().findViewById(R.id.my_information_public_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1));
+        TextView unread = rows.getAdapter().getView(0, null, rows).findViewById(R.id.textView4);
+        assertEquals("2", unread.getText().toString()); // the two 医药资讯 sent
+        accounts.pause(); // reads the counts no more
+    }
+
     private static List<String> rowTitles(ListView list) {
         return IntStream.range(0, list.getAdapter() == null ? 0 : list.getAdapter().getCount())
                 .mapToObj(i -> ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView1)).getText().toString())

@@ -36,12 +36,17 @@ public class Search_drug_Activity extends Activity {
 	ArrayList results = new ArrayList();
 	ArrayList displayedItems = new ArrayList();
 	int pageNumber=1;
+	int requestId = 0;
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:	
+				if (msg.arg1 != requestId) {
+					break;
+				}
+				results = (ArrayList) msg.obj;
 				if(progressDialog!=null&&progressDialog.isShowing()){
 					progressDialog.dismiss();		
 				}
@@ -73,19 +78,21 @@ public class Search_drug_Activity extends Activity {
 		progressDialog.setIcon(R.drawable.xiang);
 		progressDialog.setIndeterminate(true);
 		progressDialog.show();
+		final int myId = requestId;
+		final int page = pageNumber;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					results = XMLTest4
+					ArrayList list = XMLTest4
 							.parseXml(Search_drug_Activity.this,
 									"http://api.example:8999/UseMed!FindMedListMH?name="									
 											+ URLEncoder.encode(keywordInput
 													.getText().toString().trim(),"UTF-8")
 											+ "&currentPage="
-											+ pageNumber,
+											+ page,
 									"");
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, myId, 0, list).sendToTarget();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}			
@@ -100,6 +107,7 @@ public class Search_drug_Activity extends Activity {
 		} else {
 			pageNumber = 1;
 			displayedItems.clear();
+			requestId++;
 			showProgressAndSearch();
 		}
 	}

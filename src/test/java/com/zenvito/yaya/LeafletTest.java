@@ -94,6 +94,23 @@ public class LeafletTest {
     }
 
     @Test
+    public void anEarlierSearchAnsweredLateAddsNothingToTheNextSearchsResults() throws Exception {
+        Activity search = Robolectric.buildActivity(Search_drug_Activity.class).setup().get();
+        ListView results = search.findViewById(R.id.xListView);
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        ((EditText) search.findViewById(R.id.et_1)).setText("阿莫西林");
+        OldApp.holdReply("FindMedListMH", () -> search.findViewById(R.id.quxiao).performClick(), letGo); // slow to come
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel(); // given up waiting
+        ((EditText) search.findViewById(R.id.et_1)).setText("头孢");
+        search.findViewById(R.id.quxiao).performClick();
+        assertTrue(OldApp.await(() -> com.zenvito.zy.ZyApp.holds(results, "头孢克肟片")));
+        letGo.countDown();
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().startsWith(Search_drug_Activity.class.getName() + "$")))));
+        assertEquals(3, results.getAdapter().getCount()); // its header, 头孢克肟片, its footer
+    }
+
+    @Test
     public void aLeafletTheServerNoLongerHoldsIsReportedMissing() throws Exception {
         Intent leaflet = OldApp.tapRow(searchResults(), 2);
         backend.Backend.store().delete("medicines", 1); // withdrawn meanwhile

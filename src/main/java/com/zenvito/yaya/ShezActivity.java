@@ -39,7 +39,7 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 	private final int dialogId=1;
 	private Handler handler=new Handler(){		public void handleMessage(Message msg) {			loadingDialog.hide();
 
-			if(response.contains("status")){				new AlertDialog.Builder(ShezActivity.this)
+			if(response!=null&&response.contains("status")){				new AlertDialog.Builder(ShezActivity.this)
         		.setIcon(R.drawable.xiang)
                 .setTitle("提示")
                 .setMessage("您的登陆超时，请重新登陆")
@@ -89,10 +89,8 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 			sessionId=data.getString("sessId", "");
 			ActionUtil actionUtil=new ActionUtil();
 			response=actionUtil.fetchUserInfo(role, sessionId);
-			if(response.contains("status")){				Intent i =new Intent();  
-				i.setClass(ShezActivity.this, LoginActivity.class);  
-				startActivity(i);
-			}else{
+			// 登录超时时由提示框打开登录页
+			if(!response.contains("status")){
 				permissionState=response.substring(response.indexOf("<share>")+7, response.indexOf("</share>"));
 				inviteLimit=response.substring(response.indexOf("<zcount>")+8, response.indexOf("</zcount>"));
 				acceptedCount=response.substring(response.indexOf("<yxcount>")+9, response.indexOf("</yxcount>"));						
@@ -106,6 +104,8 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 		
 	}
 	private void showLoading(){
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 		loadingDialog=new ProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);  //设置进度条的形式为圆形转动的进度条 
 		loadingDialog.setMessage("正在加载数据...");          //设置提示信息    
@@ -133,6 +133,17 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 	result=packInfo.versionName;
 	}catch(Exception e){		e.printStackTrace();	}
 	return result;	}
+	private int compareVersions(String a,String b){
+		String[] x=a.trim().split("\\.");
+		String[] y=b.trim().split("\\.");
+		for(int k=0;k<Math.max(x.length,y.length);k++){
+			int p=k<x.length?Integer.parseInt(x[k].trim()):0;
+			int q=k<y.length?Integer.parseInt(y[k].trim()):0;
+			if(p!=q)
+				return p<q?-1:1;
+		}
+		return 0;
+	}
 	public void onClick(View v) {					switch(v.getId()){		
 		case R.id.button1:
 		try{
@@ -144,15 +155,10 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 		float currentVersion=0.0f;float newVersion=0.0f;		String current=getVersionName();
 		String latest=vno;
 		try{
-			if(current!=null&&current.length()==3)
-			current=current+".0";
-			if(latest!=null&&latest.length()==3)
-				latest=latest+".0";
-			current=current.replace(".", "0");
-			latest=latest.replace(".", "0");
-			currentVersion=Float.parseFloat(current);
-			newVersion=Float.parseFloat(latest);
+			currentVersion=compareVersions(current, latest);
 		}catch(Exception e){			e.printStackTrace();
+			ActionUtil.showToast(this,"网络故障");
+			return;
 		}	
 		
 		
@@ -239,6 +245,7 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ActionUtil.showToast(this,"网络故障");
 			}			
 			break;
 		case R.id.button2:
@@ -335,6 +342,12 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 	@Override
 	public void onResume() {		super.onResume();		a_2.b(this);
 		showLoading();	}
+	@Override
+	protected void onDestroy() {
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
+		super.onDestroy();
+	}
 	@Override
 	public void run() {		loadUserData();
 		handler.sendEmptyMessage(0);	}

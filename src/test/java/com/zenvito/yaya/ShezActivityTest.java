@@ -145,12 +145,19 @@ public class ShezActivityTest {
     }
 
     @Test
+    public void aVersionWithTwoDigitsIsOfferedAsNewer() {
+        Backend.store().update("appVersions", 1, java.util.Map.of("vno", "10.0")); // the app is 1.0
+        Robolectric.buildActivity(ShezActivity.class).setup().get().findViewById(R.id.button1).performClick();
+        assertEquals("已更新到版本10.0", OldApp.dialogMessage());
+    }
+
+    @Test
     public void anExpiredSessionLeadsToTheLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit()
                 .putString("sessId", "expired").commit();
         Robolectric.buildActivity(ShezActivity.class).setup();
         assertEquals("您的登陆超时，请重新登陆", OldApp.dialogMessage());
-        assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // not before 确定
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(LoginActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());

@@ -105,7 +105,9 @@ public class LoginActivityTest {
         assertTrue(OldApp.await(() -> "儿科小陈".equals(nicknameShown(comments))));
         assertTrue(ZyApp.shows(myProfile(), "陈医生"));
         app.getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("sessId", "expired").commit(); // gone on the server
-        Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page
+        Robolectric.buildActivity(com.zenvito.yaya.ShezActivity.class).setup(); // the older 设置 finds it so: the login page, after 确定
+        assertEquals("您的登陆超时，请重新登陆", OldApp.dialogMessage());
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick(); // 确定
         Activity login = OldApp.open(OldApp.nextStarted());
         ((EditText) login.findViewById(R.id.zy_login_username)).setText("13800000001");
         ((EditText) login.findViewById(R.id.zy_login_password)).setText("123456");

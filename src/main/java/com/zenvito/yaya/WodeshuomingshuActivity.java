@@ -39,6 +39,7 @@ public class WodeshuomingshuActivity extends Activity {
 	lisjilu_Adapter adapter;
 	private int index = 0;
 	int selectedPosition = 0;// 声明选择的位置
+	private boolean loadFailed = false;
 
 	/**
 	 * Only DBHelper1, ArrayList, HashMap and String are resolved. Any other class in the stream
@@ -65,18 +66,22 @@ public class WodeshuomingshuActivity extends Activity {
 
 	@SuppressWarnings("unchecked")
 	private void loadData() {
+		File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 		try {
 			// Any failure, including a missing file on first launch, is only logged and leaves
 			// entries unchanged.
-			File file = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 			FileInputStream fileInput = new FileInputStream(file);
-			ObjectInputStream objectInput = openListStream(fileInput);
-			DBHelper1 dBHelper = (DBHelper1) (objectInput.readObject());
-			entries =dBHelper.getList();
-			objectInput.close();
-			fileInput.close();
+			try {
+				ObjectInputStream objectInput = openListStream(fileInput);
+				DBHelper1 dBHelper = (DBHelper1) (objectInput.readObject());
+				entries =dBHelper.getList();
+				objectInput.close();
+			} finally {
+				fileInput.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadFailed = file.exists();
 		}
 	}
 
@@ -91,11 +96,14 @@ public class WodeshuomingshuActivity extends Activity {
 
 			// The whole list is written each time, replacing everything the file held before.
 			FileOutputStream fout = new FileOutputStream(file);
-			ObjectOutputStream objectOut = new ObjectOutputStream(fout);
-			objectOut.writeObject(dBHelper);
-			objectOut.flush();
-			objectOut.close();
-			fout.close();
+			try {
+				ObjectOutputStream objectOut = new ObjectOutputStream(fout);
+				objectOut.writeObject(dBHelper);
+				objectOut.flush();
+				objectOut.close();
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -163,7 +171,9 @@ public class WodeshuomingshuActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Saving on every stop makes the file match whatever entries holds at that moment.
-		saveData(entries);
+		// Saving on stop makes the file match whatever entries holds at that moment, unless an
+		// existing file could not be read.
+		if (!loadFailed)
+			saveData(entries);
 	}
 }

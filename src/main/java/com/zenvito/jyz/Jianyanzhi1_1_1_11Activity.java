@@ -248,7 +248,7 @@ public class Jianyanzhi1_1_1_11Activity extends Activity {
                         String name = (String) md.get("name");
                         String id = name.substring(name.indexOf("@") + 1);
                         if (id.equals("" + data.getInt("jid"))) {
-                            favorites.remove(i);
+                            favorites.remove(i--);
                             FileOperation.saveFavoritesIn(favorites, getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "0"));
                             Toast.makeText(Jianyanzhi1_1_1_11Activity.this, "取消收藏", Toast.LENGTH_SHORT).show();
                         }

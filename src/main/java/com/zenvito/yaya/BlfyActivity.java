@@ -142,7 +142,7 @@ public class BlfyActivity extends Activity
 						str=str.substring(str.indexOf("@")+1);//获取摸一个字符串的位置。	
 						if(str.equals(mid))
 						{
-							data.remove(i);							
+							data.remove(i--);							
 							SharedPreferences sp=BlfyActivity.this.getSharedPreferences("info", Context.MODE_PRIVATE);							
 							String userID=sp.getString("userId", "0");
 							FileOperation.saveFavoritesIn(data, userID);

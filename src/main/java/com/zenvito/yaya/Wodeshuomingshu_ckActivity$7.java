@@ -26,7 +26,7 @@ class Wodeshuomingshu_ckActivity$7 implements View.OnClickListener {
 			for (int i = 0; i < activity.favorites.size(); i++) {
 				String tempString = (String) ((HashMap) activity.favorites.get(i)).get("name");
 				if (tempString.substring(tempString.indexOf("@") + 1).equals(activity.drugId)) {
-					activity.favorites.remove(i);
+					activity.favorites.remove(i--);
 					SharedPreferences prefs = activity.getSharedPreferences("info",Activity.MODE_PRIVATE);
 					String userId = prefs.getString("userId", "0");
 					FileOperation.saveFavoritesIn(activity.favorites,userId);

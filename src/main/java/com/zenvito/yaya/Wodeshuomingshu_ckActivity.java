@@ -295,7 +295,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 					"【儿童用药】"+"\n"+petyy+"\n\n"+
 					"【老人用药】"+"\n"+plryy+"\n\n"+
 					"【不良反应】"+"\n"+pblyy+"\n\n\n\n"+
-					"【药物过量】"+"\n"+pywgl+"【注意事项】"+"\n"+pzyxx+"\n\n\n"+
+					"【药物过量】"+"\n"+pywgl+"\n\n"+"【注意事项】"+"\n"+pzyxx+"\n\n\n"+
 					"【贮藏】"+"\n"+pbc;
 
 			//设置内容文字
@@ -429,6 +429,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 				f.createNewFile();
 			}
 			FileInputStream in = new FileInputStream(f);
+			try {
 			ObjectInputStream reader = new ObjectInputStream(in) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -448,7 +449,9 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 			DBHelper1 lf = (DBHelper1)reader.readObject();
 			favorites = lf.getList();
 			reader.close();
-			in.close();
+			} finally {
+				in.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (StreamCorruptedException e) {

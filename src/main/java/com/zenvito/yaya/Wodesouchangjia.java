@@ -49,6 +49,7 @@ public class Wodesouchangjia extends Activity {
 	private ListView listView;
 	private int index = 0;
 	int selectedPosition = 0;// 声明选择的位置
+	private boolean loadFailed = false;
 
 	/**
 	 * Only DBHelper1, ArrayList, HashMap and String are resolved, as in the other list screen. Any
@@ -74,6 +75,8 @@ public class Wodesouchangjia extends Activity {
 
 	@SuppressWarnings("unchecked")
 	private void loadData() {
+		FileInputStream fileInput = null;
+		loadFailed = false;
 		try {
 			SharedPreferences systemSp = getSharedPreferences("info",
 					Context.MODE_PRIVATE);
@@ -83,7 +86,7 @@ public class Wodesouchangjia extends Activity {
 			String BASE_PATH = Environment.getExternalStorageDirectory() + "/" + userId
 					+ "/";
 			File file = new File(BASE_PATH + "Object.datashouchangjia");
-			FileInputStream fileInput = new FileInputStream(file);
+			fileInput = new FileInputStream(file);
 			ObjectInputStream objectInput = openListStream(fileInput);
 			DBHelper1 dBHelper = (DBHelper1) (objectInput.readObject());
 			// On any failure entries keeps its previous value, which is null before the first
@@ -93,10 +96,20 @@ public class Wodesouchangjia extends Activity {
 			fileInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			loadFailed = fileInput != null;
+		} finally {
+			if (fileInput != null) {
+				try {
+					fileInput.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
 	private void saveData(ArrayList<HashMap<String, String>> nextHistories) {
+		FileOutputStream fout = null;
 		try {
 			SharedPreferences systemSp = getSharedPreferences("info",
 					Context.MODE_PRIVATE);
@@ -114,7 +127,7 @@ public class Wodesouchangjia extends Activity {
 			DBHelper1 dBHelper = new DBHelper1();
 			dBHelper.setList(nextHistories);
 
-			FileOutputStream fout = new FileOutputStream(file);
+			fout = new FileOutputStream(file);
 			ObjectOutputStream objectOut = new ObjectOutputStream(fout);
 			objectOut.writeObject(dBHelper);
 			objectOut.flush();
@@ -122,6 +135,14 @@ public class Wodesouchangjia extends Activity {
 			fout.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -254,7 +275,9 @@ public class Wodesouchangjia extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		saveData(entries);
+		// A file that exists but could not be read is not overwritten.
+		if (!loadFailed)
+			saveData(entries);
 	}
 
 	@Override

@@ -87,12 +87,12 @@ public class LinearExpandView extends LinearLayout
         ExpandAnimation animation = null;
         if (expandHeight == 0)
         {
-            // Collapse ends at 1 pixel, not at minHeight.
-            animation = new ExpandAnimation(content, duration, content.getMeasuredHeight(), 1);
+            // Collapse ends at minHeight, or at 1 pixel when minHeight is 0.
+            animation = new ExpandAnimation(content, duration, content.getMeasuredHeight(), Math.max(minHeight, 1));
         }
         else
         {
-            animation = new ExpandAnimation(content, duration, expandHeight, 1);
+            animation = new ExpandAnimation(content, duration, expandHeight, Math.max(minHeight, 1));
         }
         collapseAnimation.addAnimation(animation);
         collapseAnimation.setAnimationListener(new LinearExpandView$ExpandAnimationListener(this));

@@ -32,11 +32,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -55,11 +58,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -79,11 +85,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -135,11 +144,14 @@ public class FileOperation {
 					f.createNewFile();
 				}
 				FileInputStream in = new FileInputStream(f);
-				ObjectInputStream objIn = new ObjectInputStream(in);
-				DBHelper1 mydb = (DBHelper1) objIn.readObject();
-				list = mydb.getList();
-				objIn.close();
-				in.close();
+				try {
+					ObjectInputStream objIn = new ObjectInputStream(in);
+					DBHelper1 mydb = (DBHelper1) objIn.readObject();
+					list = mydb.getList();
+					objIn.close();
+				} finally {
+					in.close();
+				}
 			}
 		
 		} catch (Exception e) {
@@ -169,11 +181,14 @@ public class FileOperation {
 				DBHelper1 mydb = new DBHelper1();
 				mydb.setList(list);
 				FileOutputStream out = new FileOutputStream(f);
-				ObjectOutputStream objOut = new ObjectOutputStream(out);
-				objOut.writeObject(mydb);
-				objOut.flush();
-				objOut.close();
-				out.close();
+				try {
+					ObjectOutputStream objOut = new ObjectOutputStream(out);
+					objOut.writeObject(mydb);
+					objOut.flush();
+					objOut.close();
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -194,11 +209,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -252,11 +270,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -275,11 +296,14 @@ public class FileOperation {
 				f.createNewFile();
 			}
 			FileInputStream in = new FileInputStream(f);
-			ObjectInputStream objIn = new ObjectInputStream(in);
-			DBHelper1 mydb = (DBHelper1) objIn.readObject();
-			list = mydb.getList();
-			objIn.close();
-			in.close();
+			try {
+				ObjectInputStream objIn = new ObjectInputStream(in);
+				DBHelper1 mydb = (DBHelper1) objIn.readObject();
+				list = mydb.getList();
+				objIn.close();
+			} finally {
+				in.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -300,11 +324,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -351,10 +378,13 @@ public class FileOperation {
 				file.createNewFile();
 			}
 			FileInputStream filein = new FileInputStream(file);
-			ObjectInputStream obj = new ObjectInputStream(filein);
-			list  = (ArrayList) obj.readObject();
-			obj.close();
-			filein.close();
+			try {
+				ObjectInputStream obj = new ObjectInputStream(filein);
+				list  = (ArrayList) obj.readObject();
+				obj.close();
+			} finally {
+				filein.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -379,11 +409,14 @@ public class FileOperation {
 			}
 		
 		 FileOutputStream fileout = new FileOutputStream(file);
-		 ObjectOutputStream obj = new ObjectOutputStream(fileout);
-		 obj.writeObject(list);
-		 obj.flush();
-		 obj.close();
-		 fileout.close();
+		 try {
+		 	ObjectOutputStream obj = new ObjectOutputStream(fileout);
+		 	obj.writeObject(list);
+		 	obj.flush();
+		 	obj.close();
+		 } finally {
+		 	fileout.close();
+		 }
 		 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -407,10 +440,13 @@ public class FileOperation {
 				file.createNewFile();
 			}
 			FileInputStream filein = new FileInputStream(file);
-			ObjectInputStream obj = new ObjectInputStream(filein);
-			list  = (ArrayList) obj.readObject();
-			obj.close();
-			filein.close();
+			try {
+				ObjectInputStream obj = new ObjectInputStream(filein);
+				list  = (ArrayList) obj.readObject();
+				obj.close();
+			} finally {
+				filein.close();
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -435,11 +471,14 @@ public class FileOperation {
 			}
 		
 		 FileOutputStream fileout = new FileOutputStream(file);
-		 ObjectOutputStream obj = new ObjectOutputStream(fileout);
-		 obj.writeObject(list);
-		 obj.flush();
-		 obj.close();
-		 fileout.close();
+		 try {
+		 	ObjectOutputStream obj = new ObjectOutputStream(fileout);
+		 	obj.writeObject(list);
+		 	obj.flush();
+		 	obj.close();
+		 } finally {
+		 	fileout.close();
+		 }
 		 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -515,11 +554,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -538,11 +580,14 @@ public class FileOperation {
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -563,11 +608,14 @@ public class FileOperation {
 				DBHelper1 mydb = new DBHelper1();
 				mydb.setList(list);
 				FileOutputStream out = new FileOutputStream(f);
-				ObjectOutputStream objOut = new ObjectOutputStream(out);
-				objOut.writeObject(mydb);
-				objOut.flush();
-				objOut.close();
-				out.close();
+				try {
+					ObjectOutputStream objOut = new ObjectOutputStream(out);
+					objOut.writeObject(mydb);
+					objOut.flush();
+					objOut.close();
+				} finally {
+					out.close();
+				}
 			}
 			
 		} catch (Exception e) {
@@ -644,11 +692,14 @@ public class FileOperation {
 			DBHelper_Img mydb = new DBHelper_Img();
 			mydb.setImg(name);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(mydb);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {
@@ -676,9 +727,14 @@ public class FileOperation {
 			f.getParentFile().mkdirs();
 			DBHelper1 mydb = new DBHelper1();
 			mydb.setList(list);
-			ObjectOutputStream objOut = new ObjectOutputStream(new FileOutputStream(f));
-			objOut.writeObject(mydb);
-			objOut.close();
+			FileOutputStream out = new FileOutputStream(f);
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(mydb);
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

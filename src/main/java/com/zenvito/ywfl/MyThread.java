@@ -23,11 +23,14 @@ public class MyThread extends Thread {
 			GT_Receipt_bean_helper help = new GT_Receipt_bean_helper();
 			help.setMap(receiptMap);
 			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream objOut = new ObjectOutputStream(out);
-			objOut.writeObject(help);
-			objOut.flush();
-			objOut.close();
-			out.close();
+			try {
+				ObjectOutputStream objOut = new ObjectOutputStream(out);
+				objOut.writeObject(help);
+				objOut.flush();
+				objOut.close();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}catch (OutOfMemoryError e) {

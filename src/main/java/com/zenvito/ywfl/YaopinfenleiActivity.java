@@ -44,7 +44,7 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			showMedicineList();
 		}
 	};
@@ -86,9 +86,10 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 
 	@SuppressWarnings("unchecked")
 	private void loadDirectory(String subdir) {
+		FileInputStream fis = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object.".concat(subdir));
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			ObjectInputStream in = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -109,6 +110,14 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
@@ -233,7 +242,7 @@ public class YaopinfenleiActivity extends Activity implements Runnable {
 				}
 				
 				expandView.toggle();
-				if (!listInvalidated) {
+				if (!listInvalidated && listView != null) {
 					listView.invalidate();
 					listInvalidated = true;
 				}

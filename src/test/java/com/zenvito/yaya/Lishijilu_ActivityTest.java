@@ -136,6 +136,17 @@ public class Lishijilu_ActivityTest {
         assertEquals("口服，一次0.1g，一日2次", ((PersonInfo) sections.getExpandableListAdapter().getChild(0, 0)).getText());
     }
 
+    /** With no network the drug catalogue lists nothing, and its help still opens (it threw on the list not yet shown). */
+    @Test
+    public void theDrugCataloguesHelpOpensWithNoNetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity catalogue = Robolectric.buildActivity(YaopinfenleiActivity.class).setup().get();
+        catalogue.findViewById(R.id.imageButton_help).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(catalogue.findViewById(R.id.medical_info_expand_content).getHeight() > 0);
+    }
+
     @Test
     public void aGuideCategoryListsItsSubcategoriesWhoseGuidesOpen() throws Exception {
         assertTrue(OldApp.await(() -> MyApplication.getInstance().getGuideList().size() == 3));

@@ -46,7 +46,7 @@ public class Yaopinfl_1Activity extends Activity implements Runnable {
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			progressDialog.hide();
+			progressDialog.dismiss();
 			try {
 				showMedicines();
 			} catch (Exception e) {

@@ -98,6 +98,9 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 	 * 加载数据.
 	 */
 	final void loadDataInBackground() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new ProgressDialog(this);
 		loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		loadingDialog.setTitle("提示");
@@ -533,7 +536,7 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 				}
 			} else {
 				items = new ArrayList();
-				yisjyItems.clear();
+				yisjyItems = new ArrayList();
 				items = MyApplication.getInstance().getDoctorAdviceCategories();
 				for (int i = 0; i < items.size(); i++) {
 					HashMap<String, String> mapi = (HashMap<String, String>) items
@@ -573,6 +576,7 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(4);
 		}
 	}
 	
@@ -590,19 +594,23 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1: // 显示医师建议分类列表
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 				showYisjyList();
 				break;
 			case 2:
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 				showWendanList();
 			    break;
 			case 3: // 显示药师建议分类列表
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 				showLcznList();
 				break;
+			case 4:
+				loadingDialog.dismiss();
+				ActionUtil.showMessage(HD_ZhuanyjyActivity.this, "网络故障");
+				break;
 			case 5:	//对于用药教育的初始化处理
-				loadingDialog.hide();
+				loadingDialog.dismiss();
 				showDrugEduList();
 				break;
 			default:

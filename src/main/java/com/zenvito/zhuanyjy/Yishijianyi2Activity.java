@@ -36,7 +36,7 @@ import java.util.HashMap;
  */
 public class Yishijianyi2Activity extends Activity implements Runnable{
 	/**
-	 * Created in startLoading() and hidden by the handler once the worker thread has finished
+	 * Created in startLoading() and dismissed by the handler once the worker thread has finished
 	 * loading.
 	 */
 	ProgressDialog loadingDialog;
@@ -57,7 +57,7 @@ public class Yishijianyi2Activity extends Activity implements Runnable{
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			loadingDialog.hide();
+			loadingDialog.dismiss();
 			showLocalList();
 		}
 	};
@@ -247,7 +247,7 @@ public class Yishijianyi2Activity extends Activity implements Runnable{
 			// cid.
 			this.remoteItems = yisjy_2XMLTest.loadItems(this,"http://www.drug-advice.example:8999/UseMed!YsjylistEx?cid="+b.getInt("pid") );
 		}
-		// Always sent, even when both lists are empty, so the dialog is hidden and showLocalList
+		// Always sent, even when both lists are empty, so the dialog is dismissed and showLocalList
 		// decides what to show.
 		handler.sendEmptyMessage(0);
 	}

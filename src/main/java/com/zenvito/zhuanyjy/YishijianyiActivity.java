@@ -45,9 +45,12 @@ public class YishijianyiActivity extends Activity implements Runnable {
         @Override
         public void handleMessage(Message msg) {
             // 加载数据结束,隐藏ProgressDialog对话框
-            loadingDialog.hide();
+            loadingDialog.dismiss();
             // 显示分类列表
             showList();
+            if (msg.what == 1) {
+                ActionUtil.showMessage(YishijianyiActivity.this, "网络故障！");
+            }
         }
     };
 
@@ -183,12 +186,14 @@ public class YishijianyiActivity extends Activity implements Runnable {
     public void run() {
 
         try {
-            // pid=0 requests the top level. Exceptions are swallowed so the message below is still
-            // sent and the dialog always closes.
+            // pid=0 requests the top level. On an exception a failure message is still sent, so
+            // the dialog always closes.
             this.items = XMLTest_yaosjianyi.parseXml(this, "http://www.drug-advice.example:8999/UseMed!DrugEdulist?pid=0", "");
 
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
+            return;
         }
         handler.sendEmptyMessage(0);
     }

@@ -39,9 +39,12 @@ public class Zhuanyjy extends Activity implements Runnable {
 		public void handleMessage(Message msg) {
 
 			// 加载数据结束,隐藏ProgressDialog对话框
-			loadingDialog.hide();
+			loadingDialog.dismiss();
 			//显示搜索结果
 			showResults();
+			if (msg.what == 1) {
+				ActionUtil.showMessage(Zhuanyjy.this, "网络故障！");
+			}
 		}
 	};
 
@@ -56,7 +59,7 @@ public class Zhuanyjy extends Activity implements Runnable {
 	//启动的loading函数
 	final void startSearch()  {//开启线程
 
-		// Each search builds a new dialog and thread; the handler only hides the dialog.
+		// Each search builds a new dialog and thread; the handler dismisses the dialog.
 		this.loadingDialog = new ProgressDialog(this);
 		this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);// 圆圈风格
 		this.loadingDialog.setTitle("提示");
@@ -128,6 +131,8 @@ public class Zhuanyjy extends Activity implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
+			return;
 		}
 		//使用这个方法的时候，消息队列会自动添加一个消息
 		handler.sendEmptyMessage(0);

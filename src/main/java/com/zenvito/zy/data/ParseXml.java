@@ -37,13 +37,14 @@ public class ParseXml {
 	public static List<MedSimpleInfo_Bean> parseMedList(String urlStr) {
 		List<MedSimpleInfo_Bean> medlist = null;
 		XmlPullParserFactory fac;
+		InputStream is = null;
 		try {
 			fac = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fac.newPullParser();
-			InputStream is = Conn.openStream(urlStr);
+			is = Conn.openStream(urlStr);
 			parser.setInput(is, "UTF-8");
 			int event = parser.getEventType();
-			// Holds the most recent start or end tag name, and each text event is routed by it.
+			// Holds the name of the currently open tag, and each text event is routed by it.
 			String tag = null;
 			MedSimpleInfo_Bean medSimpleInfo_Bean = null;
 			while (event != XmlPullParser.END_DOCUMENT) {
@@ -74,8 +75,8 @@ public class ParseXml {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					tag = parser.getName();
-					if ("Medicine".equals(tag)) {
+					tag = null;
+					if ("Medicine".equals(parser.getName())) {
 						// A bean joins the list only when its closing Medicine tag is reached.
 						medlist.add(medSimpleInfo_Bean);
 						medSimpleInfo_Bean = null;
@@ -90,6 +91,14 @@ public class ParseXml {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return medlist;
 	}
@@ -114,11 +123,12 @@ public class ParseXml {
 	public static List<Pharmacist_Suggest> parseDrugEduList(String keyword, int pageNo){
 		List<Pharmacist_Suggest> ds = null;
 		XmlPullParserFactory fac;
+		InputStream is = null;
 		try {
 			fac = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = fac.newPullParser();
 			String url = buildDrugEduUrl(keyword, pageNo);
-			InputStream is = Conn.openStream(url);
+			is = Conn.openStream(url);
 			parser.setInput(is, "UTF-8");
 			int event = parser.getEventType();
 			String tag = null;
@@ -148,8 +158,8 @@ public class ParseXml {
 					}
 					break;
 				case XmlPullParser.END_TAG:
-					tag = parser.getName();
-					if ("drugeducation".equals(tag)) {
+					tag = null;
+					if ("drugeducation".equals(parser.getName())) {
 						ds.add(drugEdu);
 						drugEdu = null;
 					}
@@ -163,6 +173,14 @@ public class ParseXml {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ds;
 	}

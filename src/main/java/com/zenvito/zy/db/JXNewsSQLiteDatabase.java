@@ -52,6 +52,7 @@ public class JXNewsSQLiteDatabase {
 	/** The user's notices, newest first. */
 	public List queryNotices(String userId) {
 		List notices = new ArrayList();
+		SQLiteDatabase db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery("select notice_id, title, contents, time, type, url, checked from notice"
 				+ " where user_id=? order by notice_id desc", new String[] { userId });
 		while (cursor.moveToNext()) {

@@ -71,10 +71,11 @@ public class TCreditslog_Adapter extends BaseAdapter {
 
         try {
             // Keeps the first 16 characters. A shorter or null date throws and is caught, and the
-            // date view keeps its earlier text, which on a recycled row belongs to another entry.
+            // date view shows the date as it is, or nothing when it is null.
             classView.dateView.setText(orignDate.substring(0, 16));
         } catch (Exception e) {
             e.printStackTrace();
+            classView.dateView.setText(orignDate);
         }
 
         // Three blocks separated by blank lines: the user, then "type：credits", then the remark.

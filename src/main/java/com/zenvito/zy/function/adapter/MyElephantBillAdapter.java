@@ -57,12 +57,13 @@ public class MyElephantBillAdapter extends BaseAdapter {
 		
 		TCreditslog_Bean tbean = (TCreditslog_Bean) items.get(position);
 		// Keeps the first 16 characters, so "yyyy-MM-dd HH:mm:ss" becomes "yyyy-MM-dd HH:mm". A
-		// null or shorter date throws here. The exception is only logged, and the time text is not
-		// updated for this row.
+		// null or shorter date throws here. The exception is only logged, and the time text shows
+		// the date as it is, or nothing when it is null.
 		try {
 			holder.timeText.setText(tbean.getCreditsDate().substring(0, 16));//时间
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.timeText.setText(tbean.getCreditsDate());
 		}
 		holder.usernameText.setText(tbean.getUsername());//姓名
 		// The credits value is joined with the 个象数 suffix, so 5 shows as "5个象数".

@@ -60,6 +60,10 @@ public class ClinicalGuideActivity extends Activity {
                 case 1:
                     Toast.makeText(ClinicalGuideActivity.this, "无可用网络!", Toast.LENGTH_SHORT).show();
                     break;
+
+                case 2:
+                    Toast.makeText(ClinicalGuideActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();
+                    break;
             }
         }
     };
@@ -150,6 +154,8 @@ public class ClinicalGuideActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    return;
                 }
                 handler.sendEmptyMessage(0);
 

@@ -48,6 +48,9 @@ public class ClinicalGuideActivity extends Activity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (isDestroyed()) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

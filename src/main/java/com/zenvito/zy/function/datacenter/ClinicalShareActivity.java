@@ -50,10 +50,15 @@ public class ClinicalShareActivity extends Activity {
 
     ArrayList shares = new ArrayList();
 
+    private boolean destroyed;
+
     Handler handler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -64,6 +69,10 @@ public class ClinicalShareActivity extends Activity {
 
                 case 1:
                     Toast.makeText(ClinicalShareActivity.this, "无可用网络!", Toast.LENGTH_SHORT).show();
+                    break;
+
+                case 2:
+                    ActionUtil.showMessage(ClinicalShareActivity.this, "网络故障！");
                     break;
             }
         }
@@ -90,19 +99,33 @@ public class ClinicalShareActivity extends Activity {
      */
     @SuppressWarnings("unchecked")
     final void loadLocalData(String dir) {
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try {
             File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + dir);
-            FileInputStream fis = new FileInputStream(file);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
 
             DBHelper1 helper = (DBHelper1) ois.readObject();
 
             this.localData = helper.getList();
-
-            ois.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (ois != null) {
+                    ois.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fis != null) {
+                    fis.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -171,6 +194,8 @@ public class ClinicalShareActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    return;
                 }
                 handler.sendEmptyMessage(0);
             }
@@ -304,6 +329,16 @@ public class ClinicalShareActivity extends Activity {
 
         initViews();
         loadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
 }

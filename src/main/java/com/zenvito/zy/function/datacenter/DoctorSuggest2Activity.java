@@ -44,6 +44,10 @@ public class DoctorSuggest2Activity extends Activity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
+            if(isDestroyed()) {
+                return;
+            }
+
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -47,6 +47,10 @@ public class DoctorSuggestActivity extends Activity {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
 
+            if(isDestroyed()) {
+                return;
+            }
+
             if(progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

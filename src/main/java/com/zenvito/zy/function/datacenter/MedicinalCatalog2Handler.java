@@ -14,6 +14,9 @@ class MedicinalCatalog2Handler extends Handler {
     }
 
     public void handleMessage(Message msg) {
+        if (activity.isDestroyed()) {
+            return;
+        }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

@@ -13,6 +13,9 @@ class MedicinalCatalogHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
+        if (activity.isDestroyed()) {
+            return;
+        }
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
         }

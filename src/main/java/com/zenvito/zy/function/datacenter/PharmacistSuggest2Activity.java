@@ -190,6 +190,8 @@ public class PharmacistSuggest2Activity extends Activity {
     Handler handler = new Handler(){
 		public void handleMessage(Message msg)
 		{
+			if(isDestroyed())
+				return;
 			if(progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			

@@ -198,6 +198,8 @@ public class PharmacistSuggestActivity extends Activity {
     Handler handler = new Handler(){
 		public void handleMessage(Message msg)
 		{
+			if(isDestroyed())
+				return;
 			if(progressDialog != null && progressDialog.isShowing())
 				progressDialog.dismiss();
 			

@@ -60,6 +60,9 @@ public class DoctorSuggest2Activity extends Activity {
                 case 1:
                     Toast.makeText(DoctorSuggest2Activity.this, "无可用网络!", Toast.LENGTH_SHORT).show();
                     break;
+                case 2:
+                    ActionUtil.showMessage(DoctorSuggest2Activity.this, "网络故障！");
+                    break;
             }
         }
     };
@@ -141,6 +144,8 @@ public class DoctorSuggest2Activity extends Activity {
 
                 } catch(Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    return;
                 }
 
                 handler.sendEmptyMessage(0);

@@ -173,8 +173,9 @@ public class PharmacistSuggest2Activity extends Activity {
 				}catch(Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(2);
+					return;
 				}
-				// Sent even after an exception, so the progress dialog is always dismissed.
 				handler.sendEmptyMessage(0);
 				
 			}
@@ -205,6 +206,9 @@ public class PharmacistSuggest2Activity extends Activity {
 				
 				showDirectories();
 				
+				break;
+			case 2:
+				ActionUtil.showMessage(PharmacistSuggest2Activity.this, "网络故障！");
 				break;
 			}
 		}

@@ -80,12 +80,14 @@ public class DoctorSuggestActivity extends Activity {
 
     final void loadObject(String kind) {
 
+        FileInputStream fili = null;
+        ObjectInputStream oili = null;
         try {
 
             File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + kind);
 
-            FileInputStream fili = new FileInputStream(file);
-            ObjectInputStream oili = new ObjectInputStream(fili);
+            fili = new FileInputStream(file);
+            oili = new ObjectInputStream(fili);
             DBHelper1 data;
             data = (DBHelper1)oili.readObject();
             documents = data.getList();
@@ -94,6 +96,9 @@ public class DoctorSuggestActivity extends Activity {
 
         } catch(Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if(oili != null) oili.close(); } catch(Exception e) { }
+            try { if(fili != null) fili.close(); } catch(Exception e) { }
         }
 
     }

@@ -66,9 +66,10 @@ public class MedicinalCatalogActivity extends Activity {
     }
 
     void loadObjectFile(String filePath) {
+        FileInputStream file = null;
         try {
             File f = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + filePath);
-            FileInputStream file = new FileInputStream(f);
+            file = new FileInputStream(f);
             ObjectInputStream objectReader = new ObjectInputStream(file);
             DBHelper1 obj = (DBHelper1) objectReader.readObject();
             catalogEntries = obj.getList();
@@ -76,6 +77,8 @@ public class MedicinalCatalogActivity extends Activity {
             file.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { if (file != null) file.close(); } catch (Exception e) { }
         }
     }
 

@@ -124,6 +124,8 @@ public class MedicinalCatalog2Activity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handle.sendEmptyMessage(1);
+                    return;
                 }
                 //发出消息
                 handle.sendEmptyMessage(0);

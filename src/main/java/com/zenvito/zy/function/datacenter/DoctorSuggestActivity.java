@@ -241,6 +241,7 @@ public class DoctorSuggestActivity extends Activity {
                     this.getWindowManager().getDefaultDisplay().getMetrics(dm);
                     int height = dm.heightPixels - locations[1];
                     expandView.setHeight(height);
+                    expanded = true;
                 }
                 // 开始切换
                 expandView.toggle();

@@ -200,6 +200,7 @@ public class MedicinalCatalogActivity extends Activity {
                     wm.getDefaultDisplay().getMetrics(dm);
                     int height = dm.heightPixels - loc[1];
                     expandView.setHeight(height);
+                    explainShown = true;
                 }
                 // 展开说明
                 expandView.toggle();

@@ -78,6 +78,7 @@ public class PharmacistSuggestActivity extends Activity {
                 // line at y 400 gives 1520 px.
                 int viewHeight = outMetrics.heightPixels - location[1];  
                 expandView.setHeight(viewHeight);  
+                heightSet = true;
             }
     		
     		expandView.toggle(); 

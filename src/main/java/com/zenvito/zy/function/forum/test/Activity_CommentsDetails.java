@@ -562,14 +562,17 @@ public class Activity_CommentsDetails extends Activity implements
 
 							if (message.equals("Success")) {
 								handler.sendEmptyMessage(1);
+							} else {
+								handler.sendEmptyMessage(2);
 							}
-						} else if (status.equals("-1")) {
+						} else {
 
 							handler.sendEmptyMessage(2);
 						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}
@@ -646,6 +649,7 @@ public class Activity_CommentsDetails extends Activity implements
 									deletedIds.add(removedId);
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(5);
 								}
 							}
 						});	

@@ -96,8 +96,8 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Any message, including 6 and 7, closes the upload or post progress dialog.
-			if (progressDialog != null && progressDialog.isShowing()) {
+			// Any message except 6 and 7 closes the upload or post progress dialog.
+			if (msg.what != 6 && msg.what != 7 && progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
 
@@ -140,8 +140,10 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 				contentEdit.setFocusableInTouchMode(true);
 				contentEdit.requestFocus();
 				contentEdit.findFocus();
+				if (uploading) {
+					deleteImageBeforeCursor(contentEdit, cursorPosition);
+				}
 				uploading = false;
-				deleteImageBeforeCursor(contentEdit, cursorPosition);
 				remainText.setText(imageCount + "/9");
 				break;
 			case 6:
@@ -422,8 +424,8 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 
-					if (app.c() == null) {
-						if (nickName == null) {
+					if (TextUtils.isEmpty(app.c())) {
+						if (TextUtils.isEmpty(nickName)) {
 							loadingDialog = ProgressDialog.show(Activity_IssuePost.this, null, "正在拉取昵称");
 							loadUserInfo();
 						} else {
@@ -501,7 +503,7 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 		// This keeps the editor on screen instead of switching to the keyboard's full-screen
 		// extract view.
 		contentEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-		loadUserInfo();
+		requestUserInfo(this, 0);
 	}
 
 	/**
@@ -515,11 +517,11 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 					UserInfoBean requestInfo = TestUtils.requestUserInfo(Activity_IssuePost.this);
 					if (requestInfo != null) {
 						userInfo = requestInfo;
-						handler.sendEmptyMessage(7);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				handler.sendEmptyMessage(7);
 			}
 		}.start();
 	}
@@ -812,8 +814,9 @@ public class Activity_IssuePost extends Activity implements View.OnClickListener
 					Cursor cursor = resolver.query(uri, filePathColumn, null, null, null);
 					if (cursor != null) {
 						int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						path = cursor.getString(columnIndex);
+						if (cursor.moveToFirst()) {
+							path = cursor.getString(columnIndex);
+						}
 						cursor.close();
 					} else {
 						showInvalidImageDialog();

@@ -539,6 +539,23 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostThatCouldNotBeIssuedKeepsItsPicture() throws Exception {
+        Activity issue = ZyApp.fromHub("发帖");
+        Shadows.shadowOf(issue).receiveResult(photoTakenFor(issue), Activity.RESULT_OK, null);
+        assertTrue(OldApp.await(() -> "上传图片成功！".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) issue.findViewById(R.id.activity_issue_text_post_title)).setText("术后镇痛的体会");
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            issue.findViewById(R.id.activity_issue_text_issue).performClick();
+            assertTrue(OldApp.await(() -> "连接服务器失败！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            Backend.start();
+        }
+        assertTrue(((EditText) issue.findViewById(R.id.activity_issue_text_post_content)).getText().toString().contains("\ufffc0")); // the uploaded picture, to issue again
+        assertEquals("1/9", ((TextView) issue.findViewById(R.id.activity_issue_text_remain)).getText().toString());
+    }
+
+    @Test
     public void aPostTypedBeforeTheSystemEndedTheAppIsIssuedOnReturn() throws Exception {
         Intent opened = ZyApp.tapHub("发帖");
         ActivityController<Activity_IssuePost> typed = Robolectric.buildActivity(Activity_IssuePost.class, opened).setup();
@@ -944,7 +961,13 @@ public class ForumTest {
     @Test
     public void aNicknameSetWhileIssuingIsShownOnThePost() throws Exception {
         Activity issue = ZyApp.fromHub("发帖");
-        // the nickname dialog (a loading dialog may show before it), once the page's requests for my forum details are answered
+        // once the page's requests for my forum details are answered: the nickname neither chosen for me nor asked for
+        assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(Activity_IssuePost.class.getName() + "$"))));
+        android.widget.CheckBox nick = issue.findViewById(R.id.activity_issue_checkbox_nick);
+        assertFalse(nick.isChecked());
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_setting_nick_setnick) != null).count());
+        nick.performClick(); // 昵称 ticked: the nickname dialog (a loading dialog before it)
         assertTrue(OldApp.await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getClass().getName().startsWith(Activity_IssuePost.class.getName() + "$"))));
         assertEquals(1, ShadowDialog.getShownDialogs().stream()

@@ -54,6 +54,7 @@ import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -444,7 +445,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 	 */
 	public void sendComment(String nickName) {
 		String sessId = getSharedPreferences("info", Context.MODE_PRIVATE).getString("sessId", "");
-		String contents = commentEdit.getText().toString().trim();
+		final String contents = commentEdit.getText().toString().trim();
 		final String url = "http://forum.example:8999/fmpost!discussToPost;jsessionid="
 				+ sessId;
 		final Map<String, String> params = new HashMap<String, String>();
@@ -460,13 +461,38 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 					paramsToServer.add(new BasicNameValuePair(entry.getKey(),
 							entry.getValue()));
 				}
+				DefaultHttpClient client = new DefaultHttpClient();
+				boolean sent = false;
 				try {
 					final HttpPost httpReq = new HttpPost(url);
 					httpReq.setEntity(new UrlEncodedFormEntity(paramsToServer,
 							"utf-8"));
-					com.zenvito.Http.HttpUtil.proxied(new DefaultHttpClient()).execute(httpReq);
+					HttpResponse response = com.zenvito.Http.HttpUtil.proxied(client).execute(httpReq);
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
+					int code = response.getStatusLine().getStatusCode();
+					sent = code >= 200 && code < 300;
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+				if (!sent) {
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (commentEdit.getText().toString().trim().equals("")) {
+								commentEdit.setText(contents);
+							}
+							commentCountText
+									.setText((Integer.valueOf(commentCountText
+											.getText().toString().trim()) - 1)
+											+ "");
+							Toast.makeText(Activity_PostDiscuss.this,
+									"评论发送失败，请重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		});

@@ -90,6 +90,24 @@ public class ForumTest {
     }
 
     @Test
+    public void aCommentThatCouldNotBeSentStaysInItsBoxAndIsNotCounted() throws Exception {
+        Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
+        TextView count = post.findViewById(R.id.activity_post_discuss_text_comment_count);
+        String before = count.getText().toString();
+        post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();
+        EditText box = post.findViewById(R.id.activity_post_discuss_edittext_comment);
+        box.setText("同意，小剂量起步");
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            post.findViewById(R.id.activity_post_discuss_btn_send).performClick();
+            assertTrue(OldApp.await(() -> "同意，小剂量起步".equals(box.getText().toString()))); // back in its box, to send again
+        } finally {
+            Backend.start();
+        }
+        assertEquals(before, count.getText().toString());
+    }
+
+    @Test
     public void aPublicNumbersPostShowsItsNameAloneAndItsAuthorOpensTheNumbersPage() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 4));
         TextView name = (TextView) post.findViewById(R.id.activity_post_discuss_text_username_middle);

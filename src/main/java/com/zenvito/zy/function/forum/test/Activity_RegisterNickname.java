@@ -22,7 +22,6 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -155,8 +154,9 @@ public class Activity_RegisterNickname extends Activity implements View.OnClickL
 							}
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}.start();

@@ -1015,6 +1015,21 @@ public class ForumTest {
     }
 
     @Test
+    public void aNicknameSavedWithTheServerOutOfReachSaysItFailed() throws Exception {
+        Activity nickname = Robolectric.buildActivity(Activity_RegisterNickname.class).setup().get();
+        ((EditText) nickname.findViewById(R.id.activity_register_nickname_edittext_nickname)).setText("小王医生");
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            nickname.findViewById(R.id.activity_register_nickname_text_save).performClick();
+            android.app.Dialog uploading = ShadowDialog.getLatestDialog(); // 正在上传昵称...
+            assertTrue(OldApp.await(() -> "注册昵称失败！".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(uploading.isShowing());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void withoutANicknameTheCommentsNicknameBoxOffersToSetOne() throws Exception {
         Activity post = OldApp.open(OldApp.tapRow((ListView) ZyApp.hub().findViewById(R.id.zy_main_posts), 1));
         post.findViewById(R.id.activity_post_discuss_btn_comment).performClick();

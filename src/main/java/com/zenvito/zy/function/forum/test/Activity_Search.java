@@ -157,7 +157,7 @@ public class Activity_Search extends Activity implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position != 0) {
-			keywordsEdit.setText((CharSequence) recordList.get(position));
+			keywordsEdit.setText((CharSequence) recordList.get(position - 1));
 			keywordsEdit.setSelection(keywordsEdit.getText().toString().length());
 		}
 	}

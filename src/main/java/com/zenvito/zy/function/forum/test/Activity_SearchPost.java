@@ -75,8 +75,9 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 				break;
 			case 2:
 				Toast.makeText(Activity_SearchPost.this, "帖子已经不存在！", Toast.LENGTH_SHORT).show();
-				// The row was already removed from searchResults on the worker thread, so the list
-				// is refreshed here on the main thread.
+				// The row is removed from searchResults here on the main thread, and the list is
+				// refreshed.
+				searchResults.remove(message.arg1);
 				searchAdapter.notifyDataSetChanged();
 				break;
 			case 3:
@@ -186,10 +187,12 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 								Log.e("test","com.zenvito.zy.function.forum.test.PostListUtils");
 								e.printStackTrace();
 								loading = false;
+								handler.sendEmptyMessage(4);
 								return;
 							}
 							if (postId.equals("0")) {
 								loading = false;
+								handler.sendEmptyMessage(4);
 							} else {
 								final String result = DataService.getPostContentRaw(Activity_SearchPost.this, Integer.parseInt(postId));
 								if (!TextUtils.isEmpty(result)) {
@@ -204,13 +207,12 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 											//服务端返回错误，提示错误，删除列表数据
 											if("帖子不存在".equals(content)){
 												// A post the server reports as missing is dropped
-												// from the list and from the three local tables
-												// before the refresh message.
-												searchResults.remove(position);
+												// from the three local tables, and the refresh
+												// message drops it from the list.
 												database.deletePost(Integer.parseInt(postId));
 												database.deletePostImages(Integer.parseInt(postId));
 												database.deletePostId(Integer.parseInt(postId));
-												handler.sendEmptyMessage(2);
+												handler.sendMessage(handler.obtainMessage(2, position, 0));
 											}else if("查看帖子详情失败".equals(content)){
 												handler.sendEmptyMessage(4);
 											}
@@ -228,6 +230,7 @@ public class Activity_SearchPost extends Activity implements View.OnClickListene
 
 								} else {
 									loading = false;
+									handler.sendEmptyMessage(4);
 								}
 							}
 						}

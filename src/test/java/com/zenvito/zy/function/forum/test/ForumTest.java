@@ -418,6 +418,23 @@ public class ForumTest {
     }
 
     @Test
+    public void aFoundPostOpenedWithTheServerOutOfReachEndsItsLoading() throws Exception {
+        Activity search = ZyApp.fromHub("搜索帖子");
+        ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("儿科");
+        search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+        ListView results = (ListView) search.findViewById(R.id.activity_search_post_listview);
+        assertTrue(OldApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+        System.setProperty("http.proxyPort", "1"); // the server out of reach
+        try {
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            android.app.Dialog loading = ShadowDialog.getLatestDialog(); // 正在加载数据...
+            assertTrue(OldApp.await(() -> !loading.isShowing()));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void aSearchRecordLeftAfterDeletingAnotherFillsInItsOwnWords() throws Exception {
         Activity search = ZyApp.fromHub("搜索帖子");
         EditText keywords = (EditText) search.findViewById(R.id.activity_search_post_edittext_keywords);

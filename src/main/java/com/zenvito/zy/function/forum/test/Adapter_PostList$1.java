@@ -42,7 +42,7 @@ class Adapter_PostList$1 extends Handler{
 					Adapter_PostList$ViewHolder holder = new Adapter_PostList$ViewHolder(adapter);
 					
 					try {
-						if (post.getImages()!=null) { 
+						{
 							
 							try{
 								// Each string must match getView's tag format exactly. Image views
@@ -100,11 +100,13 @@ class Adapter_PostList$1 extends Handler{
 							try {
 								// After bindImages the image list has at most nine entries, so
 								// listImageView.get(i) stays in range.
+								if (post.getImages()!=null) {
 								adapter.bindImages(holder, listImageView, post.getImages());
 								for (int i=0; i<post.getImages().size(); i++) {
 									String url = ((PostImageUrlBean) post.getImages().get(i)).getUrl();
 									((ImageView)listImageView.get(i)).setTag(url);
 									adapter.imageDownloader.loadImage(adapter.context,url,(ImageView)listImageView.get(i),new Adapter_PostList$1$1(this));
+								}
 								}
 							} catch (OutOfMemoryError e) {
 								Log.e("test", "com.zenvito.zy.function.forum.test.Adapter_PostList:getView()");

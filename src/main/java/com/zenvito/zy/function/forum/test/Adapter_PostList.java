@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * List adapter for forum posts. A row is filled from postCache when its post is there. Otherwise
@@ -76,6 +78,9 @@ public class Adapter_PostList extends BaseAdapter{
 		imageDownloader = new ImageDownloader();
 		// At most 20 fetches run at once; further loadPost calls wait in the queue.
 		executor = Executors.newFixedThreadPool(20);
+		// Idle threads end after a minute, so a pool that is no longer used does not keep them.
+		((ThreadPoolExecutor) executor).setKeepAliveTime(60, TimeUnit.SECONDS);
+		((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
 	}
 	
 	/**

@@ -173,9 +173,9 @@ class Adapter_PostList$1 extends Handler{
 								if (TestUtils.isSameDayOfMonth(dateString)) {
 									holder.time.setText(hourOffset_AD+"小时前");
 								}else if (!TestUtils.isSameDayOfMonth(dateString)){
-									if (TestUtils.getHour(dateString) <= 12) {
+									if (TestUtils.getHour(dateString) < 12) {
 										holder.time.setText("昨天上午"+TestUtils.getHourMinute(dateString));
-									}else if (TestUtils.getHour(dateString) > 12
+									}else if (TestUtils.getHour(dateString) >= 12
 											&& TestUtils.getHour(dateString) < 24){
 										holder.time.setText("昨天下午"+TestUtils.getHourMinute(dateString));
 									}

@@ -361,13 +361,13 @@ public class Adapter_PostList extends BaseAdapter{
 					
 				}else if (hourOffset_AD>=1 && hourOffset_AD<24){
 					// From 1 to 23 hours, the same day of month shows hours. Otherwise it shows
-					// yesterday morning for hour 12 or earlier, and yesterday afternoon for 13-23.
+					// yesterday morning before hour 12, and yesterday afternoon for 12-23.
 					if (TestUtils.isSameDayOfMonth(dateString)) {
 						holder.time.setText(hourOffset_AD+"小时前");
 					}else if (!TestUtils.isSameDayOfMonth(dateString)){
-						if (TestUtils.getHour(dateString) <= 12) {
+						if (TestUtils.getHour(dateString) < 12) {
 							holder.time.setText("昨天上午"+TestUtils.getHourMinute(dateString));
-						}else if (TestUtils.getHour(dateString) > 12
+						}else if (TestUtils.getHour(dateString) >= 12
 								&& TestUtils.getHour(dateString) < 24){
 							holder.time.setText("昨天下午"+TestUtils.getHourMinute(dateString));
 						}

@@ -136,10 +136,10 @@ public class Adapter_SearchPost extends BaseAdapter {
 				holder.publishTime.setText(String.valueOf(minuteStamp)
 						+ "小时前");
 			} else if (!TestUtils.isSameDayOfMonth(time)) {
-				if (TestUtils.getHour(time) <= 12){
+				if (TestUtils.getHour(time) < 12){
 					holder.publishTime.setText("昨天上午"+TestUtils.getHourMinute(time));					
 				}
-				else if (TestUtils.getHour(time) > 12
+				else if (TestUtils.getHour(time) >= 12
 						&& TestUtils.getHour(time) < 24){
 					holder.publishTime.setText("昨天下午"+TestUtils.getHourMinute(time));
 				}

@@ -174,6 +174,33 @@ public class ForumTest {
     }
 
     @Test
+    public void aPostOfYesterdayAtHalfPastTwelveShowsAsYesterdayAfternoon() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        try { // the phone's clock at 08:00, so that yesterday 12:30 is 19 and a half hours ago
+            long day = 24 * 3600_000L, offset = ((day / 3 - System.currentTimeMillis()) % day + day) % day;
+            java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "eight"));
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - day)) + " 12:30:00";
+            Backend.store().insert("posts", new LinkedHashMap<>(Map.of("userId", "2", "userRole", "docuser", "title", "午间的帖子", "content", "<p>内容</p>",
+                    "publishTime", time, "latestTime", time, "readCount", "0", "images", ""))); // the newest post: the list's first row
+            ListView list = (ListView) ZyApp.hub().findViewById(R.id.zy_main_posts);
+            TextView[] shown = new TextView[1];
+            assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1 && !"".equals((shown[0] = (TextView)
+                    list.getAdapter().getView(1, null, list).findViewById(R.id.item_postlist_listview_text_show_time)).getText().toString())));
+            assertEquals("昨天下午12:30", shown[0].getText().toString()); // 昨天上午12:30 before
+
+            Activity search = ZyApp.fromHub("搜索帖子");
+            ((EditText) search.findViewById(R.id.activity_search_post_edittext_keywords)).setText("午间");
+            search.findViewById(R.id.activity_search_post_btn_cancel).performClick();
+            ListView results = (ListView) search.findViewById(R.id.activity_search_post_listview);
+            assertTrue(OldApp.await(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+            assertEquals("昨天下午12:30", ((TextView) results.getAdapter().getView(0, null, results)
+                    .findViewById(R.id.item_searchpost_listview_text_publishtime)).getText().toString()); // 昨天上午12:30 before
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void aPostLikedTenThousandTimesShowsItsCountCappedWithAPlus() throws Exception {
         for (int i = 0; i < 10000; i++) { // 张医生's post, the hub's first
             Backend.store().insert("postMarks", new LinkedHashMap<>(Map.of("postId", 3, "userId", 1000 + i, "kind", "dz")));

@@ -33,6 +33,7 @@ public class DataService {
 		params.put("flag", idList);
 		params.put("nickname", phone);
 		String strResult = HttpUtil.postForm(url, params);
+		String sendResult = "";
 		if(!TextUtils.isEmpty(strResult)){
 			JSONObject jsonObject;
 			try {
@@ -41,18 +42,19 @@ public class DataService {
 				String status = jsonObject.getString("status");
 				if(status.equals("0")){
 					if(result.equals("Success")){
-						lastResult = "Success";
+						sendResult = "Success";
 					}
 				}else if(status.equals("-1")){
 					if(result.equals("发帖失败")){
-						lastResult = "发帖失败";
+						sendResult = "发帖失败";
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return lastResult;
+		lastResult = sendResult;
+		return sendResult;
 	}
 	
 	
@@ -323,7 +325,7 @@ public class DataService {
 						lastResult = "Success";
 					}
 				}else if(status.equals("-1")){
-					if(result.equals("发没有登录，请先登录")){
+					if(result.equals("没有登录，请先登录")){
 						lastResult = "没有登录，请先登录";
 					}else if(result.equals("postId不能为空")){
 						lastResult = "postId不能为空";
@@ -564,7 +566,7 @@ public class DataService {
         			JSONArray jsonArray = new JSONArray(result);
         			for (int i = 0; i < jsonArray.length(); i++) {
         				new ForumPostBean();
-        				ForumPostBean forumPost =  JsonParser.parsePostBean(result);
+        				ForumPostBean forumPost =  JsonParser.parsePostBean(jsonArray.getJSONObject(i).toString());
         				if(forumPost.getReplyCount()!=0){
         					forumPostList.add(forumPost);
         				}

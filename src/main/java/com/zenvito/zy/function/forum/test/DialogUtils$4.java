@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.zhuanyeban.yaya.R;
 
 /**
- * Click handler that stores "2" under "metstatus"; its tab selection and colour calls match
- * DialogUtils$3 and only the stored value differs.
+ * Click handler that stores "2" under "metstatus" and selects and colours the second tab
+ * to match the stored value.
  */
 class DialogUtils$4 implements View.OnClickListener {
     
@@ -21,12 +21,12 @@ class DialogUtils$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tabOne.setSelected(true);
-        tabTwo.setSelected(false);
+        tabOne.setSelected(false);
+        tabTwo.setSelected(true);
         tabThree.setSelected(false);
         tabThree.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
-        tabOne.setTextColor(activity.getResources().getColor(R.color.text_more_main));
-        tabTwo.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
+        tabOne.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
+        tabTwo.setTextColor(activity.getResources().getColor(R.color.text_more_main));
         // DialogUtils$8 forwards this stored value as the "metStatus" extra.
         prefs.edit().putString("metstatus", "2").commit();
     }

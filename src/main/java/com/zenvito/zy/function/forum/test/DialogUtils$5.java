@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.zhuanyeban.yaya.R;
 
 /**
- * Same as DialogUtils$4 except the stored "metstatus" value is "3"; the colour calls differ only
- * in order.
+ * Like DialogUtils$4, except the stored "metstatus" value is "3" and the third tab is the one
+ * shown as selected.
  */
 class DialogUtils$5 implements View.OnClickListener {
     
@@ -21,12 +21,12 @@ class DialogUtils$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        tabOne.setSelected(true);
+        tabOne.setSelected(false);
         tabTwo.setSelected(false);
-        tabThree.setSelected(false);
-        tabThree.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
+        tabThree.setSelected(true);
+        tabThree.setTextColor(activity.getResources().getColor(R.color.text_more_main));
         tabTwo.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
-        tabOne.setTextColor(activity.getResources().getColor(R.color.text_more_main));
+        tabOne.setTextColor(activity.getResources().getColor(R.color.text_text_gray));
         // commit() blocks until written, so the value is in place before any later read.
         prefs.edit().putString("metstatus", "3").commit();
     }

@@ -144,6 +144,7 @@ public class HttpUtil {
          conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);
          
          DataOutputStream outputStream = new DataOutputStream(conn.getOutputStream());
+         try {
          
          if(requestFile != null){
          	//如果有文件
@@ -159,13 +160,15 @@ public class HttpUtil {
              outputStream.write(resultSB.toString().getBytes());
              
              InputStream inputStream = new FileInputStream(requestFile);
-             
+             try {
              byte[] buffer = new byte[1024];//1k
              int len = 0;
              while ((len = inputStream.read(buffer)) != -1) {//读取到输出流中
                  outputStream.write(buffer, 0, len);
              }
-             inputStream.close();
+             } finally {
+                 inputStream.close();
+             }
              
              //写上结尾标识
              outputStream.write(LINE_END.getBytes());
@@ -187,6 +190,10 @@ public class HttpUtil {
              conn.disconnect();
          }else{
         	 Log.d("test", "没有需要上传的图片");
+         }
+         } finally {
+             outputStream.close();
+             conn.disconnect();
          }
     	 
     	 return result;

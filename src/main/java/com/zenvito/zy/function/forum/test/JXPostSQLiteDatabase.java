@@ -160,12 +160,14 @@ public class JXPostSQLiteDatabase {
 			cv.put("meetingAgenda", meetingBean.getAddress());
 			writableDb.update("meeting_new", cv, "meeting_id=?", new String[] { String.valueOf(meetingBean.getPageNumber()) });
 			cv = null;
+			cursor.close();
+			return;
 		}
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();
 			cursor = null;
 		}
-		// 无论是否已更新，都再插入一条记录，出错时只打印异常
+		// 表中没有此记录，则插入一条记录，出错时只打印异常
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("meeting_id", meetingBean.getPageNumber());
@@ -753,7 +755,7 @@ public class JXPostSQLiteDatabase {
 					new String[]{meetingId+""});
 			if (cursor!=null&&cursor.getCount()>0){
 				cursor.moveToFirst();
-				// saveMeeting inserts a row on every call, so several rows can share a meeting_id.
+				// Rows saved earlier may share a meeting_id.
 				// This loop overwrites meeting each time, so the last row read is returned. The
 				// result is null when no row matches or the query throws.
 				while (!cursor.isAfterLast()){

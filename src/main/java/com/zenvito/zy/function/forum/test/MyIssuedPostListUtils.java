@@ -103,15 +103,17 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 				if (MyIssuedPostListUtils.this.fetchedPosts == null)
 					MyIssuedPostListUtils.this.fetchedPosts = new ArrayList();
 				else
-					MyIssuedPostListUtils.this.fetchedPosts.clear();
-				MyIssuedPostListUtils.this.fetchedPosts = DataService
+					MyIssuedPostListUtils.this.fetchedPosts = new ArrayList();
+				List firstPage = DataService
 						.findMyPosts(MyIssuedPostListUtils.this.activity,
 								userId, 1);
-				if ((MyIssuedPostListUtils.this.fetchedPosts != null)
-						&& (MyIssuedPostListUtils.this.fetchedPosts.size() > 0)) {
+				MyIssuedPostListUtils.this.fetchedPosts = firstPage;
+				if ((firstPage != null)
+						&& (firstPage.size() > 0)) {
 					// Page 1 was just loaded, so the next load-more asks for page 2.
 					MyIssuedPostListUtils.this.pageNumber = 2;
-					MyIssuedPostListUtils.this.handler.sendEmptyMessage(0);
+					MyIssuedPostListUtils.this.handler.sendMessage(
+							MyIssuedPostListUtils.this.handler.obtainMessage(0, firstPage));
 				} else {
 					MyIssuedPostListUtils.this.handler.sendEmptyMessage(1);
 				}
@@ -156,13 +158,15 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 				if (MyIssuedPostListUtils.this.fetchedPosts == null)
 					MyIssuedPostListUtils.this.fetchedPosts = new ArrayList();
 				else
-					MyIssuedPostListUtils.this.fetchedPosts.clear();
-				MyIssuedPostListUtils.this.fetchedPosts = DataService
+					MyIssuedPostListUtils.this.fetchedPosts = new ArrayList();
+				List morePage = DataService
 						.findMyPosts(MyIssuedPostListUtils.this.activity,
 								userId, MyIssuedPostListUtils.this.pageNumber);
-				if ((MyIssuedPostListUtils.this.fetchedPosts != null)
-						&& (MyIssuedPostListUtils.this.fetchedPosts.size() > 0)) {
-					MyIssuedPostListUtils.this.handler.sendEmptyMessage(3);
+				MyIssuedPostListUtils.this.fetchedPosts = morePage;
+				if ((morePage != null)
+						&& (morePage.size() > 0)) {
+					MyIssuedPostListUtils.this.handler.sendMessage(
+							MyIssuedPostListUtils.this.handler.obtainMessage(3, morePage));
 					// The page advances only when it returned posts, so an empty page is asked for
 					// again next time.
 					MyIssuedPostListUtils.this.pageNumber += 1;
@@ -225,14 +229,15 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 			default:
 				return;
 			case 0:
-				if ((fetchedPosts == null) || (fetchedPosts.size() == 0))
+				List firstPage = (msg.obj != null) ? (List) msg.obj : fetchedPosts;
+				if ((firstPage == null) || (firstPage.size() == 0))
 					return;
 				if (postIds == null) {
 					postIds = new ArrayList();
 				} else {
 					postIds.clear();
 				}
-				postIds.addAll(fetchedPosts);
+				postIds.addAll(firstPage);
 				// Each first-page load gets a new cache and adapter, dropping beans cached for the
 				// previous list.
 				postCache = new SparseArray();
@@ -288,13 +293,19 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 			case 3:
 				Toast.makeText(activity, "刷新成功!", Toast.LENGTH_LONG).show();
 				// Appends the new page after the existing rows without clearing them.
-				postIds.addAll(fetchedPosts);
+				postIds.addAll((List) msg.obj);
+				if (adapter == null) {
+					adapter = new Adapter_PostList(activity, postIds, listView,
+							"posting", postCache);
+					listView.setAdapter(adapter);
+				}
 				adapter.notifyDataSetChanged();
 				updateRefreshTime();
 				return;
 			case 5:
-				// The worker thread has already removed the entry from postIds; this only redraws.
+				// Drops the missing post from postIds here on the UI thread, then redraws.
 				Toast.makeText(activity, "帖子已经不存在！", Toast.LENGTH_LONG).show();
+				removePost(((Integer) msg.obj).intValue());
 				adapter.notifyDataSetChanged();
 				updateRefreshTime();
 				return;
@@ -388,11 +399,10 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 											if ("帖子不存在".equals(content)) {
 												// A post reported missing is dropped from the list
 												// and from three local tables.
-												postIds.remove(position - 1);
 												database.deletePostId(i);
 												database.deletePost(i);
 												database.deletePostImages(i);
-												handler.sendEmptyMessage(5);
+												handler.sendMessage(handler.obtainMessage(5, i));
 											} else if ("查看帖子详情失败".equals(content)) {
 												handler.sendEmptyMessage(7);
 											}

@@ -322,7 +322,11 @@ public class MyDiscussedPostListUtils implements OnItemClickListener,OnItemLongC
 										if ("帖子不存在".equals(rawContent)) {
 											// The post is gone on the server, so it is dropped
 											// from the list and from every local table.
-											posts.remove(position-1);
+											handler.post(new Runnable() {
+												public void run() {
+													posts.remove(position-1);
+												}
+											});
 											database.deletePostId(id);
 											database.deletePost(id);
 											database.deletePostImages(id);

@@ -169,12 +169,7 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 							newPostIds = DataService.getForumPostIds(activity,
 									"0", postType);
 							if (newPostIds != null && newPostIds.size() != 0) {
-								if (postIds != null) {
-									postIds.clear();
-								} else {
-									postIds = new ArrayList<Integer>();
-								}
-								postIds.addAll(newPostIds);
+								postIds = new ArrayList<Integer>(newPostIds);
 								database.savePostIds(postIds, postType);
 								if (postIds != null && postIds.size() > 0) {
 									handler.sendEmptyMessage(0);
@@ -191,6 +186,7 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 				} catch (Exception e) {
 					e.printStackTrace();
 					loading = false;
+					handler.sendEmptyMessage(5);
 				}
 			}
 		});
@@ -250,6 +246,8 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadingMore = false;
+							handler.sendEmptyMessage(5);
 						}
 					}
 				}
@@ -464,7 +462,11 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 											database.deletePostId(id);
 											database.deletePost(id);
 											database.deletePostImages(id);
-											postIds.remove(position - 1);
+											handler.post(new Runnable() {
+												public void run() {
+													postIds.remove(position - 1);
+												}
+											});
 											handler.sendEmptyMessage(4);
 										} else if ("查看帖子详情失败".equals(content)) {
 											handler.sendEmptyMessage(5);

@@ -80,9 +80,12 @@ public class ClipImageActivity extends Activity{
                 //文件
                 OutputStream os = new  FileOutputStream(new File(file, "avatar.jpg"));
                 //保存文件
-                map.compress(Bitmap.CompressFormat.JPEG, 70, os);
-                os.flush();
-                os.close();
+                try {
+                    map.compress(Bitmap.CompressFormat.JPEG, 70, os);
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 //文件的路径
                 StringBuilder path = new StringBuilder();
                 path.append(FileUtils.getStoragePath());
@@ -95,8 +98,10 @@ public class ClipImageActivity extends Activity{
                 this.finish();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                ActionUtil.showToast(this, "头像保存失败");
             } catch (IOException e) {
                 e.printStackTrace();
+                ActionUtil.showToast(this, "头像保存失败");
             }
             break;
 

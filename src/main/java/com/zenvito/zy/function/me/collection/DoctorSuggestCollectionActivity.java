@@ -145,24 +145,32 @@ public class DoctorSuggestCollectionActivity extends Activity {
         String filepath = dirStr + "Object.datashouchangjia";
         File file = new File(filepath);
         FileInputStream fin = new FileInputStream(file);
-        ObjectInputStream reader = new ObjectInputStream(fin);
-        DBHelper1 weibo = (DBHelper1) reader.readObject();
-        collectionData = weibo.getDataList();
-        reader.close();
-        fin.close();
+        try {
+            ObjectInputStream reader = new ObjectInputStream(fin);
+            DBHelper1 weibo = (DBHelper1) reader.readObject();
+            collectionData = weibo.getDataList();
+            reader.close();
+        } finally {
+            fin.close();
+        }
 
         if (collectionData == null) {
             collectionData = new ArrayList();
         }
 
-        collectedItems.clear();
+        final List items = new ArrayList();
         for (int i = 0; i < collectionData.size(); i++) {
             String result = (String) ((HashMap) collectionData.get(i)).get("name"); //yyxx#type@url
             String type = result.substring(result.indexOf("#") + 1, result.indexOf("@"));
             if (type.equals("医师建议")) {
-                collectedItems.add((HashMap) collectionData.get(i));
+                items.add((HashMap) collectionData.get(i));
             }
         }
+        handler.post(new Runnable() {
+            public void run() {
+                collectedItems = items;
+            }
+        });
     }
 
     public void onClick(View v) {

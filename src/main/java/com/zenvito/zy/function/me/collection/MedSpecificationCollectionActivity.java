@@ -41,6 +41,7 @@ public class MedSpecificationCollectionActivity extends Activity {
 
     private ArrayList collectionData;
     List collectedItems = new ArrayList();
+    private volatile List loadedItems = new ArrayList();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +95,7 @@ public class MedSpecificationCollectionActivity extends Activity {
             }
             switch (msg.what) {
                 case 0:
+                    collectedItems = loadedItems;
                     if (collectedItems.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
@@ -144,24 +146,28 @@ public class MedSpecificationCollectionActivity extends Activity {
         String filepath = dirStr + "Object.datashouchangjia";
         File file = new File(filepath);
         FileInputStream fin = new FileInputStream(file);
-        ObjectInputStream reader = new ObjectInputStream(fin);
-        DBHelper1 weibo = (DBHelper1) reader.readObject();
-        collectionData = weibo.getDataList();
-        reader.close();
-        fin.close();
+        try {
+            ObjectInputStream reader = new ObjectInputStream(fin);
+            DBHelper1 weibo = (DBHelper1) reader.readObject();
+            collectionData = weibo.getDataList();
+            reader.close();
+        } finally {
+            fin.close();
+        }
 
         if (collectionData == null) {
             collectionData = new ArrayList();
         }
 
-        collectedItems.clear();
+        List items = new ArrayList();
         for (int i = 0; i < collectionData.size(); i++) {
             String result = (String) ((HashMap) collectionData.get(i)).get("name"); //yyxx#type@url
             String type = result.substring(result.indexOf("#") + 1, result.indexOf("@"));
             if (type.equals("药品说明书")) {
-                collectedItems.add((HashMap) collectionData.get(i));
+                items.add((HashMap) collectionData.get(i));
             }
         }
+        loadedItems = items;
     }
 
     public void onClick(View v) {

@@ -118,20 +118,30 @@ public class MyCollectionListActivity extends Activity {
 
     //从本地加载收藏的数据
     private void loadCollection() {
+        FileInputStream fin = null;
         try {
             SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
             String userId = sp.getString("userId", "0");
             String dirStr = Environment.getExternalStorageDirectory() + "/" + userId + "/";
             String filepath = dirStr + "Object.datashouchangjia";
             File file = new File(filepath);
-            FileInputStream fin = new FileInputStream(file);
+            fin = new FileInputStream(file);
             ObjectInputStream reader = new ObjectInputStream(fin);
             DBHelper1 weibo = (DBHelper1) reader.readObject();
             collectionData = weibo.getDataList();
             reader.close();
             fin.close();
+            fin = null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fin != null) {
+                try {
+                    fin.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -179,25 +179,32 @@ public class PharmacistSuggestCollectionActivity extends Activity {
         String path = Environment.getExternalStorageDirectory() + "/" + username + "/";
         File f = new File(path + "Object.datashouchangjia");
         FileInputStream fi = new FileInputStream(f);
-        ObjectInputStream oi = new ObjectInputStream(fi);
-        DBHelper1 helper = (DBHelper1) oi.readObject();
-        dataList = helper.getDataList();
-        oi.close();
-        fi.close();
+        ObjectInputStream oi = null;
+        try {
+            oi = new ObjectInputStream(fi);
+            DBHelper1 helper = (DBHelper1) oi.readObject();
+            dataList = helper.getDataList();
+        } finally {
+            if (oi != null) {
+                oi.close();
+            }
+            fi.close();
+        }
         if (dataList == null) {
             dataList = new ArrayList();
         }
-        collectionItems.clear();
+        List items = new ArrayList();
         for (int i = 0; i < dataList.size(); i++) {
             String type = (String) ((HashMap) dataList.get(i)).get("name");
 
             if( (type.substring(
                     type.indexOf("#")+1,
                     type.indexOf("@"))).equals("药师建议")){
-                collectionItems.add(((HashMap) dataList.get(i)));
+                items.add(((HashMap) dataList.get(i)));
             }
 
         }
+        collectionItems = items;
 
     }
 

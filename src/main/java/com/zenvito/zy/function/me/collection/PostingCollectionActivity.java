@@ -162,6 +162,9 @@ public class PostingCollectionActivity extends Activity {
 			case 4: {
 				text = "帖子已经不存在！";
 				ActionUtil.showToast(PostingCollectionActivity.this,text);
+				if (msg.arg1 < postIds.size()) {
+					postIds.remove(msg.arg1);
+				}
 				adapter.notifyDataSetChanged();
 				onLoadFinished();
 			}
@@ -287,17 +290,17 @@ public class PostingCollectionActivity extends Activity {
 			public void onRefresh() {
 				// While a removal is changing postIds, a pull-to-refresh only stops the spinner
 				// and fetches nothing.
-				if(isRemoving){
+				if(isRemoving || isLoadingMore){
 					onLoadFinished();
-				}else{
+				}else if (!isRefreshing) {
+				isRefreshing = true;
 				new Thread() {
 					public void run() {
 						try {
-							// The flag is checked inside the worker, so only one refresh fetch
+							// The flag is set before the worker starts, so only one refresh fetch
 							// runs at a time. Every path that gets past this check clears it
 							// again.
-							if (!isRefreshing) {
-								isRefreshing = true;
+							if (isRefreshing) {
 								if (!ConnectionUtil.isNetworkAvailable(PostingCollectionActivity.this)) {
 									handler.sendEmptyMessage(1);
 									isRefreshing = false;
@@ -310,7 +313,7 @@ public class PostingCollectionActivity extends Activity {
 										fetchedIds.clear();
 									}
 									/** 重新导入当前页帖子 */
-									if ((collectedPosts != null)	|| (collectedPosts.size() > 0)) {
+									if ((collectedPosts != null)	&& (collectedPosts.size() > 0)) {
 										for (int i = 0; i < collectedPosts.size(); i++) {
 											// The getCommentCount value of each collected entry is
 											// what goes into the id list, and later lookups treat
@@ -345,7 +348,7 @@ public class PostingCollectionActivity extends Activity {
 			/** 加载更多 */
 			@Override
 			public void onLoadMore() {
-				if (!isLoadingMore) {
+				if (!isLoadingMore && !isRefreshing) {
 					// This is cleared on each finished path, so a second pull cannot start a
 					// parallel fetch of the same page.
 					isLoadingMore = true; // 防止多次点击加载更多
@@ -441,10 +444,9 @@ public class PostingCollectionActivity extends Activity {
 												database.deletePostId(postId);
 												database.deletePost(postId);
 												database.deletePostImages(postId);
-												// position - 1 is an int, so this removes by row,
-												// not by id value.
-												postIds.remove(position - 1);
-												handler.sendEmptyMessage(4);
+												// The row at position - 1 is removed on the main
+												// thread, which owns the list.
+												handler.sendMessage(handler.obtainMessage(4, position - 1, 0));
 											} else if ("查看帖子详情失败"
 													.equals(content)) {
 												handler.sendEmptyMessage(5);
@@ -500,7 +502,7 @@ public class PostingCollectionActivity extends Activity {
 					collectedPosts = new ArrayList();
 					collectedPosts = DataService.getMyScPosts(PostingCollectionActivity.this,
 							1);
-					if ((collectedPosts != null) || (collectedPosts.size() > 0)) {
+					if ((collectedPosts != null) && (collectedPosts.size() > 0)) {
 						for (int i = 0; i < collectedPosts.size(); i++) {
 							fetchedIds.add(((CollectedPostBean) collectedPosts
 									.get(i)).getCommentCount());
@@ -547,11 +549,12 @@ public class PostingCollectionActivity extends Activity {
 			Toast.makeText(this, "您的网络未连接，请检查网络设置！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
+			final List ids = new ArrayList(postIds);
 			new Thread() {
 				public void run() {
 					/** 依次便利刷新 */
-					for (int i = 0; i < postIds.size(); i++) {
-						if (postId == (Integer) postIds.get(i)) {
+					for (int i = 0; i < ids.size(); i++) {
+						if (postId == (Integer) ids.get(i)) {
 							updatedPost = DataService.getPostContent(
 									PostingCollectionActivity.this, postId);
 							Message m = new Message();

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zhuanyeban.yaya.R;
@@ -62,9 +64,9 @@ public class MyElephantTransferActivity extends Activity {
             public void run() {
                 try {
                     String results = HttpUtil.fetchUrl("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId
-                            + "?credits=" + numberInput.getText().toString().trim()
-                            + "&username=" + usernameInput.getText().toString().trim()
-                            + "&password=" + passwordInput.getText().toString().trim());
+                            + "?credits=" + URLEncoder.encode(numberInput.getText().toString().trim(), "UTF-8")
+                            + "&username=" + URLEncoder.encode(usernameInput.getText().toString().trim(), "UTF-8")
+                            + "&password=" + URLEncoder.encode(passwordInput.getText().toString().trim(), "UTF-8"));
                     results = results.replace("<", "").replace(">", "").trim();
                     Message message = new Message();
                     message.what = 0;
@@ -87,8 +89,16 @@ public class MyElephantTransferActivity extends Activity {
                 case 0:
                     String dataStr = (String) msg.obj;
                     if (dataStr != null && !dataStr.trim().equals("")) {
-                        String content = dataStr.substring(dataStr.indexOf("content") + 7, dataStr.indexOf("/content"));
-                        String status = dataStr.substring(dataStr.indexOf("status") + 6, dataStr.indexOf("/status"));
+                        int contentStart = dataStr.indexOf("content");
+                        int contentEnd = dataStr.indexOf("/content");
+                        int statusStart = dataStr.indexOf("status");
+                        int statusEnd = dataStr.indexOf("/status");
+                        if (contentStart < 0 || contentEnd < contentStart + 7 || statusStart < 0 || statusEnd < statusStart + 6) {
+                            Toast.makeText(MyElephantTransferActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
+                        String content = dataStr.substring(contentStart + 7, contentEnd);
+                        String status = dataStr.substring(statusStart + 6, statusEnd);
                         if (status.equals("0")) {//status值为0表示成功
                             ActionUtil.showMessage(MyElephantTransferActivity.this, "转让成功！");
                             finish();

@@ -70,6 +70,19 @@ public class MyElephantActivityTest {
     }
 
     @Test
+    public void aTransferWithAPasswordHoldingAPlusGoesThrough() throws Exception {
+        Backend.store().update("users", 1, java.util.Map.of("password", "abc+123"));
+        ZyApp.fromHub("我的象数").findViewById(R.id.myelephant_transfer).performClick();
+        Activity transfer = OldApp.open(OldApp.nextStarted());
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_num)).setText("30");
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_username)).setText("13800000002");
+        ((EditText) transfer.findViewById(R.id.myelephant_transfer_edit_password)).setText("abc+123");
+        transfer.findViewById(R.id.myelephant_transfer_confirm).performClick();
+        assertTrue(OldApp.await(transfer::isFinishing)); // 密码错误 before: the + reached the server as a space
+        assertEquals("70", String.valueOf(Backend.store().find("users", "id", 1).get("credits")));
+    }
+
+    @Test
     public void theCreditRulesOpenAsTheirDocument() throws Exception {
         Activity credits = ZyApp.fromHub("我的象数");
         credits.findViewById(R.id.myelephant_pdf).performClick();

@@ -95,19 +95,22 @@ public class GroupsDataListActivity extends Activity {
 	// 读取本地持久化类
 		final void loadLocalGroups(String userid) {
 
+			FileInputStream groupsInput = null;
+			ObjectInputStream objectOutput = null;
 			try {
 				File groupsFile = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/"+"Object."+userid);  //加载本地备份的消息
-				FileInputStream groupsInput = new FileInputStream(groupsFile);
-				ObjectInputStream objectOutput = new ObjectInputStream(
+				groupsInput = new FileInputStream(groupsFile);
+				objectOutput = new ObjectInputStream(
 						groupsInput);
 				DBHelper1 helper = (DBHelper1) objectOutput.readObject();
 				localGroups = helper.getList();
-				objectOutput.close();
-				groupsInput.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+			} finally {
+				try { if (objectOutput != null) objectOutput.close(); } catch (Exception e) { e.printStackTrace(); }
+				try { if (groupsInput != null) groupsInput.close(); } catch (Exception e) { e.printStackTrace(); }
 			}
 		}
 
@@ -150,7 +153,7 @@ public class GroupsDataListActivity extends Activity {
 			switch(msg.what){
 			case 0:
 				String result = (String)msg.obj;
-				if(result!=null && !result.equals("")){
+				if(result!=null && !result.equals("") && result.indexOf("qzid")+4 <= result.indexOf("/qzid")){
 					ownerId = result.substring(result.indexOf("qzid")+4, result.indexOf("/qzid"));
 				}
 				if(userId.equals(ownerId)){
@@ -170,7 +173,7 @@ public class GroupsDataListActivity extends Activity {
 				//解散群时返回
 				String number = (String)msg.obj;
 				if(number!=null && !"".equals(number)){
-					String negotiate = number.substring(number.indexOf("content")+7, number.indexOf("/content"));
+					String negotiate = number.indexOf("content")+7 <= number.indexOf("/content") ? number.substring(number.indexOf("content")+7, number.indexOf("/content")) : number;
 					if(negotiate.equals("success")){
 						ActionUtil.showMessage(GroupsDataListActivity.this, "您已成功解散该群");
 						Intent intent = new Intent(GroupsDataListActivity.this,GroupsListActivity.class);
@@ -185,7 +188,7 @@ public class GroupsDataListActivity extends Activity {
 				//退群时返回
 				String number1 = (String)msg.obj;
 				if(number1!=null && !"".equals(number1)){
-					String negotiate = number1.substring(number1.indexOf("content")+7, number1.indexOf("/content"));
+					String negotiate = number1.indexOf("content")+7 <= number1.indexOf("/content") ? number1.substring(number1.indexOf("content")+7, number1.indexOf("/content")) : number1;
 					if(negotiate.equals("success")){
 						ActionUtil.showMessage(GroupsDataListActivity.this, "您已成功退出该群");
 						

@@ -85,6 +85,9 @@ public class GroupsListActivity extends Activity {
 		
 		//加载群列表
 		private void loadGroups(){
+			if(progressDialog!=null && progressDialog.isShowing()){
+				progressDialog.dismiss();
+			}
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setTitle("提示");

@@ -86,9 +86,17 @@ public class SearchGroupsActivity extends Activity {
 				
 				// Reply with angle brackets stripped: "status...status" and "content.../content"
 				String str = (String) msg.obj;
-				String status = str.substring(str.indexOf("status") + 6, str.indexOf("/status"));
+				int statusStart = str.indexOf("status") + 6;
+				int statusEnd = str.indexOf("/status");
+				int contentStart = str.indexOf("content") + 7;
+				int contentEnd = str.indexOf("/content");
+				if (statusEnd < statusStart || contentEnd < contentStart) {
+					ActionUtil.showMessage(SearchGroupsActivity.this, "网络故障！");
+					break;
+				}
+				String status = str.substring(statusStart, statusEnd);
 				
-				String content = str.substring(str.indexOf("content") + 7, str.indexOf("/content"));
+				String content = str.substring(contentStart, contentEnd);
 				
 				if (status.equals("0"))
 					ActionUtil.showMessage(SearchGroupsActivity.this, "申请成功");

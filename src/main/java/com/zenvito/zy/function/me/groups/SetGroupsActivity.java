@@ -300,6 +300,10 @@ public class SetGroupsActivity extends Activity {
 	}
 	
 	final void refreshVisibility() {
+		receiveRemindList.setAdapter(new GroupsSetAdapter(this, defaultGroups));
+		receiveNoRemindList.setAdapter(new GroupsSetAdapter(this, receiveRemindGroups));
+		blockList.setAdapter(new GroupsSetAdapter(this, blockedGroups));
+		
 		if (defaultGroups.size() == 0) {
 			receiveRemindList.setVisibility(View.GONE);
 			receiveRemindHint.setVisibility(View.VISIBLE);

@@ -401,7 +401,7 @@ public class FriendsListActivity extends Activity {
 			public void onLetterSelected(String letter) {
 				// indexOfKey returns -1 when no friend falls under that letter, and the list is
 				// not moved in that case.
-				int position = allAdapter.getPinyinList().getAssortList().indexOf(letter);
+				int position = allAdapter == null ? -1 : allAdapter.getPinyinList().getAssortList().indexOf(letter);
 				if (position != -1) {
 					allList.setSelectedGroup(position);
 				}
@@ -503,6 +503,9 @@ public class FriendsListActivity extends Activity {
 								// The list is cleared so that a reload does not append to the
 								// previous groups.
 								groupedFriends.clear();//清除之前数据！！！	
+								if(groups.size() == 0){
+									handler.sendEmptyMessage(0);//发送成功
+								}
 								if(groups.size() >0){
 									// 开始对好友各自分组，得到groupedFriends集合
 									for (int i = 0; i < groups.size(); i++) 
@@ -522,7 +525,7 @@ public class FriendsListActivity extends Activity {
 										}
 										groupedFriends.add(arr);
 									}								
-									// Message 0 is sent only when at least one group exists.
+									// With at least one group, message 0 is sent once grouping is done.
 									handler.sendEmptyMessage(0);//发送成功
 								}														
 							}

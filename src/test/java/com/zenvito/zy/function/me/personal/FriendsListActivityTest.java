@@ -79,6 +79,21 @@ public class FriendsListActivityTest {
         assertEquals(1f, friends.getWindow().getAttributes().alpha, 0f); // back from the search: the list, not the menu over it dimmed
     }
 
+    @Test
+    public void theLetterIndexTouchedBeforeTheFriendsCameShowsTheLetter() throws Exception {
+        Intent opened = ZyApp.tapHub("好友");
+        synchronized (Backend.store()) { // the server slow: the friends not yet come
+            Activity friends = OldApp.open(opened);
+            View index = friends.findViewById(R.id.viewpager_friends_all_assort);
+            index.layout(0, 0, 40, 540);
+            long now = SystemClock.uptimeMillis();
+            index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 250, 0)); // "L" (threw, before)
+            TextView letter = (TextView) org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.popwindow_alert_dialog_menu_content);
+            assertEquals("L", letter.getText().toString());
+        }
+    }
+
     /** 好友 opens on 分组, marked as a tap on it marks it (全部 not), not both tabs alike. */
     @Test
     public void theFriendsOpenWithTheirFirstTabMarked() throws Exception {

@@ -319,10 +319,9 @@ public class InviteFriendActivity extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				String text = s.toString();
-				// The clear icon is made visible once the field has text.
-				if (text.length() > 0)
-					nameClearView.setVisibility(s.length() > 0 ? View.VISIBLE
-							: View.GONE);
+				// The clear icon is shown while the field has text and hidden when it is empty.
+				nameClearView.setVisibility(text.length() > 0 ? View.VISIBLE
+						: View.GONE);
 			}
 		});
 
@@ -337,9 +336,8 @@ public class InviteFriendActivity extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				String text = s.toString();
-				if (text.length() > 0)
-					phoneClearView.setVisibility(s.length() > 0 ? View.VISIBLE
-							: View.GONE);
+				phoneClearView.setVisibility(text.length() > 0 ? View.VISIBLE
+						: View.GONE);
 
 			}
 		});
@@ -355,10 +353,9 @@ public class InviteFriendActivity extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				String text = s.toString();
-				if (text.length() > 0)
-					hospitalClearView
-							.setVisibility(s.length() > 0 ? View.VISIBLE
-									: View.GONE);
+				hospitalClearView
+						.setVisibility(text.length() > 0 ? View.VISIBLE
+								: View.GONE);
 			}
 		});
 
@@ -373,9 +370,8 @@ public class InviteFriendActivity extends Activity {
 
 			public void afterTextChanged(Editable s) {
 				String text = s.toString();
-				if (text.length() > 0)
-					cardNoClearView.setVisibility(s.length() > 0 ? View.VISIBLE
-							: View.GONE);
+				cardNoClearView.setVisibility(text.length() > 0 ? View.VISIBLE
+						: View.GONE);
 			}
 		});
 

@@ -177,7 +177,7 @@ public class PersonalListActivity extends Activity {
 					String json = HttpUtil.postUrlWithQuery(url);
 
 					if (json == null) {
-						loading = false;
+						handler.sendEmptyMessage(2);
 						return;
 					}
 					JSONObject jsonObject = new JSONObject(json);
@@ -196,9 +196,7 @@ public class PersonalListActivity extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					progressDialog.dismiss();
-					listView.stopLoadMore();
-					loading = false;
+					handler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -236,6 +234,7 @@ public class PersonalListActivity extends Activity {
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
+		loading = true;
 		loadData();
 	}
 

@@ -371,6 +371,15 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aLetterTypedIntoAFullPasswordLeavesTheLettersAfterIt() throws Exception {
+        ZyApp.fromHub("设置").findViewById(R.id.set_list_modify_password).performClick();
+        EditText box = (EditText) OldApp.open(OldApp.nextStarted()).findViewById(R.id.modify_password_new);
+        box.setText("abcdefghijklmnop"); // 16, the most
+        box.getText().insert(4, "x");
+        assertEquals("abcdefghijklmnop", box.getText().toString()); // abcd, before
+    }
+
+    @Test
     public void aProfileWithAShortPhoneNumberIsNotSaved() throws Exception {
         Activity profile = profile();
         ((EditText) profile.findViewById(R.id.mydata_redact_job_title_edit)).setText("副主任医师");

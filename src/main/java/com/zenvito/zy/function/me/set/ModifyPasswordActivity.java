@@ -95,8 +95,9 @@ public class ModifyPasswordActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() > 16){
 					Toast.makeText(ModifyPasswordActivity.this, "密码不能超过16位!", Toast.LENGTH_SHORT).show();
-					oldPasswordEdit.setText(s.subSequence(0, start));
-					oldPasswordEdit.setSelection(start);
+					int keep = Math.max(start, start + count - (s.length() - 16));
+					oldPasswordEdit.setText(s.subSequence(0, keep).toString() + s.subSequence(start + count, s.length()));
+					oldPasswordEdit.setSelection(keep);
 				}
 			}
 			
@@ -114,8 +115,9 @@ public class ModifyPasswordActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() > 16){
 					Toast.makeText(ModifyPasswordActivity.this, "密码不能超过16位!", Toast.LENGTH_SHORT).show();
-					newPasswordEdit.setText(s.subSequence(0, start));
-					newPasswordEdit.setSelection(start);
+					int keep = Math.max(start, start + count - (s.length() - 16));
+					newPasswordEdit.setText(s.subSequence(0, keep).toString() + s.subSequence(start + count, s.length()));
+					newPasswordEdit.setSelection(keep);
 				}
 			}
 			
@@ -133,8 +135,9 @@ public class ModifyPasswordActivity extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() > 16){
 					Toast.makeText(ModifyPasswordActivity.this, "密码不能超过16位!", Toast.LENGTH_SHORT).show();
-					confirmPasswordEdit.setText(s.subSequence(0, start));
-					confirmPasswordEdit.setSelection(start);
+					int keep = Math.max(start, start + count - (s.length() - 16));
+					confirmPasswordEdit.setText(s.subSequence(0, keep).toString() + s.subSequence(start + count, s.length()));
+					confirmPasswordEdit.setSelection(keep);
 				}
 			}
 			

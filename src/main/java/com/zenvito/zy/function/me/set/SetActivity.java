@@ -156,6 +156,10 @@ public class SetActivity extends Activity {
 		        Intent intent = new Intent();
 		        intent.setClass(SetActivity.this, LoginActivity.class);
 		        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        if (dialog != null && dialog.isShowing()) {
+		        	dialog.dismiss();
+		        }
+		        finish();
 				startActivity(intent); 
 			}
 		});

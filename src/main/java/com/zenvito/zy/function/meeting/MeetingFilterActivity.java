@@ -589,11 +589,9 @@ public class MeetingFilterActivity extends Activity {
 				filterLayout.setVisibility(View.VISIBLE);
 				statusLayout.setVisibility(View.GONE);
 			} else if (filterLayout.getVisibility() == View.VISIBLE) {
-				if (resultList != null) {
-					if (resultList.size() > 0) {
-						filterLayout.setVisibility(View.GONE);
-						statusLayout.setVisibility(View.VISIBLE);
-					}
+				if (resultList != null && resultList.size() > 0) {
+					filterLayout.setVisibility(View.GONE);
+					statusLayout.setVisibility(View.VISIBLE);
 				} else {
 					Toast.makeText(this, "您还未点击完成进行会议筛选！", Toast.LENGTH_LONG)
 							.show();

@@ -59,6 +59,10 @@ public class Activity_Meeting_Search extends Activity implements
 
 			case 0:
 				Toast.makeText(Activity_Meeting_Search.this, "搜索成功！", 1).show();
+				results = new ArrayList();
+				foundMeetings.clear();
+				page = 2;
+				foundMeetings.addAll((List) msg.obj);
 				results.addAll(foundMeetings);
 				TestUtils.sortMeetingsByStatus(results);
 				adapter = new Adapter_MeetingList(
@@ -171,6 +175,7 @@ public class Activity_Meeting_Search extends Activity implements
 						e.printStackTrace();
 						handler.sendEmptyMessage(4);
 						loading = false;
+						return;
 					}
 					if (moreMeetings != null && moreMeetings.size() > 0) {
 						handler.sendEmptyMessage(2);
@@ -272,11 +277,7 @@ public class Activity_Meeting_Search extends Activity implements
 
 					handler.sendEmptyMessage(5);
 				} else {
-					results = new ArrayList();
-					foundMeetings.clear();
-					page = 2;
-					foundMeetings.addAll(moreMeetings);
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, moreMeetings).sendToTarget();
 
 				}
 			}

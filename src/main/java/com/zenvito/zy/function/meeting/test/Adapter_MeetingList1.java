@@ -22,6 +22,9 @@ import com.zhuanyeban.yaya.R;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * List adapter for meetings keyed by id. Rows render from beanCache, then the database, and
@@ -59,8 +62,11 @@ public class Adapter_MeetingList1 extends BaseAdapter {
         this.inflater = LayoutInflater.from(paramContext);
         this.imageDownloader = new ImageDownloader2();
         this.database = ((BMapApiDemoApp) paramContext.getApplicationContext()).getDatabase();
-        // At most 10 fetches run at once; further requests wait in the pool's queue.
-        this.executor = Executors.newFixedThreadPool(10);
+        // At most 10 fetches run at once; further requests wait in the pool's queue. Idle
+        // threads end after 60 seconds, so the pool holds no threads once fetching stops.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         this.listView = listView;
     }
     

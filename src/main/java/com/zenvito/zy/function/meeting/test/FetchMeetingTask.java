@@ -21,7 +21,7 @@ class FetchMeetingTask implements Runnable {
     
     @Override
     public void run() {
-        // An exception is printed and no message is sent, so that row gets no retry.
+        // An exception is printed and sends what 1, so that row gets its one retry.
         try {
             MeetingBean localMeetingBean = DataService.getMeetingInfo(this.adapter.context, this.meetingId);
             if ((localMeetingBean != null) && (localMeetingBean.getPageNumber() != 0)) {
@@ -42,6 +42,11 @@ class FetchMeetingTask implements Runnable {
             }
         } catch (Exception localException) {
             localException.printStackTrace();
+            Message msg = Message.obtain();
+            msg.what = 1;
+            msg.arg1 = this.meetingId;
+            msg.arg2 = this.position;
+            this.adapter.handler.sendMessage(msg);
         }
     }
 }

@@ -64,7 +64,11 @@ public class PubMeetingListUtils implements IXListViewListener{
 		if(loadedMeetings.size()>0){
 			meetings.addAll(loadedMeetings);
 			TestUtils.sortMeetingsByStatus(meetings);
-			adapter.notifyDataSetChanged();
+			if(adapter==null){
+				adapter=new Adapter_MeetingList(activity,meetings,listView);
+				listView.setAdapter(adapter);
+			}else
+				adapter.notifyDataSetChanged();
 			page++;
 		}
 		else{
@@ -103,6 +107,7 @@ public class PubMeetingListUtils implements IXListViewListener{
 	}
 	
 	final void onLoadFinished(){	
+		loading=false;
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		
@@ -132,7 +137,7 @@ public class PubMeetingListUtils implements IXListViewListener{
 	public void onLoadMore() {
 	
 		// Blocks a second load-more while one is running, and every branch of the worker clears
-		// it. loadMeetings() does not check it.
+		// it. loadMeetings() sets it without checking it, and onLoadFinished() clears it.
 		if(!loading){	
 			loading=true;
 		new Thread(){
@@ -197,6 +202,7 @@ public class PubMeetingListUtils implements IXListViewListener{
 
 //第一加载
 	public void loadMeetings() {
+		loading=true;
 		new Thread() {// 不能阻塞主线程，
 			public void run() {
 				if(!ConnectionUtil.isNetworkAvailable(activity)){

@@ -165,6 +165,59 @@ public class InformationServiceTest {
         screen.pause();
     }
 
+    private static final String[][] LIS_CHAT = {{"mesgtype", "点对点"}, {"mesread", "明天的会议改到下午"}, {"senddate", "2015-09-02 18:14:36"},
+            {"type", "text/plain"}, {"senderid", "2"}, {"sendername", "李医生"}, {"count", "2"}, {"messageid", "1"}};
+    private static final String[][] WANGS_REQUEST = {{"mesgtype", "验证消息"}, {"mesread", "王医生申请加您为好友"}, {"senddate", "2015-09-02 18:10:00"},
+            {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "王医生"}, {"count", "1"}, {"messageid", "1"}};
+
+    /** Row i of the messages once it is listed with that text. */
+    private static int rowWith(ListView rows, String text) {
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && ZyApp.holds(rows, text)));
+        int row = 0;
+        while (!ZyApp.holds(rows.getAdapter().getView(row, null, rows), text)) {
+            row++;
+        }
+        return row;
+    }
+
+    /** The messages left: their refresh timer stopped, the list they keep in MyApplication dropped, as at a start (later tests read it). */
+    private static void left(ActivityController<MyInformationActivity> screen) {
+        screen.pause();
+        assertTrue(OldApp.await(() -> noneRuns(MyInformationActivity.class)));
+        MyApplication.getInstance().b((java.util.ArrayList) null);
+    }
+
+    /** The stored conversation (of 1mymessage), by its text. */
+    private static HashMap<?, ?> stored(String text) {
+        return (HashMap<?, ?>) ((List<?>) FileOperation.loadMessageList("1mymessage")).stream()
+                .filter(title -> text.equals(((HashMap<?, ?>) title).get("mesread"))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aConversationOpenedLeavesTheOthersStoredWithTheirUnreadCounts() throws Exception {
+        ActivityController<MyInformationActivity> screen = messagesWith(LIS_CHAT, WANGS_REQUEST,
+                new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "本周医药要闻"}, {"mesread", "本周医药要闻摘要"}, {"senddate", "2015-09-02 12:00:00"},
+                {"type", "text/plain"}, {"senderid", "9"}, {"sendername", "医药资讯"}, {"count", "1"}, {"messageid", "1"}},
+                new String[][] {{"mesgtype", "公众账号"}, {"msgtitle", "新药速览"}, {"mesread", "本月新药上市一览"}, {"senddate", "2013-05-05 08:00:00"},
+                {"type", "text-image"}, {"senderid", "10"}, {"sendername", "新药快讯"}, {"count", "0"}, {"messageid", "2"}}); // two accounts' messages, one row
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        OldApp.tapRow(rows, rowWith(rows, "明天的会议改到下午")); // 李医生's chat
+        left(screen);
+        assertEquals("1", stored("王医生申请加您为好友").get("count")); // still unread (0, before)
+        assertTrue(stored("本周医药要闻摘要") != null && stored("本月新药上市一览") != null); // both accounts' messages kept (the older one gone, before)
+    }
+
+    @Test
+    public void aConversationDeletedLeavesTheOthersUnreadCounts() throws Exception {
+        ActivityController<MyInformationActivity> screen = messagesWith(LIS_CHAT, WANGS_REQUEST);
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, rowWith(rows, "王医生申请加您为好友"), 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> stored("王医生申请加您为好友") == null));
+        left(screen);
+        assertEquals("2", stored("明天的会议改到下午").get("count")); // 李医生's two still unread (0, before)
+    }
+
     @Test
     public void theNextUsersPostIsIssuedInTheirOwnSession() throws Exception {
         InformationService service = Robolectric.buildService(InformationService.class).create().get(); // as the hub starts it

@@ -57,6 +57,7 @@ public class MyInformationActivity extends Activity {
 	
 	String userId,sessionId;
 	private Timer timer;
+	private boolean resumed;//界面是否处于前台
 	boolean isHasMessage=false;//是否有未读的公众消息
 	/**
 	 * Runs on the UI thread and always closes the spinner. what 0 is sent after both lists have
@@ -70,7 +71,9 @@ public class MyInformationActivity extends Activity {
 			}
 			switch (msg.what) {
 			case 0:
-				beginTimer();
+				if (resumed) {
+					beginTimer();
+				}
 				break;
 			case 1:
 				ActionUtil.a(MyInformationActivity.this, "网络故障！");
@@ -87,9 +90,11 @@ public class MyInformationActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				messages.clear();
+				messages.addAll((ArrayList<Mymessage_Bean>) msg.obj);
 				if (ma==null) {
-					// The adapter keeps this exact messages object. The timer clears and refills
-					// it in place, so the field must not be reassigned after this point.
+					// The adapter keeps this exact messages object. This handler clears and refills
+					// it in place with the timer's rows, so the field must not be reassigned after this point.
 					ma = new MyMessage_item_Adapter(MyInformationActivity.this, messages);
 					//把listview的默认line隐藏掉
                     listView.setDivider(null);
@@ -201,15 +206,24 @@ public class MyInformationActivity extends Activity {
 				ArrayList<HashMap<String, String>> messageList = new ArrayList<HashMap<String, String>>();
 				
 				String partname = userId + "mymessage";
+				// Public-account messages share one displayed row, so they are copied from the stored list.
+				ArrayList<HashMap<String, String>> stored = getMessages(partname);
+				if (stored != null) {
+					for (HashMap<String, String> m : stored) {
+						if ("公众账号".equals(m.get("mesgtype"))) {
+							messageList.add(m);
+						}
+					}
+				}
 				// Stops at size()-1, so the final 通知 row is never saved. 群助手 and 通知 are also
 				// skipped by type.
 				for (int i = 0; i < messages.size()-1; i++) {
 					
 					String mtype = messages.get(i).getNickname();
-					if (mtype.equals("群助手") || mtype.equals("通知")) {
+					if (mtype.equals("群助手") || mtype.equals("通知") || mtype.equals("公众账号")) {
 						
 					}else{
-						int unreadnum=0;
+						int unreadnum=messages.get(i).getUnread();
 						if(mtype.equals("点对点")){
 							if (messages.get(i).getFromAccount()==friend_id) {
 								unreadnum=0;
@@ -225,7 +239,7 @@ public class MyInformationActivity extends Activity {
 							}
 						}
 						else if(mtype.equals("验证消息")){
-								unreadnum=0;
+								unreadnum=type.equals("验证消息")?0:messages.get(i).getUnread();
 						}
 						Mymessage_Bean gbl=new Mymessage_Bean();
 						gbl = messages.get(i);
@@ -282,7 +296,7 @@ public class MyInformationActivity extends Activity {
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// Every row written back after a delete gets count "0".
+				// Every row written back after a delete keeps its unread count.
 				messages.remove(position);
 				ma.notifyDataSetChanged();
 				
@@ -303,7 +317,7 @@ public class MyInformationActivity extends Activity {
 					map.put("type", gbl.getType());
 					map.put("senddate", gbl.getTime());
 					map.put("time", gbl.getExtra());
-					map.put("count", "0");
+					map.put("count", gbl.getUnread()+"");
 					map.put("qunid", gbl.getAvatar());
 					map.put("mesgtype", gbl.getNickname());
 					map.put("mesread", gbl.getContent());
@@ -352,12 +366,15 @@ public class MyInformationActivity extends Activity {
 	final void beginTimer(){
 		// First run is immediate, then every 5000 ms on the Timer's own thread. UI changes must go
 		// through ihandler. onPause cancels it.
+		if (timer!=null) {
+			timer.cancel();
+		}
 		timer=new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				// Rows come only from the stored list, never from what is already shown.
-				messages .clear();//messages显示的数据必须来源MyApplication
+				ArrayList<Mymessage_Bean> messages=new ArrayList<Mymessage_Bean>();//messages显示的数据必须来源MyApplication
 				String partname = userId + "mymessage";
 				ArrayList<HashMap<String, String>> messageList = new ArrayList<HashMap<String, String>>();
 				//获取更新后的文件数据
@@ -474,7 +491,7 @@ public class MyInformationActivity extends Activity {
 				//根据状态排序
 				 try {  
 				        // If both statuses are 0, the later time sorts first. Otherwise the lower
-				        // status sorts first, and equal non-zero statuses compare as -1. A thrown
+				        // status sorts first, and equal non-zero statuses compare as 0. A thrown
 				        // exception is caught, so the fixed rows are still appended.
 				        Collections.sort(messages, new Comparator() {  
 				            @Override  
@@ -488,10 +505,10 @@ public class MyInformationActivity extends Activity {
 				            		Date date1=DateUtil.a(item1.getTime());
 				            		Date date2=DateUtil.a(item2.getTime());
 				            		boolean isAfter=date1.before(date2);
-				            		index=isAfter?1:-1;
-				            	}else if(status1<=status2){
+				            		index=isAfter?1:(date2.before(date1)?-1:0);
+				            	}else if(status1<status2){
 				            		index=-1;
-				            	}else
+				            	}else if(status1>status2)
 				            		index=1;
 				                return index;  
 				            }
@@ -512,7 +529,7 @@ public class MyInformationActivity extends Activity {
 				bl.setUnread(0);
 				messages.add(bl);
 				//更新适配器
-				ihandler.sendEmptyMessage(0);
+				ihandler.obtainMessage(0, messages).sendToTarget();
 			}
 		}, 0, 5000);
 	}
@@ -534,11 +551,13 @@ public class MyInformationActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		resumed=true;
 		loadData();
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
+		resumed=false;
 		// Stops refreshes while the screen is hidden. The next onResume starts a new timer through
 		// loadData.
 		if (timer!=null) {

@@ -55,7 +55,7 @@ public class MyInformationPublicActivity extends Activity {
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				messages.clear();
+				final List newMessages = new ArrayList();
 				String messagekey = userId + "mymessage";
 				List oldmessages = loadMessages(messagekey);
 				if (oldmessages == null) {
@@ -77,11 +77,11 @@ public class MyInformationPublicActivity extends Activity {
 						message.setAvatar((String) ((HashMap) oldmessages.get(i)).get("qunid"));
 						message.setNickname((String) ((HashMap) oldmessages.get(i)).get("mesgtype"));
 
-						messages.add(message);
+						newMessages.add(message);
 					}
 				}
 				try {
-					Collections.sort(messages, new Comparator<Mymessage_Bean>() {
+					Collections.sort(newMessages, new Comparator<Mymessage_Bean>() {
 						@Override
 						public int compare(Mymessage_Bean item, Mymessage_Bean item1) {
 							int istatus = item.getStatus();
@@ -89,9 +89,9 @@ public class MyInformationPublicActivity extends Activity {
 							if (istatus == 0 && istatus1 == 0) {
 								Date iTime = DateUtil.parseDate(item.getTime());		//传递进来的对象时间
 								Date iTime1 = DateUtil.parseDate(item1.getTime());		//传递进来的对象时间
-								return iTime.before(iTime1) ? 1 : -1;
+								return iTime1.compareTo(iTime);
 							} else {
-								return istatus > istatus1 ? 1 : -1;
+								return istatus > istatus1 ? 1 : (istatus < istatus1 ? -1 : 0);
 							}
 						}
 					});
@@ -99,7 +99,7 @@ public class MyInformationPublicActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, newMessages).sendToTarget();
 			}
 		}, 0, 5000);
 	}
@@ -110,6 +110,8 @@ public class MyInformationPublicActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
+					messages.clear();
+					messages.addAll((List) msg.obj);
 					if (adapter == null) {
 						adapter = new MyInformationPublicAdapter(MyInformationPublicActivity.this, messages, listView);
 						listView.setDivider(null);

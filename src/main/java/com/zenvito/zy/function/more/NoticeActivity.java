@@ -177,18 +177,18 @@ public class NoticeActivity extends Activity {
 								}
 							});
 							int noticeid = ((MyNoticeBean) fetchedNotices.get(0)).getId();
-							share.edit().putInt("notice_id_" + userId, noticeid).commit();
 							database.insertNotices(fetchedNotices,userId);
+							share.edit().putInt("notice_id_" + userId, noticeid).commit();
 							handler.sendEmptyMessage(0);
 						} else {
-							handler.sendEmptyMessage(3);
+							handler.sendEmptyMessage(1);
 						}
 					} else {
-						handler.sendEmptyMessage(3);
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(3);
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}).start();

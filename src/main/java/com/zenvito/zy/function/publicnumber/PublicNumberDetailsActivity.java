@@ -145,22 +145,29 @@ public class PublicNumberDetailsActivity extends Activity {
 			progressDialog.setIcon(R.drawable.xiang);
 			progressDialog.setIndeterminate(true);
 			progressDialog.show();
-			try {
-				String responseString = HttpUtil.postUrlWithQuery("http://server.example:8999/pubuser!UserSignin;jsessionid="
-						+ sessionId
-						+ "?pubuserid=" + publicNumberId);
-				responseString = responseString.replace("<", "");
-				responseString = responseString.replace(">", "");
-				responseString = responseString.trim();
-				Message m = new Message();
-				m.what = 3;
-				m.obj = responseString;
-				handler.sendMessage(m);
-			} catch (Exception e) {
-				e.printStackTrace();
-				handler.sendEmptyMessage(2);
-				signed = false;
-			}		
+			
+			new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					try {
+						String responseString = HttpUtil.postUrlWithQuery("http://server.example:8999/pubuser!UserSignin;jsessionid="
+								+ sessionId
+								+ "?pubuserid=" + publicNumberId);
+						responseString = responseString.replace("<", "");
+						responseString = responseString.replace(">", "");
+						responseString = responseString.trim();
+						Message m = new Message();
+						m.what = 3;
+						m.obj = responseString;
+						handler.sendMessage(m);
+					} catch (Exception e) {
+						e.printStackTrace();
+						handler.sendEmptyMessage(2);
+						signed = false;
+					}
+				}
+			}).start();
 		}
 	}
 	

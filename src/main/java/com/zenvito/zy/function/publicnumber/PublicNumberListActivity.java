@@ -202,6 +202,9 @@ public class PublicNumberListActivity extends Activity {
 	}
 
 	private void loadPublicNumbers() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle("提示");

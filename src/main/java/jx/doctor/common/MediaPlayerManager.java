@@ -142,6 +142,9 @@ public class MediaPlayerManager {
         if (playing) {
             playing = false;
             handler.removeCallbacks(tick);
+            if (player != null) {
+                player.pause();
+            }
             if (listener != null) {
                 listener.onPlayState(false);
             }
@@ -154,6 +157,9 @@ public class MediaPlayerManager {
                 position = 0; // played to its end: it plays again from its start, as a player started after completion does
             }
             playing = true;
+            if (player != null) {
+                player.start();
+            }
             handler.postDelayed(tick, TICK_MILLIS);
             if (listener != null) {
                 listener.onPlayState(true);
@@ -163,6 +169,9 @@ public class MediaPlayerManager {
 
     public void seekTo(int millis) {
         position = Math.max(0, duration > 0 ? Math.min(millis, duration) : millis);
+        if (player != null) {
+            player.seekTo(position);
+        }
         if (listener != null) {
             listener.onProgress(position, percent());
         }
@@ -189,6 +198,9 @@ public class MediaPlayerManager {
 
     public void stop() {
         pause();
+        if (player != null) {
+            player.stopPlayback();
+        }
         url = null;
         position = 0;
         duration = 0;

@@ -65,4 +65,17 @@ public class PLVideoView extends FrameLayout {
             }
         });
     }
+
+    public void start() {
+    }
+
+    public void pause() {
+    }
+
+    public void seekTo(long millis) {
+    }
+
+    public void stopPlayback() {
+        path = null;
+    }
 }

@@ -60,8 +60,9 @@ public class EditForm extends FormFieldModel {
                 });
             }
         }
-        if (et.getTag() == null) {
-            et.setTag(this);
+        Object previous = et.getTag();
+        et.setTag(this);
+        if (previous == null) {
             et.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -73,7 +74,10 @@ public class EditForm extends FormFieldModel {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    textChanged(s.toString());
+                    Object tag = et.getTag();
+                    if (tag instanceof EditForm) {
+                        ((EditForm) tag).textChanged(s.toString());
+                    }
                 }
             });
         }

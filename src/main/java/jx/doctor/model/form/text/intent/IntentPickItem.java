@@ -49,7 +49,7 @@ public class IntentPickItem extends BaseTextItem
 	{
 		String text;
 		HospitalName hospitalName;
-		// Only the hospital branch calls refresh(); the other branches just store the text.
+		// Each branch calls refresh() after storing the result.
 		switch(requestType)
 		{
 			case RequestType.TYPE_HOSPITAL:
@@ -71,26 +71,32 @@ public class IntentPickItem extends BaseTextItem
 				// Name and data are joined by one space, e.g. "A" and "B" give "A B".
 				text = data.getStringExtra("name") + " " + data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			case RequestType.TYPE_FIVE:
 				text = data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			case RequestType.TYPE_SIX:
 				text = data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			case RequestType.TYPE_SEVEN:
 				text = data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			case RequestType.TYPE_EIGHT:
 				text = data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			case RequestType.TYPE_THIRTEEN:
 				text = data.getStringExtra("data");
 				setSubtexts(text, text);
+				refresh();
 				break;
 			default:
 				break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import jx.doctor.R;
@@ -90,7 +91,10 @@ public abstract class GroupIndexActivity<GROUP extends GroupModel<CHILD>, CHILD,
         List<GROUP> letterModels = requestInfo.getItems();
         if (letterModels == null) return requestInfo;
 
-        // One letter per group, in group order before sorting. Duplicate letters are kept.
+        // Groups are ordered by letter first, so letter i stays matched to group i after sorting.
+        Collections.sort(letterModels, (lhs, rhs) -> lhs.getLetter().compareTo(rhs.getLetter()));
+
+        // One letter per group, in group order. Duplicate letters are kept.
         letters = new String[letterModels.size()];
         for (int i = 0; i < letterModels.size(); i++) {
             letters[i] = letterModels.get(i).getLetter();

@@ -30,8 +30,8 @@ public class TestActivity extends lib.jx.test.TestActivity {
         // The ad screen forwards to main or login on its own afterwards.
         addClassItem("广告", AdActivity.class);
 
-        // The login screen of this version is the app's login screen imported above.
-        addIntentItem("数据页", new Intent(this, LoginActivity.class));
+        // The data page is MainActivity's page at index 2.
+        addIntentItem("数据页", MainActivityRouter.newIntent(this, 2));
 
         addClickItem("", view -> {
 

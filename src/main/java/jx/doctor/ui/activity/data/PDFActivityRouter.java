@@ -105,7 +105,7 @@ public final class PDFActivityRouter {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
 
-        Intent intent = new Intent((Context)objectHost, PDFActivity.class);
+        Intent intent = new Intent(objectHost instanceof Fragment ? ((Fragment)objectHost).getActivity() : (Context)objectHost, PDFActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);
         }

@@ -77,7 +77,7 @@ public final class BannerActivityRouter {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
 
-        Intent intent = new Intent((Context)objectHost, BannerActivity.class);
+        Intent intent = new Intent(objectHost instanceof Fragment ? ((Fragment)objectHost).getActivity() : (Context)objectHost, BannerActivity.class);
         if (url != null) {
             intent.putExtra("url", url);
         }

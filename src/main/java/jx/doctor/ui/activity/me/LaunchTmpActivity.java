@@ -50,7 +50,7 @@ public class LaunchTmpActivity extends BaseActivity2 {
     public void startDelayed() {
         // Routing waits 200 ms after start.
         postDelayed(()->{
-            if (SessionManager.getInstance().isLogin()){
+            if (!SessionManager.getInstance().isLogin()){
                 Intent intent = new Intent(this,LoginActivity.class);
                 intent.putExtra("data","hello");
                 startActivityForResult(intent, DEFAULT_CODE);

@@ -24,8 +24,8 @@ public class StatsMeetActivity extends BaseActivity2 {
     @Override
     public void setViews() {
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.stats_meet_layout_week, StatsPagerFrag.create(true))
-                .add(R.id.stats_meet_layout_all, StatsPagerFrag.create(false))
+                .replace(R.id.stats_meet_layout_week, StatsPagerFrag.create(true))
+                .replace(R.id.stats_meet_layout_all, StatsPagerFrag.create(false))
                 .commitNow();
     }
 }

@@ -2,6 +2,7 @@ package jx.doctor.ui.activity.me;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -73,5 +74,14 @@ public class StatsMeetActivityTest {
         ActivityController<StatsMeetActivity> controller = Robolectric.buildActivity(StatsMeetActivity.class).setup();
         JxTests.waitFor(() -> !JxTests.viewsShowing(controller.get(), "加载失败, 点击重试").isEmpty());
         controller.destroy(); // the other pages' refusals are cancelled, not handed to the next test
+    }
+
+    @Test
+    public void aTurnOfThePhoneShowsEachStatisticsOnce() {
+        ActivityController<StatsMeetActivity> controller = Robolectric.buildActivity(StatsMeetActivity.class).setup();
+        controller.recreate();
+        ViewGroup week = controller.get().findViewById(R.id.stats_meet_layout_week);
+        assertEquals(1, week.getChildCount());
+        controller.destroy();
     }
 }

@@ -146,7 +146,7 @@ public abstract class BaseModifyActivity extends BaseActivity2 {
             try {
                 field.set(AppDataManager.getInstance().getUser(), text);
                 AppDataManager.getInstance().updataUser();
-            } catch (IllegalAccessException e) {
+            } catch (IllegalAccessException | IllegalArgumentException e) {
                 // a field of another type is not kept locally
             }
         }

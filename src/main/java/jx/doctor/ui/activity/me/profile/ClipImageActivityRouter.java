@@ -37,7 +37,7 @@ public final class ClipImageActivityRouter {
         if((!(objectHost instanceof Activity)) && (!(objectHost instanceof Fragment))) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        Intent intent = new Intent((Context) objectHost, ClipImageActivity.class);
+        Intent intent = new Intent(objectHost instanceof Activity ? (Context) objectHost : ((Fragment) objectHost).getActivity(), ClipImageActivity.class);
         if(path != null) intent.putExtra("path", path);
         if(objectHost instanceof Activity) {
             ((Activity) objectHost).startActivityForResult(intent, requestCode);

@@ -48,7 +48,7 @@ public final class ModifyTextActivityRouter {
         if((!(objectHost instanceof Activity)) && (!(objectHost instanceof Fragment))) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        Intent intent = new Intent((Context) objectHost, ModifyTextActivity.class);
+        Intent intent = new Intent(objectHost instanceof Activity ? (Context) objectHost : ((Fragment) objectHost).getActivity(), ModifyTextActivity.class);
         if(attr != null) intent.putExtra("attr", attr);
         if(titleId != null) intent.putExtra("titleId", titleId);
         if(hint != null) intent.putExtra("hint", hint);

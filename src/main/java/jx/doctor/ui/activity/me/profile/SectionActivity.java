@@ -158,13 +158,8 @@ public class SectionActivity extends BaseActivity2
 
     @Override
     public boolean handleBackPress() {
-        // If the base class does not consume the press, the list is reloaded instead, and the
-        // press is always reported as handled.
-        if (!super.handleBackPress()) {
-            showLoading(1);
-            doRequest(loadRequest, Api.Profile.sections().build());
-        }
-        return true;
+        // The press is handled by the base class; if it does not consume it, the screen closes.
+        return super.handleBackPress();
     }
 
     @Override

@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.me.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,5 +56,13 @@ public class SectionActivityTest {
         // the specialty the app's profile and settings read (as name of the user view)
         assertEquals("骨科", user.get("specialty"));
         assertEquals("骨科", AppDataManager.getInstance().getUser().getName());
+    }
+
+    @Test
+    public void backLeavesThePicker() {
+        SectionActivity picker = Robolectric.buildActivity(SectionActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(picker, "外科系统").isEmpty());
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 }

@@ -147,11 +147,7 @@ public class TitleActivity extends BaseActivity2
 
     @Override
     public boolean handleBackPress() {
-        if( !super.handleBackPress()){
-            showLoading(1);
-            doRequest(loadRequest, Api.Profile.titles().build());
-        }
-        return true;
+        return super.handleBackPress();
     }
 
     @Override

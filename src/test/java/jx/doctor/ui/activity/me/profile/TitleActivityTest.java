@@ -1,6 +1,7 @@
 package jx.doctor.ui.activity.me.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,5 +52,13 @@ public class TitleActivityTest {
         assertEquals("初级 住院医师", shadowOf(picker).getResultIntent().getStringExtra("data"));
         assertEquals("初级 住院医师", Backend.store().find("users", "mobile", JxTests.MOBILE).get("title"));
         assertEquals("初级 住院医师", AppDataManager.getInstance().getUser().getTitle());
+    }
+
+    @Test
+    public void backLeavesThePicker() {
+        TitleActivity picker = Robolectric.buildActivity(TitleActivity.class).setup().get();
+        JxTests.waitFor(() -> !JxTests.viewsShowing(picker, "初级").isEmpty());
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 }

@@ -62,7 +62,8 @@ public final class FileActivityRouter {
         if (!(isSupportVersion || objectHost instanceof Fragment)) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        Intent intent = new Intent((Context) objectHost, FileActivity.class);
+        Context context = isSupportVersion ? (Context) objectHost : ((Fragment) objectHost).getActivity();
+        Intent intent = new Intent(context, FileActivity.class);
         if (id != null) {
             intent.putExtra("id", id);
         }

@@ -131,7 +131,7 @@ public final class LaunchDownloadDataActivityRouter {
         if (!(isSupportVersion || objectHost instanceof Fragment)) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        Intent intent = new Intent((Context) objectHost, LaunchDownloadDataActivity.class);
+        Intent intent = new Intent(isSupportVersion ? (Context) objectHost : ((Fragment) objectHost).getActivity(), LaunchDownloadDataActivity.class);
         if (filePath != null) {
             intent.putExtra("filePath", filePath);
         }

@@ -53,7 +53,7 @@ public final class UnitNumDetailActivityRouter {
         if (!(isSupportVersion || objectHost instanceof Fragment)) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        Intent intent = new Intent((Context) objectHost, UnitNumDetailActivity.class);
+        Intent intent = new Intent(isSupportVersion ? (Context) objectHost : ((Fragment) objectHost).getActivity(), UnitNumDetailActivity.class);
         if (unitNumId != null) {
             intent.putExtra("unitNumId", unitNumId);
         }

@@ -68,7 +68,8 @@ public final class MeetingDetailsActivityRouter {
         boolean isActivity = objectHost instanceof Activity;
         boolean isFragment = objectHost instanceof Fragment;
         if (isActivity || isFragment) {
-            Intent intent = new Intent((Context) objectHost, MeetingDetailsActivity.class);
+            Context context = isActivity ? (Context) objectHost : ((Fragment) objectHost).getActivity();
+            Intent intent = new Intent(context, MeetingDetailsActivity.class);
             if (meetId != null) intent.putExtra("meetId", meetId);
             if (meetName != null) intent.putExtra("meetName", meetName);
             if (isActivity) {

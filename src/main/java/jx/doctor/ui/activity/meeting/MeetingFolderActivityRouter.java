@@ -98,7 +98,7 @@ public final class MeetingFolderActivityRouter {
         boolean isActivity = objectHost instanceof Activity;
         boolean isFragment = objectHost instanceof Fragment;
         if (isActivity || isFragment) {
-            Intent intent = new Intent((Context) objectHost, MeetingFolderActivity.class);
+            Intent intent = new Intent(isActivity ? (Context) objectHost : ((Fragment) objectHost).getActivity(), MeetingFolderActivity.class);
             if (preId != null) intent.putExtra("preId", preId);
             if (title != null) intent.putExtra("title", title);
             if (num != null) intent.putExtra("num", num);

@@ -109,7 +109,7 @@ public final class OverviewActivityRouter {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
 
-        Intent data = new Intent((Context) object, OverviewActivity.class);
+        Intent data = new Intent(object instanceof Fragment ? ((Fragment) object).getActivity() : (Context) object, OverviewActivity.class);
         if (title != null) {
             data.putExtra("title", title);
         }

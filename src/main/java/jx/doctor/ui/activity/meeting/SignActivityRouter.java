@@ -152,7 +152,7 @@ public final class SignActivityRouter {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
 
-        Intent data = new Intent((Context) object, SignActivity.class);
+        Intent data = new Intent(object instanceof Activity ? (Context) object : ((Fragment) object).getActivity(), SignActivity.class);
         if (meetId != null) {
             data.putExtra("meetId", meetId);
         }

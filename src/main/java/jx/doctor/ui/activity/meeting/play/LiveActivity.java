@@ -1,5 +1,6 @@
 package jx.doctor.ui.activity.meeting.play;
 
+import inject.annotation.router.Arg;
 import inject.annotation.router.Injectable;
 import jx.doctor.R;
 import jx.doctor.common.NavBarHelper;
@@ -21,9 +22,12 @@ import lib.ys.ui.other.NavBar;
 @Injectable
 public class LiveActivity extends BaseActivity2 {
 
+    @Arg
     String mMeetId;
+    @Arg
     String mModuleId;
     String mUnitNum;
+    @Arg(optional = true)
     String mTitle;
 
     private PPTLiveFrag liveFrag;

@@ -99,7 +99,7 @@ public final class PptLiveActivityRouter {
         if (!isActObj && !(objectHost instanceof Fragment)) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        final Intent intent = new Intent((Context) objectHost, PptLiveActivity.class);
+        final Intent intent = new Intent(isActObj ? (Context) objectHost : ((Fragment) objectHost).getActivity(), PptLiveActivity.class);
 
         if (meetId != null)
             intent.putExtra("meetId", meetId);

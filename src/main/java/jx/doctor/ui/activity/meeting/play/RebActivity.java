@@ -92,12 +92,12 @@ public class RebActivity extends MeetingBaseActivity {
     public void setViews() {
         super.setViews();
         // Calls to setProgress from code also fire onProgressChanged. The seeking flag keeps those
-        // calls from seeking the player.
+        // calls from seeking the player, together with fromUser.
         mediaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only seek while the user drags the bar
-                if (seeking) {
+                if (seeking && fromUser) {
                     // Both the shared media player and the presenter are moved to the same
                     // position: the player takes it in milliseconds, the bar gives a percent.
                     MediaPlayerManager.getInstance().seekTo((int) (progress * MediaPlayerManager.getInstance().getDuration() / 100));

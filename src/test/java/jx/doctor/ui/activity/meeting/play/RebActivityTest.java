@@ -98,7 +98,11 @@ public class RebActivityTest {
 
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
-        bar.setProgress(50);
+        // the finger's move sets the bar as the user's (AbsSeekBar.trackTouchEvent), not as the code's setProgress
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, bar, "setProgressInternal",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 50),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false));
         drag.onStopTrackingTouch(bar);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals("00:29", ((TextView) screen.get().findViewById(R.id.ppt_reb_tv_media)).getText().toString());

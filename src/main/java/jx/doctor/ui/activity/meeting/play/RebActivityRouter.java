@@ -95,7 +95,7 @@ public final class RebActivityRouter {
         if (!isActObj && !(objectHost instanceof Fragment)) {
             throw new IllegalStateException("objectHost must be one of activity or fragment");
         }
-        final Intent intent = new Intent((Context) objectHost, RebActivity.class);
+        final Intent intent = new Intent(isActObj ? (Context) objectHost : ((Fragment) objectHost).getActivity(), RebActivity.class);
 
         if (meetId != null)
             intent.putExtra("meetId", meetId);

@@ -69,12 +69,12 @@ public abstract class WebSocketHelper extends WebSocketListener {
 
     @Override
     public void onClosed(WebSocket webSocket, int code, String reason) {
-        handler.post(this::onClosed);
+        post(webSocket, this::onClosed);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        handler.post(this::onClosed);
+        post(webSocket, this::onClosed);
     }
 
     protected abstract void onSelectCourse(int index);

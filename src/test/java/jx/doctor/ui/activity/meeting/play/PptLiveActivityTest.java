@@ -317,6 +317,24 @@ public class PptLiveActivityTest {
         JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
     }
 
+    /** The live socket dropped by the server (a restart, a lost line): the screen joins again, and the speaker's next slide still comes. */
+    @Test
+    public void aDroppedLiveSocketJoinsAgainAndTheNextSlideComes() {
+        ActivityController<PptLiveActivity> screen = Robolectric.buildActivity(PptLiveActivity.class, fromTheMeetingPage()).setup();
+        PPTRebFrag pages = (PPTRebFrag) screen.get().getSupportFragmentManager().findFragmentById(R.id.play_layout_frag_ppt);
+        JxTests.waitFor(() -> pages.getPageCount() == 2 && LiveSocket.clients("5") == 1);
+
+        org.java_websocket.server.WebSocketServer server = org.robolectric.util.ReflectionHelpers.getStaticField(LiveSocket.class, "server");
+        org.java_websocket.WebSocket dropped = server.getConnections().iterator().next();
+        dropped.closeConnection(1006, "dropped");
+
+        JxTests.waitFor(() -> !dropped.isOpen() && LiveSocket.clients("5") == 1); // joined again
+        LiveSocket.send("5", "{\"order\": 2, \"type\": 1, \"index\": 2, \"course\": {\"id\": 503, \"sort\": 3, \"imgUrl\": \"https://img.example/ppt/5-3.png\"}}");
+        JxTests.waitFor(() -> pages.getPageCount() == 3);
+        screen.pause().stop().destroy();
+        JxTests.waitFor(() -> LiveSocket.clients("5") == 0);
+    }
+
     /** A live joined before its speaker showed any slide: the first slide he adds leaves the room open. */
     @Test
     public void aSlideAddedToALiveWithoutSlidesLeavesTheRoomOpen() {

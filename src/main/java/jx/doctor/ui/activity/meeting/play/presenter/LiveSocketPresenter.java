@@ -26,6 +26,8 @@ public class LiveSocketPresenter extends BasePlayPresenter<AudioPlayView>
     // 课程socket连接
     private WebSocket webSocket;
 
+    private volatile boolean destroyed;
+
     public LiveSocketPresenter(AudioPlayView listener) {
         super(listener);
     }
@@ -68,6 +70,7 @@ public class LiveSocketPresenter extends BasePlayPresenter<AudioPlayView>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         WebSocketHelper.close(webSocket);
     }
 
@@ -109,8 +112,8 @@ public class LiveSocketPresenter extends BasePlayPresenter<AudioPlayView>
                 return;
             }
             String socketUrl = ppt.getString(PPT.PptField.socketUrl);
-            // Reconnects only while no socket reference is held.
-            if (webSocket == null) {
+            // Reconnects unless the presenter has been destroyed.
+            if (!destroyed) {
                 webSocket = connectWebSocket(SocketUrlBuilder.build(socketUrl), new LiveSocketListener());
             }
         }

@@ -23,6 +23,8 @@ public class PptSocketPresenter extends BasePlayPresenter<LivePlayView>
     // 课程socket连接
     private WebSocket webSocket;
 
+    private boolean destroyed;
+
     public PptSocketPresenter(LivePlayView listener) {
         super(listener);
     }
@@ -50,6 +52,7 @@ public class PptSocketPresenter extends BasePlayPresenter<LivePlayView>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         WebSocketHelper.close(webSocket);
     }
 
@@ -92,9 +95,10 @@ public class PptSocketPresenter extends BasePlayPresenter<LivePlayView>
 
         @Override
         public void onClosed() {
-            if (ppt == null) {
+            if (ppt == null || destroyed) {
                 return;
             }
+            webSocket = null;
             String socketUrl = ppt.getString(PPT.PptField.socketUrl);
             // Reconnects only while no socket reference is held.
             if (webSocket == null) {

@@ -30,11 +30,11 @@ public class VideoPlayerPresenter extends BasePlayPresenter<VideoPlayView> imple
         super.playCourseAt(index);
         // currentIndex still names the previous course here, because the new index is applied only
         // after the 300 ms delay.
-        if ((lastIndex != Integer.MIN_VALUE) && (lastIndex != currentIndex)) {
+        if ((lastIndex != Integer.MIN_VALUE) && (lastIndex != index)) {
 
             saveCourseProgress(lastIndex, 0);
-            lastIndex = index;
         }
+        lastIndex = index;
     }
 
     @Override

@@ -189,6 +189,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
             // 全部加载成功时才刷新完成
             return;
         }
+        forceRefresh = false;
         if (banners != null && banners.size() > 0) {
             bannerView.setData(banners);
             // The start index is a multiple of the banner count, e.g. 150 with 3 banners.
@@ -255,7 +256,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
             int attention = event.getAttention();
             // The loop index is passed to the adapter, so adapter positions are taken to follow
             // the recUnitNums order. Only the first matching id is updated.
-            for (int i = 0; i < recUnitNums.size(); i++) {
+            for (int i = 0; recUnitNums != null && i < recUnitNums.size(); i++) {
                 RecUnitNum r = recUnitNums.get(i);
                 if (r.getInt(RecUnitNum.RecUnitNumField.id) == id) {
                     r.put(RecUnitNum.RecUnitNumField.attention, attention);

@@ -240,6 +240,29 @@ public class HomeFragment2Test {
         screen.pause().stop().destroy();
     }
 
+    /** A unit number followed on its own page while the home did not come (server out of reach): the home stays, offering its retry. */
+    @Test
+    public void aUnitFollowedWhileTheHomeDidNotComeLeavesTheHomeUp() {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // the server out of reach
+        try {
+            JxTests.awaitNoConnectionKept();
+            screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment2()).commitNow();
+            JxTests.awaitNoConnectionKept(); // the home's requests have failed
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+
+        // as the unit's page (UnitNumDetailActivity) tells on following 北京心血管学会
+        lib.jx.event.EventBus.getInstance().post(5, new jx.doctor.ui.activity.me.unitnum.UnitNumDetailActivity.AttentionUnitNum(2, 1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals(1, JxTests.viewsShowing(screen.get(), "加载失败, 点击重试").size());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void aPullWhileTheServerIsOutOfReachShowsTheRetryInPlaceOfTheHome() throws Exception {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -102,6 +102,33 @@ public class MeetingFragmentTest {
         screen.pause().stop().destroy();
     }
 
+    /** A department picked narrows the meetings at once, with no pull. */
+    @Test
+    public void aDepartmentPickedNarrowsTheMeetingsAtOnce() {
+        org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = screen.get();
+        MeetingFragment tab = new MeetingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MeetsFrag first = (MeetsFrag) tab.getChildFragmentManager().getFragments().get(0);
+        JxTests.waitFor(() -> names(first).size() == 3);
+
+        JxTests.tap(host, ((android.widget.TextView) host.findViewById(R.id.meeting_nav_bar_mid_tv)).getText());
+        PopupWindow sections = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> rows = new ArrayList<>();
+        JxTests.waitFor(() -> {
+            sections.getContentView().findViewsWithText(rows, "内分泌科", View.FIND_VIEWS_WITH_TEXT);
+            return !rows.isEmpty();
+        });
+        View row = rows.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        JxTests.waitFor(() -> List.of("糖尿病管理新进展").equals(names(first)));
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void theDepartmentsThatDidNotComeAreAskedForAtTheNextOpen() {
         org.robolectric.android.controller.ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();

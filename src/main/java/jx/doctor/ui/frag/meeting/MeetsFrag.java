@@ -67,6 +67,7 @@ public class MeetsFrag extends EmptyFooterListFragment<Meeting, MeetingPresenter
                 setPageIndex(2);
             else
                 clearAllData();
+            getPresenter().reload();
         }
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import inject.annotation.router.Injectable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -147,6 +148,9 @@ public class PPTRebFrag extends BaseEventSimpleFragment
         // The course is recorded even when its type yields no page, so mCourses can hold more
         // entries than there are pages.
         CourseFrag frag = createCourseFrag(course);
+        if (mCourses == null) {
+            mCourses = new ArrayList<>();
+        }
         mCourses.add(course);
         if (frag != null) {
             frag.setListener(this);

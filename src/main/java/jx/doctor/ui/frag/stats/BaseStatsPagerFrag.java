@@ -71,7 +71,7 @@ public abstract class BaseStatsPagerFrag extends BaseEventSimpleFragment
         titleView.setText(getTitle());
         weekNumView.setTextColor(DrawableUtils.getColor(getTitleColorRes()));
         allNumView.setTextColor(DrawableUtils.getColor(getTitleColorRes()));
-        setCurrentPage(pageCount);
+        setCurrentPage(pageCount - 1);
         setOffscreenPageLimit(3);
         addOnPageChangeListener(this);
     }

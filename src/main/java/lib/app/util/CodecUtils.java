@@ -12,8 +12,8 @@ public class CodecUtils {
     private static final String HEX_CHARS = "0123456789ABCDEF";
 
     /**
-     * Reads to end of stream only when available() reports 0; otherwise one read of the reported
-     * size is taken. Decodes with the platform charset and strips every "\n".
+     * Reads to end of stream; when available() reports a nonzero count, the buffer has that
+     * size. Decodes with the platform charset and strips every "\n".
      */
     public static String readAsString(InputStream is) throws IOException {
         int bytesRead;
@@ -24,8 +24,8 @@ public class CodecUtils {
                 baos.write(buffer, 0, bytesRead);
         } else {
             byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            baos.write(buffer);
+            while ((bytesRead = is.read(buffer)) != -1)
+                baos.write(buffer, 0, bytesRead);
         }
         return new String(baos.toByteArray()).replaceAll("\n", "");
     }

@@ -83,7 +83,7 @@ public class DeviceInfo {
             txt = telephonyMgr.getDeviceId();
 
             // An empty or null device id falls through to the subscriber id. A null subscriber id
-            // falls through to the fixed string below.
+            // gives "", no identifier (a fixed one would be shared by every such device).
             if (txt != null && !txt.equals("")) {
                 return txt;
             }
@@ -93,7 +93,7 @@ public class DeviceInfo {
                 return txt;
             }
 
-            txt = "35278404110901162";
+            txt = "";
         } catch (Exception e) {
             // After an exception, whatever txt last held is returned, possibly null.
             Logger.logException(TAG, e);

@@ -111,10 +111,10 @@ public class FileUtils2 {
      * it.
      */
     public static String readStreamToString(InputStream in) throws Exception {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1; ) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
@@ -161,9 +161,11 @@ public class FileUtils2 {
      * give false.
      */
     public static boolean copyFile(String src, String to) {
+        InputStream is = null;
+        OutputStream out = null;
         try {
-            InputStream is = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(to);
+            is = new FileInputStream(src);
+            out = new FileOutputStream(to);
             byte temp[] = new byte[1024];
             int i = 0;
             while ((i = is.read(temp)) > 0) {
@@ -175,6 +177,9 @@ public class FileUtils2 {
         } catch (Exception e) {
             Logger.warn(TAG, e);
             return false;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(out);
         }
     }
 

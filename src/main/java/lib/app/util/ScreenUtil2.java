@@ -35,9 +35,9 @@ public class ScreenUtil2 {
     }
 
     public static int pxToDp(float px) {
-        // The rounded result gets 1 added: 30 px at density 3 gives 10 + 0.5, which truncates to
-        // 10, plus 1 is 11.
-        return 1 + (int) (Float.valueOf(px).floatValue() / ScreenUtil2.getAppContext().getResources().getDisplayMetrics().density + HALF);
+        // The result is rounded to the nearest dp: 30 px at density 3 gives 10 + 0.5, which
+        // truncates to 10.
+        return (int) (Float.valueOf(px).floatValue() / ScreenUtil2.getAppContext().getResources().getDisplayMetrics().density + HALF);
     }
 
     public static void enableAntiAlias(Canvas canvas) {
@@ -154,8 +154,8 @@ public class ScreenUtil2 {
 
     public static void setHeightToStatusBar(boolean shouldDo, View statusBarPlaceHolder) {
         if (shouldDo) {
-            // When the lookup fails this assigns -1, which layout params read as MATCH_PARENT.
-            statusBarPlaceHolder.getLayoutParams().height = queryStatusBarHeight(statusBarPlaceHolder.getContext());
+            // A failed lookup returns -1, which layout params would read as MATCH_PARENT, so 0 is used then.
+            statusBarPlaceHolder.getLayoutParams().height = Math.max(0, queryStatusBarHeight(statusBarPlaceHolder.getContext()));
         }
     }
 

@@ -24,6 +24,9 @@ public class TypeUtils {
             } else {
                 Type[] c = ((ParameterizedType) t).getActualTypeArguments();
                 for (int i = 0; i < c.length; ++i) {
+                    if (!(c[i] instanceof Class)) {
+                        continue;
+                    }
                     Class cls = (Class) c[i];
                     if (targetType.isAssignableFrom(cls)) {
                         return cls;

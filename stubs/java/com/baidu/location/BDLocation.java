@@ -5,6 +5,10 @@ package com.baidu.location;
  * place that {@link LocationClient} reports.
  */
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
     private final double latitude;
     private final double longitude;
     private final Address address;
@@ -21,6 +25,11 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    /** The stand-in's one fix is a satellite fix. */
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 
     public Address getAddress() {

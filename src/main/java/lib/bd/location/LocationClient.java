@@ -49,8 +49,10 @@ public class LocationClient implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         LocationManager2.LocationResult result = new LocationManager2.LocationResult();
-        result.success = location != null;
-        if (location != null) {
+        result.success = location != null && (location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation);
+        if (result.success) {
             Gps gps = new Gps();
             gps.put(Gps.Attribute.latitude, location.getLatitude());
             gps.put(Gps.Attribute.longitude, location.getLongitude());

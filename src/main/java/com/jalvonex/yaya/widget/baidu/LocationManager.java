@@ -91,9 +91,11 @@ public class LocationManager {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
             // Receive Location
-            if (bdLocation == null) {
-                // A null result still reaches the listener, as an entity with success false and no
-                // coordinates.
+            if (bdLocation == null || (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                    && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                    && bdLocation.getLocType() != BDLocation.TypeOffLineLocation)) {
+                // A null or failed result (an error type code) still reaches the listener, as an
+                // entity with success false and no coordinates.
                 GpsEntity gpsEntity = new GpsEntity();
                 gpsEntity.setSuccess(false);
                 if(locationListener!=null){

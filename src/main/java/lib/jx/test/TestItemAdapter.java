@@ -23,6 +23,8 @@ public class TestItemAdapter extends AdapterEx<TestItem, TestItemHolder> {
 
         if (getItem(position).clickListener != null) {
             holder.getTestButton().setOnClickListener(getItem(position).clickListener);
+        } else {
+            holder.getTestButton().setOnClickListener(null);
         }
     }
 

@@ -15,7 +15,7 @@ public class LivePlayer {
      * Creates the shared instance on the first call. It is synchronized so that concurrent callers
      * get the same object.
      */
-    public synchronized LivePlayer getInstance() {
+    public static synchronized LivePlayer getInstance() {
         if (instance == null) {
             instance = new LivePlayer();
         }

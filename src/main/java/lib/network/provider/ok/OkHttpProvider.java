@@ -85,6 +85,7 @@ public class OkHttpProvider implements HttpProvider {
                 NetworkConfig config = NetworkClient.getConfig();
                 String message = e instanceof SocketTimeoutException ? config.getTimeoutToast() : config.getDisconnectToast();
                 deliverError(call, callback, id, ErrorResponse.builder().message(message).build());
+                handler.post(() -> untrack(tag, id, call));
             }
 
             @Override
@@ -111,6 +112,7 @@ public class OkHttpProvider implements HttpProvider {
                     deliverError(call, callback, id, ErrorResponse.builder().message(e.getMessage()).build());
                 } finally {
                     response.close();
+                    handler.post(() -> untrack(tag, id, call));
                 }
             }
         });
@@ -122,6 +124,19 @@ public class OkHttpProvider implements HttpProvider {
                 callback.onNetworkError(id, error);
             }
         });
+    }
+
+    private void untrack(Object tag, int id, Call call) {
+        synchronized (calls) {
+            Map<Integer, List<Call>> map = calls.get(tag);
+            List<Call> sameId = map == null ? null : map.get(id);
+            if (sameId != null && sameId.remove(call) && sameId.isEmpty()) {
+                map.remove(id);
+                if (map.isEmpty()) {
+                    calls.remove(tag);
+                }
+            }
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ public abstract class AbstractImageRequestBuilder implements ImageBuilder {
     @DrawableRes
     private int placeholderResId = Integer.MIN_VALUE;
     private int errorResId = Integer.MIN_VALUE;
+    private int retryCount;
     @DrawableRes
     private int resId;
     private ImageView.ScaleType scaleType;
@@ -130,13 +131,13 @@ public abstract class AbstractImageRequestBuilder implements ImageBuilder {
 
     @Override
     public NetworkImageView setErrorImage(@DrawableRes int resId) {
-        this.placeholderResId = resId;
+        this.errorResId = resId;
         return view;
     }
 
     @Override
     public NetworkImageView setRetryCount(int retryCount) {
-        this.errorResId = retryCount;
+        this.retryCount = retryCount;
         return view;
     }
 

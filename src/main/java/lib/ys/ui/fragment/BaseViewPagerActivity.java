@@ -13,7 +13,6 @@ import lib.ys.R;
 import lib.ys.adapter.FragmentAdapter;
 import lib.ys.impl.FragmentPagerAdapterImpl;
 import lib.ys.util.view.LayoutParamsFactory;
-import lib.ys.util.view.ViewHelper;
 import lib.ys.view.pager.ViewPagerEx;
 import lib.ys.view.pager.indicator.PagerIndicator;
 import lib.ys.view.pager.transformer.BasePageTransformer;
@@ -177,7 +176,7 @@ public abstract class BaseViewPagerActivity extends BaseActivity2 {
     }
 
     protected void setPageMargin(int pixelSize) {
-        ViewHelper.setScrollDuration(viewPager, pixelSize);
+        viewPager.setPageMargin(pixelSize);
     }
 
     protected void setPageTransformer(boolean reverseDrawingOrder,

@@ -123,6 +123,16 @@ public class RebActivityTest {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void theSlidesStandApartByThePagersMargin() {
+        ActivityController<RebActivity> screen = replayOf("1", "11", "高血压诊疗进展");
+        PPTRebFrag pages = pagesOf(screen, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        View pager = pages.getView().findViewById(R.id.vp);
+        assertEquals(pager.getWidth() + 300, pages.getCourseFrag(1).getView().getLeft()); // the second slide waits past a 300 px gap
+        screen.pause().stop().destroy();
+    }
+
     private static ActivityController<RebActivity> replayOf(String meetId, String moduleId, String title) {
         Intent intent = RebActivityRouter.newIntent(RuntimeEnvironment.getApplication(), meetId, moduleId, "协和医学会", title);
         return Robolectric.buildActivity(RebActivity.class, intent).setup();

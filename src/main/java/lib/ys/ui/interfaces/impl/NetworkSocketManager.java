@@ -3,6 +3,7 @@ package lib.ys.ui.interfaces.impl;
 import android.util.SparseArray;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,6 +42,11 @@ public class NetworkSocketManager implements SocketManager {
      * the same id replaces the earlier one, and release() clears the map and sets it to null.
      */
     private SparseArray<NetworkReq> requests;
+
+    /**
+     * 待执行的延时重发
+     */
+    private CompositeDisposable retryTimers = new CompositeDisposable();
 
     public NetworkSocketManager(Object context, ResponseCallback callback) {
         this.callback = callback;
@@ -124,8 +130,8 @@ public class NetworkSocketManager implements SocketManager {
         if (req.getRetry().isRetryEnabled()) {
             // The resend goes through sendWithId, so it uses the shared callback even if the first
             // send had its own.
-            Observable.timer(req.getRetry().getDelay(), TimeUnit.MILLISECONDS)
-                    .subscribe(aLong -> sendWithId(id, req));
+            retryTimers.add(Observable.timer(req.getRetry().getDelay(), TimeUnit.MILLISECONDS)
+                    .subscribe(aLong -> sendWithId(id, req)));
             return true;
         } else {
             // With retry disabled, the stored request is dropped, so later retry calls for this id
@@ -136,6 +142,7 @@ public class NetworkSocketManager implements SocketManager {
     }
 
     public void release() {
+        retryTimers.clear();
         cancelAll();
         if (requests != null) {
             requests.clear();

@@ -140,11 +140,11 @@ public abstract class AbstractScrollable<T, V extends View>
 		}
 
 		if (scrollableView instanceof ListView) {
-			((ListView) scrollableView).addFooterView(header);
+			((ListView) scrollableView).addHeaderView(header);
 		} else if (scrollableView instanceof ExpandableListView) {
-			((ExpandableListView) scrollableView).addFooterView(header);
+			((ExpandableListView) scrollableView).addHeaderView(header);
 		} else if (scrollableView instanceof WrapRecyclerView) {
-			((WrapRecyclerView) scrollableView).addFooterView(header);
+			((WrapRecyclerView) scrollableView).addHeaderView(header);
 		}
 	}
 

@@ -152,15 +152,15 @@ public class ExpandableListScrollable<GROUP, CHILD,
 	// 列表项长按
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// position is a flat list position, header rows included. Any row that is not a child,
-		// header and footer rows among them, takes the removeGroup branch.
+		// position is a flat list position, header rows included. Only group rows take the
+		// removeGroup branch; header and footer rows take neither branch.
 		long expandedPos = getContentView().getExpandableListPosition(position);
 		int  type        = ExpandableListView.getPackedPositionType(expandedPos);
 		int  group       = ExpandableListView.getPackedPositionGroup(expandedPos);
 		if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 			int child = ExpandableListView.getPackedPositionChild(expandedPos);
 			callback.setSelectedChild(group, child);
-		} else {
+		} else if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 			callback.removeGroup(group);
 		}
 		// Always consumes the long press, so no click follows it.

@@ -269,6 +269,10 @@ public class ListViewScrollable<T, V extends ListView, A extends DataAdapter<T>>
 		// Never returns null: it recreates the adapter after stopLoading.
 		if (adapter == null) {
 			ensureAdapter();
+			// A list already shown gets the new adapter (an expandable list through its own override).
+			if (getContentView() != null && getContentView().getAdapter() != null) {
+				showLoading();
+			}
 		}
 		return adapter;
 	}

@@ -14,7 +14,6 @@ import lib.ys.R;
 import lib.ys.adapter.FragmentAdapter;
 import lib.ys.impl.FragmentPagerAdapterImpl;
 import lib.ys.util.view.LayoutParamsFactory;
-import lib.ys.util.view.ViewHelper;
 import lib.ys.view.pager.ViewPagerEx;
 import lib.ys.view.pager.indicator.PagerIndicator;
 import lib.ys.view.pager.transformer.PageTransformer;
@@ -200,7 +199,7 @@ public abstract class ViewPagerBase extends BaseActivity
 
 	protected void setPageMargin(int marginPx)
 	{
-		ViewHelper.setScrollDuration(viewPager, marginPx);
+		viewPager.setPageMargin(marginPx);
 	}
 
 	protected void setPageTransformer(boolean reverseDrawingOrder, @NonNull PageTransformer pageTransformer)

@@ -43,8 +43,8 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 	private Map<Object, T> itemsById;
 
 	/**
-	 * Maps each item view to the index it was given when added. The click listener reads its
-	 * position from here, and the index is not updated afterwards.
+	 * Maps each item view to its index. The click listener reads its position from here, and the
+	 * index is renumbered when items are inserted or removed.
 	 */
 	private Map<View, Integer> viewPositions;
 	private View.OnClickListener itemClickListener;
@@ -258,7 +258,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 			pendingItems.add(item);
 			return item;
 		}
-		items.add(item);
+		items.add(index, item);
 		Object data = item.getPayload();
 		if (data != null)
 		{
@@ -267,11 +267,13 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 		// The index is both the view's slot in itemsLayout and its recorded position. With addItem
 		// on a form of 2 items, the index is 2.
 		addItemView(item, inflate(item.getLayoutRes(), (ViewGroup) null), index);
+		updateViewPositions();
 		return item;
 	}
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		super.onActivityResult(requestCode, resultCode, data);
 		// -1: Activity.RESULT_OK
 		if (resultCode == -1 && requestCode < getItemCount())
 		{
@@ -342,17 +344,39 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 
 	protected void removeItem(T item)
 	{
-		items.remove(item);
+		int index = items.indexOf(item);
+		if (index < 0)
+			return;
+		items.remove(index);
+		Object data = item.getPayload();
+		if (data != null)
+			itemsById.remove(data);
+		View view = itemsLayout.getChildAt(index);
+		itemsLayout.removeViewAt(index);
+		viewPositions.remove(view);
+		updateViewPositions();
+	}
+
+	private void updateViewPositions()
+	{
+		for (int i = 0; i < itemsLayout.getChildCount(); i++)
+		{
+			View child = itemsLayout.getChildAt(i);
+			if (viewPositions.containsKey(child))
+				viewPositions.put(child, i);
+		}
 	}
 
 	protected void removeItemAt(int index)
 	{
-		items.remove(index);
+		removeItem(items.get(index));
 	}
 
 	public void clearItems()
 	{
 		items.clear();
+		itemsById.clear();
+		viewPositions.clear();
 		itemsLayout.removeAllViews();
 	}
 

@@ -153,6 +153,7 @@ public abstract class ScrollableGroupFragment<GROUP, CHILD, A extends Expandable
      */
     @Override
     public void setItem(int position, Object data) {
+        presenter.remove(position);
         presenter.insertItem(position, (GROUP) data);
     }
 

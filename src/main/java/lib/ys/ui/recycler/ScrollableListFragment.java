@@ -109,6 +109,7 @@ public abstract class ScrollableListFragment<T, A extends DataAdapter<T>>
      */
     @Override
     public void setItem(int position, Object data) {
+        presenter.removeItemAt(position);
         presenter.insertItem(position, (T) data);
     }
 

@@ -108,6 +108,7 @@ public abstract class ScrollableRecyclerFragment<T, A extends DataAdapter<T>>
      */
     @Override
     public void setItem(int position, Object data) {
+        presenter.removeItemAt(position);
         presenter.insertItem(position, (T) data);
     }
 

@@ -207,6 +207,13 @@ public abstract class SwipeRefreshScrollableGroup<GROUP, CHILD, A extends Expand
     }
 
     @Override
+    @CallSuper
+    public void onDestroy() {
+        super.onDestroy();
+        srGroupDelegate.onDestroy();
+    }
+
+    @Override
     public void onScrollToBottom() {
         srGroupDelegate.onScrollToBottom();
     }

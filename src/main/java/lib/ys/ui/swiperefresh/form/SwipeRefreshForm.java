@@ -65,9 +65,12 @@ public abstract class SwipeRefreshForm<T extends BaseItem<T, VH>, VH extends Ite
             }
         });
         // The first load runs only when needsInitialLoad allows it, and it uses the refresh way
-        // chosen by getInitRefreshWay.
+        // chosen by getInitRefreshWay. Way 2 starts srLayout, whose listener loads already.
         if (needsInitialLoad()) {
             refresh(getInitRefreshWay());
+            if (getInitRefreshWay() != 2) {
+                loadData();
+            }
         }
     }
 

@@ -100,9 +100,17 @@ public class PermissionManager2 {
             return true;
         }
 
-        // A Context that is not an Activity gives a null list, which counts as granted here.
+        // A Context that is not an Activity gives a null list, so each permission is checked directly.
         final List<String> denied = PermissionRequest.listDenied(PermissionRequest.toActivity(context), permissions);
-        return denied == null || denied.isEmpty();
+        if (denied == null) {
+            for (String permission : permissions) {
+                if (isPermissionDenied(permission)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return denied.isEmpty();
     }
 
     /**

@@ -99,7 +99,7 @@ public class ViewHelper {
             final int sdkInt = DeviceInfo.getSdkVersion();
             if (sdkInt < Build.VERSION_CODES.JELLY_BEAN_MR2
                     && sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
-                v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+                v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         } else {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

@@ -37,6 +37,9 @@ public class WrapRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapAdapter != null) {
+            innerAdapter.unregisterAdapterDataObserver(wrapAdapter.observer);
+        }
         innerAdapter = adapter;
         wrapAdapter = adapter == null ? null : new WrapAdapter();
         super.setAdapter(wrapAdapter);
@@ -115,8 +118,10 @@ public class WrapRecyclerView extends RecyclerView {
 
     private class WrapAdapter extends Adapter<ViewHolder> {
 
+        private AdapterDataObserver observer;
+
         WrapAdapter() {
-            innerAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            innerAdapter.registerAdapterDataObserver(observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -182,9 +187,25 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             int inner = position - headers.size();
-            if (inner >= 0 && inner < innerAdapter.getItemCount()) {
+            if (inner < 0) {
+                attach(holder, headers.get(position));
+            } else if (inner < innerAdapter.getItemCount()) {
                 innerAdapter.onBindViewHolder(holder, inner);
+            } else {
+                attach(holder, footers.get(inner - innerAdapter.getItemCount()));
             }
+        }
+
+        private void attach(ViewHolder holder, View view) {
+            FrameLayout frame = (FrameLayout) holder.itemView;
+            if (frame.getChildCount() == 1 && frame.getChildAt(0) == view) {
+                return;
+            }
+            frame.removeAllViews();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            frame.addView(view);
         }
     }
 }

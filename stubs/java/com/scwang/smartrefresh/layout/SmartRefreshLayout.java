@@ -18,7 +18,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.a.l;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -32,7 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * until the app calls finishRefresh / finishLoadMore, or the layout leaves the window (its page replaced), which
  * ends them as the real layout's onDetachedFromWindow does.
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
@@ -286,8 +285,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j
         Object listener = refreshListener;
         if (listener instanceof OnRefreshListener) {
             ((OnRefreshListener) listener).onRefresh(this);
-        } else if (listener instanceof com.scwang.smartrefresh.layout.d.d) {
-            ((com.scwang.smartrefresh.layout.d.d) listener).onRefresh(this);
         } else if (listener instanceof com.scwang.smartrefresh.layout.f.c_2) {
             ((com.scwang.smartrefresh.layout.f.c_2) listener).a(this);
         }
@@ -297,8 +294,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j
         Object listener = loadMoreListener;
         if (listener instanceof OnLoadMoreListener) {
             ((OnLoadMoreListener) listener).onLoadMore(this);
-        } else if (listener instanceof com.scwang.smartrefresh.layout.d.b_2) {
-            ((com.scwang.smartrefresh.layout.d.b_2) listener).onLoadMore(this);
         } else if (listener instanceof com.scwang.smartrefresh.layout.f.d_2) {
             ((com.scwang.smartrefresh.layout.f.d_2) listener).b(this);
         }
@@ -458,22 +453,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, l, j
 
     public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
         return setOnRefreshLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.d.d listener) {
-        refreshListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.d.b_2 listener) {
-        setLoadMoreListener(listener);
-        return this;
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.d.e listener) {
-        refreshListener = listener;
-        setLoadMoreListener(listener);
-        return this;
     }
 
     public SmartRefreshLayout a(com.scwang.smartrefresh.layout.f.c_2 listener) {

@@ -8,8 +8,8 @@ import butterknife.OnClick;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import jx.doctor.R;
 
@@ -37,9 +37,9 @@ public class TestActivity extends BaseActivity {
     @Override
     protected void initView() {
         // The onRefresh body is empty, so nothing is loaded here.
-        smartLayout.a(new d() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
             }
         });
     }

@@ -19,8 +19,8 @@ import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
         if(getArguments()!=null){
             type=getArguments().getInt("Type",0);
         }
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1, so onSuccess replaces the list instead of
                 // appending to it.
                 pageNum=1;
@@ -76,7 +76,7 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
                 getPresenter().getMyFavorite(type,pageNum,20);
             }
             @Override
-            public void onLoadMore(@NonNull l refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Load-more requests the current pageNum, which the previous success has already
                 // advanced.
                 getPresenter().getMyFavorite(type,pageNum,20);

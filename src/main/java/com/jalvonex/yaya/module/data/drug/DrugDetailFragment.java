@@ -21,9 +21,9 @@ import com.jalvonex.yaya.module.data.tom.WebDetailActivity;
 import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,17 +97,17 @@ public class DrugDetailFragment extends BaseFragment<NormalPresenter> implements
         mAdapter = new SearchAdapter(new ArrayList<>(),"");
         recyList.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyList.setAdapter(mAdapter);
-        mSmartRefreshLayout.a(new d() {//下拉刷新
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {//下拉刷新
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at page 1, which onNetSuccess treats as replacing the list.
                 pageNum = 1;
                 getPresenter().getListData(preId,type,leaf,pageNum,pageSize);
             }
         });
-        mSmartRefreshLayout.a(new b_2() {//上拉加载更多
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {//上拉加载更多
             @Override
-            public void onLoadMore(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum already points at the next page, because each success increments it.
                 getPresenter().getListData(preId,type,leaf,pageNum,pageSize);
                 h.b((Object) "加载更多");

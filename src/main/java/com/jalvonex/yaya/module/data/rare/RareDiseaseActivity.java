@@ -17,8 +17,8 @@ import com.jalvonex.yaya.module.webview.CommonActivity;
 import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class RareDiseaseActivity extends BaseActivity<RareDiseasePresenter> impl
     protected void initData() {
         mRareAdapter = new RareAdapter(null);
         mRecyclerView.setAdapter(mRareAdapter);
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from the first page, so onSuccess replaces the list
                 // instead of appending to it.
                 pageNum = 1;
@@ -76,7 +76,7 @@ public class RareDiseaseActivity extends BaseActivity<RareDiseasePresenter> impl
             }
 
             @Override
-            public void onLoadMore(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more reuses pageNum, which onSuccess has already moved past the last loaded
                 // page.
                 getPresenter().getRareDiseaseList(pageNum, 20);

@@ -18,9 +18,9 @@ import com.jalvonex.yaya.model.PublicNumEntity;
 import com.jalvonex.yaya.module.meeting.pub.PublicDetailActivity;
 import com.jalvonex.yaya.widget.EmptyViewLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,17 +128,17 @@ public class PublicSearchFragment extends BaseFragment<PublicSearchPresenter> im
 
     @Override
     public void initData() {
-        smartLayout.a(new d() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1, so the next onNetSuccess replaces the list instead of appending.
                 pageNum = 1;
                 getPresenter().searchPublic(keyWord, pageNum, pageSize);
             }
         });
-        smartLayout.a(new b_2() {
+        smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses pageNum as onNetSuccess left it, one past the last page shown.
                 getPresenter().searchPublic(keyWord, pageNum, pageSize);
                 h.b("加载更多");

@@ -23,9 +23,9 @@ import com.jalvonex.yaya.module.data.tom.WebDetailActivity;
 import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,17 +96,17 @@ public class SearchDownFragment extends BaseFragment<NormalPresenter> implements
         // must run before any response.
         mAdapter.setEmptyView(initEmptyView("暂无相关临床指南"));
 
-        mSmartRefreshLayout.a(new d() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1, so the next success replaces the list.
                 pageNum = 1;
                 getPresenter().searchData(keyword, type, pageNum, pageSize);
             }
         });
-        mSmartRefreshLayout.a(new b_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses pageNum as the last success left it.
                 getPresenter().searchData(keyword, type, pageNum, pageSize);
                 h.b("加载更多");

@@ -45,8 +45,8 @@ import com.jalvonex.yaya.widget.EmptyLayout;
 import com.jalvonex.yaya.widget.RocketRefreshHeader;
 import com.jalvonex.yaya.widget.ToastPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.LinkedList;
@@ -122,9 +122,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         mSmartRefreshLayout.a(header);
         mSmartRefreshLayout.d(100.0F);
         mSmartRefreshLayout.a(new ClassicsFooter(mContext));
-        mSmartRefreshLayout.a(new d() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 getData();
             }
         });

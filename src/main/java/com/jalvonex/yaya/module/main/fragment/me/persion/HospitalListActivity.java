@@ -43,8 +43,8 @@ import com.jalvonex.yaya.widget.EmptyViewLayout;
 import com.jalvonex.yaya.widget.baidu.GpsEntity;
 import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yanzhenjie.permission.Permission;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -110,9 +110,9 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
         initToolBar(toolbar);
         toolbarTitle.setText(KHospital);
         setVisibility(toolbarBack, true);
-        smartLayout.a(new e() {
+        smartLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from the first page. Load-more keeps pageNum as
                 // onGetPoiResult left it.
                 pageNum = 0;
@@ -120,7 +120,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
             }
 
             @Override
-            public void onLoadMore(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 searchHospital(KHospital);
             }
         });

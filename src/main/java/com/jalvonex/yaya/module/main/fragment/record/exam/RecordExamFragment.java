@@ -18,8 +18,8 @@ import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 
@@ -56,9 +56,9 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
 
     @Override
     public void initView() {
-        mSmartRefreshLayout.a(new e() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh restarts at page 1 and calls a(true), reversing the a(false) made when
                 // a short page arrived.
                 pageNum = 1;
@@ -67,7 +67,7 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
             }
 
             @Override
-            public void onLoadMore(@NonNull l refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // Advanced before the request; onError moves it back if the load fails.
                 pageNum++;
                 getPresenter().getExamHistoryList(pageNum, 20);

@@ -27,9 +27,9 @@ import com.jalvonex.yaya.utils.EmptyViewUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.jalvonex.yaya.widget.ScrollBarChart;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.b_2;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public void initView() {
-        mSmartRefreshLayout.a(new d() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Refresh restarts at page 1 so onSuccess replaces the list instead of appending.
                 pageNum = 1;
                 long l = System.currentTimeMillis();
@@ -90,9 +90,9 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
                 getPresenter().getStudyHistoryList(startTime, l, pageNum, pageSize);
             }
         });
-        mSmartRefreshLayout.a(new b_2() {
+        mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // pageNum is not changed here because onSuccess already advanced it after the last
                 // successful page.
                 long l = System.currentTimeMillis();

@@ -23,8 +23,8 @@ import com.jalvonex.yaya.widget.EmptyViewLayout;
 import com.jalvonex.yaya.widget.baidu.GpsEntity;
 import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.yanzhenjie.permission.Permission;
 
 import java.util.List;
@@ -74,9 +74,9 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
         setVisibility(toolbarBack, true);
         toolbarTitle.setText("省市区");
         smartLayout.a(false);
-        smartLayout.a(new d() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Refreshing always reloads the province list, whatever level is shown, while the
                 // province and city fields keep their old values until overwritten.
                 getPresenter().getProvinceList();

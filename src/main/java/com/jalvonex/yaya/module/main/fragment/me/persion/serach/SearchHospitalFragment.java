@@ -37,8 +37,8 @@ import com.jalvonex.yaya.widget.EmptyViewLayout;
 import com.jalvonex.yaya.widget.baidu.GpsEntity;
 import com.jalvonex.yaya.widget.baidu.LocationManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
@@ -106,15 +106,15 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
         }, Permission.Group.LOCATION);
         // Refresh resets pageNum to 0 so the next result replaces the list. Load-more keeps
         // pageNum so the next page is appended.
-        smartLayout.a(new e() {
+        smartLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 0;
                 searchHospital(keyWord);
             }
 
             @Override
-            public void onLoadMore(@NonNull l refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 searchHospital(keyWord);
             }
         });

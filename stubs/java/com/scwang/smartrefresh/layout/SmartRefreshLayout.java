@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.j;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -31,7 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * until the app calls finishRefresh / finishLoadMore, or the layout leaves the window (its page replaced), which
  * ends them as the real layout's onDetachedFromWindow does.
  */
-public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j {
+public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
@@ -285,8 +284,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j {
         Object listener = refreshListener;
         if (listener instanceof OnRefreshListener) {
             ((OnRefreshListener) listener).onRefresh(this);
-        } else if (listener instanceof com.scwang.smartrefresh.layout.f.c_2) {
-            ((com.scwang.smartrefresh.layout.f.c_2) listener).a(this);
         }
     }
 
@@ -294,8 +291,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j {
         Object listener = loadMoreListener;
         if (listener instanceof OnLoadMoreListener) {
             ((OnLoadMoreListener) listener).onLoadMore(this);
-        } else if (listener instanceof com.scwang.smartrefresh.layout.f.d_2) {
-            ((com.scwang.smartrefresh.layout.f.d_2) listener).b(this);
         }
     }
 
@@ -453,16 +448,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, j {
 
     public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
         return setOnRefreshLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.f.c_2 listener) {
-        refreshListener = listener;
-        return this;
-    }
-
-    public SmartRefreshLayout a(com.scwang.smartrefresh.layout.f.d_2 listener) {
-        refreshListener = listener;
-        setLoadMoreListener(listener);
-        return this;
     }
 }

@@ -24,7 +24,8 @@ import com.jalvonex.yaya.model.MeetVideoListEntity;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.utils.TimeUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhuanyeban.yaya.R;
 
 /**
@@ -95,9 +96,9 @@ public class VideoCategoryActivity extends BaseActivity {
         // Initial load happens here, because initData is empty. Pull-to-refresh below repeats the
         // same request.
         loadVideoList(meetId, moduleId);
-        smartLayout.a(new com.scwang.smartrefresh.layout.f.c_2() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadVideoList(meetId, moduleId);
             }
         });

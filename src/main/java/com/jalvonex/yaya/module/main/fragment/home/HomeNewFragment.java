@@ -48,6 +48,8 @@ import com.jalvonex.yaya.utils.NetworkUtils;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -349,9 +351,9 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
             }
         });
         mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2(context));
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.f.c_2() {
+        mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData();
             }
         });

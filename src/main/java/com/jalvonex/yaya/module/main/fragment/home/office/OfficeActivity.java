@@ -25,8 +25,8 @@ import com.jalvonex.yaya.module.meeting.MeetingDetailsActivity;
 import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.widget.EmptyViewLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zhuanyeban.yaya.R;
 
 import java.util.List;
@@ -88,9 +88,9 @@ public class OfficeActivity extends BaseActivity {
         // The adapter is only assigned further down, so this first request relies on its response
         // being delivered after initView returns.
         loadData(startTime);
-        smartLayout.a(new d_2() {
+        smartLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting the cursor makes onSuccess replace the list instead of appending, and
                 // makes finishRefresh take its refresh branch.
                 startTime = 0;
@@ -100,7 +100,7 @@ public class OfficeActivity extends BaseActivity {
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page is keyed by the last item's start time; with no items there is no
                 // cursor, so nothing is requested.
                 if(adapter!=null && adapter.getData()!=null && adapter.getData().size()>0){

@@ -1,8 +1,0 @@
-/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: only the members the app calls. */
-package com.scwang.smartrefresh.layout.a;
-
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
-/** RefreshLayout under the name the app's listeners use (the other obfuscation mapping). */
-public interface j extends RefreshLayout {
-}

@@ -49,6 +49,7 @@ import com.jalvonex.yaya.utils.SnackbarUtils;
 import com.jalvonex.yaya.widget.EmptyLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
@@ -350,7 +351,7 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
                 }
             }
         });
-        mSmartRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b_2(context));
+        mSmartRefreshLayout.a(new ClassicsHeader(context));
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -1,5 +1,5 @@
 /* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: only the members the app calls. */
-package com.scwang.smartrefresh.layout.b;
+package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-/** The plain header (ClassicsHeader) under its obfuscated name: a line of text shown while refreshing. */
-public class b_2 extends TextView implements RefreshHeader {
+/** The plain header: a line of text shown while refreshing. */
+public class ClassicsHeader extends TextView implements RefreshHeader {
 
-    public b_2(Context context) {
+    public ClassicsHeader(Context context) {
         this(context, null);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
+    public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());

@@ -1,7 +1,4 @@
-/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: only the members the app calls.
- * The app calls its members under real and obfuscated names; both are kept: a(boolean) = setEnableLoadMore,
- * b(boolean) = setEnableRefresh, g() = finishRefresh, h() = finishLoadMore, i()/j() = isRefreshing, k() = isLoading,
- * l() = autoRefresh, d(float) = setHeaderHeight, a(listener/header/footer) = the matching setter. */
+/* Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which no registry serves: only the members the app calls. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -390,63 +387,5 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             addView(bar, index, new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         return bar;
-    }
-
-    // ---- the obfuscated names the app calls ----
-
-    public SmartRefreshLayout a(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    public SmartRefreshLayout b(boolean enabled) {
-        return setEnableRefresh(enabled);
-    }
-
-    public SmartRefreshLayout g() {
-        return finishRefresh();
-    }
-
-    public SmartRefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    public boolean i() {
-        return isRefreshing();
-    }
-
-    public boolean j() {
-        return isRefreshing();
-    }
-
-    public boolean k() {
-        return isLoading();
-    }
-
-    public boolean l() {
-        return autoRefresh();
-    }
-
-    public SmartRefreshLayout d(float heightDp) {
-        return setHeaderHeight(heightDp);
-    }
-
-    public SmartRefreshLayout a(RefreshHeader refreshHeader) {
-        return setRefreshHeader(refreshHeader);
-    }
-
-    public SmartRefreshLayout a(RefreshFooter refreshFooter) {
-        return setRefreshFooter(refreshFooter);
-    }
-
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
     }
 }

@@ -77,7 +77,7 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getPaymeet(pageNum, 20);
             }
 
@@ -126,7 +126,7 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
         // A short page is taken as the last one. With 45 items the pages are 20, 20 and 5, and the
         // page of 5 reaches this branch.
         if (data.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
     }
@@ -146,9 +146,9 @@ public class BuyActivity extends BaseActivity<BuyPresenter> implements BuyContra
      */
     public void stopRefresh() {
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
 
     }

@@ -121,8 +121,8 @@ public class VideoCategoryActivity extends BaseActivity {
             @Override
             protected void onFailed(HttpResponseException e) {
                 super.onFailed(e);
-                if (smartLayout.i()) {
-                    smartLayout.g();
+                if (smartLayout.isRefreshing()) {
+                    smartLayout.finishRefresh();
                 }
                 SnackbarUtils.snackShort(toolbar, e.getLocalizedMessage());
             }
@@ -136,8 +136,8 @@ public class VideoCategoryActivity extends BaseActivity {
         adapter.setNewData(meetVideo.getCourse().getDetails());
         // Reads the videoList field, so it must come after that assignment.
         updateTotalTime();
-        if (smartLayout.i()) {
-            smartLayout.g();
+        if (smartLayout.isRefreshing()) {
+            smartLayout.finishRefresh();
         }
     }
 

@@ -54,6 +54,6 @@ public class TestActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_anim_start)
     public void onViewClicked() {
-        smartLayout.g();
+        smartLayout.finishRefresh();
     }
 }

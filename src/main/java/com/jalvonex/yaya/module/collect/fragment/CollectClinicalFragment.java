@@ -62,7 +62,7 @@ public class CollectClinicalFragment extends BaseFragment<CollectPresenter> impl
                 // Reset before the request so the reply replaces the list instead of appending to
                 // it.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMyFavorite(3, pageNum, 20);
             }
 
@@ -124,7 +124,7 @@ public class CollectClinicalFragment extends BaseFragment<CollectPresenter> impl
         }
 
         if (list.size() < 20)
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         stopRefresh();
         pageNum++;
     }
@@ -137,8 +137,8 @@ public class CollectClinicalFragment extends BaseFragment<CollectPresenter> impl
     }
 
     public void stopRefresh() {
-        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
-        else mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isRefreshing()) mSmartRefreshLayout.finishRefresh();
+        else mSmartRefreshLayout.finishLoadMore();
     }
 
     public EmptyLayout initEmptyView(String title) {

@@ -58,7 +58,7 @@ public class CollectDrugFragment extends BaseFragment<CollectPresenter> implemen
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset first so the reply replaces the list rather than appending.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMyFavorite(2, pageNum, 20);
             }
 
@@ -107,7 +107,7 @@ public class CollectDrugFragment extends BaseFragment<CollectPresenter> implemen
         }
 
         if (list.size() < 20)
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         stopRefresh();
         pageNum++;
     }
@@ -120,8 +120,8 @@ public class CollectDrugFragment extends BaseFragment<CollectPresenter> implemen
     }
 
     public void stopRefresh() {
-        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
-        else mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isRefreshing()) mSmartRefreshLayout.finishRefresh();
+        else mSmartRefreshLayout.finishLoadMore();
     }
 
     public EmptyLayout initEmptyView(String title) {

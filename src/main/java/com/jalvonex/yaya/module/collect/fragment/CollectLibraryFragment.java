@@ -55,7 +55,7 @@ public class CollectLibraryFragment extends BaseFragment<CollectPresenter> imple
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Reset before the request so onSuccess replaces the list instead of appending.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMyFavorite(1, pageNum, 20);
             }
 
@@ -101,7 +101,7 @@ public class CollectLibraryFragment extends BaseFragment<CollectPresenter> imple
         }
 
         if(list.size() < 20)
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         stopRefresh();
         pageNum++;
     }
@@ -115,8 +115,8 @@ public class CollectLibraryFragment extends BaseFragment<CollectPresenter> imple
     }
 
     public void stopRefresh(){
-        if (mSmartRefreshLayout.j()) mSmartRefreshLayout.g();
-        else mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isRefreshing()) mSmartRefreshLayout.finishRefresh();
+        else mSmartRefreshLayout.finishLoadMore();
     }
 
     public EmptyLayout initEmptyView(String title){

@@ -72,7 +72,7 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
                 // A refresh restarts at page 1, so onSuccess replaces the list instead of
                 // appending to it.
                 pageNum=1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMyFavorite(type,pageNum,20);
             }
             @Override
@@ -119,7 +119,7 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
             mAdapter.addData(collectionList);
         }
         if(collectionList.size()<20){
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
         pageNum++;
@@ -142,10 +142,10 @@ public class CollectMeetFragment extends BaseFragment<CollectPresenter> implemen
      * Ends the pull-down if one is in progress, otherwise the load-more.
      */
     public void stopRefresh(){
-        if (mSmartRefreshLayout.j()){
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()){
+            mSmartRefreshLayout.finishRefresh();
         }else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

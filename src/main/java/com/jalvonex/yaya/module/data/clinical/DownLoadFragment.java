@@ -162,11 +162,11 @@ public class DownLoadFragment extends BaseFragment<NormalPresenter> implements D
      * Called on both success and error.
      */
     private void finishLoadAnim(){
-        if (mSmartRefreshLayout.k()) {
-            mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isLoading()) {
+            mSmartRefreshLayout.finishLoadMore();
         }
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 }

@@ -157,11 +157,11 @@ public class DrugDetailFragment extends BaseFragment<NormalPresenter> implements
      * layout.
      */
     private void finishLoadAnim() {
-        if (mSmartRefreshLayout.k()) {
-            mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isLoading()) {
+            mSmartRefreshLayout.finishLoadMore();
         }
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -138,11 +138,11 @@ public class RareDiseaseActivity extends BaseActivity<RareDiseasePresenter> impl
      * Runs on both the success and error paths.
      */
     private void finishLoadAnim() {
-        if (mSmartRefreshLayout.k()) {
-            mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isLoading()) {
+            mSmartRefreshLayout.finishLoadMore();
         }
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -132,13 +132,13 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
         });
         listPublicSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         listPublicSearch.setAdapter(mAdapter);
-        smartLayout.b(isRefresh);
-        smartLayout.a(isRefresh);
+        smartLayout.setEnableRefresh(isRefresh);
+        smartLayout.setEnableLoadMore(isRefresh);
     }
 
     @Override
     public void initData() {
-        smartLayout.a(new OnRefreshListener() {
+        smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Refresh restarts at page 1, so onNetSuccess replaces the list instead of
@@ -147,7 +147,7 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
                 getPresenter().searchMeet(keyWord, pageNum, pageSize);
             }
         });
-        smartLayout.a(new OnLoadMoreListener() {
+        smartLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // No increment is needed here: pageNum already points to the next page because
@@ -194,11 +194,11 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
     }
 
     private void finishLoadAnim() {
-        if (smartLayout.k()) {
-            smartLayout.h();
+        if (smartLayout.isLoading()) {
+            smartLayout.finishLoadMore();
         }
-        if (smartLayout.j()) {
-            smartLayout.g();
+        if (smartLayout.isRefreshing()) {
+            smartLayout.finishRefresh();
         }
     }
 }

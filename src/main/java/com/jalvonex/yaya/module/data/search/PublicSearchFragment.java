@@ -122,8 +122,8 @@ public class PublicSearchFragment extends BaseFragment<PublicSearchPresenter> im
         });
         listPublicSearch.setLayoutManager(new LinearLayoutManager(getActivity()));
         listPublicSearch.setAdapter(mAdapter);
-        smartLayout.b(isRefresh);
-        smartLayout.a(isRefresh);
+        smartLayout.setEnableRefresh(isRefresh);
+        smartLayout.setEnableLoadMore(isRefresh);
     }
 
     @Override
@@ -191,10 +191,10 @@ public class PublicSearchFragment extends BaseFragment<PublicSearchPresenter> im
      * Called after every search response, success or failure. onRecommendSuccess does not call it.
      */
     private void finishLoadAnim() {
-        if (smartLayout.k())
-            smartLayout.h();
-        if (smartLayout.j())
-            smartLayout.g();
+        if (smartLayout.isLoading())
+            smartLayout.finishLoadMore();
+        if (smartLayout.isRefreshing())
+            smartLayout.finishRefresh();
     }
 
 

@@ -153,10 +153,10 @@ public class SearchDownFragment extends BaseFragment<NormalPresenter> implements
         pageNum++;
     }
     private void finishLoadAnim(){
-        if (mSmartRefreshLayout.k())
-            mSmartRefreshLayout.h();
-        if (mSmartRefreshLayout.j())
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isLoading())
+            mSmartRefreshLayout.finishLoadMore();
+        if (mSmartRefreshLayout.isRefreshing())
+            mSmartRefreshLayout.finishRefresh();
     }
 
     @Override

@@ -169,12 +169,12 @@ public class SearchFragment extends BaseFragment<NormalPresenter> implements Dat
     private void finishLoadAnim() {
 
         // Runs on both the success and error paths.
-        if(mSmartRefreshLayout.k()){
-            mSmartRefreshLayout.h();
+        if(mSmartRefreshLayout.isLoading()){
+            mSmartRefreshLayout.finishLoadMore();
         }
 
-        if(mSmartRefreshLayout.j()){
-            mSmartRefreshLayout.g();
+        if(mSmartRefreshLayout.isRefreshing()){
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

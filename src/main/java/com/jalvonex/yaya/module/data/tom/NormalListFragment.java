@@ -174,12 +174,12 @@ public class NormalListFragment extends BaseFragment<NormalPresenter> implements
 
     private void finishLoadAnim() {
 
-        if(mSmartRefreshLayout.k()){
-            mSmartRefreshLayout.h();
+        if(mSmartRefreshLayout.isLoading()){
+            mSmartRefreshLayout.finishLoadMore();
         }
 
-        if(mSmartRefreshLayout.j()){
-            mSmartRefreshLayout.g();
+        if(mSmartRefreshLayout.isRefreshing()){
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -148,11 +148,11 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
         });
         // Refresh goes back to page 1. Load-more advances the page before requesting, and onError
         // steps it back.
-        mSmartRefreshLayout.a(new OnRefreshLoadMoreListener() {
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMeetFolderLeaf(preId,showZero, pageNum, 20);
             }
 
@@ -228,7 +228,7 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
         // A page shorter than the 20 rows requested flips the same switch that onRefresh sets back
         // to true.
         if (list.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
     }
@@ -247,9 +247,9 @@ public class MeetingFolderActivity extends BaseActivity<MeetingFolderPresenter> 
         // Page 1 came from the initial load or a refresh, and higher pages came from load-more.
         // Each branch ends the matching one.
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -70,7 +70,7 @@ public class PublicMaterialFragment extends BaseFragment<MaterualPresenter> impl
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getMaterialList(id, pageNum, 20);
             }
 
@@ -104,7 +104,7 @@ public class PublicMaterialFragment extends BaseFragment<MaterualPresenter> impl
             mAdapter.addData(list);
         }
         if (list.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
     }
@@ -119,9 +119,9 @@ public class PublicMaterialFragment extends BaseFragment<MaterualPresenter> impl
 
     private void stopRefresh() {
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

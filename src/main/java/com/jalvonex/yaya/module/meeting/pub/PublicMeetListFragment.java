@@ -89,7 +89,7 @@ public class PublicMeetListFragment extends BaseFragment<PublicDetailPresenter> 
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from page 1, and every page asks for 20 items.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getPublicDetail(id, pageNum, 20);
             }
 
@@ -147,7 +147,7 @@ public class PublicMeetListFragment extends BaseFragment<PublicDetailPresenter> 
             // A page shorter than 20 is taken as the last one: 20 items means more may follow, 19
             // means none.
             if (pubDetailEntity.getMeetFolderList().size() < 20) {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
             stopRefresh();
         }
@@ -157,7 +157,7 @@ public class PublicMeetListFragment extends BaseFragment<PublicDetailPresenter> 
     public void onDetailMoreSuccess(List<MeetFolderLeaf> list) {
         if (pageNum > 1) mAdapter.addData(list);
         if (list.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
 
@@ -177,9 +177,9 @@ public class PublicMeetListFragment extends BaseFragment<PublicDetailPresenter> 
         // The finishing call depends on pageNum: 1 means a refresh or the first load, anything
         // higher means load more.
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

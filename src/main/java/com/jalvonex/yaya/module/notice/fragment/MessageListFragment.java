@@ -74,7 +74,7 @@ public class MessageListFragment extends BaseFragment<NoticePresenter> implement
                 // Refresh restarts at page 1 so that onSuccess replaces the rows instead of
                 // appending.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().notifyList(pageNum, 20);
             }
 
@@ -130,7 +130,7 @@ public class MessageListFragment extends BaseFragment<NoticePresenter> implement
         // A reply shorter than 20 counts as the last page. With 45 items the pages are 20, 20 and
         // 5, and the third one ends load-more.
         if (list.size() < 20)
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         stopRefresh();
         pageNum++;
     }
@@ -146,10 +146,10 @@ public class MessageListFragment extends BaseFragment<NoticePresenter> implement
      * 停止刷新
      */
     public void stopRefresh() {
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
     /**

@@ -75,7 +75,7 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
                 // Refresh restarts at page 1 so that onSuccess replaces the rows instead of
                 // appending.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().noticeList(pageNum, 20);
             }
 
@@ -129,7 +129,7 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
         // A reply shorter than 20 counts as the last page. With 45 notices the pages are 20, 20
         // and 5, and the third one ends load-more.
         if (list.size() < 20)
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         stopRefresh();
         pageNum++;
     }
@@ -145,10 +145,10 @@ public class NoticeListFragment extends BaseFragment<NoticePresenter> implements
      * 停止刷新
      */
     public void stopRefresh() {
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -151,7 +151,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
                 // dropdown stays current. a(true) here undoes the a(false) applied after a short
                 // page.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getDepartment();//获取科室
                 // "全部科室" is sent as an empty department, meaning no department filter. The page
                 // size 20 must match the short-page check in onSuccessMeetList.
@@ -236,7 +236,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
         // Fewer than 20 items means this was the last page. 20 is the page size every request
         // sends.
         if (data.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
     }
@@ -256,9 +256,9 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
         // pageNum tells whether the pending request was a refresh (page 1) or a load-more, so the
         // matching state is ended.
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -287,7 +287,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
                     flag = "1";
                     tvRecentWeek.setText("全部");
                 }
-                mSmartRefreshLayout.l();//自动开始下拉刷新
+                mSmartRefreshLayout.autoRefresh();//自动开始下拉刷新
                 break;
         }
     }
@@ -319,7 +319,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
                             mAdapter.setPosition(position);
                             popupWindow.dismiss();
                             //开始下拉刷新
-                            mSmartRefreshLayout.l();
+                            mSmartRefreshLayout.autoRefresh();
                         }
                     });
                     // Dismissing by any route resets the button's drop state, which in turn hides

@@ -119,9 +119,9 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     @Override
     public void initView() {
         RocketRefreshHeader header = new RocketRefreshHeader(mContext, true);
-        mSmartRefreshLayout.a(header);
-        mSmartRefreshLayout.d(100.0F);
-        mSmartRefreshLayout.a(new ClassicsFooter(mContext));
+        mSmartRefreshLayout.setRefreshHeader(header);
+        mSmartRefreshLayout.setHeaderHeight(100.0F);
+        mSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext));
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -258,8 +258,8 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     }
 
     private void stopRefresh() {
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -189,8 +189,8 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
     }
 
     private void finishRefresh() {
-        if (mSmartRefreshLayout.i()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 
@@ -351,7 +351,7 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
                 }
             }
         });
-        mSmartRefreshLayout.a(new ClassicsHeader(context));
+        mSmartRefreshLayout.setRefreshHeader(new ClassicsHeader(context));
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

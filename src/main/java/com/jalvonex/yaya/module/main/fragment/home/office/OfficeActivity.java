@@ -95,7 +95,7 @@ public class OfficeActivity extends BaseActivity {
                 // makes finishRefresh take its refresh branch.
                 startTime = 0;
                 loadData(startTime);
-                smartLayout.a(true);
+                smartLayout.setEnableLoadMore(true);
                 adapter.removeAllFooterView();
             }
 
@@ -149,7 +149,7 @@ public class OfficeActivity extends BaseActivity {
                                 adapter.addData(data);
                             }
                         }else {
-                            smartLayout.a(false);
+                            smartLayout.setEnableLoadMore(false);
                             if(OfficeActivity.this.startTime!=0){
                                 adapter.removeAllFooterView();
                                 adapter.addFooterView(new EmptyViewLayout(OfficeActivity.this,"暂无更多内容",false));
@@ -180,9 +180,9 @@ public class OfficeActivity extends BaseActivity {
      */
     public void finishRefresh(){
         if(startTime==0){
-            smartLayout.g();
+            smartLayout.finishRefresh();
         }else {
-            smartLayout.h();
+            smartLayout.finishLoadMore();
         }
     }
 

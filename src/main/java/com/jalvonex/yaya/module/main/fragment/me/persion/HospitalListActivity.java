@@ -244,8 +244,8 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
      */
     protected void searchHospital(String keyWord) {
         if (mLatLng == null) {
-            smartLayout.g();
-            smartLayout.h();
+            smartLayout.finishRefresh();
+            smartLayout.finishLoadMore();
             return;
         }
         PoiNearbySearchOption nearybyOption = new PoiNearbySearchOption()
@@ -384,9 +384,9 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
         // onGetPoiResult calls this before it increments pageNum, so the branch still sees the
         // page that just arrived.
         if (pageNum == 0) {
-            smartLayout.g();
+            smartLayout.finishRefresh();
         } else {
-            smartLayout.h();
+            smartLayout.finishLoadMore();
         }
     }
 

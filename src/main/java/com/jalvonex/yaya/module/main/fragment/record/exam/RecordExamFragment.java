@@ -62,7 +62,7 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
                 // A refresh restarts at page 1 and calls a(true), reversing the a(false) made when
                 // a short page arrived.
                 pageNum = 1;
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
                 getPresenter().getExamHistoryList(pageNum, 20);
             }
 
@@ -106,7 +106,7 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
         // A page shorter than 20 items is taken as the last one; this 20 must match the page size
         // in the requests.
         if (list.size() < 20) {
-            mSmartRefreshLayout.a(false);
+            mSmartRefreshLayout.setEnableLoadMore(false);
         }
         stopRefresh();
     }
@@ -123,9 +123,9 @@ public class RecordExamFragment extends BaseFragment<RecordPresenter>
 
     public void stopRefresh() {
         if (pageNum == 1) {
-            mSmartRefreshLayout.g();
+            mSmartRefreshLayout.finishRefresh();
         } else {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 

@@ -212,15 +212,15 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
                 if (entity.getMeetList().size() == 0) {
                     mEmptyViewUtils.setEmptyView(0);
                 } else {
-                    mSmartRefreshLayout.a(true);
+                    mSmartRefreshLayout.setEnableLoadMore(true);
                 }
             } else {
                 mAdapter.addData(entity.getMeetList());
-                mSmartRefreshLayout.a(true);
+                mSmartRefreshLayout.setEnableLoadMore(true);
             }
             // A page with fewer than 20 items is treated as the last one; 20 matches pageSize.
             if (entity.getMeetList().size() < 20) {
-                mSmartRefreshLayout.a(false);
+                mSmartRefreshLayout.setEnableLoadMore(false);
             }
 
             mMeetNum.setText("" + entity.getTotalCountMeet());
@@ -312,11 +312,11 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
     }
 
     private void finishLoadAnim() {
-        if (mSmartRefreshLayout.k()) {
-            mSmartRefreshLayout.h();
+        if (mSmartRefreshLayout.isLoading()) {
+            mSmartRefreshLayout.finishLoadMore();
         }
-        if (mSmartRefreshLayout.j()) {
-            mSmartRefreshLayout.g();
+        if (mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
         }
     }
 

@@ -73,7 +73,7 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
         initToolBar(toolbar);
         setVisibility(toolbarBack, true);
         toolbarTitle.setText("省市区");
-        smartLayout.a(false);
+        smartLayout.setEnableLoadMore(false);
         smartLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -175,8 +175,8 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
     @Override
     public void onSucess(String type, List<ProvinceEntity> list) {
         adapter.setNewData(list);
-        if(smartLayout.j()){
-            smartLayout.g();
+        if(smartLayout.isRefreshing()){
+            smartLayout.finishRefresh();
         }
     }
 
@@ -200,8 +200,8 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
 
     @Override
     public void onError(String message) {
-        if(smartLayout.j()){
-            smartLayout.g();
+        if(smartLayout.isRefreshing()){
+            smartLayout.finishRefresh();
         }
         SnackbarUtils.snackShort(toolbar, message);
     }

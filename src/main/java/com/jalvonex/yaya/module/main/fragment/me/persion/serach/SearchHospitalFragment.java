@@ -223,8 +223,8 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
      */
     protected void searchHospital(String string) {
         if (string == null || mLatLng == null) {
-            smartLayout.g();
-            smartLayout.h();
+            smartLayout.finishRefresh();
+            smartLayout.finishLoadMore();
             return;
         }
         PoiNearbySearchOption option = new PoiNearbySearchOption().location(mLatLng)
@@ -318,9 +318,9 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
     public void stopRefresh() {
         LocationManager.inst().stop();
         if (pageNum == 0) {
-            smartLayout.g();
+            smartLayout.finishRefresh();
         } else {
-            smartLayout.h();
+            smartLayout.finishLoadMore();
         }
     }
 }

@@ -84,9 +84,9 @@ public class VideoCategoryActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Reads from the field adapter. The cast matches the adapter's element type.
+                // Reads from the field adapter.
                 MeetVideoListEntity.CourseBean.DetailsBean bean =
-                        (MeetVideoListEntity.CourseBean.DetailsBean) VideoCategoryActivity.this.adapter.getData().get(position);
+                        VideoCategoryActivity.this.adapter.getData().get(position);
                 // Launches the player with request code 101, which onActivityResult checks for.
                 VideoPlayActivity.start(VideoCategoryActivity.this, bean);
             }

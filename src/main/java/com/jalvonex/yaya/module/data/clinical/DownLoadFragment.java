@@ -117,7 +117,7 @@ public class DownLoadFragment extends BaseFragment<NormalPresenter> implements D
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(clickCallback!=null){
                     // The row position is passed in the type slot of the callback.
-                    clickCallback.onItemClickCallback((DataEntity) mAdapter.getData().get(position),position);
+                    clickCallback.onItemClickCallback(mAdapter.getData().get(position),position);
                 }
             }
         });

@@ -157,7 +157,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
                             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                    LocationEntity entity = (LocationEntity) HospitalListActivity.this.adapter.getData().get(position);
+                                    LocationEntity entity = HospitalListActivity.this.adapter.getData().get(position);
                                     if (entity.getName() == null) return;
                                     checkEntity = entity;
                                     dialog.show(getSupportFragmentManager(), "");

@@ -140,7 +140,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 // Keep the tapped hospital so the level callback knows which one
                                 // was chosen.
-                                checkEntity = (LocationEntity) searchAdapter.getData().get(position);
+                                checkEntity = searchAdapter.getData().get(position);
                                 dialog.show(getChildFragmentManager(), "");
                             }
                         });

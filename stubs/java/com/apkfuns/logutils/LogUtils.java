@@ -1,5 +1,4 @@
-/* Stand-in for logutils (com.apkfuns.logutils), which no registry serves: only the members the app calls.
- * The app calls its levels under obfuscated names: b = debug, c = info, e = error. */
+/* Stand-in for logutils (com.apkfuns.logutils), which no registry serves: only the members the app calls. */
 package com.apkfuns.logutils;
 
 import android.util.Log;
@@ -13,20 +12,20 @@ public final class LogUtils {
     }
 
     /** Debug. */
-    public static void b(Object object) {
+    public static void d(Object object) {
         print(Log.DEBUG, object);
     }
 
-    public static void b(String message, Object... args) {
+    public static void d(String message, Object... args) {
         print(Log.DEBUG, format(message, args));
     }
 
     /** Info. */
-    public static void c(Object object) {
+    public static void i(Object object) {
         print(Log.INFO, object);
     }
 
-    public static void c(String message, Object... args) {
+    public static void i(String message, Object... args) {
         print(Log.INFO, format(message, args));
     }
 

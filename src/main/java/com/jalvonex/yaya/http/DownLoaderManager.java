@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.http;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -77,19 +77,19 @@ public class DownLoaderManager {
         return new FileDownloadListener() {
             @Override
             protected boolean isInvalid() {
-                h.b("isInvalid");
+                LogUtils.d("isInvalid");
                 return false;
             }
 
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                h.b("pending");
+                LogUtils.d("pending");
             }
 
             @Override
             protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
                 super.connected(task, etag, isContinue, soFarBytes, totalBytes);
-                h.b("connected");
+                LogUtils.d("connected");
                 // With no callback set, events are only logged and then dropped.
                 if (callback!=null){
                     callback.connect((int) task.getTag());
@@ -98,7 +98,7 @@ public class DownLoaderManager {
 
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                h.b("progress");
+                LogUtils.d("progress");
                 if (callback!=null){
                     callback.progress(soFarBytes,totalBytes, (int) task.getTag());
                 }
@@ -107,18 +107,18 @@ public class DownLoaderManager {
 
             @Override
             protected void blockComplete(BaseDownloadTask task) {
-                h.b("blockComplete");
+                LogUtils.d("blockComplete");
             }
 
             @Override
             protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
                 super.retry(task, ex, retryingTimes, soFarBytes);
-                h.b("retry");
+                LogUtils.d("retry");
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                h.b("completed");
+                LogUtils.d("completed");
                 if (callback!=null){
                     callback.completed( (int)task.getTag());
                 }
@@ -126,12 +126,12 @@ public class DownLoaderManager {
 
             @Override
             protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                h.b("paused");
+                LogUtils.d("paused");
             }
 
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
-                h.b("error");
+                LogUtils.d("error");
                 if (callback!=null){
                     callback.error((int) task.getTag());
                 }
@@ -139,7 +139,7 @@ public class DownLoaderManager {
 
             @Override
             protected void warn(BaseDownloadTask task) {
-                h.b("warn");
+                LogUtils.d("warn");
             }
         };
     }

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.http.DownLoaderManager;
 import com.jalvonex.yaya.model.Materials;
@@ -174,7 +174,7 @@ public class ListBottomPopup extends c_2 {
                         progressBars.get(position).setVisibility(View.VISIBLE);
                         downloadViews.get(position).setVisibility(View.GONE);
                     }
-                    h.b(p);
+                    LogUtils.d(p);
                     notifyDataSetChanged();
                 }
 

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.hss01248.dialog.a.c_2;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.constant.Constants;
@@ -51,10 +51,10 @@ public class UpdateVersionHolder extends c_2<UpdateInfo> {
                 // Checking stores this bean's version under the key. Unchecking deletes the key,
                 // so no version stays recorded.
                 if (isChecked) {
-                    h.c("选中");
+                    LogUtils.i("选中");
                     AppDataManager.put(Constants.UpdateVersion_IsShow_Version, bean.getVersion());
                 } else {
-                    h.c("取消选中");
+                    LogUtils.i("取消选中");
                     AppDataManager.delete(Constants.UpdateVersion_IsShow_Version);
                 }
             }

@@ -328,18 +328,18 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
                     btnAttend.setVisibility(View.VISIBLE);
 
 
-                    LogUtils.c("会议开始时间" + DateUtil.timeTampToStr(mMeetInfo.getStartTime(), "yyyyMMddHHmm"));
-                    LogUtils.c("服务器时间" + DateUtil.timeTampToStr(mMeetInfo.getServerTime(), "yyyyMMddHHmm"));
+                    LogUtils.i("会议开始时间" + DateUtil.timeTampToStr(mMeetInfo.getStartTime(), "yyyyMMddHHmm"));
+                    LogUtils.i("服务器时间" + DateUtil.timeTampToStr(mMeetInfo.getServerTime(), "yyyyMMddHHmm"));
 
                     if (mMeetInfo.getState()==1){
                         // Both times come from the server and are compared as milliseconds: 1000 *
                         // 60 * 15 = 900000, i.e. 15 minutes. The reminder button shows only when
                         // the meeting has not started and starts at least that far ahead.
                         if ((mMeetInfo.getStartTime() - mMeetInfo.getServerTime()) >= (1000 * 60 * 15)) {
-                            LogUtils.c("会议开始时间 >= 15分钟");
+                            LogUtils.i("会议开始时间 >= 15分钟");
                             btnRemind.setVisibility(View.VISIBLE);
                         }else {
-                            LogUtils.c("会议开始时间 < 15分钟");
+                            LogUtils.i("会议开始时间 < 15分钟");
                             btnRemind.setVisibility(View.GONE);
                         }
                     }else {

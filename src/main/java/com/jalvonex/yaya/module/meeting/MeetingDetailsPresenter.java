@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.meeting;
 
 import android.app.Activity;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -41,7 +41,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         // The view may have been detached by the time the response arrives, so
                         // both callbacks here check it first.
                         if (getView() != null) {
@@ -67,7 +67,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
 
                     }
@@ -75,7 +75,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
                         // Type 1 carries the requested status boxed as an Integer, not anything
                         // the server returned.
                         getView().onSuccess(1,status);
@@ -97,7 +97,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -110,7 +110,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -125,7 +125,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -138,7 +138,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -155,7 +155,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -167,7 +167,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -182,7 +182,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -195,7 +195,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -210,7 +210,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -223,7 +223,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -238,7 +238,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
 
                     }
 
@@ -251,7 +251,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         getView().onError(e.getMessage());
                     }
                 });
@@ -269,7 +269,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     protected void onFailed(HttpResponseException e) {
                         super.onFailed(e);
-                        h.e(e.getStatus() + " , " + e.getMessage());
+                        LogUtils.e(e.getStatus() + " , " + e.getMessage());
                         if (getView() != null) {
                             getView().onError(e.getMessage());
                         }
@@ -279,7 +279,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
                         // If the stream completes without emitting, the view gets type 7 here
                         // with an empty string.
                         if (!delivered && getView() != null) {
@@ -289,7 +289,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
 
                     @Override
                     protected void onSuccess(String meetInfo) {
-                        h.e("onSuccess"+meetInfo);
+                        LogUtils.e("onSuccess"+meetInfo);
                         delivered = true;
                         if (getView() != null) {
                             getView().onSuccess(7,meetInfo);
@@ -315,7 +315,7 @@ public class MeetingDetailsPresenter extends BasePresenter<MeetingDetailsContrac
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.b((Object) "退出会议成功！");
+                        LogUtils.d("退出会议成功！");
                     }
 
                     @Override

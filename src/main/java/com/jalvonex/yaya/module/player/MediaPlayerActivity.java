@@ -612,7 +612,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
 
     @Override
     public void onfailed(String errorMsg) {
-        LogUtils.b(errorMsg);
+        LogUtils.d(errorMsg);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
 
     @Override
     public void onRecordTime() {
-        LogUtils.b("保存成功");
+        LogUtils.d("保存成功");
     }
 
     private boolean isShow;

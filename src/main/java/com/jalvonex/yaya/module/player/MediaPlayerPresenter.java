@@ -3,7 +3,7 @@ package com.jalvonex.yaya.module.player;
 import com.jalvonex.yaya.model.MeetDetailEntity;
 import android.content.Context;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -189,7 +189,7 @@ public class MediaPlayerPresenter extends BasePresenter<MediaPlayerContract.Medi
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.b((Object) "成功");
+                        LogUtils.d("成功");
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class MediaPlayerPresenter extends BasePresenter<MediaPlayerContract.Medi
                    @Override
                    public void onComplete() {
                        super.onComplete();
-                       h.b((Object) "退出会议成功！");
+                       LogUtils.d("退出会议成功！");
                    }
                });
     }

@@ -131,7 +131,7 @@ public class OptionsScannerActivity extends BaseActivity implements OnScannerCom
         // Screen height in dp. For example, 1920 px at density 3.0 gives 640 dp, so KTopMargin =
         // (640 - 248) / 4 = 98.
         int screenHeight = (int) ((float) dm.heightPixels / dm.density);
-        LogUtils.b("屏幕高度" + screenHeight);
+        LogUtils.d("屏幕高度" + screenHeight);
         this.KTopMargin = (screenHeight - KFrameSize) / 4;
         //获取状态栏高度
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");

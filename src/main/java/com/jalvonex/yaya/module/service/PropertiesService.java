@@ -49,7 +49,7 @@ public class PropertiesService extends IntentService{
                         AppDataManager.put(ShareKey.PROPERTIES_VERSION,entity.getVersion());
                         if (entity.getPropList()!=null&&entity.getPropList().size()>0){
                             AppDataManager.put(ShareKey.PROPERTIES, JSON.toJSONString(entity.getPropList()));
-                            LogUtils.b("更新数据成功");
+                            LogUtils.d("更新数据成功");
                         }
                     }
                 });
@@ -58,6 +58,6 @@ public class PropertiesService extends IntentService{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.b("配置服务销毁");
+        LogUtils.d("配置服务销毁");
     }
 }

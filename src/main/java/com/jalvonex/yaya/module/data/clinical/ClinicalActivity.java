@@ -164,7 +164,7 @@ public class ClinicalActivity extends BaseActivity<NormalPresenter> implements D
             map.put(entity.getTitle(),fragment);
             mFileAdapter.addItem(map,indicators.size()-1);
         }else {
-            LogUtils.b("尝试打开");
+            LogUtils.d("尝试打开");
         }
         // This runs even when nothing was added, so a file tap keeps the current visibility.
         if(indicators.size()>1){

@@ -107,7 +107,7 @@ public class DownLoadFragment extends BaseFragment<NormalPresenter> implements D
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses pageNum as the last success left it; it is not advanced here.
                 getPresenter().getListData(preId,type,leaf,pageNum,pageSize);
-                LogUtils.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
 

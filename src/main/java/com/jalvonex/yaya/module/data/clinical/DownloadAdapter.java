@@ -63,7 +63,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
                 // Whole percent, rounded down. Example: 1023 of 2048 bytes gives 102300/2048 = 49.
                 int current = (int) ((long) soFarBytes*100/totalBytes);
                 downloads.get(adapterPosition).setCurrentProgress(current);
-                LogUtils.b(current);
+                LogUtils.d(current);
                 // Rebinds every row so convert picks up the new status.
                 notifyDataSetChanged();
             }
@@ -134,7 +134,7 @@ public class DownloadAdapter extends BaseQuickAdapter<DataEntity,BaseViewHolder>
         helper.itemView.findViewById(R.id.iv_file_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtils.b("点击了下载");
+                LogUtils.d("点击了下载");
                 File file = new File(Constants.K_FILE_CACHE+cacheFileName(item));
                 if(file.exists()){
                     //开始打开

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -110,7 +110,7 @@ public class DrugDetailFragment extends BaseFragment<NormalPresenter> implements
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum already points at the next page, because each success increments it.
                 getPresenter().getListData(preId,type,leaf,pageNum,pageSize);
-                h.b((Object) "加载更多");
+                LogUtils.d("加载更多");
             }
         });
         mAdapter.setEmptyView(initEmptyView("暂无相关内容"));

@@ -153,7 +153,7 @@ public class MeetSearchFragment extends BaseFragment<MeetSearchPresenter> implem
                 // No increment is needed here: pageNum already points to the next page because
                 // onNetSuccess advances it after each load.
                 getPresenter().searchMeet(keyWord, pageNum, pageSize);
-                LogUtils.b((Object) "加载更多");
+                LogUtils.d("加载更多");
             }
         });
 

@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.data.search;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -23,7 +23,7 @@ public class MeetSearchPresenter extends BasePresenter<SearchContract.MeetSearch
 
                     @Override
                     protected void onSuccess(List<MeetInfo> list) {
-                        h.b("会议搜索返回正确");
+                        LogUtils.d("会议搜索返回正确");
                         // The response can arrive after the view has gone; delivery is skipped
                         // then.
                         if (getView() != null)
@@ -33,7 +33,7 @@ public class MeetSearchPresenter extends BasePresenter<SearchContract.MeetSearch
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        h.b("会议搜索返回错误");
+                        LogUtils.d("会议搜索返回错误");
                         if (getView() != null)
                             getView().onNetFailed(e.getLocalizedMessage());
                     }

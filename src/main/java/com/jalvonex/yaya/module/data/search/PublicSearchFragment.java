@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.model.PublicNumEntity;
@@ -141,7 +141,7 @@ public class PublicSearchFragment extends BaseFragment<PublicSearchPresenter> im
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses pageNum as onNetSuccess left it, one past the last page shown.
                 getPresenter().searchPublic(keyWord, pageNum, pageSize);
-                h.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
         // Without a keyword, show the recommended public accounts instead

@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.data.search;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -23,7 +23,7 @@ public class PublicSearchPresenter extends BasePresenter<SearchContract.PublicSe
 
                     @Override
                     protected void onSuccess(List<PublicNumEntity> list) {
-                        h.b("公共号搜索返回正确");
+                        LogUtils.d("公共号搜索返回正确");
                         // Results are delivered only while a view is attached.
                         if (getView() != null)
                             getView().onNetSuccess(list);
@@ -32,7 +32,7 @@ public class PublicSearchPresenter extends BasePresenter<SearchContract.PublicSe
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        h.b("公共号搜索返回错误");
+                        LogUtils.d("公共号搜索返回错误");
                         getView().onNetFailed(e.getLocalizedMessage());
                     }
                 });

@@ -9,7 +9,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.constant.Constants;
@@ -109,7 +109,7 @@ public class SearchDownFragment extends BaseFragment<NormalPresenter> implements
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Uses pageNum as the last success left it.
                 getPresenter().searchData(keyword, type, pageNum, pageSize);
-                h.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -116,7 +116,7 @@ public class SearchFragment extends BaseFragment<NormalPresenter> implements Dat
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageNum already points one past the last loaded page, so it is sent unchanged.
                 getPresenter().searchData(keyword,type,pageNum, pageSize);
-                LogUtils.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -118,7 +118,7 @@ public class NormalListFragment extends BaseFragment<NormalPresenter> implements
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Sends pageNum unchanged because it already points past the last loaded page.
                 getPresenter().getListData(preId, type ,leaf, pageNum, pageSize);
-                LogUtils.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
         mAdapter.setEmptyView(initEmptyView("暂无相关数据"));

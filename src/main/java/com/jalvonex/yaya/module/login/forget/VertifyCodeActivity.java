@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.dialog.CommonDialog;
@@ -233,7 +233,7 @@ public class VertifyCodeActivity extends BaseActivity<VertifiCodePresenter> impl
                             // If encryption fails, no reset request is sent and the screen stays
                             // as it is.
                             e.printStackTrace();
-                            h.b((Object) "加密异常");
+                            LogUtils.d("加密异常");
                         }
                     } else {
                         SnackbarUtils.Short(toolbar, "请输入6-24位密码");

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.http.okhttp.OkHttpHelper;
@@ -228,8 +228,8 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
                     SnackbarUtils.Short(toolbar,"请同意服务协议");
                     return;
                 }
-                h.b((Object) ("名称  " + linkman + "省份  " + province + "城市  " + city + "区  " + zone + "医院名称  "
-                        + unitName + "科室  " + subUnitName + "专科  " + specialtyName + "职称  " + title));
+                LogUtils.d("名称  " + linkman + "省份  " + province + "城市  " + city + "区  " + zone + "医院名称  "
+                        + unitName + "科室  " + subUnitName + "专科  " + specialtyName + "职称  " + title);
 
                 // An empty QR id is passed as null, not as an empty string.
                 if(TextUtils.isEmpty(qrCodeId)){
@@ -246,7 +246,7 @@ public class CompleteInfoActivity extends BaseActivity<CompleteInfiPresenter> im
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        h.b((Object) "resulted");
+        LogUtils.d("resulted");
         // Runs before the result is applied. The hospital case is re-checked through the text
         // watcher when its text is set.
         checkBtnClick();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.dialog.AlertDialogUtils;
 import com.jalvonex.yaya.dialog.CommonDialog;
@@ -158,7 +158,7 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
 
             @Override
             public void negative() {
-                h.b("negative");
+                LogUtils.d("negative");
             }
         });
     }

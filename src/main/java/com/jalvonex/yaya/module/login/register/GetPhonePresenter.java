@@ -2,7 +2,7 @@ package com.jalvonex.yaya.module.login.register;
 
 import android.app.Activity;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -23,7 +23,7 @@ public class GetPhonePresenter  extends BasePresenter<VertifiContract.BaseVertif
      */
     @Override
     public void chechPhone(Activity context, String phone) {
-        h.b("请求参数");
+        LogUtils.d("请求参数");
         HttpClient.getApiService().checkPhone(phone).compose(getView().bindLifecycle())
                 .compose(ResultTransformer.transformer())
                 .subscribe(new BaseObserver<String>() {

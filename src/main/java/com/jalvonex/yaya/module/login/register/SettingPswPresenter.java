@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.login.register;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -57,7 +57,7 @@ public class SettingPswPresenter extends BasePresenter<VertifiContract.SettingPs
 
                     @Override
                     protected void onSuccess(CreateAccountEntity data) {
-                        h.b("成功");
+                        LogUtils.d("成功");
                         getView().onNetcreateAccountSuccess(data);
                     }
 
@@ -65,7 +65,7 @@ public class SettingPswPresenter extends BasePresenter<VertifiContract.SettingPs
                     public void onError(Throwable e) {
                         super.onError(e);
                         getView().onNetFailed(e.getLocalizedMessage());
-                        h.b("失败");
+                        LogUtils.d("失败");
                     }
 
                 });

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,7 +47,7 @@ public class SmsObserver extends ContentObserver {
                     if (codeCallback != null){
                         codeCallback.msgCode(code);
                     }
-                    h.b("code received");
+                    LogUtils.d("code received");
                 }
             }
             c.close();

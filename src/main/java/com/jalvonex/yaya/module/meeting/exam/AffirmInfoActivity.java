@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.model.ExamResultedEntity;
@@ -261,7 +261,7 @@ public class AffirmInfoActivity extends BaseActivity<AffirmPresenter>implements 
 
         }else if(data instanceof String){
             getPresenter().getExamInfo(meetId);
-            h.b("提交成功");
+            LogUtils.d("提交成功");
         }else if(data instanceof ExamResultedEntity){
             ExamResultedEntity entity = (ExamResultedEntity) data;
             if(entity.isFinished()){//已完成答题

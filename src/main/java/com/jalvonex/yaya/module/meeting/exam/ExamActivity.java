@@ -261,7 +261,7 @@ public class ExamActivity extends BaseActivity {
         // Builds a JSON array with one {questionId, answer} object per question, in paper order.
         // Unanswered questions are included with their answer as stored.
         String result = JSON.toJSONString(map);
-        LogUtils.b((Object) result);
+        LogUtils.d(result);
         // timer is sent as the elapsed seconds.
         HttpClient.getApiService().commitExamResulted(
                 examSubjectEntity.getHistoryId(),

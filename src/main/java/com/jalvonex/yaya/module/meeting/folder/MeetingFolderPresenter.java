@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.meeting.folder;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -25,7 +25,7 @@ public class MeetingFolderPresenter extends BasePresenter<MeetingFolderContract.
                     public void onComplete() {
                         // super runs first so BaseObserver's own completion step is kept.
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import com.jalvonex.yaya.model.PubDetailEntity;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalvonex.yaya.constant.Constants;
@@ -56,7 +56,7 @@ public class MaterialAdapter extends BaseQuickAdapter<PubDetailEntity.MaterialLi
                 // ArithmeticException.
                 int value = (int) ((long) soFarBytes * 100 / totalBytes);
                 getData().get(id).setCurrentProgress(value);
-                h.b(value);
+                LogUtils.d(value);
                 notifyDataSetChanged();
             }
 
@@ -113,7 +113,7 @@ public class MaterialAdapter extends BaseQuickAdapter<PubDetailEntity.MaterialLi
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h.b("点击了下载");
+                LogUtils.d("点击了下载");
                 File file = new File(Constants.K_FILE_CACHE + fileName);
                 if (file.exists()) {
                     // Only "pdf" or "PDF" opens in PdfActivity. Other types go to an external app

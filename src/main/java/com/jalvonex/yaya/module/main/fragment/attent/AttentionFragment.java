@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -87,7 +87,7 @@ public class AttentionFragment extends BaseFragment<AttentionFragmentPresenter> 
     }
 
     public void updateContent() {
-        h.b("updateContent");
+        LogUtils.d("updateContent");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.b.k;
 import com.alibaba.android.vlayout.b.r;
 import com.alibaba.android.vlayout.c_2;
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BaseVLayoutAdapter;
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -102,7 +102,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     }
 
     public void updateContent() {
-        h.b("updateContent");
+        LogUtils.d("updateContent");
         getPresenter().getPublicAccount();
     }
 
@@ -342,7 +342,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 10000) {
             String url = data.getStringExtra("SCAN_RESULT");
-            h.c(url);
+            LogUtils.i(url);
             //判断扫码进来的网址是否是转诊口令地址
             if (isReferralUrl(url)) {
                 CommonActivity.launchActivity(getActivity(),

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.SuperTextView;
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -72,7 +72,7 @@ public class MeFragment extends BaseFragment {
     }
 
     public void updateContent() {
-        h.b("updateContent");
+        LogUtils.d("updateContent");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.module.main.fragment.record.adapter.RecordFragmentPagerAdapter;
@@ -36,7 +36,7 @@ public class RecordFragment extends BaseFragment {
     }
 
     public void updateContent() {
-        h.b((Object) "updateContent");
+        LogUtils.d("updateContent");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.record;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -27,7 +27,7 @@ public class RecordPresenter extends BasePresenter<RecordContract.View> implemen
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.e("onComplete");
+                        LogUtils.e("onComplete");
                     }
 
                     @Override

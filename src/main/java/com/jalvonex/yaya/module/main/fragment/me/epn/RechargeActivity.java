@@ -19,7 +19,7 @@ import b.b_2;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.module.main.fragment.me.setting.SettingContract;
@@ -129,7 +129,7 @@ public class RechargeActivity extends BaseActivity<RechargePresenter> implements
 
     @Override
     public void onRechargeSuccess(String string) {
-        h.b("充值接口返回" + string);
+        LogUtils.d("充值接口返回" + string);
         a_2.a(this, string, mHandler);
     }
 

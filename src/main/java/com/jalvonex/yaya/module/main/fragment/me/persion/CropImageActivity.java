@@ -118,7 +118,7 @@ public class CropImageActivity extends BaseActivity {
                         new UploadListener() {
                             @Override
                             public void update(long bytesWritten, long contentLength) {
-                                LogUtils.b("正在上传");
+                                LogUtils.d("正在上传");
                             }
 
                             @Override
@@ -142,19 +142,19 @@ public class CropImageActivity extends BaseActivity {
                                         // finish runs only when the code was "0", so a rejected
                                         // upload or an unreadable reply leaves the screen open.
                                         finish();
-                                        LogUtils.b("上传成功");
+                                        LogUtils.d("上传成功");
                                     } else {
-                                        LogUtils.b("上传失败");
+                                        LogUtils.d("上传失败");
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    LogUtils.b("上传失败");
+                                    LogUtils.d("上传失败");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call call, IOException e) {
-                                LogUtils.b("上传失败");
+                                LogUtils.d("上传失败");
                             }
                         });
                 break;

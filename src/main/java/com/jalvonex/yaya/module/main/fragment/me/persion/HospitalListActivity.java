@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -209,7 +209,7 @@ public class HospitalListActivity extends BaseActivity implements OnGetPoiSearch
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.b((Object) "修改成功");
+                        LogUtils.d("修改成功");
                         AppDataManager.getInstance().getUser().setHospital(checkEntity.getName());
                         if (AppDataManager.getInstance().getUser().getSystemProperties() == null) {
                             UserInfo.SystemPropertiesBean systemPropertiesBean = new UserInfo.SystemPropertiesBean();

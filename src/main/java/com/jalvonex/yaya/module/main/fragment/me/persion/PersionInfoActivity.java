@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.SuperTextView;
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -287,12 +287,12 @@ public class PersionInfoActivity extends BaseActivity{
             return;
         }
         if (requestCode == CODE_CAMERA) {
-            h.b((Object) ("图片路径" + imageUri));
+            LogUtils.d("图片路径" + imageUri);
             startActForResult(localPath);
         } else if (requestCode == CODE_LOCAL) {
             try {
                 Uri uri = data.getData();
-                h.b((Object) ("localPath Uri      " + localPath));
+                LogUtils.d("localPath Uri      " + localPath);
                 // Turns the picked content Uri into a file path through the DATA column. Any
                 // exception on the way is logged, and then no crop screen starts.
                 String[] proj = {MediaStore.Images.Media.DATA};
@@ -304,7 +304,7 @@ public class PersionInfoActivity extends BaseActivity{
                 } finally {
                     actualimagecursor.close();
                 }
-                h.b((Object) ("localPath    " + localPath));
+                LogUtils.d("localPath    " + localPath);
                 startActForResult(localPath);
             } catch (Exception e) {
                 e.printStackTrace();

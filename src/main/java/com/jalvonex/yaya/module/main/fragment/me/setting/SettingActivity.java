@@ -383,7 +383,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     @Override
     public void onError(String message) {
         SnackbarUtils.snackShort(toolbar,message);
-        com.apkfuns.logutils.h.b((Object) message);
+        com.apkfuns.logutils.LogUtils.d(message);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.setting;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.result.HttpResponseException;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -110,7 +110,7 @@ public class SettingPresenter extends UserPresenter<SettingContract.SettingView>
 
                     @Override
                     protected void onSuccess(UpdateInfo data) {
-                        h.c((Object) "onSuccess");
+                        LogUtils.i("onSuccess");
                         answered = true;
                         getView().onCheckAppVersion(data);
                     }
@@ -120,7 +120,7 @@ public class SettingPresenter extends UserPresenter<SettingContract.SettingView>
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.c((Object) "onComplete");
+                        LogUtils.i("onComplete");
                         if (!answered) {
                             getView().onCheckAppVersion(null);
                         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.http.result.HttpResponseException;
@@ -98,7 +98,7 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
                 long l = System.currentTimeMillis();
                 long startTime = l - weekTime;
                 getPresenter().getStudyHistoryList(startTime, l, pageNum, pageSize);
-                h.b("加载更多");
+                LogUtils.d("加载更多");
             }
         });
 
@@ -147,7 +147,7 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
                             chartBar.scollTo();
                             chartBar.setVerticalList(cutList.get(pos-1));
                         }
-                        h.b("向左滑");
+                        LogUtils.d("向左滑");
                     } else if (x2 - x1 > 30) {
                         if(pos>1){
                             pos--;
@@ -155,7 +155,7 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
                             chartBar.scollTo();
                             chartBar.setVerticalList(cutList.get(pos-1));
                         }
-                        h.b("向右滑");
+                        LogUtils.d("向右滑");
                     }
                 }
                 int action = event.getAction();
@@ -193,7 +193,7 @@ public class RecordStudyFragment extends BaseFragment<RecordPresenter> implement
     private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            h.b("onclick");
+            LogUtils.d("onclick");
             chartBar.onClickXY(e.getX(), e.getY());
             return super.onSingleTapConfirmed(e);
         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
@@ -182,7 +182,7 @@ public class ProvinceActivity extends BaseActivity<ProvincePresenter> implements
 
     @Override
     public void modifySuccess() {
-        h.b("修改成功");
+        LogUtils.d("修改成功");
         AppDataManager.getInstance().getUser().setProvince(province);
         if(!TextUtils.isEmpty(city)){
             AppDataManager.getInstance().getUser().setCity(city);

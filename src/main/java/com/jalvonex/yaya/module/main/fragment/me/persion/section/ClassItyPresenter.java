@@ -1,6 +1,6 @@
 package com.jalvonex.yaya.module.main.fragment.me.persion.section;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BasePresenter;
 import com.jalvonex.yaya.http.HttpClient;
 import com.jalvonex.yaya.http.rxjava.observable.ResultTransformer;
@@ -36,7 +36,7 @@ public class ClassItyPresenter extends BasePresenter<SectionContract.ClassityVie
                         // Tagged TAG_SECTION. HospitalDepartMentActivity acts only on TAG_MODIFY,
                         // so a failed load leaves both lists unfilled.
                         getView().onError(TAG_SECTION, e.getLocalizedMessage());
-                        h.b(e.getLocalizedMessage());
+                        LogUtils.d(e.getLocalizedMessage());
                     }
                 });
     }

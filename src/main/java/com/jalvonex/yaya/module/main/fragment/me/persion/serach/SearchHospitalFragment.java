@@ -8,7 +8,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.apkfuns.logutils.h;
+import com.apkfuns.logutils.LogUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -186,7 +186,7 @@ public class SearchHospitalFragment extends BaseFragment implements OnGetPoiSear
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        h.b((Object) "修改成功");
+                        LogUtils.d("修改成功");
                         AppDataManager.getInstance().getUser().setHospital(checkEntity.getName());
                         // a user without a level yet is given one, as the nearby list does
                         if (AppDataManager.getInstance().getUser().getSystemProperties() == null) {

@@ -27,7 +27,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                 .subscribe(new BaseObserver<List<BannerInfo>>() {
                     @Override
                     protected void onSuccess(List<BannerInfo> list) {
-                        ((HomeFragmentContract.View) getView()).onSuccess(list);
+                        getView().onSuccess(list);
                     }
 
                     @Override
@@ -48,7 +48,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                 .subscribe(new BaseObserver<List<MeetInfo>>() {
                     @Override
                     protected void onSuccess(List<MeetInfo> list) {
-                        ((HomeFragmentContract.View) getView()).onSuccessMeetInfo(list);
+                        getView().onSuccessMeetInfo(list);
                     }
 
                     @Override
@@ -69,7 +69,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentContract.Vi
                 .subscribe(new BaseObserver<List<UnitInfo>>() {
                     @Override
                     protected void onSuccess(List<UnitInfo> list) {
-                        ((HomeFragmentContract.View) getView()).onSuccessUnit(list);
+                        getView().onSuccessUnit(list);
                     }
 
                     @Override

@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -188,7 +188,7 @@ public class XZDLinczn_mulActivity extends Activity{
 		
 		MyApplication.getInstance().addActivity(this);
 		
-		a_2.a(this, "CheckMyCenterEvent_Downedguide_id");
+		MobclickAgent.onEvent(this, "CheckMyCenterEvent_Downedguide_id");
 		
 		// Users without a saved userId share the "0" folder.
 		SharedPreferences spf = getSharedPreferences("info", 0); 	
@@ -199,11 +199,11 @@ public class XZDLinczn_mulActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(XZDLinczn_mulActivity.this);
+		MobclickAgent.onPause(XZDLinczn_mulActivity.this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(XZDLinczn_mulActivity.this);
+		MobclickAgent.onResume(XZDLinczn_mulActivity.this);
 	}
 }

@@ -22,7 +22,7 @@ import com.zenvito.tuisongxiaoxi.Tongz_Adapter;
 import com.zenvito.tuisongxiaoxi.TuiSXX_2XMLTest;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.ywfl.FileOperation;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -186,7 +186,7 @@ public class TestActivity extends Activity implements Runnable {
 			}
 		});
 		MyApplication.getInstance().addActivity(this);
-		a_2.a(this,"CheckMyCenterEvent_Mynotification_id");
+		MobclickAgent.onEvent(this,"CheckMyCenterEvent_Mynotification_id");
 		try {
 			showLoading();
 		} catch (Exception e) {
@@ -199,12 +199,12 @@ public class TestActivity extends Activity implements Runnable {
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	private Handler handler = new Handler() {

@@ -32,7 +32,7 @@ import com.zenvito.userinfomanager.MyCenterActivity;
 import com.zenvito.tuisongxiaoxi.TuiSXX_2XMLTest;
 import com.zenvito.yaya.Wodesouchangjia;
 import com.zenvito.zy.function.me.MyAchievementActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -362,7 +362,7 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 		TextView titeext = (TextView) findViewById(R.id.Titletext);
 		titeext.setText("我的中心");
 		MyApplication.getInstance().addActivity(this);
-		a_2.a(this, "CheckMyCenterEvent_id");
+		MobclickAgent.onEvent(this, "CheckMyCenterEvent_id");
 		Button btnHome = (Button) findViewById(R.id.imageButton_back);
 		btnHome.setBackgroundResource(R.drawable.home_bg);
 		btnHome.setOnClickListener(new View.OnClickListener() {
@@ -405,13 +405,13 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 	@Override
 	public void onPause() {// 停止
 		super.onPause();
-		a_2.a(this); // 统计时长
+		MobclickAgent.onPause(this); // 统计时长
 	}
 
 	@Override
 	public void onResume() {// 重新启动
 		super.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ import com.zenvito.news.XListView;
 import com.zenvito.news.XListView.IXListViewListener;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.custom.CustomEditText;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -2044,8 +2044,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	protected void onResume()
 	{
 		super.onResume();
-		a_2.a("AndroidAppMeeting");
-		a_2.b(this);
+		MobclickAgent.onPageEnd("AndroidAppMeeting");
+		MobclickAgent.onResume(this);
 		loadMessagesFromDb();
 	    refreshMessageList();
 	}
@@ -2053,8 +2053,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	@Override  
 	protected void onPause(){
 		super.onPause();
-		a_2.b("AndroidAppMeeting");
-		a_2.a(this);
+		MobclickAgent.onPageStart("AndroidAppMeeting");
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override

@@ -52,7 +52,7 @@ import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.news.XListView;
 import com.zenvito.news.XListView.IXListViewListener;
 import com.zenvito.zy.custom.CustomEditText;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -1044,16 +1044,16 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.b("AndroidAppMeeting");
-		a_2.a(this);
+		MobclickAgent.onPageStart("AndroidAppMeeting");
+		MobclickAgent.onPause(this);
 	}
 
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a("AndroidAppMeeting");
-		a_2.b(this);
+		MobclickAgent.onPageEnd("AndroidAppMeeting");
+		MobclickAgent.onResume(this);
 				try 
 				{
 					loadLocalMessages();

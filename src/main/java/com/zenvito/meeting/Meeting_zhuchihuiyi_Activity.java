@@ -59,7 +59,7 @@ import com.zenvito.utils.tools;
 import com.zenvito.news.XListView;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.custom.CustomEditText;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -1711,15 +1711,15 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a_2.b("AndroidAppMeeting");
-		a_2.a(this);
+		MobclickAgent.onPageStart("AndroidAppMeeting");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		a_2.a("AndroidAppMeeting");
-		a_2.b(this);
+		MobclickAgent.onPageEnd("AndroidAppMeeting");
+		MobclickAgent.onResume(this);
 		loadMessagesFromDb();
 		refreshMessageList();
 	}

@@ -25,7 +25,7 @@ import com.zenvito.meeting.xml.Meetingtx_Adapter;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.yaya.ConnectionUtil;
 import com.zenvito.zy.function.meeting.test.MeetingList_xml;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -118,7 +118,7 @@ public class Meetings_listview_Activity extends Activity implements Runnable {
 				R.layout.title3);
 		MyApplication.getInstance().addActivity(this);
 		//友盟统计
-		a_2.a(this, "AndroidAppMeeting");
+		MobclickAgent.onEvent(this, "AndroidAppMeeting");
 		TextView title = (TextView) findViewById(R.id.Titletext);
 		backButton = (Button) findViewById(R.id.imageButton_back);
 		searchEdit = (EditText) findViewById(R.id.search);
@@ -184,14 +184,14 @@ public class Meetings_listview_Activity extends Activity implements Runnable {
 	public void onPause() {
 		super.onPause();
 		//友盟统计
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
 		//友盟统计
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	public void run() {
 		try {

@@ -21,7 +21,7 @@ import com.zenvito.Http.ParserXml;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.zy.function.MainActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -121,19 +121,19 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 	        	bt_ypzx.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	bt_yxzh.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	
-	        	a_2.a(this, "CheckNewsListEventType_yydt_id");
+	        	MobclickAgent.onEvent(this, "CheckNewsListEventType_yydt_id");
 	        }else if(cc_type.equals("药品资讯")){
 	        	bt_hyyw.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	bt_ypzx.setTextColor(getResources().getColor(R.color.xuanzhong));
 	        	bt_yxzh.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	
-	        	a_2.a(this, "CheckNewsListEventType_aqyy_id");
+	        	MobclickAgent.onEvent(this, "CheckNewsListEventType_aqyy_id");
 	        }else {
 	        	bt_hyyw.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	bt_ypzx.setTextColor(getResources().getColor(R.color.weixuanzhong));
 	        	bt_yxzh.setTextColor(getResources().getColor(R.color.xuanzhong));
 	        	
-	        	a_2.a(this, "CheckNewsListEventType_zyzx_id");
+	        	MobclickAgent.onEvent(this, "CheckNewsListEventType_zyzx_id");
 	        }
 	    	prefs=context.getSharedPreferences("shuaxin",0);
 	    	messages=new ArrayList();
@@ -418,7 +418,7 @@ private void initFiles(){
         ((TextView)findViewById(com.zhuanyeban.yaya.R.id.Titletext)).setText("医药新闻");
         MyApplication.f().a(this);
 
-        a_2.a(this, "CheckNewsListEvent_id");
+        MobclickAgent.onEvent(this, "CheckNewsListEvent_id");
         SharedPreferences share=this.getSharedPreferences("info",MODE_PRIVATE);
         sessionId=share.getString("sessId", "");
         Button back=(Button)this.findViewById(R.id.imageButton_back);
@@ -485,13 +485,13 @@ private void initFiles(){
 	@Override
 	public void onPause() { 
         super.onPause(); 
-        a_2.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     public void onResume(){ 
         super.onResume(); 
-      a_2.b(this);
+      MobclickAgent.onResume(this);
     }
 
 }

@@ -47,7 +47,7 @@ import com.zenvito.meeting.xml.MeetingList_Adapter;
 import com.zenvito.meeting.xml.MeetingList_Bean;
 import com.zenvito.meeting.xml.MeetingList_xml;
 import com.zenvito.userinfomanager.ActionUtil;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MultiDirectionSlidingDrawer;
@@ -2016,7 +2016,7 @@ public class MainActivity extends Activity
 	public void onPause()
 	{
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -2036,7 +2036,7 @@ public class MainActivity extends Activity
 			friendList = MyApplication.f().t();
 		}
 		loadMessageList();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	public void loadCachedContacts()

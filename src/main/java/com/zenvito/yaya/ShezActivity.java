@@ -24,7 +24,7 @@ import com.zenvito.zy.function.me.set.UpdateLogActivity;
 import com.zenvito.zy.function.me.set.TextShowActivity;
 import com.zenvito.userinfomanager.ActionUtil;
 import com.zenvito.zy.function.login.LoginActivity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -278,7 +278,7 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 		case R.id.TextView02:
 				MyApplication.getInstance().exit();
 			break;
-		}			}	@Override	public void onCreate(Bundle savedInstanceState) {		super.onCreate(savedInstanceState);		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);		setContentView(R.layout.h1221_shez);		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title3);		a_2.a(this, "CheckSettingEvent_id");		TextView title=(TextView)findViewById(R.id.Titletext);		title.setText("设置");		MyApplication.getInstance().addActivity(this);		Button backButton=(Button)findViewById(R.id.imageButton_back);		backButton.setOnClickListener(new View.OnClickListener() {			
+		}			}	@Override	public void onCreate(Bundle savedInstanceState) {		super.onCreate(savedInstanceState);		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);		setContentView(R.layout.h1221_shez);		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title3);		MobclickAgent.onEvent(this, "CheckSettingEvent_id");		TextView title=(TextView)findViewById(R.id.Titletext);		title.setText("设置");		MyApplication.getInstance().addActivity(this);		Button backButton=(Button)findViewById(R.id.imageButton_back);		backButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				ShezActivity.this.finish();
@@ -335,12 +335,12 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 
 
 	@Override
-	public void onPause() {		super.onPause();		a_2.a(this);
+	public void onPause() {		super.onPause();		MobclickAgent.onPause(this);
 	    
 	}
 	
 	@Override
-	public void onResume() {		super.onResume();		a_2.b(this);
+	public void onResume() {		super.onResume();		MobclickAgent.onResume(this);
 		showLoading();	}
 	@Override
 	protected void onDestroy() {

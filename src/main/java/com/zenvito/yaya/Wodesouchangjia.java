@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.demo.home.Ysjy_detail_Activity;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -259,7 +259,7 @@ public class Wodesouchangjia extends Activity {
 		titleText.setText("我的收藏");
 		
 		MyApplication.f().a(this);
-		a_2.a(this, "CheckFavoritesEvent_id");
+		MobclickAgent.onEvent(this, "CheckFavoritesEvent_id");
 		Button imagebutton = (Button) findViewById(R.id.imageButton_back);
 		imagebutton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -295,12 +295,12 @@ public class Wodesouchangjia extends Activity {
 			e.printStackTrace();
 		}
 
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

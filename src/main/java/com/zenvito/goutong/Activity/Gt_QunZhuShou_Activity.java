@@ -19,7 +19,7 @@ import android.widget.ListView;
 import com.zenvito.goutong.Bean.GT_fenz_Bean;
 import com.zenvito.goutong.adapter.GT_QunzhusList_Adapter;
 import com.zenvito.goutong.xml.GT_Fenz_XML;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
@@ -83,7 +83,7 @@ public class Gt_QunZhuShou_Activity extends Activity implements Runnable {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.gt_qunzhushou);
 		MyApplication.getInstance().addActivity(this);
-		a_2.a(this, "CheckMyMessageEvent_crowdList_id");
+		MobclickAgent.onEvent(this, "CheckMyMessageEvent_crowdList_id");
 		// 获取用户id、sessionId
 		SharedPreferences sf = getSharedPreferences("info", MODE_PRIVATE);
 		userId = sf.getString("userId", "");

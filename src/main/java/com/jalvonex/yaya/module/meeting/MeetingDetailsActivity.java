@@ -56,6 +56,7 @@ import com.jalvonex.yaya.widget.CircleProgressBar;
 import com.jalvonex.yaya.widget.DrawableCenterTextView;
 import com.jalvonex.yaya.widget.ListBottomPopup;
 import com.jalvonex.yaya.widget.ToastPopup;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -729,10 +730,10 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
     }
 
     private void location() {
-        com.tbruyelle.a.b_2 client = new com.tbruyelle.a.b_2(this);
+        RxPermissions client = new RxPermissions(this);
         // Only coarse location is requested. The listener is registered only when it is granted;
         // otherwise mGps stays null.
-        client.d(Manifest.permission.ACCESS_COARSE_LOCATION)
+        client.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(granted -> {
                     if (granted) {
                         LocationProvider.getInstance().start();

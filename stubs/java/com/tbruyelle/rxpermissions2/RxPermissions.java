@@ -1,6 +1,5 @@
-/* Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves: RxPermissions under the
- * obfuscated name the app calls (com.tbruyelle.a.b_2; d(String...) = request). */
-package com.tbruyelle.a;
+/* Stand-in for RxPermissions (com.tbruyelle.rxpermissions2), which no registry serves: only the members the app calls. */
+package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -16,12 +15,12 @@ import io.reactivex.subjects.PublishSubject;
  * Answers whether all the given permissions are granted: at once when they are, else once the user has answered the
  * question for the missing ones (asked, as the library does, through a fragment of its own that receives the result).
  */
-public class b_2 {
+public class RxPermissions {
 
     private static final int REQUEST_CODE = 42;
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
@@ -72,9 +71,5 @@ public class b_2 {
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
-    }
-
-    public Observable<Boolean> d(String... permissions) {
-        return request(permissions);
     }
 }

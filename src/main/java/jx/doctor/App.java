@@ -86,7 +86,7 @@ public class App extends AppBase {
     @Override
     protected void setup() {
         // the dialog library's activity stack, which its item dialogs open over (its init)
-        com.hss01248.dialog.a_2.a();
+        com.hss01248.dialog.ActivityStackManager.getInstance();
         PushManager.init(this, false);
     }
 

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.hss01248.dialog.a.c_2;
+import com.hss01248.dialog.adapter.SuperLvHolder;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.constant.Constants;
 import com.jalvonex.yaya.model.UpdateInfo;
@@ -18,7 +18,7 @@ import jx.doctor.R;
 /**
  * <p>描述：新版本更新</p>
  */
-public class UpdateVersionHolder extends c_2<UpdateInfo> {
+public class UpdateVersionHolder extends SuperLvHolder<UpdateInfo> {
     public UpdateVersionHolder(Context context) {
         super(context);
 

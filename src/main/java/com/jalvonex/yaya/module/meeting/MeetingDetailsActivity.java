@@ -26,7 +26,9 @@ import cn.dalmelin.view.label.c_2;
 
 import com.allen.library.SuperTextView;
 import com.apkfuns.logutils.LogUtils;
-import com.hss01248.dialog.f;
+import com.hss01248.dialog.ActivityStackManager;
+import com.hss01248.dialog.StyledDialog;
+import com.hss01248.dialog.interfaces.MyItemDialogListener;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.dialog.ShareDialogFragment;
@@ -793,7 +795,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
         endtime = System.currentTimeMillis() / 1000;
         getPresenter().quiteTime(mMeetId, (int) (endtime - startTime));
         // MainActivity is launched before this screen finishes whenever this count is at most 1.
-        if (com.hss01248.dialog.a_2.a().d() <= 1)
+        if (ActivityStackManager.getInstance().getActivityCount() <= 1)
             ActivityLaunchUtils.startActivity(this, MainActivity.class);
         super.onBackPressed();
     }
@@ -803,7 +805,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
         strings.add("违法犯罪");
         strings.add("侵权");
 
-        f.a(strings, "取消", new com.hss01248.dialog.c.c_2() {
+        StyledDialog.buildBottomItemDialog(strings, "取消", new MyItemDialogListener() {
             @Override
             public void onItemClick(CharSequence text, int position) {
                 // Report reasons are sent 1-based: 1 for 违法犯罪, 2 for 侵权.
@@ -814,7 +816,7 @@ public class MeetingDetailsActivity extends BaseActivity<MeetingDetailsPresenter
             public void onBottomBtnClick() {
 
             }
-        }).g(18).a(0.96f).a(true, true).f(false).c();
+        }).setItemTextSize(18).setMaxHeightPercent(0.96f).setCancelable(true, true).setHasShadow(false).show();
     }
 
     private boolean isSubmitRemind = false;

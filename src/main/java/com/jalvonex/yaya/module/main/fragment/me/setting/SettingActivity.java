@@ -14,6 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.allen.library.SuperTextView;
+import com.hss01248.dialog.StyledDialog;
+import com.hss01248.dialog.config.ConfigBean;
+import com.hss01248.dialog.interfaces.MyDialogListener;
 import com.jalvonex.yaya.base.BaseActivity;
 import com.jalvonex.yaya.constant.AppDataManager;
 import com.jalvonex.yaya.constant.Constants;
@@ -422,7 +425,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
         if (args.getVersion() > code) {
             UpdateVersionHolder updateVersionHolder = new UpdateVersionHolder(this);
             updateVersionHolder.assingDatasAndEvents(this,args);
-            com.hss01248.dialog.config.c_2 dialogConfig = com.hss01248.dialog.f.b(updateVersionHolder, new com.hss01248.dialog.c.b_2() {
+            ConfigBean dialogConfig = StyledDialog.buildCustomInIos(updateVersionHolder, new MyDialogListener() {
                 @Override
                 public void onFirst() {
                     //重置更新提示的显示次数
@@ -451,11 +454,11 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                 }
-            }).f(false).a(true, false).f(16).g(16);
+            }).setHasShadow(false).setCancelable(true, false).setBtnSize(16).setItemTextSize(16);
             if (args.getForced()) {
-                dialogConfig.e(false).a((CharSequence) "极速升级").a(R.color.app_main_color, 0, 0).c();
+                dialogConfig.setCancelable(false, false).setBtnText("极速升级").setBtnColor(R.color.app_main_color, 0, 0).show();
             } else {
-                dialogConfig.a("残忍拒绝", "极速升级").a(R.color.text_333, R.color.app_main_color, 0).c();
+                dialogConfig.setBtnText("残忍拒绝", "极速升级").setBtnColor(R.color.text_333, R.color.app_main_color, 0).show();
             }
         } else {
             SnackbarUtils.snackShort(toolbar,"已是最新版本");

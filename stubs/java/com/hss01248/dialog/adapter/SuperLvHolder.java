@@ -1,15 +1,15 @@
-/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls, under the obfuscated names the app calls. */
-package com.hss01248.dialog.a;
+/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls. */
+package com.hss01248.dialog.adapter;
 
 import android.content.Context;
 import android.view.View;
 
 /** SuperLvHolder: the view of a custom dialog, inflated from the subclass's layout, with its data bound by the subclass. */
-public abstract class c_2<T> {
+public abstract class SuperLvHolder<T> {
 
     protected View rootView;
 
-    public c_2(Context context) {
+    public SuperLvHolder(Context context) {
         rootView = View.inflate(context, setLayoutRes(), null);
         findViews();
     }

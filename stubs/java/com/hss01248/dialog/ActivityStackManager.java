@@ -1,5 +1,5 @@
-/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls, under
- * the obfuscated names the app calls: a_2 = ActivityStackManager, a() = getInstance, d() = the number of activities. */
+/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls
+ * (getActivityCount, the number of activities, is named from its use). */
 package com.hss01248.dialog;
 
 import android.app.Activity;
@@ -12,15 +12,15 @@ import java.util.List;
 /**
  * Keeps the app's live activities, in the order they were created, from the time it is first used.
  */
-public class a_2 implements Application.ActivityLifecycleCallbacks {
+public class ActivityStackManager implements Application.ActivityLifecycleCallbacks {
 
-    private static a_2 instance;
+    private static ActivityStackManager instance;
     private final List<Activity> activities = new ArrayList<>();
     private Application registered;
 
-    public static synchronized a_2 a() {
+    public static synchronized ActivityStackManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new ActivityStackManager();
         }
         instance.register(currentApplication());
         return instance;
@@ -43,7 +43,7 @@ public class a_2 implements Application.ActivityLifecycleCallbacks {
     }
 
     /** The number of live activities. */
-    public int d() {
+    public int getActivityCount() {
         return activities.size();
     }
 

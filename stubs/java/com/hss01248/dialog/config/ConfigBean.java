@@ -1,7 +1,5 @@
-/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls, under
- * the obfuscated names the app calls: c_2 = ConfigBean; a(outside, back) = setCancelable, e(b) = setCancelable(b, b),
- * f(boolean) = setHasShadow, f(int) = setBtnSize, g(int) = setItemTextSize, a(float) = setMaxHeightPercent,
- * a(text) / a(first, second) = setBtnText, a(c1, c2, c3) = setBtnColor (colour resources, 0 = default), c() = show. */
+/* Stand-in for DialogUtil (com.hss01248.dialog), which no registry serves: only the members the app calls
+ * (setBtnColor takes colour resources, 0 = default). */
 package com.hss01248.dialog.config;
 
 import android.app.Activity;
@@ -17,18 +15,21 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.hss01248.dialog.a_2;
+import com.hss01248.dialog.ActivityStackManager;
+import com.hss01248.dialog.adapter.SuperLvHolder;
+import com.hss01248.dialog.interfaces.MyDialogListener;
+import com.hss01248.dialog.interfaces.MyItemDialogListener;
 
 import java.util.List;
 
-/** The settings of one dialog; c() builds and shows it. */
-public class c_2 {
+/** The settings of one dialog; show() builds and shows it. */
+public class ConfigBean {
 
     private List<String> items;
     private String bottomText;
-    private com.hss01248.dialog.c.c_2 itemListener;
-    private com.hss01248.dialog.a.c_2 holder;
-    private com.hss01248.dialog.c.b_2 listener;
+    private MyItemDialogListener itemListener;
+    private SuperLvHolder holder;
+    private MyDialogListener listener;
 
     private boolean cancelableOutside = true;
     private boolean cancelable = true;
@@ -41,16 +42,16 @@ public class c_2 {
     private final int[] btnColors = new int[3];
     private Dialog dialog;
 
-    public static c_2 itemDialog(List<String> items, String bottomText, com.hss01248.dialog.c.c_2 listener) {
-        c_2 config = new c_2();
+    public static ConfigBean itemDialog(List<String> items, String bottomText, MyItemDialogListener listener) {
+        ConfigBean config = new ConfigBean();
         config.items = items;
         config.bottomText = bottomText;
         config.itemListener = listener;
         return config;
     }
 
-    public static c_2 customDialog(com.hss01248.dialog.a.c_2 holder, com.hss01248.dialog.c.b_2 listener) {
-        c_2 config = new c_2();
+    public static ConfigBean customDialog(SuperLvHolder holder, MyDialogListener listener) {
+        ConfigBean config = new ConfigBean();
         config.holder = holder;
         config.listener = listener;
         config.firstText = "取消";
@@ -58,50 +59,46 @@ public class c_2 {
         return config;
     }
 
-    public c_2 a(boolean outside, boolean back) {
+    public ConfigBean setCancelable(boolean outside, boolean back) {
         cancelableOutside = outside;
         cancelable = back;
         return this;
     }
 
-    public c_2 e(boolean cancel) {
-        return a(cancel, cancel);
-    }
-
-    public c_2 f(boolean shadow) {
+    public ConfigBean setHasShadow(boolean shadow) {
         hasShadow = shadow;
         return this;
     }
 
-    public c_2 f(int btnSizeSp) {
+    public ConfigBean setBtnSize(int btnSizeSp) {
         this.btnSizeSp = btnSizeSp;
         return this;
     }
 
-    public c_2 g(int itemTextSizeSp) {
+    public ConfigBean setItemTextSize(int itemTextSizeSp) {
         this.itemTextSizeSp = itemTextSizeSp;
         return this;
     }
 
-    public c_2 a(float maxHeightPercent) {
+    public ConfigBean setMaxHeightPercent(float maxHeightPercent) {
         this.maxHeightPercent = maxHeightPercent;
         return this;
     }
 
     /** One button only. */
-    public c_2 a(CharSequence text) {
+    public ConfigBean setBtnText(CharSequence text) {
         firstText = text;
         secondText = null;
         return this;
     }
 
-    public c_2 a(String first, String second) {
+    public ConfigBean setBtnText(String first, String second) {
         firstText = first;
         secondText = second;
         return this;
     }
 
-    public c_2 a(int firstColorRes, int secondColorRes, int thirdColorRes) {
+    public ConfigBean setBtnColor(int firstColorRes, int secondColorRes, int thirdColorRes) {
         btnColors[0] = firstColorRes;
         btnColors[1] = secondColorRes;
         btnColors[2] = thirdColorRes;
@@ -109,7 +106,7 @@ public class c_2 {
     }
 
     /** Builds and shows the dialog. */
-    public Dialog c() {
+    public Dialog show() {
         dialog = holder != null ? buildCustom() : buildItems();
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelableOutside);
@@ -182,7 +179,7 @@ public class c_2 {
     }
 
     private Dialog buildItems() {
-        Activity activity = a_2.a().getTopActivity();
+        Activity activity = ActivityStackManager.getInstance().getTopActivity();
         if (activity == null) {
             throw new IllegalStateException("no activity to show the dialog over");
         }

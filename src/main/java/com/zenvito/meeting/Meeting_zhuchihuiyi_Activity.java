@@ -166,8 +166,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 
 		int days = -1;
 		try {
-			Date fromDate = (Date) sdf.parse(date1);
-			Date toDate = (Date) sdf.parse(date2);
+			Date fromDate = sdf.parse(date1);
+			Date toDate = sdf.parse(date2);
 			long from = fromDate.getTime();
 			long to = toDate.getTime();
 			long diff = from - to;
@@ -1322,7 +1322,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 				}
 				HashMap map = new HashMap();
 				for (int i = loadIndex; i < messageBeans.size(); i++) {
-					GT_Receipt_Bean b2 = (GT_Receipt_Bean) messageBeans.get(i);
+					GT_Receipt_Bean b2 = messageBeans.get(i);
 
 					String receiveID = b2.getReceiverAccount();
 					String senderId = b2.getSenderAccount();

@@ -89,7 +89,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 				return cls;
 			}
 		};  		
-		newsData = (ArrayList)(((DBHelper1)ois.readObject()).getList()) ;
+		newsData = ((DBHelper1)ois.readObject()).getList() ;
 		ois.close();
 		fis.close();
 		} catch (Exception e) {					

@@ -418,19 +418,19 @@ public class MainActivity extends Activity
 		int textLength = searchText.length();
 		for (int i = 0; i < messageList.size(); i++) {
 			//判断普通消息还是群消息
-			String mesgType = ((Mymessage_Bean) messageList.get(i)).getNickname();
+			String mesgType = messageList.get(i).getNickname();
 			if (mesgType.equals("点对点")) {
 				try {
-					if (((Mymessage_Bean) messageList.get(i)).getToAccount().substring(0, textLength).equals(searchText)) {
-						filteredMessages.add((Mymessage_Bean) messageList.get(i));
+					if (messageList.get(i).getToAccount().substring(0, textLength).equals(searchText)) {
+						filteredMessages.add(messageList.get(i));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			} else if (mesgType.equals("群消息")) {
 				try {
-					if (((Mymessage_Bean) messageList.get(i)).getGroupId().substring(0, textLength).equals(searchText)) {
-						filteredMessages.add((Mymessage_Bean) messageList.get(i));
+					if (messageList.get(i).getGroupId().substring(0, textLength).equals(searchText)) {
+						filteredMessages.add(messageList.get(i));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -438,7 +438,7 @@ public class MainActivity extends Activity
 			} else if (mesgType.equals("群助手")) {
 				try {
 					if ("群助手".substring(0, textLength).equals(searchText)) {
-						filteredMessages.add((Mymessage_Bean) messageList.get(i));
+						filteredMessages.add(messageList.get(i));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -446,7 +446,7 @@ public class MainActivity extends Activity
 			} else {
 				try {
 					if ("验证消息".substring(0, textLength).equals(searchText)) {
-						filteredMessages.add((Mymessage_Bean) messageList.get(i));
+						filteredMessages.add(messageList.get(i));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -469,10 +469,10 @@ public class MainActivity extends Activity
 		int textLength=searchText.length();
 		for (int i = 0; i < friendList.size(); i++) {
 			try {
-				int index = ((GT_FriendList_Bean)friendList.get(i)).getNickname().indexOf(searchText);
+				int index = friendList.get(i).getNickname().indexOf(searchText);
 				if (index >= 0) 
 				{
-					filteredFriends.add((GT_FriendList_Bean)friendList.get(i));
+					filteredFriends.add(friendList.get(i));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1282,8 +1282,8 @@ public class MainActivity extends Activity
 					for (int i = 0; i < groupList.size(); i++) {
 						ArrayList item = new ArrayList();
 						for (int j = 0; j < friendList.size(); j++) {
-							if (((GT_fenz_Bean) groupList.get(i)).getGroupId() == ((GT_FriendList_Bean) friendList.get(j)).getFriendId()) {
-								item.add((GT_FriendList_Bean) friendList.get(j));
+							if (((GT_fenz_Bean) groupList.get(i)).getGroupId() == friendList.get(j).getFriendId()) {
+								item.add(friendList.get(j));
 							}
 						}
 						friendGroups.add(item);
@@ -2130,9 +2130,9 @@ public class MainActivity extends Activity
 
 			for (int i = 0; i < sortedMeetings.size(); i++) 
 			{
-				if (((MeetingList_Bean)sortedMeetings.get(i)).getDepartment().equals(deptString)) 
+				if (sortedMeetings.get(i).getDepartment().equals(deptString)) 
 				{
-					meetingsByOrg.add(((MeetingList_Bean)sortedMeetings.get(i)));
+					meetingsByOrg.add(sortedMeetings.get(i));
 				}
 			}
 		}

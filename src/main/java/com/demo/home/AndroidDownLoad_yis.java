@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,7 +37,7 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 	int downloadedBytes;
 	Bundle dataBundle;
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new AndroidDownLoad_yis$1(this);
+	private Handler handler = new DownloadHandler(this);
 	int fileCount = 0;
 
 	private String content;
@@ -107,7 +108,7 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 		MyApplication.getInstance().addActivity(AndroidDownLoad_yis.this);
 
 		Button imgbtn = (Button) findViewById(R.id.imageButton_back);
-		imgbtn.setOnClickListener(new AndroidDownLoad_yis$2(this));
+		imgbtn.setOnClickListener(new BackClickListener(this));
 		
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		dataBundle = getIntent().getBundleExtra("data");
@@ -127,7 +128,7 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 	public void startDownload() {
 		progressBar.setProgress(0);//显示进度条
 		progressBar.setVisibility(View.VISIBLE);
-		Thread downLoadThread = new AndroidDownLoad_yis$3(this);
+		Thread downLoadThread = new DownloadThread(this);
 		downLoadThread.start();
 	}
 
@@ -177,6 +178,80 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 			buildler.setPositiveButton("确定",
 					new AndroidDownLoad_yis$4(this));
 			buildler.show();
+		}
+	}
+
+	//医师名家箱添加下载和打开功能
+	static class DownloadHandler extends Handler {
+	  final AndroidDownLoad_yis activity;
+
+	  DownloadHandler(AndroidDownLoad_yis activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void handleMessage(Message msg)
+	  {
+	    super.handleMessage(msg);
+	    switch (msg.what){
+	    case 0:
+	     this.activity.progressBar.setProgress(this.activity.downloadedBytes);
+	     break;
+	    case 1:
+	    	this.activity.progressBar.setVisibility(View.INVISIBLE);
+	    	Toast.makeText(this.activity, "下载完成!", Toast.LENGTH_SHORT).show();    //开始打开下载的docx文档
+	       this.activity.getIntent();
+	       String str = this.activity.dataBundle.getString("MName");
+	       Intent localIntent;
+	       if ((str.substring(1 + str.lastIndexOf("."))).equals("doc")
+	               || (this.activity.dataBundle.getString("MName")).substring(1 + str.lastIndexOf(".")).equals("docx")){
+	               localIntent = GetFile.getWordFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
+	               this.activity.startActivity(localIntent);
+	          return;
+	        }
+	        if ((str.substring(1 + str.lastIndexOf("."))).equals("pdf")){
+	          localIntent = GetFile.getPdfFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
+	          this.activity.startActivity(localIntent);
+	          return;
+	        }
+	        if((str.substring(1 + str.lastIndexOf("."))).equals("ppt")){
+	          localIntent = GetFile.getPptFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
+	          this.activity.startActivity(localIntent);
+	          return;
+	        }
+	        break;
+	    default:
+	    	break;
+	     }
+	  }
+	}
+
+	//医师名家箱添加下载和打开功能
+	static class BackClickListener implements View.OnClickListener {
+		final AndroidDownLoad_yis activity;
+
+		BackClickListener(AndroidDownLoad_yis activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View paramView){
+			this.activity.finish();//点击后关闭
+		}
+	}
+
+	//医师名家箱添加下载和打开功能
+	static class DownloadThread extends Thread {
+		final AndroidDownLoad_yis activity;
+
+		DownloadThread(AndroidDownLoad_yis activity) {
+			this.activity = activity;
+		}
+
+		public void run() {
+			super.run();
+			Bundle localBundle = this.activity.getIntent().getBundleExtra("data");//得到数据包
+			this.activity.downloadFile(AndroidDownLoad_yis.docUrl,//下载文件
+					AndroidDownLoad_yis.saveDir, localBundle.getString("MName"));//存放在saveDir变量中
 		}
 	}
 }

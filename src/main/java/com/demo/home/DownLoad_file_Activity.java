@@ -3,6 +3,7 @@ package com.demo.home;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -38,7 +39,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	Bundle dataBundle;
 	private ImageView iconView;
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new DownLoad_file_Activity$1(this);
+	private Handler handler = new DownloadHandler(this);
 	int fileCount = 0;
 
 	void openFile(File file) {  
@@ -143,7 +144,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 		MyApplication.getInstance().addActivity(DownLoad_file_Activity.this);
 		Button imgbtn = (Button) findViewById(R.id.imageButton_back);
 		iconView = (ImageView) findViewById(R.id.imageView1);
-		imgbtn.setOnClickListener(new DownLoad_file_Activity$2(this));
+		imgbtn.setOnClickListener(new BackClickListener(this));
 		progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 		 dataBundle = getIntent().getBundleExtra("data");
 		 title.setText("查看文件");
@@ -196,7 +197,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	public void startDownload() {
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
-		Thread downLoadThread = new DownLoad_file_Activity$3(this);
+		Thread downLoadThread = new DownloadThread(this);
 		downLoadThread.start();
 	}
 	//判断文件是否存在
@@ -216,5 +217,71 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 		{
 			this.startDownload();
 		}
+	}
+
+	static class DownloadHandler extends Handler {
+	  final DownLoad_file_Activity activity;
+
+	  DownloadHandler(DownLoad_file_Activity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void handleMessage(Message msg)
+	  {
+	    super.handleMessage(msg);
+	    switch (msg.what)
+	    {
+	    case 0:
+	     this.activity.progressBar.setProgress(this.activity.downloadedBytes);
+	     break;
+	    case 1:
+	     this.activity.progressBar.setVisibility(View.INVISIBLE);//下载完成后打开文件
+	     Toast.makeText(this.activity, "下载完成!", Toast.LENGTH_SHORT).show();
+	     String fileName = this.activity.dataBundle.getString("MName");
+	     File file  = new File(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+fileName);
+	     this.activity.openFile(file);
+	      break;
+	    }
+	  }
+	}
+
+	static class BackClickListener implements View.OnClickListener
+	{
+	  final DownLoad_file_Activity activity;
+
+	  BackClickListener(DownLoad_file_Activity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    this.activity.finish();
+	  }
+	}
+
+	static class DownloadThread extends Thread
+	{
+	  final DownLoad_file_Activity activity;
+
+	  DownloadThread(DownLoad_file_Activity activity)
+	  {
+	    this.activity = activity;
+	  }
+
+	  public void run()
+	  {
+	    super.run();
+	    this.activity.downloadFile(DownLoad_file_Activity.docUrl, DownLoad_file_Activity.saveDir, this.activity.dataBundle.getString("MName"));
+	  }
+	}
+
+	static class EmptyDialogClickListener
+	  implements DialogInterface.OnClickListener
+	{
+	  public void onClick(DialogInterface arg0, int arg1)
+	  {
+	  }
 	}
 }

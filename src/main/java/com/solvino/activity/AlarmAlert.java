@@ -1,6 +1,7 @@
 package com.solvino.activity;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -10,9 +11,11 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenvito.meeting.Meetings_listview_Activity;
 import com.zhuanyeban.yaya.R;
@@ -69,6 +72,29 @@ public class AlarmAlert extends Activity {
 		// commit writes synchronously before the dialog is wired up.
 		editor.putString(meetingId + "", "n");
 		editor.commit();
-		cancel.setOnClickListener(new AlarmAlert$1(this));
+		cancel.setOnClickListener(new CancelAlarmClickListener(this));
+	}
+
+	static class CancelAlarmClickListener implements android.view.View.OnClickListener
+	{
+
+		final AlarmAlert alert;
+
+		public void onClick(View arg0)
+		{
+			Intent intent = new Intent(alert, CallAlarm.class);
+			// Cancels only an alarm whose PendingIntent matches this one: CallAlarm as the target and
+			// request code 0. Extras play no part in the match.
+			PendingIntent sender = PendingIntent.getBroadcast(alert, 0, intent, 0);
+			AlarmManager am = (AlarmManager)alert.getSystemService("alarm");
+			am.cancel(sender);
+			Toast.makeText(alert, "\u63D0\u9192\u5DF2\u7ECF\u53D6\u6D88\uFF01", 0).show();
+			alert.finish();
+		}
+
+		CancelAlarmClickListener(AlarmAlert alert)
+		{
+			this.alert = alert;
+		}
 	}
 }

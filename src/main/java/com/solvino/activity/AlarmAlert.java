@@ -86,9 +86,9 @@ public class AlarmAlert extends Activity {
 			// Cancels only an alarm whose PendingIntent matches this one: CallAlarm as the target and
 			// request code 0. Extras play no part in the match.
 			PendingIntent sender = PendingIntent.getBroadcast(alert, 0, intent, 0);
-			AlarmManager am = (AlarmManager)alert.getSystemService("alarm");
+			AlarmManager am = (AlarmManager)alert.getSystemService(Context.ALARM_SERVICE);
 			am.cancel(sender);
-			Toast.makeText(alert, "\u63D0\u9192\u5DF2\u7ECF\u53D6\u6D88\uFF01", 0).show();
+			Toast.makeText(alert, "\u63D0\u9192\u5DF2\u7ECF\u53D6\u6D88\uFF01", Toast.LENGTH_SHORT).show();
 			alert.finish();
 		}
 

@@ -267,14 +267,14 @@ public class FriendCircle_newssave_Activity extends Activity {
 				activity.progressDialog.dismiss();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(activity, "提交成功", 0).show();
+				Toast.makeText(activity, "提交成功", Toast.LENGTH_SHORT).show();
 				activity.finish();
 				break;
 			case 1:
-				Toast.makeText(activity, "提交失败", 0).show();
+				Toast.makeText(activity, "提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(activity, "网络异常", 0).show();
+				Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
 				ActionUtil.showMessage(activity, "上传图片失败！");

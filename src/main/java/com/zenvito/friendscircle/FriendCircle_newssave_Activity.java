@@ -381,8 +381,7 @@ public class FriendCircle_newssave_Activity extends Activity {
 									MyApplication.f().h(), "UTF-8")
 							+ "&shareToRemind=" + "&visualRange="
 							+ "public";
-					final String requ = requestUrl;
-					new Thread(new ShareLinkRunnable(this, requ, data)).start();
+					new Thread(new ShareLinkRunnable(this, requestUrl, data)).start();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					activity.handler.sendEmptyMessage(2);
@@ -403,8 +402,7 @@ public class FriendCircle_newssave_Activity extends Activity {
 									MyApplication.f().h(), "UTF-8")
 							+ "&shareToRemind=" + "&visualRange="
 							+ "public";
-					final String requ = requestUrl;
-					new Thread(new ShareTextRunnable(this, requ, desc)).start();
+					new Thread(new ShareTextRunnable(this, requestUrl, desc)).start();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					activity.handler.sendEmptyMessage(2);

@@ -51,11 +51,11 @@ public class MesgRemind_Adapter extends BaseAdapter {
 	 * recycled, so a branch that skipped one of them would keep the previous row's value.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MesgRemind_Adapter$ClassView listItemView = null;
+		ClassView listItemView = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.mesgremind_item, null);
-			listItemView = new MesgRemind_Adapter$ClassView();
+			listItemView = new ClassView();
 			listItemView.nameView = (TextView) convertView
 					.findViewById(R.id.textView1);
 			listItemView.timeView = (TextView) convertView
@@ -75,7 +75,7 @@ public class MesgRemind_Adapter extends BaseAdapter {
 			// inflated.
 			convertView.setTag(listItemView);
 		} else {
-			listItemView = (MesgRemind_Adapter$ClassView) convertView.getTag();
+			listItemView = (ClassView) convertView.getTag();
 		}
 
 		String sRealPath;// 图片地址
@@ -153,4 +153,38 @@ public class MesgRemind_Adapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * View holder stored in each row's tag so recycled rows skip view lookups.
+	 */
+	static class ClassView {
+		/**
+		 * 名字
+		 */
+		TextView nameView;
+		/**
+		 * 头像
+		 */
+		RemoteImageView1 avatarView;
+		/**
+		 * 时间
+		 */
+		TextView timeView;
+		/**
+		 * 内容
+		 */
+		TextView contentView;
+		/**
+		 * dz 提醒时显示的图标
+		 */
+		ImageView iconView;
+	
+		/**
+		 * 动态对应的图片
+		 */
+		RemoteImageView1 pictureView;
+		/**
+		 * 动态摘要
+		 */
+		TextView summaryView;
+	}
 }

@@ -5,7 +5,9 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.method.ScrollingMovementMethod;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -48,7 +50,7 @@ public class TCreditslog_Activity extends Activity implements Runnable {
 	EditText usernameInput;
 	EditText passwordInput;
 	private ListView listView;
-	private Handler handler = new TCreditslog_Activity$1(this);
+	private Handler handler = new RefreshHandler(this);
 
 	private void initViews() {
 		linearLayout = (LinearLayout) findViewById(R.id.linearLayout1);
@@ -162,15 +164,15 @@ public class TCreditslog_Activity extends Activity implements Runnable {
 		startLoading();	
 
 		Button backButton = (Button)findViewById(R.id.imageButton_back);	
-		backButton.setOnClickListener(new TCreditslog_Activity$2(this));		
+		backButton.setOnClickListener(new BackClickListener(this));		
 
-		userXsRecordButton.setOnClickListener(new TCreditslog_Activity$3(this));		
-		transferCreditsButton.setOnClickListener(new TCreditslog_Activity$4(this));		
+		userXsRecordButton.setOnClickListener(new RecordTabClickListener(this));		
+		transferCreditsButton.setOnClickListener(new TransferTabClickListener(this));		
 		
-		confirmButton.setOnClickListener(new TCreditslog_Activity$5(this));		
+		confirmButton.setOnClickListener(new ConfirmTransferClickListener(this));		
 		
 		Button helpButton = (Button)findViewById(R.id.imageButton_help);	
-		helpButton.setOnClickListener(new TCreditslog_Activity$6(this));		
+		helpButton.setOnClickListener(new HelpClickListener(this));		
 		
 		initViews();	
     }
@@ -184,5 +186,103 @@ public class TCreditslog_Activity extends Activity implements Runnable {
 			e.printStackTrace();
 		}	
 		handler.sendEmptyMessage(0);	
+	}
+
+	static class RefreshHandler extends Handler {
+			final TCreditslog_Activity activity;
+			RefreshHandler(TCreditslog_Activity activity){
+				super();
+				this.activity = activity;
+			}
+				public void handleMessage(Message msg) {
+				activity.progressDialog.dismiss();
+				try {
+					activity.refreshList();
+					activity.creditsTextView.setText( activity.credits); // 显示分数
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+        
+	     final TCreditslog_Activity activity;
+
+		 BackClickListener(TCreditslog_Activity activity)
+		 {
+		 super();
+		 this.activity = activity;
+		 }
+
+		public void onClick(View v) {
+			activity.finish();
+		}	
+
+	}
+
+	static class RecordTabClickListener implements View.OnClickListener {
+        
+	     final TCreditslog_Activity activity;
+		 RecordTabClickListener(TCreditslog_Activity activity) {
+		 super();
+		 this.activity = activity;
+		 }
+			 public void onClick(View v) {
+					activity.showRecordTab();	
+				}	
+	}
+
+	static class TransferTabClickListener implements View.OnClickListener {
+        
+	      final TCreditslog_Activity activity;
+		  TransferTabClickListener(TCreditslog_Activity activity){
+			  super();
+			  this.activity = activity;
+		  }
+		  public void onClick(View v) {
+					activity.showTransferTab();	
+				}	
+	}
+
+	static class ConfirmTransferClickListener implements View.OnClickListener {
+        
+	  final TCreditslog_Activity activity;
+	  ConfirmTransferClickListener(TCreditslog_Activity activity){
+		  super();
+		  this.activity = activity;
+	  }
+	  public void onClick(View v) {
+					if (activity.creditsInput.getText().toString().equals("")) {
+						ActionUtil.showMessage(activity, "转让象数不能为空！");	
+					}else if (activity.usernameInput.getText().toString().equals("")) {
+						ActionUtil.showMessage(activity, "转让用户名不能为空！");	
+					}else if (activity.passwordInput.getText().toString().equals("")) {
+						ActionUtil.showMessage(activity, "登陆密码不能为空！");	
+					}else {
+						activity.transferCredits();	
+					}	
+				}	
+	}
+
+	static class HelpClickListener implements View.OnClickListener {
+        
+	    final TCreditslog_Activity activity;	
+	    HelpClickListener(TCreditslog_Activity activity){
+	    	super();
+	    	this.activity = activity;
+	    }
+			public void onClick(View v) {
+					if (!activity.expanded) {
+						int offset[] = new int[2];	
+						activity.linearLayout.getLocationOnScreen(offset);	
+						DisplayMetrics dm = new DisplayMetrics();	
+						activity.getWindowManager().getDefaultDisplay().getMetrics(dm);	
+						int height = dm.heightPixels - offset[1];	
+						activity.expanded = true;	
+						activity.expandView.setHeight(height);	
+					}	
+				activity.expandView.toggle();	
+			}	
 	}
 }

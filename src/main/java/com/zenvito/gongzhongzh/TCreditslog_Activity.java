@@ -2,6 +2,7 @@ package com.zenvito.gongzhongzh;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +120,7 @@ public class TCreditslog_Activity extends Activity implements Runnable {
 	@SuppressWarnings("unchecked")
 	public void refreshList() {
 		try {	
-			listView.setSelector(new ColorDrawable(0));	
+			listView.setSelector(new ColorDrawable(Color.TRANSPARENT));	
 			TCreditslog_Adapter adapter = new TCreditslog_Adapter(this, records);	
 			listView.setAdapter(adapter);	
 		}catch (Exception e) {
@@ -160,7 +161,7 @@ public class TCreditslog_Activity extends Activity implements Runnable {
         Titletextview.setText("我的象数");	
         
         listView = (ListView)findViewById(R.id.listView1); 
-		sessionId = getSharedPreferences("info", 0).getString("sessId", ""); 
+		sessionId = getSharedPreferences("info", MODE_PRIVATE).getString("sessId", ""); 
 		startLoading();	
 
 		Button backButton = (Button)findViewById(R.id.imageButton_back);	

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class TPublicMessage_show_Activity extends Activity {
         photoView = (ImageView)findViewById(R.id.imageButton1);	   //显示图片的引用
         //返回键的引用
         Button backButton = (Button)findViewById(R.id.imageButton_back);	
-		backButton.setOnClickListener(new TPublicMessage_show_Activity$1(this));		
+		backButton.setOnClickListener(new BackClickListener(this));		
 		
         String senderName = dataBundle.getString("senderName");	//大标题	
         String sendTitle = dataBundle.getString("sendTitle");	//子标题
@@ -101,4 +102,17 @@ public class TPublicMessage_show_Activity extends Activity {
         photoView.setImageBitmap(bitmap);	   	  
     }
 
+    static class BackClickListener implements android.view.View.OnClickListener {
+        
+          final TPublicMessage_show_Activity activity;
+          BackClickListener(TPublicMessage_show_Activity activity)
+    	  {
+   
+          super();
+          this.activity = activity;	
+          }
+         public void onClick(View v) {
+    				activity.finish();	
+    			}	
+    }
 }

@@ -45,7 +45,7 @@ public class TCreditslog_Adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        TCreditslog_Adapter$ClassView classView;
+        ClassView classView;
 
         // Rows are recycled. The holder stored as the tag saves repeating findViewById.
         if (convertView == null) {
@@ -53,7 +53,7 @@ public class TCreditslog_Adapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     R.layout.tcreditslog_item, null);
 
-            classView = new TCreditslog_Adapter$ClassView();
+            classView = new ClassView();
 
             classView.dateView = (TextView) convertView
                     .findViewById(R.id.textView1);
@@ -63,7 +63,7 @@ public class TCreditslog_Adapter extends BaseAdapter {
             convertView.setTag(classView);
         } else
 
-            classView = (TCreditslog_Adapter$ClassView) convertView.getTag();
+            classView = (ClassView) convertView.getTag();
 
         // Items must be TCreditslog_Bean, and they are cast on each access.
         String orignDate = ((TCreditslog_Bean) logs.get(position))
@@ -91,4 +91,11 @@ public class TCreditslog_Adapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Row holder kept as the view tag: the date and detail views of tcreditslog_item.
+     */
+    static class ClassView {
+    	TextView dateView;
+        TextView detailView;
+    }
 }

@@ -138,7 +138,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        TPublicMessage_Adapter$ClassView classView = null;
+        ClassView classView = null;
 
         try {
 
@@ -160,7 +160,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.tpublicmessage_text_item, null);
 
-                    classView = new TPublicMessage_Adapter$ClassView();
+                    classView = new ClassView();
 
                     classView.layoutB = (LinearLayout) convertView
                             .findViewById(R.id.layoutB);
@@ -257,7 +257,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
                     convertView = LayoutInflater.from(context).inflate(
                             R.layout.tpublicmessage_img_item, null);
 
-                    classView = new TPublicMessage_Adapter$ClassView();
+                    classView = new ClassView();
 
                     classView.layoutB = (LinearLayout) convertView
                             .findViewById(R.id.layoutB);
@@ -317,7 +317,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
                         convertView = LayoutInflater.from(context).inflate(
                                 R.layout.tpublicmessage_news_top_item, null);
 
-                        classView = new TPublicMessage_Adapter$ClassView();
+                        classView = new ClassView();
 
                         classView.newsTopText = (TextView) convertView
                                 .findViewById(R.id.textView_newstop);
@@ -357,7 +357,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
                         convertView = LayoutInflater.from(context).inflate(
                                 R.layout.tpublicmessage_news_bom_item, null);
 
-                        classView = new TPublicMessage_Adapter$ClassView();
+                        classView = new ClassView();
 
                         classView.newsBomTime = (TextView) convertView
                                 .findViewById(R.id.time_bom);
@@ -400,7 +400,7 @@ public class TPublicMessage_Adapter extends BaseAdapter {
                 // The cached view is returned as is; nothing is rebound.
                 convertView = (View) viewCache.get(position);
 
-                classView = (TPublicMessage_Adapter$ClassView) convertView.getTag();
+                classView = (ClassView) convertView.getTag();
 
                 return convertView;
             }
@@ -430,4 +430,30 @@ public class TPublicMessage_Adapter extends BaseAdapter {
         return convertView;
     }
 
+    /**
+     * Row holder kept as the view tag. Only the fields for the inflated layout are set and the rest
+     * stay null. A and B are the two sides; newsTop and newsBom are the two news layouts.
+     */
+    static class ClassView {
+    	ImageView imageA;
+        ImageView imageB;
+        ImageView imageC;
+        ImageView imageD;
+
+        TextView textA;
+        TextView textB;
+        TextView textDate;
+        TextView imgDate;
+
+        LinearLayout layoutA;
+        LinearLayout layoutB;
+
+        ImageView newsTopImage;
+        TextView newsTopText;
+        TextView newsTopTime;
+
+        ImageView newsBomImage;
+        TextView newsBomText;
+        TextView newsBomTime;
+    }
 }

@@ -5,10 +5,12 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.BaseAdapter;
 
 import com.zenvito.Http.Conn;
 
@@ -146,4 +148,57 @@ public class ImageLoader_allfre {
 		}
 	}
 
+	/**
+	 * The params are the url String, then the BaseAdapter to refresh. loader must be set before
+	 * execute, since the background step uses it.
+	 */
+	static class ImageLoadTask extends AsyncTask
+	{
+	    BaseAdapter adapter;
+	    ImageLoader_allfre loader;
+	    String url;
+
+	    protected Bitmap loadBitmap(Object aobj[])
+	    {
+	        url = (String)aobj[0];
+	        adapter = (BaseAdapter)aobj[1];
+	        Object obj = loader.downloadBitmap(url);
+	        return ((Bitmap) (obj));
+	    }
+
+	    protected void applyBitmap(Bitmap bitmap)
+	    {
+	        // This runs on the UI thread via onPostExecute. Only a downloaded bitmap is cached and
+	        // triggers a redraw.
+	        if(bitmap != null)
+	        {
+	            loader.cacheBitmap(url, bitmap);
+	            adapter.notifyDataSetChanged();
+	        }
+	    }
+
+	    @Override
+	    protected Object doInBackground(Object aobj[])
+	    {
+	        return loadBitmap(aobj);
+	    }
+
+	    @Override
+	    protected void onPostExecute(Object obj)
+	    {
+	        applyBitmap((Bitmap)obj);
+	    }
+	}
+
+	/**
+	 * Has no fields, so instances carry no state.
+	 */
+	static class ViewHolder
+	{
+	
+	    ViewHolder()
+	    {
+    	
+	    }
+	}
 }

@@ -162,8 +162,7 @@ public class ImageLoader_allfre {
 	    {
 	        url = (String)aobj[0];
 	        adapter = (BaseAdapter)aobj[1];
-	        Object obj = loader.downloadBitmap(url);
-	        return ((Bitmap) (obj));
+	        return loader.downloadBitmap(url);
 	    }
 
 	    protected void applyBitmap(Bitmap bitmap)

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class CheckboxAdapter extends BaseAdapter
 	 * means unchecked.
 	 */
 	public HashMap checkedPositions = new HashMap();
-	private CheckboxAdapter$ViewHolder holder;
+	private ViewHolder holder;
 	private boolean editMode = false;
 	private ImageLoader_allfre imageLoader;
 
@@ -37,7 +38,7 @@ public class CheckboxAdapter extends BaseAdapter
 		try {
 			context = contextt;
 			items = itemss;
-			holder = new CheckboxAdapter$ViewHolder(this);
+			holder = new ViewHolder(this);
 			imageLoader = new ImageLoader_allfre();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -78,7 +79,7 @@ public class CheckboxAdapter extends BaseAdapter
 			
 			// The listener is attached before setChecked. The setChecked call then fires it with
 			// the stored state, which writes the same value back.
-			holder.checkBox.setOnCheckedChangeListener(new CheckboxAdapter$1(this, position));
+			holder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
 			// Restores the state from the map, because the freshly inflated row starts unchecked.
 			holder.checkBox.setChecked(checkedPositions.get(position) != null);
 
@@ -87,4 +88,53 @@ public class CheckboxAdapter extends BaseAdapter
 		return convertView;
 	}
 
+	/**
+	 * Writes one row's checkbox state into the adapter map, using the position captured when the
+	 * listener was created.
+	 */
+	static class CheckedChangeListener implements android.widget.CompoundButton.OnCheckedChangeListener
+	{
+		final com.zenvito.goutong.utils.CheckboxAdapter adapter;
+
+		CheckedChangeListener(com.zenvito.goutong.utils.CheckboxAdapter checkboxadapter, int i)
+		{
+			adapter = checkboxadapter;
+			position = i;
+		}
+	
+		private final int position;
+
+		public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+		{
+			if (flag)
+			{
+				adapter.checkedPositions.put(java.lang.Integer.valueOf(position), java.lang.Boolean.valueOf(flag));
+				return;
+			} else
+			{
+				// Removing the key makes get(position) return null, which getView reads as unchecked.
+				adapter.checkedPositions.remove(java.lang.Integer.valueOf(position));
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Holds the views of a row. getView reassigns every field each time it builds one.
+	 */
+	public static class ViewHolder
+	{
+
+		final com.zenvito.goutong.utils.CheckboxAdapter adapter;
+
+		public ViewHolder(CheckboxAdapter checkboxadapter)
+		{
+			adapter = checkboxadapter;
+		}
+
+		public ImageView friendImage;
+		public TextView username;
+		public TextView detailText;
+		public CheckBox checkBox;
+	}
 }

@@ -3,6 +3,7 @@ package com.zenvito.goutong.utils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -16,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
@@ -119,7 +122,7 @@ public class DDSoundLoader
 		        }
 	        	File f = new File(soundDir + "DD/" + fileNameString+"_");
 	        	if (!(f.exists() && f.length() == 2))
-	        		(new DDSoundLoader$SoundLoadTask(this)).execute(new Object[] {
+	        		(new SoundLoadTask(this)).execute(new Object[] {
 	        			url, adapter, holder
 	        		});
 	        }
@@ -145,7 +148,7 @@ public class DDSoundLoader
 		        }
 	        	File f = new File(soundDir + "DD/" + fileNameString+"_");
 	        	if (!(f.exists() && f.length() == 2))
-	        		(new DDSoundLoader$SoundLoadTask(this)).execute(new Object[] {
+	        		(new SoundLoadTask(this)).execute(new Object[] {
 	        			url, adapter, holder
 	        		});
 	        }
@@ -273,12 +276,103 @@ public class DDSoundLoader
 		int maxCacheSize = 5000;
 		// 5000 is only the initial capacity. The limit of 10000 is set in removeEldestEntry. true
 		// selects access order.
-		lruCache = new DDSoundLoader$1(this, maxCacheSize, 0.75F, true);
+		lruCache = new LruCacheMap(this, maxCacheSize, 0.75F, true);
 		softCache = new ConcurrentHashMap(maxCacheSize);
-		clearTask = new DDSoundLoader$2(this);
+		clearTask = new ClearCachesTask(this);
 		
 		// The Handler binds to the constructing thread's Looper, so construct this on a thread
 		// that has one.
 		handler = new android.os.Handler();
+	}
+
+	static class LruCacheMap extends LinkedHashMap
+	{
+
+		final DDSoundLoader loader;
+
+		// Evicted entries move into the soft-reference cache
+		protected boolean removeEldestEntry(Map.Entry eldest)
+		{
+			// The limit is 10000 entries, regardless of the initial capacity passed in. The least
+			// recently accessed entry is evicted.
+			if (size() > 10000)
+			{
+				loader.softCache.put(eldest.getKey(), new SoftReference((String)eldest.getValue()));
+				return true;
+			} else
+			{
+				return false;
+			}
+		}
+
+		LruCacheMap(DDSoundLoader soundloader, int i, float f, boolean flag)
+		{
+			super(i, f, flag);
+			loader = soundloader;
+		}
+	}
+
+	static class ClearCachesTask
+		implements Runnable
+	{
+
+		final DDSoundLoader loader;
+
+		/**
+		 * Runs on the handler's thread after the idle delay and empties both caches.
+		 */
+		public void run()
+		{
+			loader.clearCaches();
+		}
+
+		ClearCachesTask(DDSoundLoader soundloader)
+		{
+			loader = soundloader;
+		}
+	}
+
+	/**
+	 * Downloads off the UI thread. onPostExecute runs on the UI thread and stores the returned path.
+	 */
+	static class SoundLoadTask extends AsyncTask
+	{
+
+		final DDSoundLoader loader;
+		BaseAdapter adapter;
+		String url;
+
+		protected String loadInBackground(Object arr[])
+		{
+			// Kept in a field because onPostExecute needs the url as the cache key.
+			url = (String)arr[0];
+			adapter = (BaseAdapter)arr[1];
+			String cached;
+
+			cached = loader.downloadSound(url);
+		
+			return cached;
+		}
+
+		protected void cacheDownloadedPath(String cached)
+		{
+			if (cached != null && cached.length() > 0)
+				loader.putSoundPath(url, cached);
+		}
+
+		protected Object doInBackground(Object aobj[])
+		{
+			return loadInBackground(aobj);
+		}
+
+		protected void onPostExecute(Object obj)
+		{
+			cacheDownloadedPath((String)obj);
+		}
+
+		SoundLoadTask(DDSoundLoader soundloader)
+		{
+			loader = soundloader;
+		}
 	}
 }

@@ -347,11 +347,7 @@ public class DDSoundLoader
 			// Kept in a field because onPostExecute needs the url as the cache key.
 			url = (String)arr[0];
 			adapter = (BaseAdapter)arr[1];
-			String cached;
-
-			cached = loader.downloadSound(url);
-		
-			return cached;
+			return loader.downloadSound(url);
 		}
 
 		protected void cacheDownloadedPath(String cached)

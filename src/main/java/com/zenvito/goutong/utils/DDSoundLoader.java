@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.params.HttpConnectionParams;
@@ -190,7 +191,7 @@ public class DDSoundLoader
 			httpGet = new HttpGet(url);
 			resp = client.execute(httpGet);
 			int stateCode = resp.getStatusLine().getStatusCode();
-			if (stateCode != 200)
+			if (stateCode != HttpStatus.SC_OK)
 			{
 				Log.d("SoundLoader", (new StringBuilder()).append("func [loadSound] stateCode=").append(stateCode).toString());
 				ret="";

@@ -184,8 +184,8 @@ public class DDSoundLoader
 		HttpParams httpParameters = client.getParams();
 		int timeoutConnection = 3000;
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = 3000;
-		HttpConnectionParams.setSocketBufferSize(httpParameters, timeoutSocket);
+		int socketBufferSize = 3000;
+		HttpConnectionParams.setSocketBufferSize(httpParameters, socketBufferSize);
 		try
 		{
 			httpGet = new HttpGet(url);

@@ -37,16 +37,16 @@ public class GT_QunChengYuan_Adapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-	      GT_QunChengYuan_Adapter$ClassView classView;
+	      ClassView classView;
           // findViewById runs only when a row is first inflated. Reused rows get their views from
           // the tag.
           if(convertView==null){
         	  convertView= LayoutInflater.from(context).inflate(R.layout.goutong_zu_item, null); 
-        	  classView = new GT_QunChengYuan_Adapter$ClassView();
+        	  classView = new ClassView();
         	  classView.textView = (TextView) convertView.findViewById(R.id.textView1);
         	  convertView.setTag(classView);
            }else{
-			classView = (GT_QunChengYuan_Adapter$ClassView)convertView.getTag();
+			classView = (ClassView)convertView.getTag();
 		  }
 		
 		  // The background depends on position: the first row gets shang, the last gets xia, and
@@ -69,4 +69,17 @@ public class GT_QunChengYuan_Adapter extends BaseAdapter{
 		
 		  return convertView;
 	   }		
+
+	/**
+	 * Caches the row's single TextView. It is stored as the convertView tag.
+	 */
+	static class ClassView {
+
+		TextView textView;
+
+		ClassView()
+		{
+		
+		}
+	}
 }

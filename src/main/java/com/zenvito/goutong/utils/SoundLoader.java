@@ -3,6 +3,7 @@ package com.zenvito.goutong.utils;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
@@ -42,7 +44,7 @@ public class SoundLoader {
 	 * The map is access-ordered (last argument true), so its eldest entry is the least recently
 	 * used. Overflow past 10000 entries moves into softCache.
 	 */
-	private HashMap memoryCache = new SoundLoader$1(this, 5000, 0.75f, true);
+	private HashMap memoryCache = new LruCacheMap(this, 5000, 0.75f, true);
 
 	/**
 	 * Soft references let the collector drop cached paths under memory pressure. softCache is a
@@ -50,7 +52,7 @@ public class SoundLoader {
 	 */
 	ConcurrentHashMap softCache = new ConcurrentHashMap(5000);
 
-	private Runnable clearTask = new SoundLoader$2(this);
+	private Runnable clearTask = new ClearCachesTask(this);
 
 	private Handler handler = new Handler();
 
@@ -150,7 +152,7 @@ public class SoundLoader {
 				}
 				f = new File(soundDir + "Meeting/" + messageid + "_");
 				if (!(f.exists() && (f.length() == 2))) {
-					new SoundLoader$SoundLoadTask(this).execute(url, adapter, viewHolder);
+					new SoundLoadTask(this).execute(url, adapter, viewHolder);
 				}
 			}
 		} catch (Exception e) {
@@ -236,5 +238,96 @@ public class SoundLoader {
 		}
 		// path is never reassigned, so every return here yields an empty, non-null string.
 		return path;
+	}
+
+	/**
+	 * This is the LRU map behind SoundLoader.memoryCache. The 5000 is only the initial capacity; the
+	 * limit is 10000 entries.
+	 */
+	static class LruCacheMap extends LinkedHashMap
+	{
+		final SoundLoader owner;
+	 
+		LruCacheMap(SoundLoader loader, int initialCapacity, float loadFactor, boolean accessOrder)
+		{
+		    super(initialCapacity, loadFactor, accessOrder);
+		    this.owner = loader;
+		}
+ 
+	  @Override
+	  protected boolean removeEldestEntry(java.util.Map.Entry eldest)
+	  {
+	    // 超出容量时移入软引用缓存
+	    if (size() > 10000) {
+	      // The evicted entry is kept as a SoftReference in the owner's softCache rather than
+	      // discarded. This runs inside put, under the memoryCache lock.
+	      this.owner.softCache.put((String)eldest.getKey(),
+	        new SoftReference((String)eldest.getValue()));
+	      return true;
+	    }
+	    return false;
+	  }
+	}
+
+	/**
+	 * This is the delayed task posted by scheduleClear. It empties both caches on the handler's
+	 * thread.
+	 */
+	static class ClearCachesTask
+	  implements Runnable
+	{
+	    ClearCachesTask(SoundLoader loader)
+	  {
+	   owner= loader;
+	  }
+	    final SoundLoader owner;
+ 
+	  @Override
+	  public void run()
+	  {
+	    owner.clearCaches();
+	  }
+	}
+
+	/**
+	 * Params are url, adapter and viewHolder, in that order. The download runs on a background thread,
+	 * and its result is cached on the main thread.
+	 */
+	static class SoundLoadTask extends AsyncTask<Object,Void,String>
+	{
+	    SoundLoadTask(SoundLoader loader)
+	  {
+		  owner=loader;
+	  }
+	    final SoundLoader owner;
+    
+
+	    String url;
+	    BaseAdapter adapter;
+ 
+	  protected String doLoad(Object[] params)
+	  {
+	    this.url = ((String)params[0]);
+	     this.adapter = ((BaseAdapter)params[1]);
+ 
+	    return this.owner.downloadSound(this.url);
+	  }
+ 
+	  protected void saveResult(String result)
+	  {
+	    // A null result is not cached, and putCache ignores null as well.
+	    if (result != null)
+	      this.owner.putCache(this.url, result);
+	  }
+ 
+	@Override
+	protected String doInBackground(Object... params) {
+		  return this.doLoad(params);
+ 
+	}
+	@Override
+	protected void onPostExecute(String result) {
+	  this.saveResult(result);
+	}
 	}
 }

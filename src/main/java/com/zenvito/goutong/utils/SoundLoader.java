@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -32,7 +33,7 @@ import org.apache.http.params.HttpParams;
  * 
  */
 
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class SoundLoader {
 	/**
 	 * Voice files are kept under the "Meeting/" subfolder of this external-storage directory.
@@ -179,7 +180,7 @@ public class SoundLoader {
 	 * @return
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public String downloadSound(String httpurl) {
 		AndroidHttpClient client = null;
 		HttpGet getRequest = null;

@@ -119,7 +119,7 @@ public class SoundLoader {
 				|| (path = getFromSoftCache(url)) != null) {
 			return path;
 		} else {
-			return (String) null;
+			return null;
 		}
 	}
 

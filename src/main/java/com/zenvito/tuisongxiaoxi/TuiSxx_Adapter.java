@@ -100,18 +100,18 @@ public class TuiSxx_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TuiSxx_Adapter$ClassView holder = null;
+		ClassView holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.tuisxx_my_listitem, null);
-			holder = new TuiSxx_Adapter$ClassView();
+			holder = new ClassView();
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.text_view_name);
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			convertView.setTag(holder);
 		} else {
-			holder = (TuiSxx_Adapter$ClassView) convertView.getTag();
+			holder = (ClassView) convertView.getTag();
 		}
 
 		int reTuiId = isNameListed(((TuiSxx_Bean) beans.get(position)).getTid()
@@ -130,5 +130,10 @@ public class TuiSxx_Adapter extends BaseAdapter {
 		holder.nameView.setText(content);
 
 		return convertView;
+	}
+
+	static class ClassView  {
+		TextView nameView;
+		ImageView iconView;
 	}
 }

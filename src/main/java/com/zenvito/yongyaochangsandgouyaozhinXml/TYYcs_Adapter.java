@@ -30,19 +30,19 @@ public class TYYcs_Adapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		TYYcs_Adapter$ClassView classView = null;
+		ClassView classView = null;
 		// Each inflated row keeps its holder as a tag, so the text view is looked up once per row.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.my_listitem, null);
-			classView = new TYYcs_Adapter$ClassView();
+			classView = new ClassView();
 
 			classView.nameView = (TextView) convertView
 					.findViewById(R.id.text_view_name);
 
 			convertView.setTag(classView);
 		} else {
-			classView = (TYYcs_Adapter$ClassView) convertView.getTag();
+			classView = (ClassView) convertView.getTag();
 		}
 
 		// Every item must be a Yongyaochangs_Bean, or this cast throws.
@@ -52,4 +52,10 @@ public class TYYcs_Adapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Holds a row's title view, stored as the row's tag.
+	 */
+	static class ClassView {
+		TextView nameView;
+	}
 }

@@ -147,7 +147,7 @@ public class ImageLoader {
 	}
 
 	public void displayImage(String url, BaseAdapter adapter,
-			MyAdapter$ViewHolder viewHolder) {
+			MyAdapter.ViewHolder viewHolder) {
 
 		scheduleClear();
 

@@ -48,7 +48,7 @@ public class MyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("MyAdapter", "position=" + position + ",convertView=" + convertView);
-		MyAdapter$ViewHolder viewHolder;
+		ViewHolder viewHolder;
 		// Rows are inflated once and then recycled. Storing the holder as the tag saves repeated
 		// findViewById calls.
 		if (convertView == null) {
@@ -57,7 +57,7 @@ public class MyAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.goutong_searchfriend_listitem, null);
 
-			viewHolder = new MyAdapter$ViewHolder();
+			viewHolder = new ViewHolder();
 			imageView = (ImageView) convertView
 					.findViewById(R.id.imageView1);
 			nameView = (TextView) convertView
@@ -66,7 +66,7 @@ public class MyAdapter extends BaseAdapter {
 			viewHolder.nameView = nameView;
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (MyAdapter$ViewHolder) convertView.getTag();
+			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// The text is nickname, four spaces, location, a newline, then the signature, e.g. "nick
@@ -99,4 +99,11 @@ public class MyAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Caches one row's views. It is stored as the row's tag and reused when the row is recycled.
+	 */
+	static class ViewHolder {
+		TextView nameView;
+		ImageView imageView;
+	}
 }

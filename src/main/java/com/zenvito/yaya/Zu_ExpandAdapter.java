@@ -28,7 +28,7 @@ public class Zu_ExpandAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater = null;
     private ArrayList groups;
     private List children = null;
-    private Zu_ExpandAdapter$ChildViewHolder childHolder;
+    private ChildViewHolder childHolder;
     private int style;
 
 
@@ -82,7 +82,7 @@ public class Zu_ExpandAdapter extends BaseExpandableListAdapter {
 
         // A new holder is built on every call and never stored as a tag, so each bind looks the
         // row views up again.
-        childHolder = new Zu_ExpandAdapter$ChildViewHolder();
+        childHolder = new ChildViewHolder();
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.child_item_layout, null);
         }
@@ -161,7 +161,7 @@ public class Zu_ExpandAdapter extends BaseExpandableListAdapter {
                 convertView = inflater.inflate(R.layout.group_item_layout, null);
             }
 
-            Zu_ExpandAdapter$GroupViewHolder holder = new Zu_ExpandAdapter$GroupViewHolder();
+            GroupViewHolder holder = new GroupViewHolder();
 
             holder.title = (TextView) convertView.findViewById(R.id.group_name);
             holder.title.setText(((GT_fenz_Bean) groups.get(group_position)).getGroupName());
@@ -186,4 +186,22 @@ public class Zu_ExpandAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
+    /**
+     * Row views for one child item, filled in getChildView.
+     */
+    public static class ChildViewHolder {
+        ImageView image;
+
+        TextView name;
+        TextView detail;
+    }
+
+    /**
+     * Header views for one group: its name and child count.
+     */
+    static class GroupViewHolder {
+        TextView title;
+
+        TextView count;
+    }
 }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 
@@ -74,7 +75,7 @@ public class LinearExpandView extends LinearLayout
         }
         expandAnimation.addAnimation(animation);
 
-        expandAnimation.setAnimationListener(new LinearExpandView$ExpandAnimationListener(this));
+        expandAnimation.setAnimationListener(new ExpandAnimationListener(this));
         content.startAnimation(expandAnimation);
     }
 
@@ -95,7 +96,7 @@ public class LinearExpandView extends LinearLayout
             animation = new ExpandAnimation(content, duration, expandHeight, Math.max(minHeight, 1));
         }
         collapseAnimation.addAnimation(animation);
-        collapseAnimation.setAnimationListener(new LinearExpandView$ExpandAnimationListener(this));
+        collapseAnimation.setAnimationListener(new ExpandAnimationListener(this));
         content.startAnimation(collapseAnimation);
     }
 
@@ -173,5 +174,32 @@ public class LinearExpandView extends LinearLayout
             this.getLayoutParams().height = minHeight;
             requestLayout();
         }
+    }
+
+    // Clears the view's animating flag once an expand or collapse finishes
+    static class ExpandAnimationListener implements Animation.AnimationListener
+    {
+        final LinearExpandView expandView;
+
+        ExpandAnimationListener(LinearExpandView expandView)
+        {
+            this.expandView = expandView;
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation)
+        {
+            // This lets toggle accept the next call. Without it, toggle would ignore every later
+            // call.
+            expandView.animating = false;
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation)
+        {}
+
+        @Override
+        public void onAnimationStart(Animation animation)
+        {}
     }
 }

@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zenvito.Http.Conn;
@@ -193,7 +195,7 @@ public class ImageLoader {
 
 				// The placeholder stays until the background task sets the downloaded bitmap.
 				imageview.setImageResource(R.drawable.yonghutouxiang);
-				new ImageLoader$ImageLoadTask(this).execute(messageid, imageview);
+				new ImageLoadTask(this).execute(messageid, imageview);
 			}
 		} else {
 			try {
@@ -296,4 +298,59 @@ public class ImageLoader {
 
 
 
+	/**
+	 * Downloads one bitmap off the UI thread. execute expects the key/URL first and the target
+	 * ImageView second.
+	 */
+	static class ImageLoadTask extends AsyncTask {
+
+	  final ImageLoader loader;
+	  String url;
+	  ImageView imageView;
+
+		ImageLoadTask(ImageLoader imageloader) 
+	    {
+	        super();
+	        this.loader = imageloader;
+	    }
+
+	  protected Bitmap load(Object aobj[])
+	    {
+	        url = (String)aobj[0];
+	        imageView = (ImageView)aobj[1];
+	        // Runs on the worker thread. url and imageView are kept for showResult.
+	        return (Bitmap)loader.downloadBitmap(url);
+	    }
+
+	    protected void showResult(Bitmap bitmap)
+	    {
+	        // Runs on the UI thread. A null result leaves the placeholder and any dialog as they are.
+	        if(bitmap != null)
+	        {
+	            loader.putBitmap(url, bitmap);
+	            // The first successful load dismisses the loader's dialog.
+	            if(loader.dialog != null && loader.dialog.isShowing())
+	                loader.dialog.dismiss();
+	            try {
+	                if(bitmap != null && imageView != null)
+	                {
+	                    imageView.setVisibility(View.VISIBLE);
+	                    imageView.setImageBitmap(bitmap);
+	                }
+	            }catch (OutOfMemoryError e) {
+	                e.printStackTrace();
+	            }
+	        }
+	    }
+
+	    @Override
+	    protected Object doInBackground(Object... params) {
+	        return load(params);
+	    }
+
+	    @Override
+	    protected void onPostExecute(Object obj) {
+	        showResult((Bitmap)obj);
+	    }
+	}
 }

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
@@ -119,5 +120,35 @@ public class ImageLoader_Expand {
 			synchronized (cache) {
 				cache.put(key, bitmap);
 			}
+	}
+
+	static class ImageLoadTask extends AsyncTask {
+
+		ImageLoader_Expand loader;
+		String url;
+		Zu_ExpandAdapter adapter;
+
+		protected Bitmap loadBitmap(Object... params ) {
+			url = (String) params[0];
+			adapter = (Zu_ExpandAdapter) params[1];
+			return loader.downloadBitmap(this.url);
+		}
+
+		protected void onBitmapLoaded(Bitmap result ) {
+			if (result != null) {
+				loader.putBitmap(this.url, result);
+				adapter.notifyDataSetChanged();
+			}
+		}
+
+		@Override
+		protected Object doInBackground(Object... params ) {
+			return loadBitmap(params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result ) {
+			onBitmapLoaded((Bitmap) result);
+		}
 	}
 }

@@ -289,7 +289,7 @@ public class ImageLoader {
 			e.printStackTrace();
 		} finally {
 			if ((client instanceof AndroidHttpClient)) {
-				((AndroidHttpClient) client).close();
+				client.close();
 			}
 		}
 		return bitmap2;
@@ -319,7 +319,7 @@ public class ImageLoader {
 	        url = (String)aobj[0];
 	        imageView = (ImageView)aobj[1];
 	        // Runs on the worker thread. url and imageView are kept for showResult.
-	        return (Bitmap)loader.downloadBitmap(url);
+	        return loader.downloadBitmap(url);
 	    }
 
 	    protected void showResult(Bitmap bitmap)

@@ -197,7 +197,7 @@ import org.apache.http.params.HttpParams;
 			lruCache.put(key, bitmap);
 		}
 	}
-public void loadReceiveImage( String url,BaseAdapter adapter,MeetingMessageAdapter$ViewHolder holder,String messageId) {
+public void loadReceiveImage( String url,BaseAdapter adapter,MeetingMessageAdapter.ViewHolder holder,String messageId) {
 		
 		// 每次加载都重新安排缓存清理
 		scheduleClear();
@@ -338,7 +338,7 @@ public void loadReceiveImage( String url,BaseAdapter adapter,MeetingMessageAdapt
 	 * 4、如果磁盘里面没有，从网络中加载，加载成功之后保存到Disk，放入缓存并刷新列表。
 	 * 5、如果缓冲里有但磁盘里没有，保存到磁盘。
 	 */
-	public void loadSendImage( String url,BaseAdapter adapter,MeetingMessageAdapter$ViewHolder holder,String messageId) {
+	public void loadSendImage( String url,BaseAdapter adapter,MeetingMessageAdapter.ViewHolder holder,String messageId) {
 		
 		// 每次加载都重新安排缓存清理
 		scheduleClear();

@@ -36,7 +36,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 		this.context = context; 
 		this.messages = messages; 
 		this.sessionId = sessionId;
-		viewHolder = new MeetingMessageAdapter$ViewHolder(); 
+		viewHolder = new MeetingMessageAdapter.ViewHolder(); 
 		imageLoader = new ImageLoader_Qunchatting();		
 		soundPlayer = new SoundPlayer();
 		soundLoader = new SoundLoader();
@@ -190,7 +190,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	}
 	
 
-	public MeetingMessageAdapter$ViewHolder viewHolder; 
+	public MeetingMessageAdapter.ViewHolder viewHolder; 
  
 
 	public void reserveCacheSlots(int size) {
@@ -240,12 +240,12 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, final ViewGroup parent) { 
 		try {
 			if (convertViewCache.get(position) == null) { // 缓存里无此项
-				viewHolder = new MeetingMessageAdapter$ViewHolder(); 
+				viewHolder = new MeetingMessageAdapter.ViewHolder(); 
 				convertView = LayoutInflater.from(context).inflate(R.layout.list_item_qungoutong, null); 
 			}else { // 缓存中此项存在，直接取
 				convertView = (View) convertViewCache.get(position);
 				try {
-					viewHolder = (MeetingMessageAdapter$ViewHolder) convertView.getTag(); 
+					viewHolder = (MeetingMessageAdapter.ViewHolder) convertView.getTag(); 
 					if (((MessageModel) messages.get(position)).isSelf()) { // send message 
 						if (((MessageModel) messages.get(position)).getTime().equals("image/jpeg")) {
 							final String messageId = ((MessageModel) messages.get(position)).getMessageId();

@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.Http.ImageDownloader2;
@@ -35,7 +37,7 @@ import java.util.Map;
 
 public class MeetingMessageAdapter extends BaseAdapter {
     private static String imagePath = Environment.getExternalStorageDirectory() + "/yaya/img/Meeting/";
-    public MeetingMessageAdapter$ViewHolder holder;
+    public ViewHolder holder;
     public Context context;
 
     ImageView currentImageView;
@@ -54,7 +56,7 @@ public class MeetingMessageAdapter extends BaseAdapter {
         context = c;
         this.messages = messages;
         sessionId = jsession;
-        holder = new MeetingMessageAdapter$ViewHolder();
+        holder = new ViewHolder();
         imageLoader = new ImageLoader_Qunchatting();
         soundPlayer = new SoundPlayer();
         soundLoader = new SoundLoader();
@@ -255,12 +257,12 @@ public class MeetingMessageAdapter extends BaseAdapter {
         try {
             // 优化如果缓存没有则读取布局，否则读取
             if (viewCache.get(position) == null) {
-                holder = new MeetingMessageAdapter$ViewHolder();
+                holder = new ViewHolder();
                 view = LayoutInflater.from(context).inflate(
                         R.layout.list_item_qungoutong, null);
             } else {
                 view = (View) viewCache.get(position);
-                holder = (MeetingMessageAdapter$ViewHolder) view.getTag();
+                holder = (ViewHolder) view.getTag();
 
                 if ((((MessageModel) messages.get(position)).isSelf())) {
                     if (((MessageModel) messages.get(position)).getTime().equals("image/jpeg")) {
@@ -753,4 +755,40 @@ public class MeetingMessageAdapter extends BaseAdapter {
 
     }
 
+    static class DelayedStopThread extends Thread {
+        MeetingMessageAdapter adapter;
+        private AnimationDrawable animation;
+        private int delay;
+
+        @Override
+        public void run() {
+            try {
+                this.sleep(this.delay);
+                animation.stop();
+                adapter.holder.playProgress = 0;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ViewHolder {
+        TextView dateView; // 消息来的时间
+        TextView messageAView; // 左边消息内容
+        TextView descriptionAView; // 左边语音时长
+        TextView messageBView; // 右边消息内容
+        TextView descriptionBView; // 右边语音时长
+        TextView nameAView; // 左边姓名
+        TextView nameBView; // 右边姓名
+        LinearLayout layoutA; // 左边布局
+        LinearLayout layoutB; // 右边布局
+        ImageView imageA; // 左边头像
+        ImageView imageB; // 右边头像
+        ImageView imageC; // 左边图片
+        ImageView imageD; // 右边图片
+        ImageView imageE; // 左边语音动画
+        ImageView imageF; // 右边语音动画
+        TextView congfaView;
+        int playProgress = 0;
+    }
 }

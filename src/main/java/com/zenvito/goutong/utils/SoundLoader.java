@@ -136,7 +136,7 @@ public class SoundLoader {
 	 *            该语音的id
 	 */
 	public void loadSound(String url, BaseAdapter adapter,
-			final MeetingMessageAdapter$ViewHolder viewHolder, String messageid) {
+			final MeetingMessageAdapter.ViewHolder viewHolder, String messageid) {
 		scheduleClear();
 		try {
 			String path = getCachedPath(url);

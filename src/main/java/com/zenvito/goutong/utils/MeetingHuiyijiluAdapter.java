@@ -2,8 +2,10 @@ package com.zenvito.goutong.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.text.SpannableString;
 import android.util.Log;
@@ -16,11 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenvito.Http.Conn;
 import com.zenvito.Http.ImageDownloader2;
 import com.zenvito.utils.ExpressionUtil;
 import com.zenvito.utils.SoundPlayer;
 import com.zhuanyeban.yaya.R;
 
+import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -262,13 +266,13 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 									anim.stop();
 							}
 							// the row may have moved down (earlier messages put before it): its tap plays the message now at this position
-							viewHolder.imageE.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new MeetingHuiyijiluAdapter$2(this, position) : new MeetingHuiyijiluAdapter$1(this, position));
+							viewHolder.imageE.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new SentMpegVoiceClickListener(this, position) : new SentAacVoiceClickListener(this, position));
 						} 
 						viewHolder.imageA.setImageResource(R.drawable.friend_head_zhaopin);
 						String url = "http://api.server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
 						viewHolder.imageA.setTag(url + "_" + position);
 						imageDownloader.loadImageAtIndex(context, url, viewHolder.imageA, position, 
-								new MeetingHuiyijiluAdapter$7(this, position));
+								new CachedImageADownloadListener(this, position));
 					} else { // receive message
 						if (((MessageModel) messages.get(position)).getTime().equals("image/jpeg")) {
 							final String messageId = ((MessageModel) messages.get(position)).getMessageId();
@@ -276,7 +280,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							imageLoader.loadSendImage(voiceUrl, this, viewHolder, messageId);
 						} else if (((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") 
 								|| ((MessageModel) messages.get(position)).getTime().equals("audio/x-mei-aac")) {
-							viewHolder.imageF.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new MeetingHuiyijiluAdapter$5(this, position, Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.mp3") : new MeetingHuiyijiluAdapter$4(this, position));
+							viewHolder.imageF.setOnClickListener(((MessageModel) messages.get(position)).getTime().equals("audio/mpeg") ? new ReceivedMpegVoiceClickListener(this, position, Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.mp3") : new ReceivedAacVoiceClickListener(this, position));
 						} 
 					}
 					
@@ -284,7 +288,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 					String url = "http://api.server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
 					viewHolder.imageB.setTag(url + "_" + position);
 					imageDownloader.loadImageAtIndex(context, url, viewHolder.imageB, position,
-							new MeetingHuiyijiluAdapter$8(this, position));
+							new CachedImageBDownloadListener(this, position));
 					
 					return convertView;
 					
@@ -355,7 +359,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.aac";
-						viewHolder.imageE.setOnClickListener(new MeetingHuiyijiluAdapter$1(this, position));
+						viewHolder.imageE.setOnClickListener(new SentAacVoiceClickListener(this, position));
 					} else if (((MessageModel) messages.get(position)).getTime().equals("audio/mpeg")) {
 						viewHolder.messageAView.setVisibility(View.GONE);
 						viewHolder.imageC.setVisibility(View.GONE);
@@ -368,7 +372,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						Environment.getExternalStorageDirectory().getAbsolutePath();
-						viewHolder.imageE.setOnClickListener(new MeetingHuiyijiluAdapter$2(this, position));
+						viewHolder.imageE.setOnClickListener(new SentMpegVoiceClickListener(this, position));
 					} else {
 						viewHolder.messageBView.setVisibility(View.VISIBLE);
 						viewHolder.imageC.setVisibility(View.GONE);
@@ -388,7 +392,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 					String url = "http://api.server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
 					viewHolder.imageA.setTag(url + "_" + position);
 					imageDownloader.loadImageAtIndex(context, url, viewHolder.imageA, position,
-							new MeetingHuiyijiluAdapter$3(this, position));
+							new ImageADownloadListener(this, position));
 				} else { // receive message
 					viewHolder.layoutA.setVisibility(View.GONE);
 					viewHolder.nameBView.setVisibility(View.GONE);
@@ -410,7 +414,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.aac";
-						viewHolder.imageF.setOnClickListener(new MeetingHuiyijiluAdapter$4(this, position));
+						viewHolder.imageF.setOnClickListener(new ReceivedAacVoiceClickListener(this, position));
 					} else if (((MessageModel) messages.get(position)).getTime().equals("audio/mpeg")) {
 						viewHolder.descriptionBView.setText("");
 						viewHolder.messageBView.setVisibility(View.GONE);
@@ -422,7 +426,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 							soundLoader.loadSound(voiceUrl, this, viewHolder, messageId);
 						}
 						String voicePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yaya1.mp3";
-						viewHolder.imageF.setOnClickListener(new MeetingHuiyijiluAdapter$5(this, position, voicePath));
+						viewHolder.imageF.setOnClickListener(new ReceivedMpegVoiceClickListener(this, position, voicePath));
 					} else {
 						viewHolder.messageBView.setVisibility(View.VISIBLE);
 						viewHolder.descriptionBView.setVisibility(View.GONE);
@@ -442,7 +446,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 					String url = "http://api.server.example:8999/Docinfo!getShowDocImage?did=" + ((MessageModel) messages.get(position)).getType();
 					viewHolder.imageB.setTag(url + "_" + position);
 					imageDownloader.loadImageAtIndex(context, url, viewHolder.imageB, position,
-							new MeetingHuiyijiluAdapter$6(this, position));
+							new ImageBDownloadListener(this, position));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -458,4 +462,351 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 		}
 	} 
 
+	static class SentAacVoiceClickListener implements View.OnClickListener {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		SentAacVoiceClickListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+
+			ImageView iv = (ImageView) v;
+			iv.setImageResource(R.anim.gif_left);
+			AnimationDrawable anim = (AnimationDrawable) iv.getDrawable();
+			if (adapter.playingAnimation != anim) {
+
+				adapter.stopPlaying();
+				anim.start();
+				anim.getDuration(0);
+				adapter.playingAnimation = anim;
+				adapter.playingView = iv;
+				adapter.playingPosition = position;
+			
+				try {
+					String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
+					adapter.soundPlayer.play(id, adapter.sessionId);
+					adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+				} catch (Exception e) {
+					Log.e("MeetingHuiyijiluAdapter", "play failed", e);
+					adapter.stopPlaying();
+				}
+			
+			} else {
+				iv.setImageResource(R.drawable.gif03);
+				if (adapter.soundPlayer != null) {
+					adapter.soundPlayer.release();
+				}
+				adapter.playingPosition = -1;
+				adapter.playingAnimation = null;
+			}
+
+		}
+
+		static class CompletionListener implements MediaPlayer.OnCompletionListener {
+	
+			final SentAacVoiceClickListener owner;
+	
+			CompletionListener(SentAacVoiceClickListener owner) {
+				this.owner = owner;
+			}
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				owner.adapter.stopPlaying();
+				if (owner.adapter.playingView != null) {
+					owner.adapter.playingView.setImageResource(R.drawable.gif03);
+				}
+				owner.adapter.playingPosition = -1;
+				owner.adapter.viewHolder.playProgress = 0;
+				owner.adapter.playingAnimation = null;
+			}
+		}
+	}
+
+	static class SentMpegVoiceClickListener implements View.OnClickListener {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		SentMpegVoiceClickListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+		
+			ImageView iv = (ImageView) v;
+			iv.setImageResource(R.anim.gif_left);
+			AnimationDrawable anim = (AnimationDrawable) iv.getDrawable();
+			if (adapter.playingAnimation != anim) {
+
+				adapter.stopPlaying();
+				anim.start();
+				adapter.playingAnimation = anim;
+				adapter.playingView = iv;
+				adapter.playingPosition = position;
+			
+				try {
+					String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
+					adapter.soundPlayer.play(id, adapter.sessionId);
+				} catch (Exception e) {
+					e.printStackTrace();
+					adapter.stopPlaying();
+					return;
+				}
+				adapter.soundPlayer.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
+				adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+			} else {
+				adapter.stopPlaying();
+			}
+		
+		}
+
+		static class PreparedListener implements MediaPlayer.OnPreparedListener {
+	
+			final SentMpegVoiceClickListener owner;
+	
+			PreparedListener(SentMpegVoiceClickListener owner) {
+				this.owner = owner;
+			}
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+			}
+		}
+
+		static class CompletionListener implements MediaPlayer.OnCompletionListener {
+	
+			final SentMpegVoiceClickListener owner;
+	
+			CompletionListener(SentMpegVoiceClickListener owner) {
+				this.owner = owner;
+			}
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				owner.adapter.stopPlaying();
+				owner.adapter.viewHolder.playProgress = 0;
+				owner.adapter.playingAnimation = null;
+				if (owner.adapter.playingView != null) {
+					owner.adapter.playingView.setImageResource(R.drawable.gif03);
+				}
+				owner.adapter.playingPosition = -1;
+			}
+		}
+	}
+
+	static class ImageADownloadListener implements ImageDownloader2.OnImageDownload {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		ImageADownloadListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onImageDownloaded(Bitmap bitmap, String url) {
+			ImageView imageView = (ImageView) adapter.listView.findViewWithTag(url + "_" + position);
+			if (imageView != null && bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class ReceivedAacVoiceClickListener implements View.OnClickListener {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		ReceivedAacVoiceClickListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onClick(View v) {
+		
+			ImageView iv = (ImageView) v;
+			iv.setImageResource(R.anim.gif_right);
+			AnimationDrawable anim = (AnimationDrawable) iv.getDrawable();
+			if (adapter.playingAnimation != anim) {
+			
+				adapter.stopPlaying();
+				anim.start();
+				adapter.playingAnimation = anim;
+				adapter.playingView = iv;
+				adapter.playingPosition = position;
+			
+				try {
+					String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
+					adapter.soundPlayer.play(id, adapter.sessionId);
+					adapter.soundPlayer.mediaPlayer.setOnCompletionListener(new CompletionListener(this));
+				} catch (Exception e) {
+					e.printStackTrace();
+					adapter.stopPlaying();
+				}
+			
+			} else {
+				adapter.stopPlaying();
+			}
+		
+		}
+
+		static class CompletionListener implements MediaPlayer.OnCompletionListener {
+	
+			final ReceivedAacVoiceClickListener owner;
+	
+			CompletionListener(ReceivedAacVoiceClickListener owner) {
+				this.owner = owner;
+			}
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				owner.adapter.stopPlaying();
+				owner.adapter.viewHolder.playProgress = 0;
+				owner.adapter.playingAnimation = null;
+				if (owner.adapter.playingView != null) {
+					owner.adapter.playingView.setImageResource(R.drawable.gif04);
+				}
+				owner.adapter.playingPosition = -1;
+			}
+		}
+	}
+
+	static class ReceivedMpegVoiceClickListener implements View.OnClickListener {
+		private final int position;
+		private final String path;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		ReceivedMpegVoiceClickListener(MeetingHuiyijiluAdapter adapter, int position, String path) {
+			this.adapter = adapter;
+			this.position = position;
+			this.path = path;
+		}
+		@Override
+		public void onClick(View v) {
+		
+			ImageView iv = (ImageView) v;
+			iv.setImageResource(R.anim.gif_right);
+			AnimationDrawable anim = (AnimationDrawable) iv.getDrawable();
+			if (adapter.playingAnimation != anim) {
+
+				adapter.stopPlaying();
+				anim.start();
+				adapter.playingAnimation = anim;
+				adapter.playingView = iv;
+				adapter.playingPosition = position;
+			
+				try {
+					String mesg = ((MessageModel) adapter.messages.get(position)).getMessage();
+					Conn.saveBase64File(mesg, path);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				File file = new File(path);
+				try {
+					String id = ((MessageModel) adapter.messages.get(position)).getMessageId();
+					adapter.soundPlayer.play(id, adapter.sessionId);
+					adapter.soundPlayer.mediaPlayer.setOnCompletionListener(
+							new CompletionListener(this));
+				} catch (Exception e) {
+					e.printStackTrace();
+					adapter.stopPlaying();
+				}
+			} else {
+				adapter.stopPlaying();
+			}
+		
+		}
+
+		static class CompletionListener implements MediaPlayer.OnCompletionListener {
+			final ReceivedMpegVoiceClickListener owner;
+	
+			CompletionListener(ReceivedMpegVoiceClickListener owner) {
+				this.owner = owner;
+			}
+	
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				owner.adapter.stopPlaying();
+				owner.adapter.viewHolder.playProgress = 0;
+				owner.adapter.playingAnimation = null;
+				if (owner.adapter.playingView != null) {
+					owner.adapter.playingView.setImageResource(R.drawable.gif04);
+				}
+				owner.adapter.playingPosition = -1;
+			}
+		}
+	}
+
+	static class ImageBDownloadListener implements ImageDownloader2.OnImageDownload {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		ImageBDownloadListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onImageDownloaded(Bitmap bitmap, String url) {
+			ImageView imageView = (ImageView) adapter.listView.findViewWithTag(url + "_" + position);
+			if (imageView != null && bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class CachedImageADownloadListener implements ImageDownloader2.OnImageDownload {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		CachedImageADownloadListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onImageDownloaded(Bitmap bitmap, String url) {
+			ImageView imageView = (ImageView) adapter.listView.findViewWithTag(url + "_" + position);
+			if (imageView != null && bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class CachedImageBDownloadListener implements ImageDownloader2.OnImageDownload {
+		private final int position;
+	
+		final MeetingHuiyijiluAdapter adapter;
+	
+		CachedImageBDownloadListener(MeetingHuiyijiluAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+		@Override
+		public void onImageDownloaded(Bitmap bitmap, String url) {
+			ImageView imageView = (ImageView) adapter.listView.findViewWithTag(url + "_" + position);
+			if (imageView != null && bitmap != null) {
+				imageView.setImageBitmap(bitmap);
+			}
+		}
+	}
+
+	static class DelayedStopThread extends Thread {
+		MeetingHuiyijiluAdapter adapter;
+		private int delay;
+		private AnimationDrawable animation;
+		@Override
+		public void run() {
+			try {
+				sleep(delay);
+				animation.stop();
+				adapter.viewHolder.playProgress = 0;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }

@@ -128,7 +128,7 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	      e.printStackTrace();
 	    }
 
-	    switch (c.get(7))
+	    switch (c.get(Calendar.DAY_OF_WEEK))
 	    {
 	    case 1:
 	      week = week + "日";
@@ -155,9 +155,9 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 	    try
 	    {
 	      Calendar cal = Calendar.getInstance();
-	      int day = cal.get(5);
-	      int year = cal.get(1);
-	      int month = cal.get(2) + 1;
+	      int day = cal.get(Calendar.DATE);
+	      int year = cal.get(Calendar.YEAR);
+	      int month = cal.get(Calendar.MONTH) + 1;
 	      if ((!strDate.equals("")) && (strDate != null)) {
 	        String str_day = strDate.substring(8, 10);
 	        String str_year = strDate.substring(0, 4);

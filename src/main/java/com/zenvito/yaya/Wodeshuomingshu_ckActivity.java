@@ -2,12 +2,15 @@ package com.zenvito.yaya;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.method.ScrollingMovementMethod;
+import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,11 +19,20 @@ import android.widget.Toast;
 import com.zenvito.Http.HttpUtil;
 import com.zenvito.databean.DBHelper1;
 import com.zenvito.userinfomanager.ActionUtil;
+import com.zenvito.friendscircle.FriendCircle_newssave_Activity;
 import com.zenvito.friendscircle.ShareFriend_XML;
+import com.zenvito.utils.FileUtils;
+import com.zenvito.utils.ZenvitoDialogShow;
+import com.zenvito.ywfl.FileOperation;
 import com.sina.weibo.sdk.api.WebpageObject;
 import com.sina.weibo.sdk.api.a.d;
+import com.sina.weibo.sdk.api.a.e;
 import com.sina.weibo.sdk.api.a.k;
+import com.sina.weibo.sdk.api.h;
 import com.sina.weibo.sdk.c.m;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zhuanyeban.yaya.R;
@@ -87,14 +99,14 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		fetchDrugInfo();
 		//返回按钮事件
 		Button btnback=(Button)findViewById(R.id.imageButton_back);
-		btnback.setOnClickListener(new Wodeshuomingshu_ckActivity$5(this));
+		btnback.setOnClickListener(new BackClickListener(this));
 		//保存说明书按钮事件
 		Button btnEmail = (Button) findViewById(R.id.button2);
 		btnEmail.setOnClickListener(new Wodeshuomingshu_ckActivity$6(this));
 		//收藏按钮事件
 		favButton = (Button) findViewById(R.id.button1);
 		favorites = new ArrayList();
-		favButton.setOnClickListener(new Wodeshuomingshu_ckActivity$7(this));
+		favButton.setOnClickListener(new FavoriteClickListener(this));
 		//初始化微信API
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false);
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
@@ -309,7 +321,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 			Button shareButton = (Button) findViewById(R.id.button3);
 			// Attached only after every field parsed, so shareUrl is set whenever sharing can
 			// start.
-			shareButton.setOnClickListener(new Wodeshuomingshu_ckActivity$8(this));
+			shareButton.setOnClickListener(new ShareClickListener(this));
 
 		} catch (Exception e) {
 			// Any failure, whether network or parsing, is reported as a network fault, and
@@ -366,25 +378,25 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		ab.setIcon(R.drawable.xiang);
 		ab.setTitle("提示");
 		ab.setMessage(text);
-		ab.setPositiveButton("确定", new Wodeshuomingshu_ckActivity$9(this));
+		ab.setPositiveButton("确定", new AlertOkClickListener(this));
 		ab.show();
 	}
 	/**
 	 * 发布到朋友圈
 	 */
-	Runnable postToFriendCircle = new Wodeshuomingshu_ckActivity$1(this);
+	Runnable postToFriendCircle = new PostToFriendCircleRunnable(this);
 	/**
 	 * 分享到微博
 	 */
-	Runnable shareToWeibo = new Wodeshuomingshu_ckActivity$2(this);
+	Runnable shareToWeibo = new ShareToWeiboRunnable(this);
 	/**
 	 * 分享到微信朋友圈
 	 */
-	Runnable shareToWeixinTimeline = new Wodeshuomingshu_ckActivity$3(this);
+	Runnable shareToWeixinTimeline = new ShareToWeixinTimelineRunnable(this);
 	/**
 	 * 分享到微信好友对话
 	 */
-	Runnable shareToWeixinSession = new Wodeshuomingshu_ckActivity$4(this);
+	Runnable shareToWeixinSession = new ShareToWeixinSessionRunnable(this);
 	/**
 	 * 封装微博对象
 	 * @return 网页对象
@@ -478,6 +490,185 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 				favButton.setBackgroundResource(R.drawable.h1228_shouc_down);
 				favState = 1;
 			}
+		}
+	}
+
+	static class PostToFriendCircleRunnable implements Runnable {
+		final Wodeshuomingshu_ckActivity activity;
+
+		PostToFriendCircleRunnable(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			SharedPreferences sp=activity.getSharedPreferences("aqyy", Activity.MODE_PRIVATE);
+			String drugName = sp.getString("aqyy_name","");
+			MyApplication.getInstance().setPostContent(activity.summaryText);
+			MyApplication.getInstance().setPostInfo(drugName,"","","sms");
+			Intent intent = new Intent(activity,FriendCircle_newssave_Activity.class);
+			activity.startActivity(intent);
+		}
+	}
+
+	static class ShareToWeiboRunnable implements Runnable {
+		final Wodeshuomingshu_ckActivity activity;
+
+		ShareToWeiboRunnable(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.weiboApi.a()) {
+				h weiboMessage = new h();
+				weiboMessage.a = activity.buildWeiboObject();
+				e request = new e();
+				request.a = String.valueOf(System.currentTimeMillis());
+				request.b = weiboMessage;
+				activity.weiboApi.a(activity, request);
+			} else {
+				Toast.makeText(activity, "没有安装微博客户端", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class ShareToWeixinTimelineRunnable implements Runnable {
+		final Wodeshuomingshu_ckActivity activity;
+
+		ShareToWeixinTimelineRunnable(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.wxApi.isWXAppInstalled()) {
+				WXWebpageObject webpage = new WXWebpageObject();
+				webpage.webpageUrl = activity.shareUrl;
+				WXMediaMessage msg = new WXMediaMessage(webpage);
+				msg.title = activity.drugName;
+				msg.description = "";
+				Bitmap thumb = activity.loadThumbnail();
+				msg.thumbData = FileUtils.bitmapToPngBytes(thumb, true);
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				// The transaction id is the current time in milliseconds.
+				req.transaction = String.valueOf(System.currentTimeMillis());
+				req.message = msg;
+				req.scene = SendMessageToWX.Req.WXSceneTimeline;
+				activity.wxApi.sendReq(req);
+			} else {
+				Toast.makeText(activity, "没有安装微信客户端", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class ShareToWeixinSessionRunnable implements Runnable {
+		final Wodeshuomingshu_ckActivity activity;
+
+		ShareToWeixinSessionRunnable(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (activity.wxApi.isWXAppInstalled()) {
+				WXWebpageObject webpage = new WXWebpageObject();
+				webpage.webpageUrl = activity.shareUrl;
+				WXMediaMessage msg = new WXMediaMessage(webpage);
+				msg.title = activity.drugName;
+				msg.description =  "";
+				Bitmap thumb = activity.loadThumbnail();
+				msg.thumbData = FileUtils.bitmapToPngBytes(thumb, true);
+				SendMessageToWX.Req req = new SendMessageToWX.Req();
+				// The transaction id is the current time in milliseconds.
+				req.transaction = String.valueOf(System.currentTimeMillis());
+				req.message = msg;
+				req.scene = SendMessageToWX.Req.WXSceneSession;
+				activity.wxApi.sendReq(req);
+			} else {
+				Toast.makeText(activity, "没有安装微信客户端", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class BackClickListener implements View.OnClickListener {
+		final Wodeshuomingshu_ckActivity activity;
+
+		BackClickListener(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			activity.finish();
+		}
+	}
+
+	static class FavoriteClickListener implements View.OnClickListener {
+		final Wodeshuomingshu_ckActivity activity;
+
+		FavoriteClickListener(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View arg0) {
+			if (activity.favState == 1) {
+				activity.favButton.setBackgroundResource(R.drawable.h1228_shouc_up);
+				// Entries whose text after the first "@" equals drugId are removed, with a save and a
+				// toast after each removal.
+				for (int i = 0; i < activity.favorites.size(); i++) {
+					String tempString = (String) ((HashMap) activity.favorites.get(i)).get("name");
+					if (tempString.substring(tempString.indexOf("@") + 1).equals(activity.drugId)) {
+						activity.favorites.remove(i--);
+						SharedPreferences prefs = activity.getSharedPreferences("info",Activity.MODE_PRIVATE);
+						String userId = prefs.getString("userId", "0");
+						FileOperation.saveFavoritesIn(activity.favorites,userId);
+						Toast.makeText(activity,"取消收藏", Toast.LENGTH_SHORT).show();
+					}
+				}
+				activity.favState = 0;
+			} else {
+				activity.favButton.setBackgroundResource(R.drawable.h1228_shouc_down);
+				HashMap map = new HashMap();
+				map.clear();
+				// Format "<name>#药品说明书@<id>". Matching uses the first "@", so the drug name must not
+				// contain one.
+				map.put("name", activity.drugName + "#药品说明书@" + activity.drugId);
+				activity.favorites.add(map);
+				SharedPreferences prefs = activity.getSharedPreferences("info",Activity.MODE_PRIVATE);
+				String userId = prefs.getString("userId", "0");
+				FileOperation.saveFavoritesIn(activity.favorites,userId);
+				Toast.makeText(activity,"收藏成功!", Toast.LENGTH_SHORT).show();
+				activity.favState = 1;
+			}
+		}
+	}
+
+	static class ShareClickListener implements View.OnClickListener {
+		final Wodeshuomingshu_ckActivity activity;
+
+		ShareClickListener(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ZenvitoDialogShow.showShareDialog(activity,
+					activity.shareToWeibo, activity.shareToWeixinTimeline, activity.shareToWeixinSession, activity.postToFriendCircle);
+		}
+	}
+
+	static class AlertOkClickListener implements DialogInterface.OnClickListener {
+		final Wodeshuomingshu_ckActivity activity;
+
+		AlertOkClickListener(Wodeshuomingshu_ckActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+
 		}
 	}
 }

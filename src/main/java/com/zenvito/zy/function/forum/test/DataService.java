@@ -238,18 +238,18 @@ public class DataService {
 //*************帖子部分******************//**********************************************************************
 	
     public static void deletePostDiscuss(Context context,int postId,int discussId) {
-        executor.execute(new DataService$3(context, postId, discussId));
+        executor.execute(new DeleteDiscussTask(context, postId, discussId));
         
     } 
     // 最近一次发帖或删除操作的结果
     static String lastResult = "";  
     public static void likePost(Context context,String dzFlag,String postId) {  
-		executor.execute(new DataService$1(context, postId, dzFlag));
+		executor.execute(new LikePostTask(context, postId, dzFlag));
     	
     }
     public static void collectPost(Context context,String scFlag, String postId) {
     	
-    	executor.execute(new DataService$2(context, postId, scFlag));
+    	executor.execute(new CollectPostTask(context, postId, scFlag));
     	
     }  
     public static List searchPosts(Context context,String searchword,int page){  
@@ -578,4 +578,131 @@ public class DataService {
         }
 		return forumPostList;
     } 
+
+    static class LikePostTask implements Runnable {
+        private final Context context;
+        private final String postId;
+        private final String dzFlag;
+
+        LikePostTask(Context context, String postId, String dzFlag) {
+            this.context = context;
+            this.postId = postId;
+            this.dzFlag = dzFlag;
+        }
+
+        @Override
+        public void run() {
+            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            String sessId = sp.getString("sessId", "");
+            String url = "http://www.backend.example:8999/fmpost!getDzToPost;jsessionid=" + sessId;
+            Map<String, String> params = new HashMap();
+            params.put("postId", this.postId);
+            params.put("dzFlag", this.dzFlag);
+            HttpUtil.postForm(url, params);
+        }
+    }
+
+    static class CollectPostTask implements Runnable {
+        private final Context context;
+        private final String postId;
+        private final String scFlag;
+
+        CollectPostTask(Context context, String postId, String scFlag) {
+            this.context = context;
+            this.postId = postId;
+            this.scFlag = scFlag;
+        }
+
+        @Override
+        public void run() {
+            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            String sessId = sp.getString("sessId", "");
+            String url = "http://www.backend.example:8999/fmpost!getScToPost;jsessionid=" + sessId;
+            Map<String, String> params = new HashMap();
+            params.put("postId", this.postId);
+            params.put("scFlag", this.scFlag);
+            String strResult = HttpUtil.postForm(url, params);
+            if (!TextUtils.isEmpty(strResult)) {
+                try {
+                    new JSONObject(strResult).getString("status").equals("-1");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    static class DeleteDiscussTask implements Runnable {
+        private final Context context;
+        private final int postId;
+        private final int discussId;
+
+        DeleteDiscussTask(Context context, int postId, int discussId) {
+            this.context = context;
+            this.postId = postId;
+            this.discussId = discussId;
+        }
+
+        @Override
+        public void run() {
+            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            String sessId = sp.getString("sessId", "");
+            String url = "http://www.backend.example:8999/fmpost!deletePostdiscuss;jsessionid=" + sessId;
+            Map<String, String> params = new HashMap();
+            params.put("postId", new StringBuilder(String.valueOf(this.postId)).toString());
+            params.put("discussId", new StringBuilder(String.valueOf(this.discussId)).toString());
+            try {
+                String jsonStr = HttpUtil.postForm(url, params);
+                if (!TextUtils.isEmpty(jsonStr)) {
+                    try {
+                        new JSONObject(jsonStr).getString("status").equals("-1");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class DeleteImageTask implements Runnable {
+        private int imgId;
+        private Context context;
+
+        DeleteImageTask() {
+        }
+
+        @Override
+        public void run() {
+            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            String sessId = sp.getString("sessId", "");
+            String url = "http://www.backend.example:8999/fmpost!deletePostImg;jsessionid=" + sessId;
+            Map<String, String> params = new HashMap();
+            params.put("imgid", new StringBuilder(String.valueOf(this.imgId)).toString());
+            String strResult = HttpUtil.postForm(url, params);
+            if (!TextUtils.isEmpty(strResult)) {
+                try {
+                    JSONObject jsonObject = new JSONObject(strResult);
+                    String result = jsonObject.getString("content");
+                    String status = jsonObject.getString("status");
+                    if (status.equals("0")) {
+                        if (result.equals("Success")) {
+                            DataService.lastResult = "Success";
+                        }
+                    } else if (status.equals("-1")) {
+                        if (result.equals("发没有登录，请先登录")) {
+                            DataService.lastResult = "没有登录，请先登录";
+                        } else if (result.equals("图片id不能为空")) {
+                            DataService.lastResult = "图片id不能为空";
+                        } else if (result.equals("删除图片失败")) {
+                            DataService.lastResult = "删除图片失败";
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
 }

@@ -592,7 +592,7 @@ public class DataService {
 
         @Override
         public void run() {
-            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("info", Context.MODE_PRIVATE);
             String sessId = sp.getString("sessId", "");
             String url = "http://www.backend.example:8999/fmpost!getDzToPost;jsessionid=" + sessId;
             Map<String, String> params = new HashMap();
@@ -615,7 +615,7 @@ public class DataService {
 
         @Override
         public void run() {
-            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("info", Context.MODE_PRIVATE);
             String sessId = sp.getString("sessId", "");
             String url = "http://www.backend.example:8999/fmpost!getScToPost;jsessionid=" + sessId;
             Map<String, String> params = new HashMap();
@@ -645,7 +645,7 @@ public class DataService {
 
         @Override
         public void run() {
-            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("info", Context.MODE_PRIVATE);
             String sessId = sp.getString("sessId", "");
             String url = "http://www.backend.example:8999/fmpost!deletePostdiscuss;jsessionid=" + sessId;
             Map<String, String> params = new HashMap();
@@ -675,7 +675,7 @@ public class DataService {
 
         @Override
         public void run() {
-            SharedPreferences sp = this.context.getSharedPreferences("info", 0);
+            SharedPreferences sp = this.context.getSharedPreferences("info", Context.MODE_PRIVATE);
             String sessId = sp.getString("sessId", "");
             String url = "http://www.backend.example:8999/fmpost!deletePostImg;jsessionid=" + sessId;
             Map<String, String> params = new HashMap();

@@ -11,12 +11,22 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -26,6 +36,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -228,5 +239,68 @@ public class HttpUtil {
 			e.printStackTrace();
 		}
 		return responseStr;
+	}
+
+	/**
+	 * All sockets come from sslContext, which must be assigned before either createSocket is called.
+	 */
+	public static class MySSLSocketFactory extends SSLSocketFactory {
+	    SSLContext sslContext = null;
+	    @Override
+	    public Socket createSocket() throws IOException {
+	        return sslContext.getSocketFactory().createSocket();
+	    }
+	    @Override
+	    public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
+	        return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+	    }
+
+	    protected MySSLSocketFactory() {
+	        // The superclass gets a null factory; socket creation goes only through the overrides
+	        // above.
+	        super((javax.net.ssl.SSLSocketFactory) null);
+	    }
+
+		/**
+		 * Defers every check to the platform default X509 trust manager, so certificates are accepted
+		 * exactly when the system trust store accepts them.
+		 */
+		static class SystemTrustManager implements X509TrustManager {
+		    @Override
+		    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		        defaultTrustManager().checkClientTrusted(chain, authType);
+		    }
+
+		    @Override
+		    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		        defaultTrustManager().checkServerTrusted(chain, authType);
+		    }
+
+		    @Override
+		    public X509Certificate[] getAcceptedIssuers() {
+		        return null;
+		    }
+
+		    // 使用系统默认的证书校验
+		    private static X509TrustManager defaultTrustManager() throws CertificateException {
+		        // Looked up on every check; init with a null KeyStore selects the system default trust
+		        // store.
+		        try {
+		            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		            factory.init((KeyStore) null);
+		            for (TrustManager manager : factory.getTrustManagers()) {
+		                if (manager instanceof X509TrustManager) {
+		                    return (X509TrustManager) manager;
+		                }
+		            }
+		        } catch (GeneralSecurityException e) {
+		            // Lookup failures surface as CertificateException, so the handshake fails instead of
+		            // continuing.
+		            throw new CertificateException(e);
+		        }
+		        // Reached only when the factory yields no X509TrustManager.
+		        throw new CertificateException("No default X509TrustManager");
+		    }
+		}
 	}
 }

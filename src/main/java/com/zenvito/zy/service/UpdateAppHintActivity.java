@@ -2,9 +2,13 @@ package com.zenvito.zy.service;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import com.zenvito.yaya.Download_newapk_Activity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
@@ -38,8 +42,8 @@ public class UpdateAppHintActivity extends Activity {
 		confirmButton = (TextView) findViewById(R.id.dialog_download_confirm);
 		
 		titleView.setText("YaYa医师有新版本，是否更新？");
-		laterButton.setOnClickListener(new UpdateAppHintActivity$1(this));
-		confirmButton.setOnClickListener(new UpdateAppHintActivity$2(this));
+		laterButton.setOnClickListener(new LaterClickListener(this));
+		confirmButton.setOnClickListener(new ConfirmClickListener(this));
 	}
 
 	@Override
@@ -53,4 +57,67 @@ public class UpdateAppHintActivity extends Activity {
 		}
 	}
 
+	/**
+	 * The "later" button just closes the prompt.
+	 */
+	static class LaterClickListener implements android.view.View.OnClickListener
+	{
+		final UpdateAppHintActivity activity;
+
+		public void onClick(View v)
+		{
+			activity.finish();
+		}
+
+		LaterClickListener(UpdateAppHintActivity activity)
+		{
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * Opens the installer when the APK exists, and the download screen otherwise.
+	 */
+	static class ConfirmClickListener implements android.view.View.OnClickListener {
+
+		final UpdateAppHintActivity activity;
+
+		public void onClick(View v) {
+			// Guards against repeated taps starting more than one install or download screen.
+			if (!activity.installing) {
+				activity.installing = true;
+				if (activity.apkFile.exists()) {
+					activity.progressDialog = new ProgressDialog(activity);
+					activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+					activity.progressDialog.setTitle("提示");
+					activity.progressDialog.setMessage("正在打开安装界面...");
+					activity.progressDialog.setIcon(R.drawable.xiang);
+					activity.progressDialog.setIndeterminate(true);
+					activity.progressDialog.show();
+					Intent intent = new Intent();
+					intent.addFlags(0x10000000);
+					intent.setAction("android.intent.action.VIEW");
+					intent.setDataAndType(Uri.fromFile(activity.apkFile),
+							"application/vnd.android.package-archive");
+					activity.startActivity(intent);
+				} else {
+					Intent intent = new Intent(activity,
+							Download_newapk_Activity.class);
+					activity.startActivity(intent);
+				}
+				// The dialog is dismissed as soon as the activity is launched, and the prompt then
+				// finishes; the flag is reset before finishing.
+				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+					activity.progressDialog.dismiss();
+				}
+				activity.installing = false;
+				activity.finish();
+			}
+
+		}
+
+		ConfirmClickListener(UpdateAppHintActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

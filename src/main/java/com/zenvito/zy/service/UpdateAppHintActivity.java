@@ -95,8 +95,8 @@ public class UpdateAppHintActivity extends Activity {
 					activity.progressDialog.setIndeterminate(true);
 					activity.progressDialog.show();
 					Intent intent = new Intent();
-					intent.addFlags(0x10000000);
-					intent.setAction("android.intent.action.VIEW");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					intent.setAction(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.fromFile(activity.apkFile),
 							"application/vnd.android.package-archive");
 					activity.startActivity(intent);

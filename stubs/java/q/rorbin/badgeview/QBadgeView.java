@@ -1,7 +1,4 @@
-/* Stand-in for BadgeView (q.rorbin.badgeview), which no registry serves: only the members the app calls.
- * The app calls it under obfuscated names from two mappings, all kept here: a(View) = bindTarget,
- * a(int) = setBadgeNumber, a(String) = setBadgeText, a(boolean) / b(boolean) = setShowShadow,
- * b(int) = setBadgeBackgroundColor, c(int) / d(int) = setBadgeGravity, g(boolean) = hide. */
+/* Stand-in for BadgeView (q.rorbin.badgeview), which no registry serves: only the members the app calls. */
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -62,10 +59,6 @@ public class QBadgeView extends TextView {
         return this;
     }
 
-    public QBadgeView a(View view) {
-        return bindTarget(view);
-    }
-
     public QBadgeView setBadgeNumber(int number) {
         badgeNumber = number;
         if (number > 0) {
@@ -76,10 +69,6 @@ public class QBadgeView extends TextView {
             setVisibility(GONE);
         }
         return this;
-    }
-
-    public QBadgeView a(int number) {
-        return setBadgeNumber(number);
     }
 
     public int getBadgeNumber() {
@@ -93,10 +82,6 @@ public class QBadgeView extends TextView {
             show(text, dp(18));
         }
         return this;
-    }
-
-    public QBadgeView a(String text) {
-        return setBadgeText(text);
     }
 
     private void show(String text, int height) {
@@ -116,21 +101,9 @@ public class QBadgeView extends TextView {
         return this;
     }
 
-    public QBadgeView a(boolean showShadow) {
-        return setShowShadow(showShadow);
-    }
-
-    public QBadgeView b(boolean showShadow) {
-        return setShowShadow(showShadow);
-    }
-
     public QBadgeView setBadgeBackgroundColor(int color) {
         background.setColor(color);
         return this;
-    }
-
-    public QBadgeView b(int color) {
-        return setBadgeBackgroundColor(color);
     }
 
     public QBadgeView setBadgeGravity(int gravity) {
@@ -142,22 +115,10 @@ public class QBadgeView extends TextView {
         return this;
     }
 
-    public QBadgeView c(int gravity) {
-        return setBadgeGravity(gravity);
-    }
-
-    public QBadgeView d(int gravity) {
-        return setBadgeGravity(gravity);
-    }
-
     /** Hides the badge (the animation flag is not needed here). */
     public void hide(boolean animate) {
         badgeNumber = 0;
         setVisibility(GONE);
-    }
-
-    public void g(boolean animate) {
-        hide(animate);
     }
 
     private static final class BadgeContainer {

@@ -59,7 +59,7 @@ import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.zhuanyeban.yaya.R;
 
-import e.a.a.e_2;
+import q.rorbin.badgeview.QBadgeView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
     @BindView(R.id.viewpager)
     TouchViewPager viewpager;
     private Map<Integer, String> audioMap;
-    private e_2 commentPopup;
+    private QBadgeView commentBadge;
     private List<MeetDetailEntity.CourseBean.DetailsBean> details;
     boolean playRequested = false;
     private boolean lastPageFinished = false;
@@ -601,14 +601,14 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                         audioMap.put(details.indexOf(detail), detail.getAudioUrl());
                     }
                 }
-                // The comment popup exists only when details are non-empty. onActivityResult uses
+                // The comment badge exists only when details are non-empty. onActivityResult uses
                 // it.
-                commentPopup = new e_2(this);
-                commentPopup
-                        .a(playNavIvComment)
-                        .c(Gravity.END | Gravity.TOP)
-                        .a(false)
-                        .a(meetDetail.getCount());
+                commentBadge = new QBadgeView(this);
+                commentBadge
+                        .bindTarget(playNavIvComment)
+                        .setBadgeGravity(Gravity.END | Gravity.TOP)
+                        .setShowShadow(false)
+                        .setBadgeNumber(meetDetail.getCount());
             }
             playTvCurrent.setText(1 + "");
             playTvAll.setText(mediaItems.size() + "");
@@ -775,8 +775,8 @@ public class LiveActivity extends BaseActivity implements LiveContract.View2 {
                 @Override
                 public void run() {
                     int num = data.getIntExtra("num", 0);
-                    if (commentPopup != null) {
-                        commentPopup.a(num + "");
+                    if (commentBadge != null) {
+                        commentBadge.setBadgeText(num + "");
                     }
                 }
             });

@@ -421,7 +421,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         if (requestCode == CODE_COMMENT && data != null) {
             if (qBadgeView != null) {
                 // Keeps the current badge count when no "num" extra comes back.
-                qBadgeView.a(data.getIntExtra("num", qBadgeView.getBadgeNumber()));
+                qBadgeView.setBadgeNumber(data.getIntExtra("num", qBadgeView.getBadgeNumber()));
             }
         } else if (requestCode == CODE_PPT && data != null) {
             // Stays on the current page when no "page" extra comes back.
@@ -451,10 +451,10 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
         }
         qBadgeView = new QBadgeView(this);
         qBadgeView
-                .a(ivComment)
-                .d(Gravity.END | Gravity.TOP)
-                .b(false)
-                .a(data.getCount());
+                .bindTarget(ivComment)
+                .setBadgeGravity(Gravity.END | Gravity.TOP)
+                .setShowShadow(false)
+                .setBadgeNumber(data.getCount());
         // Resume at the page saved for this meeting, falling back to the first page when the saved
         // index is past the current list.
         int position = AppDataManager.getInstance().getMeetPosition(meetId);

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.main.fragment.me;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,7 +32,7 @@ import jx.doctor.R;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import q.rorbin.badgeview.f;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * "Mine" tab showing the signed-in user's profile, credits and a red badge on the message row; its
@@ -62,7 +63,7 @@ public class MeFragment extends BaseFragment {
     SuperTextView stvSetting;
     @BindView(R.id.stv_help)
     SuperTextView stvHelp;
-    private f badgeView;
+    private QBadgeView badgeView;
 
     public static MeFragment newInstance() {
         Bundle args = new Bundle();
@@ -105,10 +106,10 @@ public class MeFragment extends BaseFragment {
             // The badge is built lazily, once, and attached to the message row's right text view;
             // later calls reuse it.
             if (badgeView == null) {
-                badgeView = new f(mContext);
-                badgeView.a(stvMeassage.getRightTextView()).b(ContextCompat.getColor(mContext, R.color.text_FF3B30)).d(17).b(false);
+                badgeView = new QBadgeView(mContext);
+                badgeView.bindTarget(stvMeassage.getRightTextView()).setBadgeBackgroundColor(ContextCompat.getColor(mContext, R.color.text_FF3B30)).setBadgeGravity(Gravity.CENTER).setShowShadow(false);
             }
-            badgeView.a(-1);
+            badgeView.setBadgeNumber(-1);
         }
     }
 
@@ -141,7 +142,7 @@ public class MeFragment extends BaseFragment {
                 //消息通知
                 AppDataManager.getInstance().setRedPointMineMessage(false);
                 if (badgeView != null) {
-                    badgeView.g(false);
+                    badgeView.hide(false);
                 }
                 ActivityLaunchUtils.startActivity(mContext, NoticeActivity.class);
                 break;
@@ -163,13 +164,13 @@ public class MeFragment extends BaseFragment {
     @Subscribe
     public void onMessageEvent(MessageEvent messageEvent) {
         if (badgeView == null) {
-            badgeView = new f(mContext);
-            badgeView.a(stvMeassage.getRightTextView()).b(ContextCompat.getColor(mContext, R.color.text_FF3B30)).d(17).b(false);
+            badgeView = new QBadgeView(mContext);
+            badgeView.bindTarget(stvMeassage.getRightTextView()).setBadgeBackgroundColor(ContextCompat.getColor(mContext, R.color.text_FF3B30)).setBadgeGravity(Gravity.CENTER).setShowShadow(false);
         }
         if (AppDataManager.getInstance().isRedPointMineMessage()) {
-            badgeView.a(-1);
+            badgeView.setBadgeNumber(-1);
         } else {
-            badgeView.g(false);
+            badgeView.hide(false);
         }
     }
 }

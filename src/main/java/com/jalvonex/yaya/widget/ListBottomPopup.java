@@ -29,13 +29,13 @@ import jx.doctor.App;
 import jx.doctor.R;
 import jx.doctor.ui.activity.me.unitnum.LaunchDownloadDataActivityRouter;
 
-import razerdp.basepopup.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Bottom sheet listing Materials rows. A row's file is saved under Constants.K_FILE_CACHE, and an
  * existing PDF opens in PdfActivity.
  */
-public class ListBottomPopup extends c_2 {
+public class ListBottomPopup extends BasePopupWindow {
 
     private ListView mListView;
     private OnListPopupItemClickListener mOnListPopupItemClickListener;

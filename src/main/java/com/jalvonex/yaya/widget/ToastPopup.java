@@ -9,12 +9,12 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import razerdp.basepopup.c_2;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Auto-dismissing popup showing a one-line message, "收藏成功" unless setMessage replaces it.
  */
-public class ToastPopup extends c_2 {
+public class ToastPopup extends BasePopupWindow {
 
     private TextView textView;
 

@@ -1,5 +1,5 @@
 /* Stand-in for BasePopup 1.x (razerdp.basepopup), which no registry serves (only 3.x, over AndroidX and without these members): only the members the app calls.
- * BasePopupWindow under the obfuscated name c_2 that the app's popups extend. */
+ * BasePopupWindow, which the app's popups extend. */
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -20,18 +20,18 @@ import android.widget.PopupWindow;
  * the middle of the screen, plays the subclass's show animation on its animated view, and closes on dismiss(), on
  * a tap on the subclass's dismiss view, or on a tap outside when that is allowed.
  */
-public abstract class c_2 {
+public abstract class BasePopupWindow {
 
     private final Context context;
     private final View popupView;
     private final View animaView;
     private final PopupWindow popupWindow;
 
-    public c_2(Context context) {
+    public BasePopupWindow(Context context) {
         this(context, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
-    public c_2(Context context, int width, int height) {
+    public BasePopupWindow(Context context, int width, int height) {
         this.context = context;
         popupView = onCreatePopupView();
         animaView = initAnimaView();

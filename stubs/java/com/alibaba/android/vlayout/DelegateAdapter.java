@@ -1,6 +1,4 @@
-/* Stand-in for vlayout (com.alibaba.android.vlayout), which no registry serves: only the members the app calls.
- * DelegateAdapter under its obfuscated name (c_2, with a_2 = DelegateAdapter.Adapter and b = setAdapters); the real
- * name extends it, so both namings of the app meet. */
+/* Stand-in for vlayout (com.alibaba.android.vlayout), which no registry serves: only the members the app calls. */
 package com.alibaba.android.vlayout;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,34 +13,34 @@ import java.util.Map;
  * One RecyclerView adapter made of sub-adapters shown one after the other: positions and view types are mapped to
  * the sub-adapter that owns them, and a change in any sub-adapter refreshes the whole.
  */
-public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** A sub-adapter: an ordinary RecyclerView adapter that also names the helper its items are laid out with. */
-    public abstract static class a_2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    public abstract static class Adapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
         public abstract LayoutHelper onCreateLayoutHelper();
     }
 
     private final VirtualLayoutManager layoutManager;
     private final boolean hasConsistItemType;
-    private final List<a_2> adapters = new ArrayList<>();
-    private final Map<a_2, RecyclerView.AdapterDataObserver> observers = new HashMap<>();
+    private final List<Adapter> adapters = new ArrayList<>();
+    private final Map<Adapter, RecyclerView.AdapterDataObserver> observers = new HashMap<>();
     /** Combined view type -> {adapter index, the adapter's own type}. */
     private final Map<Integer, int[]> types = new HashMap<>();
     private final Map<Long, Integer> typeIds = new HashMap<>();
 
-    public c_2(VirtualLayoutManager layoutManager) {
+    public DelegateAdapter(VirtualLayoutManager layoutManager) {
         this(layoutManager, false);
     }
 
-    public c_2(VirtualLayoutManager layoutManager, boolean hasConsistItemType) {
+    public DelegateAdapter(VirtualLayoutManager layoutManager, boolean hasConsistItemType) {
         this.layoutManager = layoutManager;
         this.hasConsistItemType = hasConsistItemType;
     }
 
     /** Replaces the sub-adapters. */
-    public void setAdapters(List<? extends a_2> list) {
-        for (Map.Entry<a_2, RecyclerView.AdapterDataObserver> e : observers.entrySet()) {
+    public void setAdapters(List<? extends Adapter> list) {
+        for (Map.Entry<Adapter, RecyclerView.AdapterDataObserver> e : observers.entrySet()) {
             e.getKey().unregisterAdapterDataObserver(e.getValue());
         }
         observers.clear();
@@ -50,18 +48,14 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         types.clear();
         typeIds.clear();
         if (list != null) {
-            for (a_2 adapter : list) {
+            for (Adapter adapter : list) {
                 addAdapter(adapter);
             }
         }
         notifyDataSetChanged();
     }
 
-    public void b(List<? extends a_2> list) {
-        setAdapters(list);
-    }
-
-    public void addAdapter(a_2 adapter) {
+    public void addAdapter(Adapter adapter) {
         adapters.add(adapter);
         if (!observers.containsKey(adapter)) {
             RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
@@ -112,7 +106,7 @@ public class c_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public int getItemCount() {
         int total = 0;
-        for (a_2 adapter : adapters) {
+        for (Adapter adapter : adapters) {
             total += adapter.getItemCount();
         }
         return total;

@@ -16,10 +16,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.b.k;
 import com.alibaba.android.vlayout.b.r;
-import com.alibaba.android.vlayout.c_2;
 import com.apkfuns.logutils.LogUtils;
 import com.jalvonex.yaya.base.BaseFragment;
 import com.jalvonex.yaya.base.BaseVLayoutAdapter;
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     ImageView mScanBtn;
     private float mTitleScale;
     private float mHeadImgScale;
-    private c_2 delegateAdapter;
+    private DelegateAdapter delegateAdapter;
     //首页导航
     private HomeCategoryAdapter mCategoryAdapter;
     //首页Banner
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
     //猜你喜欢
     private HomeRecommendAdapter mYouLikeAdapter;
 
-    private List<c_2.a_2> adapters = new LinkedList<>();
+    private List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
     @BindView(R.id.coordinatorlayout)
     CoordinatorLayout mCoordinatorLayout;
     Unbinder unbinder;
@@ -145,7 +145,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         recycledViewPool.setMaxRecycledViews(3, 20);
         recycledViewPool.setMaxRecycledViews(4, 20);
         recycledViewPool.setMaxRecycledViews(5, 20);
-        delegateAdapter = new c_2(layoutManager, false);
+        delegateAdapter = new DelegateAdapter(layoutManager, false);
         mRecyclerview.setAdapter(delegateAdapter);
         initVLayout();
         initEmptyView();
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment<HomeFragmentPresenter> implements
         HomeBottomAdapter homeBottomAdapter = new HomeBottomAdapter(mContext, new r(), 1);
         homeBottomAdapter.setData("我是有底线的");
         adapters.add(homeBottomAdapter);
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
 
     }
 

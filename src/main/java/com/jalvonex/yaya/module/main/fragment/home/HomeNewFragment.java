@@ -185,7 +185,7 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
         footerAdapter.setText("\u6211\u662f\u6709\u5e95\u7ebf\u7684");
         adapters.add(footerAdapter);
 
-        delegateAdapter.b(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void finishRefresh() {

@@ -1,9 +1,7 @@
 /* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves. A PDF renderer is not rebuilt:
- * this plain view reads the document from the assets, counts its pages and shows which page is current. Members the
- * app calls, under its obfuscated names: a(String) = fromAsset; on the configurator a(int...) = pages,
- * a(int) = defaultPage (counted from 1, as the library counts pages), b(boolean) = showMinimap,
- * a(boolean) = enableSwipe, a(listener) = onDraw / onLoad / onPageChange, a() = load. A sideways swipe turns to the
- * next or the previous page, as the library's does. */
+ * this plain view reads the document from the assets, counts its pages and shows which page is current (defaultPage
+ * counts from 1, as the library counts pages). A sideways swipe turns to the next or the previous page, as the
+ * library's does. */
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -15,9 +13,9 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.joanzapata.pdfview.b.a_2;
-import com.joanzapata.pdfview.b.b_2;
-import com.joanzapata.pdfview.b.c;
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -42,10 +40,6 @@ public class PDFView extends View {
 
     public Configurator fromAsset(String assetName) {
         return new Configurator(assetName);
-    }
-
-    public Configurator a(String assetName) {
-        return fromAsset(assetName);
     }
 
     public int getPageCount() {
@@ -81,47 +75,48 @@ public class PDFView extends View {
         private final String assetName;
         private int[] pageNumbers;
         private int defaultPage = 1;
-        private b_2 onLoad;
-        private c onPageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener onPageChange;
 
         Configurator(String assetName) {
             this.assetName = assetName;
         }
 
-        public Configurator a(int... pageNumbers) {
-            if (pageNumbers.length == 1) {
-                defaultPage = pageNumbers[0];
-            } else {
-                this.pageNumbers = pageNumbers;
-            }
+        public Configurator pages(int... pageNumbers) {
+            this.pageNumbers = pageNumbers;
             return this;
         }
 
-        public Configurator b(boolean showMinimap) {
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator a(boolean enableSwipe) {
+        public Configurator showMinimap(boolean showMinimap) {
+            return this;
+        }
+
+        public Configurator enableSwipe(boolean enableSwipe) {
             setEnabled(enableSwipe);
             return this;
         }
 
-        public Configurator a(a_2 onDrawListener) {
+        public Configurator onDraw(OnDrawListener onDrawListener) {
             return this;
         }
 
-        public Configurator a(b_2 onLoadCompleteListener) {
+        public Configurator onLoad(OnLoadCompleteListener onLoadCompleteListener) {
             onLoad = onLoadCompleteListener;
             return this;
         }
 
-        public Configurator a(c onPageChangeListener) {
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
             onPageChange = onPageChangeListener;
             return this;
         }
 
         /** Reads the asset; one that is missing or not a PDF throws. */
-        public void a() {
+        public void load() {
             int count;
             try {
                 count = countPages(read(getContext().getAssets().open(assetName)));

@@ -1,10 +1,10 @@
-/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls, under its obfuscated names. */
-package com.joanzapata.pdfview.b;
+/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls. */
+package com.joanzapata.pdfview.listener;
 
 import android.graphics.Canvas;
 
-/** OnDrawListener: told when a page has been drawn. */
-public interface a_2 {
+/** Told when a page has been drawn. */
+public interface OnDrawListener {
 
     void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage);
 }

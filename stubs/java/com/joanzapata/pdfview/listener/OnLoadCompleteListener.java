@@ -1,8 +1,8 @@
-/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls, under its obfuscated names. */
-package com.joanzapata.pdfview.b;
+/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls. */
+package com.joanzapata.pdfview.listener;
 
-/** OnLoadCompleteListener: told how many pages the document has once it is loaded. */
-public interface b_2 {
+/** Told how many pages the document has once it is loaded. */
+public interface OnLoadCompleteListener {
 
     void loadComplete(int nbPages);
 }

@@ -1,8 +1,8 @@
-/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls, under its obfuscated names. */
-package com.joanzapata.pdfview.b;
+/* Stand-in for android-pdfview (com.joanzapata.pdfview), which no registry serves: only the members the app calls. */
+package com.joanzapata.pdfview.listener;
 
-/** OnPageChangeListener: told which page is shown. */
-public interface c {
+/** Told which page is shown. */
+public interface OnPageChangeListener {
 
     void onPageChanged(int page, int pageCount);
 }

@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.b.a_2;
-import com.joanzapata.pdfview.b.b_2;
-import com.joanzapata.pdfview.b.c;
 import com.zhuanyeban.yaya.R;
 
 public class MyElephantWebViewActivity extends Activity {
@@ -18,15 +15,15 @@ public class MyElephantWebViewActivity extends Activity {
     private void initPdfView() {
         pdfView = (PDFView) findViewById(R.id.myelephant_webview_pdfview);
         try {
-            pdfView.a("userule.pdf")
-                    .a(0, 2, 1, 3, 3, 3)
-                    .a(1)
-                    .b(false)
-                    .a(true)
-                    .a((a_2) null)
-                    .a((b_2) null)
-                    .a((c) null)
-                    .a();
+            pdfView.fromAsset("userule.pdf")
+                    .pages(0, 2, 1, 3, 3, 3)
+                    .defaultPage(1)
+                    .showMinimap(false)
+                    .enableSwipe(true)
+                    .onDraw(null)
+                    .onLoad(null)
+                    .onPageChange(null)
+                    .load();
         }catch (Exception e){
             e.printStackTrace();
             Toast.makeText(this, "加载不到pdf文件", Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.example.jpushdemo;
 import android.app.Application;
 import android.util.Log;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 public class ExApplication extends Application {
 
@@ -12,8 +12,8 @@ public class ExApplication extends Application {
         Log.d("ExampleApplication", "onCreate");
         super.onCreate();
         
-        f.a(true);
-        f.a(this);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(this);
     }
     
 }

@@ -21,11 +21,11 @@ import com.zenvito.utils.JXTimeUtils;
 import com.zenvito.utils.ZenvitoDialogShow;
 import com.zenvito.yaya.FileOperation;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.c.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -51,7 +51,7 @@ public class Ysjy_detail_Activity extends Activity {
 	String  subject;
 	String  type;
 	String  contentUrl;
-	d weiboApi;
+	IWeiboShareAPI weiboApi;
 	IWXAPI wxApi;
 	
 	int  favoriteState=0;
@@ -72,14 +72,14 @@ public class Ysjy_detail_Activity extends Activity {
 	
 	Runnable        shareToWeibo = new Runnable() {
         public void run() {
-        	if (weiboApi.a()) {
+        	if (weiboApi.isWeiboAppInstalled()) {
             // 使用微博客户端
-            h mediaObject = new h();
-            mediaObject.a = buildWebpageObject();
-            e message = new e();
-            message.a = String.valueOf(System.currentTimeMillis());
-            message.b = mediaObject;
-            weiboApi.a(Ysjy_detail_Activity.this, message);
+            WeiboMessage weiboMessage = new WeiboMessage();
+            weiboMessage.mediaObject = buildWebpageObject();
+            SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+            request.transaction = String.valueOf(System.currentTimeMillis());
+            request.message = weiboMessage;
+            weiboApi.sendRequest(Ysjy_detail_Activity.this, request);
         	} 
         	else {
             Toast.makeText(Ysjy_detail_Activity.this, "没有安装微博客户端", Toast.LENGTH_SHORT).show();
@@ -89,12 +89,12 @@ public class Ysjy_detail_Activity extends Activity {
     
     final WebpageObject buildWebpageObject() {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = m.a();
-        mediaObject.d = subject;
-        mediaObject.e = "";
-        mediaObject.a(buildThumbnail());
-        mediaObject.a = contentUrl;
-        mediaObject.g = "yaya医药新闻";
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = subject;
+        mediaObject.description = "";
+        mediaObject.setThumbImage(buildThumbnail());
+        mediaObject.actionUrl = contentUrl;
+        mediaObject.defaultText = "yaya医药新闻";
 
         return mediaObject;
     }
@@ -334,7 +334,7 @@ public class Ysjy_detail_Activity extends Activity {
 
 		// 将该app注册到微信
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		weiboApi = k.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 	}
 }

@@ -43,11 +43,11 @@ import com.zenvito.zy.function.forum.test.DataService;
 import com.zenvito.zy.function.meeting.test.MeetingBean;
 import com.solvino.activity.CallAlarm;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.c.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -118,7 +118,7 @@ public class Meeting_brief_Activity extends Activity {
 
 	/** 微信 */
 	IWXAPI wxApi; //微信接口
-	d weiboApi; //微博接口.
+	IWeiboShareAPI weiboApi; //微博接口.
 
 //	主要是为了活动是否存在
 	boolean alive = true;
@@ -652,13 +652,13 @@ public class Meeting_brief_Activity extends Activity {
 
 	final WebpageObject buildShareObject() {
 		WebpageObject shareObject = new WebpageObject();
-		shareObject.c = m.a();
-		shareObject.d = meetingName;
-		shareObject.e =
+		shareObject.identify = Utility.generateGUID();
+		shareObject.title = meetingName;
+		shareObject.description =
 				"";
-		shareObject.a(loadDefaultBitmap());
-		shareObject.a = shareUrl;
-		shareObject.g = "yaya会议消息";
+		shareObject.setThumbImage(loadDefaultBitmap());
+		shareObject.actionUrl = shareUrl;
+		shareObject.defaultText = "yaya会议消息";
 		return shareObject;
 	}
 
@@ -679,15 +679,15 @@ public class Meeting_brief_Activity extends Activity {
 
 	Runnable shareWeibo = new Runnable() {
 		public void run() {
-			if (weiboApi.a()) {
+			if (weiboApi.isWeiboAppInstalled()) {
 				// 1. 初始化微博的分享消息
-				h weiboMessage = new h();
-				weiboMessage.a = buildShareObject();
+				WeiboMessage weiboMessage = new WeiboMessage();
+				weiboMessage.mediaObject = buildShareObject();
 				// 2. 发送请求消息到微博，唤起微博分享界面
-				e request = new e();
-				request.a = String.valueOf(System.currentTimeMillis());
-				request.b = weiboMessage;
-				weiboApi.a(Meeting_brief_Activity.this, request);
+				SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+				request.transaction = String.valueOf(System.currentTimeMillis());
+				request.message = weiboMessage;
+				weiboApi.sendRequest(Meeting_brief_Activity.this, request);
 			} else {
 				Toast.makeText(Meeting_brief_Activity.this, "没有安装微博客户端",
 						Toast.LENGTH_SHORT).show();
@@ -962,8 +962,8 @@ public class Meeting_brief_Activity extends Activity {
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 
 		//微博注册
-		weiboApi = k.a(this,"YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this,"YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 
 		alive = true;
 

@@ -31,11 +31,11 @@ import com.zenvito.utils.ZenvitoDialogShow;
 import com.zenvito.ywfl.FileOperation;
 import com.zenvito.yis.custom.expandview.LinearExpandView;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.c.m;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.utils.Utility;
 import com.telva.ExpandableAdapter;
 import com.telva.PersonInfo;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -79,7 +79,7 @@ public class BlfyActivity extends Activity
 	//微信
 	IWXAPI api;
 	//微博
-	d mWeiboShareAPI;
+	IWeiboShareAPI mWeiboShareAPI;
 	
 	boolean isHeightFixed = false;
 	LinearExpandView expandView;
@@ -176,8 +176,8 @@ public class BlfyActivity extends Activity
 		api.registerApp("YOUR_WECHAT_APP_ID");//把应用ID注册入微信
 		
 		//微博
-		mWeiboShareAPI = k.a(this, "YOUR_WEIBO_APP_KEY");
-        mWeiboShareAPI.b();
+		mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        mWeiboShareAPI.registerApp();
     }
 
 	private void initViews() 
@@ -684,15 +684,15 @@ public class BlfyActivity extends Activity
 		public void run() 
 		{
 
-	        if(mWeiboShareAPI.a())//判断是否者安装了新浪微博
+	        if(mWeiboShareAPI.isWeiboAppInstalled())//判断是否者安装了新浪微博
 			{
-				h weibomessage = new h();
+				WeiboMessage weibomessage = new WeiboMessage();
 				
-				weibomessage.a = buildWeiboObject();
-		        e request = new e();
-		        request.a =String.valueOf(System.currentTimeMillis());
-		        request.b = weibomessage;		     
-		        mWeiboShareAPI.a(BlfyActivity.this, request);		       			      
+				weibomessage.mediaObject = buildWeiboObject();
+		        SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+		        request.transaction =String.valueOf(System.currentTimeMillis());
+		        request.message = weibomessage;		     
+		        mWeiboShareAPI.sendRequest(BlfyActivity.this, request);		       			      
 				
 			}
 			else 
@@ -775,12 +775,12 @@ public class BlfyActivity extends Activity
  final  WebpageObject buildWeiboObject()
     {
         WebpageObject mediaObject = new WebpageObject();
-        mediaObject.c = m.a();
-        mediaObject.d = aqyyName;
-        mediaObject.e ="";
-        mediaObject.a(loadThumbnail());
-        mediaObject.a = sharedUrl;
-        mediaObject.g = "yaya药品信息";
+        mediaObject.identify = Utility.generateGUID();
+        mediaObject.title = aqyyName;
+        mediaObject.description ="";
+        mediaObject.setThumbImage(loadThumbnail());
+        mediaObject.actionUrl = sharedUrl;
+        mediaObject.defaultText = "yaya药品信息";
 
         return mediaObject;
     }

@@ -25,11 +25,11 @@ import com.zenvito.utils.FileUtils;
 import com.zenvito.utils.ZenvitoDialogShow;
 import com.zenvito.ywfl.FileOperation;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.d;
-import com.sina.weibo.sdk.api.a.e;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.api.h;
-import com.sina.weibo.sdk.c.m;
+import com.sina.weibo.sdk.api.WeiboMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -75,7 +75,7 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 	String shareUrl;
 	Button favButton;
 	IWXAPI wxApi;
-	d weiboApi;
+	IWeiboShareAPI weiboApi;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -111,8 +111,8 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID", false);
 		wxApi.registerApp("YOUR_WEIXIN_APP_ID");
 		//初始化微博API
-		weiboApi = k.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 	}
 	/**
 	 * 创建显示药品信息的内容视图
@@ -403,12 +403,12 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 	 */
 	final WebpageObject buildWeiboObject() {
 		WebpageObject weiboObject = new WebpageObject();
-		weiboObject.c = m.a();
-		weiboObject.d = drugName;
-		weiboObject.e = "";
-		weiboObject.a(loadThumbnail());
-		weiboObject.a = shareUrl;
-		weiboObject.g = "yaya药品信息";
+		weiboObject.identify = Utility.generateGUID();
+		weiboObject.title = drugName;
+		weiboObject.description = "";
+		weiboObject.setThumbImage(loadThumbnail());
+		weiboObject.actionUrl = shareUrl;
+		weiboObject.defaultText = "yaya药品信息";
 		return weiboObject;
 	}
 	/**
@@ -520,13 +520,13 @@ public class Wodeshuomingshu_ckActivity extends Activity {
 
 		@Override
 		public void run() {
-			if (activity.weiboApi.a()) {
-				h weiboMessage = new h();
-				weiboMessage.a = activity.buildWeiboObject();
-				e request = new e();
-				request.a = String.valueOf(System.currentTimeMillis());
-				request.b = weiboMessage;
-				activity.weiboApi.a(activity, request);
+			if (activity.weiboApi.isWeiboAppInstalled()) {
+				WeiboMessage weiboMessage = new WeiboMessage();
+				weiboMessage.mediaObject = activity.buildWeiboObject();
+				SendMessageToWeiboRequest request = new SendMessageToWeiboRequest();
+				request.transaction = String.valueOf(System.currentTimeMillis());
+				request.message = weiboMessage;
+				activity.weiboApi.sendRequest(activity, request);
 			} else {
 				Toast.makeText(activity, "没有安装微博客户端", Toast.LENGTH_SHORT).show();
 			}

@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): a web page to share. Fields: a the page URL, c the object id, d the title, e the
- * description, g the default text; a(Bitmap) sets the thumbnail.
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served): a web page to share: its URL, object id,
+ * title, description, default text and thumbnail.
  */
 public class WebpageObject {
-    public String a;
-    public String c;
-    public String d;
-    public String e;
-    public String g;
+    public String actionUrl;
+    public String identify;
+    public String title;
+    public String description;
+    public String defaultText;
     public byte[] thumbData;
 
-    public void a(Bitmap bitmap) {
+    public void setThumbImage(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         thumbData = out.toByteArray();

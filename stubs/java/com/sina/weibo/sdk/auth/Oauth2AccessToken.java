@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 /**
- * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): a sign-in token (uid, access_token, expires_in seconds from the sign-in answer). It is valid
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served): a sign-in token (uid, access_token, expires_in seconds from the sign-in answer). It is valid
  * while it has a token and has not expired.
  */
 public class Oauth2AccessToken {

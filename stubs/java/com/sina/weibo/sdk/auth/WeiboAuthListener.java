@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 /**
- * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): receives the outcome of a sign-in.
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served): receives the outcome of a sign-in.
  */
 public interface WeiboAuthListener {
     void onComplete(Bundle values);

@@ -1,7 +1,7 @@
 package com.sina.weibo.sdk.exception;
 
 /**
- * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): a sign-in failure.
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served): a sign-in failure.
  */
 public class WeiboException extends RuntimeException {
     public WeiboException(String message) {

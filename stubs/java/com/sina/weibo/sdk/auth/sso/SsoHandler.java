@@ -9,7 +9,7 @@ import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 
 /**
- * Stand-in for the Sina Weibo SDK (sign-in/share service, not served; obfuscated names kept as the code calls them): a sign-in. Sign-in services are not rebuilt, so a sign-in reports back on the main
+ * Stand-in for the Sina Weibo SDK (sign-in/share service, not served): a sign-in. Sign-in services are not rebuilt, so a sign-in reports back on the main
  * thread as cancelled.
  */
 public class SsoHandler {

@@ -43,8 +43,8 @@ import com.zenvito.zy.custom.CustomEditText;
 import com.zenvito.zy.function.me.personal.PersonalDetailsActivity;
 import com.zenvito.zy.function.publicnumber.PublicNumberDetailsActivity;
 import com.sina.weibo.sdk.api.WebpageObject;
-import com.sina.weibo.sdk.api.a.k;
-import com.sina.weibo.sdk.c.m;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.utils.Utility;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -100,7 +100,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 	private ExecutorService executor;
 	String cachedSession = null;
 	IWXAPI wxApi;
-	com.sina.weibo.sdk.api.a.d weiboApi;
+	com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
 	JXPostSQLiteDatabase postDatabase;
 	String subject, contentUrl, imageUrl, content;
 	Dialog dialog;
@@ -241,12 +241,12 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 	 */
 	final WebpageObject buildWebpageObject() {
 		WebpageObject mediaObject = new WebpageObject();
-		mediaObject.c = m.a();
-		mediaObject.d = subject;
-		mediaObject.e = content;
-		mediaObject.a(loadCoverBitmap(imageUrl));
-		mediaObject.a = contentUrl;
-		mediaObject.g = "yaya发帖";
+		mediaObject.identify = Utility.generateGUID();
+		mediaObject.title = subject;
+		mediaObject.description = content;
+		mediaObject.setThumbImage(loadCoverBitmap(imageUrl));
+		mediaObject.actionUrl = contentUrl;
+		mediaObject.defaultText = "yaya发帖";
 		return mediaObject;
 	}
 
@@ -838,8 +838,8 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 		wxApi = WXAPIFactory.createWXAPI(Activity_PostDiscuss.this,
 				"YOUR_WECHAT_APP_ID", false);
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
-		weiboApi = k.a(this, "YOUR_WEIBO_APP_KEY");
-		weiboApi.b();
+		weiboApi = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+		weiboApi.registerApp();
 		subject = this.getIntent().getStringExtra("subject");
 		contentUrl = this.getIntent().getStringExtra("contentUrl");
 		imageUrl = this.getIntent().getStringExtra("imageUrl");

@@ -875,7 +875,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 		} else {
 			if (this.prefs
 					.getString("userId", "")
-					.equals(((PostDiscussBean) postDiscussList.get(position - 1))
+					.equals(postDiscussList.get(position - 1)
 							.getUserId() + "")) {
 				if (ConnectionUtil.isNetworkAvailable(this)) {
 					ZenvitoDialogShow.showConfirmDialog(Activity_PostDiscuss.this,

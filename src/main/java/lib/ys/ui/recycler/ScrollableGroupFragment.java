@@ -76,9 +76,7 @@ public abstract class ScrollableGroupFragment<GROUP, CHILD, A extends Expandable
 
     /** 获取页面当前配置的适配器 */
     public A getAdapter() {
-        // Unchecked cast. Because of erasure, an adapter of the wrong type fails only where the
-        // result is used as A.
-        return (A) presenter.getAdapter();
+        return presenter.getAdapter();
     }
 
     /** 获取分组数量 */

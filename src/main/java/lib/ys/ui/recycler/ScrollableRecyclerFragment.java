@@ -249,10 +249,10 @@ public abstract class ScrollableRecyclerFragment<T, A extends DataAdapter<T>>
         // null, so those lookups are skipped before it exists.
         View view = super.findView(id);
         if(view == null && getRecyclerView2() instanceof WrapRecyclerView) {
-            view = ((WrapRecyclerView) getRecyclerView2()).findHeaderView(id);
+            view = getRecyclerView2().findHeaderView(id);
         }
         if(view == null && getRecyclerView2() instanceof WrapRecyclerView) {
-            view = ((WrapRecyclerView) getRecyclerView2()).findFooterView(id);
+            view = getRecyclerView2().findFooterView(id);
         }
         // Unchecked cast to the caller's type. Returns null when no view has the id.
         return (T)view;

@@ -49,7 +49,7 @@ public class OverviewActivity extends BaseAdapterListActivity<Course, OverviewAd
         setData(mList);
 
         // Clicking an item returns its position to the caller
-        ((OverviewAdapter) getRecyclerAdapter()).setOnAdapterClickListener(new OnAdapterClickListener() {
+        getRecyclerAdapter().setOnAdapterClickListener(new OnAdapterClickListener() {
             @Override
             public void onAdapterClick(View v, int position) {
                 // The "data" extra is the adapter position. For example, tapping the third cell

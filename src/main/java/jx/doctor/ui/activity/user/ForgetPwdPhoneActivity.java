@@ -68,19 +68,19 @@ public class ForgetPwdPhoneActivity extends BaseModelActivity implements ActionD
         // when dispatch has reported all 3 rows as filled, so a constant without a matching row
         // keeps it disabled.
         fieldCount = FieldIndex.class.getDeclaredFields().length;
-        addItem(((FormFieldModel) ((FormFieldModel) ((FormFieldModel) FormBuilder.create(23)
-                .related(FieldIndex.phoneIndex)).layout(R.layout.form_edit_forget_phone_number)).observer(this))
+        addItem(FormBuilder.create(23)
+                .related(FieldIndex.phoneIndex).layout(R.layout.form_edit_forget_phone_number).observer(this)
                 .hint(R.string.input_phone));
 
-        addItem(((FormFieldModel) ((FormFieldModel) ((FormFieldModel) ((FormFieldModel) ((FormFieldModel) FormBuilder.create(24)
-                .related(FieldIndex.captchaIndex)).layout(R.layout.form_edit_forget_captcha))
-                .textColorRes(R.color.register_captcha_text_selector))
-                .hint(R.string.captcha)).observer(this))
+        addItem(FormBuilder.create(24)
+                .related(FieldIndex.captchaIndex).layout(R.layout.form_edit_forget_captcha)
+                .textColorRes(R.color.register_captcha_text_selector)
+                .hint(R.string.captcha).observer(this)
                 .enable(false));
-        addItem(((FormFieldModel) ((FormFieldModel) ((FormFieldModel) ((FormFieldModel) FormBuilder.create(22)
-                .related(FieldIndex.passwordIndex)).layout(R.layout.form_edit_forget_pwd))
-                .hint(R.string.input_new_pwd))
-                .observer(this))
+        addItem(FormBuilder.create(22)
+                .related(FieldIndex.passwordIndex).layout(R.layout.form_edit_forget_pwd)
+                .hint(R.string.input_new_pwd)
+                .observer(this)
                 .drawable(R.drawable.register_pwd_selector));
 
     }

@@ -59,6 +59,6 @@ public class FileActivity extends BaseSimpleListActivity<File, FileAdapter> {
     @Override
     public void onItemClick(View view, int position) {
         // Passes on the type and id this list was opened with.
-        NavBarHelper.openFile((File) getItem(position), mType, mId);
+        NavBarHelper.openFile(getItem(position), mType, mId);
     }
 }

@@ -74,13 +74,11 @@ public class ExpandableListScrollable<GROUP, CHILD,
 	}
 
 	public GROUP getGroup2(int groupPosition) {
-		// Unchecked cast: an adapter returning another type only fails later, with a
-		// ClassCastException at the caller.
-		return (GROUP) getAdapter().getGroup(groupPosition);
+		return getAdapter().getGroup(groupPosition);
 	}
 
 	public CHILD getChild2(int groupPosition, int childPosition) {
-		return (CHILD) getAdapter().getChild(groupPosition, childPosition);
+		return getAdapter().getChild(groupPosition, childPosition);
 	}
 
 	public boolean isGroupExpanded2(int groupPosition) {

@@ -116,7 +116,7 @@ public class ShareDialog extends DialogFragment {
      * Reads the id query parameter of str, and returns "" instead of null when it is absent.
      */
     public String parseActivityId(String str) {
-        String id = (String) ParseUrlUtils.URLRequest(str).get("id");
+        String id = ParseUrlUtils.URLRequest(str).get("id");
         Logger.d("activityId = " + id);
         return id == null ? "" : id;
     }

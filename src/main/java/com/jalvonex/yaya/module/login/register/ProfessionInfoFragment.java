@@ -95,7 +95,7 @@ public class ProfessionInfoFragment extends BaseFragment implements ProfessionCo
                 // With no listener set, a tap does nothing, and the row is not highlighted either.
                 if (listener != null) {
                     ProfessionInfoFragment.this.adapter.setSelectedTitle(ProfessionInfoFragment.this.adapter.getData().get(position).getTitle());
-                    listener.onProfessionSelected((SpecialtyEntity) ProfessionInfoFragment.this.adapter.getItem(position),pageNum);
+                    listener.onProfessionSelected(ProfessionInfoFragment.this.adapter.getItem(position),pageNum);
                 }
             }
         });

@@ -70,7 +70,7 @@ public class AndroidDownLoad_lcfx extends Activity implements View.OnClickListen
         });
         
         final Intent intent = getIntent();
- 	    extras = (Bundle) intent.getBundleExtra("data");
+ 	    extras = intent.getBundleExtra("data");
  	    
  	    /** 下载文档的地址 */
 		downloadUrl="http://files.example:8999/UseMed!getLcfxdoc?lid="+extras.getInt("pid");

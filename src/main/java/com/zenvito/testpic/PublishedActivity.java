@@ -366,9 +366,9 @@ public class PublishedActivity extends Activity {
 					List<String>list = new ArrayList<String>();
 					for (int i = 0; i < Bimp.imagePaths.size(); i++) {
 						String patha = FileUtils.saveDir
-								+ ((String) Bimp.imagePaths.get(i)).substring(
-										((String) Bimp.imagePaths.get(i)).lastIndexOf("/") + 1,
-										((String) Bimp.imagePaths.get(i)).lastIndexOf("."))
+								+ Bimp.imagePaths.get(i).substring(
+										Bimp.imagePaths.get(i).lastIndexOf("/") + 1,
+										Bimp.imagePaths.get(i).lastIndexOf("."))
 								+ ".JPEG";
 						list.add(patha);
 					}
@@ -587,7 +587,7 @@ public class PublishedActivity extends Activity {
 					holder.image.setVisibility(View.GONE);
 				}
 			}else{
-				holder.image.setImageBitmap((Bitmap) Bimp.bitmaps.get(position));
+				holder.image.setImageBitmap(Bimp.bitmaps.get(position));
 			}
 			return convertView;
 	
@@ -600,7 +600,7 @@ public class PublishedActivity extends Activity {
 					synchronized (Bimp.class) {
 					while (Bimp.loadedCount != Bimp.imagePaths.size()) {
 						Bitmap bm = null;
-						String path = (String) Bimp.imagePaths.get(Bimp.loadedCount);
+						String path = Bimp.imagePaths.get(Bimp.loadedCount);
 						try {
 							bm = Bimp.decodeImage(path);
 							String newStr = path.substring(

@@ -541,7 +541,7 @@ public class HD_ZhuanyjyActivity extends Activity implements Runnable {
 				for (int i = 0; i < items.size(); i++) {
 					HashMap<String, String> mapi = (HashMap<String, String>) items
 							.get(i);
-					String mil = (String) mapi.get("ML");
+					String mil = mapi.get("ML");
 					String pidin = mil.substring(mil.indexOf("<pid>") + 5,
 							mil.indexOf("</pid>"));
 					

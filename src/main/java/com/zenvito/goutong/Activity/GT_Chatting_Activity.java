@@ -1400,7 +1400,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		         // that gets sent is the token.
 		         ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 		         spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		         inputEditText.append((SpannableString)spanString);
+		         inputEditText.append(spanString);
 			}
 	    });
 		}
@@ -1446,7 +1446,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 		        		 imageWidth, imageHeight);
 		         ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 		         spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		         inputEditText.append((SpannableString)spanString);	
+		         inputEditText.append(spanString);	
 				}
 			});
 		}
@@ -1491,7 +1491,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 	        		 imageWidth, imageHeight);
 	         ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 	         spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-	         inputEditText.append((SpannableString)spanString);	
+	         inputEditText.append(spanString);	
 				}
 			});
 		}
@@ -1536,7 +1536,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			        		 imageWidth, imageHeight);
 			         ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 			         spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			         inputEditText.append((SpannableString)spanString);						
+			         inputEditText.append(spanString);						
 				}
 			});
 		}
@@ -1581,7 +1581,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 			    		 imageWidth, imageHeight);
 			     ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 			     spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			     inputEditText.append((SpannableString)spanString);	
+			     inputEditText.append(spanString);	
 				}
 			});
 		}
@@ -1626,7 +1626,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
 				    		 imageWidth, imageHeight);
 				     ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
 				     spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				     inputEditText.append((SpannableString)spanString);	
+				     inputEditText.append(spanString);	
 				 }
 			});
 		}
@@ -1669,7 +1669,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
        	        		 imageWidth, imageHeight);
        	         ImageSpan span = new ImageSpan(faceImage, ImageSpan.ALIGN_BOTTOM);
        	         spanString.setSpan(span, 0, spanString.length() ,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-       	         inputEditText.append((SpannableString)spanString);						
+       	         inputEditText.append(spanString);						
 			}
 	        });
 		}

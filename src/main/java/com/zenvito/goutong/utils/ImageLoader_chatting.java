@@ -237,7 +237,7 @@ public class ImageLoader_chatting {
 	@TargetApi(8)
 	public Bitmap downloadBitmap(String url) {
 		Bitmap thumbNail = null;
-		AndroidHttpClient androidHttpClient = (AndroidHttpClient) AndroidHttpClient.newInstance("Android");
+		AndroidHttpClient androidHttpClient = AndroidHttpClient.newInstance("Android");
 		HttpParams httpParams = androidHttpClient.getParams();
 		// 3000 ms connect timeout; the second value is a buffer size in bytes.
 		HttpConnectionParams.setConnectionTimeout(httpParams, 3000);

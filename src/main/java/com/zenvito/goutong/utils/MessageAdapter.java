@@ -107,8 +107,8 @@ public class MessageAdapter extends BaseAdapter {
 				"yyyy-MM-dd HH:mm:ss");
 
 		try {
-			Date date1 = (Date) simpleDateFormat.parse(dateString1);
-			Date date2 = (Date) simpleDateFormat.parse(dateString2);
+			Date date1 = simpleDateFormat.parse(dateString1);
+			Date date2 = simpleDateFormat.parse(dateString2);
 			long difference = date1.getTime() - date2.getTime();
 
 			if (difference > 0) {

@@ -339,7 +339,7 @@ public class InformationService extends Service {
 			messages = new ArrayList();
 			for (String key : titleMap.keySet()) {
 				HashMap<String, String> mess = new HashMap<String, String>();
-				mess = (HashMap<String, String>) titleMap.get(key);
+				mess = titleMap.get(key);
 				messages.add(mess);
 			}
 			FileOperation.saveMessageList(messages, titleFile);
@@ -494,7 +494,7 @@ public class InformationService extends Service {
 			messages = new ArrayList();
 			for (String key : titleMap.keySet()) {
 				HashMap<String, String> mess = new HashMap<String, String>();
-				mess = (HashMap<String, String>) titleMap.get(key);
+				mess = titleMap.get(key);
 				messages.add(mess);
 			}
 			FileOperation.saveMessageList(messages, titleFile);
@@ -723,7 +723,7 @@ public class InformationService extends Service {
 			messages = new ArrayList();
 			for (String key : titleMap.keySet()) {
 				HashMap<String, String> mess = new HashMap<String, String>();
-				mess = (HashMap<String, String>) titleMap.get(key);
+				mess = titleMap.get(key);
 				messages.add(mess);
 			}
 			FileOperation.saveMessageList(messages, titleFile);
@@ -953,7 +953,7 @@ public class InformationService extends Service {
 			messages = new ArrayList();
 			for (String key : titleMap.keySet()) {
 				HashMap<String, String> mess = new HashMap<String, String>();
-				mess = (HashMap<String, String>) titleMap.get(key);
+				mess = titleMap.get(key);
 				messages.add(mess);
 			}
 			FileOperation.saveMessageList(messages, titleFile);

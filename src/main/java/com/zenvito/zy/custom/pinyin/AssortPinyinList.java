@@ -38,7 +38,7 @@ public class AssortPinyinList {
 			if (c < 65 || c > 65 + 25)
 				letter = "#";
 			else
-				letter = String.valueOf((char) c);
+				letter = String.valueOf(c);
 		}else{
 			// Takes the first char of the first entry and subtracts 32, so 'z' (122) becomes 'Z'
 			// (90).

@@ -44,8 +44,8 @@ public class LanguageComparator_PublicNumberList implements Comparator {
 					return (int) c1 - (int) c2;
 				} else {
 					// 比较两个字符对应字符串的大小
-					String p1 = pinyinInitial((char) c1);
-					String p2 = pinyinInitial((char) c2);
+					String p1 = pinyinInitial(c1);
+					String p2 = pinyinInitial(c2);
 					if (p1 == null || p2 == null) {
 						return (int) c1 - (int) c2; // 取不到时直接按原字符比较
 					}

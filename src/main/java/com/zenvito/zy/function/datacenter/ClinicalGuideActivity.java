@@ -106,7 +106,7 @@ public class ClinicalGuideActivity extends Activity {
                 try {
                     // 接收上级界面传递过来的参数
                     Intent intent = ClinicalGuideActivity.this.getIntent();
-                    Bundle bundle = (Bundle) intent.getBundleExtra("data");
+                    Bundle bundle = intent.getBundleExtra("data");
                     int pid = bundle.getInt("pid", 0);
 
 

@@ -148,7 +148,7 @@ public class ClinicalShareActivity extends Activity {
                 try {
                     // 接收上级界面传递过来的参数
                     Intent intent = ClinicalShareActivity.this.getIntent();
-                    Bundle bundle = (Bundle) intent.getBundleExtra("data");
+                    Bundle bundle = intent.getBundleExtra("data");
                     int pid = bundle.getInt("pid", 0);
 
                     localData = new ArrayList();

@@ -404,7 +404,7 @@ public class MyDiscussedPostListUtils implements OnItemClickListener,OnItemLongC
 					Display d = m.getDefaultDisplay();
 					android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 					// The width is set after show() so the dialog spans the full display width.
-					p.width = (int) (d.getWidth());
+					p.width = d.getWidth();
 					dialog.getWindow().setAttributes(p);
 				}else {
 					if ("帖子不存在".equals(rawContent)) {

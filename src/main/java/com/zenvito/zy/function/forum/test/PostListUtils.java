@@ -207,7 +207,7 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 							if (postIds != null && postIds.size() != 0) {
 								String time = "";
 								int id = postIds.get(postIds.size() - 1);
-								ForumPostBean post = (ForumPostBean) postCache
+								ForumPostBean post = postCache
 										.get((Integer) id);
 								if (post != null) {
 								} else {
@@ -326,7 +326,7 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 						if (post != null) {
 							post.setImages(database.getPostImageUrls(postIds
 									.get(i)));
-							postCache.put(postIds.get(i), (ForumPostBean) post);
+							postCache.put(postIds.get(i), post);
 						}
 					}
 					fromCache = true;
@@ -410,7 +410,7 @@ public class PostListUtils implements AdapterView.OnItemClickListener, IXListVie
 					if (post != null) {
 						post.setImages(database.getPostImageUrls(newPostIds
 								.get(i)));
-						postCache.put(newPostIds.get(i), (ForumPostBean) post);
+						postCache.put(newPostIds.get(i), post);
 					}
 				}
 			}

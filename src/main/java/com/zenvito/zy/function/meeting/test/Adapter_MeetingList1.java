@@ -153,7 +153,7 @@ public class Adapter_MeetingList1 extends BaseAdapter {
         localViewHolder.time.setTag(i + "_meetingTime");
         localViewHolder.department.setTag(i + "_department");
         localViewHolder.host.setTag(i + "_meetingHost");
-        MeetingBean localMeetingBean = (MeetingBean) this.beanCache.get(i);
+        MeetingBean localMeetingBean = this.beanCache.get(i);
         // A pageNumber of 0 counts as not loaded, the same as a missing bean.
         if ((localMeetingBean == null) || (localMeetingBean.getPageNumber() == 0)) {
             // 先显示载入中

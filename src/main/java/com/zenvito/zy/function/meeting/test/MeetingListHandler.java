@@ -29,7 +29,7 @@ class MeetingListHandler extends Handler {
                 int position = msg.arg2;
                 // The bean is read back from beanCache, which the fetch task filled before
                 // sending.
-                MeetingBean bean = (MeetingBean) this.adapter.beanCache.get(ids);
+                MeetingBean bean = this.adapter.beanCache.get(ids);
                 if ((bean != null) && (bean.getPageNumber() != 0)) {
                     ViewHolder holder = new ViewHolder(this.adapter);
                     

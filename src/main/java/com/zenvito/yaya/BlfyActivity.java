@@ -476,7 +476,7 @@ public class BlfyActivity extends Activity
 										if(groupPosition==3)
 										{
 											loadMedicineInfo();
-											expandList.setVisibility(8);
+											expandList.setVisibility(View.GONE);
 										}										
 									}
 									Log.d("groups", groupPosition+"");

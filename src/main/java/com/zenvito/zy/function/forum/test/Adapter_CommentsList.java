@@ -121,10 +121,9 @@ public class Adapter_CommentsList extends BaseAdapter {
 				this.holder.allContentText.setTag(position + "_allContent");
 				this.holder.allContentLayout.setTag(position + "_linear");
 
-				// 8 is View.GONE and 0 is View.VISIBLE. Each bind starts with the full text shown
-				// and the collapsed layout hidden.
-				this.holder.allContentLayout.setVisibility(8);
-				this.holder.allContentText.setVisibility(0);
+				// Each bind starts with the full text shown and the collapsed layout hidden.
+				this.holder.allContentLayout.setVisibility(View.GONE);
+				this.holder.allContentText.setVisibility(View.VISIBLE);
 				this.holder.commentorName.setText(((PostDiscussBean) this.comments.get(position)).getUserName());
 				this.holder.showTime.setText(((PostDiscussBean) this.comments.get(position)).getCreateTime());
 				this.holder.commentContent.setText(((PostDiscussBean) this.comments.get(position)).getContent());
@@ -151,19 +150,19 @@ public class Adapter_CommentsList extends BaseAdapter {
 									// A comment of more than 5 lines stays collapsed until "more"
 									// is tapped, and that tap is remembered in expandedState.
 									if (allContentText.getLineCount() > 5) {
-										allContentLayout.setVisibility(0);
-										allContentText.setVisibility(8);
+										allContentLayout.setVisibility(View.VISIBLE);
+										allContentText.setVisibility(View.GONE);
 										moreText.setOnClickListener(new View.OnClickListener() {
 
 											public void onClick(View v) {
 												expandedState.put(position + "", position + "");
-												allContentText.setVisibility(0);
-												allContentLayout.setVisibility(8);
+												allContentText.setVisibility(View.VISIBLE);
+												allContentLayout.setVisibility(View.GONE);
 											}
 										});
 									} else {
-										allContentText.setVisibility(0);
-										allContentLayout.setVisibility(8);
+										allContentText.setVisibility(View.VISIBLE);
+										allContentLayout.setVisibility(View.GONE);
 									}
 								}
 							} catch (Exception e) {
@@ -183,8 +182,8 @@ public class Adapter_CommentsList extends BaseAdapter {
 			}
 
 		} else {
-			this.holder.noCommentText.setVisibility(0);
-			this.holder.contentLayout.setVisibility(8);
+			this.holder.noCommentText.setVisibility(View.VISIBLE);
+			this.holder.contentLayout.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -256,7 +256,7 @@ public class Adapter_MeetingList1 extends BaseAdapter {
                         localViewHolder.departmentImage.setImageResource(R.drawable.other_dep);
                     } else {
                         localViewHolder.department.setText("");
-                        localViewHolder.departmentImage.setVisibility(4);
+                        localViewHolder.departmentImage.setVisibility(View.INVISIBLE);
                     }
                     
                     // getTotalNumber carries the status code 1, 2 or 3. Any other value leaves the
@@ -361,7 +361,7 @@ public class Adapter_MeetingList1 extends BaseAdapter {
                 localViewHolder.departmentImage.setImageResource(R.drawable.other_dep);
             } else {
                 localViewHolder.department.setText("");
-                localViewHolder.departmentImage.setVisibility(4);
+                localViewHolder.departmentImage.setVisibility(View.INVISIBLE);
             }
 
             int mstatus = localMeetingBean.getTotalNumber();

@@ -118,7 +118,7 @@ class MeetingListHandler extends Handler {
                             holder.departmentImage.setImageResource(R.drawable.other_dep);
                         } else {
                             holder.department.setText("");
-                            holder.departmentImage.setVisibility(4);
+                            holder.departmentImage.setVisibility(View.INVISIBLE);
                         }
                         
                         // Holds the status code 1, 2 or 3. Other values leave the status text

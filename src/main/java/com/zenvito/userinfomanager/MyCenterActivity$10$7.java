@@ -19,7 +19,6 @@ class MyCenterActivity$10$7 implements AdapterView.OnItemSelectedListener {
     }
 
     public void onNothingSelected(AdapterView parent) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.outer.activity, "unselected", 0).show();
+        Toast.makeText(this.outer.activity, "unselected", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ public class ToastUtil {
             // different message only replaces the reference and does not cancel the old toast.
             if (toast == null || !lastMessage.equals(message)) {
                 lastMessage = message;
-                toast = Toast.makeText(AppContext.getContext(), message, 0);
+                toast = Toast.makeText(AppContext.getContext(), message, Toast.LENGTH_SHORT);
             }
             toast.show();
         }
@@ -38,7 +38,7 @@ public class ToastUtil {
             String message = DrawableUtils.getString(resId);
             if (toast == null || !lastMessage.equals(message)) {
                 lastMessage = message;
-                toast = Toast.makeText(AppContext.getContext(), lastMessage, 0);
+                toast = Toast.makeText(AppContext.getContext(), lastMessage, Toast.LENGTH_SHORT);
             }
             toast.show();
         }

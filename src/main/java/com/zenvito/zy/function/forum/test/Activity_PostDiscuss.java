@@ -889,7 +889,7 @@ public class Activity_PostDiscuss extends Activity implements View.OnClickListen
 					return true;
 				} else {
 					Toast.makeText(Activity_PostDiscuss.this,
-							"您的网络未连接，请检查网络设置！", 0).show();
+							"您的网络未连接，请检查网络设置！", Toast.LENGTH_SHORT).show();
 					return false;
 				}
 			} else {

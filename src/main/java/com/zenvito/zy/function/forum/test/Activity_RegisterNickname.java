@@ -45,7 +45,7 @@ public class Activity_RegisterNickname extends Activity implements View.OnClickL
 			}
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(Activity_RegisterNickname.this, "注册昵称成功！", 0).show();
+				Toast.makeText(Activity_RegisterNickname.this, "注册昵称成功！", Toast.LENGTH_SHORT).show();
 				MyApplication.f().a(nicknameEdit.getText().toString().trim());
 				Intent i=new Intent();
 				i.putExtra("nickName", nicknameEdit.getText().toString().trim());
@@ -53,16 +53,16 @@ public class Activity_RegisterNickname extends Activity implements View.OnClickL
 				finish();
 				break;
 			case 1:
-				Toast.makeText(Activity_RegisterNickname.this, "您还未登录，请先登陆！", 0).show();
+				Toast.makeText(Activity_RegisterNickname.this, "您还未登录，请先登陆！", Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
-				Toast.makeText(Activity_RegisterNickname.this, "用户昵称不能为空！", 0).show();
+				Toast.makeText(Activity_RegisterNickname.this, "用户昵称不能为空！", Toast.LENGTH_SHORT).show();
 				break;
 			case 3:
-				Toast.makeText(Activity_RegisterNickname.this, "注册昵称失败！", 0).show();
+				Toast.makeText(Activity_RegisterNickname.this, "注册昵称失败！", Toast.LENGTH_SHORT).show();
 				break;
 			case 4:
-				Toast.makeText(Activity_RegisterNickname.this, "昵称已经存在！", 0).show();
+				Toast.makeText(Activity_RegisterNickname.this, "昵称已经存在！", Toast.LENGTH_SHORT).show();
 				errorText.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -80,9 +80,9 @@ public class Activity_RegisterNickname extends Activity implements View.OnClickL
 		boolean b = false;
 		String s = nicknameEdit.getText().toString().trim();
 		if ("".equals(s)) {
-			Toast.makeText(this, "昵称不能为空或全部为空格", 0).show();
+			Toast.makeText(this, "昵称不能为空或全部为空格", Toast.LENGTH_SHORT).show();
 		} else if (s.length() > 16) {
-			Toast.makeText(this, "昵称字数不能超过16个", 0).show();
+			Toast.makeText(this, "昵称字数不能超过16个", Toast.LENGTH_SHORT).show();
 		} else {
 			b = true;
 		}

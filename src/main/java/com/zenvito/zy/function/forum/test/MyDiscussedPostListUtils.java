@@ -80,7 +80,7 @@ public class MyDiscussedPostListUtils implements OnItemClickListener,OnItemLongC
 				}
 				break;
 			case 1:
-				Toast.makeText(activity, "没有更多数据", 0).show();
+				Toast.makeText(activity, "没有更多数据", Toast.LENGTH_SHORT).show();
 				saveRefreshTime();
 				break;
 			case 2:

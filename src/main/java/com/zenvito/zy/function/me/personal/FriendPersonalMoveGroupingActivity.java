@@ -66,7 +66,7 @@ public class FriendPersonalMoveGroupingActivity extends Activity{
 
 				break;
 			case 1://network or parse error
-				Toast.makeText(FriendPersonalMoveGroupingActivity.this, "网络异常", 0).show();
+				Toast.makeText(FriendPersonalMoveGroupingActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				finish();
 			
 				break;

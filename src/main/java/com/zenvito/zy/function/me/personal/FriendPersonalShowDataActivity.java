@@ -57,7 +57,7 @@ public class FriendPersonalShowDataActivity extends Activity{
 				}
 				break;
 			case 1:
-				Toast.makeText(FriendPersonalShowDataActivity.this, "网络异常", 0).show();
+				Toast.makeText(FriendPersonalShowDataActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -152,7 +152,7 @@ public class InviteFriendActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(InviteFriendActivity.this, "网络异常！", 0)
+					Toast.makeText(InviteFriendActivity.this, "网络异常！", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -208,7 +208,7 @@ public class InviteFriendActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(InviteFriendActivity.this, "网络异常！", 0)
+					Toast.makeText(InviteFriendActivity.this, "网络异常！", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;

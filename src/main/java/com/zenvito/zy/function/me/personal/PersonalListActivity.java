@@ -68,7 +68,7 @@ public class PersonalListActivity extends Activity {
 				break;
 
 			case 1: // 提示
-				Toast.makeText(PersonalListActivity.this, "没有更多数据！", 0).show();
+				Toast.makeText(PersonalListActivity.this, "没有更多数据！", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -57,7 +57,7 @@ public class Activity_MeetingList extends Activity implements
 				finishRefresh();
 				break;
 			case 10:
-				Toast.makeText(Activity_MeetingList.this, "您的网络未连接，请检查网络设置！", 1)
+				Toast.makeText(Activity_MeetingList.this, "您的网络未连接，请检查网络设置！", Toast.LENGTH_LONG)
 						.show();
 				finishRefresh();
 				break;

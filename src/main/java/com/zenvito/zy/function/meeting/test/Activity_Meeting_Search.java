@@ -58,7 +58,7 @@ public class Activity_Meeting_Search extends Activity implements
 			switch (msg.what) {
 
 			case 0:
-				Toast.makeText(Activity_Meeting_Search.this, "搜索成功！", 1).show();
+				Toast.makeText(Activity_Meeting_Search.this, "搜索成功！", Toast.LENGTH_LONG).show();
 				results = new ArrayList();
 				foundMeetings.clear();
 				page = 2;
@@ -71,7 +71,7 @@ public class Activity_Meeting_Search extends Activity implements
 				updateRefreshTime();
 				break;
 			case 1:
-				Toast.makeText(Activity_Meeting_Search.this, "搜索失败！", 1).show();
+				Toast.makeText(Activity_Meeting_Search.this, "搜索失败！", Toast.LENGTH_LONG).show();
 				updateRefreshTime();
 				break;
 			case 2:
@@ -84,22 +84,22 @@ public class Activity_Meeting_Search extends Activity implements
 				updateRefreshTime();
 				break;
 			case 3:
-				Toast.makeText(Activity_Meeting_Search.this, "暂无更多数据！", 0)
+				Toast.makeText(Activity_Meeting_Search.this, "暂无更多数据！", Toast.LENGTH_SHORT)
 						.show();
 				updateRefreshTime();
 				break;
 			case 4:
-				Toast.makeText(Activity_Meeting_Search.this, "网络异常", 0).show();
+				Toast.makeText(Activity_Meeting_Search.this, "网络异常", Toast.LENGTH_SHORT).show();
 				updateRefreshTime();
 				break;
 			case 5:
 				Toast.makeText(Activity_Meeting_Search.this, "搜索不到关于此关键字的会议",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				updateRefreshTime();
 				break;
 			case 10:
 				Toast.makeText(Activity_Meeting_Search.this, "您的网络未连接，请检查网络设置！",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				updateRefreshTime();
 				break;
 			}

@@ -150,7 +150,7 @@ public class XZDLinczn_mulActivity extends Activity{
         	String filePath = (String)filePaths.get(selectedPosition);
             File temp = new File(filePath);      
         	// Uses the same folder rule as onCreate, with "0" when no userId was saved.
-        	SharedPreferences spf = getSharedPreferences("info", 0); 	
+        	SharedPreferences spf = getSharedPreferences("info", MODE_PRIVATE); 	
         	String userName = spf.getString("userId", "0");
         	String userPath = rootPath+userName+"/";
         	// Only the name is kept. The file is looked up in the user folder, and the list is
@@ -191,7 +191,7 @@ public class XZDLinczn_mulActivity extends Activity{
 		MobclickAgent.onEvent(this, "CheckMyCenterEvent_Downedguide_id");
 		
 		// Users without a saved userId share the "0" folder.
-		SharedPreferences spf = getSharedPreferences("info", 0); 	
+		SharedPreferences spf = getSharedPreferences("info", MODE_PRIVATE); 	
     	String userName = spf.getString("userId", "0");
     	String userPath = rootPath+userName+"/";
 		loadFiles(userPath);

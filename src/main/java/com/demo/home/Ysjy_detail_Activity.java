@@ -169,7 +169,7 @@ public class Ysjy_detail_Activity extends Activity {
 	 */
 	final void toggleFavorite()
 	{
-		SharedPreferences spf = getSharedPreferences("info", 0); 
+		SharedPreferences spf = getSharedPreferences("info", MODE_PRIVATE); 
 		String userName = spf.getString("userId", "");
 		if (favorites==null) {
 			favorites = new  ArrayList(); 

@@ -194,7 +194,7 @@ public class PubMesgRecord_Activity extends Activity{
     	titleView =(TextView)findViewById(R.id.Titletext);
     	backButton=(Button)findViewById(R.id.imageButton_back);
     	this.dataBundle = this.getIntent().getBundleExtra("data");
-    	this.sessionId = this.getSharedPreferences("info",0).getString("sessId", "");
+    	this.sessionId = this.getSharedPreferences("info",MODE_PRIVATE).getString("sessId", "");
     	titleView.setText(this.dataBundle.getString("PubUserName"));
     	listView=(ListView)findViewById(R.id.listView1);
     	listView.setSelector(new ColorDrawable(0));

@@ -192,7 +192,7 @@ public class Search_TPublicUserinfo_Activity extends Activity implements Runnabl
 		searchButton = (Button)this.findViewById(R.id.search);
 		cameraButton = (Button)this.findViewById(R.id.button1);
 		resultList = (ListView)findViewById(R.id.listView1);
-		this.sessionId = this.getSharedPreferences("info",0).getString("sessId", "");
+		this.sessionId = this.getSharedPreferences("info",MODE_PRIVATE).getString("sessId", "");
 		
 		searchButton.setOnClickListener(new View.OnClickListener(){
 

@@ -148,7 +148,7 @@ public class Meeting_ChengYuanList_Activity extends Activity implements Runnable
 		MyApplication.getInstance().addActivity(this);
 		listView = (ListView) findViewById(R.id.list);
 		Button select = (Button) this.findViewById(R.id.imageButton_back);
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		loginName = sp.getString("loginName", "") ;
 		sessionId = sp.getString("sessId", "");

@@ -269,7 +269,7 @@ public class Meeting_brief_Activity extends Activity {
 	}
 
 	final void initButtons() {
-		SharedPreferences reminderCondition = getSharedPreferences("tixing", 0);
+		SharedPreferences reminderCondition = getSharedPreferences("tixing", MODE_PRIVATE);
 
 		reminderState = reminderCondition.getString(String.valueOf(meetingId),
 				"");
@@ -499,7 +499,7 @@ public class Meeting_brief_Activity extends Activity {
 	}
 
 	final void joinMeeting() {
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		String sessionId = sp.getString("sessId", "");
 		try {
 			String str = HttpUtil.postUrlWithQuery("http://www.meetings.example:8999/mt!getJoinMeeting;jsessionid="+sessionId+"?meetingid="
@@ -535,7 +535,7 @@ public class Meeting_brief_Activity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				SharedPreferences sp = getSharedPreferences("info", 0);
+				SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 				String sessionId = sp.getString("sessId", "");
 				try {
 					String str = HttpUtil.postUrlWithQuery("http://www.meetings.example:8999/mt!checkUserIsOrNoMember;jsessionid="+sessionId+"?meetingid="+meetingId);
@@ -580,7 +580,7 @@ public class Meeting_brief_Activity extends Activity {
 	}
 
 	final boolean checkMeetingMember() {
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		String sessionId = sp.getString("sessId", "");
 		try {
 			String str = HttpUtil.postUrlWithQuery("http://www.meetings.example:8999/mt!checkUserIsOrNoMemberEx;jsessionid="+sessionId+"?meetingid="+meetingId);
@@ -945,12 +945,12 @@ public class Meeting_brief_Activity extends Activity {
 		webView = (CrossDomainWebView) findViewById(R.id.wv_meeting);
 
 		//当前登录的一些信息：session,loginName
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		sessionId = sp.getString("sessId", "");
 		loginName = sp.getString("loginName", "");
 
 		//进行会议提醒
-		reminderEditor = getSharedPreferences("tixing", 0).edit();
+		reminderEditor = getSharedPreferences("tixing", MODE_PRIVATE).edit();
 
 		Intent intent=getIntent();
 		meetingId=intent.getIntExtra("meetingId", 0);

@@ -1968,7 +1968,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	    
 	    extras = getIntent().getBundleExtra("data"); 
 		//get the SharedPreferences
-		SharedPreferences preferences = getSharedPreferences("info", 0);
+		SharedPreferences preferences = getSharedPreferences("info", MODE_PRIVATE);
 		
 		sessionId = preferences.getString("sessId", "");
 		userName = preferences.getString("loginName", "");	

@@ -203,7 +203,7 @@ public class Meeting_huiyijilu_Activity extends Activity implements
 			     titleLanLayout.setVisibility(View.GONE);
 		msgDao=new MeetingMsgDAO(Meeting_huiyijilu_Activity.this);
 		extras=getIntent().getBundleExtra("data");
-		SharedPreferences  sharepreferences=this.getSharedPreferences("info", 0);
+		SharedPreferences  sharepreferences=this.getSharedPreferences("info", MODE_PRIVATE);
 		sessId=sharepreferences.getString("sessId", "");
 		loginName=sharepreferences.getString("loginName", "");
 		userId=sharepreferences.getString("userId", "");

@@ -135,7 +135,7 @@ public class CXActivity extends Activity implements XListView.IXListViewListener
 	        	
 	        	MobclickAgent.onEvent(this, "CheckNewsListEventType_zyzx_id");
 	        }
-	    	prefs=context.getSharedPreferences("shuaxin",0);
+	    	prefs=context.getSharedPreferences("shuaxin",MODE_PRIVATE);
 	    	messages=new ArrayList();
 	    	newsData=new ArrayList();
     	  try{

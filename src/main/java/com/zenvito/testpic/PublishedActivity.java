@@ -208,7 +208,7 @@ public class PublishedActivity extends Activity {
 		shanc=(TextView) findViewById(R.id.shanc);
 		
 		
-		SharedPreferences pref = getSharedPreferences("info", 0);
+		SharedPreferences pref = getSharedPreferences("info", MODE_PRIVATE);
 		sessionId = pref.getString("sessId", "");
 		edit = (EditText) findViewById(R.id.edit);
 		btn_quxiao.setOnClickListener(new OnClickListener() {

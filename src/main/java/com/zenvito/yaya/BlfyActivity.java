@@ -96,7 +96,7 @@ public class BlfyActivity extends Activity
         textView.setText("安全用药");
         MyApplication.getInstance().addActivity(this);
 		TextView textView1=(TextView)findViewById(R.id.textView2);
-		SharedPreferences sharedPreferences=getSharedPreferences("aqyy",0);
+		SharedPreferences sharedPreferences=getSharedPreferences("aqyy",MODE_PRIVATE);
 		aqyyName=sharedPreferences.getString("aqyy_name", "");
 		mid=sharedPreferences.getString("aqyy_mid", "");
 		sharedUrl="http://203.0.113.10:9444/sms!ShowMedicine?mid="+mid;

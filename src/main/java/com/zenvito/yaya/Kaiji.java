@@ -436,7 +436,7 @@ public class Kaiji extends Activity {
 
 	@SuppressLint("WorldWriteableFiles")
 	public void markLaunched() {
-		SharedPreferences kaijiFlg = getSharedPreferences("kaiji", 0);
+		SharedPreferences kaijiFlg = getSharedPreferences("kaiji", MODE_PRIVATE);
 		SharedPreferences.Editor editor = kaijiFlg.edit();
 		editor.putInt("content", 3);
 		editor.commit();

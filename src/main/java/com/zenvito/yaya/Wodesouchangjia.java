@@ -178,7 +178,7 @@ public class Wodesouchangjia extends Activity {
 					Intent intent = new Intent();
 					String mid = jsonString.substring(jsonString
 							.indexOf("@") + 1);
-					Editor t = getSharedPreferences("aqyy", 0).edit();
+					Editor t = getSharedPreferences("aqyy", MODE_PRIVATE).edit();
 					t.putString("aqyy_name", jsonString.substring(0, jsonString
 							.indexOf("#")));
 					t.putString("aqyy_mid", mid);

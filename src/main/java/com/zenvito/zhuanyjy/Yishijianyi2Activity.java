@@ -142,7 +142,7 @@ public class Yishijianyi2Activity extends Activity implements Runnable{
 			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView arg0, View arg1,int position, long arg3) {
-					SharedPreferences sp22 = getSharedPreferences("info", 0);
+					SharedPreferences sp22 = getSharedPreferences("info", MODE_PRIVATE);
 					String u = sp22.getString("sessId", "");
 					Intent intent = new Intent();
 					String wdid = ""+ ((Wendanxinxi_bean) Yishijianyi2Activity.this.remoteItems.get(position)).getId();

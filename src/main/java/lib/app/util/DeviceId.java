@@ -28,7 +28,7 @@ public class DeviceId {
 
         Context appContext = AppContext.getContext();
 
-        final SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, 0);
+        final SharedPreferences prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         final String idString = prefs.getString(KEY_DEVICE_ID, null);
 
         if (idString != null) {

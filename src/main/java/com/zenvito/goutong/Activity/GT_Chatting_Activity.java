@@ -1969,7 +1969,7 @@ public class GT_Chatting_Activity extends Activity implements View.OnClickListen
             // the recorder's creation.
             updateRecordingState(); 
 	    	/*读取用户信息*/
-			SharedPreferences sp=getSharedPreferences("info", 0);
+			SharedPreferences sp=getSharedPreferences("info", MODE_PRIVATE);
 			loginName=sp.getString("loginName", "");
 			userId=sp.getString("userId", "");
 			sessionId=sp.getString("sessId", "");

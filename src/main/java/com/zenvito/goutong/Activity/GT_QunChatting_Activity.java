@@ -235,7 +235,7 @@ public class GT_QunChatting_Activity extends Activity implements
 			}
 		});
 		// 读取用户信息
-		SharedPreferences userInfo = getSharedPreferences("info", 0);
+		SharedPreferences userInfo = getSharedPreferences("info", MODE_PRIVATE);
 		this.loginName = userInfo.getString("loginName", "");
 		this.userId = userInfo.getString("userId", "");
 		this.sessionId = userInfo.getString("sessId", "");
@@ -334,7 +334,7 @@ public class GT_QunChatting_Activity extends Activity implements
 	final synchronized void sendMessage(String message, String type) {
 		int duration = 0;
 		SharedPreferences pendingMessages = getSharedPreferences("QunChatting",
-				0);
+				MODE_PRIVATE);
 		String value = pendingMessages.getString("" + qunId + userId, "");
 		if (value != null && value.equals("")) {
 		}

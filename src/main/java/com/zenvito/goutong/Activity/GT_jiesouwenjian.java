@@ -56,7 +56,7 @@ public class GT_jiesouwenjian extends Activity implements Runnable {
 		layout.setVisibility(View.VISIBLE);
 		title.setText("待接收文件");
 		MyApplication.getInstance().addActivity(this);
-		userId = getSharedPreferences("info", 0).getString("userId", "");
+		userId = getSharedPreferences("info", MODE_PRIVATE).getString("userId", "");
 		showLoadingDialog();
 	}
 

@@ -86,7 +86,7 @@ public class GT_qunxiaoxishez extends Activity implements Runnable {
 		setContentView(R.layout.gt_qunxiaoxishez);
 		MyApplication.getInstance().addActivity(this);
 		MobclickAgent.onEvent(GT_qunxiaoxishez.this,"CheckMyMessageEvent_crowdList_id");
-		SharedPreferences preferences = getSharedPreferences("info",0);
+		SharedPreferences preferences = getSharedPreferences("info",MODE_PRIVATE);
 		userId = preferences.getString("userId", "");
 		sessionId = preferences.getString("sessId", "");
 		 listView = (ListView) findViewById(R.id.listView1);

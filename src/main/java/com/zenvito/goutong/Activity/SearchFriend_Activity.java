@@ -144,7 +144,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
                             GT_SearchFriend_Bean bean = (GT_SearchFriend_Bean) friends.get(position);
                             int friendId = bean.getUserId();
 
-                            SharedPreferences sp = getSharedPreferences("info", 0);
+                            SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
                             String userId = sp.getString("userId", "");
                             String url = "http://server.example:8999/Gt!AddFriends;jsessionid=" + sessId + "?yhid=" + userId + "&did=" + friendId;
 
@@ -239,7 +239,7 @@ public class SearchFriend_Activity extends Activity implements Runnable {
         backButton = (Button) findViewById(R.id.imageButton_back);
         searchEditText = (EditText) findViewById(R.id.et_1);
 
-        SharedPreferences sp = getSharedPreferences("info", 0);
+        SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
         userId = sp.getString("userId", "");
         sessId = sp.getString("sessId", "");
 

@@ -97,7 +97,7 @@ public class InformationService extends Service {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(connectivityReceiver, filter);
-		SharedPreferences prefs = getSharedPreferences("info", 0);
+		SharedPreferences prefs = getSharedPreferences("info", MODE_PRIVATE);
 		userId = prefs.getString("userId", "");
 		sessionId = prefs.getString("sessId", "");
 
@@ -113,7 +113,7 @@ public class InformationService extends Service {
 			}
 		}, 0, 5000);
 
-		newsPrefs = getSharedPreferences("news", 0);
+		newsPrefs = getSharedPreferences("news", MODE_PRIVATE);
 		Timer wktimer = new Timer();
 		wktimer.scheduleAtFixedRate(new TimerTask() {
 

@@ -234,7 +234,7 @@ public class DoctorSuggest2Activity extends Activity {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                         long arg3) {
-                    SharedPreferences prefer=getSharedPreferences("info",0);
+                    SharedPreferences prefer=getSharedPreferences("info",MODE_PRIVATE);
                     String sessId = prefer.getString("sessId", "");
                     Intent intent = new Intent();
                     String id = "" + ((Wendanxinxi_bean)documents.get(position)).getId();

@@ -44,7 +44,7 @@ public class MyAchievementActivity extends Activity {
 
     private void initView() {
         listView = (ListView) findViewById(R.id.mygrades_listview);
-        SharedPreferences sp = this.getSharedPreferences("info", 0);
+        SharedPreferences sp = this.getSharedPreferences("info", MODE_PRIVATE);
         sessId = sp.getString("sessId", "");
         TextView title = (TextView) findViewById(R.id.mygrades_title);
         title.setText(getString(R.string.me_myachievement));

@@ -418,7 +418,7 @@ public class MyInformationActivity extends Activity {
 					// with no unread count; 2 drops it.
 					if (messageList.get(i).get("mesgtype").equals("群消息")) {
 						//判断该群信息是否为屏蔽的群信息
-						SharedPreferences sp=getSharedPreferences("groups_set", 0);
+						SharedPreferences sp=getSharedPreferences("groups_set", MODE_PRIVATE);
 						int result=sp.getInt(messageList.get(i).get("qunid"), 0);
 						if (result==1) {
 							gbl.setUnread(0);

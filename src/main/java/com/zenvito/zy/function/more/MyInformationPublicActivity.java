@@ -128,7 +128,7 @@ public class MyInformationPublicActivity extends Activity {
 
 
 	private void initViews() {
-		userId = MyInformationPublicActivity.this.getSharedPreferences("info", 0).getString("userId", "");
+		userId = MyInformationPublicActivity.this.getSharedPreferences("info", MODE_PRIVATE).getString("userId", "");
 		// 初始化滑动组件
 		listView = (ListView) findViewById(R.id.my_information_public_listview);
 

@@ -54,7 +54,7 @@ public class MyPostingActivity extends Activity {
 	private String sessId;
 
 	private void initViews() {
-		SharedPreferences share = getSharedPreferences("info", 0);
+		SharedPreferences share = getSharedPreferences("info", MODE_PRIVATE);
 		userId = share.getString("userId", "");
 		sessId = share.getString("sessId", "");
 

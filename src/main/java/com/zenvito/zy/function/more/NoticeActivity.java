@@ -50,7 +50,7 @@ public class NoticeActivity extends Activity {
 	JXNewsSQLiteDatabase database;
 
 	private void initViews() {
-		SharedPreferences share = getSharedPreferences("info", 0);
+		SharedPreferences share = getSharedPreferences("info", MODE_PRIVATE);
 		userId = share.getString("userId", "");
 		sessId = share.getString("sessId", "");
 		
@@ -144,7 +144,7 @@ public class NoticeActivity extends Activity {
 				}
 				try {
 					// 读取更新ID
-					SharedPreferences share = getSharedPreferences("news", 0);
+					SharedPreferences share = getSharedPreferences("news", MODE_PRIVATE);
 					int noticeId = share.getInt("notice_id_" + userId, 0);
 
 					Map params = new HashMap();

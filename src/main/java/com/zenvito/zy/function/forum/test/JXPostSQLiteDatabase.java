@@ -49,7 +49,7 @@ public class JXPostSQLiteDatabase {
 			dbHelper = new JXPostDBHelper(context, "zenvito_post", null, 3);
 		}
 		// When no userId is stored, this looks up user_id equal to the empty string.
-		String userId = context.getSharedPreferences("info", 0).getString("userId", "");
+		String userId = context.getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "");
 		List records = new ArrayList<MeetingIdBean>();
 		MeetingIdBean meetingIdBean = null;
 		Cursor cursor = readableDb.rawQuery("select * from meeting_new_id where user_id=?", new String[] { userId });
@@ -86,7 +86,7 @@ public class JXPostSQLiteDatabase {
 		int meetingId;
 		int meetingState;
 		int user_id;
-		String uid = context.getSharedPreferences("info", 0).getString("userId", "");
+		String uid = context.getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "");
 		// An empty or non-numeric userId preference is stored as user_id 0 instead of aborting the
 		// save.
 		try {
@@ -261,7 +261,7 @@ public class JXPostSQLiteDatabase {
 	 */
 	public int clearMeetingIds() {
 		int successNum = 0;
-		String userId = context.getSharedPreferences("info", 0).getString("userId", "");
+		String userId = context.getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "");
 		try {
 			writableDb = dbHelper.getWritableDatabase();
 			// This deletes only the rows for the current userId. It returns the number of rows

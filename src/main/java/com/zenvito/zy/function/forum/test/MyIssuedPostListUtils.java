@@ -2,6 +2,7 @@ package com.zenvito.zy.function.forum.test;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -77,7 +78,7 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 		String time = dateFormat.format(new Date()).substring(0,
 				dateFormat.format(new Date()).length());
 		SharedPreferences preferences = this.activity
-				.getSharedPreferences("refresh_issuedpost_" + this.userId, 0);
+				.getSharedPreferences("refresh_issuedpost_" + this.userId, Context.MODE_PRIVATE);
 		// Read before the write below; on the very first call the label is empty.
 		this.listView.setRefreshTime(preferences.getString("time",
 				""));

@@ -83,7 +83,7 @@ public class PersonalListActivity extends Activity {
 		type = bundle.getInt("type", 0);
 		docId = bundle.getString("docId", "0");
 		TextView titleView = (TextView) findViewById(R.id.attention_list_title);
-		SharedPreferences sharedPreferences=getSharedPreferences("info", 0);
+		SharedPreferences sharedPreferences=getSharedPreferences("info", MODE_PRIVATE);
 		sessionId=sharedPreferences.getString("sessId", "");
 
 		if (type == 0) {

@@ -839,7 +839,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
     @Override
     protected void onActivityResult(int requestCode,
                                     int resultCode, final Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 try {
                     Uri uri = data.getData();

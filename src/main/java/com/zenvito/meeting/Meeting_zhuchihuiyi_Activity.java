@@ -1498,7 +1498,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	@Override
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			if (requestCode == 2) {
 

@@ -479,11 +479,11 @@ public class PublishedActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 
 			case 0: {
-				if (Bimp.imagePaths.size() < 9 && resultCode == -1) {
+				if (Bimp.imagePaths.size() < 9 && resultCode == RESULT_OK) {
 					Bimp.imagePaths.add(photoPath);					
 				}
 				break;

@@ -1591,7 +1591,7 @@ public class GT_QunChatting_Activity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 2) {
 				try {
 					// 相册图片

@@ -673,7 +673,7 @@ public class GT_haoyoulishijilu_Activity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 2) {
 				try {
 					Uri mImageCaptureUri = data.getData();

@@ -274,8 +274,7 @@ public abstract class FormBase<T extends BaseItem<T, VH>, VH extends FormItemDat
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1: Activity.RESULT_OK
-		if (resultCode == -1 && requestCode < getItemCount())
+		if (resultCode == RESULT_OK && requestCode < getItemCount())
 		{
 			// The request code is taken as the item's position. Results are ignored unless they
 			// are RESULT_OK and the code is below the item count.

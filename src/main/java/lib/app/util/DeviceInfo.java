@@ -148,7 +148,7 @@ public class DeviceInfo {
     }
 
     public static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String getAndroidId(Context context) {

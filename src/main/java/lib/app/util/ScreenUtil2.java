@@ -90,14 +90,14 @@ public class ScreenUtil2 {
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = amount;
         window.setAttributes(params);
-        // Flag 2 is FLAG_DIM_BEHIND. Without it, dimAmount has no effect.
-        window.addFlags(2);
+        // Without FLAG_DIM_BEHIND, dimAmount has no effect.
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentStatusBar(Window window) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            window.setFlags(67108864, 67108864);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
@@ -123,13 +123,13 @@ public class ScreenUtil2 {
         return cachedStatusBarHeight;
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public static void fixMeizuOverScroll(ListView lv) {
         // The brand must match exactly, case included. Any failure from setOverScrollMode is
         // swallowed.
         if (DeviceInfo.getBrand().equals("Meizu")) {
             try {
-                lv.setOverScrollMode(2);
+                lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
             } catch (Throwable th) {
             }
         }

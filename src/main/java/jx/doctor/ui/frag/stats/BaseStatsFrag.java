@@ -1,5 +1,6 @@
 package jx.doctor.ui.frag.stats;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.ColorRes;
@@ -57,7 +58,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
 
     @Override
     public void setViews() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
 
         histogramView.setRecColor(getColor());
 

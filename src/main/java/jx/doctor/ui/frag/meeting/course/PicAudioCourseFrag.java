@@ -1,5 +1,6 @@
 package jx.doctor.ui.frag.meeting.course;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
@@ -41,7 +42,7 @@ public class PicAudioCourseFrag extends CourseFrag implements RootLayout.OnRootT
     public void setViews() {
         loadImage();
         mRootLayout.setOnRootTouchListener(this);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     protected void loadImage() {

@@ -1,5 +1,6 @@
 package jx.doctor.ui.frag.meeting.course;
 
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class VideoCourseFrag extends CourseFrag {
         // The url is read only here, so getMediaUrl returns null until the views are set.
         mUrl = NavBarHelper.formatUrl(getCourse().getString(Course.CourseField.videoUrl));
         setOnClickListener(R.id.meeting_course_video_layout);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

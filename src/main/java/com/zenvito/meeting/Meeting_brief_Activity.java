@@ -444,7 +444,7 @@ public class Meeting_brief_Activity extends Activity {
 
 	final void showDateTimePicker() {
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		if (android.os.Build.VERSION.SDK_INT > 10)
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1)
 			dateTimeDialog = new Dialog(this,
 					android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
 		else

@@ -30,6 +30,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -379,8 +380,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 			try {
 				recorder = new MediaRecorder();
 				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-				recorder.setOutputFormat(3);
-				recorder.setAudioEncoder(1);
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 				outputFile = workPath + "/" + System.currentTimeMillis() + ".amr";
 				recorder.setOutputFile(outputFile);
 				recorder.prepare();
@@ -1555,7 +1556,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(7);
+		requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 		setContentView(R.layout.qunchatting_layout);
 
 		getWindow().setFeatureInt(7, R.layout.title2);

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -36,7 +37,7 @@ import org.apache.http.params.HttpParams;
  * Two-level cache keyed by URL: a strong LRU map whose evicted bitmaps move to soft references,
  * plus JPEG files under geren/. Both maps are cleared 100 s after the last displayImage call.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ImageLoader_chatting {
 	// 超出容量时将最旧的图片移入软引用缓存
 	private HashMap lruCache = new LinkedHashMap(5000, 0.75F, true) {
@@ -234,7 +235,7 @@ public class ImageLoader_chatting {
 	 * 下载图片并按 msgId 保存到本地
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public Bitmap downloadBitmap(String url) {
 		Bitmap thumbNail = null;
 		AndroidHttpClient androidHttpClient = AndroidHttpClient.newInstance("Android");

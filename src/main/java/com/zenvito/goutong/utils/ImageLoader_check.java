@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.http.AndroidHttpClient;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
 import android.widget.BaseAdapter;
@@ -30,7 +31,7 @@ import org.apache.http.params.HttpParams;
  * Same memory cache layout as the chatting loader, without disk files or downscaling; the limits
  * count entries, not bytes.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class ImageLoader_check {
 	// 超出容量时将最旧的图片移入软引用缓存
 	private HashMap lruCache = new LinkedHashMap(5242880, 0.75F, true) {
@@ -69,7 +70,7 @@ public class ImageLoader_check {
 	 * client is closed in every case.
 	 */
 	@SuppressLint("NewApi")
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public Bitmap fetchBitmap(String url) {
 		Bitmap bitmap = null;
 		HttpClient httpClient = AndroidHttpClient.newInstance("Android");

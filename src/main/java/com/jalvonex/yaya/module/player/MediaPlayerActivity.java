@@ -747,8 +747,7 @@ public class MediaPlayerActivity extends BaseActivity<MediaPlayerPresenter> impl
                 toolbar.setVisibility(View.GONE);
                 vpLayoutParams = (RelativeLayout.LayoutParams) vplayout.getLayoutParams();
                 vplayout.setBackgroundColor(getResources().getColor(R.color.white));
-                // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
-                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
+                RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 p.setMargins(0, 0, 0, 0);
                 vplayout.setLayoutParams(p);
                 showBar(true);

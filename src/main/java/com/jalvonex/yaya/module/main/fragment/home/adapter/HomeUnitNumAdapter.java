@@ -2,6 +2,7 @@ package com.jalvonex.yaya.module.main.fragment.home.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +54,7 @@ public class HomeUnitNumAdapter extends BaseVLayoutAdapter {
         return new BaseVLayoutAdapter.BaseVLayoutViewHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_home_item_unitnum, p_parent, false));
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onBindViewHolder(BaseVLayoutAdapter.BaseVLayoutViewHolder holder, int position) {
         RecyclerView recyclerView = (RecyclerView) holder.itemView.findViewById(R.id.recyclerview_unitnum);

@@ -169,8 +169,7 @@ public class AdviceActivity extends BaseActivity {
                         edtitle.requestFocus();
                         edtitle.setSelection(edtitle.getText().length());
                         InputMethodManager inputManager = (InputMethodManager) edtitle.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // Toggles the keyboard with flags 0 and HIDE_NOT_ALWAYS (2).
-                        inputManager.toggleSoftInput(0, 2);
+                        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 }, 300);
 

@@ -252,7 +252,7 @@ public class PersionInfoActivity extends BaseActivity{
                         e.printStackTrace();
                     }
                 }
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     imageUri = Uri.fromFile(file);
                 } else {
                     // the app's FileProvider: the media store refuses a file path

@@ -78,7 +78,7 @@ public class MedicinalCatalog2Activity extends Activity {
     private void loadData() {
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle("提示");
         progressDialog.setMessage("正在加载数据...");
         progressDialog.setIcon(R.drawable.xiang);

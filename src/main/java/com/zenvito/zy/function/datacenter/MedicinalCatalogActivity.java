@@ -97,7 +97,7 @@ public class MedicinalCatalogActivity extends Activity {
 
     private void loadData() {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setTitle("提示");
         progressDialog.setMessage("正在加载数据...");
         progressDialog.setIcon(R.drawable.xiang);

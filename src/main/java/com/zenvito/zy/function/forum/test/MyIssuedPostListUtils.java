@@ -432,8 +432,7 @@ public class MyIssuedPostListUtils implements XListView.IXListViewListener {
 
 	public void showProgressDialog() {
 		progressDialog = new ProgressDialog(this.activity);
-		// Style 0 is ProgressDialog.STYLE_SPINNER.
-		progressDialog.setProgressStyle(0);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setTitle("提示");
 		progressDialog.setMessage("正在加载数据...");
 		progressDialog.setIcon(R.drawable.xiang);

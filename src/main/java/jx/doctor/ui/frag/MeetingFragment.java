@@ -168,8 +168,8 @@ public class MeetingFragment extends BaseEventSimpleFragment implements ViewPage
         }
         tab.setOnClickListener(tabClickListener);
         fit(tab);
-        // -1 is MATCH_PARENT; weight 1 splits the width equally among the three tabs.
-        LinearLayout.LayoutParams lp = LayoutParamsFactory.createLinearParams(-1, -1);
+        // Weight 1 splits the width equally among the three tabs.
+        LinearLayout.LayoutParams lp = LayoutParamsFactory.createLinearParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.weight = 1;
         tabLayout.addView(tab, lp);
     }

@@ -22,7 +22,7 @@ public class LoadingLayout extends RelativeLayout {
         // type 1 shows the dialog loading view centered in this layout
         if (type == 1) {
             View v = inflate(getContext(), R.layout.dialog_loading, null);
-            RelativeLayout.LayoutParams rlp = LayoutParamsFactory.createRelativeParams(-2, -2);
+            RelativeLayout.LayoutParams rlp = LayoutParamsFactory.createRelativeParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlp.addRule(RelativeLayout.CENTER_IN_PARENT);
             addView(v, rlp);
             // The progress_view in dialog_loading must implement LoadingIndicator, or this cast

@@ -119,8 +119,7 @@ public class SectionActivity extends BaseActivity2
                 categoryFrag.setCategories(categorySections);
                 // The first group is shown at start; this would fail if the response had no items.
                 nameFrag.setNames(categoryNames.get(0));
-                int i = 0;
-                showState(i);
+                showState(0);
             }
             else{
                 handleError(reqId, info.toResponse());
@@ -151,8 +150,7 @@ public class SectionActivity extends BaseActivity2
         // Only a load failure changes the page state; a failed save leaves the list on screen for
         // another try.
         if (reqId == loadRequest) {
-            int i = 2;
-            showState(i);
+            showState(2);
         }
     }
 

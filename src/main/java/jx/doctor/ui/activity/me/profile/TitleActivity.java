@@ -140,8 +140,7 @@ public class TitleActivity extends BaseActivity2
         // 0 is loadRequest's value and must change together with it. Only a load failure changes
         // the page state.
         if (reqId == 0) {
-            int i = 2;
-            showState(i);
+            showState(2);
         }
     }
 

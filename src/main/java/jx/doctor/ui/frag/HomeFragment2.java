@@ -27,6 +27,7 @@ import lib.jx.ui.base.EmptyFooterListFragment;
 import lib.network.model.ErrorResponse;
 import lib.network.model.interfaces.RequestInfo;
 import lib.ys.Logger;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 
 import org.json.JSONException;
@@ -243,7 +244,7 @@ public class HomeFragment2 extends EmptyFooterListFragment<HomeItem, HomeAdapter
         super.onNetworkError(id, error);
         // The spinner is stopped on every error, not just during a pull refresh.
         stopSwipeRefresh();
-        setViewState(2);
+        setViewState(ErrorDecorEx.ViewState.FAILED);
     }
 
     private boolean errorShown = false;

@@ -18,6 +18,7 @@ import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkReq;
 import lib.network.model.Response;
 import lib.network.model.result.RequestInfo;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 
 /**
@@ -65,7 +66,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
         // 检查缓存
         List<Stats> detailList = statsList.get(index).getList(Stats.StatsField.detailList);
         if (detailList == null) {
-            setViewState(1);// 加载中
+            setViewState(ErrorDecorEx.ViewState.LOADING);
             exeNetworkReq(createRequest());
         } else {
             histogramView.setStats(detailList);
@@ -105,10 +106,10 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
                 );
             }
 
-            setViewState(0);// 正常
+            setViewState(ErrorDecorEx.ViewState.NORMAL);
         } else {
             showToast(result.getMessage());
-            setViewState(2);// 重试
+            setViewState(ErrorDecorEx.ViewState.FAILED);
         }
     }
 
@@ -116,7 +117,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
     public void onNetworkError(int s, ErrorResponse response) {
         super.onNetworkError(s, response);
 
-        setViewState(2);// 重试
+        setViewState(ErrorDecorEx.ViewState.FAILED);
     }
 
     @Override
@@ -124,7 +125,7 @@ public abstract class BaseStatsFrag extends BaseEventFragment {
         // Reloads only when the superclass did not handle the retry; always reports the click as
         // consumed.
         if (!super.onRetryClick()) {
-            setViewState(1);// 加载中
+            setViewState(ErrorDecorEx.ViewState.LOADING);
             exeNetworkReq(createRequest());
         }
         return true;

@@ -9,6 +9,7 @@ import lib.network.model.interfaces.RequestInfo;
 import lib.ys.R;
 import lib.ys.adapter.interfaces.FormItemData;
 import lib.ys.form.BaseItem;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.view.swipeRefresh.base.BaseSRLayout;
 import lib.ys.view.swipeRefresh.interfaces.OnSRListener;
 
@@ -82,7 +83,7 @@ public abstract class SRFormBase<T extends BaseItem<T, VH>, VH extends FormItemD
 		{
 			setItems(info.getList());
 			stopLoading();
-			setViewState(0);
+			setViewState(ErrorDecorEx.ViewState.NORMAL);
 			return;
 		}
 		stopLoading();
@@ -101,7 +102,7 @@ public abstract class SRFormBase<T extends BaseItem<T, VH>, VH extends FormItemD
 		// visible.
 		if (isEmpty())
 		{
-			setViewState(2);
+			setViewState(ErrorDecorEx.ViewState.FAILED);
 		}
 	}
 

@@ -104,7 +104,7 @@ public abstract class SwipeRefreshForm<T extends BaseItem<T, VH>, VH extends Ite
             setData(result.getData());
             stopRefresh();
 
-            setViewState(0);
+            setViewState(ErrorDecorEx.ViewState.NORMAL);
             return;
         }
         stopRefresh();
@@ -120,7 +120,7 @@ public abstract class SwipeRefreshForm<T extends BaseItem<T, VH>, VH extends Ite
         // The error state 2 is shown only when nothing is loaded, so items already on screen stay
         // visible.
         if (isEmpty())
-            setViewState(2);
+            setViewState(ErrorDecorEx.ViewState.FAILED);
     }
 
     @Override

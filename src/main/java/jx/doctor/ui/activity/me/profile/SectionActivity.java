@@ -23,6 +23,7 @@ import lib.jx.base.BaseActivity2;
 import lib.network.model.ErrorResponse;
 import lib.network.model.Request;
 import lib.network.model.result.RequestInfo;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 import lib.app.util.GroupedMap;
 
@@ -119,7 +120,7 @@ public class SectionActivity extends BaseActivity2
                 categoryFrag.setCategories(categorySections);
                 // The first group is shown at start; this would fail if the response had no items.
                 nameFrag.setNames(categoryNames.get(0));
-                showState(0);
+                showState(ErrorDecorEx.ViewState.NORMAL);
             }
             else{
                 handleError(reqId, info.toResponse());
@@ -150,7 +151,7 @@ public class SectionActivity extends BaseActivity2
         // Only a load failure changes the page state; a failed save leaves the list on screen for
         // another try.
         if (reqId == loadRequest) {
-            showState(2);
+            showState(ErrorDecorEx.ViewState.FAILED);
         }
     }
 

@@ -23,6 +23,7 @@ import lib.network.model.ErrorResponse;
 import lib.network.model.Request;
 import lib.network.model.result.RequestInfo;
 import lib.ys.Logger;
+import lib.ys.ui.decor.ErrorDecorEx;
 import lib.ys.ui.other.NavBar;
 
 /**
@@ -106,7 +107,7 @@ public class TitleActivity extends BaseActivity2
                         List<String> cates = titles.get(0).getList(Title.Keys.grade);
                         categoryFrag.setCategories(cates);
                     }
-                    showState(0);
+                    showState(ErrorDecorEx.ViewState.NORMAL);
                 } else {
                     handleError(reqId, info.toResponse());
                 }
@@ -140,7 +141,7 @@ public class TitleActivity extends BaseActivity2
         // 0 is loadRequest's value and must change together with it. Only a load failure changes
         // the page state.
         if (reqId == 0) {
-            showState(2);
+            showState(ErrorDecorEx.ViewState.FAILED);
         }
     }
 

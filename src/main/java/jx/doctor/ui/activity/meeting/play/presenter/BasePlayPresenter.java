@@ -22,6 +22,7 @@ import lib.jx.mvp.BasePresenterImpl;
 import lib.network.model.ErrorResponse;
 import lib.network.model.NetworkResponse;
 import lib.network.model.result.RequestInfo;
+import lib.ys.ui.decor.ErrorDecorEx;
 
 /**
  * Shared playback logic: loads the PPT, starts courses after a Handler delay, and forwards player
@@ -98,7 +99,7 @@ public abstract class BasePlayPresenter<V extends PptPlayView>
     public void onNetworkError(int requestCode, ErrorResponse serverError) {
         super.onNetworkError(requestCode, serverError);
         // 网络异常处理
-        getListener().setViewState(2);
+        getListener().setViewState(ErrorDecorEx.ViewState.FAILED);
     }
 
     /**

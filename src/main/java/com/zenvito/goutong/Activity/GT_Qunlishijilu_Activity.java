@@ -93,7 +93,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 		Bundle qun = getIntent().getBundleExtra("Qun");
 		groupId = qun.getString("QunId");
 		groupName = qun.getString("QunName");
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		sessionId = sp.getString("sessId", "");
 		historyPath = userId;
@@ -316,7 +316,7 @@ public class GT_Qunlishijilu_Activity extends Activity implements View.OnClickLi
 	/** Sends to the group (Qun!getSendQunMesg) and stores the message, marked N if it failed. */
 	final void sendMessage(final String text, final String type) {
 		final HashMap record = new HashMap();
-		record.put("name", getSharedPreferences("info", 0).getString("loginName", "")); // as the group chat files its own
+		record.put("name", getSharedPreferences("info", MODE_PRIVATE).getString("loginName", "")); // as the group chat files its own
 		record.put("Message", text);
 		record.put("Date", currentTime());
 		record.put("Senderid", userId);

@@ -59,7 +59,7 @@ public class MyFileManager extends Activity {
 				finish();
 			}
 		});
-		SharedPreferences sp = getSharedPreferences("info", 0);
+		SharedPreferences sp = getSharedPreferences("info", MODE_PRIVATE);
 		userId = sp.getString("userId", "");
 		sessionId = sp.getString("sessId", "");
 		listView = (ListView) findViewById(R.id.list);

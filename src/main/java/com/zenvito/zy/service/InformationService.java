@@ -349,7 +349,7 @@ public class InformationService extends Service {
 	}
 
 	final void syncYzMessages() {
-		SharedPreferences prefs = getSharedPreferences("info", 0); // who is signed in now (the service outlives a logout)
+		SharedPreferences prefs = getSharedPreferences("info", MODE_PRIVATE); // who is signed in now (the service outlives a logout)
 		userId = prefs.getString("userId", "");
 		sessionId = prefs.getString("sessId", "");
 		MyApplication.f().a(sessionId, userId);

@@ -86,8 +86,8 @@ public class Adapter_CommentsList extends BaseAdapter {
 		}
 
 		if ((this.comments != null) && (this.comments.size() != 0)) {
-			this.holder.noCommentText.setVisibility(8);
-			this.holder.contentLayout.setVisibility(0);
+			this.holder.noCommentText.setVisibility(View.GONE);
+			this.holder.contentLayout.setVisibility(View.VISIBLE);
 			// The avatar is reset to the default head first, so a recycled row does not keep the
 			// previous comment's avatar while the download runs.
 			this.holder.avatar.setImageResource(R.drawable.zy_default_personal_head);

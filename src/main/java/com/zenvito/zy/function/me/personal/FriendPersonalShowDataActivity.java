@@ -53,7 +53,7 @@ public class FriendPersonalShowDataActivity extends Activity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(FriendPersonalShowDataActivity.this, "数据异常", 0).show();
+					Toast.makeText(FriendPersonalShowDataActivity.this, "数据异常", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1:

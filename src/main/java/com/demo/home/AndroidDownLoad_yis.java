@@ -201,22 +201,22 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 	    	this.activity.progressBar.setVisibility(View.INVISIBLE);
 	    	Toast.makeText(this.activity, "下载完成!", Toast.LENGTH_SHORT).show();    //开始打开下载的docx文档
 	       this.activity.getIntent();
-	       String str = this.activity.dataBundle.getString("MName");
-	       Intent localIntent;
-	       if ((str.substring(1 + str.lastIndexOf("."))).equals("doc")
-	               || (this.activity.dataBundle.getString("MName")).substring(1 + str.lastIndexOf(".")).equals("docx")){
-	               localIntent = GetFile.getWordFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
-	               this.activity.startActivity(localIntent);
+	       String fileName = this.activity.dataBundle.getString("MName");
+	       Intent intent;
+	       if ((fileName.substring(1 + fileName.lastIndexOf("."))).equals("doc")
+	               || (this.activity.dataBundle.getString("MName")).substring(1 + fileName.lastIndexOf(".")).equals("docx")){
+	               intent = GetFile.getWordFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + fileName);
+	               this.activity.startActivity(intent);
 	          return;
 	        }
-	        if ((str.substring(1 + str.lastIndexOf("."))).equals("pdf")){
-	          localIntent = GetFile.getPdfFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
-	          this.activity.startActivity(localIntent);
+	        if ((fileName.substring(1 + fileName.lastIndexOf("."))).equals("pdf")){
+	          intent = GetFile.getPdfFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + fileName);
+	          this.activity.startActivity(intent);
 	          return;
 	        }
-	        if((str.substring(1 + str.lastIndexOf("."))).equals("ppt")){
-	          localIntent = GetFile.getPptFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + str);
-	          this.activity.startActivity(localIntent);
+	        if((fileName.substring(1 + fileName.lastIndexOf("."))).equals("ppt")){
+	          intent = GetFile.getPptFileIntent(Environment.getExternalStorageDirectory() + "/yaya/" + fileName);
+	          this.activity.startActivity(intent);
 	          return;
 	        }
 	        break;
@@ -234,7 +234,7 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 			this.activity = activity;
 		}
 
-		public void onClick(View paramView){
+		public void onClick(View v){
 			this.activity.finish();//点击后关闭
 		}
 	}
@@ -249,9 +249,9 @@ public class AndroidDownLoad_yis extends Activity implements View.OnClickListene
 
 		public void run() {
 			super.run();
-			Bundle localBundle = this.activity.getIntent().getBundleExtra("data");//得到数据包
+			Bundle data = this.activity.getIntent().getBundleExtra("data");//得到数据包
 			this.activity.downloadFile(AndroidDownLoad_yis.docUrl,//下载文件
-					AndroidDownLoad_yis.saveDir, localBundle.getString("MName"));//存放在saveDir变量中
+					AndroidDownLoad_yis.saveDir, data.getString("MName"));//存放在saveDir变量中
 		}
 	}
 }

@@ -255,7 +255,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	    this.activity = activity;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.activity.finish();
 	  }

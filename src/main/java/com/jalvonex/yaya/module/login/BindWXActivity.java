@@ -107,12 +107,12 @@ public class BindWXActivity extends BaseActivity<BindPresenter> implements Login
         });
         edPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // The clear icon is shown only while the field has text.
                 if (charSequence.length() > 0) {
@@ -162,12 +162,12 @@ public class BindWXActivity extends BaseActivity<BindPresenter> implements Login
 
         edPws.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 if (charSequence.length() > 0) {
                     ivPswCancel.setVisibility(View.VISIBLE);

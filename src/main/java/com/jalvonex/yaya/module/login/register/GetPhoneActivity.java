@@ -73,12 +73,12 @@ public class GetPhoneActivity extends BaseActivity<GetPhonePresenter> implements
         tvOk.setEnabled(false);
         edGetPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // 11 digits, typed with or without the separating spaces the send strips
                 if (charSequence.length() > 0) {
                     if (charSequence.toString().replaceAll(" ", "").length() == 11) {

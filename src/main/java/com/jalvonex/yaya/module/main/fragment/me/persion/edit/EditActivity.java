@@ -138,12 +138,12 @@ public class EditActivity extends BaseActivity<EditPresenter> implements EditCon
     private void setCanclVisable(final EditText mEdt, final ImageView imgCanacl) {
         mEdt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() > 0) {
                     imgCanacl.setVisibility(View.VISIBLE);
                 } else {

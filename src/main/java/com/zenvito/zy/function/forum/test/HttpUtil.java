@@ -88,7 +88,7 @@ public class HttpUtil {
 	/**
 	 * 使用POST提交的方式发送请求
 	 */
-	public static String postForm(String url, Map paramAnalyze) {
+	public static String postForm(String url, Map formParams) {
 		// Returns the body only on HTTP 200; any other status or an I/O error gives null. Map keys
 		// and values must be Strings or the casts throw ClassCastException.
 		String returnStr = null;
@@ -96,9 +96,9 @@ public class HttpUtil {
 		HttpPost post = createPost(url);
 
 		// With a null or empty map the request goes out with no body.
-		if (paramAnalyze != null && paramAnalyze.size() != 0) {
+		if (formParams != null && formParams.size() != 0) {
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			for (Iterator i = paramAnalyze.entrySet().iterator(); i.hasNext();) {
+			for (Iterator i = formParams.entrySet().iterator(); i.hasNext();) {
 				Map.Entry entry = (Map.Entry) i.next();
 				String strKey = (String) entry.getKey();
 				String strValue = (String) entry.getValue();
@@ -131,7 +131,7 @@ public class HttpUtil {
     /**
      * 这里只支持上传一个文件
      */
-     public static String uploadFile(String url,Map paramAnalyze,File requestFile) throws IOException{
+     public static String uploadFile(String url,Map formParams,File requestFile) throws IOException{
     	 
     	 String result = null;
     	 

@@ -189,17 +189,17 @@ public class ShezActivity extends Activity implements View.OnClickListener,Runna
 		
 			break;
 		case R.id.button3:
-			Intent i1=new Intent();
-			i1.setClass(this, TextShowActivity.class);
+			Intent intent=new Intent();
+			intent.setClass(this, TextShowActivity.class);
 			Bundle agreement = new Bundle();
 			agreement.putInt("type", 0);
-			i1.putExtra("data", agreement);
-			startActivity(i1);
+			intent.putExtra("data", agreement);
+			startActivity(intent);
 			break;
 		case R.id.button4:
-			i1=new Intent();
-			i1.setClass(this, UpdateLogActivity.class);
-			startActivity(i1);
+			intent=new Intent();
+			intent.setClass(this, UpdateLogActivity.class);
+			startActivity(intent);
 			break;			
 			
 		case R.id.button5:

@@ -390,14 +390,14 @@ public class PublicNumberDetailsActivity extends Activity {
 			}
 			break;
 		case R.id.public_number_details_record:
-			Intent i1 = new Intent();
-			Bundle b1 = new Bundle();
-			b1.putString("PubUserName", publicNumberName);
-			b1.putInt("PubUserId", publicNumberId);
-			i1.putExtra("data", b1);
-			i1.setClass(this,PubMesgRecord_Activity.class);
+			Intent recordIntent = new Intent();
+			Bundle recordData = new Bundle();
+			recordData.putString("PubUserName", publicNumberName);
+			recordData.putInt("PubUserId", publicNumberId);
+			recordIntent.putExtra("data", recordData);
+			recordIntent.setClass(this,PubMesgRecord_Activity.class);
 			
-			startActivity(i1);
+			startActivity(recordIntent);
 			break;
 		default:
 			break;

@@ -194,9 +194,9 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 		private ViewHead viewHead;
 		public HashMap checkedStates = new HashMap();
 
-		public CheckboxAdapter(Context paramContext, ArrayList paramArrayList) {
-			context = paramContext;
-			friends = paramArrayList;
+		public CheckboxAdapter(Context activityContext, ArrayList friendList) {
+			context = activityContext;
+			friends = friendList;
 			this.viewHead = new ViewHead();
 		}
 
@@ -223,8 +223,8 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 			viewHead.avatarView = (ImageView) convertView
 					.findViewById(R.id.friend_image);
 
-			String str = ""+((GT_FriendList_Bean) friends.get(position)).getDocId();
-			Bitmap bitmap = MyApplication.f().b(str);
+			String docId = ""+((GT_FriendList_Bean) friends.get(position)).getDocId();
+			Bitmap bitmap = MyApplication.f().b(docId);
 			if (bitmap == null) {
 				this.viewHead.avatarView.setImageResource(R.drawable.friend_head_zhaopin);
 			} else {
@@ -288,7 +288,7 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 				try {
 					this.viewHead.checkBox.setChecked(!((Boolean) this.checkedStates
 							.get(position)).booleanValue());
-				} catch (Exception localException) {
+				} catch (Exception e) {
 				}
 			}
 

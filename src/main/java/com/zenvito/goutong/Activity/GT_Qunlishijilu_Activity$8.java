@@ -17,18 +17,18 @@ class GT_Qunlishijilu_Activity$8 implements
 	final GT_Qunlishijilu_Activity activity;
 	
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// Option 0 removes the stored entry, saves and resends the same content and type. Option 1
 		// removes the entry from the stored list and the shown list.
-		if (i == 0) {
+		if (which == 0) {
 			// selectedPosition indexes localMessages and messageList alike, so both lists must
 			// keep the same order.
 			activity.localMessages.remove(activity.selectedPosition);
 			FileOperation.saveGroupChatting(activity.localMessages, activity.historyPath + activity.groupId);
 			activity.sendMessage(activity.content, activity.contentType);
 			activity.refreshList();
-		} else if (i == 1) {
+		} else if (which == 1) {
 			activity.localMessages.remove(activity.selectedPosition);
 			FileOperation.saveGroupChatting(activity.localMessages, activity.historyPath + activity.groupId);
 			activity.messageList.remove(activity.selectedPosition);

@@ -107,7 +107,7 @@ public class BlfyActivity extends Activity
         Button btmback=(Button)findViewById(R.id.imageButton_back);
         btmback.setOnClickListener(new View.OnClickListener() 
         {
-            public void onClick(View paramAnonymousView) 
+            public void onClick(View v) 
             {
                finish();
             }

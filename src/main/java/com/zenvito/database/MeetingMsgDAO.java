@@ -172,7 +172,7 @@ public class MeetingMsgDAO {
 	        int count = c.getInt(0);   if (count > 0)   bHas = true;    } 
 	      c.close();
 	    }   
-	    catch (Exception localException) {} 
+	    catch (Exception e) {} 
 	  
 	    return bHas;
     }

@@ -1441,12 +1441,12 @@ public class GT_QunChatting_Activity extends Activity implements
 				chatMessages = new ArrayList();
 
 			}
-			int k = 0;
+			int startIndex = 0;
 			if (chatMessages.size() > pageSize) {
-				k = chatMessages.size() - pageSize;
+				startIndex = chatMessages.size() - pageSize;
 			}
 			HashMap temp = new HashMap();
-			for (int i = k; i < chatMessages.size(); i++) {
+			for (int i = startIndex; i < chatMessages.size(); i++) {
 				HashMap fm = (HashMap) chatMessages.get(i);
 				// 调出相应的数据
 				String date = (String) fm.get("Date");

@@ -50,18 +50,18 @@ public class Adapter_MeetingList1 extends BaseAdapter {
     ImageDownloader2 imageDownloader;
     
     /**
-     * paramList holds Integer meeting ids, one per row. paramSparseArray is the bean cache keyed
+     * ids holds Integer meeting ids, one per row. beanCache is the bean cache keyed
      * by those ids, and fetch tasks write into it. The application context must be a
      * BMapApiDemoApp, since the database is taken from it.
      */
-    public Adapter_MeetingList1(Context paramContext, List paramList, ListView listView, SparseArray paramSparseArray, boolean paramBoolean) {
-        this.context = paramContext;
-        this.ids = paramList;
-        this.beanCache = paramSparseArray;
-        this.localOnly = paramBoolean;
-        this.inflater = LayoutInflater.from(paramContext);
+    public Adapter_MeetingList1(Context context, List ids, ListView listView, SparseArray beanCache, boolean localOnly) {
+        this.context = context;
+        this.ids = ids;
+        this.beanCache = beanCache;
+        this.localOnly = localOnly;
+        this.inflater = LayoutInflater.from(context);
         this.imageDownloader = new ImageDownloader2();
-        this.database = ((BMapApiDemoApp) paramContext.getApplicationContext()).getDatabase();
+        this.database = ((BMapApiDemoApp) context.getApplicationContext()).getDatabase();
         // At most 10 fetches run at once; further requests wait in the pool's queue. Idle
         // threads end after 60 seconds, so the pool holds no threads once fetching stops.
         ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
@@ -94,12 +94,12 @@ public class Adapter_MeetingList1 extends BaseAdapter {
         return time;
     }
     
-    public void fetchMeeting(int paramInt1, int paramInt2) {
+    public void fetchMeeting(int meetingId, int position) {
         // With no network nothing is queued, and the row stays in its loading state until it is
         // bound again.
-        boolean bool = ConnectionUtil.isNetworkAvailable(this.context);
-        if (bool)
-            this.executor.execute(new FetchMeetingTask(this, paramInt1, paramInt2));
+        boolean networkAvailable = ConnectionUtil.isNetworkAvailable(this.context);
+        if (networkAvailable)
+            this.executor.execute(new FetchMeetingTask(this, meetingId, position));
     }
     
     @Override
@@ -111,299 +111,299 @@ public class Adapter_MeetingList1 extends BaseAdapter {
     }
     
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // Returns the position itself, not a bean; meetings are looked up by id elsewhere.
-        return paramInt;
+        return position;
     }
     
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
     
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        ViewHolder localViewHolder;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         // New rows inflate the layout and keep their child views in a ViewHolder stored as the row
         // tag. Recycled rows reuse that holder.
-        if (paramView == null) {
-            localViewHolder = new ViewHolder(this);
-            paramView = this.inflater.inflate(R.layout.item_meetinglist_listview, null);
-            localViewHolder.avatar = ((CircularImage) paramView.findViewById(R.id.item_meetinglist_listview_image_avator));
-            localViewHolder.departmentImage = ((ImageView) paramView.findViewById(R.id.item_meetinglist_listview_image_department));
-            localViewHolder.status = ((TextView) paramView.findViewById(R.id.item_meetinglist_listview_text_status));
-            localViewHolder.meetingName = ((TextView) paramView.findViewById(R.id.item_meetinglist_listview_text_meetingname));
-            localViewHolder.time = ((TextView) paramView.findViewById(R.id.item_meetinglist_listview_text_time));
-            localViewHolder.department = ((TextView) paramView.findViewById(R.id.item_meetinglist_listview_text_department));
-            localViewHolder.host = ((TextView) paramView.findViewById(R.id.item_meetinglist_listview_text_meetinghost));
-            paramView.setTag(localViewHolder);
+        if (convertView == null) {
+            holder = new ViewHolder(this);
+            convertView = this.inflater.inflate(R.layout.item_meetinglist_listview, null);
+            holder.avatar = ((CircularImage) convertView.findViewById(R.id.item_meetinglist_listview_image_avator));
+            holder.departmentImage = ((ImageView) convertView.findViewById(R.id.item_meetinglist_listview_image_department));
+            holder.status = ((TextView) convertView.findViewById(R.id.item_meetinglist_listview_text_status));
+            holder.meetingName = ((TextView) convertView.findViewById(R.id.item_meetinglist_listview_text_meetingname));
+            holder.time = ((TextView) convertView.findViewById(R.id.item_meetinglist_listview_text_time));
+            holder.department = ((TextView) convertView.findViewById(R.id.item_meetinglist_listview_text_department));
+            holder.host = ((TextView) convertView.findViewById(R.id.item_meetinglist_listview_text_meetinghost));
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (ViewHolder) paramView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Entries in ids must be Integer, or this cast fails.
-        int i = ((Integer) this.ids.get(paramInt)).intValue();
+        int meetingId = ((Integer) this.ids.get(position)).intValue();
         
         // MeetingListHandler finds this row's views after a fetch by these id-based tags, so the
         // suffixes must match the ones it searches for. A recycled row takes the new id's tags, so
         // a late result for the old id no longer finds it.
-        localViewHolder.avatar.setTag(i + "_avator");
-        localViewHolder.departmentImage.setTag(i + "_departmentImg");
-        localViewHolder.status.setTag(i + "_meetingStatus");
-        localViewHolder.meetingName.setTag(i + "_meetingName");
-        localViewHolder.time.setTag(i + "_meetingTime");
-        localViewHolder.department.setTag(i + "_department");
-        localViewHolder.host.setTag(i + "_meetingHost");
-        MeetingBean localMeetingBean = this.beanCache.get(i);
+        holder.avatar.setTag(meetingId + "_avator");
+        holder.departmentImage.setTag(meetingId + "_departmentImg");
+        holder.status.setTag(meetingId + "_meetingStatus");
+        holder.meetingName.setTag(meetingId + "_meetingName");
+        holder.time.setTag(meetingId + "_meetingTime");
+        holder.department.setTag(meetingId + "_department");
+        holder.host.setTag(meetingId + "_meetingHost");
+        MeetingBean bean = this.beanCache.get(meetingId);
         // A pageNumber of 0 counts as not loaded, the same as a missing bean.
-        if ((localMeetingBean == null) || (localMeetingBean.getPageNumber() == 0)) {
+        if ((bean == null) || (bean.getPageNumber() == 0)) {
             // 先显示载入中
-            localViewHolder.avatar.setImageResource(R.drawable.zy_default_personal_head);
-            localViewHolder.status.setVisibility(View.GONE);
-            localViewHolder.host.setText("载入中...");
-            localViewHolder.time.setVisibility(View.GONE);
-            localViewHolder.meetingName.setVisibility(View.GONE);
-            localViewHolder.departmentImage.setVisibility(View.GONE);
-            localViewHolder.department.setVisibility(View.GONE);
+            holder.avatar.setImageResource(R.drawable.zy_default_personal_head);
+            holder.status.setVisibility(View.GONE);
+            holder.host.setText("载入中...");
+            holder.time.setVisibility(View.GONE);
+            holder.meetingName.setVisibility(View.GONE);
+            holder.departmentImage.setVisibility(View.GONE);
+            holder.department.setVisibility(View.GONE);
             // When localOnly is true the database is skipped and only the server is asked.
             if (this.localOnly) {
-                fetchMeeting(i, paramInt);
+                fetchMeeting(meetingId, position);
             } else {
                 // A database hit is shown at once and a refresh is still requested. A miss keeps
                 // the loading state.
-                localMeetingBean = this.database.getMeeting(i);
-                if ((localMeetingBean == null) || (localMeetingBean.getPageNumber() == 0)) {
-                    localViewHolder.avatar.setImageResource(R.drawable.zy_default_personal_head);
-                    localViewHolder.status.setVisibility(View.GONE);
-                    localViewHolder.host.setText("载入中...");
-                    localViewHolder.time.setVisibility(View.GONE);
-                    localViewHolder.meetingName.setVisibility(View.GONE);
-                    localViewHolder.departmentImage.setVisibility(View.GONE);
-                    localViewHolder.department.setVisibility(View.GONE);
-                    fetchMeeting(i, paramInt);
+                bean = this.database.getMeeting(meetingId);
+                if ((bean == null) || (bean.getPageNumber() == 0)) {
+                    holder.avatar.setImageResource(R.drawable.zy_default_personal_head);
+                    holder.status.setVisibility(View.GONE);
+                    holder.host.setText("载入中...");
+                    holder.time.setVisibility(View.GONE);
+                    holder.meetingName.setVisibility(View.GONE);
+                    holder.departmentImage.setVisibility(View.GONE);
+                    holder.department.setVisibility(View.GONE);
+                    fetchMeeting(meetingId, position);
                 } else {
                     // 数据库里找到了就直接显示，然后在fetchMeeting里向服务器请求更新
                     
                     // 显示会议状态
-                    localViewHolder.status.setVisibility(View.VISIBLE);
+                    holder.status.setVisibility(View.VISIBLE);
                     // 显示时间
-                    localViewHolder.time.setVisibility(View.VISIBLE);
+                    holder.time.setVisibility(View.VISIBLE);
                     // 显示主题
-                    localViewHolder.meetingName.setVisibility(View.VISIBLE);
+                    holder.meetingName.setVisibility(View.VISIBLE);
                     //显示科室图标
-                    localViewHolder.departmentImage.setVisibility(View.VISIBLE);
+                    holder.departmentImage.setVisibility(View.VISIBLE);
                     // getEndTime supplies the department text matched below.
-                    String endtime = localMeetingBean.getEndTime();
+                    String departmentName = bean.getEndTime();
                     // Checks run in this order and the first match wins, so a name holding several
                     // keywords gets the earliest one's icon. "其他" is reached only when nothing
                     // before it matches. No match hides the icon with INVISIBLE (4), which keeps
                     // its space.
-                    localViewHolder.department.setVisibility(View.VISIBLE);
+                    holder.department.setVisibility(View.VISIBLE);
                     
                     //更换departmentImage图标
-                    if (endtime.contains("内")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.neike);
-                    } else if (endtime.contains("外")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.waike);
-                    } else if (endtime.contains("骨")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.guke);
-                    } else if (endtime.contains("产")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.chanke);
-                    } else if (endtime.contains("妇")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.fuke);
-                    } else if (endtime.contains("儿")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.erke);
-                    } else if (endtime.contains("传染")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.ganranke);
-                    } else if (endtime.contains("皮肤")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.pifuke);
-                    } else if (endtime.contains("眼")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.yanke);
-                    } else if (endtime.contains("耳鼻咽喉")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.yanhouke);
-                    } else if (endtime.contains("口腔")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.mouth_dep);
-                    } else if (endtime.contains("精神")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.jingshenke);
-                    } else if (endtime.contains("急诊")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.jizhenke);
-                    } else if (endtime.contains("康复")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.kangfuke);
-                    } else if (endtime.contains("麻醉")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.mazuike_dep);
-                    } else if (endtime.contains("肿瘤")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.zhongliuke);
-                    } else if (endtime.contains("药剂")) {
-                        localViewHolder.department.setText(endtime);
-                        localViewHolder.departmentImage.setImageResource(R.drawable.zy_meeting_med);
-                    } else if (endtime.contains("其他")) {
-                        localViewHolder.department.setText("其他");
-                        localViewHolder.departmentImage.setImageResource(R.drawable.other_dep);
+                    if (departmentName.contains("内")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.neike);
+                    } else if (departmentName.contains("外")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.waike);
+                    } else if (departmentName.contains("骨")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.guke);
+                    } else if (departmentName.contains("产")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.chanke);
+                    } else if (departmentName.contains("妇")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.fuke);
+                    } else if (departmentName.contains("儿")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.erke);
+                    } else if (departmentName.contains("传染")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.ganranke);
+                    } else if (departmentName.contains("皮肤")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.pifuke);
+                    } else if (departmentName.contains("眼")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.yanke);
+                    } else if (departmentName.contains("耳鼻咽喉")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.yanhouke);
+                    } else if (departmentName.contains("口腔")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.mouth_dep);
+                    } else if (departmentName.contains("精神")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.jingshenke);
+                    } else if (departmentName.contains("急诊")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.jizhenke);
+                    } else if (departmentName.contains("康复")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.kangfuke);
+                    } else if (departmentName.contains("麻醉")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.mazuike_dep);
+                    } else if (departmentName.contains("肿瘤")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.zhongliuke);
+                    } else if (departmentName.contains("药剂")) {
+                        holder.department.setText(departmentName);
+                        holder.departmentImage.setImageResource(R.drawable.zy_meeting_med);
+                    } else if (departmentName.contains("其他")) {
+                        holder.department.setText("其他");
+                        holder.departmentImage.setImageResource(R.drawable.other_dep);
                     } else {
-                        localViewHolder.department.setText("");
-                        localViewHolder.departmentImage.setVisibility(View.INVISIBLE);
+                        holder.department.setText("");
+                        holder.departmentImage.setVisibility(View.INVISIBLE);
                     }
                     
                     // getTotalNumber carries the status code 1, 2 or 3. Any other value leaves the
                     // status text and colour as last set on this recycled row.
-                    int mstatus = localMeetingBean.getTotalNumber();
-                    if (mstatus == 1)//未开始
+                    int status = bean.getTotalNumber();
+                    if (status == 1)//未开始
                     {
-                        localViewHolder.status.setText("[未开始]");
-                        localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_EFAE00));
+                        holder.status.setText("[未开始]");
+                        holder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_EFAE00));
                     }
-                    if (mstatus == 2)//进行时
+                    if (status == 2)//进行时
                     {
-                        localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_75AB0D));
-                        localViewHolder.status.setText("[进行时]");
+                        holder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_75AB0D));
+                        holder.status.setText("[进行时]");
                     }
-                    if (mstatus == 3)//已结束
+                    if (status == 3)//已结束
                     {
-                        localViewHolder.status.setText("[已结束]");
-                        localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_forum_check));
+                        holder.status.setText("[已结束]");
+                        holder.status.setTextColor(this.context.getResources().getColor(R.color.text_forum_check));
                     }
-                    localViewHolder.host.setText("主办方：" + localMeetingBean.getHavaEduCredits());
+                    holder.host.setText("主办方：" + bean.getHavaEduCredits());
                     // 提取的时间
-                    String str1 = formatDate(localMeetingBean.getContactPhone());
+                    String startTime = formatDate(bean.getContactPhone());
                     // 结束的时间
-                    String str2 = formatDate(localMeetingBean.getCity());
+                    String endTime = formatDate(bean.getCity());
                     // 显示时间
-                    localViewHolder.time.setText("时间：" + str1 + "至" + str2);
+                    holder.time.setText("时间：" + startTime + "至" + endTime);
                     // 显示主题
-                    localViewHolder.meetingName.setText(localMeetingBean.getMeetingState());
+                    holder.meetingName.setText(bean.getMeetingState());
                     
                     //向服务器请求会议
-                    fetchMeeting(i, paramInt);
+                    fetchMeeting(meetingId, position);
                 }
             }
         } else {
             // 显示会议状态
-            localViewHolder.status.setVisibility(View.VISIBLE);
+            holder.status.setVisibility(View.VISIBLE);
             // 显示时间
-            localViewHolder.time.setVisibility(View.VISIBLE);
+            holder.time.setVisibility(View.VISIBLE);
             // 显示主题
-            localViewHolder.meetingName.setVisibility(View.VISIBLE);
+            holder.meetingName.setVisibility(View.VISIBLE);
             //显示科室图标
-            localViewHolder.departmentImage.setVisibility(View.VISIBLE);
+            holder.departmentImage.setVisibility(View.VISIBLE);
             // This uses the same department and status mapping as the database branch and
             // MeetingListHandler; keep all three in step.
-            String endtime = localMeetingBean.getEndTime();
-            localViewHolder.department.setVisibility(View.VISIBLE);
+            String departmentName = bean.getEndTime();
+            holder.department.setVisibility(View.VISIBLE);
             //更换departmentImage图标
-            if (endtime.contains("内")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.neike);
-            } else if (endtime.contains("外")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.waike);
-            } else if (endtime.contains("骨")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.guke);
-            } else if (endtime.contains("产")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.chanke);
-            } else if (endtime.contains("妇")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.fuke);
-            } else if (endtime.contains("儿")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.erke);
-            } else if (endtime.contains("传染")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.ganranke);
-            } else if (endtime.contains("皮肤")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.pifuke);
-            } else if (endtime.contains("眼")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.yanke);
-            } else if (endtime.contains("耳鼻咽喉")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.yanhouke);
-            } else if (endtime.contains("口腔")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.mouth_dep);
-            } else if (endtime.contains("精神")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.jingshenke);
-            } else if (endtime.contains("急诊")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.jizhenke);
-            } else if (endtime.contains("康复")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.kangfuke);
-            } else if (endtime.contains("麻醉")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.mazuike_dep);
-            } else if (endtime.contains("肿瘤")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.zhongliuke);
-            } else if (endtime.contains("药剂")) {
-                localViewHolder.department.setText(endtime);
-                localViewHolder.departmentImage.setImageResource(R.drawable.zy_meeting_med);
-            } else if (endtime.contains("其他")) {
-                localViewHolder.department.setText("其他");
-                localViewHolder.departmentImage.setImageResource(R.drawable.other_dep);
+            if (departmentName.contains("内")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.neike);
+            } else if (departmentName.contains("外")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.waike);
+            } else if (departmentName.contains("骨")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.guke);
+            } else if (departmentName.contains("产")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.chanke);
+            } else if (departmentName.contains("妇")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.fuke);
+            } else if (departmentName.contains("儿")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.erke);
+            } else if (departmentName.contains("传染")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.ganranke);
+            } else if (departmentName.contains("皮肤")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.pifuke);
+            } else if (departmentName.contains("眼")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.yanke);
+            } else if (departmentName.contains("耳鼻咽喉")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.yanhouke);
+            } else if (departmentName.contains("口腔")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.mouth_dep);
+            } else if (departmentName.contains("精神")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.jingshenke);
+            } else if (departmentName.contains("急诊")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.jizhenke);
+            } else if (departmentName.contains("康复")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.kangfuke);
+            } else if (departmentName.contains("麻醉")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.mazuike_dep);
+            } else if (departmentName.contains("肿瘤")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.zhongliuke);
+            } else if (departmentName.contains("药剂")) {
+                holder.department.setText(departmentName);
+                holder.departmentImage.setImageResource(R.drawable.zy_meeting_med);
+            } else if (departmentName.contains("其他")) {
+                holder.department.setText("其他");
+                holder.departmentImage.setImageResource(R.drawable.other_dep);
             } else {
-                localViewHolder.department.setText("");
-                localViewHolder.departmentImage.setVisibility(View.INVISIBLE);
+                holder.department.setText("");
+                holder.departmentImage.setVisibility(View.INVISIBLE);
             }
 
-            int mstatus = localMeetingBean.getTotalNumber();
-            if (mstatus == 1)//未开始
+            int status = bean.getTotalNumber();
+            if (status == 1)//未开始
             {
-                localViewHolder.status.setText("[未开始]");
-                localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_EFAE00));
+                holder.status.setText("[未开始]");
+                holder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_EFAE00));
             }
-            if (mstatus == 2)//进行时
+            if (status == 2)//进行时
             {
-                localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_75AB0D));
-                localViewHolder.status.setText("[进行时]");
+                holder.status.setTextColor(this.context.getResources().getColor(R.color.text_color_75AB0D));
+                holder.status.setText("[进行时]");
             }
-            if (mstatus == 3)//已结束
+            if (status == 3)//已结束
             {
-                localViewHolder.status.setText("[已结束]");
-                localViewHolder.status.setTextColor(this.context.getResources().getColor(R.color.text_forum_check));
+                holder.status.setText("[已结束]");
+                holder.status.setTextColor(this.context.getResources().getColor(R.color.text_forum_check));
             }
             
             // Exceptions here, such as formatDate on short or non-numeric text, are printed and
             // leave the row partly filled.
             try {
-                localViewHolder.host.setText("主办方：" + localMeetingBean.getHavaEduCredits());
+                holder.host.setText("主办方：" + bean.getHavaEduCredits());
                 // 提取时间
-                String str1 = formatDate(localMeetingBean.getContactPhone());
+                String startTime = formatDate(bean.getContactPhone());
                 // 结束的时间
-                String str2 = formatDate(localMeetingBean.getCity());
+                String endTime = formatDate(bean.getCity());
                 // 显示时间
-                localViewHolder.time.setText("时间：" + str1 + "至" + str2);
+                holder.time.setText("时间：" + startTime + "至" + endTime);
                 // 显示标题
-                localViewHolder.meetingName.setText(localMeetingBean.getMeetingState());
+                holder.meetingName.setText(bean.getMeetingState());
                 
-                String imgUrl = "http://www.meeting-server.example:8999/" + localMeetingBean.getMeetingCode();
+                String imgUrl = "http://www.meeting-server.example:8999/" + bean.getMeetingCode();
                 try {
                     // The default head is set first, so the row still shows an image if the load
                     // fails or runs out of memory.
-                    localViewHolder.avatar.setImageResource(R.drawable.zy_default_personal_head);
+                    holder.avatar.setImageResource(R.drawable.zy_default_personal_head);
                     // Replacing the "_avator" tag with url_position means MeetingListHandler no
                     // longer finds this avatar. AvatarCallback finds it only while the row still
                     // shows the same url and position.
-                    localViewHolder.avatar.setTag(imgUrl + "_" + paramInt);
-                    this.imageDownloader.loadImage(this.context, imgUrl, localViewHolder.avatar, new AvatarCallback(this, paramInt));
+                    holder.avatar.setTag(imgUrl + "_" + position);
+                    this.imageDownloader.loadImage(this.context, imgUrl, holder.avatar, new AvatarCallback(this, position));
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
                 }
@@ -411,7 +411,7 @@ public class Adapter_MeetingList1 extends BaseAdapter {
                 e.printStackTrace();
             }
         }
-        return paramView;
+        return convertView;
     }
     
 

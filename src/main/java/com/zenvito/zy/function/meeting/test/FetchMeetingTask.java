@@ -13,26 +13,26 @@ class FetchMeetingTask implements Runnable {
     final Adapter_MeetingList1 adapter;
     private final int position;
     
-    FetchMeetingTask(Adapter_MeetingList1 paramAdapter_MeetingList, int paramInt1, int paramInt2) {
-        this.adapter = paramAdapter_MeetingList;
-        this.meetingId = paramInt1;
-        this.position = paramInt2;
+    FetchMeetingTask(Adapter_MeetingList1 adapter, int meetingId, int position) {
+        this.adapter = adapter;
+        this.meetingId = meetingId;
+        this.position = position;
     }
     
     @Override
     public void run() {
         // An exception is printed and sends what 1, so that row gets its one retry.
         try {
-            MeetingBean localMeetingBean = DataService.getMeetingInfo(this.adapter.context, this.meetingId);
-            if ((localMeetingBean != null) && (localMeetingBean.getPageNumber() != 0)) {
+            MeetingBean bean = DataService.getMeetingInfo(this.adapter.context, this.meetingId);
+            if ((bean != null) && (bean.getPageNumber() != 0)) {
                 // The cache write must come before the message, because the handler reads the bean
                 // back from beanCache.
-                this.adapter.beanCache.put(this.meetingId, localMeetingBean);
-                Message localMessage = Message.obtain();
-                localMessage.what = 0;
-                localMessage.arg1 = this.meetingId;
-                localMessage.arg2 = this.position;
-                this.adapter.handler.sendMessage(localMessage);
+                this.adapter.beanCache.put(this.meetingId, bean);
+                Message msg = Message.obtain();
+                msg.what = 0;
+                msg.arg1 = this.meetingId;
+                msg.arg2 = this.position;
+                this.adapter.handler.sendMessage(msg);
             } else {
                 Message msg = Message.obtain();
                 msg.what = 1;
@@ -40,8 +40,8 @@ class FetchMeetingTask implements Runnable {
                 msg.arg2 = this.position;
                 this.adapter.handler.sendMessage(msg);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Message msg = Message.obtain();
             msg.what = 1;
             msg.arg1 = this.meetingId;

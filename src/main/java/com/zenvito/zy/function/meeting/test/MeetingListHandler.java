@@ -25,11 +25,11 @@ class MeetingListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:// 已取得会议，更新对应的列表项
-                int ids = msg.arg1;
+                int meetingId = msg.arg1;
                 int position = msg.arg2;
                 // The bean is read back from beanCache, which the fetch task filled before
                 // sending.
-                MeetingBean bean = this.adapter.beanCache.get(ids);
+                MeetingBean bean = this.adapter.beanCache.get(meetingId);
                 if ((bean != null) && (bean.getPageNumber() != 0)) {
                     ViewHolder holder = new ViewHolder(this.adapter);
                     
@@ -41,14 +41,14 @@ class MeetingListHandler extends Handler {
                         // These lookups return null when no visible row carries these tags, for
                         // example when the row is scrolled away or recycled. The resulting
                         // NullPointerException is caught below, and only the redraw is skipped.
-                        holder.avatar = (CircularImage) this.adapter.listView.findViewWithTag(ids + "_avator");
-                        holder.departmentImage = (ImageView) this.adapter.listView.findViewWithTag(ids + "_departmentImg");
-                        holder.status = (TextView) this.adapter.listView.findViewWithTag(ids + "_meetingStatus");
-                        holder.meetingName = ((TextView) this.adapter.listView.findViewWithTag(ids + "_meetingName"));
+                        holder.avatar = (CircularImage) this.adapter.listView.findViewWithTag(meetingId + "_avator");
+                        holder.departmentImage = (ImageView) this.adapter.listView.findViewWithTag(meetingId + "_departmentImg");
+                        holder.status = (TextView) this.adapter.listView.findViewWithTag(meetingId + "_meetingStatus");
+                        holder.meetingName = ((TextView) this.adapter.listView.findViewWithTag(meetingId + "_meetingName"));
                         
-                        holder.time = (TextView) this.adapter.listView.findViewWithTag(ids + "_meetingTime");
-                        holder.department = ((TextView) this.adapter.listView.findViewWithTag(ids + "_department"));
-                        holder.host = ((TextView) this.adapter.listView.findViewWithTag(ids + "_meetingHost"));
+                        holder.time = (TextView) this.adapter.listView.findViewWithTag(meetingId + "_meetingTime");
+                        holder.department = ((TextView) this.adapter.listView.findViewWithTag(meetingId + "_department"));
+                        holder.host = ((TextView) this.adapter.listView.findViewWithTag(meetingId + "_meetingHost"));
                         // 显示会议状态
                         holder.status.setVisibility(View.VISIBLE);
                         // 显示时间
@@ -58,62 +58,62 @@ class MeetingListHandler extends Handler {
                         //显示科室图标
                         holder.departmentImage.setVisibility(View.VISIBLE);
                         // This mapping must match the one in Adapter_MeetingList1.getView.
-                        String endtime = bean.getEndTime();
+                        String departmentName = bean.getEndTime();
                         
                         holder.department.setVisibility(View.VISIBLE);
                         //更换departmentImage图标
-                        if (endtime.contains("内")) {
-                            holder.department.setText(endtime);
+                        if (departmentName.contains("内")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.neike);
-                        } else if (endtime.contains("外")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("外")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.waike);
-                        } else if (endtime.contains("骨")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("骨")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.guke);
-                        } else if (endtime.contains("产")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("产")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.chanke);
-                        } else if (endtime.contains("妇")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("妇")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.fuke);
-                        } else if (endtime.contains("儿")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("儿")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.erke);
-                        } else if (endtime.contains("传染")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("传染")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.ganranke);
-                        } else if (endtime.contains("皮肤")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("皮肤")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.pifuke);
-                        } else if (endtime.contains("眼")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("眼")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.yanke);
-                        } else if (endtime.contains("耳鼻咽喉")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("耳鼻咽喉")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.yanhouke);
-                        } else if (endtime.contains("口腔")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("口腔")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.mouth_dep);
-                        } else if (endtime.contains("精神")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("精神")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.jingshenke);
-                        } else if (endtime.contains("急诊")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("急诊")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.jizhenke);
-                        } else if (endtime.contains("康复")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("康复")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.kangfuke);
-                        } else if (endtime.contains("麻醉")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("麻醉")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.mazuike_dep);
-                        } else if (endtime.contains("肿瘤")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("肿瘤")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.zhongliuke);
-                        } else if (endtime.contains("药剂")) {
-                            holder.department.setText(endtime);
+                        } else if (departmentName.contains("药剂")) {
+                            holder.department.setText(departmentName);
                             holder.departmentImage.setImageResource(R.drawable.zy_meeting_med);
-                        } else if (endtime.contains("其他")) {
+                        } else if (departmentName.contains("其他")) {
                             holder.department.setText("其他");
                             holder.departmentImage.setImageResource(R.drawable.other_dep);
                         } else {
@@ -123,20 +123,20 @@ class MeetingListHandler extends Handler {
                         
                         // Holds the status code 1, 2 or 3. Other values leave the status text
                         // unchanged.
-                        int totlePage = bean.getTotalNumber();
-                        if (totlePage == 1)    //未开始
+                        int status = bean.getTotalNumber();
+                        if (status == 1)    //未开始
                         {
                             holder.status.setText("[未开始]");
                             holder.status.setTextColor(this.adapter.context.getResources().getColor(R.color.text_color_EFAE00));
                         }
-                        if (totlePage == 2)//进行时
+                        if (status == 2)//进行时
                         {
                             holder.status.setTextColor(this.adapter.context.getResources().getColor(R.color.text_color_75AB0D));
                             
                             holder.status.setText("[进行时]");
                             
                         }
-                        if (totlePage == 3)//已结束
+                        if (status == 3)//已结束
                         {
                             holder.status.setText("[已结束]");
                             holder.status.setTextColor(this.adapter.context.getResources().getColor(R.color.text_forum_check));
@@ -151,11 +151,11 @@ class MeetingListHandler extends Handler {
                     try {
                         holder.host.setText("主办方：" + bean.getHavaEduCredits());
                         // 提取时间
-                        String str1 = this.adapter.formatDate(bean.getContactPhone());
+                        String startTime = this.adapter.formatDate(bean.getContactPhone());
                         // 结束的时间
-                        String str2 = this.adapter.formatDate(bean.getCity());
+                        String endTime = this.adapter.formatDate(bean.getCity());
                         // 显示时间
-                        holder.time.setText("时间：" + str1 + "至" + str2);
+                        holder.time.setText("时间：" + startTime + "至" + endTime);
                         // 显示主题
                         holder.meetingName.setText(bean.getMeetingState());
                         
@@ -182,12 +182,12 @@ class MeetingListHandler extends Handler {
                 // A retry is queued only with network; otherwise the row stays in its loading
                 // state until it is bound again.
                 if (ConnectionUtil.isNetworkAvailable(this.adapter.context)) {
-                    int idss = msg.arg1;
-                    int positions = msg.arg2;
+                    int retryMeetingId = msg.arg1;
+                    int retryPosition = msg.arg2;
                     try {
                         // HandlerFetchTask sends no failure message, so each failed
                         // FetchMeetingTask leads to at most one retry.
-                        this.adapter.executor.execute(new HandlerFetchTask(this, idss, positions));
+                        this.adapter.executor.execute(new HandlerFetchTask(this, retryMeetingId, retryPosition));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -47,10 +47,10 @@ public class QunMessageAdapter extends BaseAdapter {
 
 	public DDSoundLoader soundLoader;
 
-	public QunMessageAdapter(Context paramContext, List paramList,
+	public QunMessageAdapter(Context context, List messages,
 			String sessionId) {
-		this.context = paramContext;
-		this.messages = paramList;
+		this.context = context;
+		this.messages = messages;
 		this.holder = new ViewHolder();
 		this.imageLoader = new ImageLoader_Qunchatting();
 		soundPlayer = new SoundPlayer();
@@ -60,9 +60,9 @@ public class QunMessageAdapter extends BaseAdapter {
 		initConvertViews();
 	}
 
-	public QunMessageAdapter(Context paramContext, List paramList) {
-		this.context = paramContext;
-		this.messages = paramList;
+	public QunMessageAdapter(Context context, List messages) {
+		this.context = context;
+		this.messages = messages;
 		this.holder = new ViewHolder();
 		this.imageLoader = new ImageLoader_Qunchatting();
 		soundPlayer = new SoundPlayer();
@@ -110,8 +110,8 @@ public class QunMessageAdapter extends BaseAdapter {
 	}
 
 	// Weekday name for a date less than a week old, otherwise the given date string
-	private String formatDateLabel(String paramString) {
-		String str = "";
+	private String formatDateLabel(String dateText) {
+		String label = "";
 		// The formatters are local to each call because SimpleDateFormat instances are not
 		// thread-safe.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -119,48 +119,48 @@ public class QunMessageAdapter extends BaseAdapter {
 		Date date = null;
 
 		// Null or empty input, like an unparseable date, yields an empty label.
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((dateText == null) || (dateText.length() == 0))
 			return "";
 		try {
-			if (paramString.indexOf("-") >= 0)
-				date = sdf.parse(paramString);
+			if (dateText.indexOf("-") >= 0)
+				date = sdf.parse(dateText);
 			else
-				date = sdf1.parse(paramString);
+				date = sdf1.parse(dateText);
 			// Formatting to "yyyyMMddHH" and parsing back drops minutes and seconds. The day, and
 			// so the weekday, is unchanged.
 			String formatted = sdf1.format(date);
-			Calendar localCalendar = Calendar.getInstance();
+			Calendar dateCalendar = Calendar.getInstance();
 			try {
-				localCalendar.setTime(sdf1.parse(formatted));
+				dateCalendar.setTime(sdf1.parse(formatted));
 			} catch (android.net.ParseException e1) {
 				e1.printStackTrace();
 			} catch (java.text.ParseException e1) {
 				e1.printStackTrace();
 			}
-				switch (localCalendar.get(Calendar.DAY_OF_WEEK)) {
+				switch (dateCalendar.get(Calendar.DAY_OF_WEEK)) {
 				case 1:
-					str = str + "星期日";
+					label = label + "星期日";
 					break;
 				case 2:
-					str = str + "星期一";
+					label = label + "星期一";
 					break;
 				case 3:
-					str = str + "星期二";
+					label = label + "星期二";
 					break;
 				case 4:
-					str = str + "星期三";
+					label = label + "星期三";
 					break;
 				case 5:
-					str = str + "星期四";
+					label = label + "星期四";
 					break;
 				case 6:
-					str = str + "星期五";
+					label = label + "星期五";
 					break;
 				case 7:
-					str = str + "星期六";
+					label = label + "星期六";
 					break;
 				default:
-					str = str + "星期";
+					label = label + "星期";
 				}
 				
 			try {
@@ -170,7 +170,7 @@ public class QunMessageAdapter extends BaseAdapter {
 				int thisMonth = calendar.get(Calendar.MONTH) + 1;
 				
 
-				if ((!paramString.equals(""))&&(paramString!=null)) {
+				if ((!dateText.equals(""))&&(dateText!=null)) {
 					int dateYear=2014;
 					int dateMonth=12;
 					int dateDay=16;
@@ -184,7 +184,7 @@ public class QunMessageAdapter extends BaseAdapter {
 					// later in this month gives a negative difference and also shows a weekday.
 					if (dateMonth == thisMonth && dateYear == thisYear) {
 						if (todayDay - dateDay >= 7) {
-							return paramString;
+							return dateText;
 						}
 					} else {
 						// Previous month of the same year counts every month as 30 days. For
@@ -193,16 +193,16 @@ public class QunMessageAdapter extends BaseAdapter {
 						// always fall back to the date string.
 						if (thisMonth - dateMonth != 1 || dateYear != thisYear
 								|| todayDay + 30 - dateDay >= 7) {
-							return paramString;
+							return dateText;
 						}
 					}
 				}
 			} catch (Exception ex) {
 
 			}
-			return str;
-		} catch (ParseException localParseException) {
-			localParseException.printStackTrace();
+			return label;
+		} catch (ParseException e) {
+			e.printStackTrace();
 		}
 		return "";
 	}
@@ -211,24 +211,24 @@ public class QunMessageAdapter extends BaseAdapter {
 	 * Returns "HH:mm:ss" for either the spaced or the compact timestamp. It returns "00:00:00" for
 	 * null, empty or unparseable input.
 	 */
-	public String formatTime(String paramString) {
-		String str = "00:00:00";
-		if ((paramString != null) && (paramString.length() != 0)) {
+	public String formatTime(String timestamp) {
+		String time = "00:00:00";
+		if ((timestamp != null) && (timestamp.length() != 0)) {
 			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMddHHmmss");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm:ss");
 			try {
-				if (paramString.indexOf(" ") >= 0)
-					str = sdf3.format(sdf2.parse(paramString));
+				if (timestamp.indexOf(" ") >= 0)
+					time = sdf3.format(sdf2.parse(timestamp));
 				else
-					str = sdf3.format(sdf1.parse(paramString));
+					time = sdf3.format(sdf1.parse(timestamp));
 
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
-		return str;
+		return time;
 	}
 
 	/**
@@ -278,11 +278,11 @@ public class QunMessageAdapter extends BaseAdapter {
 	/**
 	 * Rows read messages by position, so no item or id is exposed to the list.
 	 */
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		return 0L;
 	}
 
@@ -456,7 +456,7 @@ public class QunMessageAdapter extends BaseAdapter {
 												.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 													public void onCompletion(
-															MediaPlayer arg0) {
+															MediaPlayer mp) {
 														ad.stop();
 														holder.playState = 0;
 														playingDrawable = null;
@@ -512,7 +512,7 @@ public class QunMessageAdapter extends BaseAdapter {
 														.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 	
 															public void onCompletion(
-																	MediaPlayer arg0) {
+																	MediaPlayer mp) {
 																ad.stop();
 																holder.playState = 0;
 																playingDrawable = null;
@@ -529,15 +529,15 @@ public class QunMessageAdapter extends BaseAdapter {
 								holder.imgC.setVisibility(View.GONE);
 								holder.imgE.setVisibility(View.GONE);
 								holder.descA.setVisibility(View.GONE);
-								String paramString = ((MessageModel) this.messages
+								String messageText = ((MessageModel) this.messages
 										.get(position)).getMessage();
-								System.out.println("getMessage==" + paramString);
+								System.out.println("getMessage==" + messageText);
 								try {
 									// Tokens matching f followed by three digits, e.g. f012, are
 									// passed to ExpressionUtil. On an exception or
 									// OutOfMemoryError the text view keeps its prior text.
 									SpannableString note = ExpressionUtil.getExpressionString(
-											context, paramString,
+											context, messageText,
 											"f[0-9][0-9][0-9]");
 									holder.messageA.setText(note);
 
@@ -550,10 +550,10 @@ public class QunMessageAdapter extends BaseAdapter {
 							}
 						}
 					}
-					Bitmap localBitmap_B = ((MessageModel) this.messages.get(position))
+					Bitmap avatar = ((MessageModel) this.messages.get(position))
 							.getAvatar();
-					if (localBitmap_B != null) {
-						holder.imgA.setImageBitmap(localBitmap_B);
+					if (avatar != null) {
+						holder.imgA.setImageBitmap(avatar);
 					} else {
 
 						holder.imgA
@@ -622,7 +622,7 @@ public class QunMessageAdapter extends BaseAdapter {
 														.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 															public void onCompletion(
-																	MediaPlayer arg0) {
+																	MediaPlayer mp) {
 																ad.stop();
 																holder.playState = 0;
 																playingDrawable = null;
@@ -695,12 +695,12 @@ public class QunMessageAdapter extends BaseAdapter {
 								holder.descB.setVisibility(View.GONE);
 								holder.imgD.setVisibility(View.GONE);
 								holder.imgF.setVisibility(View.GONE);
-								String paramString = ((MessageModel) this.messages
+								String messageText = ((MessageModel) this.messages
 										.get(position)).getMessage();
 
 								try {
 									SpannableString note = ExpressionUtil.getExpressionString(
-											context, paramString,
+											context, messageText,
 											"f[0-9][0-9][0-9]");
 									holder.messageB.setText(note);
 
@@ -712,10 +712,10 @@ public class QunMessageAdapter extends BaseAdapter {
 							}
 						}
 					}
-					Bitmap localBitmap_B = ((MessageModel) this.messages.get(position))
+					Bitmap avatar = ((MessageModel) this.messages.get(position))
 							.getAvatar();
-					if (localBitmap_B != null) {
-						holder.imgB.setImageBitmap(localBitmap_B);
+					if (avatar != null) {
+						holder.imgB.setImageBitmap(avatar);
 					} else {
 						holder.imgB
 								.setImageResource(R.drawable.friend_head_zhaopin);

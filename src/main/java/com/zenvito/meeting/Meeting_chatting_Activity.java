@@ -200,15 +200,15 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	String loadDirection = "up";  
 	 
 
-	public static int dateDiffSeconds(String bigtime99,String smalltime) {  
+	public static int dateDiffSeconds(String laterTime,String earlierTime) {  
 		int miaos = -1;
 		
 	    //Time formatting  
 	        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  
 	        try {  
-	            Date bigtime = format.parse(bigtime99); //合并的大的时间
-	            Date smallTime = format.parse(smalltime);	            
-	            long diff = bigtime.getTime() - smallTime.getTime();   
+	            Date laterDate = format.parse(laterTime); //合并的大的时间
+	            Date earlierDate = format.parse(earlierTime);	            
+	            long diff = laterDate.getTime() - earlierDate.getTime();   
 	            
 	            if(diff>0){
 	            	miaos = (int) (diff/(1000));
@@ -217,7 +217,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 	        } catch (Exception e) {  
 	            e.printStackTrace();  
 	        }  
-	        Log.d("this  is =  ","dateStr = "+bigtime99+"endTime = "+smalltime + " miaos = "+miaos);
+	        Log.d("this  is =  ","dateStr = "+laterTime+"endTime = "+earlierTime + " miaos = "+miaos);
 	    return miaos;  
 	} 
 	
@@ -235,8 +235,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
             popupListView.setAdapter(popupAdapter);
             popupListView.setOnItemClickListener(new OnItemClickListener(){
     			@Override
-    			public void onItemClick(AdapterView<?> arg0, View view,
-    					int position, long arg3) {
+    			public void onItemClick(AdapterView<?> parent, View view,
+    					int position, long id) {
     				
     				if (popupWindow.isShowing()) {  
     					popupWindow.dismiss();	
@@ -310,11 +310,11 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		return s;
 	}
 	// Reads the saved chat history of a meeting
-	private void loadObjectFile(String name1){
+	private void loadObjectFile(String name){
 		  try {
-				File f1 = new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object."+name1); 
-				FileInputStream in1 = new FileInputStream(f1);
-				ObjectInputStream s1 = new ObjectInputStream(in1) {
+				File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Meetting/Object."+name); 
+				FileInputStream fileInputStream = new FileInputStream(file);
+				ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream) {
 					@Override
 					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 						if (!isHistoryClass(desc.getName())) {
@@ -323,13 +323,13 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 						return super.resolveClass(desc);
 					}
 				};
-				DBHelper1 helper = (DBHelper1) s1.readObject();
+				DBHelper1 helper = (DBHelper1) objectInputStream.readObject();
 				
 
 				historyList=helper.getList();
 				
-				s1.close();
-				in1.close();
+				objectInputStream.close();
+				fileInputStream.close();
 				
 					
 
@@ -665,7 +665,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		helpLayout.setVisibility(View.GONE);
 		helpLayout.setOnClickListener(new OnClickListener(){
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				Intent intent = new Intent(
 						Meeting_chatting_Activity.this,
@@ -731,7 +731,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		// emoji
 		emojiButton = (Button) findViewById(R.id.btn_biaoqing);
 		emojiButton.setOnClickListener(new OnClickListener() {			
-		public void onClick(View paramAnonymousView) {				
+		public void onClick(View v) {				
 				toolsLayout.setVisibility(View.GONE);
 				titleLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		// add picture		
 		addButton = (Button) findViewById(R.id.btn_jia);
 		addButton.setOnClickListener(new OnClickListener() {			
-			public void onClick(View paramAnonymousView) {				
+			public void onClick(View v) {				
 				emojiLayout.setVisibility(View.GONE);
 				titleLayout.setVisibility(View.GONE);
 				bottomLayout.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		// click recording
 		voiceButton = (Button) findViewById(R.id.btn_luyin);		
 		voiceButton.setOnClickListener(new OnClickListener() {			
-			public void onClick(View paramAnonymousView) {				
+			public void onClick(View v) {				
 				speakButton.setVisibility(View.VISIBLE);
 				emojiButton.setBackgroundResource(R.drawable.gt_biaoqing);			
 				inputEditText.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		// get image local
 		pictureButton = (Button) findViewById(R.id.btn_tupian);
 		pictureButton.setOnClickListener(new OnClickListener() {			
-			public void onClick(View paramAnonymousView) {					
+			public void onClick(View v) {					
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");  
                 intent.addCategory(Intent.CATEGORY_OPENABLE);  
@@ -794,7 +794,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		//camera
 		cameraButton = (Button) findViewById(R.id.btn_paizhao);
 		cameraButton.setOnClickListener(new OnClickListener() {			
-			public void onClick(View paramAnonymousView) {				
+			public void onClick(View v) {				
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				photoUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "woliao/head/chuangsong.jpg"));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);       
@@ -807,10 +807,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		speakButton.setVisibility(View.GONE);
 		speakButton.setLongClickable(true);
 		speakButton.setOnTouchListener(new OnTouchListener() {
-			public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+			public boolean onTouch(View v, MotionEvent event) {
 				voiceAnimView.setVisibility(View.INVISIBLE);
 				int seconds = 0;                		
-        		switch(paramAnonymousMotionEvent.getAction()){            		
+        		switch(event.getAction()){            		
         		     case MotionEvent.ACTION_DOWN:   //按下
         			  
         			  recorder.start();
@@ -855,7 +855,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
         sendButton = (Button) findViewById(R.id.btn_send);
         sendButton.setVisibility(View.GONE);
         sendButton.setOnClickListener(new OnClickListener() {
-           	public void onClick(View paramAnonymousView) {       		
+           	public void onClick(View v) {       		
            		inputText = inputEditText.getText().toString();
            		sendMessageAsync(inputText, "text/plain");
            		refreshMessages(0,"down");
@@ -1007,7 +1007,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid1.setAdapter(simpleAdapter);
 		emojiGrid1.setOnItemClickListener(new OnItemClickListener() {		
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
 				int currentPosition = (currentPage*emojiGroup1.length) + position;
 				
 				inputEditText.append(android.text.Html.fromHtml("<img  src='"+currentPosition+"'/>"));			
@@ -1040,7 +1040,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid2.setAdapter(simpleAdapter);
 		emojiGrid2.setOnItemClickListener(new OnItemClickListener() {			
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
 			
 				int currentPosition =  emojiGroup1.length + position;
 				
@@ -1073,7 +1073,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid3.setAdapter(simpleAdapter);
 		emojiGrid3.setOnItemClickListener(new OnItemClickListener() {			
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
               
 			int currentPosition = emojiGroup1.length +emojiGroup2.length + position;
 				
@@ -1110,7 +1110,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid4.setOnItemClickListener(new OnItemClickListener() {
 		
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
 				
 			int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length + position;
 				
@@ -1149,7 +1149,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid5.setOnItemClickListener(new OnItemClickListener() {
 		
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
 						+emojiGroup4.length + position;
@@ -1186,7 +1186,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid6.setOnItemClickListener(new OnItemClickListener() {
 		
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {
+					long id) {
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
 						+emojiGroup4.length+ emojiGroup5.length + position;
@@ -1221,7 +1221,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		emojiGrid7.setOnItemClickListener(new OnItemClickListener() {
 		
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
-					long paramAnonymousLong) {			
+					long id) {			
 				
 				
 				int currentPosition = emojiGroup1.length +emojiGroup2.length+emojiGroup3.length
@@ -1264,8 +1264,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        				        
 		        				        messageListView.setOnItemClickListener(new OnItemClickListener(){
 
-		        						public void onItemClick(AdapterView<?> arg0, View view,
-		        								int position, long arg3) {
+		        						public void onItemClick(AdapterView<?> parent, View view,
+		        								int position, long id) {
 		        							
 		        						}
 		        										
@@ -1275,10 +1275,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        					//ListView bind listener
 		        					messageListView.setOnScrollListener(new OnScrollListener(){
 		        						@Override
-		        						public void onScrollStateChanged(AbsListView arg0,
-		        								int arg1) {
+		        						public void onScrollStateChanged(AbsListView view,
+		        								int scrollState) {
 		        							//stop
-		        							if(arg1==OnScrollListener.SCROLL_STATE_IDLE){
+		        							if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 		        								scrollToBottom=true;
 		        							}else{
 		        								//up and fling scroll
@@ -1286,8 +1286,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        							}               
 		        						}
 		        						@Override
-		        						public void onScroll(AbsListView arg0, int arg1,
-		        								int arg2, int arg3) { 
+		        						public void onScroll(AbsListView view, int firstVisibleItem,
+		        								int visibleItemCount, int totalItemCount) { 
 		        							int p = messageListView.getFirstVisiblePosition();
 		        							if(p >= lastIndex) {
 		        								scrollPosition = p;
@@ -1320,8 +1320,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		                				messageListView.smoothScrollToPosition(messageAdapter.getCount()); 
 		                				messageListView.setOnItemClickListener(new OnItemClickListener(){
 
-		        						public void onItemClick(AdapterView<?> arg0, View view,
-		        								int position, long arg3) {
+		        						public void onItemClick(AdapterView<?> parent, View view,
+		        								int position, long id) {
 		        						}
 		        										
 		        					});
@@ -1329,10 +1329,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        					messageListView.setOnScrollListener(new OnScrollListener(){
 
 		        						@Override
-		        						public void onScrollStateChanged(AbsListView arg0,
-		        								int arg1) {
+		        						public void onScrollStateChanged(AbsListView view,
+		        								int scrollState) {
 		        							//stop
-		        							if(arg1==OnScrollListener.SCROLL_STATE_IDLE){
+		        							if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 		        								scrollToBottom=true;
 		        							}else{
 		        								//up and fling scroll
@@ -1341,8 +1341,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        						}
 
 		        						@Override
-		        						public void onScroll(AbsListView arg0, int arg1,
-		        								int arg2, int arg3) {  
+		        						public void onScroll(AbsListView view, int firstVisibleItem,
+		        								int visibleItemCount, int totalItemCount) {  
 		        							int p = messageListView.getFirstVisiblePosition();
 		        							if(p >= lastIndex) {
 		        								scrollPosition = p;
@@ -1384,8 +1384,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        				        
 		        				        messageListView.setOnItemClickListener(new OnItemClickListener(){
 
-		        						public void onItemClick(AdapterView<?> arg0, View view,
-		        								int position, long arg3) {
+		        						public void onItemClick(AdapterView<?> parent, View view,
+		        								int position, long id) {
 		        
 		        						}
 		        										
@@ -1393,10 +1393,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        					
 		        					messageListView.setOnScrollListener(new OnScrollListener(){
 		        						@Override
-		        						public void onScrollStateChanged(AbsListView arg0,
-		        								int arg1) {
+		        						public void onScrollStateChanged(AbsListView view,
+		        								int scrollState) {
 		        							//stop
-		        							if(arg1==OnScrollListener.SCROLL_STATE_IDLE){
+		        							if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 		        								scrollToBottom=true;
 		        							}else{
 		        								// up and fling
@@ -1404,8 +1404,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        							}               
 		        						}
 		        						@Override
-		        						public void onScroll(AbsListView arg0, int arg1,
-		        								int arg2, int arg3) { 
+		        						public void onScroll(AbsListView view, int firstVisibleItem,
+		        								int visibleItemCount, int totalItemCount) { 
 		        							int p = messageListView.getFirstVisiblePosition();
 		        							if(p >= lastIndex) {
 		        								scrollPosition = p;
@@ -1437,8 +1437,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		                				messageListView.smoothScrollToPosition(messageAdapter.getCount()); 
 		                				messageListView.setOnItemClickListener(new OnItemClickListener(){
 
-		        						public void onItemClick(AdapterView<?> arg0, View view,
-		        								int position, long arg3) {
+		        						public void onItemClick(AdapterView<?> parent, View view,
+		        								int position, long id) {
 		        							
 		        						}
 		        										
@@ -1448,10 +1448,10 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        					messageListView.setOnScrollListener(new OnScrollListener(){
 
 		        						@Override
-		        						public void onScrollStateChanged(AbsListView arg0,
-		        								int arg1) {
+		        						public void onScrollStateChanged(AbsListView view,
+		        								int scrollState) {
 		        							//stop
-		        							if(arg1==OnScrollListener.SCROLL_STATE_IDLE){     
+		        							if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){     
 		        								scrollToBottom=true;
 		        							}else{
 		        								//up and fling
@@ -1460,8 +1460,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		        						}
 
 		        						@Override
-		        						public void onScroll(AbsListView arg0, int arg1,
-		        								int arg2, int arg3) { 
+		        						public void onScroll(AbsListView view, int firstVisibleItem,
+		        								int visibleItemCount, int totalItemCount) { 
 		        							int p = messageListView.getFirstVisiblePosition(); //up the location of the first information
 		        							if(p >= lastIndex) {
 		        								scrollPosition = p;
@@ -1787,17 +1787,17 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			
 		    messageListView.setOnItemClickListener(new OnItemClickListener(){
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View view,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 				}				
 			});
 		    
 			messageListView.setOnScrollListener(new OnScrollListener(){
 				@Override
-				public void onScrollStateChanged(AbsListView arg0,
-						int arg1) {      
+				public void onScrollStateChanged(AbsListView view,
+						int scrollState) {      
 					
-					if(arg1==OnScrollListener.SCROLL_STATE_IDLE){ //状态处于stop
+					if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){ //状态处于stop
 						scrollToBottom=true;
 					}else{
 						// up and fling
@@ -1805,8 +1805,8 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 					}               
 				}
 				@Override
-				public void onScroll(AbsListView arg0, int arg1,
-						int arg2, int arg3) { 
+				public void onScroll(AbsListView view, int firstVisibleItem,
+						int visibleItemCount, int totalItemCount) { 
 					int p = messageListView.getFirstVisiblePosition();//get first message location from top
 					if(p >= lastIndex) {
 						scrollPosition = p;
@@ -1883,7 +1883,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 			this.mediaPlayer = new MediaPlayer();
 			this.playing = false;
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-				public void onCompletion(MediaPlayer paramAnonymousMediaPlayer) {
+				public void onCompletion(MediaPlayer mp) {
 					SoundPlayer.this.playing = false;
 				}
 			});
@@ -1905,9 +1905,9 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 				mediaPlayer.prepare();
 				playing = true;
 				mediaPlayer.start();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				playing = false;
-				localException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}
@@ -1992,7 +1992,7 @@ public class Meeting_chatting_Activity extends Activity implements OnClickListen
 		
 	    backButton = (Button) findViewById(R.id.imageButton_back);
 		backButton.setOnClickListener(new OnClickListener() {			
-			public void onClick(View paramAnonymousView) {					
+			public void onClick(View v) {					
 				Meeting_chatting_Activity.this.finish();
 			}
 		});

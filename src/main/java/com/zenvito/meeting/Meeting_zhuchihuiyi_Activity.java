@@ -165,7 +165,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 	public static int secondsBetween(String date1, String date2) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-		int days = -1;
+		int seconds = -1;
 		try {
 			Date fromDate = sdf.parse(date1);
 			Date toDate = sdf.parse(date2);
@@ -173,14 +173,14 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 			long to = toDate.getTime();
 			long diff = from - to;
 			if (diff > 0L) {
-				days = (int) (diff / 1000L);
+				seconds = (int) (diff / 1000L);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		Log.d("this  is =  ", "dateStr = " + date1 + "endTime = " + date2
-				+ " miaos = " + days);
-		return days;
+				+ " miaos = " + seconds);
+		return seconds;
 	}
 
 	public static String emojiResourceName(int id) {
@@ -297,8 +297,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 					if (type.equals("image/jpeg")) {
 						Conn.renameTempImage(msgId + ".JPG", "Meeting/");
 					}
-				} catch (Exception exception1) {
-					exception1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else {
 				pendingMessages = new ArrayList();
@@ -433,7 +433,7 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 				player.setDataSource(this.fis.getFD());
 				player.prepare();
 				player.start();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Log.i("SoundPlayer", "开始播放失败！" + fileName);
 			}
 		}
@@ -464,9 +464,9 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 		}
 	}
 
-	private void loadCachedMessages(String meetingId1) {
+	private void loadCachedMessages(String name) {
 		try {
-			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + meetingId1);
+			File file = new File(Environment.getExternalStorageDirectory() + "/yaya/Object." + name);
 			FileInputStream fileInputStream = new FileInputStream(file);
 
 			ObjectInputStream objectInputStream = new ObjectInputStream(
@@ -477,10 +477,10 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 
 			objectInputStream.close();
 			fileInputStream.close();
-		} catch (Exception localException) {
-			localException.printStackTrace();
-		} catch (OutOfMemoryError localOutOfMemoryError) {
-			localOutOfMemoryError.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -938,8 +938,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -985,8 +985,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -1035,8 +1035,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -1088,8 +1088,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -1142,8 +1142,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -1196,8 +1196,8 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 						Spannable span = Spannable.Factory.getInstance()
 								.newSpannable(Html.fromHtml(insertStr));
 						Editable et = inputText.getText();
-						int index1 = inputText.getSelectionStart();
-						et.insert(index1, span);
+						int selectionStart = inputText.getSelectionStart();
+						et.insert(selectionStart, span);
 
 					}
 				}
@@ -1323,16 +1323,16 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 				}
 				HashMap map = new HashMap();
 				for (int i = loadIndex; i < messageBeans.size(); i++) {
-					GT_Receipt_Bean b2 = messageBeans.get(i);
+					GT_Receipt_Bean bean = messageBeans.get(i);
 
-					String receiveID = b2.getReceiverAccount();
-					String senderId = b2.getSenderAccount();
+					String receiveID = bean.getReceiverAccount();
+					String senderId = bean.getSenderAccount();
 
-					String message = b2.getContent();
-					String type = b2.getReadTime();
-					String timeLong = b2.getNickname();
-					String sign = b2.getGroupName();
-					String messageId = new StringBuilder(String.valueOf(b2
+					String message = bean.getContent();
+					String type = bean.getReadTime();
+					String timeLong = bean.getNickname();
+					String sign = bean.getGroupName();
+					String messageId = new StringBuilder(String.valueOf(bean
 							.getCount())).toString();
 
 					// 是否是自己发的消息
@@ -1571,10 +1571,10 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 		pendingMessages = new ArrayList();
 		deletedMessages = new ArrayList();
 		((LinearLayout) findViewById(R.id.LinearLayout2)).setVisibility(View.GONE);
-		SharedPreferences sp1 = getSharedPreferences("info", MODE_PRIVATE);
-		sessionId = sp1.getString("sessId", "");
-		loginName = sp1.getString("loginName", "");
-		userId = sp1.getString("userId", "");
+		SharedPreferences preferences = getSharedPreferences("info", MODE_PRIVATE);
+		sessionId = preferences.getString("sessId", "");
+		loginName = preferences.getString("loginName", "");
+		userId = preferences.getString("userId", "");
 
 		intentData = getIntent().getBundleExtra("data");
 		meetingId = intentData.getInt("meetingId");
@@ -1740,15 +1740,15 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 				File temp = new File(path);
 				totalSize = temp.length();
 			}
-			String string = "";
+			String imagePath = "";
 			if (imageSource == 0) {
-				string = photoFile.getAbsolutePath();
+				imagePath = photoFile.getAbsolutePath();
 			} else {
-				string = Environment.getExternalStorageDirectory() + "/woliao/"
+				imagePath = Environment.getExternalStorageDirectory() + "/woliao/"
 						+ "head" + "/chuangsong.jpg";
 			}
 
-			FileInputStream in = new FileInputStream(string);
+			FileInputStream in = new FileInputStream(imagePath);
 
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inTempStorage = new byte[100 * 1024];
@@ -1764,20 +1764,20 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 			}
 			opts.inInputShareable = true;
 			bitmap = BitmapFactory.decodeStream(in, null, opts);
-			bitmap = tools.rotateBitmap(tools.readPictureDegree(string), bitmap);
+			bitmap = tools.rotateBitmap(tools.readPictureDegree(imagePath), bitmap);
 			try {
 				sendMessage(Conn.encodeBitmapToBase64(bitmap),
 						"image/jpeg");
-			} catch (OutOfMemoryError localOutOfMemoryError) {
+			} catch (OutOfMemoryError e) {
 				uploadFailed = 1;
-				localOutOfMemoryError.printStackTrace();
+				e.printStackTrace();
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			uploadFailed = 1;
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			uploadFailed = 1;
-			localOutOfMemoryError.printStackTrace();
+			e.printStackTrace();
 			ActionUtil.showToast(
 					Meeting_zhuchihuiyi_Activity.this,
 					this.imageSource == 0 ? "您选择的图片过大，请重新选择"

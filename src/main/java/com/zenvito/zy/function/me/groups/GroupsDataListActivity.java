@@ -96,20 +96,20 @@ public class GroupsDataListActivity extends Activity {
 		final void loadLocalGroups(String userid) {
 
 			FileInputStream groupsInput = null;
-			ObjectInputStream objectOutput = null;
+			ObjectInputStream objectInput = null;
 			try {
 				File groupsFile = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/"+"Object."+userid);  //加载本地备份的消息
 				groupsInput = new FileInputStream(groupsFile);
-				objectOutput = new ObjectInputStream(
+				objectInput = new ObjectInputStream(
 						groupsInput);
-				DBHelper1 helper = (DBHelper1) objectOutput.readObject();
+				DBHelper1 helper = (DBHelper1) objectInput.readObject();
 				localGroups = helper.getList();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			} finally {
-				try { if (objectOutput != null) objectOutput.close(); } catch (Exception e) { e.printStackTrace(); }
+				try { if (objectInput != null) objectInput.close(); } catch (Exception e) { e.printStackTrace(); }
 				try { if (groupsInput != null) groupsInput.close(); } catch (Exception e) { e.printStackTrace(); }
 			}
 		}
@@ -171,9 +171,9 @@ public class GroupsDataListActivity extends Activity {
 				break;
 			case 2:
 				//解散群时返回
-				String number = (String)msg.obj;
-				if(number!=null && !"".equals(number)){
-					String negotiate = number.indexOf("content")+7 <= number.indexOf("/content") ? number.substring(number.indexOf("content")+7, number.indexOf("/content")) : number;
+				String dismissResult = (String)msg.obj;
+				if(dismissResult!=null && !"".equals(dismissResult)){
+					String negotiate = dismissResult.indexOf("content")+7 <= dismissResult.indexOf("/content") ? dismissResult.substring(dismissResult.indexOf("content")+7, dismissResult.indexOf("/content")) : dismissResult;
 					if(negotiate.equals("success")){
 						ActionUtil.showMessage(GroupsDataListActivity.this, "您已成功解散该群");
 						Intent intent = new Intent(GroupsDataListActivity.this,GroupsListActivity.class);
@@ -186,9 +186,9 @@ public class GroupsDataListActivity extends Activity {
 				break;
 			case 3:
 				//退群时返回
-				String number1 = (String)msg.obj;
-				if(number1!=null && !"".equals(number1)){
-					String negotiate = number1.indexOf("content")+7 <= number1.indexOf("/content") ? number1.substring(number1.indexOf("content")+7, number1.indexOf("/content")) : number1;
+				String quitResult = (String)msg.obj;
+				if(quitResult!=null && !"".equals(quitResult)){
+					String negotiate = quitResult.indexOf("content")+7 <= quitResult.indexOf("/content") ? quitResult.substring(quitResult.indexOf("content")+7, quitResult.indexOf("/content")) : quitResult;
 					if(negotiate.equals("success")){
 						ActionUtil.showMessage(GroupsDataListActivity.this, "您已成功退出该群");
 						
@@ -220,12 +220,12 @@ public class GroupsDataListActivity extends Activity {
 	//处理提醒消息
 	private Handler settingHandler = new Handler(){
 		public void handleMessage(Message msg) {
-			int message = msg.arg1;
+			int chosenState = msg.arg1;
 			switch (msg.what) {
 
 			case 0:
 				
-				if (message == 1) {
+				if (chosenState == 1) {
 					
 					messageSetText.setText(getString(R.string.groups_set_btn_no_remind));
 					//群设置
@@ -233,7 +233,7 @@ public class GroupsDataListActivity extends Activity {
 					editor.remove(groupId);
 					editor.putInt(groupId, 1);
 					editor.commit();
-				} else if (message == 2) {
+				} else if (chosenState == 2) {
 					messageSetText.setText(getString(R.string.groups_set_btn_block));
 					Editor editor = groupSettings.edit();
 					editor.remove(groupId);
@@ -242,13 +242,13 @@ public class GroupsDataListActivity extends Activity {
 				}
 				break;
 			case 1:
-				if (message == 0) {
+				if (chosenState == 0) {
 					messageSetText.setText(getString(R.string.groups_set_btn_remind));
 					Editor editor = groupSettings.edit();
 					editor.remove(groupId);
 					editor.putInt(groupId, 0);
 					editor.commit();
-				} else if (message == 2) {
+				} else if (chosenState == 2) {
 					messageSetText.setText(getString(R.string.groups_set_btn_block));
 					Editor editor = groupSettings.edit();
 					editor.remove(groupId);
@@ -257,13 +257,13 @@ public class GroupsDataListActivity extends Activity {
 				}
 				break;
 			case 2:
-				if (message == 1) {
+				if (chosenState == 1) {
 					messageSetText.setText(getString(R.string.groups_set_btn_no_remind));
 					Editor editor = groupSettings.edit();
 					editor.remove(groupId);
 					editor.putInt(groupId, 1);
 					editor.commit();
-				} else if (message == 0) {
+				} else if (chosenState == 0) {
 					messageSetText.setText(getString(R.string.groups_set_btn_remind));
 					Editor editor = groupSettings.edit();
 					editor.remove(groupId);
@@ -272,7 +272,7 @@ public class GroupsDataListActivity extends Activity {
 				}
 				break;
 			}
-			remindState = message;
+			remindState = chosenState;
 			
 		};
 		

@@ -29,7 +29,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,7 +60,17 @@ public class TestActivity extends Activity implements Runnable {
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			fs1 = new FileInputStream(file1);
-			os1 = new ObjectInputStream(fs1);
+			os1 = new ObjectInputStream(fs1) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			DBHelper1 db1 = (DBHelper1) os1.readObject();
 			history = db1.getList();
 

@@ -2,16 +2,24 @@ package com.example.jpushdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.zenvito.GuangYWM.MainWebView;
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +60,29 @@ public class TestActivityTest {
         Intent viewer = OldApp.nextStarted();
         assertEquals("抗菌药物临床应用指导原则全文", new String(java.nio.file.Files.readAllBytes(new File(viewer.getData().getPath()).toPath()),
                 java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** A notices file holding another kind of object is not read: the notices show unread, and a tapped one is kept as read. */
+    @Test
+    public void aNoticesFileOfAnotherKindOfObjectIsNotRead() throws Exception {
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(Environment.getExternalStorageDirectory(), "yayaObject.push")))) {
+            out.writeObject(stored);
+        }
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, new Intent()).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        assertEquals(R.drawable.dian1, mark(list));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(R.drawable.tusxx_kong, mark(list));
+    }
+
+    /** The drawable that marks the first notice read or unread. */
+    private static int mark(ListView list) {
+        ImageView icon = list.getAdapter().getView(0, null, list).findViewById(R.id.imageView1);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 }

@@ -39,7 +39,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -189,7 +192,17 @@ public class WodezhongxinActivity extends Activity implements Runnable {
 		try {
 			File storeFile = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			fos = new FileInputStream(storeFile);
-			ObjectInputStream out = new ObjectInputStream(fos);
+			ObjectInputStream out = new ObjectInputStream(fos) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			DBHelper1 obj = (DBHelper1) out.readObject();
 			pushedObjects = obj.getList();
 			out.close();

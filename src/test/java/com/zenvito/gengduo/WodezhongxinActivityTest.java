@@ -11,10 +11,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import com.example.jpushdemo.TestActivity;
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.userinfomanager.MyCenterActivity;
 import com.zhuanyeban.yaya.R;
 
@@ -60,6 +67,18 @@ public class WodezhongxinActivityTest {
     public void myCentreCountsTheUnreadNotices() {
         Activity centre = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get();
         ListView menu = centre.findViewById(R.id.listView1);
+        assertTrue(OldApp.await(() -> "我的通知     (2)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
+    }
+
+    @Test
+    public void aNoticesFileOfAnotherKindOfObjectCountsNoNoticeRead() throws Exception {
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(android.os.Environment.getExternalStorageDirectory(), "yayaObject.push")))) {
+            out.writeObject(stored);
+        }
+        ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> "我的通知     (2)".equals(((Map) menu.getAdapter().getItem(5)).get("Name"))));
     }
 

@@ -10,8 +10,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 
 public class FileOperation {
@@ -28,7 +30,17 @@ public class FileOperation {
 			String forsharetext_1 = "Object.datashouchangjia";
 			File file = new File(absolutePath_targer + forsharetext_1);
 			fis = new FileInputStream(file);
-			ois = new ObjectInputStream(fis);
+			ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			list = ((DBHelper1) ois.readObject()).getList();
 		} catch (Exception e) {
 			e.printStackTrace();

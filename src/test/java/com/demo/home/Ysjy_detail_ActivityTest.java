@@ -8,10 +8,18 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.yaya.Wodesouchangjia;
 import com.zhuanyeban.yaya.R;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,10 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** An advice document's page: loaded from its address, kept as a favourite (listed under my favourites, and gone once taken out) and shared to the friend circle. */
 @RunWith(RobolectricTestRunner.class)
 public class Ysjy_detail_ActivityTest {
+    private String userId;
+
     @Before
     public void setUp() {
         OldApp.startBackend();
-        OldApp.signIn("13800000001");
+        userId = OldApp.signIn("13800000001");
     }
 
     @Test
@@ -75,6 +85,25 @@ public class Ysjy_detail_ActivityTest {
         assertEquals(1, favourites.getAdapter().getCount());
         assertEquals("http://www.medical-data.example:8999/advice/d1.html", // the doctor's was taken out, before
                 OldApp.tapRow(favourites, 0).getBundleExtra("data").getString("Contenturl"));
+    }
+
+    @Test
+    public void aFavouritesFileOfAnotherKindOfObjectIsNotKeptWithTheAdvice() throws Exception {
+        File favourites = new File(android.os.Environment.getExternalStorageDirectory(), userId + "/Object.datashouchangjia");
+        favourites.getParentFile().mkdirs();
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(favourites))) {
+            out.writeObject(stored);
+        }
+        Bundle data = new Bundle();
+        data.putString("Subject", "糖尿病饮食建议");
+        data.putString("Type", "医师建议");
+        data.putString("Contenturl", "http://www.medical-data.example:8999/advice/d1.html");
+        Robolectric.buildActivity(Ysjy_detail_Activity.class, new Intent().putExtra("data", data)).setup().get()
+                .findViewById(R.id.btnShouc).performClick();
+        ListView kept = Robolectric.buildActivity(Wodesouchangjia.class).setup().get().findViewById(R.id.listView1);
+        assertEquals(1, kept.getAdapter().getCount());
     }
 
     @Test

@@ -28,7 +28,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -163,7 +166,17 @@ public class Lishijilu_Activity extends Activity {
 		try {
 			File f = new File(Environment.getExternalStorageDirectory() + "/Object.datayaya");
 			fileinputs = new FileInputStream(f);
-			ObjectInputStream oos = new ObjectInputStream(fileinputs);
+			ObjectInputStream oos = new ObjectInputStream(fileinputs) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			historyList = ((DBHelper1) oos.readObject()).getList();
 			oos.close();
 			fileinputs.close();

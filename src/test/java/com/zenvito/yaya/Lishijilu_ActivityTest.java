@@ -14,6 +14,7 @@ import com.demo.home.AndroidDownLoad_lcgx;
 import com.zenvito.Http.Conn;
 import com.zenvito.Lincgx.LingchuangzhinanActivity;
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.gengduo.WodezhongxinActivity;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
@@ -21,6 +22,13 @@ import com.zenvito.jyz.JianyanzhiActivity;
 import com.zenvito.ywfl.YaopinfenleiActivity;
 import com.telva.PersonInfo;
 import com.zhuanyeban.yaya.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +76,18 @@ public class Lishijilu_ActivityTest {
         assertEquals(Jianyanzhi1_1Activity.class.getName(), again.getComponent().getClassName());
         assertEquals(category.getBundleExtra("data").getInt("cid"), again.getBundleExtra("data").getInt("cid"));
         assertEquals(category.getBundleExtra("data").getString("MName"), again.getBundleExtra("data").getString("MName"));
+    }
+
+    @Test
+    public void aHistoryFileOfAnotherKindOfObjectListsNothing() throws Exception {
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(android.os.Environment.getExternalStorageDirectory(), "Object.datayaya")))) {
+            out.writeObject(stored);
+        }
+        Activity history = Robolectric.buildActivity(Lishijilu_Activity.class).setup().get();
+        assertEquals(0, ((ListView) history.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
     @Test

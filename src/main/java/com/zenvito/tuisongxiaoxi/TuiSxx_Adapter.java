@@ -16,7 +16,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +40,17 @@ public class TuiSxx_Adapter extends BaseAdapter {
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory() + "/yayaObject.push");
 			fis = new FileInputStream(file1);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			ObjectInputStream ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			DBHelper1 helper = (DBHelper1) ois.readObject();
 			pushItems = helper.getList();
 			ois.close();

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.zy.ZyApp;
 import com.zenvito.zy.function.me.personal.FriendsListActivity;
 import com.zhuanyeban.yaya.R;
@@ -30,6 +31,9 @@ import backend.Backend;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -513,6 +517,21 @@ public class ChatTest {
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 拒绝
         assertTrue(OldApp.await(() -> Backend.store().find("pushes", "id", 2) == null));
+    }
+
+    @Test
+    public void aNoticesFileOfAnotherKindOfObjectLeavesTheFileToReceiveUnread() throws Exception {
+        OldApp.signIn("13800000001");
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("2"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(
+                new File(Environment.getExternalStorageDirectory(), "yayaObject.push")))) {
+            out.writeObject(stored);
+        }
+        ListView files = (ListView) Robolectric.buildActivity(GT_jiesouwenjian.class).setup().get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1));
+        android.widget.ImageView mark = files.getAdapter().getView(0, null, files).findViewById(R.id.imageView1);
+        assertEquals(R.drawable.dian1, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -51,7 +51,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -240,7 +242,17 @@ public class BlfyActivity extends Activity
 				FileInputStream fis = new FileInputStream(file);
 				try
 				{
-					ObjectInputStream ois = new ObjectInputStream(fis);//对象输入流
+					ObjectInputStream ois = new ObjectInputStream(fis) {//对象输入流
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							String name = desc.getName();
+							if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+									&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+								throw new InvalidClassException(name);
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					DBHelper1 attention = (DBHelper1) ois.readObject();
 					data = attention.getList();
 					ois.close();

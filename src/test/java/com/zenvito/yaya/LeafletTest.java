@@ -14,12 +14,18 @@ import android.widget.ListView;
 
 import com.telva.PersonInfo;
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.zy.function.login.LoginActivity;
 import com.zhuanyeban.yaya.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,6 +171,19 @@ public class LeafletTest {
         Intent opened = OldApp.tapRow((ListView) myLeaflets.findViewById(R.id.list), 0);
         assertEquals(saved.getPath(), opened.getData().getPath());
         assertEquals("text/plain", opened.getType());
+    }
+
+    @Test
+    public void aFavouritesFileOfAnotherKindOfObjectIsNotReadByTheLeaflet() throws Exception {
+        File favourites = new File(Environment.getExternalStorageDirectory(), userId + "/Object.datashouchangjia");
+        favourites.getParentFile().mkdirs();
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(favourites))) {
+            out.writeObject(stored);
+        }
+        leafletFoundBySearch().findViewById(R.id.button1).performClick();
+        assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast()); // it was not kept
     }
 
     @Test

@@ -16,12 +16,18 @@ import backend.Backend;
 
 import com.zenvito.Http.Conn;
 import com.zenvito.OldApp;
+import com.zenvito.databean.DBHelper1;
 import com.zenvito.kaiji.New_SwitchViewActivity;
 import com.zenvito.zy.function.login.LoginActivity;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +77,19 @@ public class KaijiTest {
         catalogued();
         MyApplication.getInstance().updateData(null);
         assertTrue(OldApp.await(() -> MyApplication.getInstance().getCatalogList().size() == 5));
+    }
+
+    @Test
+    public void aCachedCatalogueOfAnotherKindOfObjectIsNotRead() throws Exception {
+        File cached = new File(Environment.getExternalStorageDirectory(), "yaya/genxin/Object.药品目录");
+        cached.getParentFile().mkdirs();
+        DBHelper1 stored = new DBHelper1();
+        stored.setList(new ArrayList<>(List.of(new BigDecimal("1"))));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cached))) {
+            out.writeObject(stored);
+        }
+        MyApplication.getInstance().updateData(null);
+        assertEquals(0, MyApplication.getInstance().getCatalogList().size());
     }
 
     @Test

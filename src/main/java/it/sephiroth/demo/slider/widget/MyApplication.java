@@ -12,7 +12,10 @@ import com.zenvito.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -186,7 +189,17 @@ public class MyApplication {
 				list = new ArrayList();
 				try {
 					ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-							Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + table));
+							Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + table)) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							String name = desc.getName();
+							if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+									&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+								throw new InvalidClassException(name);
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					try {
 						list = ((DBHelper1) in.readObject()).getList();
 					} finally {

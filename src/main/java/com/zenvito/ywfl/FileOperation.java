@@ -16,12 +16,29 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class FileOperation {
+	private static ObjectInputStream openListStream(InputStream in) throws IOException {
+		return new ObjectInputStream(in) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+				String name = desc.getName();
+				if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+						&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+					throw new InvalidClassException(name);
+				}
+				return super.resolveClass(desc);
+			}
+		};
+	}
+
 	@SuppressLint("SdCardPath")
 	public static void saveNews(ArrayList list,String fileId) {
 		File f = new File(Environment.getExternalStorageDirectory() + "/yaya/news/" + "Object." + fileId);
@@ -145,7 +162,7 @@ public class FileOperation {
 				}
 				FileInputStream in = new FileInputStream(f);
 				try {
-					ObjectInputStream objIn = new ObjectInputStream(in);
+					ObjectInputStream objIn = openListStream(in);
 					DBHelper1 mydb = (DBHelper1) objIn.readObject();
 					list = mydb.getList();
 					objIn.close();
@@ -236,7 +253,7 @@ public class FileOperation {
 				f.createNewFile();
 			}else{
 				FileInputStream in = new FileInputStream(f);
-				ObjectInputStream objIn = new ObjectInputStream(in);
+				ObjectInputStream objIn = openListStream(in);
 				DBHelper1 mydb = (DBHelper1) objIn.readObject();
 				list = mydb.getList();
 				objIn.close();
@@ -297,7 +314,7 @@ public class FileOperation {
 			}
 			FileInputStream in = new FileInputStream(f);
 			try {
-				ObjectInputStream objIn = new ObjectInputStream(in);
+				ObjectInputStream objIn = openListStream(in);
 				DBHelper1 mydb = (DBHelper1) objIn.readObject();
 				list = mydb.getList();
 				objIn.close();
@@ -379,7 +396,7 @@ public class FileOperation {
 			}
 			FileInputStream filein = new FileInputStream(file);
 			try {
-				ObjectInputStream obj = new ObjectInputStream(filein);
+				ObjectInputStream obj = openListStream(filein);
 				list  = (ArrayList) obj.readObject();
 				obj.close();
 			} finally {
@@ -441,7 +458,7 @@ public class FileOperation {
 			}
 			FileInputStream filein = new FileInputStream(file);
 			try {
-				ObjectInputStream obj = new ObjectInputStream(filein);
+				ObjectInputStream obj = openListStream(filein);
 				list  = (ArrayList) obj.readObject();
 				obj.close();
 			} finally {
@@ -635,7 +652,7 @@ public class FileOperation {
 			File f = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/" + "Object." + fileId);
 			if (f.exists()) {
 				FileInputStream in = new FileInputStream(f);
-				ObjectInputStream objIn = new ObjectInputStream(in);
+				ObjectInputStream objIn = openListStream(in);
 				DBHelper1 mydb = (DBHelper1) objIn.readObject();
 				list = mydb.getList();
 				objIn.close();

@@ -207,6 +207,22 @@ public class InformationServiceTest {
         assertTrue(stored("本周医药要闻摘要") != null && stored("本月新药上市一览") != null); // both accounts' messages kept (the older one gone, before)
     }
 
+    /** A stored list holding another kind of object beside a conversation is not read: only the fixed rows are listed. */
+    @Test
+    public void aStoredListWithAnotherKindOfObjectIsNotListed() throws Exception {
+        HashMap<String, String> chat = new HashMap<>();
+        for (String[] pair : LIS_CHAT) {
+            chat.put(pair[0], pair[1]);
+        }
+        FileOperation.saveMessageList(new java.util.ArrayList<>(java.util.Arrays.asList(chat, new java.math.BigDecimal("1"))), "1mymessage");
+        MyApplication.getInstance().b((java.util.ArrayList) null); // no list read yet
+        ActivityController<MyInformationActivity> screen = Robolectric.buildActivity(MyInformationActivity.class, ZyApp.tapHub("消息")).setup();
+        ListView rows = (ListView) screen.get().findViewById(R.id.my_information_listview);
+        assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2));
+        assertFalse(ZyApp.holds(rows, "明天的会议改到下午"));
+        left(screen);
+    }
+
     @Test
     public void aConversationDeletedLeavesTheOthersUnreadCounts() throws Exception {
         ActivityController<MyInformationActivity> screen = messagesWith(LIS_CHAT, WANGS_REQUEST);

@@ -103,7 +103,17 @@ public class Jianyanzhi1_1Activity extends Activity implements Runnable {
 
             fis = new FileInputStream(file);
 
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 ll = (DBHelper1) ois.readObject();
             favoriteList = ll.getList();
 

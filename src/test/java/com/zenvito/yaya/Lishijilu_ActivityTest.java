@@ -1,11 +1,15 @@
 package com.zenvito.yaya;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +23,7 @@ import com.zenvito.gengduo.WodezhongxinActivity;
 import com.zenvito.jyz.Jianyanzhi1_1Activity;
 import com.zenvito.jyz.Jianyanzhi1_1_1_11Activity;
 import com.zenvito.jyz.JianyanzhiActivity;
+import com.zenvito.ywfl.FileOperation;
 import com.zenvito.ywfl.YaopinfenleiActivity;
 import com.telva.PersonInfo;
 import com.zhuanyeban.yaya.R;
@@ -41,6 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import it.sephiroth.demo.slider.widget.MyApplication;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 /**
  * After the start screen cached the catalogues: browsing history (a lab test list left by its back
@@ -113,6 +125,23 @@ public class Lishijilu_ActivityTest {
         page.findViewById(R.id.button1).performClick(); // 取消收藏
         favourites.restart().start().resume(); // back
         assertEquals(0, ((ListView) favourites.get().findViewById(R.id.listView1)).getAdapter().getCount());
+    }
+
+    /** Favourites and history stored holding another kind of object are not read: the lab test is not shown kept, the history not written again with it. */
+    @Test
+    public void aStoredListWithAnotherKindOfObjectIsNotRead() throws Exception {
+        HashMap<String, Object> kept = new HashMap<>();
+        kept.put("name", "白细胞计数#检验值@1");
+        FileOperation.saveFavoritesIn(new ArrayList<>(Arrays.asList(kept, new BigDecimal("1"))),
+                RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).getString("userId", "0"));
+        assertNotEquals(R.drawable.h1228_shouc_down, shadowOf(labTest().findViewById(R.id.button1).getBackground()).getCreatedFromResId());
+
+        FileOperation.saveDataYaya(new ArrayList<>(Arrays.asList(new BigDecimal("1"))));
+        File history = new File(Environment.getExternalStorageDirectory(), "Object.datayaya");
+        byte[] before = Files.readAllBytes(history.toPath());
+        Activity categories = Robolectric.buildActivity(JianyanzhiActivity.class).setup().get();
+        OldApp.open(OldApp.tapRow((ListView) categories.findViewById(R.id.listView), 0)).findViewById(R.id.imageButton_back).performClick();
+        assertArrayEquals(before, Files.readAllBytes(history.toPath()));
     }
 
     private Activity labTest() throws Exception {

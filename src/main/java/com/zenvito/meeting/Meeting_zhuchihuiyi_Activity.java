@@ -67,8 +67,11 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -470,7 +473,17 @@ public class Meeting_zhuchihuiyi_Activity extends Activity implements View.OnCli
 			FileInputStream fileInputStream = new FileInputStream(file);
 
 			ObjectInputStream objectInputStream = new ObjectInputStream(
-					fileInputStream);
+					fileInputStream) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			DBHelper1 db = (DBHelper1) objectInputStream
 					.readObject();
 			pendingMessages = db.getList();

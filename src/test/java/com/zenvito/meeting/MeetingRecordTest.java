@@ -1,6 +1,7 @@
 package com.zenvito.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,30 @@ public class MeetingRecordTest {
         TextView header = (TextView) list.getAdapter().getView(0, null, list); // the list's own header
         header.performClick(); // a pull at the list's top
         assertEquals("下拉刷新", header.getText().toString());
+    }
+
+    /** The host's stored messages holding another kind of object are not read: the message sent is stored without it. */
+    @Test
+    public void aHostsStoredMessagesWithAnotherKindOfObjectAreNotStoredAgain() throws Exception {
+        OldApp.signIn("13800000002");
+        MeetingJoinTest.brief(3, "胸痛中心建设研讨").findViewById(R.id.meeting_brief_add).performClick();
+        Intent host = OldApp.nextStarted();
+        String name = host.getBundleExtra("data").getString("meetingname");
+        com.zenvito.ywfl.FileOperation.saveObject(new java.util.ArrayList<>(java.util.List.of(new java.math.BigDecimal("1"))), name);
+        Activity chat = OldApp.open(host);
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("欢迎各位参会");
+        chat.findViewById(R.id.btn_send).performClick();
+        java.io.File stored = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "yaya/Object." + name);
+        assertTrue(OldApp.await(() -> text(stored).contains("欢迎各位参会")));
+        assertFalse(text(stored).contains("BigDecimal"));
+    }
+
+    private static String text(java.io.File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 
     @Test

@@ -58,8 +58,11 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -536,7 +539,17 @@ public class GT_QunChatting_Activity extends Activity implements
 			} else {
 				FileInputStream fis = new FileInputStream(f1);
 				try {
-					ObjectInputStream is = new ObjectInputStream(fis);
+					ObjectInputStream is = new ObjectInputStream(fis) {
+						@Override
+						protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+							String name = desc.getName();
+							if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+									&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+								throw new InvalidClassException(name);
+							}
+							return super.resolveClass(desc);
+						}
+					};
 					DBHelper1 helper = (DBHelper1) is.readObject();
 					this.chatMessages = helper.getList();
 					is.close();

@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -431,6 +432,18 @@ public class GroupsTest {
         chat.findViewById(R.id.btn_send).performClick();
         assertTrue(OldApp.await(() -> Backend.store().find("chatMessages", "mesread", "下午三点开会") != null));
         assertEquals("", ((EditText) chat.findViewById(R.id.et_shuru)).getText().toString());
+    }
+
+    /** A group chat stored holding another kind of object is not read: the message sent is shown. */
+    @Test
+    public void aGroupChatStoredWithAnotherKindOfObjectShowsTheMessageSent() throws Exception {
+        Intent group = groupChat();
+        String userId = RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("userId", "");
+        FileOperation.saveGroupChatting(new ArrayList<>(List.of(new java.math.BigDecimal("1"))), userId + group.getBundleExtra("Qun").getString("QunId"));
+        Activity chat = OldApp.open(group);
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("下午三点开会");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> ZyApp.holds(chat.findViewById(R.id.listView1), "下午三点开会")));
     }
 
     /** A group message of twenty lines: its box scrolls within itself under the messages, and 发送 sends it. */

@@ -25,7 +25,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -265,7 +268,17 @@ public class GT_QunShez_Activity extends Activity {
 		{
 			file = new File(Environment.getExternalStorageDirectory() + "/yaya/"+"MyMesslist" + "/Object." + messageMapKey);
 			FileInputStream fis = new FileInputStream(file);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+			ObjectInputStream ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					String name = desc.getName();
+					if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+							&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+						throw new InvalidClassException(name);
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			DBHelper1 dbHelper = (DBHelper1) ois.readObject();
 			messageList = dbHelper.getList();
 			ois.close();

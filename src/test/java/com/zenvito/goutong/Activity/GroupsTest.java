@@ -632,6 +632,23 @@ public class GroupsTest {
         assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
     }
 
+    /** A message list stored holding another kind of object is not read as a member leaves: the groups follow, not 网络故障. */
+    @Test
+    public void aMemberLeavesTheGroupWithAMessageListStoredWithAnotherKindOfObject() throws Exception {
+        Backend.store().insert("qunMembers", new LinkedHashMap<>(Map.of("qunId", 1, "userId", 3)));
+        String userId = OldApp.signIn("13800000003");
+        new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs(); // the start (Kaiji) makes it
+        FileOperation.saveMessageList(new ArrayList<>(List.of(new java.math.BigDecimal("1"))), userId + "mymessage");
+        Bundle qun = new Bundle();
+        qun.putString("QunId", "1");
+        qun.putString("QunName", "心内科交流群");
+        Activity settings = Robolectric.buildActivity(GT_QunShez_Activity.class, new Intent().putExtra("Qun", qun)).setup().get();
+        settings.findViewById(R.id.tuichuqun_btn).performClick(); // 退出该群
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 确定
+        assertTrue(OldApp.await(() -> Backend.store().findAll("qunMembers", "qunId", 1).size() == 1));
+        assertEquals(GT_QunList_Activity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
+    }
+
     /** On a small phone held sideways (480 × 320 dp): the group's settings' last button (解散该群), and its 群资料's last box and 发消息 as the owner edits it, can be scrolled to. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w480dp-h320dp-land-mdpi")

@@ -3,6 +3,7 @@ package com.jalvonex.yaya.module.main.fragment.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -409,13 +410,20 @@ public class HomeNewFragment extends BaseFragment implements BaseContract.View, 
             if (requestCode == 10000) {
                 String url = data.getStringExtra("SCAN_RESULT");
                 com.b.a.e_2.b(url);
-                if (url.contains("from=yayaReferral")) {
+                if (isReferralUrl(url)) {
                     CommonActivity.launchActivity(getActivity(), url + "&userId=" + SpUtils.getInstance().getUserId() + "&yayaPhone=" + SpUtils.getInstance().getUserInfo().getMobile(), "", false,3);
                 } else {
                     CommonActivity.launchActivity(getActivity(), url, "", true,3);
                 }
             }
         }
+    }
+
+    private static boolean isReferralUrl(String url) {
+        Uri uri = Uri.parse(url);
+        return "https".equalsIgnoreCase(uri.getScheme())
+                && "www.clinic-portal.example".equalsIgnoreCase(uri.getHost())
+                && url.contains("from=yayaReferral");
     }
 
     @OnClick({R.id.iv_scan, R.id.layout_search})

@@ -28,6 +28,8 @@ import com.zhuanyeban.yaya.R;
 import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 我的象数
@@ -103,7 +105,11 @@ public class TCreditslog_Activity extends Activity implements Runnable {
 
 	final void transferCredits() {
 		try {
-			String html = HttpUtil.postUrlWithQuery("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId + "?" + "credits=" + creditsInput.getText().toString() + "&" + "username=" + usernameInput.getText().toString() + "&" + "password=" + passwordInput.getText().toString()).replace("<", "").replace(">", "").trim();
+			Map<String, String> form = new LinkedHashMap<String, String>();
+			form.put("credits", creditsInput.getText().toString());
+			form.put("username", usernameInput.getText().toString());
+			form.put("password", passwordInput.getText().toString());
+			String html = HttpUtil.postForm("http://www.service.example:8999/pubuser!TransferCredits;jsessionid=" + sessionId, form).replace("<", "").replace(">", "").trim();
 			String messageInfo = html.substring(html.indexOf("content") + 7, html.indexOf("/content"));	
 			String status = html.substring(html.indexOf("status") + 6, html.indexOf("/status"));	
 			if (status.equals("0")) {

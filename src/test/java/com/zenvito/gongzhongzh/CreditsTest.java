@@ -130,6 +130,18 @@ public class CreditsTest {
         assertEquals(70, number(Backend.store().find("users", "id", 1).get("credits")));
     }
 
+    /** A password with an ampersand in it moves the credits as one holding none does. */
+    @Test
+    public void aPasswordWithAnAmpersandTransfers() {
+        OldApp.signIn("13800000001");
+        Backend.store().update("users", 1, java.util.Map.of("password", "a&b"));
+        Activity screen = Robolectric.buildActivity(TCreditslog_Activity.class).setup().get();
+        transfersThirtyToTheSecondDoctor(screen, "a&b");
+        TextView balance = (TextView) screen.findViewById(R.id.textView5);
+        assertTrue(OldApp.await(() -> balance.getText().toString().contains("70")));
+        assertEquals(70, number(Backend.store().find("users", "id", 1).get("credits")));
+    }
+
     /** 转让 on the credits screen: 30 象数 to 李医生 (13800000002), with the password typed. */
     /** On a small phone held sideways (480 × 320 dp): 象数转让's password box and 确定 can be scrolled to and tapped. */
     @Test

@@ -26,7 +26,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +90,17 @@ public class DoctorSuggestActivity extends Activity {
             File file = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + kind);
 
             fili = new FileInputStream(file);
-            oili = new ObjectInputStream(fili);
+            oili = new ObjectInputStream(fili) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 data;
             data = (DBHelper1)oili.readObject();
             documents = data.getList();

@@ -26,7 +26,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +73,17 @@ public class MedicinalCatalogActivity extends Activity {
         try {
             File f = new File(Environment.getExternalStorageDirectory() + "/yaya/genxin/Object." + filePath);
             file = new FileInputStream(f);
-            ObjectInputStream objectReader = new ObjectInputStream(file);
+            ObjectInputStream objectReader = new ObjectInputStream(file) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 obj = (DBHelper1) objectReader.readObject();
             catalogEntries = obj.getList();
             objectReader.close();

@@ -267,6 +267,32 @@ public class DataCentreTest {
         assertEquals("http://www.drug-advice.example:8999/advice/1.html", advice.getBundleExtra("data").getString("Contenturl")); // the page shown
     }
 
+    /** A catalogue file as the start writes it, its one category holding a java.io.File besides its row. */
+    private static void cacheWithAFile(String table, String category) {
+        java.util.HashMap<String, Object> row = new java.util.HashMap<>();
+        row.put("ML", "<cid>90</cid><pid>0</pid><name>" + category + "</name><vno>1</vno> ");
+        row.put("file", new java.io.File("notes.txt"));
+        com.zenvito.ywfl.FileOperation.saveUpdates(new java.util.ArrayList<>(java.util.List.of(row)), table);
+        MyApplication.getInstance().updateData(null); // read again on the next request
+    }
+
+    @Test
+    public void aCatalogueFileHoldingAnUnknownClassListsNoneOfItsCategories() throws Exception {
+        Activity centre = ZyApp.fromHub("资料中心");
+        cacheWithAFile("临床分享", "外来分类");
+        ListView shares = (ListView) open(centre, R.id.data_center_list_clinical_share).findViewById(R.id.data_center_layout_list);
+        assertTrue(OldApp.await(() -> shares.getAdapter() != null));
+        assertFalse(ZyApp.holds(shares, "外来分类"));
+        cacheWithAFile("医师建议", "外来分类");
+        ListView doctors = (ListView) open(centre, R.id.data_center_list_doctor_suggest).findViewById(R.id.data_center_layout2_list);
+        assertTrue(OldApp.await(() -> doctors.getAdapter() != null));
+        assertFalse(ZyApp.holds(doctors, "外来分类"));
+        cacheWithAFile("药品目录", "西药");
+        ListView drugs = (ListView) open(centre, R.id.data_center_list_medicinal_catalog).findViewById(R.id.data_center_layout2_list);
+        assertTrue(OldApp.await(() -> drugs.getAdapter() != null));
+        assertFalse(ZyApp.holds(drugs, "西药"));
+    }
+
     @Test
     public void pharmacistsAdviceCategoriesAreTitledAsPharmacistsAdvice() throws Exception {
         Activity pharmacists = open(ZyApp.fromHub("资料中心"), R.id.data_center_list_pharmacist_suggest);

@@ -26,7 +26,9 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -181,7 +183,17 @@ public class PharmacistSuggestCollectionActivity extends Activity {
         FileInputStream fi = new FileInputStream(f);
         ObjectInputStream oi = null;
         try {
-            oi = new ObjectInputStream(fi);
+            oi = new ObjectInputStream(fi) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 helper = (DBHelper1) oi.readObject();
             dataList = helper.getDataList();
         } finally {

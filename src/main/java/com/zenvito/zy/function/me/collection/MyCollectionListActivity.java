@@ -23,7 +23,10 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -126,7 +129,17 @@ public class MyCollectionListActivity extends Activity {
             String filepath = dirStr + "Object.datashouchangjia";
             File file = new File(filepath);
             fin = new FileInputStream(file);
-            ObjectInputStream reader = new ObjectInputStream(fin);
+            ObjectInputStream reader = new ObjectInputStream(fin) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 weibo = (DBHelper1) reader.readObject();
             collectionData = weibo.getDataList();
             reader.close();

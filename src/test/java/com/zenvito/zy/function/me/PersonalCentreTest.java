@@ -259,6 +259,27 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void aFavouritesFileHoldingAnUnknownClassIsNeitherCountedNorListed() throws Exception {
+        java.util.ArrayList<Object> favourites = new java.util.ArrayList<>(); // as the leaflet and advice pages write them, each with a java.io.File
+        for (String type : new String[] {"药品说明书", "医师建议", "药师建议"}) {
+            java.util.HashMap<String, Object> favourite = new java.util.HashMap<>(Map.of("name", "外来收藏#" + type + "@MId=1"));
+            favourite.put("file", new File("notes.txt"));
+            favourites.add(favourite);
+        }
+        com.zenvito.yaya.FileOperation.saveList(favourites, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("info", 0).getString("userId", "0"));
+        Activity collections = ZyApp.fromHub("我的收藏");
+        assertEquals("0", ((TextView) collections.findViewById(R.id.my_collection_doctor_suggest_text_num)).getText().toString());
+        for (int kind : new int[] {R.id.my_collection_med_specification, R.id.my_collection_doctor_suggest, R.id.my_collection_pharmacist_suggest}) {
+            collections.findViewById(kind).performClick();
+            Activity list = OldApp.open(OldApp.nextStarted());
+            android.view.View rows = list.findViewById(R.id.mygrades_listview), none = list.findViewById(R.id.mygrades_layout_null);
+            assertTrue(OldApp.await(() -> rows.getVisibility() == android.view.View.GONE || none.getVisibility() == android.view.View.GONE));
+            assertEquals(android.view.View.GONE, rows.getVisibility()); // 暂无收藏, not the file's favourite
+        }
+    }
+
+    @Test
     public void collectedPostsPageOnAfterARefresh() throws Exception {
         for (int i = 1; i <= 24; i++) {
             String time = String.format("2015-07-%02d 10:00:00", i);

@@ -26,7 +26,9 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +149,17 @@ public class MedSpecificationCollectionActivity extends Activity {
         File file = new File(filepath);
         FileInputStream fin = new FileInputStream(file);
         try {
-            ObjectInputStream reader = new ObjectInputStream(fin);
+            ObjectInputStream reader = new ObjectInputStream(fin) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+                            && !name.startsWith("java.util.") && !name.startsWith("[")) {
+                        throw new InvalidClassException(name);
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             DBHelper1 weibo = (DBHelper1) reader.readObject();
             collectionData = weibo.getDataList();
             reader.close();

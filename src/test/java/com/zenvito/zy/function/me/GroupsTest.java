@@ -182,6 +182,24 @@ public class GroupsTest {
     }
 
     @Test
+    public void aMessageListHoldingAnUnknownClassIsLeftAsItWasWhenAMemberQuits() throws Exception {
+        Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
+        Activity info = OldApp.open(wayToGroupInformation("13800000001"));
+        assertTrue(OldApp.await(() -> info.findViewById(R.id.groups_data_btn_dismiss).getVisibility() == View.VISIBLE));
+        java.util.HashMap<String, Object> other = new java.util.HashMap<>(java.util.Map.of("qunid", "9", "mesgtype", "群消息"));
+        other.put("file", new File("notes.txt")); // as the message list is written, one row holding a java.io.File
+        new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist").mkdirs();
+        com.zenvito.ywfl.FileOperation.saveMessageList(new java.util.ArrayList<>(java.util.List.of(
+                new java.util.HashMap<>(java.util.Map.of("qunid", "1", "mesgtype", "群消息")), other)), "1mymessage");
+        File stored = new File(Environment.getExternalStorageDirectory(), "yaya/MyMesslist/Object.1mymessage");
+        byte[] before = java.nio.file.Files.readAllBytes(stored.toPath());
+        info.findViewById(R.id.groups_data_btn_dismiss).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(OldApp.await(() -> ShadowToast.showedToast("您已成功退出该群")));
+        org.junit.Assert.assertArrayEquals(before, java.nio.file.Files.readAllBytes(stored.toPath())); // not read, so not written back
+    }
+
+    @Test
     public void aGroupDissolvedWhileAMemberIsInItsChatStillOpensItsInformation() throws Exception {
         Backend.store().insert("qunMembers", new java.util.LinkedHashMap<>(java.util.Map.of("qunId", "1", "userId", "1")));
         Intent way = wayToGroupInformation("13800000001");

@@ -32,7 +32,10 @@ import it.sephiroth.demo.slider.widget.MyApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,7 +104,17 @@ public class GroupsDataListActivity extends Activity {
 				File groupsFile = new File(Environment.getExternalStorageDirectory() + "/yaya/MyMesslist/"+"Object."+userid);  //加载本地备份的消息
 				groupsInput = new FileInputStream(groupsFile);
 				objectInput = new ObjectInputStream(
-						groupsInput);
+						groupsInput) {
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+						String name = desc.getName();
+						if (!name.startsWith("com.zenvito.") && !name.startsWith("java.lang.")
+								&& !name.startsWith("java.util.") && !name.startsWith("[")) {
+							throw new InvalidClassException(name);
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				DBHelper1 helper = (DBHelper1) objectInput.readObject();
 				localGroups = helper.getList();
 			} catch (Exception e) {

@@ -42,10 +42,10 @@ public class ProfessionInfoFragment extends BaseFragment implements ProfessionCo
 
     /**
      * Build instances through newInstance or newInstanceWithTitle so the arguments read in
-     * onCreate are set.
+     * onCreate are set; public so the framework can rebuild the page when its host is recreated.
      */
     @SuppressLint("ValidFragment")
-    private ProfessionInfoFragment() {
+    public ProfessionInfoFragment() {
         super();
     }
 

@@ -236,8 +236,9 @@ public class ShareDialogFragment extends DialogFragment {
         // Parameters are rebuilt on every click, so each share reads the current fields.
         final Platform.ShareParams params = new Platform.ShareParams();
         params.setShareType(Platform.SHARE_WEBPAGE);
-        // When the cover fails to load, the callback substitutes the launcher icon, so the image
-        // data is always set to something.
+        // The launcher icon is set first, so the image data is always set to something when the
+        // share below runs; a cover that Glide hands back at once (from its cache) replaces it.
+        params.setImageData(BitmapUtils.toBitmap(DrawableUtils.getDrawable(R.mipmap.ic_launcher)));
         if(!TextUtils.isEmpty(mShareCover)){
             GlideUtils.loadBitmap(getActivity(), mShareCover, new GlideUtils.onBitmapListener() {
                 @Override

@@ -105,7 +105,7 @@ public class Friendscircle_show_Adapter$DiscussAdapter$PopupWindows extends Popu
 
                         adapter.discussList.add(sd);
                         ActionUtil.showToast(adapter.context, "\u56de\u590d\u8bc4\u8bba\u6210\u529f");
-                        adapter.notifyDataSetChanged();
+                        adapter.owner.notifyDataSetChanged();
 
                     } else {
                         ActionUtil.showToast(adapter.context, contentStr);

@@ -615,7 +615,7 @@ public class Activity_CommentsDetails extends Activity implements
 	@Override
 	public boolean onItemLongClick(final AdapterView<?> parent, final View view,
 			final int position, long id) {
-		if (position == 0) {
+		if (position == 0 || position > comments.size()) { // the header, or the no-comment row
 		} else {
 			String loginUserId = preferences.getString("userId", "");
 			final String userId = new StringBuilder(String.valueOf(((PostDiscussBean) comments.get(position - 1)).getUserId())).toString();

@@ -691,6 +691,7 @@ public class ForumTest {
                 "content", "注意监测血钾", "time", "2015-09-03 09:00:00")));
         Backend.store().insert("postDiscussions", new LinkedHashMap<>(Map.of("postId", "3", "userId", "1", "userRole", "docuser",
                 "content", "联合用药要个体化", "time", "2015-09-04 09:00:00")));
+        Backend.store().delete("postDiscussions", Backend.store().find("postDiscussions", "postId", 1).get("id")); // mine is the post's only comment
         Activity mine = ZyApp.fromHub("我的帖子");
         ListView discussed = myPostingTab(mine, 1);
         Intent opened = OldApp.tapRow(discussed, 2); // the older comment's post, under the newer one's
@@ -698,9 +699,10 @@ public class ForumTest {
         post.findViewById(R.id.activity_post_discuss_image_comment).performClick();
         Activity_CommentsDetails details = (Activity_CommentsDetails) OldApp.open(OldApp.nextStarted());
         ListView comments = (ListView) details.findViewById(R.id.activity_comment_details_listview);
-        assertTrue(OldApp.await(() -> comments.getAdapter() != null && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount() == 2));
-        details.onItemLongClick(comments, null, 1, 1); // my comment, the newest
+        assertTrue(OldApp.await(() -> comments.getAdapter() != null && ((HeaderViewListAdapter) comments.getAdapter()).getWrappedAdapter().getCount() == 1));
+        details.onItemLongClick(comments, null, 1, 1); // my comment
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_download_confirm).performClick();
+        details.onItemLongClick(comments, null, 1, 1); // the no-comment row left in its place: nothing to delete
         details.findViewById(R.id.activity_comment_details_image_back).performClick();
         post.onBackPressed();
 

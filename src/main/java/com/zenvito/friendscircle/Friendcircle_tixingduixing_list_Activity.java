@@ -197,6 +197,11 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 		public CheckboxAdapter(Context activityContext, ArrayList friendList) {
 			context = activityContext;
 			friends = friendList;
+			// Friends chosen before are ticked from the start, so 完成 keeps those whose rows are never drawn.
+			for (int i = 0; i < friends.size(); i++) {
+				if (((GT_FriendList_Bean) friends.get(i)).isSelected())
+					checkedStates.put(i, true);
+			}
 			this.viewHead = new ViewHead();
 		}
 
@@ -246,8 +251,7 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 			viewHead.checkBox = (CheckBox) convertView
 					.findViewById(R.id.selected);
 
-			// Beans already marked selected add themselves to checkedStates only when their row is
-			// first drawn.
+			// Beans marked selected stay in checkedStates, where the constructor put them.
 			if (((GT_FriendList_Bean) friends.get(position)).isSelected())
 				this.checkedStates.put(position, true);
 

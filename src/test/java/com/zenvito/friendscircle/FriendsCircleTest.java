@@ -234,7 +234,8 @@ public class FriendsCircleTest {
         Backend.store().insert("circleDiscussions", new java.util.HashMap<>(Map.of("shareId", id, "type", "pl", "uidA", "2",
                 "uidAName", "李医生", "content", "很好的病例", "time", "2026-12-16 08:10:00")));
         ListView shares = circleOfOne();
-        ListView comments = shares.getAdapter().getView(0, null, shares).findViewById(R.id.list_pinglun);
+        assertTrue(OldApp.await(() -> shares.getChildCount() == 1));
+        ListView comments = shares.getChildAt(0).findViewById(R.id.list_pinglun); // the share's row on the screen
         assertEquals("很好的病例", ((TextView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4)).getText().toString());
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView4).performClick(); // 李医生's comment
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -243,6 +244,7 @@ public class FriendsCircleTest {
         Map<String, Object> reply = Backend.store().find("circleDiscussions", "content", "谢谢指导");
         assertEquals("hf", reply.get("type"));
         assertEquals("李医生", reply.get("uidBName"));
+        assertTrue(OldApp.await(() -> ((ListView) shares.getChildAt(0).findViewById(R.id.list_pinglun)).getChildCount() == 2)); // the reply shows under it
         comments.getAdapter().getView(0, null, comments).findViewById(R.id.textView1).performClick(); // 李医生's name: his shares
         Intent his = OldApp.nextStarted();
         assertEquals(Friendcircle_myshare_Activity.class.getName(), his.getComponent().getClassName());
@@ -553,6 +555,30 @@ public class FriendsCircleTest {
         assertEquals(ShareFriendActivity.class.getName(), OldApp.nextStarted().getComponent().getClassName());
         feed.findViewById(R.id.imageButton_help).performClick();
         assertEquals("", ((EditText) OldApp.open(OldApp.nextStarted()).findViewById(R.id.edit)).getText().toString()); // nothing kept
+    }
+
+    /** A friend picked low in a long remind list, below the screen, is still reminded when the list is opened again and 完成 tapped. */
+    @Test
+    public void aFriendPickedBelowTheScreenStaysRemindedWhenTheListIsDoneAgain() throws Exception {
+        OldApp.signIn("13800000001");
+        for (int i = 1; i <= 12; i++) {
+            Object id = Backend.store().insert("users", new java.util.HashMap<>(Map.of("nickname", "医生" + i))).get("id");
+            Backend.store().insert("friendships", new java.util.HashMap<>(Map.of("owner", 1, "friend", id, "group", 1, "remark", "")));
+        }
+        Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+        Activity remind = OldApp.open(OldApp.nextStarted());
+        ListView friends = (ListView) remind.findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 14));
+        row(friends, "医生12").findViewById(R.id.selected).performClick();
+        remind.findViewById(R.id.imageButton_help).performClick(); // 完成
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+        Activity again = OldApp.open(OldApp.nextStarted());
+        ListView list = (ListView) again.findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getLastVisiblePosition() < 13)); // 医生12 not drawn
+        again.findViewById(R.id.imageButton_help).performClick(); // 完成 at once
+        GridView reminded = (GridView) OldApp.open(OldApp.nextStarted()).findViewById(R.id.gridView1);
+        assertEquals(2, reminded.getAdapter().getCount()); // 医生12, and the cell to add more
     }
 
     /** From the post screen, 李医生 is picked in the remind list: the post screen it leads back to. */

@@ -152,7 +152,11 @@ public class VideoCategoryActivity extends BaseActivity {
             // The bean's duration field carries the playback position written by
             // VideoPlayActivity.onBackPressed.
             int currentPos = bean.getDuration();
-            saveProgress(meetId, moduleId, bean.getCourseId()+"", bean.getId()+"",currentPos > bean.getDuration(), currentPos);
+            // The video's length is read from its row, which the player did not change.
+            int duration = Integer.MAX_VALUE;
+            for (MeetVideoListEntity.CourseBean.DetailsBean row : adapter.getData())
+                if (row.getId() == bean.getId()) duration = row.getDuration();
+            saveProgress(meetId, moduleId, bean.getCourseId()+"", bean.getId()+"",currentPos >= duration, currentPos);
         }
     }
 

@@ -16,6 +16,11 @@ public class GT_Receipt_Adapter extends BaseAdapter{
 
 	private ArrayList receipts;
 	private Context context;
+
+	public GT_Receipt_Adapter(Context context, ArrayList receipts) {
+		this.context = context;
+		this.receipts = receipts;
+	}
 	
 	@Override
 	public int getCount() {

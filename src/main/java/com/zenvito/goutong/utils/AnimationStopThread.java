@@ -9,6 +9,13 @@ class AnimationStopThread extends Thread
   private int delay;
   private AnimationDrawable drawable;
 
+  AnimationStopThread(MessageAdapter adapter, AnimationDrawable drawable, int delay)
+  {
+    this.adapter = adapter;
+    this.drawable = drawable;
+    this.delay = delay;
+  }
+
   public void run()
   {
     try

@@ -798,6 +798,13 @@ public class MeetingHuiyijiluAdapter extends BaseAdapter{
 		MeetingHuiyijiluAdapter adapter;
 		private int delay;
 		private AnimationDrawable animation;
+
+		DelayedStopThread(MeetingHuiyijiluAdapter adapter, AnimationDrawable animation, int delay) {
+			this.adapter = adapter;
+			this.animation = animation;
+			this.delay = delay;
+		}
+
 		@Override
 		public void run() {
 			try {

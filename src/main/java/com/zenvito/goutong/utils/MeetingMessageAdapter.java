@@ -760,6 +760,12 @@ public class MeetingMessageAdapter extends BaseAdapter {
         private AnimationDrawable animation;
         private int delay;
 
+        DelayedStopThread(MeetingMessageAdapter adapter, AnimationDrawable animation, int delay) {
+            this.adapter = adapter;
+            this.animation = animation;
+            this.delay = delay;
+        }
+
         @Override
         public void run() {
             try {

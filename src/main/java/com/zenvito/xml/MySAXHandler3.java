@@ -17,6 +17,10 @@ public class MySAXHandler3 extends DefaultHandler{
     /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
     private final StringBuilder text = new StringBuilder();
 
+    public ArrayList getMedicines() {
+        return medicines;
+    }
+
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
     try {

@@ -18,6 +18,10 @@ public class MySAXHandler_jyz extends DefaultHandler {
     /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
     private final StringBuilder text = new StringBuilder();
 
+    public ArrayList getClasses() {
+        return classes;
+    }
+
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);

@@ -16,6 +16,9 @@ public class MySAXHandler_zhin1 extends DefaultHandler {
     /** The open element's text so far: the parser may hand it over in pieces (at an entity such as &amp;). */
     private final StringBuilder text = new StringBuilder();
 
+    public ArrayList getGuides() {
+        return guides;
+    }
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {

@@ -449,9 +449,11 @@ public class Meeting_jiesao_Activity extends Activity {
 
 				{
 					if (cut.equals("-")) {
-						if ("-0".equals(eduCredits) || "0".equals(eduCredits))
-							joinMeeting();
-						else if (!(eduCredits == null || eduCredits.equals("")
+						if ("-0".equals(eduCredits) || "0".equals(eduCredits)) {
+							// Joins without opening the chat: the record opens on a tap of the button.
+							checkJoinStatus();
+							isCanJoin = joinStatusOk;
+						} else if (!(eduCredits == null || eduCredits.equals("")
 								|| eduCredits.substring(0, 1).equals("-"))) {
 							showDialog("如需获得此会议的继教学分，可以登录www.learning-portal.example");
 							isCanJoin = false;

@@ -382,6 +382,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 					.trim();
 			if (tempResult != null && tempResult.contains("s0")) {
 				doctor doc = MyApplication.f().e();
+				doc.setName(name);
 				doc.setEmail(email);
 				doc.setProvince(tempprovince);
 				doc.setCity(tempcity);
@@ -598,6 +599,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 
 			if (!myLicense.substring(myLicense.indexOf(":") + 1).equals("null"))
 				licenseText.setText(myLicense.substring(myLicense.indexOf(":") + 1));
+			licenseInput.setText(licenseText.getText()); // sent back unchanged with every save
 			if (!myName.equals("null"))
 				nameText.setText(myName);
 			else
@@ -689,6 +691,7 @@ public class MyCenterActivity extends Activity implements Runnable {
 
 			if (!myLicense.substring(myLicense.indexOf(":") + 1).equals("null"))
 				licenseText.setText(myLicense.substring(myLicense.indexOf(":") + 1));
+			licenseInput.setText(licenseText.getText()); // sent back unchanged with every save
 			if (!myName.equals("null"))
 				nameText.setText(myName);
 			else

@@ -157,16 +157,22 @@ public class WodezhongxinActivityTest {
         ListView menu = Robolectric.buildActivity(WodezhongxinActivity.class).setup().get().findViewById(R.id.listView1);
         Activity profile = OldApp.open(OldApp.tapRow(menu, 3));
         assertTrue(OldApp.await(() -> "张医生".equals(((TextView) profile.findViewById(R.id.loadtruename)).getText().toString())));
-        ((EditText) profile.findViewById(R.id.uptruename)).setText("张医生");
+        ((EditText) profile.findViewById(R.id.uptruename)).setText("张医师");
         ((EditText) profile.findViewById(R.id.upemail)).setText("zhang@clinic.example");
         profile.findViewById(R.id.imageButton_ok).performClick();
         assertEquals("zhang@clinic.example", ((TextView) profile.findViewById(R.id.loademail)).getText().toString());
+        assertEquals("110440000000001", ((TextView) profile.findViewById(R.id.loadDLicense)).getText().toString());
+
+        Activity kept = OldApp.open(OldApp.tapRow(menu, 3)); // from the doctor kept in memory
+        assertEquals("张医师", ((TextView) kept.findViewById(R.id.loadtruename)).getText().toString());
+        assertEquals("110440000000001", ((TextView) kept.findViewById(R.id.loadDLicense)).getText().toString());
 
         MyApplication.getInstance().setDoctor(null); // fetched again from the server
         Activity again = OldApp.open(OldApp.tapRow(menu, 3));
         TextView email = again.findViewById(R.id.loademail);
         assertTrue(OldApp.await(() -> "zhang@clinic.example".equals(email.getText().toString())));
         assertEquals("13800000001", ((TextView) again.findViewById(R.id.loadphone)).getText().toString()); // the phone, not sent, kept
+        assertEquals("110440000000001", ((TextView) again.findViewById(R.id.loadDLicense)).getText().toString());
     }
 
     @Test

@@ -382,6 +382,8 @@ public class MyCenterActivity extends Activity implements Runnable {
 					.trim();
 			if (tempResult != null && tempResult.contains("s0")) {
 				doctor doc = MyApplication.f().e();
+				if (doc == null) // opened with none kept: the screen fetched the profile itself
+					return true;
 				doc.setName(name);
 				doc.setEmail(email);
 				doc.setProvince(tempprovince);

@@ -218,8 +218,13 @@ public class MainActivityTest {
         MyApplication.getInstance().setDoctor(null);
         MainActivity main = opened(settled().get());
         main.findViewById(R.id.bt_bianji).performClick();
-        TextView name = OldApp.open(OldApp.nextStarted()).findViewById(R.id.loadtruename);
+        Activity profile = OldApp.open(OldApp.nextStarted());
+        TextView name = profile.findViewById(R.id.loadtruename);
         assertTrue(OldApp.await(() -> "张医生".equals(name.getText().toString())));
+        ((EditText) profile.findViewById(R.id.uptruename)).setText("张医生"); // saved with no doctor kept in memory
+        ((EditText) profile.findViewById(R.id.upemail)).setText("zhang@clinic.example");
+        profile.findViewById(R.id.imageButton_ok).performClick();
+        assertEquals("zhang@clinic.example", ((TextView) profile.findViewById(R.id.loademail)).getText().toString());
     }
 
     @Test

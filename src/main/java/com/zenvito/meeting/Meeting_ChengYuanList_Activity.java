@@ -127,6 +127,7 @@ public class Meeting_ChengYuanList_Activity extends Activity implements Runnable
 			listView.setAdapter(adapter);
 			listView.setDivider(null);
 		} catch (Exception e) {
+			listView.setAdapter(null); // the list it could not read would throw again at the next layout
 			ActionUtil.showMessage(this,"网络连接有误");
 			e.printStackTrace();
 		}

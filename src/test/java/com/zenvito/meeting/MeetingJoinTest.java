@@ -152,6 +152,25 @@ public class MeetingJoinTest {
     }
 
     @Test
+    public void theChatsMemberListShowsTheMembersAndOpenedOfflineSaysSo() {
+        OldApp.signIn("13800000001");
+        android.os.Bundle data = new android.os.Bundle(); // as the chat's menu hands it
+        data.putInt("meetingId", 3);
+        Intent members = new Intent().putExtra("data", data);
+        ListView list = Robolectric.buildActivity(Meeting_ChengYuanList_Activity.class, members).setup().get().findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ListView none = Robolectric.buildActivity(Meeting_ChengYuanList_Activity.class, members).setup().get().findViewById(R.id.list);
+            assertTrue(OldApp.await(() -> "网络连接有误".equals(ShadowToast.getTextOfLatestToast())));
+            none.measure(0, 0); // laid out again, as the phone does next
+            none.layout(0, 0, 480, 800);
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void withoutEnoughCreditsNobodyJoins() {
         OldApp.signIn("13800000003");
         Backend.store().update("users", 3, Map.of("credits", 2));

@@ -207,6 +207,10 @@ public class TPublicUser_Chatting_Activity extends Activity implements
             if (status.equals("0") && mesgType.equals("text/plain")) {
                 inputText.setText(null);
             }
+            if (!status.equals("0")) { // refused: told why, and not kept as sent
+                ActionUtil.showToast(this, response.substring(response.indexOf("<content>") + 9, response.indexOf("</content>")));
+                return;
+            }
             // 插入本地图表文本一一对应消息
             int id = argsBundle.getInt("PubUserId");
             HashMap map = new HashMap();

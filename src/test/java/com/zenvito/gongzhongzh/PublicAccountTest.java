@@ -1,6 +1,7 @@
 package com.zenvito.gongzhongzh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,19 @@ public class PublicAccountTest {
         assertTrue(OldApp.await(() -> "已签到".contentEquals(sign.getText())));
         page.findViewById(R.id.public_number_details_record).performClick(); // 历史消息
         assertTrue(ZyApp.shows(OldApp.open(OldApp.nextStarted()), "本周医药要闻"));
+    }
+
+    @Test
+    public void aMessageTheAccountRefusesSaysWhyAndIsNotListedAsSent() throws Exception {
+        Activity chat = conversation();
+        for (java.util.Map<String, Object> follow : Backend.store().findAll("publicFollows", "userId", 1)) {
+            Backend.store().delete("publicFollows", follow.get("id")); // unfollowed meanwhile
+        }
+        ((EditText) chat.findViewById(R.id.et_shuru)).setText("请问下周有哪些新药上市");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(OldApp.await(() -> "请先关注".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(ZyApp.holds(chat.findViewById(R.id.listView1), "请问下周有哪些新药上市"));
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ApiClient extends BaseJsonParser {
             } else {
                 code = ApiCode.UNKNOWN_ERROR;
             }
-            message = getString(json, ResponseKeys.DEFAULT_MESSAGE);
+            message = getString(json, ResponseKeys.KEY_ERROR);
         } catch (Exception e) {
             code = ApiCode.SERVER_ERROR;
             message = DrawableUtils.getString(R.string.server_error);

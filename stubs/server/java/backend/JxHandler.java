@@ -14,12 +14,12 @@ import java.util.Map;
  * lib.app.api.ApiClient): requests under the path {@code /jx/} on any host (the builders' base
  * URL ends in {@code /jx/}), endpoints named by the rest of the path (e.g. "user/login"),
  * answered as JSON {@code {code, data}}: code 0 success, 100 login expired; a failure's message
- * goes under the key ApiClient reads it from (""). A signed-in request carries the token that
+ * goes under the key ApiClient reads it from ("err"). A signed-in request carries the token that
  * login hands out ({@link #user}).
  */
 public final class JxHandler extends Handler {
-    /** The key under which lib.app.api.ApiClient reads a message (ResponseKeys.DEFAULT_MESSAGE). */
-    static final String MESSAGE = "";
+    /** The key under which lib.app.api.ApiClient reads a message (ResponseKeys.KEY_ERROR). */
+    static final String MESSAGE = "err";
     static final int LOGIN_EXPIRED = 100;
 
     JxHandler(Store store) {

@@ -1,5 +1,6 @@
 package lib.network;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 
 import lib.network.model.param.ParamItem;
@@ -45,8 +46,8 @@ public class UrlBuilder {
 
         StringBuilder sb = new StringBuilder();
         int count = params.size();
-        // Joins key=value pairs with '&', so [a=1, b=2] gives "a=1&b=2". Keys and values are
-        // appended as given, without encoding.
+        // Joins key=value pairs with '&', so [a=1, b=2] gives "a=1&b=2". Keys are appended as
+        // given; values are percent-encoded (UTF-8).
         for (int i = 0; i < count; i++) {
             ParamItem<String> item = params.get(i);
             // Null items are skipped.
@@ -54,7 +55,7 @@ public class UrlBuilder {
                 sb.append(item.getKey());
                 sb.append(EQUALS);
                 String value = item.getValue();
-                sb.append(value);
+                sb.append(Uri.encode(value));
                 if (i != count - 1) {
                     sb.append(AMPERSAND);
                 }

@@ -149,9 +149,19 @@ public class NetworkClientTest {
     public void answerWithoutCodeOrJsonIsAnError() throws Exception {
         RequestInfo noCode = ApiClient.parseResult(new JSONObject().put("data", 1).toString());
         RequestInfo notJson = ApiClient.parseResult("<html>");
+        RequestInfo refused = ApiClient.parseResult(new JSONObject().put("code", 1103).put("err", "该手机号未注册").toString());
 
         assertEquals(ApiClient.ApiCode.UNKNOWN_ERROR, noCode.getCode());
         assertEquals(ApiClient.ApiCode.SERVER_ERROR, notJson.getCode());
         assertEquals("服务器异常, 请稍后再试", notJson.getMessage());
+        assertEquals("该手机号未注册", refused.getMessage());
+    }
+
+    @Test
+    public void aQueryValueKeepsItsAmpersandsAndSpaces() {
+        lib.network.model.param.ParamList params = new lib.network.model.param.ParamList();
+        params.add("keyword", "心 & 肺=1");
+        String url = UrlBuilder.appendParams("http://api.jx-doctor.example/jx/x", params);
+        assertEquals("心 & 肺=1", okhttp3.HttpUrl.get(url).queryParameter("keyword"));
     }
 }

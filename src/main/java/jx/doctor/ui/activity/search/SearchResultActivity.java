@@ -70,6 +70,9 @@ public class SearchResultActivity extends BaseSearchActivity2 {
         } else {
             unitNumLoaded = request.isSucceed();
         }
+        if (!request.isSucceed()) {
+            super.onRequestDone(what, request);
+        }
         if (meetingLoaded && unitNumLoaded) {
             boolean hasUnitNums = unitNumItems != null && unitNumItems.size() > 0;
             boolean hasMeetings = meetingItems != null && meetingItems.size() > 0;

@@ -75,6 +75,16 @@ public class SearchResultActivityTest {
     }
 
     @Test
+    public void aSearchTheServerRefusesSaysWhy() throws Exception {
+        SearchResultActivity results = search("心");
+        JxTests.waitFor(() -> !JxTests.viewsShowing(results, "北京心血管学会").isEmpty());
+        // searched again, the meetings come back and the unit numbers are refused
+        results.getDataFromNet();
+        results.onRequestDone(1, results.parseResponse(1, "{\"code\":1,\"err\":\"服务繁忙\"}"));
+        assertEquals("服务繁忙", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aFolderFoundShowsItsMeetingsCountAndOpens() {
         SearchResultActivity results = search("专题");
         JxTests.waitFor(() -> !JxTests.viewsShowing(results, "2个会议").isEmpty()); // 心血管专题, beside the meeting 心律失常专题

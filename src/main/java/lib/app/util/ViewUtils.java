@@ -35,6 +35,6 @@ public class ViewUtils {
     }
 
     public static View findViewByRes(int id){
-        return ViewHelper.createSpacer(id);
+        return ViewHelper.createSpacer(AppContext.getContext().getResources().getDimensionPixelSize(id));
     }
 }

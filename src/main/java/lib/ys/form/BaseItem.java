@@ -530,7 +530,7 @@ public abstract class BaseItem<T extends BaseItem<T, VH>, VH extends FormItemDat
     }
 
     public void dismissAll(@StringRes int resId) {
-        AppContext.showToastRes(new int[]{});
+        AppContext.showToastRes(resId);
     }
 
     @CallSuper

@@ -67,6 +67,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	static String saveDir = Environment.getExternalStorageDirectory() + "/yaya/goutong/";
 
 	final void downloadFile(String dirURL, String saveDir, String fileName) {
+		File f2 = null;
 		try {
 			String expath = Environment.getExternalStorageDirectory() + "/yaya/goutong";
 			File f = new File(expath);
@@ -83,7 +84,7 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 			progressBar.setMax(this.contentLength);
 			progressBar.setProgress(0);
 			InputStream is = conn.getInputStream();
-	        File f2 = fileInDir(DownLoad_file_Activity.saveDir, fileName);
+	        f2 = fileInDir(DownLoad_file_Activity.saveDir, fileName);
 			if(!f2.exists())
 				f2.createNewFile();
 			FileOutputStream fos=new FileOutputStream(f2);
@@ -105,6 +106,9 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (f2 != null)
+				f2.delete();
+			handler.sendEmptyMessage(2);
 		}
 	}
 	
@@ -195,6 +199,8 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	
 	private Boolean isDownloaded;//用于判断是否下载，来更改数据
 	public void startDownload() {
+		downloadedBytes = 0;
+		downloadButton.setEnabled(false);
 		progressBar.setProgress(0);
 		progressBar.setVisibility(View.VISIBLE);
 		Thread downLoadThread = new DownloadThread(this);
@@ -240,7 +246,15 @@ public class DownLoad_file_Activity extends Activity implements View.OnClickList
 	     Toast.makeText(this.activity, "下载完成!", Toast.LENGTH_SHORT).show();
 	     String fileName = this.activity.dataBundle.getString("MName");
 	     File file  = new File(Environment.getExternalStorageDirectory() + "/yaya/goutong/"+fileName);
+	     this.activity.isDownloaded = true;
+	     this.activity.downloadButton.setText("用其他应用打开");
+	     this.activity.downloadButton.setEnabled(true);
 	     this.activity.openFile(file);
+	      break;
+	    case 2:
+	     this.activity.progressBar.setVisibility(View.INVISIBLE);
+	     this.activity.downloadButton.setEnabled(true);
+	     Toast.makeText(this.activity, "下载失败!", Toast.LENGTH_SHORT).show();
 	      break;
 	    }
 	  }

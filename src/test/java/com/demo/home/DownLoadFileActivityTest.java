@@ -61,6 +61,10 @@ public class DownLoadFileActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(file.getPath(), opened.getData().getPath());
         assertEquals("1", String.valueOf(backend.Backend.store().find("pushes", "id", 2).get("readflag")));
+        screen.findViewById(R.id.button1).performClick(); // tapped again: it opens, with no second download
+        assertFalse(screen.findViewById(R.id.progressBar1).isShown());
+        assertEquals("用其他应用打开", ((android.widget.TextView) screen.findViewById(R.id.button1)).getText().toString());
+        assertEquals(file.getPath(), OldApp.nextStarted().getData().getPath());
         Activity reopened = OldApp.open(receivedFile); // opened again: the file is there, it opens without a download
         assertEquals("用其他应用打开", ((android.widget.TextView) reopened.findViewById(R.id.button1)).getText().toString());
         reopened.findViewById(R.id.button1).performClick();
@@ -85,6 +89,18 @@ public class DownLoadFileActivityTest {
         Intent viewer = OldApp.nextStarted();
         assertEquals("application/pdf", viewer.getType());
         assertEquals(guide.getPath(), viewer.getData().getPath());
+    }
+
+    @Test
+    public void aFileTheServerNoLongerHasSaysTheDownloadFailed() {
+        Bundle gone = new Bundle(); // as the received files hand on one since taken away
+        gone.putInt("deid", 999);
+        gone.putString("MName", "缺失.txt");
+        Activity screen = Robolectric.buildActivity(DownLoad_file_Activity.class, new Intent().putExtra("data", gone)).setup().get();
+        screen.findViewById(R.id.button1).performClick();
+        assertTrue(OldApp.await(() -> "下载失败!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.findViewById(R.id.progressBar1).isShown());
+        assertEquals("下载文件", ((android.widget.TextView) screen.findViewById(R.id.button1)).getText().toString());
     }
 
     @Test

@@ -59,6 +59,10 @@ public class GT_tianjiaqun_Activity extends Activity implements Runnable{
 	 */
 	final void showGroupList() {
 		try {
+			if (groups == null) {
+				ActionUtil.showToast(GT_tianjiaqun_Activity.this, "网络出错！");
+				return;
+			}
 			GT_QunList_Adapter1 adapter = new GT_QunList_Adapter1(this, groups);
 			groupListView.setAdapter(adapter);
 			groupListView.setDivider(null);

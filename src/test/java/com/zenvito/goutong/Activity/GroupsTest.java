@@ -471,6 +471,16 @@ public class GroupsTest {
         Map<String, Object> application = Backend.store().find("verifications", "subtype", "申请加入群消息");
         assertEquals("2", String.valueOf(application.get("to"))); // waits in the owner's notices
         assertEquals("3", String.valueOf(application.get("fromId")));
+
+        System.setProperty("http.proxyPort", "1"); // searched again with the server out of reach
+        try {
+            add.findViewById(R.id.button1).performClick();
+            assertTrue(OldApp.await(() -> "网络出错！".equals(ShadowToast.getTextOfLatestToast())));
+            found.measure(0, 0); // laid out again, as the phone does next
+            found.layout(0, 0, 480, 800);
+        } finally {
+            Backend.start();
+        }
     }
 
     @Test

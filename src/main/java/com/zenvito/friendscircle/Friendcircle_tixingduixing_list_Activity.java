@@ -50,6 +50,8 @@ public class Friendcircle_tixingduixing_list_Activity extends Activity {
 	View.OnClickListener publishClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View arg0) {
+			if (adapter == null) // the list is not loaded yet
+				return;
 			// A row counts as ticked when its position has any entry in checkedStates; the Boolean
 			// value itself is not read. Positions index friends, which is the same list the
 			// adapter was built on.

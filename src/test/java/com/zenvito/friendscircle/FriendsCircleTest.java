@@ -581,6 +581,22 @@ public class FriendsCircleTest {
         assertEquals(2, reminded.getAdapter().getCount()); // 医生12, and the cell to add more
     }
 
+    @Test
+    public void doneTappedBeforeTheRemindListCameWaitsForIt() throws Exception {
+        OldApp.signIn("13800000001");
+        Robolectric.buildActivity(ShareFriendActivity.class).setup().get().findViewById(R.id.imageButton_help).performClick();
+        OldApp.open(OldApp.nextStarted()).findViewById(R.id.imageView1).performClick();
+        Intent toRemind = OldApp.nextStarted();
+        Activity[] remind = new Activity[1];
+        java.util.concurrent.CountDownLatch letGo = new java.util.concurrent.CountDownLatch(1);
+        OldApp.holdReply("Gp!getFriendListOfGroup", () -> remind[0] = Robolectric.buildActivity(Friendcircle_tixingduixing_list_Activity.class, toRemind)
+                .setup().get(), letGo); // the friends slow to come
+        remind[0].findViewById(R.id.imageButton_help).performClick(); // 完成 at once
+        letGo.countDown();
+        ListView friends = (ListView) remind[0].findViewById(R.id.list);
+        assertTrue(OldApp.await(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 2));
+    }
+
     /** From the post screen, 李医生 is picked in the remind list: the post screen it leads back to. */
     private static Activity liReminded(Activity publish) throws Exception {
         publish.findViewById(R.id.imageView1).performClick();

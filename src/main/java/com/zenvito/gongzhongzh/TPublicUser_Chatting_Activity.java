@@ -178,7 +178,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
         };
     }
 
-    final void sendMessage(String image, String mesgType, String text) {
+    final synchronized void sendMessage(String image, String mesgType, String text) {
         try {
             scrollToBottom = true;
             if (mesgType.equals("text/plain")) {
@@ -401,7 +401,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
         MyApplication.f().b(cachedRecords);
     }
 
-    final void refreshChatList() {
+    final synchronized void refreshChatList() {
         visibleBeans = new ArrayList();
         int j = 0;
         if (chatBeans.size() > pageSize) {
@@ -690,7 +690,7 @@ public class TPublicUser_Chatting_Activity extends Activity implements
 
     }
 
-    public void loadConversation() {
+    public synchronized void loadConversation() {
         int userId = argsBundle.getInt("PubUserId");
         conversation = new ArrayList();
         conversation = FileOperation.loadPublicMessages(userId + this.userId);
@@ -808,19 +808,22 @@ public class TPublicUser_Chatting_Activity extends Activity implements
         kk.schedule(new TimerTask() {
             @Override
             public void run() {
-                try {
-                    if (isVisible) {
-                        if (refreshDelay == 0) {
-                            loadConversation();
-                            refreshHandler.sendEmptyMessage(0);
-                        } else {
-                            loadNewestMessages();
-                            loadConversation();
-                            refreshHandler.sendEmptyMessage(0);
+                // the page's lists are read and replaced on the main thread too: one poll at a time, whole
+                synchronized (TPublicUser_Chatting_Activity.this) {
+                    try {
+                        if (isVisible) {
+                            if (refreshDelay == 0) {
+                                loadConversation();
+                                refreshHandler.sendEmptyMessage(0);
+                            } else {
+                                loadNewestMessages();
+                                loadConversation();
+                                refreshHandler.sendEmptyMessage(0);
+                            }
                         }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
                     }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
                 }
             }
 

@@ -66,8 +66,7 @@ public class PublicAccountTest {
         accounts.expandGroup(0);
         accounts.performItemClick(null, 1, accounts.getItemIdAtPosition(1));
         opened = Robolectric.buildActivity(TPublicUser_Chatting_Activity.class, OldApp.nextStarted()).setup();
-        // its first fetch of the account's messages (at once, on a timer thread) has listed them: a photo sent while
-        // that fetch writes the conversation's file would be lost from it (a user cannot send that soon)
+        // its first fetch of the account's messages (at once, on a timer thread) has listed them
         ListView rows = (ListView) opened.get().findViewById(R.id.listView1);
         assertTrue(OldApp.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2)); // more than its header and footer
         return opened.get();

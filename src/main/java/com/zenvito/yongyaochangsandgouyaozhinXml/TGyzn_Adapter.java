@@ -16,6 +16,11 @@ public class TGyzn_Adapter extends BaseAdapter {
 	private ArrayList items;
 	private Context context;
 
+	public TGyzn_Adapter(Context context, ArrayList items) {
+		this.context = context;
+		this.items = items;
+	}
+
 	public int getCount() {
 		return items.size();
 	}

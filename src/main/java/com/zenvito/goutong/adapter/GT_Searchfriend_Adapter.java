@@ -23,6 +23,11 @@ import java.util.ArrayList;
 public class GT_Searchfriend_Adapter extends BaseAdapter{
 	private ArrayList friends;
 	private Context context;
+
+	public GT_Searchfriend_Adapter(Context context, ArrayList friends) {
+		this.context = context;
+		this.friends = friends;
+	}
 	
 	public Bitmap loadAvatar(int yhId){
 		Bitmap bitmap = null;

@@ -25,11 +25,17 @@ public class MyAdapter extends BaseAdapter {
 	private Context context;
 	private boolean syncLoad; // 为true时同步加载图片，否则异步加载
 	private ImageLoader imageLoader;
+
+	public MyAdapter(Context context, ArrayList friends) {
+		this.context = context;
+		this.friends = friends;
+		imageLoader = new ImageLoader();
+	}
 	
 	@Override
 	public int getCount() {
 	
-		// friends starts empty, so the count is zero until rows are added.
+		// the count is that of the list given to the constructor.
 		return friends.size();
 	}
 	

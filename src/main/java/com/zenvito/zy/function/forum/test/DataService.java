@@ -670,7 +670,9 @@ public class DataService {
         private int imgId;
         private Context context;
 
-        DeleteImageTask() {
+        DeleteImageTask(Context context, int imgId) {
+            this.context = context;
+            this.imgId = imgId;
         }
 
         @Override

@@ -48,6 +48,7 @@ public class UserInfoBean {
 	/** Read by no screen; kept as the server sends them. */
 	private int userId;
 	private int fansCount;
+	private int friendsCount;
 	private int followCount;
 	private String email;
 	private String hospitalName;
@@ -57,6 +58,9 @@ public class UserInfoBean {
 	}
 	public void setFansCount(int value) {
 		this.fansCount = value;
+	}
+	public void setFriendsCount(int value) {
+		this.friendsCount = value;
 	}
 	public void setFollowCount(int value) {
 		this.followCount = value;

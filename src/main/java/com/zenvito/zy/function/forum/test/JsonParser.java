@@ -194,7 +194,7 @@ public class JsonParser {
 			userInfoBean.setUserId(jsonObject.getInt("userid"));
 			userInfoBean.setFansCount(jsonObject.getInt("fanscount"));
 			userInfoBean.setEmail(jsonObject.getString("email"));
-			userInfoBean.setFansCount(jsonObject.getInt("friendscount"));
+			userInfoBean.setFriendsCount(jsonObject.getInt("friendscount"));
 			userInfoBean.setFollowCount(jsonObject.getInt("gzcount"));
 			userInfoBean.setHospitalName(jsonObject.getString("hosname"));
 			userInfoBean.setSignature(jsonObject.getString("nickname").trim());

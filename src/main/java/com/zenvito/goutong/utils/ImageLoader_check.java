@@ -28,15 +28,15 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Same memory cache layout as the chatting loader, without disk files or downscaling; the limits
- * count entries, not bytes.
+ * Same memory cache layout as the list loaders (100 bitmaps), without disk files or downscaling;
+ * the limits count entries, not bytes.
  */
 @TargetApi(Build.VERSION_CODES.FROYO)
 public class ImageLoader_check {
 	// 超出容量时将最旧的图片移入软引用缓存
-	private HashMap lruCache = new LinkedHashMap(5242880, 0.75F, true) {
+	private HashMap lruCache = new LinkedHashMap(50, 0.75F, true) {
 		protected boolean removeEldestEntry(java.util.Map.Entry eldest) {
-			if (size() > 10485760) {
+			if (size() > 100) {
 				softCache.put((String) eldest.getKey(), new SoftReference((Bitmap) eldest.getValue()));
 				return true;
 			} else {
@@ -50,7 +50,7 @@ public class ImageLoader_check {
 	private Handler handler;
 
 	public ImageLoader_check() {
-		softCache = new ConcurrentHashMap(5242880);
+		softCache = new ConcurrentHashMap(50);
 		clearTask = new Runnable() {
 			public void run() {
 				clearCaches();

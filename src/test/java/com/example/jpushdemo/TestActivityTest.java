@@ -51,6 +51,7 @@ public class TestActivityTest {
         assertEquals("http://www.push-server.example:8999/notice/1.html", opened.getBundleExtra("data").getString("Contenturl"));
         assertEquals(1, screen.isInHistory("1"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "yayaObject.push").exists());
+        assertTrue(OldApp.await(() -> !screen.loadingDialog.isShowing())); // the list loaded again, as a tap does
 
         // a 专业文献 notice is a document: its file screen downloads it and opens it
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
@@ -60,6 +61,7 @@ public class TestActivityTest {
         Intent viewer = OldApp.nextStarted();
         assertEquals("抗菌药物临床应用指导原则全文", new String(java.nio.file.Files.readAllBytes(new File(viewer.getData().getPath()).toPath()),
                 java.nio.charset.StandardCharsets.UTF_8));
+        assertTrue(OldApp.await(() -> !screen.loadingDialog.isShowing()));
     }
 
     /** A notices file holding another kind of object is not read: the notices show unread, and a tapped one is kept as read. */
@@ -77,6 +79,7 @@ public class TestActivityTest {
         assertEquals(R.drawable.dian1, mark(list));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(OldApp.await(() -> !screen.loadingDialog.isShowing()));
         assertEquals(R.drawable.tusxx_kong, mark(list));
     }
 
